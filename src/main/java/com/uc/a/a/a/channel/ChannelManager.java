@@ -1,0 +1,237 @@
+package com.uc.a.a.a.channel;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.uc.feed.sdk.core.common.store.SignerProvider;
+import com.uc.feed.sdk.core.data.channel.ChannelItem;
+import com.uc.a.a.a.message.MessageDispatcher;
+import com.uc.a.a.a.message.MessagePayload;
+import com.uc.feed.sdk.core.net.RequestManager;
+import com.uc.feed.sdk.core.net.UrlHelper;
+import com.uc.feed.sdk.core.net.request.RequestContext;
+import com.uc.feed.sdk.core.net.task.Request;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Singleton that serves channel lists from the in-memory data source and passes storage work to
+ * the MessageDispatcher handler as numbered messages.
+ */
+public final class ChannelManager extends ChannelPresenter {
+
+   private static ChannelManager instance = null;
+
+   /**
+    * Set only by ResponseCallback once a ChannelResponse exists; until then loadIfNeeded keeps
+    * requesting the video tab.
+    */
+   boolean loaded = false;
+
+
+   private ChannelManager() {
+      this.dataSource = new LocalChannelStore();
+   }
+
+   public static ChannelManager getInstance() {
+      if(instance == null) {
+         instance = new ChannelManager();
+      }
+
+      return instance;
+   }
+
+   @Override
+   public final void onLoadChannels(boolean sorted, ChannelListListener listener) {
+      // When the data source is empty, reading stored channels is queued as message 6. The
+      // listener is answered later through ReadLocalCallback, not by this call.
+      if(this.dataSource.isEmpty()) {
+         MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+         ReadLocalCallback readCallback = new ReadLocalCallback(this, sorted, listener);
+         MessagePayload payload = new MessagePayload();
+         payload.listener = readCallback;
+         Message message = Message.obtain();
+         message.what = 6;
+         message.obj = payload;
+         message.arg1 = 1 + 1;
+         dispatcher.handler.sendMessage(message);
+      } else if(listener != null) {
+         List channels;
+         if(sorted) {
+            channels = this.getSortedChannels();
+         } else {
+            channels = this.getChannelList();
+         }
+
+         listener.onChannelsChanged(channels);
+         return;
+      }
+
+   }
+
+   /**
+    * Queues the list as message 5. SaveCallback then hands the resulting list and this listener to
+    * updateChannels.
+    */
+   public final void dispatchList(List channels, ChannelListListener listener) {
+      MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+      SaveCallback saveCallback = new SaveCallback(this, listener);
+      MessagePayload payload = new MessagePayload();
+      payload.listener = saveCallback;
+      payload.data = channels;
+      Message message = Message.obtain();
+      message.what = 5;
+      message.obj = payload;
+      message.arg1 = 1 + 1;
+      dispatcher.handler.sendMessage(message);
+   }
+
+   public final long getLastRefresh(long id) {
+      long refreshTime = this.dataSource.findOrderById(id);
+      // A value of zero or less counts as unknown, so the dispatcher's local store is asked
+      // instead.
+      if(refreshTime <= 0L) {
+         refreshTime = MessageDispatcher.getInstance().store.localStore.getOrder(id);
+      }
+
+      return refreshTime;
+   }
+
+   public final void setRefreshTime(long id, long refreshTime) {
+      // Times of zero or less are dropped, and neither the data source nor the store changes.
+      if(refreshTime > 0L) {
+         this.dataSource.setOrderById(id, refreshTime);
+         MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+         Message message = Message.obtain();
+         message.what = 7;
+         Bundle bundle = new Bundle();
+         bundle.putLong("id", id);
+         bundle.putLong("refresh_time", refreshTime);
+         message.obj = bundle;
+         message.arg1 = 1 + 1;
+         dispatcher.handler.sendMessage(message);
+      }
+
+   }
+
+   /**
+    * Sends the ids of the given channels as a long array under "id" in message 16. An empty list
+    * sends no message.
+    */
+   private static void sendRemoveIds(List channels) {
+      if(!channels.isEmpty()) {
+         long[] ids = new long[channels.size()];
+
+         for(int i = 0; i < channels.size(); ++i) {
+            ChannelItem item = (ChannelItem)channels.get(i);
+            ids[i] = item.id;
+         }
+
+         MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+         if(ids.length > 0) {
+            Message message = Message.obtain();
+            message.what = 16;
+            Bundle bundle = new Bundle();
+            bundle.putLongArray("id", ids);
+            message.obj = bundle;
+            dispatcher.handler.sendMessage(message);
+         }
+      }
+
+   }
+
+   public final void loadIfNeeded(ChannelListListener listener) {
+      if(!this.loaded) {
+         this.loadVideoTab(listener);
+      }
+
+   }
+
+   /**
+    * Formats today's date with dateFormat and compares it with the date ResponseCallback saved. On
+    * a match it returns false and sends no request. Otherwise it returns the result of
+    * RequestManager.send.
+    */
+   public final boolean loadIfStale(ChannelListListener listener) {
+      boolean loadedToday = dateFormat()
+              .format(new Date())
+              .equals(SignerProvider.getInstance()
+                      .getPreferences()
+                      .getString("9C3326FF7BC219BE5EAC14BEC04963B0", ""));
+      if(!loadedToday) {
+         return this.loadVideoTab(listener);
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Requests the channel list with tab=video, and ResponseCallback handles the reply.
+    */
+   private boolean loadVideoTab(ChannelListListener listener) {
+      RequestContext params = new RequestContext();
+      params.add("tab=", "video");
+      ResponseCallback responseCallback = new ResponseCallback(this, listener);
+      RequestContext url = UrlHelper.buildUrl(params);
+      Request request = new Request(url, responseCallback);
+      return RequestManager.getInstance().send(request);
+   }
+
+   /**
+    * The in-memory item is updated first, then the same instance is queued as message 23.
+    */
+   public final void saveItem(ChannelItem item) {
+      this.dataSource.updateChannel(item);
+      MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+      Message message = Message.obtain();
+      message.what = 23;
+      message.obj = item;
+      message.arg1 = 1 + 1;
+      dispatcher.handler.sendMessage(message);
+   }
+
+
+   /**
+    * Queues copies as message 10, so later edits to the caller's items do not reach the queued
+    * list.
+    */
+   public final void updateItems(List<ChannelItem> items, ChannelListListener listener) {
+      ArrayList copies = new ArrayList();
+      Iterator copyIterator = items.iterator();
+
+      while(copyIterator.hasNext()) {
+         ChannelItem item = (ChannelItem)copyIterator.next();
+         copies.add(item.copy());
+      }
+
+      MessageDispatcher dispatcher = MessageDispatcher.getInstance();
+      UpdateCallback updateCallback = new UpdateCallback(this, listener);
+      MessagePayload payload = new MessagePayload();
+      payload.listener = updateCallback;
+      payload.data = copies;
+      Message message = Message.obtain();
+      message.what = 10;
+      message.obj = payload;
+      message.arg1 = 1 + 1;
+      dispatcher.handler.sendMessage(message);
+      // The ids of the original items that are not locked go out in message 16.
+      ArrayList removable = new ArrayList();
+      Iterator removeIterator = items.iterator();
+
+      while(removeIterator.hasNext()) {
+         ChannelItem item = (ChannelItem)removeIterator.next();
+         if(!item.locked) {
+            removable.add(item);
+         }
+      }
+
+      sendRemoveIds(removable);
+      if(SignerProvider.getInstance().getPreferences().contains("FE9DEF275685FE2CDEEB15C717D93C62")) {
+         SignerProvider.getInstance().getPreferences().remove("FE9DEF275685FE2CDEEB15C717D93C62");
+      }
+
+   }
+}

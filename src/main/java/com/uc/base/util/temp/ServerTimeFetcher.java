@@ -1,0 +1,42 @@
+package com.uc.base.util.temp;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * 服务器时间获取
+ *
+ */
+public final class ServerTimeFetcher implements Runnable {
+    final ServerClock clock;
+
+    public ServerTimeFetcher(ServerClock clock) {
+        this.clock = clock;
+    }
+
+    /**
+     * Only baseTime is replaced; elapsedBase is left as is. A status other than 200 or an I/O
+     * failure keeps the earlier baseTime. getDate() gives 0 when the response has no Date header.
+     */
+    @Override
+    public final void run() {
+        ServerClock clock = this.clock;
+        try {
+            URL url = new URL("http://www.time-server.example/");
+            URLConnection uc = url.openConnection();
+            if (uc != null && (uc instanceof HttpURLConnection)) {
+                HttpURLConnection httpc = (HttpURLConnection) url.openConnection();
+                httpc.setConnectTimeout(10000);
+                if (httpc.getResponseCode() == 200) {
+                    httpc.connect();
+                    clock.baseTime = httpc.getDate();
+                }
+            }
+        } catch (MalformedURLException e) {
+        } catch (IOException e) {
+        }
+    }
+}

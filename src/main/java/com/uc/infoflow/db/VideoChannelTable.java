@@ -1,0 +1,10 @@
+package com.uc.infoflow.db;
+
+/**
+ * Applies ChannelDao's table logic to the video_channel_list table.
+ */
+public final class VideoChannelTable extends ChannelDao {
+	public VideoChannelTable() {
+		super("video_channel_list");
+	}
+}

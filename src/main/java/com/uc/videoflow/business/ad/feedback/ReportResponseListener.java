@@ -1,0 +1,57 @@
+package com.uc.videoflow.business.ad.feedback;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.uc.videoflow.business.ad.error.AdErrorCode;
+import com.uc.videoflow.business.ad.util.net.HttpResponseListener;
+
+/**
+ * Turns the response for one URL into a handler message, so the outcome is processed on the
+ * handler's thread.
+ */
+final class ReportResponseListener implements HttpResponseListener {
+    final ReportHandler handler;
+    final ReportHandler.ReportTask task;
+    final String url;
+
+    ReportResponseListener(ReportHandler reportHandler, ReportHandler.ReportTask reportTask, String str) {
+        this.handler = reportHandler;
+        this.task = reportTask;
+        this.url = str;
+    }
+
+    /**
+     * Posts nothing, so the task is neither retried nor ended from here.
+     */
+    @Override // com.uc.videoflow.business.ad.util.net.HttpResponseListener
+    public final void onError(AdErrorCode adErrorCode) {
+    }
+
+    @Override // com.uc.videoflow.business.ad.util.net.HttpResponseListener
+    public final void onResponseCode(int i) {
+        // Only 200 counts as success. Other 2xx and all 3xx codes post nothing.
+        if (i == 200) {
+            Message obtain = Message.obtain();
+            obtain.what = 0;
+            obtain.obj = this.task;
+            this.handler.sendMessage(obtain);
+        } else if (i < 200 || i >= 400) {
+            ReportHandler reportHandler = this.handler;
+            String str = this.url;
+            ReportHandler.ReportTask reportTask = this.task;
+            AdErrorCode adErrorCode = AdErrorCode.CONNECTION_ERROR_RESPONSE_CODE_NOT_OK;
+            Message obtain2 = Message.obtain();
+            obtain2.what = 1;
+            obtain2.obj = reportTask;
+            Bundle bundle = new Bundle();
+            bundle.putString(ReportHandler.BUNDLE_URL, str);
+            obtain2.setData(bundle);
+            reportHandler.sendMessage(obtain2);
+        }
+    }
+
+    @Override // com.uc.videoflow.business.ad.util.net.HttpResponseListener
+    public final void onData(byte[] bArr, int i) {
+    }
+}

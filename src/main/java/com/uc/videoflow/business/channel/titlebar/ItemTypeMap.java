@@ -1,0 +1,89 @@
+package com.uc.videoflow.business.channel.titlebar;
+
+import android.util.SparseArray;
+
+import com.uc.base.system.context.ContextHolder;
+import com.uc.base.util.temp.DisplayUtil;
+import com.uc.base.util.temp.ThemeUtil;
+import com.uc.videoflow.business.wemedia.feed.card.ChatCard;
+import com.uc.videoflow.business.wemedia.feed.card.DividerCard;
+import com.uc.videoflow.business.wemedia.feed.card.FooterCard;
+
+/**
+ * Chooses the separator card placed between two adjacent cards from their view types.
+ */
+public final class ItemTypeMap {
+    static ItemTypeMap instance;
+    /**
+     * Packed view-type pair to separator kind: 100 none, 107 footer, 108 indented divider. Keys
+     * not present give a plain divider.
+     */
+    SparseArray typeByKey = new SparseArray();// key,itemType
+
+    ItemTypeMap() {
+        // The only entry. combine(3,3) packs to 3.
+        int key = KeyPacker.combine(3,3);
+        typeByKey.put(key, 108);
+    }
+
+    public static final class KeyPacker {
+        /**
+         * Keeps the low 16 bits of the first type and the high 16 bits of the second. For
+         * combine(3,3): lower = 3, higher = 3 & 0xFFFF0000 = 0, key = 3. So any second type below
+         * 65536 gives the same key as the first type alone.
+         */
+        public static int combine(int itemCard1Type, int itemCardType2) {
+            int lower = 0xFFFF & itemCard1Type;
+            int highter = 0xFFFF0000 & itemCardType2;
+            int key = lower | highter;
+            return key;
+        }
+    }
+
+    static ChatCard getDynamicItem(ChatCard currentCard, ChatCard nextCard) {
+        // Created on the first call.
+        if (instance == null) {
+            instance = new ItemTypeMap();
+        }
+        ItemTypeMap itemTypeMap = instance;// NONNULL
+
+        ChatCard itemCard = null;
+        // With either side null there is no pair, so nothing is inserted.
+        if ((currentCard == null) || (nextCard == null)) {
+            return null;
+        }
+
+        int key = KeyPacker.combine(currentCard.viewType, nextCard.viewType);
+        int itemType = -1;
+        if (itemTypeMap.typeByKey.get(key) != null) {
+            itemType = (Integer) itemTypeMap.typeByKey.get(key);
+        }
+        switch (itemType) {
+            case 100 : {// 不用添加
+                itemCard = null;
+            }
+                break;
+            case 107 : {
+                FooterCard footerCard = new FooterCard();
+                itemCard = footerCard;
+                break;
+            }
+            case 108: {
+                DividerCard dividerCard = new DividerCard();
+                // Width is the small image width plus 30 dp.
+                int dividerStartX = (int) ThemeUtil.getDimensionSize(com.uc.videoflow.R.dimen.wemedia_item_small_image_width);
+                dividerStartX += (int) DisplayUtil.dpToPx(ContextHolder.mContext, 30.0F);
+                dividerCard.width = dividerStartX;
+                itemCard = dividerCard;
+                break;
+            }
+
+            default : {
+                DividerCard dividerCard = new DividerCard();
+                itemCard = dividerCard;
+                break;
+            }
+        }
+        return itemCard;
+    }
+}

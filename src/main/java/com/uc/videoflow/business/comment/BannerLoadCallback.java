@@ -1,0 +1,31 @@
+package com.uc.videoflow.business.comment;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import com.uc.videoflow.business.gif.offline.GifCacheLoader;
+import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
+
+/**
+ * When the hot-comment author's avatar is cached, decodes the cached file and shows it in the
+ * comment bar.
+ */
+final class BannerLoadCallback
+  implements GifCacheLoader.ReadyCallback
+{
+  final CommentCard owner;
+
+  BannerLoadCallback(CommentCard paramCommentCard)
+  {
+    this.owner = paramCommentCard;
+  }
+
+  @Override
+  public final void onReady(String paramString)
+  {
+    CommentView localCommentView = this.owner.bottomBar;
+    InfoFlowImageLoader.getInstance();
+    String str = InfoFlowImageLoader.getImagePathCache(paramString);
+    BitmapDrawable localBitmapDrawable = new BitmapDrawable(str);
+    localCommentView.avatarView.setImageDrawable(localBitmapDrawable);
+  }
+}

@@ -1,0 +1,19 @@
+package com.uc.videoflow.business.data;
+
+import com.uc.videoflow.business.wemedia.net.ResponseConverter;
+import com.uc.videoflow.business.wemedia.parser.ResponseParser;
+
+final class ColumnDecoder implements ResponseConverter {
+    final UserFeedApi owner;
+
+    ColumnDecoder(UserFeedApi userFeedApi) {
+        this.owner = userFeedApi;
+    }
+
+    @Override
+    public final Object convert(Object obj) {
+        // Turns the byte[] body into text with the platform default charset, then hands it to
+        // parseColumn.
+        return ResponseParser.parseColumn(new String((byte[]) obj));
+    }
+}

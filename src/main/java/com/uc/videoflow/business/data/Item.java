@@ -1,0 +1,42 @@
+package com.uc.videoflow.business.data;
+
+public abstract class Item {
+    public int index;
+    public String name;
+
+    /**
+     * Kind ids run from 1 to 5, so 0 is never a valid kind.
+     */
+    public static final class Kind {
+        public static final int KIND_FIVE;
+        public static final int KIND_FOUR;
+        public static final int KIND_ONE;
+        private static final int[] KINDS;
+        public static final int KIND_THREE;
+        public static final int KIND_TWO;
+
+        static {
+            int i = 1;
+            KIND_ONE = i;
+            int i2 = 2;
+            KIND_TWO = i2;
+            int i3 = 3;
+            KIND_THREE = i3;
+            int i4 = 4;
+            KIND_FOUR = i4;
+            i = 5;
+            KIND_FIVE = i;
+            KINDS = new int[]{KIND_ONE, KIND_TWO, KIND_THREE, KIND_FOUR, KIND_FIVE};
+        }
+
+        /**
+         * Returns a copy so callers cannot change the shared array.
+         */
+        public static int[] values() {
+            return (int[]) KINDS.clone();
+        }
+
+        protected Kind() {
+        }
+    }
+}

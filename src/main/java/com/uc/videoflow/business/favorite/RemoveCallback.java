@@ -1,0 +1,29 @@
+package com.uc.videoflow.business.favorite;
+
+import com.uc.base.util.temp.ThemeUtil;
+import com.uc.framework.ui.widget.tip.TipManager;
+import com.uc.videoflow.R;
+import com.uc.videoflow.business.favorite.Callbacks.Callback;
+
+/**
+ * Forwards the result, then on success notifies listeners and shows the delete-success tip;
+ * failures show nothing.
+ */
+final class RemoveCallback implements Callback {
+    final Callback callback;
+
+    RemoveCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(boolean z, Object obj) {
+        if (this.callback != null) {
+            this.callback.onResult(z, obj);
+        }
+        if (z) {
+            Favorites.notifyListeners();
+            TipManager.getInstance().showTip(ThemeUtil.getStringById(R.string.delete_success), 0);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.uc.videoflow.business.freeflow;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DebugLog {
+    static List logLines = new ArrayList();
+    static boolean flushScheduled = false;
+    private static Runnable flushTask = new LogFlushTask();
+    static SimpleDateFormat fileNameFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+    static SimpleDateFormat logTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+
+    public static void flushLogs() {
+    }
+}

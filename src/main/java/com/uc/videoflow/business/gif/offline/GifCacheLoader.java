@@ -1,0 +1,88 @@
+package com.uc.videoflow.business.gif.offline;
+
+import android.graphics.Bitmap;
+
+import com.c.a.b.c_2;
+import com.uc.base.system.ChatSection;
+import com.uc.base.util.assistant.TaskScheduler;
+import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Preloads the images of GIF items into the image cache, one URL at a time.
+ */
+public final class GifCacheLoader implements InfoFlowImageLoader.ImageLoadCallback {
+    c_2 displayOptions;
+    int nextIndex;
+    List pendingUrls;
+
+    public GifCacheLoader() {
+        // Bitmaps are decoded as ARGB_8888.
+        c_2.a builder = new c_2.a().a(Bitmap.Config.ARGB_8888);
+        builder.lm = true;
+        builder.ln = true;
+        builder.le = new com.c.a.b.c.c();
+        displayOptions = builder.bD();
+        nextIndex = 0;
+    }
+
+    /**
+     * Null or empty lists are ignored. The URL list is created once and grows with each call, and
+     * the scan runs later as a posted task.
+     */
+    public final void preload(List items) {
+        if (items != null && items.size() > 0) {
+            if (null == pendingUrls) {
+                pendingUrls = new ArrayList();
+            }
+
+            TaskScheduler.post(0, new CacheScanTask(this, items));
+        }
+    }
+
+    /**
+     * Stops when the network is unavailable, or at the first URL not yet cached, which it starts
+     * loading. onLoadingComplete resumes the chain.
+     */
+    final void preloadFrom(int startIndex) {
+        int i = startIndex;
+        while (i < pendingUrls.size() && ChatSection.isNetworkAvailable()) {
+            InfoFlowImageLoader.getInstance();
+            File cacheFile = InfoFlowImageLoader.getCacheFile((String) pendingUrls.get(i));
+            if (cacheFile == null || !cacheFile.exists()) {
+                InfoFlowImageLoader.getInstance().loadImage(this, (String) pendingUrls.get(i), displayOptions, 3);
+                return;
+            }
+            int i2 = this.nextIndex;
+            this.nextIndex = i2 + 1;
+            i = i2;
+        }
+    }
+
+    @Override public final void onLoadingStarted(String str) {
+    }
+
+    @Override public final void onLoadingCancelled(String str) {
+    }
+
+    @Override public final void onLoadingFailed(String str, com.c.a.b.a.a_2 failReason) {
+    }
+
+    /**
+     * Only a completed load moves on. A failure or cancel stops the chain at that URL.
+     */
+    @Override public final void onLoadingComplete(String str, Bitmap bitmap) {
+        preloadFrom(nextIndex++);
+    }
+
+    /**
+     * Receives a URL once its image has finished loading.
+     */
+    public interface ReadyCallback {
+        void onReady(String url);
+    }
+
+}

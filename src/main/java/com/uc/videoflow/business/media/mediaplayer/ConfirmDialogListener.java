@@ -1,0 +1,30 @@
+package com.uc.videoflow.business.media.mediaplayer;
+
+import com.uc.framework.ui.widget.dialog.BaseDialog2;
+import com.uc.framework.ui.widget.dialog.ButtonClickListener;
+import com.uc.framework.ui.widget.dialog.RecommendDialog;
+
+final class ConfirmDialogListener implements ButtonClickListener {
+    final VideoPlayerController player;
+    final VideoSource request;
+    final RecommendDialog dialog;
+
+    ConfirmDialogListener(VideoPlayerController player,
+                          VideoSource source,
+                          RecommendDialog dialog) {
+        this.player = player;
+        this.request = source;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean onButtonClick(int button) {
+        if (button == BaseDialog2.rightButtonId) {
+            player.playAfterConfirm(request);
+        } else if (button == BaseDialog2.leftButtonId) {
+            dialog.dismiss();
+            player.detachPlayer();
+        }
+        return false;
+    }
+}

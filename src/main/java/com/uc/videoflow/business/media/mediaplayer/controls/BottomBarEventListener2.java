@@ -1,0 +1,24 @@
+package com.uc.videoflow.business.media.mediaplayer.controls;
+
+import com.uc.videoflow.business.media.mediaplayer.ui.state.ViewBinder;
+
+/**
+ * 底部控制栏的状态回调
+ */
+final class BottomBarEventListener2 implements ViewBinder.BinderCallback {
+    final PlayerBottomBar bottomBar;
+
+
+    BottomBarEventListener2(PlayerBottomBar playerbottombar) {
+        bottomBar = playerbottombar;
+    }
+
+    /**
+     * Receives the Playing-state flag bound to id 11 in PlayerBottomBar.configureEvents. Nothing
+     * is done with it here.
+     */
+    @Override
+    public final void onBind(int i, Object obj) {
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.uc.videoflow.business.media.mediaplayer.controls;
+
+import android.view.View;
+
+/**
+ * Sends every container tap to the host listener as id 10033 with no arguments.
+ */
+final class TopBarClickListener2 implements View.OnClickListener {
+   final PlayListHost topBar;
+
+   TopBarClickListener2(PlayListHost host) {
+      this.topBar = host;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.topBar.listener.dispatch(10033, null, null);
+   }
+}

@@ -1,0 +1,32 @@
+package com.uc.videoflow.business.media.mediaplayer.overlay;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.uc.framework.resources.ThemeManager;
+import com.uc.videoflow.business.media.mediaplayer.core.binding.ViewBinder;
+
+final class VisibilityListener implements ViewBinder.BinderCallback {
+    final PlayerOverlayView overlay;
+
+    VisibilityListener(PlayerOverlayView overlay) {
+        this.overlay = overlay;
+    }
+
+    @Override
+    public final void update(int i, Object obj) {
+        PlayerOverlayView.ViewState viewState = (PlayerOverlayView.ViewState) obj;
+        if (viewState != null) {
+            View findViewById = this.overlay.container.findViewById(i);
+            if (findViewById != null) {
+                findViewById.setVisibility(viewState.isVisible() ? 0 : 8);
+                // Only view 24 gets its background swapped, and only when visible with a named
+                // drawable.
+                if (i == 24 && viewState.isVisible() && !TextUtils.isEmpty(viewState.drawableName)) {
+                    findViewById.setBackgroundDrawable(ThemeManager.getInstance().strings.getDrawable(viewState.drawableName));
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.uc.videoflow.business.newuserguide;
+
+import com.uc.feed.sdk.core.net.base.RequestOptions;
+import com.uc.feed.sdk.core.net.error.RequestError;
+import com.uc.feed.sdk.core.net.model.ResponseData;
+import com.uc.framework.MessageIds;
+
+import java.util.List;
+
+final class ResultListener implements RequestOptions {
+    final InterestGuide owner;
+    final List interests;
+
+    ResultListener(InterestGuide paramInterestGuide, List paramList) {
+        this.owner = paramInterestGuide;
+        this.interests = paramList;
+    }
+
+    @Override
+    public final void onError(RequestError paramError) {
+        InterestGuide.saveListValue("8E0CA08DE67EBACD20CB88E890BE6FFC", null);
+        owner.messageDispatcher.sendEmptyMessageDelayed(MessageIds.MSG_VIDEO_TAGS_FAILED, 0L);
+    }
+
+    @Override
+    public final void onSuccess(ResponseData paramTagsResponse) {
+        InterestGuide.saveListValue("8E0CA08DE67EBACD20CB88E890BE6FFC", this.interests);
+    }
+}

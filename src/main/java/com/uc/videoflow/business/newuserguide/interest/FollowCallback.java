@@ -1,0 +1,29 @@
+package com.uc.videoflow.business.newuserguide.interest;
+
+import android.view.View;
+
+import com.uc.base.util.temp.ThemeUtil;
+import com.uc.framework.ui.widget.tip.TipManager;
+import com.uc.framework.ui.widget.tip.TipViewFactory;
+import com.uc.videoflow.R;
+import com.uc.videoflow.business.follow.callback.FollowResultCallback;
+
+/**
+ * Handles the result of the follow request sent from FollowClickListener.
+ */
+final class FollowCallback extends FollowResultCallback {
+    final FollowClickListener owner;
+
+    FollowCallback(FollowClickListener followClickListener) {
+        this.owner = followClickListener;
+    }
+
+    @Override
+    public final void onResult(boolean z) {
+        // Base handling runs first. The success tip, with an action to open the followed channel,
+        // is then shown for 3000 ms for either value of z.
+        super.onResult(z);
+        View tipView = TipViewFactory.createActionTip(this.owner.owner.mContext, ThemeUtil.getStringById(R.string.infoflow_follow_success), ThemeUtil.getStringById(R.string.infoflow_follow_goto_followed_channel), new GotoFollowedChannelListener(this.owner.owner));
+        TipManager.getInstance().showView(tipView, 3000);
+    }
+}

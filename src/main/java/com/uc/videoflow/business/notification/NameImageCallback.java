@@ -1,0 +1,31 @@
+package com.uc.videoflow.business.notification;
+
+import android.graphics.Bitmap;
+
+import com.c.a.b.a.a_2;
+import com.uc.videoflow.channel.shape.ImageLoadAdapter;
+
+/**
+ * Schedules the subscribe reminder whether or not the image loads. A failed load passes a null
+ * bitmap, so the app icon is shown instead.
+ */
+public final class NameImageCallback extends ImageLoadAdapter {
+
+    final ArouseNotifier notifier;
+    final String name;
+
+    public NameImageCallback(ArouseNotifier notifier, String name) {
+        this.notifier = notifier;
+        this.name = name;
+    }
+
+    @Override
+    public final void onLoadComplete(String s, Bitmap bitmap) {
+        notifier.notifySubscribe(bitmap, name);
+    }
+
+    @Override
+    public final void onLoadFailed(String s, a_2 arg) {
+        notifier.notifySubscribe(null, name);
+    }
+}

@@ -1,0 +1,24 @@
+package com.uc.videoflow.business.share;
+
+final class RetryLoadRunnable implements Runnable {
+    final ShareManager manager;
+    final String url;
+    final String path;
+    final ShareManager.ShareCallback callback;
+
+    /**
+     * Takes path before url, the reverse of ImageDownloadRunnable, and passes them to loadImage in
+     * that order.
+     */
+    RetryLoadRunnable(ShareManager shareManager, String str, String str2, ShareManager.ShareCallback shareCallback) {
+        this.manager = shareManager;
+        this.path = str;
+        this.url = str2;
+        this.callback = shareCallback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.manager.loadImage(this.path, this.url, this.callback);
+    }
+}

@@ -1,0 +1,19 @@
+package com.uc.videoflow.business.share;
+
+import com.uc.base.system.SystemUtil;
+
+final class SaveBitmapRunnable implements Runnable {
+    final ShareManager manager;
+    final String path;
+
+    SaveBitmapRunnable(ShareManager shareManager, String str) {
+        this.manager = shareManager;
+        this.path = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // Writes the current snapshot to the share path used when the url is empty.
+        SystemUtil.saveBitmap(SystemUtil.getSnapshot(), this.path);
+    }
+}

@@ -1,0 +1,41 @@
+package com.uc.videoflow.business.share;
+
+import com.uc.framework.resources.ResourceStrings;
+import com.uc.framework.resources.ThemeManager;
+import com.uc.base.util.temp.ThemeUtil;
+import com.uc.videoflow.R;
+import com.uc.videoflow.business.share.model.ShareTarget;
+
+import java.util.ArrayList;
+
+public final class ShareItemProvider {
+    private ArrayList items = new ArrayList();
+
+    public final ArrayList getShareItems() {
+        // One list is cleared and refilled on every call, so a list returned earlier changes as
+        // well.
+        this.items.clear();
+        ResourceStrings resourceStrings = ThemeManager.getInstance().resourceStrings;
+        new ShareTarget();
+        ShareTarget shareTarget = new ShareTarget();
+        shareTarget.id = "WechatFriends";
+        shareTarget.title = ResourceStrings.getString(R.string.share_platform_wechat_friends);
+        shareTarget.icon = ThemeUtil.getDrawable("infoflow_menu_item_wechat.xml");
+        shareTarget.type = 0;
+        this.items.add(shareTarget);
+        ShareTarget shareTarget2 = new ShareTarget();
+        shareTarget2.id = "WechatTimeline";
+        shareTarget2.title = ResourceStrings.getString(R.string.share_platform_wechat_timeline);
+        shareTarget2.icon = ThemeUtil.getDrawable("infoflow_menu_item_wechatlines.xml");
+        shareTarget2.type = 0;
+        this.items.add(shareTarget2);
+        ShareTarget shareTarget3 = new ShareTarget();
+        shareTarget3.id = "more_share_platform";
+        shareTarget3.title = ResourceStrings.getString(R.string.infoflow_menu_more);
+        shareTarget3.icon = ThemeUtil.getDrawable("infoflow_panel_menu_more.png");
+        // Type 2 marks the "more" entry; the two direct targets use type 0.
+        shareTarget3.type = 2;
+        this.items.add(shareTarget3);
+        return this.items;
+    }
+}

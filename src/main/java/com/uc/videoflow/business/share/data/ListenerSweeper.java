@@ -1,0 +1,31 @@
+package com.uc.videoflow.business.share.data;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Posted after new groups are prepended. It walks the weak listener list under its lock and never
+ * reads the groups it carries.
+ */
+final class ListenerSweeper implements Runnable {
+    final ShareDataManager manager;
+    final ArrayList groups;
+
+    ListenerSweeper(ShareDataManager manager, ArrayList groups) {
+        this.manager = manager;
+        this.groups = groups;
+    }
+
+    @Override
+    public final void run() {
+        synchronized (manager.listeners) {
+            Iterator it = manager.listeners.iterator();
+            while (it.hasNext()) {
+                WeakReference ref = (WeakReference)it.next();
+                // Only dereferences each listener; nothing is notified here.
+                ref.get();
+            }
+        }
+    }
+}

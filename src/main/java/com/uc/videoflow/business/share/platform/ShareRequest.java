@@ -1,0 +1,11 @@
+package com.uc.videoflow.business.share.platform;
+
+import android.os.Bundle;
+
+public final class ShareRequest {
+    public int stage;
+    public int platform;
+    public Bundle extras;
+    public static int TYPE_AUTH = 0;
+    public static int TYPE_SHARE = 1;
+}

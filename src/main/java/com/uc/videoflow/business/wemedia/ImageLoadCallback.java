@@ -1,0 +1,36 @@
+package com.uc.videoflow.business.wemedia;
+
+import android.graphics.Bitmap;
+
+import com.uc.base.image.ImageLoader;
+import com.uc.videoflow.business.wemedia.model.WemediaInfo;
+
+import java.io.File;
+
+/**
+ * Shares the media whether or not the cover loads. The title always gets the fixed prefix before
+ * the name.
+ */
+final class ImageLoadCallback extends ImageLoader.LoadCallback {
+    final WemediaFollowHandler owner;
+    final WemediaInfo item;
+
+    ImageLoadCallback(WemediaFollowHandler handler, WemediaInfo i) {
+        owner = handler;
+        item = i;
+    }
+
+    @Override
+    public final void onLoadFailed(String url) {
+        WemediaFollowHandler.shareWemedia(owner, "[Acme订阅号]" + item.name, item.description, null, item.url);
+    }
+
+    @Override
+    public final void onLoadFinished(String url, Bitmap bitmap, ImageLoader task) {
+        File imageFile = task.getCacheFile(url);
+        // A path is given only when the cache file exists. Otherwise it is null, as in
+        // onLoadFailed.
+        String imagePath = ((imageFile == null || !imageFile.exists()) ? null : imageFile.getAbsolutePath());
+        WemediaFollowHandler.shareWemedia(owner, "[Acme订阅号]" + item.name, item.description, imagePath, item.url);
+    }
+}

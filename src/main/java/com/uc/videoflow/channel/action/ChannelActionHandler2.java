@@ -1,0 +1,219 @@
+package com.uc.videoflow.channel.action;
+
+import android.content.Context;
+import android.view.View;
+
+import com.uc.base.system.NetworkUtil;
+import com.uc.base.system.app.AppContextHolder;
+import com.uc.base.util.assistant.TaskScheduler;
+import com.uc.a.a.a.channel.ChannelListListener;
+import com.uc.a.a.a.channel.ChannelManager;
+import com.uc.a.a.a.channel.RefreshTask;
+import com.uc.feed.sdk.core.model.channel.ChannelItem;
+import com.uc.feed.sdk.core.thread.ThreadPool;
+import com.uc.settings.PrefsStore;
+import com.uc.videoflow.base.InfoFlowBootstrap;
+import com.uc.videoflow.base.event.EventKeys;
+import com.uc.videoflow.base.event.EventListener;
+import com.uc.videoflow.base.event.EventMessage;
+import com.uc.videoflow.base.stat.channel.ChannelStat;
+import com.uc.videoflow.business.follow.FollowManager;
+import com.uc.videoflow.business.media.VideoPlayManager;
+import com.uc.videoflow.channel.shape.DrawableUtils;
+import com.uc.videoflow.channel.widget.channel.ChannelView;
+import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.listcard.CardListView;
+import com.wa.base.wa.StatEvent;
+import com.wa.base.wa.StatReporter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles channel-tab events for the channel widget and receives channel list updates. Events it
+ * does not consume are passed on to the parent handler.
+ */
+public final class ChannelActionHandler2 extends ActionHandler implements ChannelListListener, EventListener {
+    ChannelView channelWidget;
+    final EventListener parentHandler;
+    Context mContext;
+    InfoFlowBootstrap.ResumeListener callback;
+    Runnable refreshTask;
+
+    public ChannelActionHandler2(Context context, EventListener listener) {
+        mContext = context;
+        parentHandler = listener;
+    }
+
+    @Override
+    public final boolean handleEvent(int n, EventMessage eventMessage, EventMessage eventMessage2) {
+        boolean prepared = false;
+        switch(n) {
+        // Event 22 only marks the message as handled by a channel. It is still forwarded to the
+        // parent, because prepared stays false.
+        case 22:
+            eventMessage.set(EventKeys.KEY_CHANNEL_HANDLED, true);
+            break;
+        // Event 378 means a channel was picked. The item is saved and its click counted before the
+        // tab is selected.
+        case 378:
+            ChannelItem channelItem = (ChannelItem)eventMessage.get(EventKeys.KEY_CHANNEL_ITEM);
+            if (channelItem != null) {
+                ChannelManager.getInstance().saveItem(channelItem);
+                ChannelStat.statChannelClick(channelItem.getChannelId());
+            }
+            ChannelView widget = this.channelWidget;
+            if (eventMessage != null) {
+                ChannelItem selectedItem = (ChannelItem) eventMessage.get(EventKeys.KEY_CHANNEL_ITEM, null);
+                // Missing ids default to -1. If both are missing they compare equal, so the tab is
+                // selected without a channel switch.
+                long channelId = (Long) eventMessage.get(EventKeys.KEY_CHANNEL_ID, Long.valueOf(-1L));
+                long currentChannelId = (Long) eventMessage.get(EventKeys.KEY_CURRENT_CHANNEL_ID, Long.valueOf(-1L));
+                if (selectedItem != null) {
+                    int index = widget.indexOfChannel(selectedItem.id);
+                    boolean changed;
+                    if (channelId != currentChannelId) {
+                        changed = true;
+                    } else {
+                        changed = false;
+                    }
+                    // The second argument tells the pager whether the channel really changed, and
+                    // switchChannel runs only in that case.
+                    widget.tabPager.setCurrentTab(index, changed);
+                    if (changed) {
+                        widget.switchChannel(channelId);
+                    }
+                }
+            }
+            Object enterOpValue = eventMessage.get(EventKeys.KEY_ENTER_OP);
+            // A missing or non-Integer value is reported as -1, giving "enter_op" = "-1".
+            int enterOp = enterOpValue instanceof Integer ? (Integer) enterOpValue : -1;
+            StatEvent ev = new StatEvent().add("ev_ct", "land").add("ev_ac", "mychannel").add("enter_op", String.valueOf(enterOp));
+            FollowManager followManager = FollowManager.Singleton.INSTANCE;
+            // The follow count falls back to 0 when the preference is unset.
+            StatReporter.commit("subscribe", ev.add("follow_number", String.valueOf(PrefsStore.getInt("392015c38c749ff083c14887d42eb292", 0))).build());
+            prepared = true;
+            break;
+        case 379:
+            this.channelWidget.refreshCurrentTab();
+            prepared = true;
+            break;
+        default:
+            break;
+        }
+        return prepared || parentHandler.handleEvent(n, eventMessage, eventMessage2);
+    }
+
+    /**
+     * Sends command 4 to the active card list when the current tab shows one, then schedules the
+     * widget refresh with the given interval. Does nothing until a widget is attached.
+     */
+    public final void refreshTab(int interval) {
+        ChannelActionHandler2 handler = this;
+        if (handler.channelWidget != null) {
+            ChannelView widget = handler.channelWidget;
+            ChannelView2 cView2 = (ChannelView2) widget.getCurrentTabView();
+            if (cView2 != null) {
+                View activeView = cView2.getActiveView();
+                if (activeView != null && activeView instanceof CardListView) {
+                    CardListView listView = (CardListView) activeView;
+                    listView.processCommand(4, null, null);
+                }
+            }
+            widget.scheduleRefresh(interval);
+        }
+    }
+
+    public final void scrollToItem(long channelId, boolean flag, boolean scrollIntent, int scrollFlag) {
+        ChannelActionHandler2 handler = this;
+        if (handler.channelWidget != null) {
+            ChannelView widget = handler.channelWidget;
+            int idx = handler.channelWidget.indexOfChannel(channelId);
+            // An unknown channel id gives a negative index and leaves both the tab bar and the
+            // pager untouched.
+            if (idx >= 0) {
+                if (widget.getTabBar() != null) {
+                    widget.getTabBar().selectTab(idx, false);
+                }
+                if (widget.tabPager != null) {
+                    widget.tabPager.scrollToTab(idx, true, flag, scrollFlag);
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores the listener, then loads channels. On Wi-Fi a RefreshTask runs on the thread pool,
+     * otherwise loadChannels is used. Both paths report through a new ChannelListCallback.
+     */
+    public final void setCallback(final InfoFlowBootstrap.ResumeListener resumeListener) {
+        ChannelActionHandler2 handler = this;
+        handler.callback = resumeListener;
+        if (NetworkUtil.isWifiConnected(AppContextHolder.mContext)) {
+            ChannelManager instance = ChannelManager.getInstance();
+            ChannelListListener notifier = new ChannelListCallback(this);
+            ThreadPool.execute(new RefreshTask(instance, notifier));
+        } else {
+            ChannelManager.getInstance().loadChannels(new ChannelListCallback(this));
+        }
+
+        // A second channel update is attempted one second later, once the network state is checked
+        // again.
+        TaskScheduler.postDelayed(0, new NetworkCheckTask(this), 1000L);
+    }
+
+    /**
+     * Returns -1 while no widget is attached.
+     */
+    public final long getCurrentChannelId() {
+        long channelId = -1L;
+        if (this.channelWidget != null) {
+            channelId = this.channelWidget.getCurrentChannelId();
+        }
+        return channelId;
+    }
+
+    @Override
+    public final void onChannelsChanged(final List channelItems) {
+        // The UI list is updated before the player manager collects the channel ids.
+        updateList(channelItems);
+        VideoPlayManager.getInstance().collectChannelIds(channelItems);
+    }
+
+    public final void updateList(final List channelItems) {
+        ChannelActionHandler2 handler = this;
+        // A null or empty list is ignored, so the current tabs stay as they are.
+        if (channelItems != null && channelItems.size() > 0) {
+            List<ChannelItem> visItems = new ArrayList<>();
+            for (ChannelItem channelItem : (List<ChannelItem>) channelItems) {
+                if (channelItem.visible) {
+                    visItems.add(channelItem);
+                }
+            }
+
+            if (handler.channelWidget != null) {
+                ChannelView widget = handler.channelWidget;
+                // The old visible list is taken from widget.tabList, so it must be computed before
+                // tabList is replaced.
+                List curVisList = DrawableUtils.filterVisibleItems(
+                        widget.tabList);
+                List newVisList = DrawableUtils.filterVisibleItems(channelItems);
+                widget.updateInfoList(curVisList, newVisList);
+                // tabList keeps the full list, including hidden items. The adapter gets only the
+                // visible ones.
+                widget.tabList = channelItems;
+                if (widget.channelAdapter != null) {
+                    widget.channelAdapter.setItems(newVisList);
+                    widget.channelAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns a new callback on every call.
+     */
+    final ChannelListListener createNotifier() {
+        return new ChannelListCallback(this);
+    }
+}

@@ -1,0 +1,221 @@
+package com.uc.videoflow.channel.action;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.uc.base.util.assistant.UCAssert;
+import com.uc.framework.ui.widget.AdapterTabPager;
+import com.uc.framework.ui.widget.TabPager;
+import com.uc.sdk.infoflow.core.data.DataManager;
+import com.uc.sdk.infoflow.core.model.channel.ChannelItem;
+import com.uc.sdk.infoflow.core.state.ItemState;
+import com.uc.videoflow.base.event.EventListener;
+import com.uc.videoflow.base.event.EventMessage;
+import com.uc.videoflow.channel.widget.channel.ChannelView2;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter implements EventListener {
+    public boolean editMode;
+    public List channels;
+    private AbsListView.OnScrollListener scrollListener;
+    private Context mContext;
+    private HashMap itemStates;
+    private EventListener parentListener;
+    private int viewMode;
+
+    public ChannelPagerAdapter(Context context, AbsListView.OnScrollListener scrollListener1, EventListener eventListener) {
+        this.channels = null;
+        this.scrollListener = null;
+        this.mContext = null;
+        this.itemStates = new HashMap();
+        this.mContext = context;
+        this.scrollListener = scrollListener1;
+        this.parentListener = eventListener;
+        this.viewMode = 2;
+    }
+
+    public final long getItemId(int position) {
+        long key = -1;
+
+        if (this.channels != null && position >= 0 && position < channels.size()) {
+            key = ((ChannelItem) this.channels.get(position)).id;
+        }
+
+        return key;
+    }
+
+    public final int indexOfId(long id) {
+        if (this.channels != null && this.channels.size() > 0) {
+            int size = this.channels.size();
+
+            for (int i = 0; i < size; ++i) {
+                ChannelItem item = (ChannelItem) this.channels.get(i);
+
+                if (item != null && item.matchesId(id)) {
+                    return i;
+                }
+            }
+
+            return -1;
+        } else {
+            return -1;
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return this.channels == null ? 0 : this.channels.size();
+    }
+
+    @Override
+    public final Object instantiateItem(ViewGroup container, int position) {
+        ChannelView2 view = null;
+        new StringBuilder().append(position);
+        if (this.channels != null && position < this.channels.size()) {
+            ChannelItem channel = (ChannelItem) this.channels.get(position);
+            if (channel == null) {
+                UCAssert.fail("the channel view item " + position + " is null");
+            } else {
+                view = new ChannelView2(this.mContext, position, channel, "", this.viewMode, this);
+                if (this.viewMode == 2) {
+                    view.updateVisibleState();
+                }
+
+                view.scrollListener = this.scrollListener;
+                view.pageIndex = position;
+                view.setScrollable(this.editMode);
+                ((AdapterTabPager) container).addTabItem(view);
+                container.addView(view);
+            }
+        } else {
+            UCAssert.fail("the channel view list is null or empty");
+        }
+
+        return view;
+    }
+
+    @Override
+    public final boolean canMoveItem(Object item, int oldPosition, int newPosition) {
+        new StringBuilder().append(oldPosition).append(" newPos =").append(newPosition);
+        boolean moved;
+        if (item instanceof ChannelView2) {
+            if (this.channels == null) {
+                UCAssert.fail("the channel view list is null");
+                moved = false;
+            } else if (newPosition >= this.channels.size()) {
+                UCAssert.fail("the newPos is out of index, newPos:" + newPosition + " size:" + this.channels.size());
+                moved = false;
+            } else {
+                ChannelItem channel = (ChannelItem) this.channels.get(newPosition);
+                if (channel == null) {
+                    UCAssert.fail("the channel view item " + newPosition + " is null");
+                    moved = false;
+                } else {
+                    long channelKey = channel.getChannelKey();
+                    ChannelView2 view = (ChannelView2) item;
+                    if (channel != null) {
+                        view.channelData = channel;
+                        view.initLoadStates();
+                        long key = channel.getChannelKey();
+                        view.headerView.setChannelKey(key);
+                        view.adapter.setChannelKey(key);
+                        view.headerView.bindChannel(view.channelData);
+                        view.notifyDataSetChanged();
+                    }
+
+                    ((ChannelView2) item).pageIndex = newPosition;
+                    ((ChannelView2) item).updateChannelId(channelKey);
+                    ((ChannelView2) item).setScrollable(this.editMode);
+                    moved = true;
+                }
+            }
+        } else {
+            moved = false;
+        }
+
+        return moved;
+    }
+
+    @Override
+    public final void destroyItem(ViewGroup container, int position, Object item) {
+        if (item instanceof ChannelView2) {
+            container.removeView((View) item);
+            ((AdapterTabPager) container).removeTabItem((TabPager.TabItem) item);
+            ((ChannelView2) item).destroy();
+        }
+    }
+
+    @Override
+    public final int getItemPosition(Object item) {
+        int i;
+        if (item instanceof ChannelView2) {
+            long channelId = ((ChannelView2) item).getChannelId();
+
+            for (i = 0; i < this.channels.size(); ++i) {
+                if (((ChannelItem) this.channels.get(i)).id == channelId) {
+                    return i;
+                }
+            }
+        }
+
+        i = POSITION_NONE;
+        return i;
+    }
+
+    public final void setChannels(List channelList) {
+        this.channels = channelList;
+        DataManager.getInstance().inTransaction = true;
+        for (ItemState state : (Collection<ItemState>) this.itemStates.values()) {
+            state.release();
+        }
+
+        this.itemStates.clear();
+        if (this.channels != null && this.channels.size() > 0) {
+            for (ChannelItem channel : (List<ChannelItem>) this.channels) {
+                this.addItemState(channel);
+            }
+
+            DataManager.getInstance().endTransaction();
+        } else {
+            DataManager.getInstance().endTransaction();
+        }
+    }
+
+    @Override
+    public final boolean handleEvent(int id, EventMessage msg, EventMessage extraMsg) {
+        return this.parentListener.handleEvent(id, msg, extraMsg);
+    }
+
+    public final long getChannelKeyAt(int position) {
+        return this.channels != null && position >= 0 && position < this.channels.size() ? ((ChannelItem) this.channels.get(position)).getChannelKey() : -1L;
+    }
+
+    public final ChannelItem findChannelById(long id) {
+        if (this.channels == null) {
+            return null;
+        } else {
+            for (int i = 0; i < this.channels.size(); ++i) {
+                if (((ChannelItem) this.channels.get(i)).id == id) {
+                    return (ChannelItem) this.channels.get(i);
+                }
+            }
+
+            return null;
+        }
+    }
+
+    public final void addItemState(ChannelItem channel) {
+        this.itemStates.put(channel.id, new ItemState(channel.id, false));
+        if (channel.hasChildren()) {
+            for (ChannelItem child : (List<ChannelItem>) channel.children) {
+                this.itemStates.put(child.id, new ItemState(child.id, false));
+            }
+        }
+
+    }
+}

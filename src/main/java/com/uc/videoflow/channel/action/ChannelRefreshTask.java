@@ -1,0 +1,19 @@
+package com.uc.videoflow.channel.action;
+
+/**
+ * Refreshes with interval 6, and only once the widget has been idle long enough.
+ */
+final class ChannelRefreshTask implements Runnable {
+    final ChannelActionHandler2 owner;
+
+    ChannelRefreshTask(ChannelActionHandler2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        if (owner.channelWidget != null && owner.channelWidget.isIdleLongEnough()) {
+            owner.refreshTab(6);
+        }
+    }
+}

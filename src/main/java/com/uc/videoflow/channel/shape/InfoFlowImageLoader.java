@@ -1,0 +1,322 @@
+package com.uc.videoflow.channel.shape;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import com.uc.base.image.ImageSizeHelper;
+import com.uc.base.system.DeviceInfo;
+import com.uc.base.util.device.CpuUtils;
+import com.uc.base.util.temp.LentpDec;
+import com.uc.base.util.text.StringUtils;
+import com.uc.base.util.url.UrlUtils;
+import com.uc.framework.UiHandler;
+import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
+
+import java.io.File;
+
+/**
+ * Image loading entry
+ * 
+ */
+public final class InfoFlowImageLoader {
+    public interface ImageLoadCallback {
+        void onStart(String str);
+
+        void onFail(String str, com.c.a.b.a.a failReason);
+
+        void onSuccess(String str, Bitmap bmp);
+
+        void onCancel(String str);
+    }
+
+    private static InfoFlowImageLoader instance;
+    /**
+     * 0 means unknown. getNetworkType caches 1 for WiFi and 2 otherwise on first use, and this
+     * class never resets it.
+     */
+    public int networkType = 0;
+    public boolean lowQuality;
+
+    int[] SIZE_LEVELS = new int[] { 20, 60, 90, 120, 160, 240, 320, 480, 640, 720, 1080 };
+
+    // Maps original urls to the urls they were loaded from.
+    private ImagePathCache pathCache = new ImagePathCache();
+    private UiHandler loaderHandler;
+
+    private InfoFlowImageLoader() {
+        ImageSizeHelper.init();
+        loaderHandler = new UiHandler("InfoFlowImageLoader", Looper.getMainLooper());
+    }
+
+    public static InfoFlowImageLoader getInstance() {
+        if (instance == null) {
+            instance = new InfoFlowImageLoader();
+        }
+        return instance;
+    }
+
+    /**
+     * Type 1 with WebP support adds quality params and network-based scaling. Type 2 or small
+     * images use the unscaled size. Other large images are scaled by 1.2, and on cellular the 1.6
+     * url is also checked. If nothing is in memory, the last built url is fetched.
+     */
+    public final void load(String url, com.c.a.b.a.f size, com.c.a.b.c options, ImageLoadCallback callback, int sourceType) {
+        String loadUrl;
+        boolean hasInMem;
+
+        if (sourceType == 1 && DrawableUtils.isWebpSupported()) {
+            loadUrl = buildRequestUrl(url, size);
+            hasInMem = loadFromMemory(FreeFlowHelper.toFreeFlowUrl(loadUrl), size, url, callback);
+        } else if (sourceType == 2 || !isLargeImage(size)) {
+            loadUrl = buildPlainUrl(url, size);
+            hasInMem = loadFromMemory(FreeFlowHelper.toFreeFlowUrl(loadUrl), size, url, callback);
+        } else {
+            if (getNetworkType() == 1) {
+                // WiFi.
+                loadUrl = buildSizedUrl(url, size, 1.2F);
+                hasInMem = loadFromMemory(FreeFlowHelper.toFreeFlowUrl(loadUrl), size, url, callback);
+            } else {
+                // Cellular.
+                loadUrl = buildSizedUrl(url, size, 1.2F);
+                hasInMem = loadFromMemory(FreeFlowHelper.toFreeFlowUrl(loadUrl), size, url, callback);
+                if (!hasInMem) {
+                    loadUrl = buildEncodedUrl(url, size);
+                    hasInMem = loadFromMemory(FreeFlowHelper.toFreeFlowUrl(loadUrl), size, url, callback);
+                }
+            }
+        }
+
+        // The url with placeholder size params, the same one the memory key is built from, is
+        // passed along with the request.
+        if (!hasInMem) {
+            com.c.a.b.a.c listener = createListener(callback, url, sourceType);
+            com.c.a.b.h.bF().a(
+                    FreeFlowHelper.toFreeFlowUrl(loadUrl), withSizeParams(url, true), size, options, listener);
+        }
+    }
+
+    /**
+     * The key uses only the original url and size, so every sized variant of an image shares one
+     * entry. imgUrl only goes to the path cache. A recycled bitmap counts as a miss.
+     */
+    private boolean loadFromMemory(String imgUrl, com.c.a.b.a.f size, String originalUrl, ImageLoadCallback callback) {
+        String key = com.c.a.b.a.g.a(withSizeParams(originalUrl, true), size);
+        Bitmap bmp = (Bitmap) com.c.a.b.h.bF().bI().get(key);
+        if (bmp != null && !bmp.isRecycled()) {
+            if (callback != null) {
+                callback.onStart(originalUrl);
+                callback.onSuccess(originalUrl, bmp);
+            }
+            pushImagePathCache(originalUrl, imgUrl);
+            return true;
+        }
+        return false;
+    }
+
+    public final int getNetworkType() {
+        if (networkType == 0) {
+            boolean network = DeviceInfo.isWifi();
+            networkType = network ? 1 : 2;
+        }
+        return networkType;
+    }
+
+    /**
+     * Checks if the source image is already loaded into cache.
+     * 
+     * @param url
+     *            original url
+     * @param size
+     *            display size limit
+     * @return true if the source image is cached.
+     */
+    public static boolean isInMemory(String url, com.c.a.b.a.f size) {
+        String key = com.c.a.b.a.g.a(withSizeParams(url, true), size);
+        Bitmap bmp = (Bitmap) com.c.a.b.h.bF().bI().get(key);
+        return bmp != null && !bmp.isRecycled();
+    }
+
+    /**
+     * The definition of large image: more than 120px*120px.
+     */
+    public static boolean isLargeImage(com.c.a.b.a.f size) {
+        // 120 × 120 = 14400. An area of exactly 14400 is not large.
+        int LARGE_SIZE = 14400;
+        return size.width * size.height > LARGE_SIZE;
+    }
+
+    /**
+     * Loads the image from the original url, without size params.
+     * 
+     * @param originalUrl
+     *            raw image url
+     * @param options
+     *            display options
+     * @param callback
+     *            loading callback
+     * @param sourceType
+     *            source type
+     */
+    public final void loadToView(ImageLoadCallback callback, String originalUrl, com.c.a.b.c options, int sourceType) {
+        com.c.a.b.a.c listener = createListener(callback, originalUrl, sourceType);
+        // No size params and no memory check.
+        com.c.a.b.h.bF().a(FreeFlowHelper.toFreeFlowUrl(originalUrl), options, listener);
+    }
+
+    public final com.c.a.b.a.c createListener(ImageLoadCallback callback, String originalUrl, int loadType) {
+        return new ImageLoadStatListener(this, callback, originalUrl, loadType);
+    }
+
+    public final String buildRequestUrl(String originalUrl, com.c.a.b.a.f size) {
+        // imode reads the network fresh, but the factor uses the cached type (1.2 on WiFi, 1.6
+        // otherwise), so the two can disagree after a network change.
+        String url = UrlUtils.setParam(originalUrl, "imode", String.valueOf(DeviceInfo.isWifi() ? 3 : 2));
+        url = UrlUtils.setParam(url, "itype", "31");
+        url = UrlUtils.setParam(url, "srv", "zzd");
+        int factor = getNetworkType() == 1 ? 120 : 160;
+        url = buildSizedUrl(url, size, factor / 100.0F);
+        return url;
+    }
+
+    /**
+     * Builds a url for load with the unscaled size.
+     * 
+     * @param originalUrl
+     *            raw image url
+     * @param size
+     *            maximum size
+     * @return computed the url for fetching an image
+     */
+    public static String buildPlainUrl(String originalUrl, com.c.a.b.a.f size) {
+        String url = buildSizedUrl(originalUrl, size, 1.0F);
+        if (isLowEndDevice()) {
+            url = encodeUrl(url);
+        }
+        return url;
+    }
+
+    /**
+     * Builds a url for download with the size reduced by 1.6.
+     * 
+     * @param originalUrl
+     *            raw image url
+     * @param size
+     *            maximum size
+     * @return computed the url for fetching an image
+     */
+    public static String buildEncodedUrl(String originalUrl, com.c.a.b.a.f size) {
+        float factor = 1.6F;
+        if (isLowEndDevice()) {
+            return encodeUrl(buildSizedUrl(originalUrl, size, factor));
+        }
+        return buildSizedUrl(originalUrl, size, factor);
+    }
+
+    /**
+     * Width and height are set to the literal strings "width" and "height", so the result does not
+     * vary with the requested size.
+     */
+    private static String withSizeParams(String url, boolean includeSize) {
+        if (includeSize) {
+            String sizeParam = "width";
+            url = UrlUtils.setParam(url, sizeParam, sizeParam);
+            sizeParam = "height";
+            url = UrlUtils.setParam(url, sizeParam, sizeParam);
+        }
+        return url;
+    }
+
+    /**
+     * Divides by the factor and rounds the width. The height keeps the aspect ratio. Example:
+     * 480x270 at 1.2 gives 400x225, and the height becomes roundedWidth / 400 × 225. Square input
+     * keeps height equal to the rounded width.
+     */
+    public static String buildSizedUrl(String originalUrl, com.c.a.b.a.f size, float factor) {
+        int inImgWidth = (int) (size.width / factor);
+        int inImgHeigth = (int) (size.height / factor);
+        int scaledWidth = ImageSizeHelper.roundSize(inImgWidth);
+        int scaledHeight = scaledWidth;
+        if (inImgWidth != inImgHeigth) {
+            scaledHeight = (int) (1.0F * scaledWidth / inImgWidth * inImgHeigth);
+        }
+        return addSize(originalUrl, scaledWidth, scaledHeight);
+    }
+
+    final void pushImagePathCache(String originalUrl, String loadUrl) {
+        new StringBuilder("pushImagePathCache originalUrl: ").append(originalUrl).append("loadUrl: ").append(loadUrl);
+        pathCache.put(originalUrl, loadUrl);
+    }
+
+    /**
+     * Gets the image cache path for original Url.
+     * 
+     * @param originalUrl
+     *            original Url
+     * @return The returned Path. is null if cache was not found.
+     */
+    public static String getImagePathCache(String originalUrl) {
+        // Looks up the disk entry by the url exactly as given. Returns null for an empty url, no
+        // disk cache or no file.
+        com.c.a.a.a.b imageDiskCache = com.c.a.b.h.bF().bJ();
+        File file = null;
+        if (imageDiskCache != null && !StringUtils.isEmpty(originalUrl)) {
+            file = imageDiskCache.O(originalUrl);
+        }
+
+        String filePath = null;
+        if (file != null) {
+            filePath = file.getAbsolutePath();
+        }
+        new StringBuilder("getImagePathCache originalUrl: ").append(originalUrl).append("loadUrl: ").append(originalUrl).append(" filePath ").append(filePath);
+        return filePath;
+    }
+
+    public static File getCacheFile(String originalUrl) {
+        com.c.a.a.a.b imageDiskCache = com.c.a.b.h.bF().bJ();
+        File file = null;
+        if (imageDiskCache != null) {
+            file = imageDiskCache.O(withSizeParams(originalUrl, false));
+        }
+        return file;
+    }
+
+    /**
+     * Adds the lentp flag to the image url.
+     * 
+     * @param rawUrl
+     *            The target image Url.
+     */
+    public static String encodeUrl(String rawUrl) {
+        // A null url stays null.
+        return rawUrl == null ? null : UrlUtils.setParam(rawUrl, "lentp", "1");
+    }
+
+    public static boolean isLowEndDevice() {
+        // All three must hold: ARMv7 CPU, LentpDec support and a low-end device.
+        return CpuUtils.getCpuArch().startsWith("armv7") && LentpDec.isSupported() && DeviceInfo.isLowEnd();
+    }
+
+    /**
+     * Adds image size query params to the end of image url.
+     * 
+     * @param url
+     *            original image url
+     * @param width
+     *            expected width
+     * @param height
+     *            expected height
+     * @return image url with width and height.
+     */
+    public static String addSize(String url, int width, int height) {
+        if (url == null) {
+            return null;
+        }
+        // A negative width or height returns the url unchanged. Zero is allowed.
+        if (width < 0 || height < 0) {
+            return url;
+        }
+        url = UrlUtils.setParam(url, "width", String.valueOf(width));
+        url = UrlUtils.setParam(url, "height", String.valueOf(height));
+        return url;
+    }
+}

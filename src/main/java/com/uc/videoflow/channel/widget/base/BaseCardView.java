@@ -1,0 +1,171 @@
+package com.uc.videoflow.channel.widget.base;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.uc.base.util.temp.ThemeUtil;
+import com.uc.base.util.temp.ViewUtil;
+import com.uc.common.lib.base.data.model.CardItem;
+import com.uc.framework.FrameworkConstants;
+import com.uc.framework.notification.Notification;
+import com.uc.framework.notification.NotificationCenter;
+import com.uc.framework.notification.NotificationListener;
+import com.uc.framework.resources.ResourceManager;
+import com.uc.videoflow.R;
+import com.uc.videoflow.base.event.EventHandler;
+import com.uc.videoflow.base.event.EventKeys;
+import com.uc.videoflow.base.event.EventListener;
+import com.uc.videoflow.base.event.EventMessage;
+
+public abstract class BaseCardView extends FrameLayout implements NotificationListener, EventHandler, EventListener {
+
+    public EventListener eventListener;
+
+    public CardItem card;
+
+    public boolean enabled;
+
+    public View divider;
+
+    /**
+     * Base for feed cards. It adds a bottom divider and forwards events with the bound card
+     * attached.
+     */
+    public BaseCardView(Context context) {
+        super(context);
+        enabled = true;
+        divider = new View(context);
+        // Called from the constructor, before a subclass's own field initializers run.
+        // Implementations must not rely on them.
+        onCreateContent(context);
+        LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                                                       (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_item_divider_height_3),
+                                                       Gravity.BOTTOM);
+        // Added after the content, so it draws over the content at the bottom edge.
+        addView(divider, lp);
+        onThemeChanged();
+        NotificationCenter.getInstance().register(this, FrameworkConstants.NOTIFY_THEME_CHANGED);
+        ViewUtil.setLayerType(this, 0);
+    }
+
+    public abstract void onCreateContent(Context context);
+
+    public abstract void bindCard(int i, CardItem card);
+
+    public abstract int getCardType();
+
+    public abstract void onUnbind();
+
+    public final View.OnClickListener createClickListener(CardItem card) {
+        return new CardClickListener(this, card);
+    }
+
+
+    /**
+     * Does nothing unless a listener, the view and a card are all present. The rect is the visible
+     * part of pos in global coordinates.
+     */
+    public final void openDetail(View pos) {
+        if (eventListener == null) {
+            return;
+        }
+
+        if (pos == null || card == null) {
+            return;
+        }
+
+        Rect rect = new Rect();
+        pos.getGlobalVisibleRect(rect);
+
+        EventMessage msg = EventMessage.obtain();
+        msg.put(EventKeys.CARD_ITEM, card);
+        msg.put(EventKeys.VIEW_RECT, rect);
+        msg.put(EventKeys.CARD_VIEW, this);
+
+        eventListener.onEvent(101, msg, null);
+
+        // Recycled right after the call, so the listener has to copy what it needs.
+        msg.recycle();
+    }
+
+    public void setDividerVisible(boolean show) {
+        divider.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void onThemeChanged() {
+        divider.setBackgroundColor(ResourceManager.getInstance().theme.getColor("video_widget_divider_color"));
+    }
+
+    public void onAppear() {
+
+    }
+
+    public void onCurrentChanged(boolean isCurrent) {
+
+    }
+
+    /**
+     * Defaults to the laid-out height, which is 0 before the first layout.
+     */
+    public int getCardHeight() {
+        return getHeight();
+    }
+
+    public void onDisappear() {
+
+    }
+
+    @Override
+    public void onNotification(Notification event) {
+        if (event.id == FrameworkConstants.NOTIFY_THEME_CHANGED) {
+            onThemeChanged();
+        }
+    }
+
+    @Override
+    public boolean handleEvent(int type, EventMessage msg, EventMessage replyMsg) {
+        // Always reports the event as handled.
+        return true;
+    }
+
+    /**
+     * Adds CARD_ITEM, overwriting any value already there. It recycles only a message it obtained
+     * itself; a caller's message stays the caller's. With no listener it returns false.
+     */
+    @Override
+    public boolean onEvent(int type, EventMessage msg, EventMessage replyMsg) {
+        boolean result = false;
+        if (eventListener != null) {
+            boolean obtained = false;
+            if (msg == null) {
+                msg = EventMessage.obtain();
+                obtained = true;
+            }
+
+            msg.put(EventKeys.CARD_ITEM, card);
+
+            result = eventListener.onEvent(type, msg, replyMsg);
+
+            if (obtained) {
+                msg.recycle();
+            }
+        }
+        return result;
+    }
+
+    public final void setDividerLayoutParams(LayoutParams lp) {
+        divider.setLayoutParams(lp);
+    }
+
+    public final void setDividerColor(int color) {
+        divider.setBackgroundColor(color);
+    }
+
+    public static void prepare() {
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.uc.videoflow.channel.widget.channel;
+
+import android.animation.ValueAnimator;
+
+final class AlphaListener implements ValueAnimator.AnimatorUpdateListener {
+    final ChannelView2 owner;
+
+    AlphaListener(ChannelView2 view) {
+        this.owner = view;
+    }
+
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        // The animator is float-valued; its value from 0 to 1 is used directly as the container's
+        // alpha.
+        float f = (Float) valueAnimator.getAnimatedValue();
+        owner.searchContainer.setAlpha(f);
+    }
+}

@@ -1,0 +1,71 @@
+package com.uc.videoflow.channel.widget.channel;
+
+import android.view.View;
+
+import com.uc.base.util.text.StringUtils;
+import com.uc.feed.sdk.core.constant.ItemType;
+import com.uc.feed.sdk.core.data.DataManager;
+import com.uc.feed.sdk.core.model.item.BaseItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
+import com.uc.videoflow.business.media.VideoPlayManager;
+import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
+import com.uc.videoflow.channel.widget.videocard.VideoWidget;
+
+final class AutoPlayNextTask implements Runnable {
+    final ChannelView2 owner;
+    final String mediaId;
+
+    AutoPlayNextTask(ChannelView2 owner, String str) {
+        this.owner = owner;
+        this.mediaId = str;
+    }
+
+    @Override
+    public final void run() {
+        BaseItem data;
+        int count = StringUtils.isNotEmpty(this.owner.channelTag) ? DataManager.getInstance().getCountByTag(this.owner.channelTag) : DataManager.getInstance().getCount(this.owner.getCategoryId());
+        int index = -1;
+        for (int i = 0; i < count; i++) {
+            if (StringUtils.isNotEmpty(this.owner.channelTag)) {
+                data = DataManager.getInstance().getItemByTag(this.owner.channelTag, i);
+            } else {
+                data = DataManager.getInstance().getItem(this.owner.getCategoryId(), i);
+            }
+            if ((data instanceof ContentItem) && ((ContentItem) data).getItemType() == ItemType.VIDEO && this.mediaId.equals(((ContentItem) data).getVideoInfo().getVideoId())) {
+                index = i;
+                break;
+            }
+        }
+        if (index < 0 || index + 1 >= count) {
+            AutoPlayState.PlayerStateTracker.getInstance().isPrepared = false;
+            return;
+        }
+        BaseItem data2;
+        if (StringUtils.isNotEmpty(this.owner.channelTag)) {
+            data2 = DataManager.getInstance().getItemByTag(this.owner.channelTag, index + 1);
+        } else {
+            data2 = DataManager.getInstance().getItem(this.owner.getCategoryId(), index + 1);
+        }
+        if (data2 instanceof ContentItem) {
+            int headerCount = this.owner.listView.getHeaderViewsCount();
+            View curVisible = this.owner.listView.getChildAt((index + 1) - (this.owner.listView.getFirstVisiblePosition() - headerCount));
+            if (curVisible == null || !(curVisible instanceof VideoWidget)) {
+                AutoPlayState.PlayerStateTracker.getInstance().isPrepared = false;
+                return;
+            }
+            ContentItem ci = (ContentItem) data2;
+            if (VideoPlayManager.getInstance().attachListener(((VideoWidget) curVisible).videoCardView)) {
+                AutoPlayState.PlayerStateTracker.getInstance().isPrepared = true;
+                this.owner.listView.smoothScrollBy(curVisible.getTop() - (int) (curVisible.getHeight() * 0.5), 700);
+                if (((VideoWidget) curVisible).videoCardView instanceof VideoCardView2) {
+                    ((VideoCardView2) ((VideoWidget) curVisible).videoCardView).setFocusState(false);
+                    ((VideoCardView2) ((VideoWidget) curVisible).videoCardView).showFocusState();
+                }
+                this.owner.postDelayed(new PlayMediaTask(this, ci, data2), 700L);
+                return;
+            }
+            return;
+        }
+        AutoPlayState.PlayerStateTracker.getInstance().isPrepared = false;
+    }
+}

@@ -1,0 +1,17 @@
+package com.uc.videoflow.channel.widget.channel;
+
+final class DelayedSwitchTask implements Runnable {
+    final ChannelView2 owner;
+    final int mode;
+
+    DelayedSwitchTask(ChannelView2 owner, int mode) {
+        this.owner = owner;
+        this.mode = 4;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.requestRefresh(this.mode);
+        this.owner.lastRequestId = System.currentTimeMillis();
+    }
+}

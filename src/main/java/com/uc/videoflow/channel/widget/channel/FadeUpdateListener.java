@@ -1,0 +1,26 @@
+package com.uc.videoflow.channel.widget.channel;
+
+import android.animation.ValueAnimator;
+
+import com.uc.base.util.device.DeviceInfo;
+import com.uc.base.util.temp.ThemeUtil;
+
+final class FadeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final PullRefreshView owner;
+
+    FadeUpdateListener(PullRefreshView view) {
+        this.owner = view;
+    }
+
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        float f = (Float) valueAnimator.getAnimatedValue();
+        // As f goes from 1 to 0 the line's end reaches 250dp + title bar + (screenHeight - 250dp),
+        // which is screenHeight plus the title bar height, off screen.
+        owner.fadeOffset = (DeviceInfo.screenHeight - ThemeUtil.dipToPixel(250)) * (1.0f - f);
+        owner.paint.setAlpha((int) (255 * f));
+        // The backdrop peaks at 50% here. At f = 1: 255 * 0.5 = 127, giving 0x7F000000.
+        owner.setBackgroundColor(((int) (255 * f * 0.5)) << 24 | (0 << 16)
+                | (0 << 8) | 0);
+        owner.invalidate();
+    }
+}

@@ -1,0 +1,22 @@
+package com.uc.videoflow.channel.widget.channel;
+
+import com.uc.feed.sdk.core.data.callback.ResultCallback;
+
+public final class ItemCallbackTask implements Runnable {
+    final ResultCallback callback;
+    final boolean flag;
+    final ChannelView2 tabView;
+    final ChannelView channelView;
+
+    public ItemCallbackTask(ChannelView v, ChannelView2 tv, boolean success, ResultCallback callback) {
+        channelView = v;
+        tabView = tv;
+        flag = success;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        tabView.onDataResult(flag, callback);
+    }
+}

@@ -1,0 +1,74 @@
+package com.uc.videoflow.channel.widget.channel;
+
+import android.view.View;
+
+import com.uc.base.util.monitor.PerfTracer;
+import com.uc.framework.ui.widget.PageListener;
+import com.uc.videoflow.base.event.EventKeys;
+import com.uc.videoflow.base.event.EventMessage;
+
+final class TabChangeListener implements PageListener {
+    private boolean hasNotified;
+    final ChannelTabContainer owner;
+
+    TabChangeListener(ChannelTabContainer channelTabContainer) {
+        this.owner = channelTabContainer;
+    }
+
+    @Override
+    public final void notifyScrollStart() {
+        int width = this.owner.getMeasuredWidth();
+        if (width != 0) {
+            EventMessage msg = EventMessage.obtain();
+            msg.put(EventKeys.VIEW_WIDTH, width);
+            this.owner.eventSink.handleEvent(212, msg, null);
+            msg.recycle();
+            ChannelTabContainer.clearListAnimationFlags(this.owner, true);
+        }
+    }
+
+    @Override
+    public final void onPageSwitchStart(int i, int i2) {
+        ChannelTabContainer.sendTabEvent(this.owner, 214, i, i2);
+    }
+
+    @Override
+    public final void onPageSelected(int i, int i2) {
+        ChannelTabContainer.sendTabEvent(this.owner, 213, i, i2);
+        ChannelTabContainer.clearListAnimationFlags(this.owner, false);
+        if (this.owner.tabBar != null && i != i2) {
+            for (int k = 0; k < this.owner.tabBar.getChildCount(); k++) {
+                View v = this.owner.tabBar.getChildAt(k);
+                if (v instanceof ChannelView2) {
+                    ChannelView2 channel = (ChannelView2) v;
+                    if (i == channel.tabIndex) {
+                        if (channel.listView != null) {
+                            channel.setSelectedState(channel.adapter != null && channel.adapter.channel.id == 100L);
+                        }
+                    } else if (channel.listView != null) {
+                        channel.setSelectedState(false);
+                    }
+                }
+            }
+        }
+        ChannelTabContainer.sendTabEvent(this.owner, 4, i, i2);
+        PerfTracer.endTrace("");
+        this.hasNotified = false;
+    }
+
+    @Override
+    public final void onPageScrolled(int i, int i2) {
+        int width = this.owner.getMeasuredWidth();
+        if (i >= 0 && width != 0) {
+            EventMessage msg = EventMessage.obtain();
+            msg.put(EventKeys.VIEW_WIDTH, width);
+            msg.put(EventKeys.SCROLL_OFFSET, i);
+            this.owner.eventSink.handleEvent(215, msg, null);
+            msg.recycle();
+            if (!this.hasNotified) {
+                this.hasNotified = true;
+                PerfTracer.beginTrace(this.owner.tabBar, "");
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.uc.videoflow.channel.widget.channel.bar;
+
+import android.widget.FrameLayout;
+
+public final class ChannelBarContainer extends FrameLayout {
+	public ChannelBar channelBar;
+
+	public final ChannelBar getChannelBar() {
+		if (channelBar == null)
+			channelBar = new ChannelBar(getContext(), null, 0, null);
+
+		return channelBar;
+	}
+
+	protected ChannelBarContainer() {
+		super(null);
+	}
+}

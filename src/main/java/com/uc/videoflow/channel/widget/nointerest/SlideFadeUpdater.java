@@ -1,0 +1,31 @@
+package com.uc.videoflow.channel.widget.nointerest;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Exit frame update. It fades and raises all three children together and drives the mask from 1
+ * back to 0. With distance 75 and f 0.4 this gives alpha 0.6 and translation -30.
+ */
+final class SlideFadeUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final NoInterestAnimView view;
+    final float distance;
+
+    SlideFadeUpdater(NoInterestAnimView view, float distance) {
+        this.view = view;
+        this.distance = distance;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        final float f = animation.getAnimatedFraction();
+        final float translate = -distance * f;
+        view.titleView.setAlpha(1 - f);
+        view.titleView.setTranslationY(translate);
+        view.itemsContainer.setAlpha(1 - f);
+        view.itemsContainer.setTranslationY(translate);
+        view.deleteButton.setAlpha(1 - f);
+        view.deleteButton.setTranslationY(translate);
+        view.fraction = 1 - f;
+        view.invalidate();
+    }
+}

@@ -1,0 +1,29 @@
+package com.uc.videoflow.channel.widget.videocard;
+
+import com.uc.base.util.temp.ThemeUtil;
+import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.videoflow.R;
+import com.uc.videoflow.business.favorite.Callbacks;
+
+/**
+ * On success, plays the icon animation, marks the view favorited and sends command 121. On failure
+ * the view is left unchanged and a tip is shown.
+ */
+final class FavoriteAddCallback implements Callbacks.Callback {
+    final FavoriteClickListener favoriteClick;
+
+    FavoriteAddCallback(FavoriteClickListener favoriteClick) {
+        this.favoriteClick = favoriteClick;
+    }
+
+    @Override
+    public final void onResult(boolean result, Object obj) {
+        if (result) {
+            favoriteClick.card.videoCardView.favoriteButton.iconView.playAnimation();
+            favoriteClick.card.videoCardView.setFavorite(true);
+            favoriteClick.card.handleCommand(121, null, null);
+        } else {
+            TipManager.getInstance().show(ThemeUtil.getStringById(R.string.favorite_add_tips_fail), 0);
+        }
+    }
+}

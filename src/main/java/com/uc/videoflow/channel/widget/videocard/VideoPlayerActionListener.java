@@ -1,0 +1,17 @@
+package com.uc.videoflow.channel.widget.videocard;
+
+import android.view.View;
+
+final class VideoPlayerActionListener implements View.OnClickListener {
+    final VideoCardView2 owner;
+
+    VideoPlayerActionListener(VideoCardView2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Unlike VideoPlayerInfoClickListener, this needs eventDispatcher to be non-null.
+        owner.eventDispatcher.handleCommand(370, null, null);
+    }
+}

@@ -1,0 +1,17 @@
+package com.uc.videoflow.channel.widget.videocard;
+
+import com.uc.videoflow.business.follow.FollowObserver;
+
+final class VideoPlayerCallback implements FollowObserver {
+    final VideoCardView2 owner;
+
+    VideoPlayerCallback(VideoCardView2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged() {
+        // Any follow change refreshes the state using the owner's current coverUrl.
+        owner.updateFollowState(owner.coverUrl);
+    }
+}
