@@ -9,7 +9,7 @@ import com.uc.sdk.core.common.net.support.RequestOptions;
 import com.uc.sdk.core.common.net.base.BaseRequest;
 import com.uc.sdk.core.common.net.base.UrlConfig;
 import com.uc.sdk.core.common.util.HashUtil;
-import com.uc.sdk.core.common.security.sign.SignerProvider;
+import com.uc.feed.sdk.core.common.store.SignerProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -22,6 +22,8 @@ import org.json.JSONObject;
 public final class TagsRequest extends BaseRequest {
     public List tags;
     public boolean liked;
+    /** Whether the tags replace the user's tags instead of being added. */
+    public boolean overwrite;
 
     public TagsRequest(RequestOptions options) {
         super(options);

@@ -38,6 +38,10 @@ public final class ConfigLoader {
 
     private HashMap configValues = new HashMap();
 
+    public static ConfigLoader getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
     private ConfigLoader() {
     }
 
@@ -161,6 +165,10 @@ public final class ConfigLoader {
             }
 
         }
+    }
+
+    public final String getString(final String key) {
+        return getConfigString(key);
     }
 
     public final String getConfigString(final String key) {

@@ -11,7 +11,7 @@ import com.uc.base.system.context.ContextManager;
 import com.uc.base.system.state.SystemState;
 import com.uc.base.util.perf.StartupTimer;
 import com.uc.videoflow.base.stat.VideoStatService;
-import com.uc.videoflow.base.stat.startup.timing.StartupStats;
+import com.uc.videoflow.base.stat.startup.StartupStats;
 import com.uc.videoflow.business.account.core.AccountManager;
 import com.wa.base.wa.config.WaConfig;
 
@@ -34,7 +34,7 @@ public class InfoFlowApplication extends Application {
         super.onCreate();
         StartupTimer.begin();
         StartupTimer.setStartTime(mBeforeCreate);
-        StartupStats.INSTANCE.beforeCreateTime = mBeforeCreate;
+        StartupStats.Holder.INSTANCE.startTime = mBeforeCreate;
         ContextManager.init(getApplicationContext());
         SystemState.dataDir = getApplicationInfo().dataDir;
         WaConfig.init(this, new VideoStatService.Adapter());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.text.TextUtils;
 
 import com.uc.base.crash.CrashHandler;
@@ -20,13 +21,15 @@ import com.uc.base.util.stat.ActiveStats;
 import com.uc.base.util.text.StringUtil;
 import com.uc.cloud.dispatch.CdParamManager;
 import com.uc.cloud.dispatch.CdSyncManager;
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.LoadUrlParams;
 import com.uc.framework.MessageIds;
 import com.uc.framework.core.AbstractController;
-import com.uc.framework.core.DispatchEvent;
+import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.core.Environment;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.EventDispatcher;
+import com.uc.framework.core.FrameworkEnvironment;
 import com.uc.prefs.PrefsStore;
 import com.uc.util.UninstallMonitor;
 import com.uc.util.UninstallSiteTask;
@@ -38,7 +41,7 @@ import com.uc.videoflow.business.ad.AdProvider;
 import com.uc.videoflow.business.backup.BackupDirManager;
 import com.uc.videoflow.business.debugtools.FrameHolder;
 import com.uc.videoflow.business.notification.ArouseNotifier;
-import com.uc.videoflow.channel.url.ChannelUrlParser;
+import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.loader.UrlLoadRequest;
 import com.wa.base.wa.StatEvent;
 import com.wa.base.wa.StatReporter;
@@ -72,6 +75,7 @@ public final class InfoFlowWindow extends AbstractController {
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_STARTUP_IDLE);
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_FOREGROUND_CHANGED);
         registerMessage(MessageIds.MSG_FINISH_ACTIVITY);
+        registerMessage(MessageIds.MSG_HANDLE_BACK_KEY);
         flowConfig.window = mDispatcher;
     }
 
@@ -82,6 +86,31 @@ public final class InfoFlowWindow extends AbstractController {
         if (msg != null && msg.what == MessageIds.MSG_FINISH_ACTIVITY && activity != null) {
             activity.finish();
         }
+    }
+
+    /**
+     * MSG_HANDLE_BACK_KEY: the back key goes to the callbacks of the window on top; true when they
+     * used it.
+     */
+    @Override
+    public final Object queryMessage(Message msg) {
+        if (msg != null && msg.what == MessageIds.MSG_HANDLE_BACK_KEY) {
+            AbstractWindow window = windowManager != null ? windowManager.getCurrentWindow() : null;
+            boolean handled = false;
+            if (window != null && window.callbacks != null) {
+                handled = window.callbacks.handleBackKey(window, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            return Boolean.valueOf(handled);
+        }
+        return super.queryMessage(msg);
+    }
+
+    public final void postMessage(final int what, final int arg1, final int arg2, final Object obj) {
+        sendMessage(what, arg1, arg2, obj);
+    }
+
+    public final Object querySync(final int what) {
+        return sendMessageSync(what);
     }
 
     @Override
@@ -140,8 +169,8 @@ public final class InfoFlowWindow extends AbstractController {
             CdSyncManager.getInstance().update(false);
         } else if (event.id == FrameworkConstants.EVENT_FOREGROUND_CHANGED) {
             // The foreground flag is forwarded only once SystemState has a known foreground state.
-            if (SystemState.hasForegroundState) {
-                CrashHandler.setForeground(SystemState.isForeground);
+            if (SystemState.activityCreated) {
+                CrashHandler.setForeground(SystemState.foreground);
             }
         } else if (event.id == FrameworkConstants.EVENT_MAIN_CREATED) {
             BackupDirManager backupDirManager = new BackupDirManager(mContext);
@@ -158,6 +187,11 @@ public final class InfoFlowWindow extends AbstractController {
                 this.handleStartupIntent(((StartupParams) event.obj).intent);
             }
         }
+    }
+
+    /** Called by the bootstrap once the environment exists: the registrations of init run then. */
+    public final void attachFramework(final FrameworkEnvironment framework) {
+        init(framework);
     }
 
     public final void loadUrlDelayed(final String url) {
@@ -182,7 +216,7 @@ public final class InfoFlowWindow extends AbstractController {
         sendMessage(message);
         // 61: opened from a push message
         if (type == 61) {
-            String itemId = ChannelUrlParser.parseId(url);
+            String itemId = DrawableUtils.extractArticleId(url);
             PushStats.reportOpen(itemId, "0");
         }
 

@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.uc.base.NetworkChangeEvent;
+import com.uc.base.NetworkChange;
 import com.uc.base.push.bridge.PushBridge;
 import com.uc.base.push.client.PushClient;
 import com.uc.base.push.client.PushMessage;
@@ -36,11 +36,10 @@ import com.uc.param.UcParamService;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
 import com.uc.framework.core.AbstractController;
-import com.uc.framework.core.DispatchEvent;
+import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.core.Environment;
 import com.uc.prefs.PrefsStore;
 import com.uc.util.ProcessUtil;
-import com.uc.videoflow.BuildInfo;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.PushHelper;
 import com.uc.videoflow.base.stat.VideoFlowStat;
@@ -179,10 +178,10 @@ public final class PushController extends AbstractController implements ParamLis
                 }
             }
         } else if (event.id == FrameworkConstants.NETWORK_CHANGED) {
-            if (event.obj instanceof NetworkChangeEvent) {
+            if (event.obj instanceof NetworkChange) {
                 // Only a reconnect after startup triggers a retry. Payloads that are not a
-                // NetworkChangeEvent are ignored.
-                if (!started || !((NetworkChangeEvent) event.obj).connected) {
+                // NetworkChange are ignored.
+                if (!started || !((NetworkChange) event.obj).isConnected) {
                     return;
                 }
             } else {
@@ -276,7 +275,7 @@ public final class PushController extends AbstractController implements ParamLis
                 value = "btype=" + PrefsStore.getStringValue("UBISiBtype");
                 tags.append(value).append(";");
                 ConfigLoader.getInstance();
-                value = "bseq=" + BuildInfo.getBuildSeq();
+                value = "bseq=" + ConfigLoader.getBuildSeq();
                 tags.append(value).append(";");
                 value = "sw=" + DisplayInfo.screenWidth;
                 tags.append(value).append(";");

@@ -3,17 +3,17 @@ package com.uc.base.push;
 import android.content.SharedPreferences;
 
 import com.uc.base.system.context.AppContext;
-import com.uc.prefs.BasePrefs;
+import com.uc.storage.PreferenceStore;
 
 /**
  * Daily counters kept in one prefs file. Each key carries a day suffix, so a new day starts from 0
  * without any clearing.
  */
-public final class PushDailyCounter extends BasePrefs {
+public final class PushDailyCounter extends PreferenceStore {
     private SharedPreferences prefs = null;
 
     @Override
-    protected final SharedPreferences getSharedPreferences() {
+    public final SharedPreferences getSharedPreferences() {
         if (prefs == null) {
             // Mode 4 is Context.MODE_MULTI_PROCESS.
             prefs = AppContext.getApplicationContext().getSharedPreferences("612673655043A5F69323EF308FC0B5CC", 4);

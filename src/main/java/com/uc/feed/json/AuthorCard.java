@@ -1,6 +1,6 @@
 package com.uc.feed.json;
 
-import com.uc.infoflow.sdk.core.model.feed.ImageInfo;
+import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 
 import org.json.JSONObject;
 

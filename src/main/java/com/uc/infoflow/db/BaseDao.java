@@ -12,6 +12,7 @@ public class BaseDao {
 
     private static final String TAG = BaseDao.class.getName();
     protected SQLiteDatabase database;
+    protected SQLiteDatabase db;
 
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
         // do nothing
@@ -19,6 +20,7 @@ public class BaseDao {
 
     public final void setDatabase(SQLiteDatabase database) {
         this.database = database;
+        this.db = database;
     }
 
     /**

@@ -86,16 +86,16 @@ public class ChannelDao extends BaseDao {
                 stmt.bindLong(1, channelItem.id);
                 stmt.bindString(2, getValue(channelItem.name));
                 stmt.bindLong(3, channelItem.isFixed ? 1l : 0l);
-                stmt.bindLong(4, channelItem.isSubscribed ? 1l : 0l);
-                stmt.bindString(5, getValue(channelItem.opMark));
+                stmt.bindLong(4, channelItem.subscribed ? 1l : 0l);
+                stmt.bindString(5, getValue(channelItem.tipText));
                 // channel_order is the list position, not item.order, so the list order becomes
                 // the stored display order; for example, the third item gets 2.
                 stmt.bindLong(6, i);
                 stmt.bindLong(7, channelItem.refreshTime);
-                stmt.bindLong(8, channelItem.status ? 1l : 0l);
-                stmt.bindLong(9, channelItem.opMarkStm);
-                stmt.bindLong(10, channelItem.opMarkEtm);
-                stmt.bindLong(11, channelItem.opMarkClicked ? 1l : 0l);
+                stmt.bindLong(8, channelItem.visible ? 1l : 0l);
+                stmt.bindLong(9, channelItem.tipStartTime);
+                stmt.bindLong(10, channelItem.tipEndTime);
+                stmt.bindLong(11, channelItem.tipClicked ? 1l : 0l);
                 // reserved1 holds the item's extra data; readItem parses it back from this column.
                 stmt.bindString(12, channelItem.getExtraString().toString());
                 stmt.execute();
@@ -277,14 +277,14 @@ public class ChannelDao extends BaseDao {
         stmt.bindLong(1, item.id);
         stmt.bindString(2, getValue(item.name));
         stmt.bindLong(3, item.isFixed ? 1l : 0l);
-        stmt.bindLong(4, item.isSubscribed ? 1l : 0l);
-        stmt.bindString(5, getValue(item.opMark));
+        stmt.bindLong(4, item.subscribed ? 1l : 0l);
+        stmt.bindString(5, getValue(item.tipText));
         stmt.bindLong(6, item.order);
         stmt.bindLong(7, item.refreshTime);
-        stmt.bindLong(8, item.status ? 1l : 0l);
-        stmt.bindLong(9, item.opMarkStm);
-        stmt.bindLong(10, item.opMarkEtm);
-        stmt.bindLong(11, item.opMarkClicked ? 1l : 0l);
+        stmt.bindLong(8, item.visible ? 1l : 0l);
+        stmt.bindLong(9, item.tipStartTime);
+        stmt.bindLong(10, item.tipEndTime);
+        stmt.bindLong(11, item.tipClicked ? 1l : 0l);
         stmt.bindString(12, item.getExtraString().toString());
         stmt.execute();
     }
@@ -299,14 +299,14 @@ public class ChannelDao extends BaseDao {
         item.id = cursor.getLong(cursor.getColumnIndex("id"));
         item.name = cursor.getString(cursor.getColumnIndex("name"));
         item.isFixed = cursor.getInt(cursor.getColumnIndex("is_fixed")) == 1;
-        item.isSubscribed = cursor.getInt(cursor.getColumnIndex("is_subscribed")) == 1;
-        item.opMark = cursor.getString(cursor.getColumnIndex("op_mark"));
-        item.opMarkStm = cursor.getLong(cursor.getColumnIndex("op_mark_stm"));
-        item.opMarkEtm = cursor.getLong(cursor.getColumnIndex("op_mark_etm"));
-        item.opMarkClicked = cursor.getInt(cursor.getColumnIndex("op_mark_clicked")) == 1;
+        item.subscribed = cursor.getInt(cursor.getColumnIndex("is_subscribed")) == 1;
+        item.tipText = cursor.getString(cursor.getColumnIndex("op_mark"));
+        item.tipStartTime = cursor.getLong(cursor.getColumnIndex("op_mark_stm"));
+        item.tipEndTime = cursor.getLong(cursor.getColumnIndex("op_mark_etm"));
+        item.tipClicked = cursor.getInt(cursor.getColumnIndex("op_mark_clicked")) == 1;
         item.order = cursor.getInt(cursor.getColumnIndex("channel_order"));
         item.refreshTime = cursor.getInt(cursor.getColumnIndex("refresh_time"));
-        item.status = cursor.getInt(cursor.getColumnIndex("status")) == 1;
+        item.visible = cursor.getInt(cursor.getColumnIndex("status")) == 1;
         String str = cursor.getString(cursor.getColumnIndex("reserved1"));
         //扩展数据存放在reserved1中
         item.extraMap = ChannelItem.parseExtra(item.extraMap, str);

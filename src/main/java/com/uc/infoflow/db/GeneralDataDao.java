@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.uc.feed.data.ExtraMap;
-import com.uc.infoflow.sdk.core.util.HashUtil;
+import com.uc.sdk.core.common.util.HashUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.uc.infoflow.sdk.base.core.env.SignerProvider;
+import com.uc.feed.sdk.core.common.store.SignerProvider;
 
 /**
  * Owns one writable connection; every table object is handed the same SQLiteDatabase.

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import com.uc.infoflow.sdk.base.util.HashUtil;
+import com.uc.sdk.core.common.util.HashUtil;
 import com.uc.feed.data.ArticleData;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class NewsTable extends BaseDao {
     public final void deleteByNewsIds(List<String> keys) {
         // joinQuoted writes the ids into the SQL text as literals; they are not bound as
         // arguments.
-        String strIds = joinQuoted(keys);
+        String strIds = joinQuotedStrings(keys);
         
         StringBuilder strWhere = new StringBuilder();
         strWhere.append("news_id IN (").append(strIds).append(")");
@@ -177,7 +177,7 @@ public class NewsTable extends BaseDao {
 	 * @param channelId channel id
 	 */
 	public final void deleteByNewsIdsInChannel(List<String> listForRemove, long channelId) {
-		String strIds = joinQuoted(listForRemove);
+		String strIds = joinQuotedStrings(listForRemove);
 		
 		StringBuilder strWhere = new StringBuilder();
 		// A row is removed if either its news_id or its agg_id is listed; the same strIds serves
@@ -253,7 +253,7 @@ public class NewsTable extends BaseDao {
         if (!newAggIds.isEmpty()) {
 	        try {
 	            StringBuilder where = new StringBuilder();
-	            where.append("chl_id = ? AND agg_id != ? AND ").append("agg_id").append(" IN ( ").append(joinQuoted(newAggIds)).append(")");
+	            where.append("chl_id = ? AND agg_id != ? AND ").append("agg_id").append(" IN ( ").append(joinQuotedStrings(newAggIds)).append(")");
 
 	            // The empty-string argument excludes rows whose agg_id is empty.
 	            cursor = db.query("news_list", new String[] { "id" }, where.toString(), new String[] { String.valueOf(channelId), "" }, null, null, null);
@@ -287,7 +287,7 @@ public class NewsTable extends BaseDao {
             values[i] = ids.get(i);
         }
         
-        String sql = new StringBuilder().append("id IN (").append(joinIds(values)).append(")").toString();
+        String sql = new StringBuilder().append("id IN (").append(joinQuoted(values)).append(")").toString();
         return db.delete("news_list", sql, null);
     }
 
@@ -362,7 +362,7 @@ public class NewsTable extends BaseDao {
 		// Deletes the news of every channel whose id is not listed.
 		StringBuilder where = new StringBuilder();
 		where.append("chl_id NOT IN ").append("(");
-		where.append(joinIds(ids)).append(")");
+		where.append(joinQuoted(ids)).append(")");
 		
 		db.delete("news_list", where.toString(), null);
 	}
@@ -370,7 +370,7 @@ public class NewsTable extends BaseDao {
 	public final void deleteChannelsIn(long[] needDeleteChannelIds) {
 	    StringBuilder where = new StringBuilder();
         where.append("chl_id IN ").append("(");
-        where.append(joinIds(needDeleteChannelIds)).append(")");
+        where.append(joinQuoted(needDeleteChannelIds)).append(")");
         
         db.delete("news_list", where.toString(), null);
 	}

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.uc.infoflow.sdk.base.model.subscribe.SubscribeItem;
+import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +51,7 @@ public final class SubscribeTable extends BaseDao {
                     item.id = cursor.getString(cursor.getColumnIndex("wemedia_id"));
                     item.name = cursor.getString(cursor.getColumnIndex("name"));
                     item.img = cursor.getString(cursor.getColumnIndex("img"));
+                    item.avatarUrl = item.img;
                     item.desc = cursor.getString(cursor.getColumnIndex("desc"));
                     item.url = cursor.getString(cursor.getColumnIndex("url"));
                     item.subTime = cursor.getLong(cursor.getColumnIndex("sub_time"));

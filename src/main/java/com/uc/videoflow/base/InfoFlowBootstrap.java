@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.MessageQueue;
 import android.view.Display;
 
 import com.UCMobile.Apollo.Global;
@@ -16,7 +17,7 @@ import com.uc.base.net.adaptor.NetworkAdaptor;
 import com.uc.base.secure.EncryptHelper;
 import com.uc.base.system.SystemInfo;
 import com.uc.base.system.SystemUtil;
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.system.state.StartupState;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.assistant.TimeoutTimer;
@@ -25,6 +26,7 @@ import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.file.StorageHelper;
 import com.uc.base.util.perf.StartupProfiler;
 import com.uc.base.util.temp.PrefsUtil;
+import com.uc.base.util.url.UrlUtils;
 import com.uc.business.core.BusinessInitializer;
 import com.uc.a.a.a.message.MessageDispatcher;
 import com.uc.env.AppPaths;
@@ -38,10 +40,10 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.core.ControllerRegistry;
 import com.uc.framework.core.ControllerRegistry.EventBinding;
 import com.uc.framework.core.ControllerRegistry.MessageBinding;
-import com.uc.framework.core.DispatchEvent;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.core.FrameworkEnvironment;
-import com.uc.framework.core.UiListener;
+import com.uc.framework.event.UiListener;
 import com.uc.framework.resources.AssetResourceLoader;
 import com.uc.framework.resources.ConfigResourceLoader;
 import com.uc.framework.resources.LanguageConfig;
@@ -50,8 +52,11 @@ import com.uc.framework.resources.StringResourceLoader;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.task.Task;
 import com.uc.framework.task.TaskGroup;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.util.NativeBridge;
+import com.uc.base.system.state.SystemState;
+import com.uc.videoflow.ConfigLoader;
+import com.uc.videoflow.FlowEnvironment;
 import com.uc.videoflow.InfoFlowWindow;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.download.InfoFlowDownloader;
@@ -105,7 +110,8 @@ public final class InfoFlowBootstrap {
         Task controllerTask = new InitControllerTask().after(baseEnvTask);
         // DisclaimerTask sends through framework's dispatcher, whose controller registry is
         // installed by InitControllerTask.
-        group.addTasks(loadSoTask, themeTask, utilsTask, baseEnvTask, controllerTask, new DisclaimerTask().after(controllerTask));
+        Task disclaimerTask = new DisclaimerTask().after(controllerTask);
+        group.addTasks(loadSoTask, themeTask, utilsTask, baseEnvTask, controllerTask, disclaimerTask, new InitFinishedTask().after(disclaimerTask));
         return group;
     }
 
@@ -156,10 +162,10 @@ public final class InfoFlowBootstrap {
         public final void run() {
             // The task itself is the message object. It implements WindowLifecycleListener, whose
             // callbacks only mark the profiler.
-            InfoFlowBootstrap.this.framework.dispatcher.sendMessage(MessageIds.OPEN_WINDOW, 0, 0, this);
+            InfoFlowBootstrap.this.framework.dispatcher.sendMessage(MessageIds.SHOW_MAIN_WINDOW, 0, 0, this);
             // target is dereferenced here without a null check, unlike in ExtTaskRunner and
             // EnterHomePageTask, so this task must be built with non-null StartupParams.
-            InfoFlowBootstrap.this.host.openUrlWithType(this.target.url, this.target.windowType);
+            InfoFlowBootstrap.this.host.openUrlWithType(this.target.url, this.target.startupFrom);
         }
 
         @Override
@@ -359,9 +365,9 @@ public final class InfoFlowBootstrap {
 
         @Override
         public final void run() {
-            // By the bindings in InitControllerTask, OPEN_WINDOW is routed to controller 14 and
+            // By the bindings in InitControllerTask, SHOW_MAIN_WINDOW is routed to controller 14 and
             // ENTER_HOME_PAGE to controller 1.
-            InfoFlowBootstrap.this.framework.dispatcher.sendMessage(MessageIds.OPEN_WINDOW, this.windowType, 0, this);
+            InfoFlowBootstrap.this.framework.dispatcher.sendMessage(MessageIds.SHOW_MAIN_WINDOW, this.windowType, 0, this);
             InfoFlowBootstrap.this.framework.dispatcher.sendMessage(MessageIds.ENTER_HOME_PAGE, 0, 0, this);
         }
 
@@ -444,6 +450,13 @@ public final class InfoFlowBootstrap {
             }
         }
 
+        /** Called by SplashTimeoutRunnable when the splash's remaining time has run out. */
+        final void onSplashTimeout() {
+            this.timeoutTimer = null;
+            this.pendingStart = false;
+            InfoFlowBootstrap.this.framework.dispatcher.sendMessage(MessageIds.DISMISS_SPLASH, this.windowType, 0, this);
+        }
+
         @Override
         public final void onSplashFinished(boolean splashShown) {
             // The task reaches state 2 only here, after the splash has finished, not when run()
@@ -455,7 +468,7 @@ public final class InfoFlowBootstrap {
             // str_time 2500.
             if (stats.startTime > 0) {
                 long currentTimeMillis = System.currentTimeMillis() - stats.startTime;
-                StatReporter.upload("infoflowdev", new StatEvent().put("ev_ct", "pfmance").put("ev_ac", "start").put("splash_remove", String.valueOf(stats.splashRemoveTime)).put("str_time", String.valueOf(currentTimeMillis)).put("splash", splashShown ? "1" : "0").put("app_act", String.valueOf(stats.appActivation)).put("start_from", String.valueOf(StartFromTracker.getStartFrom())).put("ifs", SystemUtil.isFirstStart(AppContext.getApplicationContext()) ? "1" : "0").put("enable_disclaimer", stats.disclaimerEnabled ? "1" : "0"), "ap");
+                StatReporter.upload("infoflowdev", new StatEvent().put("ev_ct", "pfmance").put("ev_ac", "start").put("splash_remove", String.valueOf(stats.splashRemoveTime)).put("str_time", String.valueOf(currentTimeMillis)).put("splash", splashShown ? "1" : "0").put("app_act", String.valueOf(stats.appActivation)).put("start_from", String.valueOf(StartupSource.getStartupFrom())).put("ifs", SystemUtil.isFirstStart(AppContext.getApplicationContext()) ? "1" : "0").put("enable_disclaimer", stats.disclaimerEnabled ? "1" : "0"), "ap");
             }
             StartupProfiler.saveData();
             // The listeners added in the constructor are removed only here. Until then this task
@@ -479,7 +492,7 @@ public final class InfoFlowBootstrap {
             // controller 6 only.
             EventDispatcher.getInstance().dispatchDelayed(DispatchEvent.obtain(FrameworkConstants.STARTUP_DELAY_5S, startupParams), 5000L);
             EventDispatcher.getInstance().dispatchDelayed(DispatchEvent.obtain(FrameworkConstants.STARTUP_DELAY_10S, startupParams), 10000L);
-            ChatSection chatSection = infoFlowWindow.flowEnvironment;
+            FlowEnvironment chatSection = infoFlowWindow.flowEnvironment;
             // The null check keeps the receiver from being registered twice if this runs again for
             // the same section.
             if (chatSection.downloadReceiver == null) {
@@ -538,8 +551,8 @@ public final class InfoFlowBootstrap {
             configurator.registry.register(EventBinding.of(12, new int[]{FrameworkConstants.STARTUP_DELAY_1S, FrameworkConstants.EVENT_12, FrameworkConstants.EVENT_13, FrameworkConstants.STARTUP_FINISHED, FrameworkConstants.EVENT_4}));
             configurator.registry.register(MessageBinding.of(13, new int[]{MessageIds.CTRL13_MSG_1, MessageIds.CTRL13_MSG_2, MessageIds.CTRL13_MSG_3, MessageIds.CTRL13_MSG_4, MessageIds.CTRL13_MSG_5, MessageIds.CTRL13_MSG_6, MessageIds.CTRL13_MSG_7, MessageIds.CTRL13_MSG_8, MessageIds.CTRL13_MSG_9, MessageIds.CTRL13_MSG_10, MessageIds.CTRL13_MSG_11, MessageIds.CTRL13_MSG_12, MessageIds.CTRL13_MSG_13}));
             configurator.registry.register(EventBinding.of(13, new int[]{FrameworkConstants.APP_STARTED, FrameworkConstants.EVENT_4}));
-            // OPEN_WINDOW, sent by the web-window and home-page tasks, goes to controller 14.
-            configurator.registry.register(MessageBinding.of(14, new int[]{MessageIds.OPEN_WINDOW, MessageIds.CTRL14_MSG_1, MessageIds.CTRL14_MSG_2, MessageIds.CTRL14_MSG_3, MessageIds.CTRL14_MSG_4, MessageIds.CTRL14_MSG_5, MessageIds.CTRL14_MSG_6, MessageIds.CTRL14_MSG_7, MessageIds.CTRL14_MSG_8, MessageIds.CTRL14_MSG_9, MessageIds.CTRL14_MSG_10, MessageIds.CTRL14_MSG_11, MessageIds.CTRL14_MSG_12, MessageIds.CTRL14_MSG_13}));
+            // SHOW_MAIN_WINDOW, sent by the web-window and home-page tasks, goes to controller 14.
+            configurator.registry.register(MessageBinding.of(14, new int[]{MessageIds.SHOW_MAIN_WINDOW, MessageIds.CTRL14_MSG_1, MessageIds.CTRL14_MSG_2, MessageIds.CTRL14_MSG_3, MessageIds.CTRL14_MSG_4, MessageIds.CTRL14_MSG_5, MessageIds.CTRL14_MSG_6, MessageIds.CTRL14_MSG_7, MessageIds.CTRL14_MSG_8, MessageIds.CTRL14_MSG_9, MessageIds.CTRL14_MSG_10, MessageIds.CTRL14_MSG_11, MessageIds.CTRL14_MSG_12, MessageIds.CTRL14_MSG_13}));
             configurator.registry.register(EventBinding.of(14, new int[]{FrameworkConstants.APP_STARTED, FrameworkConstants.EVENT_7, FrameworkConstants.EVENT_10}));
             configurator.registry.register(MessageBinding.of(20, new int[]{MessageIds.CTRL20_MSG_1, MessageIds.CTRL20_MSG_2, MessageIds.CTRL20_MSG_3, MessageIds.CTRL20_MSG_4, MessageIds.CTRL20_MSG_5, MessageIds.CTRL20_MSG_6, MessageIds.CTRL20_MSG_7, MessageIds.CTRL20_MSG_8}));
             configurator.registry.register(EventBinding.of(20, new int[]{FrameworkConstants.STARTUP_DELAY_1S}));
@@ -634,6 +647,129 @@ public final class InfoFlowBootstrap {
             // never reached.
             System.loadLibrary("infoflow");
             NativeBridge.init();
+        }
+    }
+
+    /**
+     * Last task of the init group: from here on intents are handled at once, and the ones queued
+     * before are replayed by the listeners of EVENT_INIT_FINISHED.
+     */
+    private final class InitFinishedTask extends Task {
+        public InitFinishedTask() {
+            super("InitFinished");
+        }
+
+        @Override
+        public final void run() {
+            SystemState.initialized = true;
+            EventDispatcher.getInstance().dispatch(DispatchEvent.obtainEmpty(FrameworkConstants.EVENT_INIT_FINISHED));
+        }
+    }
+
+    /**
+     * Crash info and the splash. Only the graphs that enter the home page run it, since only
+     * EnterHomePageTask dismisses the splash again.
+     */
+    public final class CoreInitTask extends TaskGroup {
+        public CoreInitTask() {
+            super("CoreInit");
+            addTasks(new CrashInfoInitTask(), new OpenSplashWindowTask());
+        }
+    }
+
+    /** Sets up the web engine that the web windows draw with. */
+    public final class UiInitTask extends TaskGroup {
+        public UiInitTask() {
+            super("UiInit");
+            addTasks(new InitWebViewTask());
+        }
+    }
+
+    /** Loads the build and channel config (ConfigLoader) before the first page needs it. */
+    public final class DataInitTask extends Task {
+        public DataInitTask() {
+            super("DataInit", 0);
+        }
+
+        @Override
+        public final void run() {
+            ConfigLoader.getInstance().getConfigString("bid");
+        }
+    }
+
+    public final class ServiceInitTask extends TaskGroup {
+        public ServiceInitTask() {
+            super("ServiceInit");
+            addTasks(new InitBusinessTask());
+        }
+    }
+
+    /**
+     * Enters the home page (after the splash), or, for a URL that is not external, opens it in a
+     * web window. EVENT_MAIN_CREATED follows, then EVENT_STARTUP_IDLE once the main thread is idle.
+     */
+    public final class LaunchTask extends TaskGroup {
+        public LaunchTask(StartupParams startupParams) {
+            super("Launch");
+            Task launch;
+            if (startupParams != null && "openUrl".equals(startupParams.startupType) && !UrlUtils.isExtUrl(startupParams.url)) {
+                launch = new OpenWebWindowTask(startupParams);
+            } else {
+                launch = new EnterHomePageTask(startupParams);
+            }
+            addTasks(launch, new MainCreatedTask(startupParams).after(launch));
+        }
+    }
+
+    /** Loads the external URL once the home page is shown. */
+    public final class ExtLaunchTask extends TaskGroup {
+        public ExtLaunchTask(StartupParams startupParams) {
+            super("ExtLaunch");
+            addTasks(new ExtTaskRunner(startupParams));
+        }
+    }
+
+    /**
+     * For a URL launch without the home page: the feed controller still gets ENTER_HOME_PAGE, so the
+     * feed under the web window is loaded.
+     */
+    public final class LoadInfoflowTask extends Task implements ResumeListener {
+        private final StartupParams target;
+
+        public LoadInfoflowTask(StartupParams startupParams) {
+            super("LoadInfoflow");
+            this.target = startupParams;
+        }
+
+        @Override
+        public final void run() {
+            InfoFlowBootstrap.this.framework.dispatcher.sendMessage(MessageIds.ENTER_HOME_PAGE, 0, 0, this);
+        }
+
+        @Override
+        public final void onResumeStat() {
+            StartupProfiler.mark();
+        }
+    }
+
+    private final class MainCreatedTask extends Task {
+        private final StartupParams target;
+
+        public MainCreatedTask(StartupParams startupParams) {
+            super("MainCreated");
+            this.target = startupParams;
+        }
+
+        @Override
+        public final void run() {
+            EventDispatcher.getInstance().dispatch(DispatchEvent.obtain(FrameworkConstants.EVENT_MAIN_CREATED, this.target));
+            Looper.getMainLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+                @Override
+                public boolean queueIdle() {
+                    EventDispatcher.getInstance().dispatch(DispatchEvent.obtainEmpty(FrameworkConstants.EVENT_STARTUP_IDLE));
+                    return false;
+                }
+            });
         }
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import com.uc.framework.TabContentView;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.util.BitmapUtil;
+import com.uc.util.BitmapUtils;
 
 /**
  * Cross-fades content switches by drawing a snapshot of the old content over the new and fading it
@@ -54,7 +54,7 @@ public final class FadeMainFrame extends MainFrame {
                 this.fadeAnimator.cancel();
             }
             // RGB_565 has no alpha, so the background colour is filled first.
-            this.snapshot = BitmapUtil.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
+            this.snapshot = BitmapUtils.createBitmap(getWidth(), getHeight(), Bitmap.Config.RGB_565);
             this.snapshotCanvas.setBitmap(this.snapshot);
             this.snapshotCanvas.drawColor(ThemeManager.getInstance().resourceStrings.getColor("default_background_color"));
             draw(this.snapshotCanvas);

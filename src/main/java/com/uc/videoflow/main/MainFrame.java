@@ -11,8 +11,8 @@ import com.uc.framework.FrameworkConstants;
 import com.uc.framework.TabContentView;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.WindowLayout;
-import com.uc.framework.core.DispatchEvent;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.resources.ResourceStrings;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.titlebar.TitleBarBase;
@@ -89,10 +89,10 @@ public class MainFrame extends DefaultWindow {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        // MAIN_WINDOW_DRAWN fires only once, after the first full draw.
+        // HOME_PAGE_LOADED fires only once, after the first full draw.
         if (this.firstDraw) {
             this.firstDraw = false;
-            EventDispatcher.getInstance().dispatch(DispatchEvent.createEmpty(FrameworkConstants.MAIN_WINDOW_DRAWN));
+            EventDispatcher.getInstance().dispatch(DispatchEvent.createEmpty(FrameworkConstants.HOME_PAGE_LOADED));
         }
     }
 

@@ -24,12 +24,12 @@ import com.uc.framework.TabContentView;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.core.AbstractController;
 import com.uc.framework.core.ControllerEnvironment;
-import com.uc.framework.core.DispatchEvent;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.ui.fade.easing.EaseOutQuint;
 import com.uc.framework.ui.widget.dialog.VideoDialog;
 import com.uc.framework.ui.widget.tip.TipManager;
-import com.uc.storage.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.InfoFlowBootstrap;
 import com.uc.videoflow.base.event.EventListener;
@@ -235,15 +235,15 @@ public final class VideoMainWindow extends AbstractController implements WindowC
                     if (visible) {
                         // The dot only animates in when it is not already visible (0 is VISIBLE),
                         // so repeated show requests don't restart the pop-in.
-                        if (item.redDot.getVisibility() != 0) {
-                            item.redDot.setVisibility(0);
+                        if (item.tipView.getVisibility() != 0) {
+                            item.tipView.setVisibility(0);
                             // Scales from 0 to 1 about the dot's own centre. Fill-after keeps the
                             // final scale.
                             ScaleAnimation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
                             animation.setDuration(100);
                             animation.setInterpolator(new AccelerateInterpolator());
                             animation.setFillAfter(true);
-                            item.redDot.startAnimation(animation);
+                            item.tipView.startAnimation(animation);
                         }
                     } else {
                         // Hiding always runs the shrink, even if the dot is already hidden. The
@@ -253,12 +253,12 @@ public final class VideoMainWindow extends AbstractController implements WindowC
                         animation.setDuration(100);
                         animation.setInterpolator(new AccelerateInterpolator());
                         animation.setFillAfter(true);
-                        item.redDot.startAnimation(animation);
+                        item.tipView.startAnimation(animation);
                     }
                 }
             }
         } else if (msg.what == MessageIds.REFRESH_CHANNEL) {
-            ((ChannelView) messageDispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW)).refreshCurrentTab();
+            ((ChannelView) messageDispatcher.sendMessageSync(MessageIds.GET_HOME_CHANNEL_WIDGET)).refreshCurrentTab();
         } else if (msg.what == MessageIds.SELECT_NO_TAB) {
             // Having no tab selected means full screen. Selecting any tab below leaves full
             // screen.
@@ -338,7 +338,7 @@ public final class VideoMainWindow extends AbstractController implements WindowC
                 if (dt == -1) {
                     next = (TabContentView) messageDispatcher.sendMessageSync(MessageIds.GET_DEFAULT_WINDOW);
                 } else if (dt == 0) {
-                    next = (TabContentView) messageDispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
+                    next = (TabContentView) messageDispatcher.sendMessageSync(MessageIds.GET_HOME_CHANNEL_WIDGET);
                 } else if (dt == 2) {
                     next = (TabContentView) messageDispatcher.sendMessageSync(MessageIds.GET_USER_CENTER_WINDOW);
                 } else if (dt == -1) {

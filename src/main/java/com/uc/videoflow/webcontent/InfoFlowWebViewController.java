@@ -19,7 +19,7 @@ import com.uc.base.system.app.AppEnv;
 import com.uc.base.util.assistant.ErrorLog;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.assistant.UrlHelper;
-import com.uc.base.util.codec.HashUtil;
+import com.uc.base.util.hash.HashUtil;
 import com.uc.base.util.compare.TextCompare;
 import com.uc.base.util.image.ImageConfig;
 import com.uc.base.util.temp.ThemeUtil;
@@ -27,21 +27,22 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.param.UcParamService;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.FrameworkConstants;
+import com.uc.framework.LoadUrlParams;
 import com.uc.framework.MessageIds;
 import com.uc.framework.OpenUrlParams;
 import com.uc.framework.UiHandler;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.WindowStateConst;
-import com.uc.framework.core.DispatchEvent;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.core.WindowContext;
 import com.uc.framework.resources.ResourceStrings;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.dialog.RecommendDialog;
-import com.uc.framework.ui.widget.toast.TipManager;
-import com.uc.infoflow.data.core.model.FavoriteResponse;
+import com.uc.framework.ui.widget.tip.TipManager;
+import com.uc.infoflow.sdk.core.model.FavoriteResponse;
 import com.uc.infoflow.data.core.model.entry.ContentEntry;
-import com.uc.infoflow.data.core.model.entry.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.data.core.model.image.ChannelEntry;
 import com.uc.infoflow.data.core.model.image.ChannelItem;
 import com.uc.infoflow.data.core.store.ContentStore;
@@ -51,17 +52,17 @@ import com.uc.videoflow.base.cache.disk.DiskCache;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.base.jsinject.JsInjector;
+import com.uc.videoflow.base.jsinject.BridgeSingleton;
 import com.uc.videoflow.base.stat.StatRecorder;
 import com.uc.videoflow.base.stat.VideoFlowStat;
 import com.uc.videoflow.business.favorite.FavoriteItem;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.adapter.ImageLoader;
-import com.uc.videoflow.business.infoflow.wemedia.model.ArticleItem;
+import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
-import com.uc.videoflow.business.partner.account.AccountService;
-import com.uc.videoflow.business.partner.account.DataBundle;
-import com.uc.videoflow.business.partner.tunion.TUnionHelper;
+import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.account.core.DataBundle;
+import com.uc.videoflow.business.login.UnionLoginHelper;
 import com.uc.videoflow.business.share.ShareItemProvider;
 import com.uc.videoflow.business.share.model.ShareParams;
 import com.uc.videoflow.business.share.model.ShareTarget;
@@ -89,7 +90,7 @@ import com.uc.videoflow.webcontent.webwindow.NightModeManager;
 import com.uc.videoflow.webcontent.webwindow.NightModeState;
 import com.uc.videoflow.webcontent.webwindow.SearchWebView;
 import com.uc.videoflow.webcontent.webwindow.TitleBar;
-import com.uc.videoflow.webcontent.webwindow.WebCoreManager;
+import com.uc.videoflow.webcontent.webwindow.WebWindowManager;
 import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.extension.UCSettings;
@@ -132,7 +133,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
         JsBridgeHelper jsBridgeHelper = jsBridge;
         // Bridge initialisation runs on a background task rather than in the constructor.
         if (!JsBridgeHelper.initialized) {
-            JsBridgeHelper.initialized = false;
+            JsBridgeHelper.initialized = true;
             TaskScheduler.execute(new JsBridgeInitTask(jsBridgeHelper));
         }
     }
@@ -147,8 +148,8 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
 
     @Override
     public final void handleMessage(Message message) {
-        if (message.what == MessageIds.OPEN_URL) {
-            openPage((OpenUrlParams) message.obj);
+        if (message.what == MessageIds.OPEN_URL || message.what == MessageIds.MSG_LOAD_URL) {
+            openPage(toOpenUrlParams(message.obj));
         } else if (message.what == MessageIds.UPDATE_INFOFLOW_INFO) {
             handleInfoMessage(message);
         } else if (message.what == MessageIds.UPDATE_WEMEDIA_INFO) {
@@ -319,6 +320,8 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                     }
                 }
             }
+        } else {
+            super.handleMessage(message);
         }
     }
 
@@ -383,8 +386,8 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
 
     @Override
     public final Object handleMessageSync(Message message) {
-        if (message.what == MessageIds.OPEN_URL) {
-            openPage((OpenUrlParams) message.obj);
+        if (message.what == MessageIds.OPEN_URL || message.what == MessageIds.MSG_LOAD_URL) {
+            openPage(toOpenUrlParams(message.obj));
             return null;
         } else if (message.what == MessageIds.GET_CURRENT_URL) {
             if (currentWindow != null) {
@@ -414,6 +417,21 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
     @Override
     public final SearchWebView getWebContainer() {
         return currentWindow != null ? currentWindow.webContainer : null;
+    }
+
+    /** The url to open, from either payload of the open messages; null for any other object. */
+    private static OpenUrlParams toOpenUrlParams(Object obj) {
+        if (obj instanceof OpenUrlParams) {
+            return (OpenUrlParams) obj;
+        }
+        if (obj instanceof LoadUrlParams) {
+            LoadUrlParams load = (LoadUrlParams) obj;
+            OpenUrlParams params = new OpenUrlParams();
+            params.url = load.url;
+            params.openFrom = load.sourceType;
+            return params;
+        }
+        return null;
     }
 
     final void loadUrl(String str) {
@@ -545,7 +563,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 } else {
                     VideoInfo videoInfo = new VideoInfo();
                     videoInfo.title = params.title;
-                    videoInfo.url = params.url;
+                    videoInfo.videoUrl = params.url;
                     videoInfo.source = 10;
                     EventMessage eventMessage = EventMessage.obtain();
                     eventMessage.put(EventKeys.VIDEO_INFO, videoInfo);
@@ -729,7 +747,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             case 248:
                 if (currentWindow != null) {
                     if (eventMessage.get(EventKeys.FROM_WEMEDIA_COMMENT) != null && (Boolean) eventMessage.get(EventKeys.FROM_WEMEDIA_COMMENT)) {
-                        JsInjector jsInjector = JsInjector.Factory.getInstance();
+                        BridgeSingleton jsInjector = BridgeSingleton.getInstance();
                         int webId = currentWindow.webContainer.windowId;
                         jsInjector.dispatchEvent("wemedia.onCommentJump", null, webId, null);
                         break;
@@ -901,7 +919,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             return false;
         }
         FavoriteResponse favoriteResponse = (FavoriteResponse) currentWindow.getExtraData(currentWindow.webContainer.currentUrl, "infoflow_info");
-        if (favoriteResponse == null || !Favorites.isFavorited(favoriteResponse.articleId)) {
+        if (favoriteResponse == null || !Favorites.isFavorite(favoriteResponse.articleId)) {
             return false;
         }
         return true;
@@ -963,7 +981,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             } catch (JSONException e) {
                 ErrorLog.logWarning();
             }
-            JsInjector jsInjector = JsInjector.Factory.getInstance();
+            BridgeSingleton jsInjector = BridgeSingleton.getInstance();
             int webId = currentWindow.webContainer.windowId;
             jsInjector.dispatchEvent("account.onAccountStateChange", jSONObject, webId, null);
         }
@@ -1039,11 +1057,11 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
         if (favoriteResponse != null && !StringUtils.isEmpty(favoriteResponse.url)) {
             ContentEntry entry = ContentStore.getInstance().findEntry(favoriteResponse.channelId, favoriteResponse.articleId);
             if (entry instanceof ContentItem) {
-                favoriteItem = FavoriteItem.fromItem(((ContentItem) entry).getArticle());
+                favoriteItem = FavoriteItem.fromData(((ContentItem) entry).getArticle());
             } else {
-                favoriteItem = FavoriteItem.fromItem(DrawableUtils.buildItemFromCard(favoriteResponse));
+                favoriteItem = FavoriteItem.fromData(DrawableUtils.buildItemFromCard(favoriteResponse));
             }
-            favoriteItem.setItemType(favoriteResponse.itemType);
+            favoriteItem.setDaoliuType(favoriteResponse.itemType);
             if (StringUtils.isEmpty(favoriteItem.data.title)) {
                 favoriteItem.setTitle(currentWindow.webContainer.getTitle());
             }
@@ -1055,7 +1073,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             TipManager.getInstance().show(ThemeUtil.getStringById(R.string.temporarily_unable_add_bookmark), 0);
             return false;
         }
-        Favorites.add(favoriteItem, new FavoriteAddCallback(this));
+        Favorites.addFavorite(favoriteItem, new FavoriteAddCallback(this));
         return true;
     }
 
@@ -1068,7 +1086,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             if (favoriteResponse == null) {
                 TipManager.getInstance().show(ThemeUtil.getStringById(R.string.favorite_delete_tips_fail), 0);
             } else {
-                Favorites.remove(favoriteResponse.articleId, new FavoriteRemoveCallback(this));
+                Favorites.removeFavorite(favoriteResponse.articleId, new FavoriteRemoveCallback(this));
             }
         }
     }
@@ -1089,7 +1107,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             pageFinished = false;
-            TUnionHelper.getInstance();
+            UnionLoginHelper.getInstance();
             ITUnionTradeService service = (ITUnionTradeService) TUnionSDK.getService(ITUnionTradeService.class);
             if (service != null) {
                 service.onPageStarted(view, url, favicon);
@@ -1132,7 +1150,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             message.what = MessageIds.NOTIFY_PAGE_READY;
             message.obj = String.valueOf(windowRef.get().windowId);
             InfoFlowWebViewController.this.dispatcher.sendMessage(message, 0L);
-            TUnionHelper.getInstance();
+            UnionLoginHelper.getInstance();
             ITUnionTradeService service = (ITUnionTradeService) TUnionSDK.getService(ITUnionTradeService.class);
             if (service != null) {
                 service.onPageFinished(view, url);
@@ -1194,7 +1212,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             } else {
                 ResourceBlocker blocker = ResourceBlocker.getInstance();
                 boolean blocked = false;
-                if (!StringUtils.isEmpty(url) && WebCoreManager.getInstance().getCoreType() == 2) {
+                if (!StringUtils.isEmpty(url) && WebWindowManager.getInstance().getCoreType() == 2) {
                     Iterator iterator = blocker.blockPatterns.iterator();
                     while (iterator.hasNext()) {
                         if (((Pattern) iterator.next()).matcher(url).find()) {

@@ -2,7 +2,7 @@ package com.uc.base.util.temp;
 
 import android.app.Activity;
 
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 
 public final class ActivityIntentTracker {
     public static boolean hasIntent = false;

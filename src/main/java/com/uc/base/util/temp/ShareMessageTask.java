@@ -3,8 +3,8 @@ package com.uc.base.util.temp;
 import android.content.res.Configuration;
 import android.os.Message;
 
-import com.uc.base.system.app.AppContext;
-import com.uc.base.util.screen.ScreenInfo;
+import com.uc.base.system.context.AppContext;
+import com.uc.base.util.device.ScreenInfo;
 import com.uc.base.util.text.StringUtils;
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;

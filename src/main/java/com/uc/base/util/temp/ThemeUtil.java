@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.framework.resources.ResourceStrings;
 import com.uc.framework.resources.ThemeDrawables;
 import com.uc.framework.resources.ThemeManager;
@@ -20,7 +20,7 @@ import com.uc.videoflow.R;
  * theme resource tool
  *
  */
-public final class ThemeUtil {
+public class ThemeUtil {
     private static PorterDuffColorFilter nightCoverFilter;
     public static Paint nightCoverPaint;
 
@@ -140,5 +140,25 @@ public final class ThemeUtil {
 
     public static int dipToPixelRound(float dp) {
         return (int) DisplayUtil.dipToPixelRound(AppContext.getApplicationContext(), dp);
+    }
+
+    public static String getString(int resId) {
+        return getStringById(resId);
+    }
+
+    public static int dpToPx(float dp) {
+        return dipToPixel(dp);
+    }
+
+    public static int dpToPxI(float dp) {
+        return dipToPixel(dp);
+    }
+
+    public static int convertDipToPx(float dp) {
+        return dipToPixel(dp);
+    }
+
+    public static int mixColor(int color1, int color2) {
+        return blendColors(color1, color2);
     }
 }

@@ -450,6 +450,51 @@ public class AdapterTabPager extends TabPager {
         return true;
     }
 
+    /** A page adapter under the name some pagers use; see {@link PagerAdapter}. */
+    public static abstract class Adapter extends PagerAdapter {
+    }
+
+    /** A page listener under the name the picture pager uses; see {@link PageListener}. */
+    public interface TabListener extends PageListener {
+    }
+
+    /** How the pages may be swiped (0 free), kept for the picture viewer. */
+    public int swipeMode;
+
+    // The tab operations under the names the page adapters use.
+
+    public final void addItem(TabItem item) {
+        addTab(item);
+    }
+
+    public final void addTabItem(TabItem item) {
+        addTab(item);
+    }
+
+    public final void registerItem(TabItem item) {
+        addTab(item);
+    }
+
+    public final void removeItem(TabItem item) {
+        removeTab(item);
+    }
+
+    public final void removeTabItem(TabItem item) {
+        removeTab(item);
+    }
+
+    public final void unregisterItem(TabItem item) {
+        removeTab(item);
+    }
+
+    public final void setCurrentIndex(int item, boolean smoothScroll) {
+        setCurrentItem(item, smoothScroll);
+    }
+
+    public final void selectTab(int item, boolean smoothScroll) {
+        setCurrentItem(item, smoothScroll);
+    }
+
     @Override
     public final View getTabView(int index) {
         int childCount = getChildCount();

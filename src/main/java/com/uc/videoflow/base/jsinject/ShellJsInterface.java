@@ -29,6 +29,10 @@ public class ShellJsInterface {
         return resultProvider != null ? resultProvider.getResult() : "";
     }
 
+    public final void setResultProvider(ResultProvider provider) {
+        this.resultProvider = provider;
+    }
+
     /**
      * 设置返回结果的提供者类接口
      */

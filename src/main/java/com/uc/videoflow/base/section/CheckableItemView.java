@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.uc.base.system.platform.ContextManager;
+import com.uc.base.system.context.ContextManager;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;

@@ -30,7 +30,7 @@ public final class HighlightPager extends AdapterTabPager {
     }
 
     @Override
-    protected final void onPageSelected(int position, int direction) {
+    public final void onPageSelected(int position, int direction) {
         super.onPageSelected(position, direction);
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setTranslationX(0);
@@ -46,7 +46,7 @@ public final class HighlightPager extends AdapterTabPager {
     private ThemePaint highlightPaint = new ThemePaint();
 
     @Override
-    protected final void dispatchDraw(Canvas canvas) {
+    public final void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // For example, width 1000, scrollX 1500, tab width 1000 and padding 20 give (1 - 0.5) ×
         // 1020 - 20 + 1500 = 1990. The white bar then covers x 1990 to 2010 in scrolled

@@ -2,7 +2,7 @@ package com.uc.videoflow.base.stat;
 
 import android.os.Bundle;
 
-import com.uc.framework.BaseWindow;
+import com.uc.framework.AbstractWindow;
 import com.uc.videoflow.business.picview.detail.PicViewWindow;
 import com.uc.videoflow.channel.action.ShareData;
 import com.uc.videoflow.channel.shape.DrawableUtils;
@@ -11,10 +11,10 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.infoflow.sdk.core.constant.ItemTypes;
 import com.uc.infoflow.sdk.core.data.StatRecord;
-import com.uc.infoflow.sdk.core.data.model.ContentItem;
-import com.uc.infoflow.sdk.core.data.model.FeedItem;
-import com.uc.infoflow.sdk.core.feed.model.LoadResult;
-import com.uc.infoflow.sdk.core.net.data.load.LoadSource;
+import com.uc.feed.sdk.core.model.item.ContentItem;
+import com.uc.feed.sdk.core.model.content.FeedItem;
+import com.uc.feed.sdk.core.data.load.LoadResult;
+import com.uc.feed.sdk.core.network.response.source.LoadSource;
 import com.uc.prefs.PrefsStore;
 import com.wa.base.wa.StatEvent;
 import com.wa.base.wa.StatReporter;
@@ -113,7 +113,7 @@ public class VideoFlowStat {
     /**
      * 是否是信息流卡片
      */
-    public static boolean isInfoflowCard(BaseWindow window) {
+    public static boolean isInfoflowCard(AbstractWindow window) {
         return window instanceof InfoFlowWebWindow || window instanceof PicViewWindow;
     }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.uc.base.system.SystemInfo;
 import com.uc.base.system.app.AppContextHolder;
-import com.uc.base.system.boot.BootState;
+import com.uc.base.system.state.StartupState;
 import com.uc.base.util.assistant.AssertUtil;
 import com.uc.base.util.text.StringUtils;
 import com.uc.config.ConfigReader;
@@ -43,7 +43,7 @@ final class AdEnvironment implements AdConfigProvider {
             old = prefs.getSharedPreferences().getString("592C5E5FE001327C4567E4343AB656A6", defVal);
         }
         String fresh = old;
-        if (BootState.startFinished) {
+        if (StartupState.startupFinished) {
             fresh = SystemInfo.getDataDir();
         }
 
@@ -90,7 +90,7 @@ final class AdEnvironment implements AdConfigProvider {
             return null;
         }
 
-        DebugLog.e(BootState.startFinished, "AdProvider isAdEnableByUserTag is called while app not started finished!!!!");
+        DebugLog.e(StartupState.startupFinished, "AdProvider isAdEnableByUserTag is called while app not started finished!!!!");
         // These reads are expected after startup; the log line above flags calls made earlier.
         long reviveDays = UserActivity.getInactiveDays();
         int newUserDays = UserActivity.getInstallDays();

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.ad;
 import android.content.Context;
 
 import com.uc.base.system.app.AppContextHolder;
-import com.uc.base.system.boot.BootState;
+import com.uc.base.system.state.StartupState;
 import com.uc.base.util.assistant.ThreadManager;
 import com.uc.videoflow.business.ad.content.AdContentCallback;
 import com.uc.videoflow.business.ad.content.AdContentManager;
@@ -47,7 +47,7 @@ public final class AdProvider {
      */
     public final synchronized void init() {
         if (!initialized) {
-            DebugLog.e(BootState.startFinished, "AdProvider init while app not start finished!!!");
+            DebugLog.e(StartupState.startupFinished, "AdProvider init while app not start finished!!!");
             SupportInitializer.init();
             initialized = true;
         }

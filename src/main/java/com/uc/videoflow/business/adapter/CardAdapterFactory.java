@@ -3,7 +3,7 @@ package com.uc.videoflow.business.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.device.DeviceInfo;
 import com.uc.base.util.list.adapter.ViewBinder;
 import com.uc.base.util.temp.DisplayUtil;
@@ -36,27 +36,27 @@ public final class CardAdapterFactory {
     }
 
     public static ViewBinder newTagAdapter(Context context) {
-        return new TagAdapter(context);
+        return new TagItemAdapter(context);
     }
 
     public static ViewBinder newDividerAdapter(Context context) {
-        return new DividerAdapter(context);
+        return new DividerItemAdapter(context);
     }
 
     public static ViewBinder newSpacerAdapter2(Context context) {
-        return new ExtraSpacerAdapter(context);
+        return new SpacerItemAdapter(context);
     }
 
     public static ViewBinder newEmptyAdapter(Context context) {
-        return new EmptyAdapter(context);
+        return new EmptyItemAdapter(context);
     }
 
     public static ViewBinder newStatusAdapter(Context context) {
-        return new StatusAdapter(context);
+        return new UnreadBadgeAdapter(context);
     }
 
     public static ViewBinder newHeaderAdapter(Context context) {
-        return new HeaderAdapter(context);
+        return new TitleItemAdapter(context);
     }
 
     public static ViewBinder newPlaceholderAdapter(Context context) {
@@ -88,6 +88,6 @@ public final class CardAdapterFactory {
     }
 
     public static ViewBinder newBannerAdapter(Context context) {
-        return new BannerAdapter(context);
+        return new BannerItemAdapter(context);
     }
 }

@@ -46,6 +46,18 @@ public final class CardHelper {
         return null;
     }
 
+    /**
+     * A profile entry as a card: its title with its cover (or either alone), opening url when
+     * clicked, with the entry's publish time on text-and-image cards.
+     */
+    public static ChatCard createCard(String title, String coverUrl, String source, String url, long publishTime) {
+        ChatCard card = createCardInfo(null, title, source, coverUrl, url);
+        if (card instanceof ChatTextCard) {
+            ((ChatTextCard) card).publishTime = publishTime;
+        }
+        return card;
+    }
+
     private static ChatCard createSingleSource(String rawText, String dispatchText) {
         TextCard textCard = null;
         if (StringUtils.isNotEmpty(rawText)) {

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.adapter;
 import android.text.format.DateFormat;
 
 import com.uc.base.system.DateFormats;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.videoflow.R;
 

@@ -7,7 +7,7 @@ import com.uc.base.util.list.adapter.ViewBinder;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
 import com.uc.videoflow.R;
-import com.uc.videoflow.business.wemedia.data.WemediaAccount;
+import com.uc.videoflow.business.wemedia.model.ArticleCounter;
 import com.uc.videoflow.business.subscribe.ui.SubscribeItemView;
 import com.uc.videoflow.business.subscribe.ui.WemediaItem;
 
@@ -26,7 +26,7 @@ final class SubscribeItemAdapter extends ViewBinder {
         int i = 0;
         WemediaItem bindingData = (WemediaItem) obj;
         SubscribeItemView subscribeItemView = (SubscribeItemView) view;
-        WemediaAccount item = bindingData.item;
+        ArticleCounter item = bindingData.item;
         subscribeItemView.nameView.setText(item.name);
         // With no subtitle the name gets no top margin and 16 (CENTER_VERTICAL) gravity. Otherwise
         // it gets 48 (TOP) gravity plus a top margin.

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.backup;
 import android.content.Context;
 import android.os.Environment;
 
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.AssertUtil;
 
 import java.io.File;

@@ -174,7 +174,7 @@ public final class CommentCard extends LinearLayout
                 String[] arrayOfString = new String[2];
                 arrayOfString[0] = String.valueOf(localGifItem.hotCommentLike);
                 arrayOfString[1] = "1";
-                localGifListManager.dataLoader.updateColumns(arrayOfArticleEventType, arrayOfString, localGifItem.itemId);
+                localGifListManager.dataLoader.updateAsync(arrayOfArticleEventType, arrayOfString, localGifItem.itemId);
             }
             this.bottomBar.setLikeState(this.item.hotCommentLike, this.item.clickedLike);
         }

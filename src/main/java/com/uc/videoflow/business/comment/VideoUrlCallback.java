@@ -38,7 +38,7 @@ final class VideoUrlCallback
         GifLayout gifLayout = this.owner.tabView;
         InfoFlowImageLoader.getInstance();
         str = InfoFlowImageLoader.getImagePathCache(paramString);
-        GifLayout.LoadTask lt = gifLayout.new LoadTask(str);
+        GifLayout.GifLoadTask lt = gifLayout.new GifLoadTask(str);
         gifLayout.loadTask = lt;
         lt = gifLayout.loadTask;
         // The load task is posted to the scheduler, not run here. currentPath and ready are set
@@ -58,7 +58,7 @@ final class VideoUrlCallback
           String[] arrayOfString = new String[1];
           String str2 = String.valueOf("1");
           arrayOfString[0] = str2;
-          localGifListManager.dataLoader.updateColumns(arrayOfArticleEventType, arrayOfString, localGifItem.itemId);
+          localGifListManager.dataLoader.updateAsync(arrayOfArticleEventType, arrayOfString, localGifItem.itemId);
         }
         this.owner.parentListener.handleEvent(49, null, null);
       }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.uc.base.system.platform.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.assistant.UrlUtils;
 import com.uc.base.util.device.DeviceUtils;
@@ -23,12 +23,12 @@ import com.uc.framework.LoadUrlParams;
 import com.uc.framework.MessageIds;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.WindowStateConst;
-import com.uc.framework.core.DispatchEvent;
+import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.core.Environment;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.resources.ResourceStrings;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.infoflow.sdk.core.model.FavoriteResponse;
 import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.videoflow.R;
@@ -37,7 +37,7 @@ import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.ArticleStat;
 import com.uc.videoflow.base.stat.VideoFlowStat;
-import com.uc.videoflow.business.account.login.AccountService;
+import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.favorite.FavoriteItem;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.media.MediaViewHost;
@@ -45,7 +45,7 @@ import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.business.media.ShareDialogCallback;
 import com.uc.videoflow.business.media.mediaplayer.VideoSource;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
-import com.uc.videoflow.business.media.mediaplayer.core.state.model.PlayStatus;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter.MediaPlayerHost;
 import com.uc.videoflow.business.share.ShareManager;
 import com.uc.videoflow.business.share.model.ShareParams;
 import com.uc.videoflow.channel.shape.DrawableUtils;
@@ -57,12 +57,12 @@ import com.uc.videoflow.channel.widget.data.ChannelItem;
 import com.uc.videoflow.channel.widget.listcard.CardListView;
 import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
-import com.uc.videoflow.main.MainWindow;
-import com.uc.videoflow.webcontent.WebContentHelper;
+import com.uc.videoflow.main.MainFrame;
+import com.uc.videoflow.webcontent.BottomBar;
 import com.uc.videoflow.business.comment2.UrlInterceptor;
-import com.uc.videoflow.webcontent.browser.WebContentLoader;
-import com.uc.videoflow.webcontent.browser.WebJsBridge;
-import com.uc.videoflow.webcontent.browser.WebViewBinder;
+import com.uc.videoflow.webcontent.client.WebContentLoader;
+import com.uc.videoflow.webcontent.client.WebJsBridge;
+import com.uc.videoflow.webcontent.client.WebViewBinder;
 import com.uc.videoflow.webcontent.browser.WebWindowController;
 import com.uc.videoflow.webcontent.toolbar.model.ToolbarConfig;
 import com.uc.videoflow.webcontent.toolbar.model.ToolbarItem;
@@ -302,7 +302,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
             case 105: {
                 final VideoPlayManager playManager = VideoPlayManager.getInstance();
                 String id = (String) message.get(EventKeys.SHARE_ID);
-                ChannelItem item = ChannelItem.fromEventMessage(message);
+                ChannelItem item = ChannelItem.from(message);
                 // A share with an empty title or url is skipped without a tip.
                 if (!StringUtils.isEmpty(item.title) && !StringUtils.isEmpty(item.url)) {
                     playManager.shareDialog = new ShareDialog(AppContext.mContext);
@@ -652,7 +652,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     }
                     dispatcher.sendMessageSync(MessageIds.NOTIFY_HOME_ACTIVE, true);
                     EventDispatcher.getInstance().dispatch(
-                            DispatchEvent.create(FrameworkConstants.PLAY_STATE_CHANGED, PlayStatus.Paused));
+                            DispatchEvent.create(FrameworkConstants.PLAY_STATE_CHANGED, MediaPlayerHost.Paused));
                 }
                 break;
             }
@@ -683,11 +683,11 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                 VideoPlayManager.getInstance().pendingPlay = false;
                 final AbstractWindow topWindow = windowManager.getRootWindow();
                 try {
-                    if (topWindow instanceof MainWindow) {
-                        // Assumes the root MainWindow's current tab shows a CardListView. Any
+                    if (topWindow instanceof MainFrame) {
+                        // Assumes the root MainFrame's current tab shows a CardListView. Any
                         // other layout throws, is reported, and the remaining steps still run.
                         CardListView listView = (CardListView) ((ChannelView2)
-                                ((ChannelView) ((MainWindow) topWindow).contentWindow)
+                                ((ChannelView) ((MainFrame) topWindow).contentWindow)
                                 .getCurrentTabView()).getActiveView();
                         int count = listView.getChildCount();
                         for (int i = 0; i < count; i++) {
@@ -753,7 +753,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
         // Reports the page closed by its cover url even when the top window is not a
         // VideoItemView.
         if (commentPage != null && commentPage.videoInfo != null) {
-            WebContentHelper.onPageClosed(commentPage.videoInfo.coverUrl);
+            BottomBar.onPageClosed(commentPage.videoInfo.coverUrl);
         }
     }
 

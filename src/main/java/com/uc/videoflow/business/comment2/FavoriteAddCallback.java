@@ -2,7 +2,7 @@ package com.uc.videoflow.business.comment2;
 
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.MessageIds;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.business.favorite.Callbacks;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.c.a.b.a.a_2;
 import com.c.a.b.a.c;
 import com.uc.base.system.BitmapFileUtil;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 
 import java.io.File;
 

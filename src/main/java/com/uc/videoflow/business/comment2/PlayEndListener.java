@@ -3,7 +3,7 @@ package com.uc.videoflow.business.comment2;
 import com.uc.base.system.ChatSection;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.config.ConfigReader;
-import com.uc.videoflow.base.jsinject.JsInjectManager;
+import com.uc.videoflow.base.jsinject.BridgeSingleton;
 import com.uc.videoflow.business.media.mediaplayer.ui.ProgressListener;
 
 import org.json.JSONObject;
@@ -53,8 +53,8 @@ final class PlayEndListener implements ProgressListener {
             
             // Without a web window nothing is sent.
             if (outer.webWindow != null) {
-              JsInjectManager jsInject = JsInjectManager.InstanceHolder.getInstance();
-              jsInject.sendEvent("video.onPlayEnd", json, outer.webWindow.windowId, null);  
+              BridgeSingleton jsInject = BridgeSingleton.getInstance();
+              jsInject.dispatchEvent("video.onPlayEnd", json, outer.webWindow.windowId, null);  
             }
           }
         }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
-import com.uc.videoflow.business.media.mediaplayer.FrameListener;
+import com.uc.videoflow.business.media.mediaplayer.VideoPlayer.FrameListener;
 
 /**
  * Overlays the captured frame on both the cover and the video view, then opens the comment window.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
-import com.uc.videoflow.business.media.mediaplayer.FrameListener;
+import com.uc.videoflow.business.media.mediaplayer.VideoPlayer.FrameListener;
 
 /**
  * Like ThumbnailCallback, but it overlays only the video view and never opens a window.

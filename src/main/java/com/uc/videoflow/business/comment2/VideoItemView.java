@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.uc.base.util.device.DeviceUtil;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.FrameworkConstants;

@@ -29,6 +29,23 @@ public abstract class Item {
             KINDS = new int[]{KIND_ONE, KIND_TWO, KIND_THREE, KIND_FOUR, KIND_FIVE};
         }
 
+        /** Kind one: the data is loaded. */
+        public static final int SUCCESS = KIND_ONE;
+        public static final int LOAD_SUCCESS = KIND_ONE;
+        public static final int KIND_LOADED = KIND_ONE;
+        public static final int INFO = KIND_ONE;
+
+        /** Kind two: a follow state changed. */
+        public static final int SUBSCRIPTION = KIND_TWO;
+
+        /** Kind three: loading failed. */
+        public static final int KIND_ERROR = KIND_THREE;
+        public static final int LOAD_ERROR = KIND_THREE;
+
+        /** Kind four: loading started. */
+        public static final int KIND_LOADING = KIND_FOUR;
+        public static final int LOADING = KIND_FOUR;
+
         /**
          * Returns a copy so callers cannot change the shared array.
          */

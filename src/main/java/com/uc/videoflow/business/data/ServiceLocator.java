@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.data;
 
 import com.uc.videoflow.business.wemedia.SubscribeAction;
-import com.uc.videoflow.business.wemedia.subscribe.NetService;
+import com.uc.videoflow.business.subscribe.ui.SubscriptionManager;
 import com.uc.videoflow.business.subscribe.ui.SubscribeManager;
 import com.uc.videoflow.business.wemedia.chat.WeMediaChatController;
 import com.uc.videoflow.business.wemedia2.ArticleCache;
@@ -14,7 +14,7 @@ import com.uc.videoflow.business.wemedia2.WemediaManager;
  */
 public final class ServiceLocator {
     private WeMediaChatController cacheModel;
-    private NetService netService;
+    private SubscriptionManager netService;
     /**
      * Public model fields stay null until their getter has run, so direct reads can see null.
      */
@@ -71,9 +71,9 @@ public final class ServiceLocator {
         return this.playerConfig;
     }
 
-    public final NetService getNetService() {
+    public final SubscriptionManager getNetService() {
         if (this.netService == null) {
-            this.netService = new NetService();
+            this.netService = new SubscriptionManager();
         }
         return this.netService;
     }

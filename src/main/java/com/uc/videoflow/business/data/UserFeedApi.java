@@ -53,12 +53,12 @@ public final class UserFeedApi {
         // Requests wemedias/{str}/purevideos in pages of 15, starting from cursor str2.
         HttpRequest request = requestBuilder.appendPath("wemedias/").appendPath(str).appendPath("/purevideos").addIntParam("size", 15).addParam("max_pos", str2).appendKey(str).appendKey(str);
         request.method = "GET";
-        request.converter = columnDecoder;
+        request.decoder = columnDecoder;
         // With the switch on, the request asks for an encrypted body (enc=1) and attaches
         // decryptor to undo it.
         if (isEncodeSwitchOn("wm_column_encode_switch")) {
             request = requestBuilder.addParam("enc", ENCODE_FLAG);
-            request.decoder = decryptor;
+            request.decryptor = decryptor;
         }
         requestBuilder.build().enqueue(responseCallback);
     }
@@ -69,7 +69,7 @@ public final class UserFeedApi {
         HttpRequest request = requestBuilder.appendPath("users/subscribers").addIntParam("size", 15).addIntParam("fetch_msg", 1);
         request.tag = new RequestTag(RequestTag.Type.SUBSCRIBERS, true);
         request.method = "GET";
-        request.converter = listDecoder;
+        request.decoder = listDecoder;
         // A negative j, such as −1, leaves out since_pos. Zero and above are sent and also added
         // to the key.
         if (j > -1) {
@@ -77,7 +77,7 @@ public final class UserFeedApi {
         }
         if (isEncodeSwitchOn("wm_sublist_encode_switch")) {
             request = requestBuilder.addParam("enc", ENCODE_FLAG);
-            request.decoder = decryptor;
+            request.decryptor = decryptor;
         }
         requestBuilder.build().enqueue(responseCallback);
     }

@@ -30,6 +30,10 @@ public abstract class EntitySchema {
         this.schemaVersion = schemaVersion;
     }
 
+    public EntitySchema() {
+        this(1);
+    }
+
     public abstract Object getValue(Object entity, ArticleEventType column);
 
     public abstract void setValue(Object entity, ArticleEventType column, Object value);

@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.database;
 
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 
 import java.util.List;
 

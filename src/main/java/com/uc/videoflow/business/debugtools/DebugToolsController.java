@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.common.core.base.util.debug.DebugMode;
-import com.uc.config.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.framework.MessageIds;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.controller.AbstractController;
@@ -36,7 +36,7 @@ public final class DebugToolsController extends AbstractController implements Wi
                 mWindowMgr.pushWindow(new DebugWindow(mContext, this, this), true);
                 break;
             case 502:
-                ArrayList<String> mockFiles = (ArrayList<String>) message.get(EventKeys.KEY_MOCK_FILES);
+                ArrayList<String> mockFiles = (ArrayList<String>) message.get(EventKeys.DATA_LIST);
                 for (String str : mockFiles) {
                     Message msg = Message.obtain();
                     msg.what = MessageIds.MSG_INFOFLOW_LOAD_MOCK;

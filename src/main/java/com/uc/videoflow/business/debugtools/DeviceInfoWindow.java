@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import com.uc.base.secure.SecureKeyManager;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
-import com.uc.config.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.core.data.ParamStore;
 import com.uc.framework.DefaultWindow;
 import com.uc.framework.WindowCallbacks;

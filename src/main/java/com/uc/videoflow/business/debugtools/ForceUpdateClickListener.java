@@ -2,7 +2,7 @@ package com.uc.videoflow.business.debugtools;
 
 import android.view.View;
 
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.usdata.UsRequest;
 import com.uc.usdata.server.UsRequestManager;
 import com.uc.usdata.server.UsServer;

@@ -6,14 +6,14 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.CheckBox;
 import com.uc.framework.ui.widget.EditText;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.framework.ui.widget.dialog.DialogBuilder;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.framework.ui.widget.dialog.BaseDialog;
 

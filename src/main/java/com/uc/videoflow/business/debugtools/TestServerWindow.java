@@ -18,7 +18,7 @@ import com.uc.framework.ui.widget.EditText;
 import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.config.ServerAddressProvider;
 import com.uc.param.UcParamService;

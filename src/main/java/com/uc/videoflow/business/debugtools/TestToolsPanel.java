@@ -9,7 +9,7 @@ import com.uc.framework.DefaultWindow;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.videoflow.R;
-import com.uc.videoflow.base.common.MineItem;
+import com.uc.videoflow.base.theme.MineItem;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.business.settings.SettingDivider;
 import com.uc.videoflow.business.settings.SettingItemView;

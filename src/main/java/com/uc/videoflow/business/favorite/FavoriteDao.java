@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.text.StringUtils;
 import com.uc.sdk.base.common.data.feed.BottomBar;
-import com.uc.sdk.base.common.data.feed.ErrorPanel;
+import com.uc.infoflow.sdk.core.model.card.ErrorPanel;
 import com.uc.sdk.base.common.json.JsonUtil;
 
 import java.util.ArrayList;

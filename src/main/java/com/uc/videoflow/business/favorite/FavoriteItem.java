@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.favorite;
 
-import com.uc.sdk.base.common.data.feed.ErrorPanel;
+import com.uc.infoflow.sdk.core.model.card.ErrorPanel;
 import com.uc.feed.json.ArticleInfo;
 import com.uc.sdk.base.common.json.JsonUtil;
 import com.uc.videoflow.base.section.Selectable;

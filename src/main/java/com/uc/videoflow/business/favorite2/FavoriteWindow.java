@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.feed.sdk.core.data.FavoriteResponse;
+import com.uc.infoflow.sdk.core.model.FavoriteResponse;
 import com.uc.feed.json.ArticleInfo;
-import com.uc.feed.sdk.core.data.model.ArticleItem;
+import com.uc.feed.sdk.model.data.item.ArticleItem;
 import com.uc.framework.BaseController;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
-import com.uc.framework.core.DispatchEvent;
+import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.core.Environment;
 import com.uc.framework.resources.ResourceStrings;
 import com.uc.framework.resources.ThemeManager;
@@ -22,7 +22,7 @@ import com.uc.framework.ui.widget.contextmenu.ContextMenuItem;
 import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.framework.ui.widget.tip.TipViewFactory;
 import com.uc.framework.ui.widget.titlebar.EditableTitleBar;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
@@ -45,7 +45,7 @@ import com.uc.videoflow.business.follow.FollowManager;
 import com.uc.videoflow.business.newuserguide.GuideStatistics;
 import com.uc.videoflow.business.newuserguide.interest.FollowGuidePopup;
 import com.uc.videoflow.business.share.model.ShareParams;
-import com.uc.videoflow.channel.data.ArticleConverter;
+import com.uc.videoflow.channel.shape.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public final class FavoriteWindow extends BaseController implements EventListene
                 response.parse(jo);
                 if (status == 0) Favorites.getInstance().removeFavorite(response.articleId, null);
                 else {
-                    Favorites.getInstance().addFavorite(FavoriteItem.fromData(ArticleConverter.fromFavoriteResponse(response)), new FavoriteSyncCallback(this));
+                    Favorites.getInstance().addFavorite(FavoriteItem.fromData(DrawableUtils.buildItemFromCard(response)), new FavoriteSyncCallback(this));
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.uc.base.util.text.StringUtils;
-import com.uc.feed.sdk.core.channel.model.SubscribeItem;
+import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
 import com.uc.feed.sdk.core.message.DispatcherExecutor;
 import com.uc.a.a.a.message.MessageDispatcher;
 import com.uc.a.a.a.message.MessagePayload;
@@ -13,7 +13,7 @@ import com.uc.framework.BaseController;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageCenter;
 import com.uc.framework.MessageIds;
-import com.uc.framework.core.DispatchEvent;
+import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.core.Environment;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.base.event.EventKeys;
@@ -196,7 +196,7 @@ public final class FollowController extends BaseController implements EventListe
                 {
                     Message message = Message.obtain();
                     message.what = MessageIds.OPEN_TAG_PAGE;
-                    message.obj = params.get(EventKeys.TAG_NAME);
+                    message.obj = params.get(EventKeys.KEY_NAME);
                     sendMessage(message);
                     handled = true;
                     break;
@@ -205,7 +205,7 @@ public final class FollowController extends BaseController implements EventListe
                 {
                     Message message = Message.obtain();
                     message.what = MessageIds.OPEN_ITEM;
-                    message.obj = params.get(EventKeys.ITEM);
+                    message.obj = params.get(EventKeys.KEY_SUBSCRIBE_INFO);
                     sendMessage(message);
                     handled = true;
                     break;
@@ -225,7 +225,7 @@ public final class FollowController extends BaseController implements EventListe
                 {
                     // type 0 opens the media page with id, name and avatar; any other type opens
                     // the tag page by name.
-                    SubscribeItem item = (SubscribeItem) params.get(EventKeys.SUBSCRIBE_ITEM);
+                    SubscribeItem item = (SubscribeItem) params.get(EventKeys.KEY_TAG);
                     if (item.type == 0) {
                         Bundle bundle = new Bundle();
                         bundle.putString("wm_id", item.id);
@@ -248,8 +248,8 @@ public final class FollowController extends BaseController implements EventListe
             case 387:
                 // Reports handled even when params or the item is null.
                 if (params != null) {
-                    SubscribeItem item = (SubscribeItem) params.get(EventKeys.SUBSCRIBE_ITEM);
-                    String from = (String) params.get(EventKeys.FROM);
+                    SubscribeItem item = (SubscribeItem) params.get(EventKeys.KEY_TAG);
+                    String from = (String) params.get(EventKeys.KEY_SOURCE);
                     FollowManager followManager = FollowManager.Singleton.INSTANCE;
                     if (item != null) {
                         // type 1 goes through the tag request and any other type through the media

@@ -3,9 +3,9 @@ package com.uc.videoflow.business.follow;
 import android.text.TextUtils;
 
 import com.uc.base.util.assistant.TaskScheduler;
-import com.uc.feed.sdk.core.channel.model.SubscribeItem;
-import com.uc.feed.sdk.core.network.RequestManager;
-import com.uc.feed.sdk.core.network.UrlHelper;
+import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
+import com.uc.feed.sdk.core.net.RequestManager;
+import com.uc.sdk.core.common.net.UrlHelper;
 import com.uc.feed.sdk.core.network.api.WemediaApi;
 import com.uc.feed.sdk.core.network.request.FollowListRequest;
 import com.uc.request.TagsRequest;
@@ -87,7 +87,7 @@ public final class FollowManager {
             List tags = new ArrayList();
             tags.add(str);
             request.tags = tags;
-            request.subscribe = z;
+            request.liked = z;
             requestManager.send(request);
         }
     }
@@ -115,6 +115,14 @@ public final class FollowManager {
     final void loadFollowStatus(FollowCallback followCallback, boolean z) {
         FollowListRequest request = new FollowListRequest(0L, UrlHelper.createContext(null), new SubscriptionSortCallback(this, followCallback, z));
         RequestManager.getInstance().send(request);
+    }
+
+    /**
+     * Takes the loaded followed list (ids, first avatars, stored count) and tells the observers,
+     * as a list loaded by SubscriptionLoadCallback does.
+     */
+    static void applyItems(FollowManager manager, List items) {
+        new SubscriptionLoadCallback(manager).onListUpdated(items);
     }
 
     public final boolean isFollowed(String str) {

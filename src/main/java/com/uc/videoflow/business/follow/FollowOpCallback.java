@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.follow;
 
-import com.uc.feed.sdk.core.network.api.RequestOptions;
+import com.uc.sdk.core.common.net.support.RequestOptions;
 import com.uc.feed.sdk.core.network.error.RequestError;
 import com.uc.feed.sdk.core.network.response.Response;
 
@@ -8,11 +8,11 @@ import com.uc.feed.sdk.core.network.response.Response;
  * After a tag follow succeeds, reloads the full followed list with flag true. On failure only the
  * caller's callback hears false.
  */
-final class FollowOpCallback implements RequestOptions {
+public final class FollowOpCallback implements RequestOptions {
     final FollowManager manager;
     final FollowManager.FollowCallback callback;
 
-    FollowOpCallback(FollowManager followManager, FollowManager.FollowCallback followCallback) {
+    public FollowOpCallback(FollowManager followManager, FollowManager.FollowCallback followCallback) {
         this.manager = followManager;
         this.callback = followCallback;
     }

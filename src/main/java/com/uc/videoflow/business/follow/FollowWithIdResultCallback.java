@@ -3,7 +3,7 @@ package com.uc.videoflow.business.follow;
 import com.uc.base.util.assistant.ErrorReporter;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.MessageIds;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.jsinject.JsCallbackResult;
 import com.uc.videoflow.base.jsinject.JsRequest;

@@ -34,18 +34,18 @@ final class LoadSubscriptionsObserver implements Subscriber {
             mySubscribeWindow.showEmptyView();
             SubscribePageView emptyView = mySubscribeWindow.emptyView;
             // Cancel any earlier timeout so only the newest 5000 ms one runs.
-            TaskScheduler.cancel(emptyView.timeoutTask);
-            if (emptyView.loadingAnimation == null) {
+            TaskScheduler.cancel(emptyView.delayedRefresh);
+            if (emptyView.refreshAnimation == null) {
                 // One full turn about the icon's center every 500 ms, repeating forever at
                 // constant speed; built once and reused.
                 RotateAnimation animation = new RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
                 animation.setDuration(500L);
                 animation.setRepeatCount(-1);
                 animation.setInterpolator(new LinearInterpolator());
-                emptyView.loadingAnimation = animation;
+                emptyView.refreshAnimation = animation;
             }
-            emptyView.loadingIcon.startAnimation(emptyView.loadingAnimation);
-            emptyView.startTimeout(5000L);
+            emptyView.refreshIcon.startAnimation(emptyView.refreshAnimation);
+            emptyView.scheduleRefresh(5000L);
             // fromCallable emits a single list, so one is enough.
             subscription.request(1L);
         }

@@ -23,7 +23,7 @@ final class LoadSubscriptionsTask implements Callable {
         MessageDispatcher messageDispatcher = MessageDispatcher.getInstance();
         // The database is usable only after initialization.
         messageDispatcher.ensureInitialized();
-        List items = messageDispatcher.database.subscribeDao.queryAll();
+        List items = messageDispatcher.database.subscribeTable.queryAll();
         List arrayList = new ArrayList();
         // The Integer.MAX_VALUE bound never applies; every row is copied.
         for (int i = 0; i < Integer.MAX_VALUE && i < items.size(); i++) {

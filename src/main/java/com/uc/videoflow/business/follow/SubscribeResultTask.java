@@ -30,7 +30,7 @@ final class SubscribeResultTask extends MessageCallback {
 	}
 
 	@Override
-	protected final void onStateChanged(boolean success) {
+	public final void onStateChanged(boolean success) {
 		if (success) {
 			int postCount = PrefsStore.getInt("392015c38c749ff083c14887d42eb292", 0);
 			int newCount = items.size();
@@ -38,7 +38,7 @@ final class SubscribeResultTask extends MessageCallback {
 			// For example, stored 0 with 3 items fires, but stored 0 with an empty list does not.
 			if (postCount <= 0 && newCount != postCount) {
 				ChannelItem item = ChannelManager.getInstance().getChannelById(10016L);
-				item.channelId = 10016L;
+				item.id = 10016L;
 				ChannelManager.getInstance().saveItem(item);
 				Message msg = Message.obtain();
 				msg.what = MessageIds.CHANNEL_UPDATED;

@@ -2,7 +2,7 @@ package com.uc.videoflow.business.follow;
 
 import android.text.TextUtils;
 
-import com.uc.feed.sdk.core.channel.model.SubscribeItem;
+import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
 import com.uc.a.a.a.message.MessageCallback;
 import com.uc.prefs.PrefsStore;
 import com.wa.base.wa.StatEvent;
@@ -22,7 +22,7 @@ final class SubscriptionLoadCallback extends MessageCallback {
     }
 
     @Override
-    protected final void onListUpdated(List list) {
+    public final void onListUpdated(List list) {
         // A null list keeps the previous hashes and avatars.
         if (list != null) {
             int i = 0;

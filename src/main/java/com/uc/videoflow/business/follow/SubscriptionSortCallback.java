@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.uc.a.a.a.message.MessageDispatcher;
 import com.uc.a.a.a.message.MessagePayload;
-import com.uc.feed.sdk.core.network.api.RequestOptions;
+import com.uc.sdk.core.common.net.support.RequestOptions;
 import com.uc.feed.sdk.core.network.error.RequestError;
 import com.uc.feed.sdk.core.network.response.Response;
 import com.uc.feed.sdk.core.parser.SubscribeParser;

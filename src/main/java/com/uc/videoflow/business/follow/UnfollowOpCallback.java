@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.follow;
 
-import com.uc.feed.sdk.core.network.api.RequestOptions;
+import com.uc.sdk.core.common.net.support.RequestOptions;
 import com.uc.feed.sdk.core.network.error.RequestError;
 import com.uc.feed.sdk.core.network.response.Response;
 

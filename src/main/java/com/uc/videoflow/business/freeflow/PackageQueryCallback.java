@@ -3,8 +3,8 @@ package com.uc.videoflow.business.freeflow;
 import com.uc.base.util.assistant.ErrorPanel;
 import com.uc.base.util.assistant.Params;
 import com.uc.framework.FrameworkConstants;
-import com.uc.framework.core.DispatchEvent;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.prefs.PrefsStore;
 
 final class PackageQueryCallback implements ErrorPanel {

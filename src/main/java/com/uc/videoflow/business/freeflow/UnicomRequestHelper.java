@@ -5,10 +5,10 @@ import android.util.Base64;
 import com.uc.base.secure.EncryptHelper;
 import com.uc.base.system.NetworkStatus;
 import com.uc.base.util.assistant.UCAssert;
-import com.uc.base.util.crypto.HashUtils;
+import com.uc.base.util.hash.HashUtils;
 import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.url.UrlUtils;
-import com.uc.config.remote.ParamService;
+import com.uc.common.param.ParamService;
 
 import java.util.ArrayList;
 import java.util.Collections;

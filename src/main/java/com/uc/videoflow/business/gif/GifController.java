@@ -8,7 +8,7 @@ import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
 import com.uc.framework.OpenUrlParams;
 import com.uc.framework.core.AbstractController;
-import com.uc.framework.core.DispatchEvent;
+import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.core.Environment;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
@@ -160,9 +160,9 @@ public final class GifController extends AbstractController implements EventList
     public final void onWindowEvent(DispatchEvent event) {
         if (event.id == FrameworkConstants.ID_WINDOW_ACTIVATED) {
             GifListManager gifListManager = GifListManager.Holder.getInstance();
-            // Puts the manager's own listener back on its loader every time this window is
-            // activated.
-            gifListManager.dataLoader.setListener(gifListManager.dataListener);
+            // Reloads the stored GIF list into the manager's own listener every time this window
+            // is activated.
+            gifListManager.dataLoader.queryAllAsync(gifListManager.dataListener);
 
             SearchHistory searchHistory = SearchHistory.getInstance();
             // Search history loading is handed to TaskScheduler instead of running inside the

@@ -21,7 +21,7 @@ import com.uc.videoflow.business.gif.offline.ChannelParser;
 import com.uc.videoflow.business.gif.offline.SpecialParser;
 import com.uc.videoflow.business.humorgif.ui.GifGridView;
 import com.uc.videoflow.business.humorgif.ui.GifItemAdapter;
-import com.uc.videoflow.business.gif.ui.GifListAdapter;
+import com.uc.videoflow.business.humorgif.ui.GifPagerAdapter;
 import com.uc.videoflow.business.humorgif.ui.ScrollGuardView;
 import com.uc.videoflow.business.humorgif.ui.SpecialListView;
 import com.uc.videoflow.business.humorgif.ui.SpecialTitleView;
@@ -144,10 +144,10 @@ public final class GifPanel extends TabContentView implements ParamListener, Eve
     }
 
     public final void setGifs(List gifList) {
-        GifListAdapter adapter = gridView.pagerAdapter;
+        GifPagerAdapter adapter = gridView.pagerAdapter;
         // A null list is ignored and the current items stay.
         if (gifList != null) {
-            adapter.gifList = gifList;
+            adapter.items = gifList;
             adapter.notifyDataSetChanged();
         }
     }

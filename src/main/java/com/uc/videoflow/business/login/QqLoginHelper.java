@@ -3,7 +3,7 @@ package com.uc.videoflow.business.login;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.text.StringUtils;
 

@@ -7,7 +7,7 @@ import com.alimama.tunion.sdk.TUnionSDK;
 import com.uc.base.secure.EncryptHelper;
 import com.uc.base.secure.EncryptKey;
 import com.uc.base.system.SystemHelper;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.encode.EncodeUtils;
 import com.uc.base.util.text.StringUtils;

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.login;
 import android.content.Context;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.base.util.text.StringUtils;
 import com.uc.network.RequestManager;

@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.login;
 
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.network.RequestManager;
 import com.uc.network.ResponseListener;

@@ -18,7 +18,7 @@ final class WeiboShareListener implements ShareResultListener {
     final WeiboLoginHelper owner;
 
     @Override
-    public final void onShareSuccess(ShareRequest request) {
+    public final void onShareFailure(ShareRequest request) {
         // loggingIn is cleared first on both outcomes, before the listener runs.
         this.owner.loggingIn = false;
         HashMap param = new HashMap();
@@ -29,7 +29,7 @@ final class WeiboShareListener implements ShareResultListener {
     }
 
     @Override
-    public final void onShareFailure(ShareRequest request) {
+    public final void onShareSuccess(ShareRequest request) {
         this.owner.loggingIn = false;
         // Only requests with extras reach the listener. The token is read from them under
         // "access_token" and may be null.

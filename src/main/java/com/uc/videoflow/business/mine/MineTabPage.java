@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.uc.base.util.network.NetworkState;
+import com.uc.base.system.NetworkState;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.BaseTabPage;
 import com.uc.framework.FrameworkManager;

@@ -10,7 +10,7 @@ import com.uc.framework.WindowCallback;
 import com.uc.framework.WindowLayout;
 import com.uc.framework.WindowStateConst;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.framework.ui.widget.tips.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
 
 /**

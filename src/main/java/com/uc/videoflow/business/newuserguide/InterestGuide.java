@@ -6,25 +6,26 @@ import android.view.KeyEvent;
 import android.widget.LinearLayout;
 
 import com.uc.base.system.SystemUtil;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.text.StringUtils;
 import com.uc.a.a.a.channel.ChannelManager;
 import com.uc.feed.sdk.core.net.ChatSection;
-import com.uc.feed.sdk.core.net.UrlHelper;
-import com.uc.feed.sdk.core.net.base.RequestContext;
-import com.uc.feed.sdk.core.net.model.FollowItem;
+import com.uc.sdk.core.common.net.UrlHelper;
+import com.uc.sdk.core.common.net.support.RequestContext;
+import com.uc.sdk.core.common.net.model.FollowItem;
 import com.uc.request.FollowRequest;
 import com.uc.request.TagsRequest;
 import com.uc.request.VideoTagsRequest;
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseController;
 import com.uc.framework.BaseWindow;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
 import com.uc.framework.core.ControllerEnvironment;
-import com.uc.framework.core.DispatchEvent;
-import com.uc.framework.core.EventDispatcher;
-import com.uc.framework.core.UiListener;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
+import com.uc.framework.event.UiListener;
 import com.uc.framework.ui.widget.dialog.CustomDialog;
 import com.uc.framework.ui.widget.dialog.RecommendDialog;
 import com.uc.prefs.PrefsStore;
@@ -32,8 +33,7 @@ import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.VideoFlowStat;
 import com.uc.videoflow.business.follow.FollowManager;
-import com.uc.videoflow.business.follow.FollowResultCallback;
-import com.uc.videoflow.business.follow.TagsResultCallback;
+import com.uc.videoflow.business.follow.FollowOpCallback;
 import com.uc.videoflow.business.newuserguide.interest.InterestData;
 import com.uc.videoflow.business.newuserguide.interest.InterestItem;
 import com.uc.videoflow.business.newuserguide.interest.InterestLoadingView;
@@ -107,7 +107,7 @@ public final class InterestGuide extends BaseController implements UiListener, E
     }
 
     @Override
-    public final boolean onWindowKeyEvent(BaseWindow window, int keyCode, KeyEvent event) {
+    public final boolean onWindowKeyEvent(AbstractWindow window, int keyCode, KeyEvent event) {
         boolean result;
         // Returns true only for the back key (4) on release (ACTION_UP, 1). Every other key and
         // action is passed on.
@@ -286,7 +286,7 @@ public final class InterestGuide extends BaseController implements UiListener, E
             FollowManager followManager = FollowManager.Singleton.INSTANCE;
             SaveInterestCallback saveCallback = new SaveInterestCallback(this, paramList);
             if (paramList.size() > 0) {
-                FollowResultCallback resultCallback = new FollowResultCallback(followManager, saveCallback);
+                FollowOpCallback resultCallback = new FollowOpCallback(followManager, saveCallback);
                 RequestContext requestContext = UrlHelper.createContext(null);
                 FollowRequest request = new FollowRequest(paramList, requestContext, resultCallback);
                 ChatSection.getInstance().submit(request);
@@ -304,7 +304,7 @@ public final class InterestGuide extends BaseController implements UiListener, E
             SaveSubscriptionCallback saveCallback = new SaveSubscriptionCallback(this, subscriptions);
             if ((subscriptions != null) && (subscriptions.size() > 0)) {
                 ChatSection chatSection = ChatSection.getInstance();
-                TagsResultCallback resultCallback = new TagsResultCallback(followManager, saveCallback);
+                FollowOpCallback resultCallback = new FollowOpCallback(followManager, saveCallback);
                 TagsRequest request = new TagsRequest(resultCallback);
                 request.tags = subscriptions;
                 request.overwrite = true;

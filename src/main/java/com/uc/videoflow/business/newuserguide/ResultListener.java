@@ -1,8 +1,8 @@
 package com.uc.videoflow.business.newuserguide;
 
-import com.uc.feed.sdk.core.net.base.RequestOptions;
-import com.uc.feed.sdk.core.net.error.RequestError;
-import com.uc.feed.sdk.core.net.model.ResponseData;
+import com.uc.sdk.core.common.net.support.RequestOptions;
+import com.uc.feed.sdk.core.network.error.RequestError;
+import com.uc.feed.sdk.core.network.response.Response;
 import com.uc.framework.MessageIds;
 
 import java.util.List;
@@ -23,7 +23,7 @@ final class ResultListener implements RequestOptions {
     }
 
     @Override
-    public final void onSuccess(ResponseData paramTagsResponse) {
+    public final void onSuccess(Response paramTagsResponse) {
         InterestGuide.saveListValue("8E0CA08DE67EBACD20CB88E890BE6FFC", this.interests);
     }
 }

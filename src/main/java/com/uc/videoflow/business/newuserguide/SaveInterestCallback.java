@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.newuserguide;
 
-import com.uc.feed.sdk.core.net.model.FollowItem;
+import com.uc.sdk.core.common.net.model.FollowItem;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.business.follow.FollowManager;
 

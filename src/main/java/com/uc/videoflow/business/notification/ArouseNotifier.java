@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.c.a.b.a.f;
 import com.c.a.b.c_2;
-import com.uc.common.data.model.follow.bean.FollowItem;
+import com.uc.sdk.core.common.net.model.FollowItem;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.AppStatus;
 import com.uc.videoflow.business.newuserguide.interest.InterestItem;

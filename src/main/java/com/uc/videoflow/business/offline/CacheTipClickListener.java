@@ -3,7 +3,7 @@ package com.uc.videoflow.business.offline;
 import android.view.View;
 
 import com.uc.framework.MessageIds;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.base.stat.FunctionStat;
 
 /**

@@ -4,7 +4,6 @@ import com.uc.base.system.StorageHelper;
 import com.uc.base.system.SystemHelper;
 import com.uc.base.util.codec.EncodeUtil;
 import com.uc.base.util.text.StringUtils;
-import com.uc.videoflow.base.download.DownloadExecutor;
 import com.uc.videoflow.base.download.DownloadTask;
 import com.uc.videoflow.base.download.InfoFlowDownloader;
 import com.uc.videoflow.business.database.ArticleEventType;
@@ -83,7 +82,7 @@ final class MediaResolveCallback implements PlayerCallbacks.SourceCallback {
                     downloadTask = DownloadTask.Factory.create(taskUrl, savePath, fileName, 7);
                     downloadTask.decodeKey = decodeKey;
                     downloadTask.freeFlowUrl = FreeFlowHelper.toFreeFlowUrl(taskUrl);
-                    DownloadExecutor.submit(downloadTask);
+                    InfoFlowDownloader.startTask(downloadTask);
                 }
             }
 

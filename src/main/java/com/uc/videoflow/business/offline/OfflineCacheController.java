@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.uc.base.ChatSection;
+import com.uc.base.NetworkChange;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.StorageHelper;
 import com.uc.base.system.TimeUtil;
@@ -13,7 +13,7 @@ import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
 import com.uc.param.UcParamService;
-import com.uc.feed.sdk.core.model.bean.ArticleItem;
+import com.uc.feed.sdk.model.data.item.ArticleItem;
 import com.uc.feed.json.ArticleInfo;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.FrameworkConstants;
@@ -21,10 +21,10 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.core.AbstractController;
 import com.uc.framework.core.ControllerEnvironment;
-import com.uc.framework.core.DispatchEvent;
-import com.uc.framework.ui.widget.toast.TipManager;
-import com.uc.framework.ui.widget.toast.TipViewFactory;
-import com.uc.settings.PrefsStore;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.ui.widget.tip.TipManager;
+import com.uc.framework.ui.widget.tip.TipViewFactory;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.download.DownloadProgressListener;
 import com.uc.videoflow.base.download.DownloadTask;
@@ -179,15 +179,15 @@ public final class OfflineCacheController extends AbstractController implements 
         // Loads every stored row; the results go to the manager's own callback.
         if (message.id == FrameworkConstants.NOTIFY_INIT_OFFLINE_DATA) {
             OfflineManager instance = OfflineManager.Holder.getInstance();
-            instance.store.queryAll(instance.callback);
+            instance.store.queryAllAsync(instance.callback);
 
         } else if (message.id == FrameworkConstants.NOTIFY_NETWORK_STATE_CHANGED) {
             // Acts only on a connected, non-wifi network. Each unfinished task is either paused
             // with a toast (one toast per task) or, when free flow is active, removed and resolved
             // again. Resolving again creates a new task whose freeFlowUrl comes from
             // FreeFlowHelper.
-            if (message.payload instanceof ChatSection) {
-                ChatSection section = (ChatSection) message.payload;
+            if (message.payload instanceof NetworkChange) {
+                NetworkChange section = (NetworkChange) message.payload;
                 if (!section.isWifi) {
                     if (section.isConnected) {
                         Iterator taskiterator = taskUrls.entrySet().iterator();
@@ -522,7 +522,7 @@ public final class OfflineCacheController extends AbstractController implements 
                     }
                     
                     if (pageUrls != null && pageUrls.size() > 0) {
-                        mOfflineManager.store.deleteWhere(new ArticleEventType[] {VideoOfflineTable.pageUrlColumn}, pageUrls);
+                        mOfflineManager.store.batchUpdateAsync(new ArticleEventType[] {VideoOfflineTable.pageUrlColumn}, pageUrls);
                     }
                     
                     Iterator deleteIterator = deleteItems.iterator();

@@ -13,7 +13,7 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.channel.widget.base.ChannelTabItem;
+import com.uc.videoflow.channel.widget.base.TabItemView;
 import com.uc.videoflow.channel.widget.base.ChannelTabLayout;
 import com.uc.videoflow.channel.widget.base.ChannelTabModel.TabInfo;
 import com.uc.videoflow.channel.widget.channel.tabs.ChannelTitleView;
@@ -39,10 +39,10 @@ public final class ChannelTabBar extends ChannelTabLayout implements TabContaine
     }
 
     /**
-     * Only ChannelTitleView items are styled. Other ChannelTabItem types are left as they are.
+     * Only ChannelTitleView items are styled. Other TabItemView types are left as they are.
      */
     @Override
-    protected final void styleItem(ChannelTabItem channelTabItem) {
+    protected final void styleItem(TabItemView channelTabItem) {
         if (channelTabItem instanceof ChannelTitleView) {
             int titleSize = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_channel_title_font_size);
             int titleMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_channel_title_text_margin);
@@ -61,15 +61,15 @@ public final class ChannelTabBar extends ChannelTabLayout implements TabContaine
         // 给每个 item 刷新样式
         for (int childIndex = 0, count = getChildCount(); childIndex < count; childIndex ++) {
             View childView = getChildAt(childIndex);
-            if (childView instanceof ChannelTabItem) {
-                styleItem((ChannelTabItem) childView);
+            if (childView instanceof TabItemView) {
+                styleItem((TabItemView) childView);
             }
         }
     }
 
     @Override
-    protected final ChannelTabItem createItem(TabInfo tabInfo, int index) {
-        ChannelTabItem item = new ChannelTitleView(getContext());
+    protected final TabItemView createItem(TabInfo tabInfo, int index) {
+        TabItemView item = new ChannelTitleView(getContext());
         // A null tabInfo gives an untitled, unstyled item. A null or empty title becomes "".
         if (tabInfo != null) {
             ((ChannelTitleView)item).setText(TextUtils.isEmpty(tabInfo.title) ? "" : tabInfo.title);

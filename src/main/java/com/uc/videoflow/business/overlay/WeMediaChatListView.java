@@ -8,14 +8,17 @@ import com.uc.framework.WindowLayout;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.OnPageChangeListener;
 import com.uc.videoflow.R;
+import com.uc.videoflow.business.wemedia.card.view.item.ErrorPanel;
+import com.uc.videoflow.business.wemedia.card.view.item.LoadingPanel;
+import com.uc.videoflow.business.wemedia.page.view.BottomBar;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.wemedia.base.EventKeys;
-import com.uc.videoflow.business.wemedia.chat.card.ChatCard;
-import com.uc.videoflow.business.wemedia.chat.card.ChatTextCard;
-import com.uc.videoflow.business.wemedia.chat.card.DividerCard;
-import com.uc.videoflow.business.wemedia.chat.card.LoadingFooterCard;
-import com.uc.videoflow.business.wemedia.chat.card.NoMoreFooterCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatTextCard;
+import com.uc.videoflow.business.wemedia.card.model.DividerCard;
+import com.uc.videoflow.business.wemedia.card.model.LoadingFooterCard;
+import com.uc.videoflow.business.wemedia.card.model.NoMoreFooterCard;
 import com.uc.videoflow.business.wemedia2.UserRequest;
 import com.uc.videoflow.business.data.Invoker2;
 import com.uc.videoflow.business.wemedia.data.result.QueryStatus;
@@ -72,8 +75,8 @@ public final class WeMediaChatListView extends FrameLayout implements OnPageChan
     public void updateItems(Invoker2 data, UserRequest request) {
         if (chatList != null) {
             int index = chatList.indexOf(request.mediaId);
-            // -999 is the not-found value, for both indexOf and currentIndex.
-            if (index != -999) {
+            // indexOf gives -1 for an unknown id; currentIndex is -999 while nothing is selected.
+            if (index >= 0) {
                 // Topics are offset by one from pages, so page 0 has no topic and its cards get a
                 // null sourceId.
                 int topicIndex = index - 1;

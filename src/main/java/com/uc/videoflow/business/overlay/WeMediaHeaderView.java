@@ -16,7 +16,7 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.adapter.ImageLoader;
-import com.uc.videoflow.business.wemedia.constant.EventKeys;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.widget.attention.AttentionButton;
 

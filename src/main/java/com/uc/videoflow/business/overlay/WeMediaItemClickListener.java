@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.wemedia.chat.model.ChatCard;
-import com.uc.videoflow.business.wemedia.chat.model.ChatChannelCard;
-import com.uc.videoflow.business.wemedia.chat.model.ChatLinkCard;
-import com.uc.videoflow.business.wemedia.chat.model.ChatTextCard;
-import com.uc.videoflow.business.wemedia.chat.model.ChatVideoCard;
-import com.uc.videoflow.business.wemedia.constant.EventKeys;
+import com.uc.videoflow.business.wemedia.card.model.ChatCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatChannelCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatLinkCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatTextCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatVideoCard;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 
 /**
  * Text, video and channel cards open their item (event 14), and link cards open their link (event

@@ -1,13 +1,13 @@
 package com.uc.videoflow.business.overlay;
 
 import com.uc.base.util.list.ListCallbacks;
-import com.uc.base.util.string.StringUtils;
-import com.uc.videoflow.business.wemedia.chat.model.ChatCard;
-import com.uc.videoflow.business.wemedia.chat.model.ChatChannelCard;
-import com.uc.videoflow.business.wemedia.chat.model.ChatLinkCard;
-import com.uc.videoflow.business.wemedia.chat.model.ChatPlaceholderCard;
-import com.uc.videoflow.business.wemedia.chat.model.ChatTextCard;
-import com.uc.videoflow.business.wemedia.chat.model.ChatVideoCard;
+import com.uc.base.util.text.StringUtils;
+import com.uc.videoflow.business.wemedia.card.model.ChatCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatChannelCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatLinkCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatPlaceholderCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatTextCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatVideoCard;
 
 /**
  * A row is enabled only when its card has a non-empty itemId (placeholder, text, video, channel)

@@ -11,12 +11,14 @@ import android.widget.ListView;
 
 import com.uc.base.util.list.ListViewBuilder;
 import com.uc.framework.UiHandler;
+import com.uc.videoflow.business.wemedia.card.view.item.ErrorPanel;
+import com.uc.videoflow.business.wemedia.card.view.item.LoadingPanel;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.adapter.CardAdapterFactory;
 import com.uc.videoflow.business.adapter.CardHelper;
 import com.uc.videoflow.business.wemedia2.BaseRequest;
-import com.uc.videoflow.business.wemedia.constant.EventKeys;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.wemedia.loader.state.RequestStatus;
 
 import java.util.ArrayList;
@@ -131,7 +133,7 @@ public final class WeMediaListView extends FrameLayout {
 
     final void refreshEmptyTheme() {
         if (emptyView != null) {
-            emptyView.refreshTheme();
+            emptyView.applyTheme();
         }
     }
 
@@ -169,7 +171,7 @@ public final class WeMediaListView extends FrameLayout {
         if (placeholderView == null) {
             placeholderView = new ErrorPanel(getContext());
             if (placeholderView != null) {
-                placeholderView.refreshTheme();
+                placeholderView.applyTheme();
             }
             addView(placeholderView, createMatchParams());
         }

@@ -3,8 +3,8 @@ package com.uc.videoflow.business.overlay;
 import android.widget.AbsListView;
 
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.wemedia.chat.model.ChatMoreCard;
-import com.uc.videoflow.business.wemedia.constant.EventKeys;
+import com.uc.videoflow.business.wemedia.card.model.ChatMoreCard;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 
 /**
  * Acts only on a scroll state change, so a list that never scrolls never requests more.

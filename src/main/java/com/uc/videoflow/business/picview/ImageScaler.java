@@ -30,6 +30,16 @@ public abstract class ImageScaler {
     computeScale();
   }
 
+  /** Initial horizontal zoom: the picture fitted to the screen width. */
+  public final float getInitScaleX() {
+    return fitWidthScale;
+  }
+
+  /** Initial vertical zoom: the picture fitted to the screen height. */
+  public final float getInitScaleY() {
+    return fitHeightScale;
+  }
+
   public final float getMinScaleY() {
     return minScaleY;
   }

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.uc.framework.MessageIds;
 import com.uc.framework.controller.BaseController;
 import com.uc.framework.controller.ControllerEnvironment;
-import com.uc.framework.controller.DispatchEvent;
+import com.uc.framework.event.DispatchEvent;
 import com.uc.videoflow.business.picview.detail.BaseWindowController;
 import com.uc.videoflow.business.picview.detail.PicViewPresenter;
 

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.uc.base.util.text.StringUtils;
 import com.uc.framework.MessageIds;
 import com.uc.framework.controller.ControllerEnvironment;
-import com.uc.framework.controller.UiListener;
+import com.uc.framework.event.UiListener;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.picview.detail.BaseWindowController;
@@ -40,7 +40,7 @@ public final class PicViewOpenHandler extends BaseWindowController {
                 ArrayList items = new ArrayList();
                 items.add(item);
                 PicViewWindow2 window = new PicViewWindow2(
-                        this.mContext, this.callbacks, this, this);
+                        this.mContext, this, this, this);
                 window.imageList = items;
                 window.dataSource = new PicPagerAdapter(
                         window.getContext(), window,

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.encoding.UrlCodec;
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.common.base.data.model.entity.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.WindowLayout;
@@ -172,21 +172,21 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
     // 更新描述和页码
     Spanned spanned = Html.fromHtml(description);
     if (!TextUtils.isEmpty(spanned)) {
-      if (header.descriptionView.getVisibility() == View.GONE) {
-        header.descriptionView.setVisibility(View.VISIBLE);
+      if (header.descView.getVisibility() == View.GONE) {
+        header.descView.setVisibility(View.VISIBLE);
       }
-    } else if (header.descriptionView.getVisibility() == View.VISIBLE) {
-      header.descriptionView.setVisibility(View.GONE);
+    } else if (header.descView.getVisibility() == View.VISIBLE) {
+      header.descView.setVisibility(View.GONE);
     }
-    header.descriptionView.setText(spanned);
+    header.descView.setText(spanned);
 
     // The indicator is one-based: index 0 shows page 1 of N.
     int page = currentIndex + 1;
     int pageCount = dataSource.getPageCount();
-    header.indicator.setCurrentPage(page);
-    header.indicator.setPageCount(pageCount);
+    header.pageIndicator.setCurrentPage(page);
+    header.pageIndicator.setPageCount(pageCount);
     if (page == pageCount) {
-      header.moreView.bind(null);
+      header.guideView.bind(null);
     }
 
     // The header shows only while the title bar visibility is 0 and there is more than one page,
@@ -371,40 +371,40 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
           if (dataSource.getItem(getCurrentTabIndex()) != null) {
             // 以点击位置为中心显示保存进度动画
             SaveProgressController animator = tapAnimator;
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(animator.rippleSize, animator.rippleSize);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(animator.ringSize, animator.ringSize);
             // Centres the ripple on the tap. For example, rippleSize 100 and a tap at (300, 500)
             // give margins 250 and 450.
-            lp.leftMargin = x - animator.rippleSize / 2;
-            lp.topMargin = y - animator.rippleSize / 2;
+            lp.leftMargin = x - animator.ringSize / 2;
+            lp.topMargin = y - animator.ringSize / 2;
             // Detach from the previous tap's position before adding it again.
-            if (animator.rippleView.getParent() != null) {
-              animator.overlay.removeView(animator.rippleView);
+            if (animator.progressView.getParent() != null) {
+              animator.container.removeView(animator.progressView);
             }
-            animator.overlay.addView(animator.rippleView, lp);
-            animator.overlay.setBackgroundColor(ThemeManager.getInstance().resources.getColor("default_50_black"));
-            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(animator.overlay, "alpha", 0.0F, 1.0F);
+            animator.container.addView(animator.progressView, lp);
+            animator.container.setBackgroundColor(ThemeManager.getInstance().resources.getColor("default_50_black"));
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(animator.container, "alpha", 0.0F, 1.0F);
             alphaAnimator.setDuration(200L);
             alphaAnimator.start();
-            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(animator.rippleView, "scaleX", 0.0F, 1.0F);
-            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(animator.rippleView, "scaleY", 0.0F, 1.0F);
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(animator.progressView, "scaleX", 0.0F, 1.0F);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(animator.progressView, "scaleY", 0.0F, 1.0F);
             AnimatorSet scaleSet = new AnimatorSet();
             scaleSet.setDuration(300L);
             scaleSet.setInterpolator(new EaseOutQuart());
             scaleSet.playTogether(scaleXAnimator, scaleYAnimator);
             scaleSet.start();
-            animator.progressAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
-            animator.progressAnimator.setInterpolator(new EaseInOutQuart());
-            animator.progressAnimator.setDuration(1000L);
-            animator.progressAnimator.addUpdateListener(new ProgressUpdateListener(animator));
-            animator.progressAnimator.addListener(new RippleEndListener(animator, bitmapView));
-            animator.fadeAnimator = ObjectAnimator.ofFloat(animator.fadeView, "alpha", 1.0F, 0.0F);
-            animator.fadeAnimator.setDuration(500L);
-            animator.fadeAnimator.addListener(new FadeOutListener(animator));
-            animator.progressAnimator.start();
+            animator.expandAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
+            animator.expandAnimator.setInterpolator(new EaseInOutQuart());
+            animator.expandAnimator.setDuration(1000L);
+            animator.expandAnimator.addUpdateListener(new ProgressUpdateListener(animator));
+            animator.expandAnimator.addListener(new RippleEndListener(animator, bitmapView));
+            animator.collapseAnimator = ObjectAnimator.ofFloat(animator.background, "alpha", 1.0F, 0.0F);
+            animator.collapseAnimator.setDuration(500L);
+            animator.collapseAnimator.addListener(new FadeOutListener(animator));
+            animator.expandAnimator.start();
             // The fade waits 1000 ms, matching the progress duration, so the whole sequence lasts
             // about 1.5 s.
-            animator.fadeAnimator.setStartDelay(1000L);
-            animator.fadeAnimator.start();
+            animator.collapseAnimator.setStartDelay(1000L);
+            animator.collapseAnimator.start();
           }
         }
         ret = true;
@@ -412,7 +412,7 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
       break;
       case 294: {
         // Command 294 cancels only when a fade animator exists and is not currently running.
-        if (tapAnimator.fadeAnimator != null && !tapAnimator.fadeAnimator.isRunning()) {
+        if (tapAnimator.collapseAnimator != null && !tapAnimator.collapseAnimator.isRunning()) {
           tapAnimator.cancel();
         }
         ret = true;
@@ -453,20 +453,20 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
       View currentView = getTabView(index);
       View nextView = getTabView(next);
       layout.removeAllViews();
-      layout.currentPage = layout.new PageHolder(layout.getContext(), currentView);
-      layout.prevPage = layout.new PageHolder(layout.getContext(), prevView);
-      layout.nextPage = layout.new PageHolder(layout.getContext(), nextView);
-      layout.addView(layout.prevPage, -1, -1);
-      layout.addView(layout.nextPage, -1, -1);
+      layout.currentPage = layout.new MirrorView(layout.getContext(), currentView);
+      layout.leftNeighbor = layout.new MirrorView(layout.getContext(), prevView);
+      layout.rightNeighbor = layout.new MirrorView(layout.getContext(), nextView);
+      layout.addView(layout.leftNeighbor, -1, -1);
+      layout.addView(layout.rightNeighbor, -1, -1);
       // The current page is added last so it draws above both neighbours.
       layout.addView(layout.currentPage, -1, -1);
       layout.leftEnabled = true;
       layout.rightEnabled = true;
-      if (layout.prevPage != null) {
-        layout.prevPage.setScrollX(0);
+      if (layout.leftNeighbor != null) {
+        layout.leftNeighbor.setScrollX(0);
       }
-      if (layout.nextPage != null) {
-        layout.nextPage.setScrollX(0);
+      if (layout.rightNeighbor != null) {
+        layout.rightNeighbor.setScrollX(0);
       }
     }
   }
@@ -490,8 +490,8 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
       layout.rightEnabled = false;
       layout.leftEnabled = false;
       layout.currentPage = null;
-      layout.prevPage = null;
-      layout.nextPage = null;
+      layout.leftNeighbor = null;
+      layout.rightNeighbor = null;
       layout.removeAllViews();
     }
 
@@ -540,17 +540,17 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
             int scrollRange = width - (int) (width * 0.2F);
             float progress = layout.mInterpolator.getInterpolation(Math.abs(motion));
             if (motion > 0.0F) {
-              if (layout.nextPage != null) {
-                if (layout.nextPage.getVisibility() != View.VISIBLE) {
-                  layout.nextPage.setVisibility(View.VISIBLE);
-                  layout.prevPage.setVisibility(View.GONE);
+              if (layout.rightNeighbor != null) {
+                if (layout.rightNeighbor.getVisibility() != View.VISIBLE) {
+                  layout.rightNeighbor.setVisibility(View.VISIBLE);
+                  layout.leftNeighbor.setVisibility(View.GONE);
                 }
                 // At progress 0 the incoming page is offset by the full range at scale 0.9. At
                 // progress 1 it sits at 0 at scale 1, while the current page has moved by the
                 // range and shrunk to 0.9.
-                layout.nextPage.setScrollX((int) (scrollRange * (1.0F - progress)));
-                layout.nextPage.setScaleX(1.0F - (1.0F - progress) * 0.1F);
-                layout.nextPage.setScaleY(1.0F - (1.0F - progress) * 0.1F);
+                layout.rightNeighbor.setScrollX((int) (scrollRange * (1.0F - progress)));
+                layout.rightNeighbor.setScaleX(1.0F - (1.0F - progress) * 0.1F);
+                layout.rightNeighbor.setScaleY(1.0F - (1.0F - progress) * 0.1F);
                 layout.shadowRect.left = (int) (layout.getWidth() * (1.0F - motion));
                 layout.shadowRect.right = (int) (layout.getWidth() * (1.0F - motion) + layout.shadowWidth);
                 layout.shadowRect.offset(-(int) (layout.shadowWidth * motion), 0);
@@ -558,14 +558,14 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
                 layout.currentPage.setScaleX(1.0F - Math.abs(progress) * 0.1F);
                 layout.currentPage.setScaleY(1.0F - Math.abs(progress) * 0.1F);
               }
-            } else if (layout.prevPage != null) {
-              if (layout.prevPage.getVisibility() != View.VISIBLE) {
-                layout.prevPage.setVisibility(View.VISIBLE);
-                layout.nextPage.setVisibility(View.GONE);
+            } else if (layout.leftNeighbor != null) {
+              if (layout.leftNeighbor.getVisibility() != View.VISIBLE) {
+                layout.leftNeighbor.setVisibility(View.VISIBLE);
+                layout.rightNeighbor.setVisibility(View.GONE);
               }
-              layout.prevPage.setScrollX((int) (-scrollRange * (1.0F - progress)));
-              layout.prevPage.setScaleX(1.0F - (1.0F - progress) * 0.1F);
-              layout.prevPage.setScaleY(1.0F - (1.0F - progress) * 0.1F);
+              layout.leftNeighbor.setScrollX((int) (-scrollRange * (1.0F - progress)));
+              layout.leftNeighbor.setScaleX(1.0F - (1.0F - progress) * 0.1F);
+              layout.leftNeighbor.setScaleY(1.0F - (1.0F - progress) * 0.1F);
               layout.shadowRect.left = (int) (layout.getWidth() * -motion - layout.shadowWidth);
               layout.shadowRect.right = (int) (layout.getWidth() * -motion);
               layout.shadowRect.offset(-(int) (layout.shadowWidth * motion), 0);
@@ -579,7 +579,7 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
 
       // The indicator receives the unclamped fraction, unlike motionOffset.
       float bias = (float) (newPos - lastScrollX) / parentWidth;
-      header.indicator.updatePosition(bias);
+      header.pageIndicator.setScrollOffset(bias);
     }
   }
 
@@ -650,7 +650,7 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
   private boolean released = false;
 
   @Override
-  protected final void release() {
+  public final void release() {
     super.release();
 
     if (tabBar != null) {

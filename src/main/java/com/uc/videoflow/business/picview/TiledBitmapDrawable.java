@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 
-import com.uc.util.BitmapCreator;
+import com.uc.util.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,7 +44,7 @@ public final class TiledBitmapDrawable extends Drawable
           height = this.tileHeight;
         else
           height = this.bitmapHeight - i * this.tileHeight;
-        Bitmap tile = BitmapCreator.createBitmap(this.bitmapWidth, height, Bitmap.Config.RGB_565);
+        Bitmap tile = BitmapUtils.createBitmap(this.bitmapWidth, height, Bitmap.Config.RGB_565);
         // If a tile can't be allocated, the tiles made so far are recycled before throwing.
         if (tile == null)
         {

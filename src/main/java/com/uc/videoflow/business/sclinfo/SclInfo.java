@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.sclinfo;
 
 import com.uc.base.util.text.StringUtils;
-import com.uc.storage.PrefsStore;
+import com.uc.prefs.PrefsStore;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

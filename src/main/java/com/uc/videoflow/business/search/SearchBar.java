@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.EditText;

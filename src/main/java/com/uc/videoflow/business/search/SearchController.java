@@ -6,6 +6,7 @@ import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.assistant.UrlUtils;
 import com.uc.base.util.text.StringUtils;
 import com.uc.config.ConfigReader;
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseController;
 import com.uc.framework.MessageIds;
 import com.uc.framework.UiWindow;
@@ -126,7 +127,7 @@ public final class SearchController extends BaseController implements EventListe
     }
 
     @Override
-    public final void onWindowStateChange(UiWindow target, byte trigger) {
+    public final void onWindowStateChange(AbstractWindow target, byte trigger) {
         super.onWindowStateChange(target, trigger);
     }
 }

@@ -9,7 +9,7 @@ import com.uc.framework.FrameworkConstants;
 import com.uc.framework.ImeHelper;
 import com.uc.framework.UiWindow;
 import com.uc.framework.WindowStack;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.core.MessageSender;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.webcontent.client.WebContentListener;

@@ -2,7 +2,7 @@ package com.uc.videoflow.business.settings;
 
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.videoflow.R;
-import com.uc.videoflow.base.app.AppContext;
+import com.uc.videoflow.base.cache.PreloadManager;
 
 import java.text.DecimalFormat;
 
@@ -20,7 +20,7 @@ final class CacheSizeCalculator implements Runnable {
     @Override
     public final void run() {
         String size;
-        long b = FileSizeUtil.getSize(com.c.a.b.h.bF().bJ().getCacheDir()) + 0 + FileSizeUtil.getSize(AppContext.getInstance().cacheStore.cacheDir);
+        long b = FileSizeUtil.getSize(com.c.a.b.h.bF().bJ().getCacheDir()) + 0 + FileSizeUtil.getSize(PreloadManager.getInstance().diskCache.cacheDir);
         // A total of zero or less shows the no-cache text instead of "0B".
         if (b <= 0) {
             size = ThemeUtil.getStringById(R.string.no_cache_setting_item);

@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.settings;
 
-import com.c.a.a.a.b_2;
+import com.c.a.a.a.b;
 
 final class ImageCacheClearer implements Runnable {
 
@@ -8,7 +8,7 @@ final class ImageCacheClearer implements Runnable {
     public final void run() {
         com.c.a.b.h imageLoader = com.c.a.b.h.bF();
         imageLoader.bH();
-        b_2 diskCache = imageLoader.lz.mb;
+        b diskCache = imageLoader.lz.mb;
         // The disk cache reference may be null, and in that case nothing is cleared.
         if (diskCache != null) {
             diskCache.clear();

@@ -12,15 +12,15 @@ import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.DefaultWindow;
 import com.uc.framework.WindowCallbacks;
-import com.uc.framework.listener.UiListener;
+import com.uc.framework.event.UiListener;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.titlebar.TitleBarBase;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
-import com.uc.videoflow.base.ui.MineItem;
+import com.uc.videoflow.base.theme.MineItem;
 import com.uc.videoflow.business.account.core.AccountService;
-import com.uc.videoflow.channel.ui.DrawableFactory;
+import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.webview.export.WebView;
 
 import java.util.ArrayList;
@@ -166,7 +166,7 @@ public final class SettingsWindow extends DefaultWindow implements UiListener {
                 feedbackItem.badgeView.setText(String.valueOf(count));
                 // A corner radius of half of setting_msg_num_tips_size gives a badge of that
                 // height fully rounded ends.
-                feedbackItem.badgeView.setBackgroundDrawable(DrawableFactory.createRoundDrawable((int) ThemeUtil.getDimensionSize(R.dimen.setting_msg_num_tips_size) / 2,
+                feedbackItem.badgeView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable((int) ThemeUtil.getDimensionSize(R.dimen.setting_msg_num_tips_size) / 2,
                         ThemeManager.getInstance().resources.getColor("default_red")));
                 feedbackItem.addView(feedbackItem.badgeView, badgeLp);
             } else {

@@ -18,18 +18,19 @@ import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.SystemHelper;
 import com.uc.base.util.assistant.ErrorReporter;
 import com.uc.base.util.device.DeviceInfo;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.temp.ShareTaskHelper;
 import com.uc.framework.BaseController;
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.BaseWindow;
 import com.uc.framework.MessageIds;
 import com.uc.framework.StateEvents;
 import com.uc.framework.WindowViewHelper;
 import com.uc.framework.core.Environment;
-import com.uc.framework.core.StateEvent;
+import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.resources.ResourceStrings;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.jsinject.BridgeSingleton;
@@ -37,10 +38,10 @@ import com.uc.videoflow.base.jsinject.share.ShareJsHandler;
 import com.uc.videoflow.base.stat.VideoFlowStat;
 import com.uc.videoflow.business.share.data.emotion.EmotionRepository;
 import com.uc.videoflow.business.share.platform.ShareState;
-import com.uc.videoflow.business.share.model.ShareIcon;
+import com.uc.videoflow.business.share.model.NewEmotionEntry;
 import com.uc.videoflow.business.share.model.ShareParams;
 import com.uc.videoflow.business.share.model.ShareTarget;
-import com.uc.videoflow.webcontent.window.WebContentWindow;
+import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -408,7 +409,7 @@ public final class ShareController extends BaseController implements ImagePrevie
                 }
                 shareEditPanel.setTitle(ResourceStrings.getString(R.string.share_edit_title_share_to) + shareTarget.title);
                 final ShareInputState shareInputState = shareEditPanel.inputState;
-                shareInputState.shareTarget = shareTarget;
+                shareInputState.target = shareTarget;
                 String linkUrl = ShareParams.getUrl(shareTarget.intent);
                 if (linkUrl == null || linkUrl.trim().length() == 0) {
                     shareInputState.resetText();
@@ -469,7 +470,7 @@ public final class ShareController extends BaseController implements ImagePrevie
 
     private boolean dismissEditDialog() {
         boolean dismissed = false;
-        final BaseWindow current = mWindowManager.getCurrentWindow();
+        final AbstractWindow current = mWindowManager.getCurrentWindow();
         // Acts only when the edit panel is the topmost window. Otherwise nothing is popped and
         // false is returned.
         if (this.editDialog != null && this.editDialog == current) {
@@ -493,7 +494,7 @@ public final class ShareController extends BaseController implements ImagePrevie
     }
 
     private boolean dismissImagePreview(final boolean animated) {
-        final BaseWindow current = mWindowManager.getCurrentWindow();
+        final AbstractWindow current = mWindowManager.getCurrentWindow();
         boolean dismissed = false;
         // Only a preview that is the current window is popped, so this cannot remove some other
         // window.
@@ -567,7 +568,7 @@ public final class ShareController extends BaseController implements ImagePrevie
     }
 
     @Override
-    public final void onStateEvent(StateEvent event) {
+    public final void onStateEvent(DispatchEvent event) {
         if (event.id == StateEvents.ORIENTATION_CHANGED) {
             if (this.platformDialog != null) {
                 ShareOverlayHost platformDialog = this.platformDialog;
@@ -607,7 +608,7 @@ public final class ShareController extends BaseController implements ImagePrevie
         }
 
         final String latestShareEmotionStatKey = "share_new_emotion_panel";
-        final ShareIcon item = EmotionRepository.getInstance().getPrimaryItem();
+        final NewEmotionEntry item = EmotionRepository.getInstance().getPrimaryItem();
         if (item != null) {
             EmotionRepository.getInstance();
             String itemId = item.id;
@@ -712,8 +713,8 @@ public final class ShareController extends BaseController implements ImagePrevie
                 }
 
                 //JsInject机制
-                if (jsonObject != null && mWindowManager.getCurrentWindow() instanceof WebContentWindow) {
-                    WebContentWindow webPanel = (WebContentWindow) mWindowManager.getCurrentWindow();
+                if (jsonObject != null && mWindowManager.getCurrentWindow() instanceof InfoFlowWebWindow) {
+                    InfoFlowWebWindow webPanel = (InfoFlowWebWindow) mWindowManager.getCurrentWindow();
                     if (webPanel != null && webPanel.getWebView() != null) {
                         BridgeSingleton.getInstance().dispatchEvent("biz.onShare", jsonObject, webPanel.getWebView().webViewId, null);
                     }
@@ -960,7 +961,7 @@ public final class ShareController extends BaseController implements ImagePrevie
     private void handleWebShare(Message message) {
         // Runs only when a web content window is on top. Otherwise the request is dropped without
         // a timeout.
-        if (message != null && mWindowManager.getCurrentWindow() instanceof WebContentWindow) {
+        if (message != null && mWindowManager.getCurrentWindow() instanceof InfoFlowWebWindow) {
             String token = (String) message.obj;
 
             Message delayMessage = Message.obtain();
@@ -975,7 +976,7 @@ public final class ShareController extends BaseController implements ImagePrevie
             // The token is set through the dispatcher, so it takes effect on a later turn rather
             // than before the bridge call below.
             mDispatcher.sendMessage(message2, 0L);
-            WebContentWindow webPanel = (WebContentWindow) mWindowManager.getCurrentWindow();
+            InfoFlowWebWindow webPanel = (InfoFlowWebWindow) mWindowManager.getCurrentWindow();
             if (webPanel != null && webPanel.getWebView() != null) {
                 String webUrl = webPanel.getWebView().url;
                 if (webUrl == null || !webUrl.startsWith("file://")) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.uc.core.common.model.channel.BaseChannelManager.SubscribeItem;
+import com.uc.common.base.data.channel.model.SubscribeItem;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.SubscribeStat;
@@ -20,7 +20,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // the list has a header row, so positions are shifted by one
-        SubscribeItem item = page.adapter.getSubscribeItem(i - 1);
+        SubscribeItem item = page.adapter.getEntry(i - 1);
         EventMessage eventmessage;
         if (item != null) {
             if (item.type == 1) {

@@ -68,7 +68,7 @@ public final class MySubscribeWindow extends DefaultWindow implements EventListe
 				((MineItem) view).refreshTheme();
 			}
 		}
-		this.bottomBar.updateTheme();
+		this.bottomBar.onThemeChange();
 	}
 
 	@Override
@@ -76,9 +76,9 @@ public final class MySubscribeWindow extends DefaultWindow implements EventListe
 			EventMessage returnMessage) {
 		boolean consumed;
 		switch (eventType) {
-		// The message must carry an Integer under VIEW_VISIBILITY, or the cast and unboxing fail.
+		// The message must carry an Integer under VISIBILITY, or the cast and unboxing fail.
 		case 443:
-			int visibility = ((Integer) message.get(EventKeys.VIEW_VISIBILITY)).intValue();
+			int visibility = ((Integer) message.get(EventKeys.VISIBILITY)).intValue();
 			if (this.bottomBar != null) {
 				this.bottomBar.setVisibility(visibility);
 			}

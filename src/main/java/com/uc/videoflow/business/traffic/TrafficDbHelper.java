@@ -3,7 +3,7 @@ package com.uc.videoflow.business.traffic;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.ErrorReporter;
 
 /**

@@ -4,7 +4,7 @@ import android.net.TrafficStats;
 
 import com.uc.base.util.net.NetworkState;
 import com.uc.base.util.temp.ServerClock;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

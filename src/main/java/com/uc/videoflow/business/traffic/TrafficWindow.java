@@ -14,9 +14,9 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.BaseController;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
-import com.uc.framework.core.DispatchEvent;
+import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.core.Environment;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.framework.ui.widget.tip.TipViewFactory;
 import com.uc.videoflow.R;
@@ -32,7 +32,7 @@ import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
  */
 public final class TrafficWindow extends BaseController
     implements EventListener, TrafficManager.TrafficListener,
-    TrafficMonitor.MonitorListener {
+    TrafficMonitor.TrafficListener {
 
   private Context mContext;
   private boolean initialized = false;
@@ -51,7 +51,7 @@ public final class TrafficWindow extends BaseController
     monitor.listener = this;
     monitor.mContext = context;
     EventDispatcher.getInstance().register(monitor, FrameworkConstants.APP_STATE_CHANGED);
-    TrafficMonitor.getInstance().isMobile = NetworkHelper.isMobileNetwork();
+    TrafficMonitor.getInstance().isWifi = NetworkHelper.isMobileNetwork();
     TrafficMonitor.getInstance().start();
     startTrafficSync();
   }
@@ -107,12 +107,12 @@ public final class TrafficWindow extends BaseController
   @Override
   public final void onEvent(DispatchEvent event) {
     if (event.id == FrameworkConstants.NETWORK_CHANGED) {
-      if (event.data instanceof com.uc.base.NetworkStatus) {
+      if (event.data instanceof com.uc.base.NetworkChange) {
         TrafficMonitor monitor = TrafficMonitor.getInstance();
         boolean monitorMobile = NetworkHelper.isMobileNetwork();
         // Only an active monitor and a running manager take the new network type and sample.
         if (monitor.state == TrafficMonitor.MonitorState.STATE_ACTIVE) {
-          monitor.isMobile = monitorMobile;
+          monitor.isWifi = monitorMobile;
           monitor.recordTraffic(false);
         }
 
@@ -183,7 +183,7 @@ public final class TrafficWindow extends BaseController
   }
 
   @Override
-  public final void onMonitorTrafficChanged(int wifiTraffic, int mobileTraffic) {
+  public final void onTrafficUpdated(int wifiTraffic, int mobileTraffic) {
     // Subscribers read the keys traffic_mobile and traffic_wifi.
     Bundle bundle = new Bundle();
     bundle.putInt("traffic_mobile", mobileTraffic);

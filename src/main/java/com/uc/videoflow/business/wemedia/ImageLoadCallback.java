@@ -22,7 +22,7 @@ final class ImageLoadCallback extends ImageLoader.LoadCallback {
 
     @Override
     public final void onLoadFailed(String url) {
-        WemediaFollowHandler.shareWemedia(owner, "[Acme订阅号]" + item.name, item.description, null, item.url);
+        owner.shareWemedia("[Acme订阅号]" + item.name, item.url, null, item.description);
     }
 
     @Override
@@ -31,6 +31,6 @@ final class ImageLoadCallback extends ImageLoader.LoadCallback {
         // A path is given only when the cache file exists. Otherwise it is null, as in
         // onLoadFailed.
         String imagePath = ((imageFile == null || !imageFile.exists()) ? null : imageFile.getAbsolutePath());
-        WemediaFollowHandler.shareWemedia(owner, "[Acme订阅号]" + item.name, item.description, imagePath, item.url);
+        owner.shareWemedia("[Acme订阅号]" + item.name, item.url, imagePath, item.description);
     }
 }

@@ -2,8 +2,8 @@ package com.uc.videoflow.business.wemedia;
 
 import com.uc.videoflow.business.data.EventNotifier;
 import com.uc.videoflow.business.data.UserFeedApi;
-import com.uc.videoflow.business.wemedia.network.ApiRequest;
-import com.uc.videoflow.business.wemedia.network.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.HttpRequest;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 import com.uc.videoflow.business.wemedia.request.RequestBuilder;
 
 /**
@@ -29,15 +29,15 @@ public final class SubscribeAction extends EventNotifier {
         ResponseCallback callback = this.callback;
         String body = "{}"; // 只是一个空body
 
-        ApiRequest request = new RequestBuilder()
+        HttpRequest request = new RequestBuilder()
                 .appendPath("users/subscribers/wemedias/")
-                .appendPath(id).addUserData(subscribe).addUserData(id);
+                .appendPath(id).appendKey(subscribe).appendKey(id);
         // Both actions use the same URL, and the method alone decides: POST follows, DELETE
         // unfollows.
         request.method = subscribe ? "POST" : "DELETE";
         // The body is the same empty JSON object for both methods.
         request.body = body.getBytes();
-        request.config = api.requestConfig;
-        request.build().send(callback);
+        request.decoder = api.textDecoder;
+        request.build().enqueue(callback);
     }
 }

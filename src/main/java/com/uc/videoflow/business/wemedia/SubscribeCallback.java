@@ -5,8 +5,8 @@ import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.business.wemedia.model.response.SubscribeResponse;
-import com.uc.videoflow.business.wemedia.network.ErrorInfo;
-import com.uc.videoflow.business.wemedia.network.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.ErrorInfo;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ final class SubscribeCallback implements ResponseCallback {
         // Both user-data entries are required. Otherwise the response is dropped with no tip and
         // no notification.
         if (response != null && userData.size() > 1) {
-            // Index 0 is a Boolean and index 1 a String, matching the addUserData order in
+            // Index 0 is a Boolean and index 1 a String, matching the appendKey order in
             // SubscribeAction.
             boolean requestSub = (Boolean) userData.get(0);
             String id = (String) userData.get(1);

@@ -3,8 +3,8 @@ package com.uc.videoflow.business.wemedia;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.wemedia.model.response.WeMediaListResponse;
-import com.uc.videoflow.business.wemedia.network.ErrorInfo;
-import com.uc.videoflow.business.wemedia.network.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.ErrorInfo;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ final class UpdateCallback implements ResponseCallback {
             EventMessage msg = EventMessage.obtain();
             // Carries the checker's needUpdate flag, which the elapsed-time check in checkUpdate
             // sets.
-            msg.put(EventKeys.NEED_UPDATE, owner.needUpdate);
-            owner.eventListener.handleEvent(33, msg, null);
+            msg.put(EventKeys.ENABLE_FLAG, owner.needUpdate);
+            owner.eventDispatcher.handleEvent(33, msg, null);
             // Recycled right after dispatch, so the listener must not keep the message.
             msg.recycle();
         }

@@ -13,7 +13,7 @@ import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.wemedia.base.BaseController;
 import com.uc.videoflow.business.data.UserFeedApi;
-import com.uc.videoflow.business.wemedia.network.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 
 /**
  * 负责自媒体的更新检测

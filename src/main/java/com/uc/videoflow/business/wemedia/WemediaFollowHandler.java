@@ -15,22 +15,22 @@ import com.uc.framework.OpenUrlParams;
 import com.uc.framework.WindowStateConst;
 import com.uc.framework.core.AbstractController;
 import com.uc.framework.core.ControllerEnvironment;
-import com.uc.framework.core.DispatchEvent;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.prefs.PrefsStore;
 import com.uc.a.a.a.cache.PageCache;
 import com.uc.feed.data.ExtraMap;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.base.jsinject.JsEventInjector;
+import com.uc.videoflow.base.jsinject.BridgeSingleton;
 import com.uc.videoflow.base.stat.SubscribeStat;
-import com.uc.videoflow.business.follow.FollowCallback;
+import com.uc.videoflow.business.follow.FollowManager.FollowCallback;
 import com.uc.videoflow.business.share.model.ShareParamBuilder;
 import com.uc.videoflow.business.comment2.VideoInfo;
 import com.uc.videoflow.business.wemedia.article.WeMediaPageController;
-import com.uc.videoflow.business.wemedia.article.model.ArticleItem;
-import com.uc.videoflow.business.wemedia.article.ui.window.WeMediaArticleWindow;
-import com.uc.videoflow.business.wemedia.constant.EventKeys;
+import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
+import com.uc.videoflow.business.channel.titlebar.WeMediaCardView;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.Listener;
 import com.uc.videoflow.business.data.ServiceLocator;
@@ -42,7 +42,7 @@ import com.uc.videoflow.business.wemedia.event.ChannelPayload;
 import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
 import com.uc.videoflow.business.wemedia.model.ArticleCounter;
 import com.uc.videoflow.business.wemedia.model.WemediaInfo;
-import com.uc.videoflow.business.wemedia.model.core.AppContext;
+import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.videoflow.business.subscribe.ui.AnimEndListener;
 import com.uc.videoflow.business.subscribe.ui.ChannelDataObserver;
 import com.uc.videoflow.business.subscribe.ui.ContainerClickListener;
@@ -53,7 +53,7 @@ import com.uc.videoflow.business.subscribe.ui.SubscribeContainerView;
 import com.uc.videoflow.business.subscribe.ui.SubscribeController;
 import com.uc.videoflow.business.subscribe.ui.SubscribeListView;
 import com.uc.videoflow.business.subscribe.ui.SubscribeManager;
-import com.uc.videoflow.business.wemedia.widget.SubscribeButton;
+import com.uc.videoflow.business.subscribe.widget.SubscribeButton;
 import com.uc.videoflow.channel.action.ShareData;
 import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 
@@ -85,9 +85,9 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
         super(environment);
         // The getters below fill the subscribeStore and channelData fields here. handleQuery,
         // onChanged and syncFollowStates read those fields directly and rely on this having run.
-        getSubscribeStore().registerListener(getChannelData());
-        getSubscribeStore().registerListener(this);
-        getChannelData().registerListener(this);
+        getSubscribeStore().addListener(getChannelData());
+        getSubscribeStore().addListener(this);
+        getChannelData().addListener(this);
         listeners = new ArrayList();
         strongListeners = new ArrayList();
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_FOREGROUND_CHANGED);
@@ -163,8 +163,8 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                 if (message.obj instanceof JSONObject) {
                     JSONObject jSONObject = (JSONObject) message.obj;
                     ArticleItem articleItem = new ArticleItem();
-                    articleItem.id = jSONObject.optString("id");
-                    articleItem.name = jSONObject.optString("name");
+                    articleItem.articleId = jSONObject.optString("id");
+                    articleItem.title = jSONObject.optString("name");
                     articleItem.avatarUrl = jSONObject.optString("avatar_url");
                     articleItem.from = jSONObject.optInt("from");
                     if (jSONObject.has("followed")) {
@@ -176,16 +176,16 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                 // Precondition: obj is a non-null Bundle, or the cast or the get call throws.
                 bundle = (Bundle) message.obj;
                 ArticleItem articleItem = new ArticleItem();
-                articleItem.id = (String) bundle.get("wm_id");
-                articleItem.name = (String) bundle.get("name");
+                articleItem.articleId = (String) bundle.get("wm_id");
+                articleItem.title = (String) bundle.get("name");
                 articleItem.avatarUrl = (String) bundle.get("avatar_url");
                 articleItem.from = 6;
                 getFollowManager().openArticle(articleItem, -1);
             } else if (message.what == MessageIds.MSG_OPEN_WEMEDIA_WITH_STATE) {
                 bundle = (Bundle) message.obj;
                 ArticleItem articleItem = new ArticleItem();
-                articleItem.id = (String) bundle.get("wm_id");
-                articleItem.name = (String) bundle.get("name");
+                articleItem.articleId = (String) bundle.get("wm_id");
+                articleItem.title = (String) bundle.get("name");
                 articleItem.avatarUrl = (String) bundle.get("avatar_url");
                 articleItem.from = 6;
                 // Precondition: the bundle carries a Boolean "followed"; a missing value throws
@@ -199,14 +199,14 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                         // An id the page controller has no info for is cached first, and only when
                         // it is non-empty. The state is dispatched in every case, even for an
                         // empty id.
-                        if (getFollowManager().getArticleInfo(articleItem.id) == null) {
+                        if (getFollowManager().getArticleInfo(articleItem.articleId) == null) {
                             WeMediaPageController followManager = getFollowManager();
-                            String id = articleItem.id;
+                            String id = articleItem.articleId;
                             if (StringUtils.isNotEmpty(id)) {
-                                followManager.cache.add(id);
+                                followManager.cache.loadWemedia(id);
                             }
                         }
-                        getFollowManager().getListController().dispatchState(articleItem.id, new FollowStateEvent(8, articleItem.followed, articleItem.name));
+                        getFollowManager().getListController().dispatchState(articleItem.articleId, new FollowStateEvent(8, articleItem.followed, articleItem.title));
                     }
                 }
             } else if (message.what == MessageIds.MSG_WEMEDIA_FOLLOW_CLICK) {
@@ -220,7 +220,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                     if (articleItem.followed) {
                         getFollowManager().openArticle(articleItem, WindowStateConst.OPEN_ANIMATED);
                     } else {
-                        ServiceLocator.Holder.getInstance().getPlayerConfig().requestSubscribe(articleItem.id, true);
+                        ServiceLocator.Holder.getInstance().getPlayerConfig().requestSubscribe(articleItem.articleId, true);
                     }
                 }
             } else if (message.what == MessageIds.MSG_REFRESH_SUBSCRIBE_PANEL) {
@@ -260,7 +260,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                     }
                 }
                 // Dispatched whether or not a detail view exists.
-                panelController.dispatcher.handleCommand(47, null, null);
+                panelController.dispatcher.handleEvent(47, null, null);
             } else if (message.what == MessageIds.MSG_HIDE_SUBSCRIBE_PANEL) {
                 getPanelController().hideDetailPanel();
             } else if (message.what == MessageIds.MSG_CHECK_SUBSCRIBE_GUIDE) {
@@ -283,7 +283,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                 if (!channelData.subscribers.isEmpty()) {
                     List arrayList = new ArrayList(channelData.subscribers.size());
                     arrayList.addAll(channelData.subscribers);
-                    listener.onDataLoaded(arrayList);
+                    listener.onResult(arrayList);
                 } else {
                     EntityDao entityDao = channelData.dataManager;
                     ChannelDataObserver observer = new ChannelDataObserver(channelData);
@@ -301,8 +301,8 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
         ArticleItem articleItem = null;
         if (bundle != null) {
             articleItem = new ArticleItem();
-            articleItem.id = (String) bundle.get("wm_id");
-            articleItem.name = (String) bundle.get("name");
+            articleItem.articleId = (String) bundle.get("wm_id");
+            articleItem.title = (String) bundle.get("name");
             articleItem.avatarUrl = (String) bundle.get("avatar_url");
         }
         if (articleItem != null) {
@@ -439,13 +439,13 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                 // article window is current, and reload. 103 only reloads; other statuses do
                 // nothing.
                 if (status == 101 || status == 105) {
-                    ServiceLocator.Holder.getInstance().getFeedModel().dataManager.reset();
+                    ServiceLocator.Holder.getInstance().getUserInfo().reload();
                     WeMediaPageController followManager = getFollowManager();
-                    if (StringUtils.isNotEmpty(followManager.pendingWemediaId) && followManager.windowManager.getCurrentWindow() instanceof WeMediaArticleWindow) {
-                        followManager.openWemedia(followManager.pendingWemediaId, false, followManager.pendingExtra);
+                    if (StringUtils.isNotEmpty(followManager.pendingArticleId) && followManager.window.getCurrentWindow() instanceof WeMediaCardView) {
+                        followManager.selectArticle(followManager.pendingArticleId, false, followManager.pendingExtra);
                         // Cleared after reopening, so a later status change does not reopen it
                         // again.
-                        followManager.pendingWemediaId = null;
+                        followManager.pendingArticleId = null;
                     }
                 }
                 if (status != 101 && status != 105) {
@@ -477,7 +477,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
         } else if (dispatchEvent.id == FrameworkConstants.EVENT_APP_EXIT) {
             // Closing is wrapped so that any failure there is swallowed, and the ServiceLocator
             // references below are still cleared.
-            DatabaseHolder databaseHolder = AppContext.Holder.getInstance().databaseHolder;
+            DatabaseHolder databaseHolder = StorageContext.Holder.getInstance().dbHolder;
             try {
                 if (databaseHolder.helper != null) {
                     databaseHolder.helper.close();
@@ -499,7 +499,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
     }
 
     @Override
-    public final boolean handleCommand(int command, EventMessage eventMessage, EventMessage outMessage) {
+    public final boolean handleEvent(int command, EventMessage eventMessage, EventMessage outMessage) {
         ArticleItem articleItem = null;
         int from = -1;
         boolean handled = true;
@@ -625,7 +625,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                     // enabled in any other state, subscribers reload and the pref is set to true.
                     // With the flag disabled, subscribers reload, and the pref is set to true only
                     // when there is no detail view or its mode is 1002.
-                    if (panelController.detailView != null && 1001 == panelController.detailView.mode) {
+                    if (panelController.detailView != null && 1001 == panelController.detailView.viewMode) {
                         SubscribeContainerView subscribeContainerView = panelController.detailView;
                         if (subscribeContainerView.emptyHintView != null) {
                             EmptyHintView emptyHintView = subscribeContainerView.emptyHintView;
@@ -635,7 +635,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                                 emptyHintView.animator.removeAllListeners();
                                 emptyHintView.animator.addListener(new AnimEndListener(emptyHintView));
                                 emptyHintView.animator.start();
-                                emptyHintView.dispatcher.handleCommand(56, null, null);
+                                emptyHintView.dispatcher.handleEvent(56, null, null);
                             }
                         }
                         PrefsStore.setBoolean("D65FD8CD53DF5BB7644F6FD330C0AA3E", false);
@@ -644,7 +644,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                     panelController.dataManager.loadSubscribers(true);
                 } else {
                     panelController.dataManager.loadSubscribers(true);
-                    if (panelController.detailView != null && 1002 != panelController.detailView.mode) {
+                    if (panelController.detailView != null && 1002 != panelController.detailView.viewMode) {
                         break;
                     }
                 }
@@ -710,7 +710,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
             }
             case 384: {
                 ShareData shareData = new ShareData();
-                shareData.id = 315L;
+                shareData.channelId = 315L;
                 Message channelMessage = Message.obtain();
                 channelMessage.what = MessageIds.MSG_SWITCH_CHANNEL;
                 channelMessage.obj = shareData;
@@ -781,7 +781,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                 }
             }
             for (InfoFlowWebWindow infoFlowWebWindow : (List<InfoFlowWebWindow>) list) {
-                JsEventInjector injector = JsEventInjector.Holder.getInstance();
+                BridgeSingleton injector = BridgeSingleton.getInstance();
                 int windowId = infoFlowWebWindow.webContainer.windowId;
                 String url = infoFlowWebWindow.webContainer.url;
                 // The same JSON object goes to every web window, addressed by its container's
@@ -810,7 +810,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
         if (subscribers != null) {
             for (ArticleCounter articleCounter : (List<ArticleCounter>) subscribers) {
                 ExtraMap page = PageCache.getInstance().getPage(4, articleCounter.id);
-                if (page != null && page.status != 1) {
+                if (page != null && page.periodA != 1) {
                     saveFollowState(articleCounter.id, true);
                     notifyFollowChanged(new SubscribeRequest(articleCounter.id, true));
                 }

@@ -6,15 +6,15 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.business.data.EventNotifier;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.UserFeedApi;
-import com.uc.videoflow.business.wemedia.data.ArticleDataItem;
-import com.uc.videoflow.business.wemedia.data.FeedItemData;
-import com.uc.videoflow.business.wemedia.data.WemediaInfo;
-import com.uc.videoflow.business.wemedia.data.store.AppContext;
+import com.uc.videoflow.business.wemedia.model.ArticleDataItem;
+import com.uc.videoflow.business.wemedia.model.FeedItemData;
+import com.uc.videoflow.business.wemedia.model.WemediaInfo;
+import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.videoflow.business.wemedia.data.store.SubscribeSchema;
 import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.database.EntityDao;
-import com.uc.videoflow.business.wemedia.database.selection.DbValues;
-import com.uc.videoflow.business.wemedia.net.HttpRequestBuilder;
+import com.uc.videoflow.business.wemedia.database.query.DbValues;
+import com.uc.videoflow.business.wemedia.net.HttpRequest;
 import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 import com.uc.videoflow.business.wemedia.request.RequestBuilder;
 import com.uc.videoflow.business.wemedia.request.RequestTag;
@@ -36,7 +36,7 @@ public final class ArticleCache extends EventNotifier {
         this.itemsByKey = new HashMap();
         this.requestConfig = new UserFeedApi();
         this.refreshTimes = new HashMap();
-        AppContext appContext = AppContext.Holder.getInstance();
+        StorageContext appContext = StorageContext.Holder.getInstance();
         EntityDao dao = new EntityDao(appContext.dbHolder, new SubscribeSchema(), appContext.executor, appContext.callbackExecutor);
         dao.selector = new DbValues(new ArticleEventType[0], new Boolean[0]);
         this.listAdapter = dao;
@@ -171,15 +171,15 @@ public final class ArticleCache extends EventNotifier {
             UserFeedApi userFeedApi = this.requestConfig;
             ResponseCallback refreshCallback = new RefreshCallback(this, minPos);
             RequestBuilder builder = new RequestBuilder();
-            HttpRequestBuilder request = builder.forUser(key).path("users/messages/wemedias/").path(key).intParam("size", 10);
+            HttpRequest request = builder.appendKey(key).appendPath("users/messages/wemedias/").appendPath(key).addIntParam("size", 10);
             request.tag = new RequestTag(RequestTag.Type.WEMEDIA_MESSAGES, key, true);
             request.method = "GET";
-            request.jsonDecoder = userFeedApi.jsonDecoder;
+            request.decoder = userFeedApi.jsonDecoder;
             if (minPos > -1) {
-                builder.longParam("since_pos", minPos);
+                builder.addLongParam("since_pos", minPos);
             }
             if (UserFeedApi.isEncodeSwitchOn("wm_article_encode_switch")) {
-                builder.header("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
+                builder.addHeader("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
             }
             builder.build().enqueue(refreshCallback);
             requestLatest(key, true);
@@ -187,12 +187,12 @@ public final class ArticleCache extends EventNotifier {
             UserFeedApi userFeedApi = this.requestConfig;
             ResponseCallback loadMoreCallback = new LoadMoreCallback(this, maxPos);
             RequestBuilder builder = new RequestBuilder();
-            HttpRequestBuilder request = builder.forUser(key).path("users/messages/wemedias/").path(key).longParam("max_pos", maxPos).intParam("size", 10);
+            HttpRequest request = builder.appendKey(key).appendPath("users/messages/wemedias/").appendPath(key).addLongParam("max_pos", maxPos).addIntParam("size", 10);
             request.tag = new RequestTag(RequestTag.Type.WEMEDIA_MESSAGES, key, false);
             request.method = "GET";
-            request.jsonDecoder = userFeedApi.jsonDecoder;
+            request.decoder = userFeedApi.jsonDecoder;
             if (UserFeedApi.isEncodeSwitchOn("wm_article_encode_switch")) {
-                builder.header("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
+                builder.addHeader("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
             }
             builder.build().enqueue(loadMoreCallback);
             requestLatest(key, false);

@@ -16,7 +16,7 @@ final class ColumnAccessor implements Invoker2 {
     }
 
     @Override
-    public final Object getItem(int position, Object[] args) {
+    public final Object invoke(int position, Object... args) {
         String wemediaId = (String) ValueUtils.elementAt(0, args);
         String columnId = (String) ValueUtils.elementAt(1, args);
         ArticleItem articleItem = null;

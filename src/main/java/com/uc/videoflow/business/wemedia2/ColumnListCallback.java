@@ -6,8 +6,8 @@ import com.uc.videoflow.business.wemedia.entity.ArticleEntry;
 import com.uc.videoflow.business.wemedia.entity.ArticleItem;
 import com.uc.videoflow.business.wemedia.entity.response.ColumnResponse;
 import com.uc.videoflow.business.wemedia.entity.schema.ColumnSchema;
-import com.uc.videoflow.business.wemedia.network.ErrorInfo;
-import com.uc.videoflow.business.wemedia.network.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.ErrorInfo;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;

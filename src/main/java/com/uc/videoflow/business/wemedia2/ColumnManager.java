@@ -6,13 +6,13 @@ import com.uc.videoflow.business.data.Item.Kind;
 import com.uc.videoflow.business.data.UserFeedApi;
 import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.database.EntityDao;
-import com.uc.videoflow.business.wemedia.database.condition.DbValues;
+import com.uc.videoflow.business.wemedia.database.query.DbValues;
 import com.uc.videoflow.business.wemedia.entity.ArticleEntry;
 import com.uc.videoflow.business.wemedia.entity.ArticleItem;
-import com.uc.videoflow.business.wemedia.entity.schema.AppContext;
+import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.videoflow.business.wemedia.entity.schema.ColumnSchema;
-import com.uc.videoflow.business.wemedia.network.Request;
-import com.uc.videoflow.business.wemedia.network.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.HttpRequest;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 import com.uc.videoflow.business.wemedia.request.RequestBuilder;
 import com.uc.videoflow.business.wemedia.request.RequestTag;
 
@@ -31,7 +31,7 @@ public final class ColumnManager extends EventNotifier {
         this.loadCallback = new ColumnListCallback(this);
         this.columnsByKey = new HashMap();
         this.requestConfig = new UserFeedApi();
-        AppContext appContext = AppContext.AppContextHolder.getInstance();
+        StorageContext appContext = StorageContext.Holder.getInstance();
         this.store = new EntityDao(appContext.dbHolder, new ColumnSchema(), appContext.executor, appContext.callbackExecutor);
         this.store.selector = new DbValues(new ArticleEventType[0], new Boolean[0]);
     }
@@ -79,14 +79,14 @@ public final class ColumnManager extends EventNotifier {
             UserFeedApi userFeedApi = this.requestConfig;
             ResponseCallback responseCallback = this.loadCallback;
             RequestBuilder requestBuilder = new RequestBuilder();
-            Request request = requestBuilder.appendPath("wemedias/").appendPath(wemediaId).appendPath("/columns/" + columnId).putInt("size", 15).addKey(wemediaId).addKey(columnId);
-            request.tag = new RequestTag(RequestTag.RequestTagType.COLUMN, wemediaId, columnId, true);
+            HttpRequest request = requestBuilder.appendPath("wemedias/").appendPath(wemediaId).appendPath("/columns/" + columnId).addIntParam("size", 15).appendKey(wemediaId).appendKey(columnId);
+            request.tag = new RequestTag(RequestTag.Type.COLUMN, wemediaId, columnId, true);
             request.method = "GET";
             request.decoder = userFeedApi.columnDecoder;
             if (UserFeedApi.isEncodeSwitchOn("wm_column_encode_switch")) {
-                requestBuilder.encode("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
+                requestBuilder.addHeader("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
             }
-            requestBuilder.build().send(responseCallback);
+            requestBuilder.build().enqueue(responseCallback);
             notifyListeners(new UserRequest(wemediaId, columnId, true, Kind.KIND_FOUR));
             return;
         }
@@ -95,14 +95,14 @@ public final class ColumnManager extends EventNotifier {
         UserFeedApi userFeedApi = this.requestConfig;
         ResponseCallback responseCallback = createPageCallback;
         RequestBuilder requestBuilder = new RequestBuilder();
-        Request request = requestBuilder.appendPath("wemedias/").appendPath(wemediaId).appendPath("/columns/" + columnId).putInt("size", 15).putLong("max_pos", maxPos).addKey(wemediaId).addKey(columnId);
-        request.tag = new RequestTag(RequestTag.RequestTagType.COLUMN, wemediaId, columnId, false);
+        HttpRequest request = requestBuilder.appendPath("wemedias/").appendPath(wemediaId).appendPath("/columns/" + columnId).addIntParam("size", 15).addLongParam("max_pos", maxPos).appendKey(wemediaId).appendKey(columnId);
+        request.tag = new RequestTag(RequestTag.Type.COLUMN, wemediaId, columnId, false);
         request.method = "GET";
         request.decoder = userFeedApi.columnDecoder;
         if (UserFeedApi.isEncodeSwitchOn("wm_column_encode_switch")) {
-            requestBuilder.encode("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
+            requestBuilder.addHeader("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
         }
-        requestBuilder.build().send(responseCallback);
+        requestBuilder.build().enqueue(responseCallback);
         notifyListeners(new UserRequest(wemediaId, columnId, false, Kind.KIND_FOUR));
     }
 

@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.wemedia2;
 
 import com.uc.base.util.text.StringUtils;
-import com.uc.config.PrefsStore;
+import com.uc.prefs.PrefsStore;
 
 import java.util.ArrayList;
 import java.util.List;

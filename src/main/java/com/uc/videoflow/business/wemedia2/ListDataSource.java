@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.wemedia2;
 
 import com.uc.videoflow.business.data.Invoker2;
-import com.uc.videoflow.business.wemedia.data.ArticleDataItem;
+import com.uc.videoflow.business.wemedia.model.ArticleDataItem;
 
 import java.util.List;
 

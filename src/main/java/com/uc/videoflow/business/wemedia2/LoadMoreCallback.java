@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.wemedia2;
 
 import com.uc.videoflow.business.data.Item;
-import com.uc.videoflow.business.wemedia.data.WemediaInfo;
+import com.uc.videoflow.business.wemedia.model.WemediaInfo;
 import com.uc.videoflow.business.wemedia.data.response.ArticleResponse;
 import com.uc.videoflow.business.wemedia.net.ErrorInfo;
 import com.uc.videoflow.business.wemedia.net.ResponseCallback;

@@ -14,7 +14,7 @@ public final class OnDataLoaded implements DataListener {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onResult(Object obj) {
         List items = (List) obj;
         if (items == null || items.isEmpty()) {
             this.owner.fetchPage(this.key, true);

@@ -2,7 +2,7 @@ package com.uc.videoflow.business.wemedia2;
 
 import com.uc.base.system.TimeUtil;
 import com.uc.videoflow.business.data.Item;
-import com.uc.videoflow.business.wemedia.data.ArticleDataItem;
+import com.uc.videoflow.business.wemedia.model.ArticleDataItem;
 import com.uc.videoflow.business.wemedia.data.response.ArticleResponse;
 import com.uc.videoflow.business.wemedia.data.store.SubscribeSchema;
 import com.uc.videoflow.business.database.ArticleEventType;

@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.wemedia2;
 
 import com.uc.videoflow.business.data.DataProvider;
-import com.uc.videoflow.business.wemedia.entity.WemediaInfo;
+import com.uc.videoflow.business.wemedia.model.WemediaInfo;
 
 final class WemediaHolder implements DataProvider {
     final String wemediaId;

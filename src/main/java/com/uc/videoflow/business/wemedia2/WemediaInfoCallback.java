@@ -5,14 +5,14 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.videoflow.business.data.Item.Kind;
 import com.uc.videoflow.business.data.ServiceLocator;
 import com.uc.videoflow.business.database.ArticleEventType;
-import com.uc.videoflow.business.wemedia.entity.WemediaInfo;
+import com.uc.videoflow.business.wemedia.model.WemediaInfo;
 import com.uc.videoflow.business.wemedia.entity.response.WemediaResponse;
 import com.uc.videoflow.business.wemedia.entity.schema.ColumnSchema;
-import com.uc.videoflow.business.wemedia.entity.schema.SubscribeSchema;
-import com.uc.videoflow.business.wemedia.entity.schema.UnreadSchema;
+import com.uc.videoflow.business.wemedia.data.store.SubscribeSchema;
+import com.uc.videoflow.business.wemedia.model.storage.UnreadSchema;
 import com.uc.videoflow.business.wemedia.entity.schema.WemediaSchema;
-import com.uc.videoflow.business.wemedia.network.ErrorInfo;
-import com.uc.videoflow.business.wemedia.network.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.ErrorInfo;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +34,7 @@ final class WemediaInfoCallback implements ResponseCallback {
             WemediaInfo info = wemediaResponse.info;
             this.manager.store.insertAsync(info);
             this.manager.notifyInfoChanged(wemediaId);
-            ServiceLocator instance = ServiceLocator.ServiceLocatorHolder.getInstance();
+            ServiceLocator instance = ServiceLocator.Holder.getInstance();
             // move this id to the front of the recently used ids
             IdListStore recentIds = instance.commonModel;
             Iterator iterator = recentIds.ids.iterator();
@@ -45,7 +45,7 @@ final class WemediaInfoCallback implements ResponseCallback {
                 }
             }
             recentIds.ids.add(0, wemediaId);
-            recentIds.save();
+            recentIds.saveIds();
             // only the 10 most recent ids keep their cached data
             IdListStore currentIds = instance.commonModel;
             List evictedIds = null;
@@ -54,21 +54,21 @@ final class WemediaInfoCallback implements ResponseCallback {
             }
             if (evictedIds != null && !evictedIds.isEmpty()) {
                 for (String evictedId : (List<String>) evictedIds) {
-                    instance.getWemediaManager().store
+                    instance.getPageModel().store
                             .deleteAsync(new ArticleEventType[]{WemediaSchema.WEMEDIA_ID}, new String[]{evictedId});
-                    instance.getSubscribeManager().store
-                            .deleteAsync(new ArticleEventType[]{SubscribeSchema.WEMEDIA_ID}, new String[]{evictedId});
-                    instance.getColumnManager().store
+                    instance.getChannelModel().listAdapter
+                            .deleteAsync(new ArticleEventType[]{SubscribeSchema.USER_ID}, new String[]{evictedId});
+                    instance.getHotModel().store
                             .deleteAsync(new ArticleEventType[]{ColumnSchema.WEMEDIA_ID}, new String[]{evictedId});
-                    instance.getUnreadManager().store
-                            .deleteAsync(new ArticleEventType[]{UnreadSchema.WEMEDIA_ID}, new String[]{evictedId});
+                    instance.getCacheModel().listAdapter
+                            .deleteAsync(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{evictedId});
                 }
                 IdListStore trimmedIds = instance.commonModel;
                 if (trimmedIds.ids.size() > 10) {
                     while (trimmedIds.ids.size() > 10) {
                         trimmedIds.ids.remove(trimmedIds.ids.size() - 1);
                     }
-                    trimmedIds.save();
+                    trimmedIds.saveIds();
                 }
             }
         }

@@ -10,12 +10,12 @@ import com.uc.videoflow.business.data.UserFeedApi;
 import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.database.EntityDao;
 import com.uc.videoflow.business.database.QueryUniqueTask;
-import com.uc.videoflow.business.wemedia.entity.WemediaInfo;
-import com.uc.videoflow.business.wemedia.entity.schema.AppContext;
+import com.uc.videoflow.business.wemedia.model.WemediaInfo;
+import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.videoflow.business.wemedia.entity.schema.WemediaSchema;
 import com.uc.videoflow.business.wemedia.SubscribeRequest;
-import com.uc.videoflow.business.wemedia.network.Request;
-import com.uc.videoflow.business.wemedia.network.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.HttpRequest;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 import com.uc.videoflow.business.wemedia.request.RequestBuilder;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public final class WemediaManager extends EventNotifier implements Listener {
         this.wemediaInfos = new HashMap();
         this.fetchTimes = new HashMap();
         this.requestConfig = new UserFeedApi();
-        AppContext appContext = AppContext.AppContextHolder.getInstance();
+        StorageContext appContext = StorageContext.Holder.getInstance();
         this.store = new EntityDao(appContext.dbHolder, new WemediaSchema(), appContext.executor, appContext.callbackExecutor);
         this.frontPageCallback = new WemediaInfoCallback(this);
     }
@@ -90,12 +90,12 @@ public final class WemediaManager extends EventNotifier implements Listener {
         UserFeedApi userFeedApi = this.requestConfig;
         ResponseCallback responseCallback = this.frontPageCallback;
         RequestBuilder requestBuilder = new RequestBuilder();
-        Request request = requestBuilder.appendPath("wemedias/").appendPath(wemediaId).appendPath("/frontpage").addKey(wemediaId);
+        HttpRequest request = requestBuilder.appendPath("wemedias/").appendPath(wemediaId).appendPath("/frontpage").appendKey(wemediaId);
         request.method = "GET";
         request.decoder = userFeedApi.commentDecoder;
         if (UserFeedApi.isEncodeSwitchOn("wm_subinfo_switch")) {
-            requestBuilder.encode("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
+            requestBuilder.addHeader("", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
         }
-        requestBuilder.build().send(responseCallback);
+        requestBuilder.build().enqueue(responseCallback);
     }
 }

@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.wemedia2;
 
 import com.uc.videoflow.business.database.DataListener;
-import com.uc.videoflow.business.wemedia.entity.WemediaInfo;
+import com.uc.videoflow.business.wemedia.model.WemediaInfo;
 
 final class WemediaSaveCallback implements DataListener {
     final String wemediaId;

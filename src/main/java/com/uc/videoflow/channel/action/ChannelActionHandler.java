@@ -50,7 +50,7 @@ public final class ChannelActionHandler implements EventListener {
                     for (int index = arrayList.size() - 1; index >= 0; index--) {
                         Channel candidate = (Channel) arrayList.get(index);
                         if (candidate.id == longValue) {
-                            if (candidate.isSubscribed) {
+                            if (candidate.subscribed) {
                                 return true;
                             }
                             arrayList.remove(candidate);
@@ -61,7 +61,7 @@ public final class ChannelActionHandler implements EventListener {
                     // An id that is not in the list changes nothing, but the event still counts as
                     // handled.
                     if (target != null) {
-                        target.isSubscribed = true;
+                        target.subscribed = true;
                         EventMessage indexResult = EventMessage.obtain();
                         // The parent must fill CHANNEL_INDEX for event 203, or the unboxing
                         // throws. A negative index inserts at 3, so the channel becomes the fourth

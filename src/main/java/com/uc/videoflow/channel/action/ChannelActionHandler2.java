@@ -9,14 +9,15 @@ import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.a.a.a.channel.ChannelListListener;
 import com.uc.a.a.a.channel.ChannelManager;
 import com.uc.a.a.a.channel.RefreshTask;
-import com.uc.feed.sdk.core.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.feed.sdk.core.thread.ThreadPool;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.base.InfoFlowBootstrap;
+import com.uc.videoflow.base.command.CommandHandler;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.base.stat.channel.ChannelStat;
+import com.uc.videoflow.base.stat.channel.ChannelStats;
 import com.uc.videoflow.business.follow.FollowManager;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.channel.shape.DrawableUtils;
@@ -39,10 +40,31 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
     Context mContext;
     InfoFlowBootstrap.ResumeListener callback;
     Runnable refreshTask;
+    CommandHandler commandHandler;
 
     public ChannelActionHandler2(Context context, EventListener listener) {
         mContext = context;
         parentHandler = listener;
+        if (listener instanceof CommandHandler) {
+            commandHandler = (CommandHandler) listener;
+        }
+    }
+
+    /**
+     * Applies a pushed list of hot channels to the tabs, the same way as a channel list update.
+     */
+    public final void updateHotChannels(List channelItems) {
+        updateList(channelItems);
+    }
+
+    /**
+     * Shows or hides the update tip of the tab bar's add button.
+     */
+    public final void setTipVisibility(int visibility) {
+        if (channelWidget != null && channelWidget.getTabBar() != null
+                && channelWidget.getTabBar().updateTip != null) {
+            channelWidget.getTabBar().updateTip.setVisibility(visibility);
+        }
     }
 
     @Override
@@ -60,7 +82,7 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
             ChannelItem channelItem = (ChannelItem)eventMessage.get(EventKeys.KEY_CHANNEL_ITEM);
             if (channelItem != null) {
                 ChannelManager.getInstance().saveItem(channelItem);
-                ChannelStat.statChannelClick(channelItem.getChannelId());
+                ChannelStats.statChannelClick(channelItem.getChannelId());
             }
             ChannelView widget = this.channelWidget;
             if (eventMessage != null) {
@@ -133,7 +155,7 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
             // pager untouched.
             if (idx >= 0) {
                 if (widget.getTabBar() != null) {
-                    widget.getTabBar().selectTab(idx, false);
+                    widget.getTabBar().setCurrentTab(idx);
                 }
                 if (widget.tabPager != null) {
                     widget.tabPager.scrollToTab(idx, true, flag, scrollFlag);
@@ -203,7 +225,7 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
                 // visible ones.
                 widget.tabList = channelItems;
                 if (widget.channelAdapter != null) {
-                    widget.channelAdapter.setItems(newVisList);
+                    widget.channelAdapter.setChannels(newVisList);
                     widget.channelAdapter.notifyDataSetChanged();
                 }
             }

@@ -1,7 +1,7 @@
 package com.uc.videoflow.channel.action;
 
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.a.a.a.channel.ChannelListListener;
 import com.uc.a.a.a.channel.ChannelTipsStore;
 import com.uc.videoflow.R;

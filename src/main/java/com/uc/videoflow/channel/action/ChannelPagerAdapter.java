@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 import com.uc.base.util.assistant.UCAssert;
 import com.uc.framework.ui.widget.AdapterTabPager;
 import com.uc.framework.ui.widget.TabPager;
-import com.uc.sdk.infoflow.core.data.DataManager;
-import com.uc.sdk.infoflow.core.model.channel.ChannelItem;
+import com.uc.feed.sdk.core.data.DataManager;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.sdk.infoflow.core.state.ItemState;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
@@ -87,7 +87,7 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
                 }
 
                 view.scrollListener = this.scrollListener;
-                view.pageIndex = position;
+                view.pageType = position;
                 view.setScrollable(this.editMode);
                 ((AdapterTabPager) container).addTabItem(view);
                 container.addView(view);
@@ -128,7 +128,7 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
                         view.notifyDataSetChanged();
                     }
 
-                    ((ChannelView2) item).pageIndex = newPosition;
+                    ((ChannelView2) item).pageType = newPosition;
                     ((ChannelView2) item).updateChannelId(channelKey);
                     ((ChannelView2) item).setScrollable(this.editMode);
                     moved = true;
@@ -206,6 +206,21 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
             }
 
             return null;
+        }
+    }
+
+    /**
+     * Puts the given channel in the place of the one with the same id and redraws the pages.
+     */
+    public final void updateChannel(ChannelItem channel) {
+        if (this.channels != null && channel != null) {
+            for (int i = 0; i < this.channels.size(); ++i) {
+                if (((ChannelItem) this.channels.get(i)).id == channel.id) {
+                    this.channels.set(i, channel);
+                    notifyDataSetChanged();
+                    return;
+                }
+            }
         }
     }
 

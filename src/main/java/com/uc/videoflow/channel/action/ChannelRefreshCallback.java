@@ -2,7 +2,7 @@ package com.uc.videoflow.channel.action;
 
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.ui.widget.toast.ToastManager;
-import com.uc.sdk.infoflow.core.data.DataManager;
+import com.uc.feed.sdk.core.data.DataManager;
 import com.uc.videoflow.R;
 
 final class ChannelRefreshCallback implements DataManager.Callback {

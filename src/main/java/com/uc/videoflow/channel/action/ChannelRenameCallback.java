@@ -4,15 +4,15 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.sdk.infoflow.core.model.item.NamedItem;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.channel.widget.card.ChannelCard;
+import com.uc.videoflow.channel.widget.item.ChannelItem;
 import com.uc.videoflow.channel.widget.constellation.ConstellationDialog;
 
 final class ChannelRenameCallback implements ConstellationDialog.OnConstellationSelectedListener {
     final InfoFlowEventHandler presenter;
     final NamedItem channel;
-    final ChannelCard channelInfo;
+    final ChannelItem channelInfo;
 
-    ChannelRenameCallback(InfoFlowEventHandler handler, NamedItem item, ChannelCard card) {
+    ChannelRenameCallback(InfoFlowEventHandler handler, NamedItem item, ChannelItem card) {
         this.presenter = handler;
         this.channel = item;
         this.channelInfo = card;

@@ -1,9 +1,9 @@
 package com.uc.videoflow.channel.action;
 
 import com.uc.prefs.PrefsStore;
-import com.uc.sdk.infoflow.core.net.error.RequestError;
-import com.uc.sdk.infoflow.core.net.request.RequestOptions;
-import com.uc.sdk.infoflow.core.net.response.Response;
+import com.uc.feed.sdk.core.network.error.RequestError;
+import com.uc.sdk.core.common.net.support.RequestOptions;
+import com.uc.feed.sdk.core.network.response.Response;
 
 // Stores whether the last channel state request succeeded
 final class ChannelStateListener implements RequestOptions {
@@ -19,7 +19,7 @@ final class ChannelStateListener implements RequestOptions {
     }
 
     @Override
-    public final void onFailure(RequestError error) {
+    public final void onError(RequestError error) {
         PrefsStore.setBoolean("", false);
     }
 }

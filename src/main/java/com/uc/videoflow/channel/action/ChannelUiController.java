@@ -16,7 +16,7 @@ import com.uc.framework.controller.ControllerContext;
 import com.uc.prefs.PrefsStore;
 import com.uc.a.a.a.channel.ChannelTipsStore;
 import com.uc.sdk.infoflow.core.model.ChatSection;
-import com.uc.sdk.infoflow.core.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
@@ -26,7 +26,7 @@ import com.uc.videoflow.business.favorite.Callbacks;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.channel.shape.DrawableUtils;
-import com.uc.videoflow.channel.widget.channel.ChannelPager;
+import com.uc.videoflow.channel.widget.channel.ChannelTabContainer;
 import com.uc.videoflow.channel.widget.channel.ChannelView2;
 import com.uc.videoflow.channel.widget.channel.ChannelWindow;
 
@@ -85,10 +85,10 @@ public final class ChannelUiController extends BaseController implements EventRe
         if (this.channelView != null) {
             ChannelWindow window = this.channelView;
             if (window.channelPager != null) {
-                ChannelPager pager = window.channelPager;
-                if (pager.pagerView != null) {
-                    for (int i = 0; i < pager.pagerView.getChildCount(); i++) {
-                        View child = pager.pagerView.getChildAt(i);
+                ChannelTabContainer pager = window.channelPager;
+                if (pager.tabBar != null) {
+                    for (int i = 0; i < pager.tabBar.getChildCount(); i++) {
+                        View child = pager.tabBar.getChildAt(i);
                         if (child instanceof ChannelView2) {
                             ((ChannelView2) child).notifyDataSetChanged();
                         }
@@ -133,7 +133,7 @@ public final class ChannelUiController extends BaseController implements EventRe
 
                 if (this.channelView != null) {
                     ChannelWindow window = this.channelView;
-                    window.contentHolder.getTabStrip().tipView.setVisibility(View.GONE);
+                    window.contentHolder.getChannelBar().updateTip.setVisibility(View.GONE);
                     PrefsStore.putValue("", window.tipId);
                     PrefsStore.setBoolean("", true);
                     List subscribedChannels = new ArrayList<>();
@@ -146,8 +146,8 @@ public final class ChannelUiController extends BaseController implements EventRe
                             ChannelItem copy = item.copy();
                             if (item.subscribed) {
                                 if (currentTab == tabIndex) {
-                                    copy.current = true;
-                                    item.current = true;
+                                    copy.isCurrent = true;
+                                    item.isCurrent = true;
                                 }
                                 subscribedChannels.add(copy);
                                 tabIndex++;
@@ -270,8 +270,8 @@ public final class ChannelUiController extends BaseController implements EventRe
             ChannelWindow window = this.channelView;
             if (window.initialized) {
                 window.channelList = newList;
-                window.adapter.setChannels(window.visibleChannels);
-                window.adapter.notifyDataSetChanged();
+                window.channelModel.setChannels(window.visibleChannels);
+                window.channelModel.notifyDataSetChanged();
                 View tabView = window.getCurrentTabView();
                 if (tabView instanceof ChannelView2) {
                     ((ChannelView2) tabView).notifyDataSetChanged();
@@ -280,10 +280,10 @@ public final class ChannelUiController extends BaseController implements EventRe
                 if (window.channelPager != null) {
                     window.channelPager.scrollToTab(window.currentIndex, smooth, false, -1);
                 }
-                if (window.eventListener != null) {
+                if (window.listener != null) {
                     EventMessage message = EventMessage.obtain();
                     message.put(EventKeys.CHANNEL_LIST, newList);
-                    window.eventListener.handleEvent(2, message, null);
+                    window.listener.handleEvent(2, message, null);
                     message.recycle();
                 }
             }
@@ -299,7 +299,7 @@ public final class ChannelUiController extends BaseController implements EventRe
             int selectedIndex = this.channelView.getTabPosition(id);
             if (selectedIndex >= 0) {
                 if (window.contentHolder != null) {
-                    window.contentHolder.getTabStrip().selectTab(selectedIndex, false);
+                    window.contentHolder.getChannelBar().setCurrentTab(selectedIndex);
                 }
 
                 if (window.channelPager != null) {

@@ -3,10 +3,10 @@ package com.uc.videoflow.channel.action;
 import android.view.View;
 
 import com.uc.framework.ui.widget.dialog.VideoDialog;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
-import com.uc.videoflow.channel.widget.card.ChannelItem;
+import com.uc.videoflow.channel.widget.item.ChannelItem;
 
 /**
  * Buttons of the traffic-cost dialog. The left button only shows a cancelled tip. The right button
@@ -28,7 +28,7 @@ final class DownloadCancelListener implements View.OnClickListener {
             TipManager.getInstance().showTip(this.host.mContext.getString(R.string.cancel_downloading), 0);
         } else if (view.getId() == VideoDialog.rightButtonId) {
             FreeFlowHelper.markAutoSwitchDone();
-            InfoFlowEventHandler.access$2000(this.host, this.item);
+            InfoFlowEventHandler.sendVideoInfo(this.host, this.item);
         }
     }
 }

@@ -14,7 +14,7 @@ import com.uc.base.location.LocationService;
 import com.uc.base.push.PushStats;
 import com.uc.base.system.NetworkUtils;
 import com.uc.base.system.RuntimeState;
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.util.assistant.ThreadManager;
 import com.uc.base.util.device.RomUtils;
 import com.uc.base.util.temp.ResTools;
@@ -31,8 +31,8 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.UiHandler;
 import com.uc.framework.controller.AbstractController;
 import com.uc.framework.controller.ControllerContext;
-import com.uc.framework.controller.Event;
-import com.uc.framework.controller.EventDispatcher;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.ui.widget.FrameworkDialog;
 import com.uc.a.a.a.channel.ChannelListListener;
 import com.uc.a.a.a.channel.ChannelManager;
@@ -49,10 +49,10 @@ import com.uc.infoflow.sdk.core.feed.LocalFeedLoader;
 import com.uc.infoflow.sdk.core.feed.request.FeedRequest;
 import com.uc.infoflow.sdk.core.feed.response.FeedResponse;
 import com.uc.infoflow.sdk.core.model.article.Article;
-import com.uc.infoflow.sdk.core.model.article.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.model.article.TopicNode;
 import com.uc.infoflow.sdk.core.model.channel.ChannelInfo;
-import com.uc.infoflow.sdk.core.model.image.ImageInfo;
+import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.infoflow.sdk.core.net.NetHelper;
 import com.uc.infoflow.sdk.core.net.RequestQueue;
 import com.uc.infoflow.sdk.core.net.env.NetEnvironment;
@@ -63,7 +63,7 @@ import com.uc.infoflow.sdk.core.net.request.WeMediaApi;
 import com.uc.infoflow.sdk.core.net.task.ArticleUrlRequest;
 import com.uc.infoflow.sdk.core.net.task.ChannelUrlRequest;
 import com.uc.infoflow.sdk.core.net.task.UserFollowRequest;
-import com.uc.infoflow.sdk.core.util.ItemType;
+import com.uc.feed.sdk.core.type.ItemType;
 import com.uc.infoflow.sdk.core.util.NetworkMonitor;
 import com.uc.infoflow.sdk.core.worker.TaskWorker;
 import com.uc.infoflow.sdk.core.worker.WorkerTask;
@@ -77,15 +77,15 @@ import com.uc.videoflow.base.command.CommandHandler;
 import com.uc.videoflow.base.command.CommandParams;
 import com.uc.videoflow.base.command.ParamKeys;
 import com.uc.videoflow.base.download.core.DownloadDatabase;
-import com.uc.videoflow.base.preload.PreloadManager;
+import com.uc.videoflow.base.cache.PreloadManager;
 import com.uc.videoflow.base.preload.PreloadTask;
 import com.uc.videoflow.base.stat.FeedLoadStats;
 import com.uc.videoflow.base.stat.PlayDurationStats;
 import com.uc.videoflow.base.stat.VideoStats;
 import com.uc.videoflow.base.stat.channel.ChannelStats;
 import com.uc.videoflow.business.account.AccountPages;
-import com.uc.videoflow.business.account.model.UserInfo;
-import com.uc.videoflow.business.account.model.UserManager;
+import com.uc.videoflow.business.account.core.DataBundle;
+import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.detail.VideoDetailData;
 import com.uc.videoflow.business.detail.VideoDetailWindow;
 import com.uc.videoflow.business.guide.TabClickRecord;
@@ -93,21 +93,22 @@ import com.uc.videoflow.business.media.VideoHost;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
 import com.uc.videoflow.business.notification.NotificationCenter;
-import com.uc.videoflow.business.subscribe.SubscribeManager;
+import com.uc.videoflow.business.follow.FollowManager;
 import com.uc.videoflow.channel.helper.ChannelNetState;
 import com.uc.videoflow.channel.helper.ChannelRefreshTimer;
+import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.helper.ChannelRequestHelper;
-import com.uc.videoflow.channel.widget.channel.AutoPlayState;
-import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
+import com.uc.videoflow.channel.widget.channel.PlayerStateTracker;
 import com.uc.videoflow.channel.widget.channel.ChannelWindow;
-import com.uc.videoflow.channel.widget.channel.FeedChannelWindow;
+import com.uc.videoflow.channel.widget.channel.ChannelPage;
 import com.uc.videoflow.channel.widget.channel.FollowChannelView;
-import com.uc.videoflow.channel.widget.channel.HomeChannelWidget;
+import com.uc.videoflow.channel.widget.channel.ChannelView;
+import com.uc.videoflow.channel.widget.channel.ChannelView2;
 import com.uc.videoflow.channel.widget.channel.IndicatorInitTask;
 import com.uc.videoflow.channel.widget.channel.ItemCallbackTask;
-import com.uc.videoflow.channel.widget.channel.tab.TabLayout;
+import com.uc.videoflow.channel.widget.channel.bar.ChannelBar;
 import com.uc.videoflow.channel.widget.layout.ParsedLayout;
-import com.uc.videoflow.main.MainWindow;
+import com.uc.videoflow.main.MainFrame;
 import com.uc.videoflow.sdk.SdkParams;
 import com.uc.videoflow.sdk.adapter.NetworkAdapter;
 import com.uc.webview.export.WebView;
@@ -129,10 +130,10 @@ public class InfoFlowController extends AbstractController implements FeedRespon
     private UiHandler mainHandler = new UiHandler("InfoFlowController", Looper.getMainLooper());
     private InfoFlowBootstrap.ResumeListener pendingChannel;
 
-    private ArticleController articleController;
-    private HomeController homeController;
-    private ChannelWindowController channelController;
-    private FeedController feedController;
+    private InfoFlowEventHandler articleController;
+    private ChannelActionHandler2 homeController;
+    private ChannelUiController channelController;
+    private ChannelActionHandler feedController;
     private WeMediaController wemediaController;
 
     public InfoFlowController(ControllerContext context) {
@@ -158,12 +159,12 @@ public class InfoFlowController extends AbstractController implements FeedRespon
         // 标记业务初始化完成状态
         ready = false;
         // 模块controller
-        channelController = new ChannelWindowController(
+        channelController = new ChannelUiController(
                 mContext, mWindowManager, uiTarget, this);
         channelController.settings = settings;
-        feedController = new FeedController(mContext, mWindowManager, this);
-        homeController = new HomeController(mContext, this);
-        articleController = new ArticleController(mContext,
+        feedController = new ChannelActionHandler(mContext, mWindowManager, this);
+        homeController = new ChannelActionHandler2(mContext, this);
+        articleController = new InfoFlowEventHandler(mContext,
                 mMessageDispatcher, mAppHost, this);
 
         VideoPlayManager.getInstance().dispatcher = mMessageDispatcher;
@@ -185,7 +186,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 VideoStats.getInstance();
                 VideoStats.statVideoStart(bundle);
                 if (bundle.getInt("result") != 0) {
-                    AutoPlayState.Holder.getInstance().isPrepared = isPlayCompleted;
+                    PlayerStateTracker.InstanceHolder.getInstance().isPrepared = isPlayCompleted;
                 }
             }
         } else if (message.what == MessageIds.STAT_VIDEO_PAGE) {
@@ -219,7 +220,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 bundle.putString("", VideoPlayManager.getInstance().lastUrl);
                 if (mWindowManager.getCurrentWindow() instanceof VideoDetailWindow) {
                     bundle.putString("scene", "1");
-                } else if (mWindowManager.getCurrentWindow() instanceof MainWindow) {
+                } else if (mWindowManager.getCurrentWindow() instanceof MainFrame) {
                     bundle.putString("scene", "0");
                 }
                 VideoStats.getInstance();
@@ -241,7 +242,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 bundle.putString("page", PlayerState.getInstance().page);
                 VideoStats.getInstance();
                 VideoStats.statVideoEnd(bundle);
-                AutoPlayState.Holder.getInstance().isPrepared = arg;
+                PlayerStateTracker.InstanceHolder.getInstance().isPrepared = arg;
                 if (mWindowManager.getCurrentWindow() instanceof FollowChannelView) {
                     VideoStats.getInstance().statPageLeave(1);
                 } else if (mWindowManager.getCurrentWindow() instanceof VideoDetailWindow) {
@@ -334,14 +335,14 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             }
         } else if (MessageIds.GET_HOME_CHANNEL_WIDGET == message.what) {
             if (homeController.channelWidget == null) {
-                homeController.channelWidget = new HomeChannelWidget(homeController.mContext, homeController);
+                homeController.channelWidget = new ChannelView(homeController.mContext, homeController);
             }
             return homeController.channelWidget;
         } else if (MessageIds.GET_CHANNEL_WINDOW == message.what) {
-            if (channelController.channelWindow == null) {
-                channelController.channelWindow = new ChannelWindow(channelController.mContext, channelController);
+            if (channelController.channelView == null) {
+                channelController.channelView = new ChannelWindow(channelController.mContext, channelController);
             }
-            return channelController.channelWindow;
+            return channelController.channelView;
         } else if (MessageIds.GET_CURRENT_CHANNEL_ID == message.what) {
             return getChannelIdForTab(-1);
         }
@@ -378,7 +379,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             if (message.obj instanceof ShareData) {
                 shareData = (ShareData) message.obj;
             }
-            feedController.openChannel(shareData);
+            feedController.addChannel(shareData);
         } else if (message.what == MessageIds.LOAD_ARTICLE_URL) {
             String url = (String) message.obj;
             if (!StringUtils.isEmpty(url)) {
@@ -395,9 +396,9 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             VideoPlayManager.getInstance().stopPlayback();
         } else if (MessageIds.SET_RESUME_LISTENER == message.what) {
             if (message.obj instanceof InfoFlowBootstrap.ResumeListener) {
-                homeController.setResumeListener((InfoFlowBootstrap.ResumeListener) message.obj);
+                homeController.setCallback((InfoFlowBootstrap.ResumeListener) message.obj);
             } else {
-                homeController.setResumeListener(null);
+                homeController.setCallback(null);
             }
         } else if (MessageIds.LOAD_CHANNEL_URL == message.what) {
             if (message.obj != null) {
@@ -427,7 +428,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             if (message.obj instanceof ChannelInfo) {
                 ChannelInfo channel = (ChannelInfo) message.obj;
                 if (homeController.channelWidget != null) {
-                    ChannelInfo target = homeController.channelWidget.channelModel.findChannel(channel.getChannelId());
+                    ChannelInfo target = homeController.channelWidget.channelAdapter.findChannelById(channel.getChannelId());
                     if (target != null) {
                         target.refreshedId = channel.getChannelId();
                     }
@@ -441,7 +442,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onEvent(DispatchEvent event) {
         if (event.id == FrameworkConstants.EVENT_INIT_FINISHED) {
             if (SettingsStore.getLong("", 0L) <= 0L) {
                 SettingsStore.setLong("",
@@ -558,14 +559,14 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             if (durationStats.startTime > 0L && durationStats.session != null && !isShow) {
                 durationStats.finish();
             }
-            if (channelController.channelWindow != null) {
-                ChannelWindow channelWindow = channelController.channelWindow;
+            if (channelController.channelView != null) {
+                ChannelWindow channelWindow = channelController.channelView;
                 if (isShow && 1001 == channelWindow.state) {
                     channelWindow.onForeground();
                 }
             }
             if (homeController.channelWidget != null) {
-                HomeChannelWidget widget = homeController.channelWidget;
+                ChannelView widget = homeController.channelWidget;
                 if (isShow && 1001 == widget.state) {
                     widget.onForeground();
                 }
@@ -612,8 +613,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 Bundle bundleData = (Bundle) event.data;
                 int status = bundleData.getInt("status");
                 if (status == 101 || status == 105) {
-                    UserInfo userInfo =
-                            UserManager.getInstance().getUser();
+                    DataBundle userInfo =
+                            AccountService.getInstance().getUser();
                     if (userInfo != null && !StringUtils.isEmpty(userInfo.mUid)) {
                         String uid = userInfo.mUid;
                         RequestOptions req = RequestOptions.defaults();
@@ -688,7 +689,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
 
         } else if (event.id == FrameworkConstants.EVENT_INDICATOR_READY) {
             if (homeController.channelWidget != null) {
-                HomeChannelWidget widget = homeController.channelWidget;
+                ChannelView widget = homeController.channelWidget;
                 if (!SettingsStore.getBoolean("", false)) {
                     SettingsStore.setBoolean("", true);
                     widget.postDelayed(new IndicatorInitTask(widget), 1000L);
@@ -719,14 +720,14 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 // 移除频道运营数据
                 ChannelTipsStore.removeTips("", Long.valueOf(id));
             }
-            if (channelController.channelWindow != null) {
-                int tabIndex = channelController.channelWindow.indexOfChannel(id);
-                ChannelWindow channelWindow = channelController.channelWindow;
-                boolean loadmore = channelController.channelWindow.getCurrentTab() == tabIndex;
-                if (channelWindow.pager != null) {
-                    View view = channelWindow.pager.getPageView(tabIndex);
-                    if (view instanceof ChannelFeedView) {
-                        ((ChannelFeedView) view).onResponse(loadmore, response);
+            if (channelController.channelView != null) {
+                int tabIndex = channelController.channelView.getTabPosition(id);
+                ChannelWindow channelWindow = channelController.channelView;
+                boolean loadmore = channelController.channelView.getCurrentTab() == tabIndex;
+                if (channelWindow.channelPager != null) {
+                    View view = channelWindow.channelPager.getTabView(tabIndex);
+                    if (view instanceof ChannelView2) {
+                        ((ChannelView2) view).onDataResult(loadmore, response);
                     }
                 }
                 if (response.loadType == LoadType.NEW) {  // Notify channel window refresh local.
@@ -738,9 +739,9 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             VideoStats.statFeedResponse(id, response);
 
             if (9 == requestType) {
-                FeedPane pane = feedController.channelManager;
+                SingleChannelUiManager pane = feedController.channelManager;
                 if (pane.currentChannel != null) {
-                    pane.currentChannel.handleResponse(response);
+                    pane.currentChannel.setData(response);
                 }
             } else if (2 == requestType) { // home feed flow
                 if (!response.fromCache &&
@@ -749,18 +750,18 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 }
                 if (homeController.channelWidget != null) {
                     int position = homeController.channelWidget.indexOfChannel(id);
-                    HomeChannelWidget widget = homeController.channelWidget;
+                    ChannelView widget = homeController.channelWidget;
                     boolean loadMore = (
                             homeController.channelWidget.getCurrentTab() == position);
-                    if (widget.pager != null) {
-                        View view = widget.pager.getPageView(position);
-                        if (view instanceof ChannelFeedView) {
-                            ChannelFeedView feedView = (ChannelFeedView) view;
+                    if (widget.tabPager != null) {
+                        View view = widget.tabPager.getTabView(position);
+                        if (view instanceof ChannelView2) {
+                            ChannelView2 feedView = (ChannelView2) view;
                             if (response.fromCache && response.loadType == LoadType.NEW
                                     && response.mode == FeedResponse.Mode.REFRESH) {
                                 widget.postDelayed(new ItemCallbackTask(widget, feedView, loadMore, response), 300L);
                             } else {
-                                feedView.onResponse(loadMore, response);
+                                feedView.onDataResult(loadMore, response);
                             }
                         }
                     }
@@ -825,15 +826,15 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                     categories.add(tab);
                 }
             }
-            if (channelController.channelWindow != null) {
-                ChannelWindow channelWindow = channelController.channelWindow;
-                List<String> old = ChannelWindow.toChannelKeys(channelWindow.channelList);
-                List<String> dst = ChannelWindow.toChannelKeys(items);
-                channelWindow.applyChannelDiff(old, dst);
+            if (channelController.channelView != null) {
+                ChannelWindow channelWindow = channelController.channelView;
+                List old = ChannelWindow.toChannelList(channelWindow.channelList);
+                List dst = ChannelWindow.toChannelList(items);
+                channelWindow.updateChannels(old, dst);
 
                 channelWindow.channelList = items;
                 if (channelWindow.channelModel != null) {
-                    channelWindow.channelModel.setChannelKeys(dst);
+                    channelWindow.channelModel.setChannels(dst);
                     channelWindow.channelModel.notifyDataSetChanged();
                 }
             }
@@ -847,30 +848,30 @@ public class InfoFlowController extends AbstractController implements FeedRespon
     }
 
     public final void refreshChannelViews() {
-        if (channelController.channelWindow != null) {
-            ChannelWindow window = channelController.channelWindow;
+        if (channelController.channelView != null) {
+            ChannelWindow window = channelController.channelView;
             int count = window.channelModel == null ? 0 : window.channelModel.getCount();
             for (int i = 0; i < count; i++) {
-                View childView = channelController.channelWindow.getTabView(i);
-                if (childView instanceof ChannelFeedView) {
-                    ((ChannelFeedView) childView).notifyDataSetChanged();
+                View childView = channelController.channelView.getTabViewAt(i);
+                if (childView instanceof ChannelView2) {
+                    ((ChannelView2) childView).notifyDataSetChanged();
                 }
             }
         }
 
-        FeedPane pane = feedController.channelManager;
+        SingleChannelUiManager pane = feedController.channelManager;
         if (pane.currentChannel != null) {
-            pane.currentChannel.getFeedView().notifyDataSetChanged();
+            pane.currentChannel.getChannelView().notifyDataSetChanged();
         }
         // 视频频道
-        HomeController channel1 = homeController;
+        ChannelActionHandler2 channel1 = homeController;
         if (channel1.channelWidget != null) {
-            HomeChannelWidget widget = channel1.channelWidget;
-            int count = widget.channelModel == null ? 0 : widget.channelModel.getCount();
+            ChannelView widget = channel1.channelWidget;
+            int count = widget.channelAdapter == null ? 0 : widget.channelAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                View childView = homeController.channelWidget.getTabView(i);
-                if (childView instanceof ChannelFeedView) {
-                    ((ChannelFeedView) childView).notifyDataSetChanged();
+                View childView = homeController.channelWidget.getTabViewAt(i);
+                if (childView instanceof ChannelView2) {
+                    ((ChannelView2) childView).notifyDataSetChanged();
                 }
             }
         }
@@ -1020,7 +1021,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             case 0x1E:
                 if (request != null) {
                     long parentId = (Long) request.get(ParamKeys.CHANNEL_ID);
-                    channelController.openChannel(parentId, -1);
+                    channelController.scrollToChannel(parentId, -1);
                     return true;
                 }
                 break;
@@ -1032,22 +1033,22 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                     long channelId = (Long) request.get(ParamKeys.CHANNEL_ID);
                     boolean isWemedia = (Boolean) request.get(ParamKeys.IS_WEMEDIA, Boolean.valueOf(false));
                     if (isWemedia) {
-                        homeController.selectChannel(channelId, true, false, 4);
+                        homeController.scrollToItem(channelId, true, false, 4);
                         return true;
                     }
-                    FeedPane pane = feedController.channelManager;
+                    SingleChannelUiManager pane = feedController.channelManager;
                     long currentChannelId = pane.currentChannel != null ?
                             pane.currentChannel.getChannelId() : -1L;
                     if (currentChannelId == channelId) {
-                        FeedPane pane1 = feedController.channelManager;
+                        SingleChannelUiManager pane1 = feedController.channelManager;
                         if (pane1.currentChannel != null &&
                                 channelId ==
                                         pane1.currentChannel.getChannelId()) {
-                            pane1.currentChannel.refresh();
+                            pane1.currentChannel.reloadChannel();
                         }
                         return true;
                     } else {
-                        channelController.openChannel(channelId, 4);
+                        channelController.scrollToChannel(channelId, 4);
                         return true;
                     }
                 }
@@ -1056,16 +1057,16 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 if (response != null) {
                     int key = ParamKeys.SELECTED_INDEX;
                     int selected;
-                    if (channelController.channelWindow != null) {
-                        ChannelWindow channelWindow = channelController.channelWindow;
-                        List tabBounds = channelWindow.titleBar.getTabLayout().getTabBounds();
-                        TabLayout tabLayout = channelWindow.titleBar.getTabLayout();
+                    if (channelController.channelView != null) {
+                        ChannelWindow channelWindow = channelController.channelView;
+                        List tabBounds = channelWindow.contentHolder.getChannelBar().getChildRects();
+                        ChannelBar tabLayout = channelWindow.contentHolder.getChannelBar();
                         int[] location = new int[2];
-                        tabLayout.anchorView.getLocationInWindow(location);
+                        tabLayout.addButton.getLocationInWindow(location);
                         int left = location[0];
                         int top = location[1];
-                        int right = location[0] + tabLayout.anchorView.getWidth();
-                        int bottom = tabLayout.anchorView.getHeight() + location[1];
+                        int right = location[0] + tabLayout.addButton.getWidth();
+                        int bottom = tabLayout.addButton.getHeight() + location[1];
                         Rect rect = new Rect(left, top, right, bottom);
                         selected = 0;
                         int size = tabBounds.size();
@@ -1096,8 +1097,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             case 0xce:
                 if (response != null) {
                     int key = ParamKeys.IS_EDITING;
-                    boolean value = channelController.channelWindow == null ? false
-                            : channelController.channelWindow.isEditing;
+                    boolean value = channelController.channelView == null ? false
+                            : channelController.channelView.channelModel != null && channelController.channelView.channelModel.editMode;
                     response.put(key, value);
                     return true;
                 }
@@ -1175,16 +1176,16 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 if (request != null) {
                     int dist = (Integer) request.get(ParamKeys.SCROLL_DISTANCE);
                     int during = (Integer) request.get(ParamKeys.SCROLL_DURATION);
-                    if (mWindowManager.getCurrentWindow() instanceof FeedChannelWindow) {
+                    if (mWindowManager.getCurrentWindow() instanceof ChannelPage) {
                         if (feedController.channelManager != null) {
                             feedController.channelManager.scrollBy(during, dist);
                         }
                     } else {
                         if (homeController.channelWidget != null) {
                             View channelView = homeController.channelWidget.getCurrentTabView();
-                            if (channelView instanceof ChannelFeedView) {
-                                ChannelFeedView viewPager = (ChannelFeedView) channelView;
-                                viewPager.smoothScrollBy(during, dist);
+                            if (channelView instanceof ChannelView2) {
+                                ChannelView2 viewPager = (ChannelView2) channelView;
+                                viewPager.smoothScrollBy(dist, during);
                             }
                         }
                     }
@@ -1275,7 +1276,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             case 0x17c: {
                 String tag = (String) request.get(ParamKeys.SUBSCRIBE_TAG);
                 boolean subscribe = (Boolean) request.get(ParamKeys.IS_SUBSCRIBE);
-                SubscribeManager.Callback callback = (SubscribeManager.Callback)
+                FollowManager.FollowCallback callback = (FollowManager.FollowCallback)
                         request.get(ParamKeys.SUBSCRIBE_CALLBACK);
                 Bundle data = new Bundle();
                 data.putString("tag", tag);
@@ -1305,7 +1306,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             case 0x184: {
                 long channelId = (Long) request.get(ParamKeys.CHANNEL_ID);
                 if (channelId == 315L) {
-                    SubscribeManager mgr = SubscribeManager.Holder.INSTANCE;
+                    FollowManager mgr = FollowManager.Singleton.INSTANCE;
                     int times = SettingsStore.getInt("", 0);
                     boolean notMute = !(Boolean)
                             request.get(ParamKeys.IS_MUTED);
@@ -1337,9 +1338,9 @@ public class InfoFlowController extends AbstractController implements FeedRespon
     }
 
     private void openFeedByName(String url, int type) {
-        ShareData req = ChannelRequestHelper.createFeedRequest(url,
+        ShareData req = DrawableUtils.createChannelItem(url,
                 type);
-        feedController.openChannel(req);
+        feedController.addChannel(req);
     }
 
     private void share(Bundle data) {
@@ -1357,17 +1358,17 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 || StringUtils.equals(shareData.displayMode, "multiple")
                 || shareData.channelId == 200L
                 || shareData.subChannelCount > 0) {
-            if (!(mWindowManager.getCurrentWindow() instanceof MainWindow)) {
+            if (!(mWindowManager.getCurrentWindow() instanceof MainFrame)) {
                 mWindowManager.resetWindowStack(false);
             }
             mMessageDispatcher.postEmpty(MessageIds.SWITCH_TO_HOME, 0L);
             if (ChannelManager.getInstance().isVideoTabChannel(shareData.channelId)) {
                 long parentId = shareData.channelId;
                 if (homeController.channelWidget != null) {
-                    homeController.selectChannel(parentId, false, false, -1);
-                    HomeChannelWidget widget =
+                    homeController.scrollToItem(parentId, false, false, -1);
+                    ChannelView widget =
                             homeController.channelWidget;
-                    ChannelFeedView viewPager = (ChannelFeedView)
+                    ChannelView2 viewPager = (ChannelView2)
                             widget.getCurrentTabView();
                     viewPager.contentView.tabBar.selectChannel(parentId);
                 }
@@ -1376,12 +1377,12 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 shareData.showTitle = false;
                 shareData.showBack = false;
                 shareData.source = 23;
-                feedController.openChannel(shareData);
+                feedController.addChannel(shareData);
             }
         } else if (shareData.channelId != -1L) {
             String name = ChannelManager.getInstance().getChannelName(shareData.channelId);
             shareData.title = StringUtils.isNotEmpty(name) ? name : shareData.title;
-            feedController.openChannel(shareData);
+            feedController.addChannel(shareData);
         }
     }
 
@@ -1405,8 +1406,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
         if (position == 0) {
             parentId = homeController.getCurrentChannelId();
         } else if (position == -1) {
-            ChannelWindowController channel = channelController;
-            parentId = channel.channelWindow != null ? channel.channelWindow.getCurrentChannelId() : -1L;
+            ChannelUiController channel = channelController;
+            parentId = channel.channelView != null ? channel.channelView.getCurrentChannelId() : -1L;
         }
 
         return parentId;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.uc.base.system.SystemPaths;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
 import com.uc.common.param.ParamService;
@@ -21,19 +21,19 @@ import com.uc.a.a.a.channel.ChannelTipsStore;
 import com.uc.feed.sdk.core.constant.FeedConstants;
 import com.uc.feed.sdk.core.controller.FeedController;
 import com.uc.a.a.a.message.MessageDispatcher;
-import com.uc.feed.sdk.core.model.article.CardItem;
+import com.uc.feed.sdk.core.model.card.CardItem;
 import com.uc.feed.sdk.core.model.article.ChannelLinkItem;
 import com.uc.feed.sdk.core.model.article.ConstellationItem;
-import com.uc.feed.sdk.core.model.article.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.feed.sdk.core.model.article.DismissibleItem;
-import com.uc.feed.sdk.core.model.article.FeedItem;
+import com.uc.feed.sdk.core.model.content.FeedItem;
 import com.uc.feed.sdk.core.model.article.LinkItem;
 import com.uc.feed.sdk.core.model.article.LiveItem;
 import com.uc.feed.sdk.core.model.article.TopicItem;
 import com.uc.feed.sdk.core.model.article.VideoLinkItem;
 import com.uc.feed.sdk.core.model.article.WebContentItem;
 import com.uc.feed.sdk.core.model.article.tab.TabModelItem;
-import com.uc.feed.sdk.core.model.bean.VideoInfo;
+import com.uc.infoflow.sdk.core.model.media.VideoInfo;
 import com.uc.feed.sdk.core.model.bean.detail.ArticleDetail;
 import com.uc.feed.data.ExtraMap;
 import com.uc.framework.BasePanel;
@@ -41,13 +41,12 @@ import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
 import com.uc.framework.UiHandler;
 import com.uc.framework.WindowController;
-import com.uc.framework.core.DispatchEvent;
-import com.uc.framework.core.EventDispatcher;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.core.FrameworkDispatcher;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
-import com.uc.videoflow.base.download.DownloadHelper;
 import com.uc.videoflow.base.download.DownloadStatus;
 import com.uc.videoflow.base.download.DownloadTask;
 import com.uc.videoflow.base.download.InfoFlowDownloader;
@@ -227,7 +226,7 @@ public final class InfoFlowEventHandler implements EventListener {
                         boolean isWemedia = ((ContentItem) channelItem.article).getDetail().isWemedia;
                         ArrayList<ContentInfo> arrayList = new ArrayList<>();
                         ContentInfo contentInfo = new ContentInfo();
-                        contentInfo.key = "favo";
+                        contentInfo.title = "favo";
                         if (StringUtils.isNotEmpty(articleId) && Favorites.isFavorite(articleId)) {
                             contentInfo.iconName = "infoflow_menu_collect_select.png";
                         } else {
@@ -236,18 +235,18 @@ public final class InfoFlowEventHandler implements EventListener {
                         arrayList.add(contentInfo);
                         if ("1".equals(ParamService.getInstance().get("card_download")) || (isWemedia && "2".equals(ParamService.getInstance().get("card_download")))) {
                             ContentInfo downloadInfo = new ContentInfo();
-                            downloadInfo.key = "download";
+                            downloadInfo.title = "download";
                             downloadInfo.iconName = "video_offline.png";
                             arrayList.add(downloadInfo);
                         } else {
                             ContentInfo disabledDownloadInfo = new ContentInfo();
-                            disabledDownloadInfo.key = "download";
+                            disabledDownloadInfo.title = "download";
                             disabledDownloadInfo.enabled = false;
                             disabledDownloadInfo.iconName = "video_offline_disable.png";
                             arrayList.add(disabledDownloadInfo);
                         }
                         ContentInfo dislikeInfo = new ContentInfo();
-                        dislikeInfo.key = "dislike";
+                        dislikeInfo.title = "dislike";
                         dislikeInfo.iconName = "video_dislike.png";
                         arrayList.add(dislikeInfo);
                         shareMenuView.setItems(shareItems, arrayList);
@@ -463,7 +462,7 @@ public final class InfoFlowEventHandler implements EventListener {
                                 }
                                 String fileName = !downloadType.contains(".")
                                         ? "AppDownload_" + System.currentTimeMillis() + "." + downloadType : downloadType;
-                                DownloadHelper.addTask(DownloadTask.Builder.build(downloadUrl, InfoFlowDownloader.DOWNLOAD_PATH, fileName, 5));
+                                InfoFlowDownloader.startTask(DownloadTask.Factory.create(downloadUrl, InfoFlowDownloader.DOWNLOAD_PATH, fileName, 5));
                             }
                         }
                     }
@@ -699,6 +698,25 @@ public final class InfoFlowEventHandler implements EventListener {
         actionArgWrapper.recycle();
     }
 
+    /**
+     * Puts an item into the cached feed of a channel: at position, or at the top when position is
+     * negative or past the end. With notify the channel pages reload from the cache.
+     */
+    public final void insertArticle(long channelId, Object article, int position, boolean notify) {
+        com.uc.infoflow.sdk.core.feed.ChannelData data =
+                com.uc.infoflow.sdk.core.feed.FeedDataManager.getInstance().getChannelData(channelId);
+        if (data == null || data.items == null || article == null) {
+            return;
+        }
+        int index = position < 0 || position > data.items.size() ? 0 : position;
+        data.items.add(index, article);
+        if (notify) {
+            Message message = Message.obtain();
+            message.what = MessageIds.REFRESH_LOCAL_CHANNEL;
+            this.mMessageDispatcher.sendMessageDelayed(message, 0L);
+        }
+    }
+
     public final void dismissItem(long cId, View view) {
         if (view == null || Build.VERSION.SDK_INT <= 10) {
             FeedController.getInstance().refreshChannel(cId, FeedConstants.ACTION_DISMISS);
@@ -736,7 +754,7 @@ public final class InfoFlowEventHandler implements EventListener {
 
     static void showShareDialog(InfoFlowEventHandler handler, String shareKey, String title, String url, String imagePath) {
         ShareDialog shareDialog = new ShareDialog(ContextHolder.mContext);
-        ShareManager.getInstance().loadTargets(shareKey, new ShareTargetCallback(handler, shareDialog, title, url, imagePath));
+        ShareManager.getInstance().loadTargets(shareKey, new ShareResultCallback(handler, shareDialog, title, url, imagePath));
     }
 
     static void shareToTarget(InfoFlowEventHandler handler, String title, String url, String imagePath, String targetId) {

@@ -9,8 +9,8 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.ui.widget.dialog.VideoDialog;
 import com.uc.infoflow.sdk.core.model.item.AdItem;
 import com.uc.infoflow.sdk.core.model.item.AlbumItem;
-import com.uc.infoflow.sdk.core.model.item.ContentItem;
-import com.uc.infoflow.sdk.core.model.item.TopicItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
+import com.uc.feed.sdk.core.model.article.TopicItem;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
@@ -20,7 +20,8 @@ import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
 import com.uc.videoflow.channel.action.dislike.CardAction;
 import com.uc.videoflow.channel.action.dislike.ChannelPopupHandler;
 import com.uc.videoflow.channel.action.dislike.PopupParams;
-import com.uc.videoflow.channel.widget.card.ChannelItem;
+import com.uc.videoflow.channel.widget.item.ChannelItem;
+import com.uc.videoflow.channel.widget.card.CardData;
 import com.uc.videoflow.webcontent.webwindow.ContentInfo;
 import com.uc.videoflow.webcontent.webwindow.ViewClickDispatcher;
 
@@ -58,15 +59,15 @@ final class ShareClickListener implements ViewClickDispatcher.ShareItemListener 
             // The three share branches pass the same title and URL to the host with a different
             // platform key. The click codes 6, 7 and 8 keep the targets apart in the stats.
             if ("wechat_share".equals(contentInfo.title)) {
-                InfoFlowEventHandler.access$2300(this.host, this.shareId, this.item.title, this.item.url, "WechatFriends");
+                InfoFlowEventHandler.showShareDialog(this.host, this.shareId, this.item.title, this.item.url, "WechatFriends");
                 VideoFlowStat.getInstance();
                 VideoFlowStat.reportCardClick(6, this.item.channelId);
             } else if ("wechatlines_share".equals(contentInfo.title)) {
-                InfoFlowEventHandler.access$2300(this.host, this.shareId, this.item.title, this.item.url, "WechatTimeline");
+                InfoFlowEventHandler.showShareDialog(this.host, this.shareId, this.item.title, this.item.url, "WechatTimeline");
                 VideoFlowStat.getInstance();
                 VideoFlowStat.reportCardClick(7, this.item.channelId);
             } else if ("more".equals(contentInfo.title)) {
-                InfoFlowEventHandler.access$2300(this.host, this.shareId, this.item.title, this.item.url, "more_share_platform");
+                InfoFlowEventHandler.showShareDialog(this.host, this.shareId, this.item.title, this.item.url, "more_share_platform");
                 VideoFlowStat.getInstance();
                 VideoFlowStat.reportCardClick(8, this.item.channelId);
             } else if ("favo".equals(contentInfo.title)) {
@@ -74,12 +75,12 @@ final class ShareClickListener implements ViewClickDispatcher.ShareItemListener 
                 VideoPlayManager playManager = VideoPlayManager.getInstance();
                 // Only ContentItem data can be favourited. Other item types just report click code
                 // 3.
-                if (channelItem.data instanceof ContentItem) {
+                if (channelItem.article instanceof ContentItem) {
                     // Toggles the favorite state: add only when the item is currently not a favorite
                     boolean addFavorite = false;
                     Message query = Message.obtain();
                     query.what = MessageIds.IS_FAVORITE;
-                    query.obj = channelItem.data.getId();
+                    query.obj = channelItem.article.getId();
                     // The current state is read synchronously before the update is posted. If the
                     // reply is not a Boolean, addFavorite stays false and REMOVE_FAVORITE is sent.
                     Object result = playManager.dispatcher.sendMessageSync(query);
@@ -88,7 +89,7 @@ final class ShareClickListener implements ViewClickDispatcher.ShareItemListener 
                     }
                     Message update = Message.obtain();
                     HashMap hashMap = new HashMap();
-                    hashMap.put("article", ((ContentItem) channelItem.data).getArticle());
+                    hashMap.put("article", ((ContentItem) channelItem.article).getArticle());
                     hashMap.put("callback", null);
                     update.obj = hashMap;
                     update.what = addFavorite ? MessageIds.ADD_FAVORITE : MessageIds.REMOVE_FAVORITE;
@@ -109,41 +110,41 @@ final class ShareClickListener implements ViewClickDispatcher.ShareItemListener 
                     videoDialog.clickListener = new DownloadCancelListener(infoFlowEventHandler, channelItem2);
                     videoDialog.show();
                 } else {
-                    InfoFlowEventHandler.access$2000(this.host, this.item);
+                    InfoFlowEventHandler.sendVideoInfo(this.host, this.item);
                 }
             } else if ("dislike".equals(contentInfo.title)) {
                 // The card fields are packed into an EventMessage so the popup config reads them
                 // by key. The message is recycled only after every value has been copied into
                 // config.
                 EventMessage message = EventMessage.obtain();
-                message.put(EventKeys.ITEM_DATA, this.item.data);
+                message.put(EventKeys.ITEM_DATA, this.item.article);
                 message.put(EventKeys.CHANNEL_ID, this.item.channelId);
                 message.put(EventKeys.ANCHOR_RECT, this.anchorRect);
                 message.put(EventKeys.ANCHOR_VIEW, this.anchorView);
                 message.put(EventKeys.POSITION, this.position);
                 PopupParams popupParams = this.host.mPresenter;
-                ChannelItem cardItem = ChannelItem.fromMessage(message);
+                CardData cardItem = CardData.fromMessage(message);
                 CardAction.CardConfig config = new CardAction.CardConfig(popupParams.mContext);
                 config.anchorRect = (Rect) message.get(EventKeys.ANCHOR_RECT);
                 config.parentHandler = popupParams.dispatcher;
                 config.itemData = cardItem;
                 // Popup type by card kind: topic 1, album entry 3, ad 2, content with itemType 8
                 // gets 4, anything else 0.
-                if (cardItem.data instanceof TopicItem) {
+                if (cardItem.item instanceof TopicItem) {
                     config.dataList = (List) message.get(EventKeys.DATA_LIST);
                     config.dislikeReasons = (List) message.get(EventKeys.DISLIKE_REASONS);
                     config.popupType = 1;
                     config.mType = 1;
                     popupParams.callback = config.createCardAction();
                     popupParams.callback.showDislike();
-                } else if (cardItem.data instanceof AlbumItem.Entry) {
+                } else if (cardItem.item instanceof AlbumItem.Entry) {
                     config.dataList = (List) message.get(EventKeys.DATA_LIST);
                     config.dislikeReasons = (List) message.get(EventKeys.DISLIKE_REASONS);
                     config.popupType = 3;
                     config.mType = 1;
                     popupParams.callback = config.createCardAction();
                     popupParams.callback.showDislike();
-                } else if (cardItem.data instanceof AdItem) {
+                } else if (cardItem.item instanceof AdItem) {
                     config.anchorView = (View) message.get(EventKeys.ANCHOR_VIEW);
                     config.popupType = 2;
                     config.mType = 1;
@@ -152,7 +153,7 @@ final class ShareClickListener implements ViewClickDispatcher.ShareItemListener 
                 } else {
                     // These two paths only create the callback. showDislike() is called once for
                     // both after the inner if.
-                    if (cardItem.data instanceof ContentItem && ((ContentItem) cardItem.data).getDetail().itemType == 8) {
+                    if (cardItem.item instanceof ContentItem && ((ContentItem) cardItem.item).getDetail().itemType == 8) {
                         config.anchorView = (View) message.get(EventKeys.ANCHOR_VIEW);
                         config.popupType = 4;
                         // POSITION defaults to 0. It is parsed back from its string form, and an
@@ -163,7 +164,7 @@ final class ShareClickListener implements ViewClickDispatcher.ShareItemListener 
                     } else {
                         config.anchorView = (View) message.get(EventKeys.ANCHOR_VIEW);
                         config.popupType = 0;
-                        List itemList = ChannelPopupHandler.getItemList(cardItem.data);
+                        List itemList = ChannelPopupHandler.getItemList(cardItem.item);
                         // With no item list, mType 1 is used and position stays unset. A non-empty
                         // list uses mType 0 together with the card position.
                         if (itemList == null || itemList.isEmpty()) {

@@ -8,13 +8,13 @@ import com.uc.base.util.url.UrlUtils;
 import com.uc.framework.MessageIds;
 import com.uc.framework.WebWindowParams;
 import com.uc.infoflow.sdk.core.model.FavoriteResponse;
-import com.uc.infoflow.sdk.core.model.item.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.infoflow.sdk.core.model.media.VideoInfo;
-import com.uc.infoflow.sdk.core.web.config.UrlConfig;
+import com.uc.sdk.core.common.net.base.UrlConfig;
 import com.uc.videoflow.R;
 import com.uc.videoflow.business.share.model.ShareParams;
-import com.uc.videoflow.business.wemedia.follow.model.ArticleItem;
+import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 
 import java.io.File;

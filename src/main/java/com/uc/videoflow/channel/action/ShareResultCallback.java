@@ -29,7 +29,7 @@ final class ShareResultCallback implements ShareManager.ShareCallback {
 
     @Override // com.uc.videoflow.business.share.ShareManager.ShareCallback
     public final void onFileReady(String filePath) {
-        InfoFlowEventHandler.access$2400(this.host, this.title, this.url, filePath, this.platform);
+        InfoFlowEventHandler.shareToTarget(this.host, this.title, this.url, filePath, this.platform);
         this.dialog.dismiss();
     }
 
@@ -39,7 +39,7 @@ final class ShareResultCallback implements ShareManager.ShareCallback {
      */
     @Override // com.uc.videoflow.business.share.ShareManager.ShareCallback
     public final void onFileFailed(String filePath) {
-        InfoFlowEventHandler.access$2400(this.host, this.title, this.url, filePath, this.platform);
+        InfoFlowEventHandler.shareToTarget(this.host, this.title, this.url, filePath, this.platform);
         this.dialog.dismiss();
     }
 }

@@ -67,7 +67,7 @@ public final class SingleChannelUiManager implements WindowCallbacks, EventListe
         if (keyCode != 4 || keyEvent.getAction() != 1) {
             return false;
         }
-        if (DisplayUtil.isBackKeyEnabled) {
+        if (DisplayUtil.backKeyEnabled) {
             hideCurrentChannel(true);
         }
         return true;
@@ -77,6 +77,27 @@ public final class SingleChannelUiManager implements WindowCallbacks, EventListe
         this.mContext = context;
         this.parentCallback = eventListener;
         this.windowManager = windowManager;
+    }
+
+    /**
+     * Closes every single-channel page this manager has pushed and forgets them.
+     */
+    public final void resetState() {
+        while (!this.channelStack.isEmpty()) {
+            ChannelPage page = (ChannelPage) this.channelStack.removeLast();
+            page.destroy();
+            this.windowManager.removeWindow(page, false);
+        }
+        this.currentChannel = null;
+    }
+
+    /**
+     * Scrolls the list of the current page by distance pixels over duration milliseconds.
+     */
+    public final void scrollBy(int duration, int distance) {
+        if (this.currentChannel != null) {
+            this.currentChannel.smoothScrollChannelBy(distance, duration);
+        }
     }
 
     public final void addChannel(long channelId, String title, boolean enableRefresh, boolean isFollow, int from) {

@@ -6,7 +6,7 @@ import com.uc.base.util.temp.DisplayUtil;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 
 public final class FontSizeConfig {
     /**

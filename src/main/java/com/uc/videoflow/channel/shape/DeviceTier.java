@@ -15,7 +15,7 @@ public final class DeviceTier {
             // process.
             if (ScreenInfo.getTotalMemory() < 1024 * 1024) {
                 tier = TIER_LOW;
-            } else if (ScreenInfo.width >= 1080 && ScreenInfo.getCpuFrequency() < 1500 * 1000 && ScreenInfo.getTotalMemory() < 2048 * 1024) {
+            } else if (ScreenInfo.screenWidth >= 1080 && ScreenInfo.getCpuFrequency() < 1500 * 1000 && ScreenInfo.getTotalMemory() < 2048 * 1024) {
                 tier = TIER_LOW;
             } else if (ScreenInfo.getTotalMemory() < 2048 * 1024 || ScreenInfo.getCpuFrequency() <= 1500 * 1000 || ScreenInfo.getCpuCoreCount() < 4) {
                 tier = TIER_MID;

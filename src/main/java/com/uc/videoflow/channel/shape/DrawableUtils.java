@@ -29,11 +29,11 @@ import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
 import com.uc.framework.resources.ThemeStateDrawable;
 import com.uc.infoflow.sdk.core.model.FavoriteResponse;
-import com.uc.infoflow.sdk.core.model.base.Card;
+import com.uc.infoflow.sdk.data.card.model.Card;
 import com.uc.infoflow.sdk.core.model.card.BottomBar;
 import com.uc.infoflow.sdk.core.model.card.BottomBarExtra;
 import com.uc.infoflow.sdk.core.model.card.ErrorPanel;
-import com.uc.infoflow.sdk.core.model.card.VideoInfo;
+import com.uc.infoflow.sdk.core.model.media.VideoInfo;
 import com.uc.feed.json.ArticleInfo;
 import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.R;
@@ -435,7 +435,7 @@ public final class DrawableUtils {
      */
     public static boolean isLowResolutionScreen() {
         if (screenSizeLevel == -1) {
-            if (ScreenInfo.width * ScreenInfo.height > 720 * 720) {
+            if (ScreenInfo.screenWidth * ScreenInfo.screenHeight > 720 * 720) {
                 screenSizeLevel = 2;
                 return false;
             } else {
@@ -582,6 +582,28 @@ public final class DrawableUtils {
         stateListDrawable.addState(new int[]{}, checkedDrawable);
 
         return stateListDrawable;
+    }
+
+    /**
+     * A transparent round rect with a stroke: radius and stroke width in px.
+     */
+    public static GradientDrawable createStrokeDrawable(int radius, int strokeWidth, int strokeColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setStroke(strokeWidth, strokeColor);
+        drawable.setColor(0);
+        return drawable;
+    }
+
+    /**
+     * Drops prefix from the start of text; with ignoreCase the prefix matches in any case.
+     */
+    public static String removePrefix(String text, String prefix, boolean ignoreCase) {
+        if (text == null || prefix == null) {
+            return text;
+        }
+        boolean matches = ignoreCase ? text.regionMatches(true, 0, prefix, 0, prefix.length()) : text.startsWith(prefix);
+        return matches ? text.substring(prefix.length()) : text;
     }
 
     public static ShapeDrawable createRoundRectDrawable(final int roundRadius, final int color) {

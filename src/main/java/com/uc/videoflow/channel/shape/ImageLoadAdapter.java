@@ -12,7 +12,7 @@ public abstract class ImageLoadAdapter implements InfoFlowImageLoader.ImageLoadC
     }
 
     @Override
-    public void onFail(String originalUrl, com.c.a.b.a.a failReason) {
+    public void onFail(String originalUrl, com.c.a.b.a.a_2 failReason) {
     }
 
     @Override

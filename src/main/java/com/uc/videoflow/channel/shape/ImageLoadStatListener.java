@@ -40,23 +40,23 @@ final class ImageLoadStatListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public final void a(String imageUri, View view, com.c.a.b.a.a failReason) {
+    public final void a(String imageUri, View view, com.c.a.b.a.a_2 failReason) {
         // fileLoaded is set only in b(String, File), so stats are recorded only after a file was
         // obtained. Unmapped failure types skip them. The callback receives onFail either way.
         if (fileLoaded) {
             int errType = -1;
             int failType = failReason.mA;
-            if (failType == com.c.a.b.a.a.a.mD) {
+            if (failType == com.c.a.b.a.a_2.a.mD) {
                 errType = 2;
-            } else if (failType == com.c.a.b.a.a.a.mC) {
+            } else if (failType == com.c.a.b.a.a_2.a.mC) {
                 if (failReason.mB instanceof LoadException) {
                     errType = 5;
                 } else {
                     errType = 1;
                 }
-            } else if (failType == com.c.a.b.a.a.a.mF) {
+            } else if (failType == com.c.a.b.a.a_2.a.mF) {
                 errType = 3;
-            } else if (failType == com.c.a.b.a.a.a.mG) {
+            } else if (failType == com.c.a.b.a.a_2.a.mG) {
                 errType = 4;
             }
             if (errType != -1) {

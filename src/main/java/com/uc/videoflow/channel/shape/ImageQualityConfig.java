@@ -1,7 +1,7 @@
 package com.uc.videoflow.channel.shape;
 
 import com.uc.base.system.DeviceInfo;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.webcontent.webwindow.WebWindowConfig;
 import com.uc.videoflow.webcontent.webwindow.WebWindowManager;
 import com.uc.webview.export.WebView;

@@ -19,14 +19,63 @@ import java.io.File;
  * 
  */
 public final class InfoFlowImageLoader {
+    /**
+     * Load callback. The loader calls onStart, onFail, onSuccess and onCancel; implementers that
+     * name their callbacks another way (onLoadingStarted, onLoadStart, ...) get them through the
+     * defaults below.
+     */
     public interface ImageLoadCallback {
-        void onStart(String str);
+        default void onStart(String str) {
+            onLoadingStarted(str);
+            onLoadStart(str);
+        }
 
-        void onFail(String str, com.c.a.b.a.a failReason);
+        default void onFail(String str, com.c.a.b.a.a_2 failReason) {
+            onLoadingFailed(str, failReason);
+            onLoadFailed(str, failReason);
+        }
 
-        void onSuccess(String str, Bitmap bmp);
+        default void onSuccess(String str, Bitmap bmp) {
+            onLoadingComplete(str, bmp);
+            onLoadComplete(str, bmp);
+            onImageLoaded(str, bmp);
+        }
 
-        void onCancel(String str);
+        default void onCancel(String str) {
+            onLoadingCancelled(str);
+            onLoadCancelled(str);
+            onLoadCancel(str);
+        }
+
+        default void onLoadingStarted(String str) {
+        }
+
+        default void onLoadStart(String str) {
+        }
+
+        default void onLoadingFailed(String str, com.c.a.b.a.a_2 failReason) {
+        }
+
+        default void onLoadFailed(String str, com.c.a.b.a.a_2 failReason) {
+        }
+
+        default void onLoadingComplete(String str, Bitmap bmp) {
+        }
+
+        default void onLoadComplete(String str, Bitmap bmp) {
+        }
+
+        default void onImageLoaded(String str, Bitmap bmp) {
+        }
+
+        default void onLoadingCancelled(String str) {
+        }
+
+        default void onLoadCancelled(String str) {
+        }
+
+        default void onLoadCancel(String str) {
+        }
     }
 
     private static InfoFlowImageLoader instance;
@@ -40,7 +89,7 @@ public final class InfoFlowImageLoader {
     int[] SIZE_LEVELS = new int[] { 20, 60, 90, 120, 160, 240, 320, 480, 640, 720, 1080 };
 
     // Maps original urls to the urls they were loaded from.
-    private ImagePathCache pathCache = new ImagePathCache();
+    private LruCache pathCache = new LruCache();
     private UiHandler loaderHandler;
 
     private InfoFlowImageLoader() {
@@ -60,7 +109,7 @@ public final class InfoFlowImageLoader {
      * images use the unscaled size. Other large images are scaled by 1.2, and on cellular the 1.6
      * url is also checked. If nothing is in memory, the last built url is fetched.
      */
-    public final void load(String url, com.c.a.b.a.f size, com.c.a.b.c options, ImageLoadCallback callback, int sourceType) {
+    public final void load(String url, com.c.a.b.a.f size, com.c.a.b.c_2 options, ImageLoadCallback callback, int sourceType) {
         String loadUrl;
         boolean hasInMem;
 
@@ -113,6 +162,21 @@ public final class InfoFlowImageLoader {
         return false;
     }
 
+    /**
+     * Loads url at the given size and reports to the callback (which may be null).
+     */
+    public final void loadImage(String url, com.c.a.b.a.f size, com.c.a.b.c_2 options, ImageLoadCallback callback, int sourceType) {
+        load(url, size, options, callback, sourceType);
+    }
+
+    /**
+     * Fetches url with the given options into the image loader's disk cache, where getCacheFile
+     * finds it, and reports to the callback.
+     */
+    public final void download(ImageLoadCallback callback, String url, com.c.a.b.c_2 options, int sourceType) {
+        loadToView(callback, url, options, sourceType);
+    }
+
     public final int getNetworkType() {
         if (networkType == 0) {
             boolean network = DeviceInfo.isWifi();
@@ -157,7 +221,7 @@ public final class InfoFlowImageLoader {
      * @param sourceType
      *            source type
      */
-    public final void loadToView(ImageLoadCallback callback, String originalUrl, com.c.a.b.c options, int sourceType) {
+    public final void loadToView(ImageLoadCallback callback, String originalUrl, com.c.a.b.c_2 options, int sourceType) {
         com.c.a.b.a.c listener = createListener(callback, originalUrl, sourceType);
         // No size params and no memory check.
         com.c.a.b.h.bF().a(FreeFlowHelper.toFreeFlowUrl(originalUrl), options, listener);

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.FrameworkConstants;
-import com.uc.framework.notification.Notification;
-import com.uc.framework.notification.NotificationCenter;
-import com.uc.framework.notification.NotificationListener;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
+import com.uc.framework.event.UiListener;
 import com.uc.framework.resources.ResourceManager;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.videoflow.R;
@@ -26,7 +26,7 @@ import com.uc.videoflow.channel.action.UpdateNotifier;
 /**
  * 下拉下滑过刷新告知的小tips.
  */
-public final class RefreshTipsView extends FrameLayout implements NotificationListener, UpdateNotifier.Listener {
+public final class RefreshTipsView extends FrameLayout implements UiListener, UpdateNotifier.Listener {
 
     public static final class State {
         public static final int SHOWN = 1;
@@ -88,7 +88,7 @@ public final class RefreshTipsView extends FrameLayout implements NotificationLi
         animator = ValueAnimator.ofFloat(0, 1.0f);
         animator.setDuration(350);
         animator.addUpdateListener(new TipsHeightUpdater(this));
-        NotificationCenter.getInstance().register(this, FrameworkConstants.NOTIFY_THEME_CHANGED);
+        EventDispatcher.getInstance().register(this, FrameworkConstants.NOTIFY_THEME_CHANGED);
 
         EventMessage message =
                 EventMessage.obtain()
@@ -167,7 +167,7 @@ public final class RefreshTipsView extends FrameLayout implements NotificationLi
     }
 
     @Override
-    public final void onNotification(Notification event) {
+    public final void onNotification(DispatchEvent event) {
         if (event.id == FrameworkConstants.NOTIFY_THEME_CHANGED) {
             applyTheme();
         }

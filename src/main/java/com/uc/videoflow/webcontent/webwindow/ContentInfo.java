@@ -9,5 +9,7 @@ public final class ContentInfo
 	public String url = "";
 	private String source = "";
 	public boolean enabled = true;
+	/** Theme image shown for the item. */
+	public String iconName = "";
 
 }

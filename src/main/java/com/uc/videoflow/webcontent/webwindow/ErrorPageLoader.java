@@ -2,7 +2,7 @@ package com.uc.videoflow.webcontent.webwindow;
 
 import android.content.Context;
 
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.ErrorReporter;
 import com.uc.base.util.crypto.CryptoUtils;
 import com.uc.base.util.temp.IoUtils;

@@ -24,13 +24,13 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.media.adapter.ImageLoader;
+import com.uc.videoflow.business.adapter.ImageLoader;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.Listener;
 import com.uc.videoflow.business.data.ServiceLocator;
 import com.uc.videoflow.business.wemedia.SubscribeRequest;
 import com.uc.videoflow.channel.shape.DrawableUtils;
-import com.uc.videoflow.webcontent.data.model.InfoFlowItem;
+import com.uc.videoflow.webcontent.filter.model.InfoFlowItem;
 
 /**
  * 自媒体标题条
@@ -155,9 +155,9 @@ public final class FollowTitleBar extends TitleBar implements Listener
 		// A null item keeps the current mode. "iflow_wm" maps to mode 2, "iflow_video_hide" to
 		// mode 0, and every other type to mode 1.
 		if (infoitem != null) {
-			if ("iflow_wm".equals(infoitem.itemType)) {
+			if ("iflow_wm".equals(infoitem.action)) {
 				onModeChanged(2);
-			} else if ("iflow_video_hide".equals(infoitem.itemType)) {
+			} else if ("iflow_video_hide".equals(infoitem.action)) {
 				onModeChanged(0);
 			} else {
 				onModeChanged(1);

@@ -1,7 +1,7 @@
 package com.uc.videoflow.webcontent.webwindow;
 
 import com.uc.base.system.SystemHelper;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.framework.BasePanel;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.base.util.temp.ThemeUtil;
@@ -102,6 +102,25 @@ public final class ShareMenuView extends BasePanel
 		// Both rows share one listener, and the rows must already exist.
 		firstMenuList.listener = shareListener;
 		secondMenuList.listener = shareListener;
+	}
+
+	public final void setShareClickListener(ViewClickDispatcher.ShareItemListener shareListener) {
+		setMenuListener(shareListener);
+	}
+
+	public final void setItems(ArrayList list1, ArrayList list2) {
+		setMenuItems(list1, list2);
+	}
+
+	public final void setMaskColor(int color) {
+		setMenuBackground(color);
+	}
+
+	/** Empties both rows before the panel is filled again. */
+	public final void reset() {
+		firstMenuList.setItems(new ArrayList());
+		secondMenuList.setItems(new ArrayList());
+		secondMenuList.setVisibility(View.GONE);
 	}
 
 	/**

@@ -120,7 +120,7 @@ public abstract class ChannelListBase {
 	/**
 	 * Builds a new list from channel.copy() results; the owned list itself is not handed out.
 	 */
-	final List copyChannels() {
+	List copyChannels() {
 		List result = new ArrayList();
 		for (ChannelItem channel : (List<ChannelItem>) this.channels) {
 			result.add(channel.copy());

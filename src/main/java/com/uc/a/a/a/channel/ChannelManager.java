@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.uc.feed.sdk.core.common.store.SignerProvider;
-import com.uc.feed.sdk.core.data.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.a.a.a.message.MessageDispatcher;
 import com.uc.a.a.a.message.MessagePayload;
 import com.uc.feed.sdk.core.net.RequestManager;
-import com.uc.feed.sdk.core.net.UrlHelper;
-import com.uc.feed.sdk.core.net.request.RequestContext;
+import com.uc.sdk.core.common.net.UrlHelper;
+import com.uc.sdk.core.common.net.support.RequestContext;
 import com.uc.feed.sdk.core.net.task.Request;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
@@ -30,6 +31,12 @@ public final class ChannelManager extends ChannelPresenter {
     * requesting the video tab.
     */
    boolean loaded = false;
+
+   /** Id of the channel the feed shows now. */
+   public long currentChannelId = -1L;
+
+   /** Listeners registered with addListener or register, held weakly. */
+   private final List<WeakReference<ChannelListListener>> listeners = new ArrayList<WeakReference<ChannelListListener>>();
 
 
    private ChannelManager() {
@@ -74,7 +81,7 @@ public final class ChannelManager extends ChannelPresenter {
 
    /**
     * Queues the list as message 5. SaveCallback then hands the resulting list and this listener to
-    * updateChannels.
+    * applyChannels.
     */
    public final void dispatchList(List channels, ChannelListListener listener) {
       MessageDispatcher dispatcher = MessageDispatcher.getInstance();
@@ -233,5 +240,103 @@ public final class ChannelManager extends ChannelPresenter {
          SignerProvider.getInstance().getPreferences().remove("FE9DEF275685FE2CDEEB15C717D93C62");
       }
 
+   }
+
+   public final List getChannels() {
+      return this.getChannelList();
+   }
+
+   /** The channel (with its top card), or null. */
+   public final ChannelItem getChannelInfo(long channelId) {
+      return this.getChannelById(channelId);
+   }
+
+   public final ChannelItem getChannel(long channelId) {
+      return this.getChannelById(channelId);
+   }
+
+   public final String getChannelName(long channelId) {
+      return this.getNameById(channelId);
+   }
+
+   /** Loads the channel list (stored or default when nothing is in memory) for the listener. */
+   public final void loadChannels(boolean sorted, ChannelListListener listener) {
+      this.onLoadChannels(sorted, listener);
+   }
+
+   /** Saves the list as the new channel list; the listener gets the saved list. */
+   public final void updateChannels(List<ChannelItem> items, ChannelListListener listener) {
+      this.updateItems(items, listener);
+   }
+
+   /** Requests the channel list from the server; the listener gets the new list. */
+   public final boolean updateChannels(ChannelListListener listener) {
+      return this.loadVideoTab(listener);
+   }
+
+   /** Requests the channel list unless it was already requested today. */
+   public final boolean syncChannels(ChannelListListener listener) {
+      return this.loadIfStale(listener);
+   }
+
+   /**
+    * Keeps the listener (weakly) and, unless the list was already requested today, requests it;
+    * the listener then gets the new list.
+    */
+   public final void addListener(ChannelListListener listener) {
+      if(listener == null) {
+         return;
+      }
+      synchronized(this.listeners) {
+         boolean known = false;
+         Iterator<WeakReference<ChannelListListener>> iterator = this.listeners.iterator();
+         while(iterator.hasNext()) {
+            ChannelListListener existing = iterator.next().get();
+            if(existing == null) {
+               iterator.remove();
+            } else if(existing == listener) {
+               known = true;
+            }
+         }
+         if(!known) {
+            this.listeners.add(new WeakReference<ChannelListListener>(listener));
+         }
+      }
+      this.loadIfStale(listener);
+   }
+
+   public final void register(ChannelListListener listener) {
+      this.addListener(listener);
+   }
+
+   /** Called after a feed answer from the server: requests the channel list once per process. */
+   public final void notifyRefreshed(ChannelListListener listener) {
+      this.loadIfNeeded(listener);
+   }
+
+   /** Whether the channel or one of its sub-channels is in the channel list. */
+   public final boolean isHomeChannel(long channelId) {
+      return this.containsId(channelId);
+   }
+
+   /** Whether the channel is a top-level tab of the channel list. */
+   public final boolean isVideoTabChannel(long channelId) {
+      return this.getChannelById(channelId) != null;
+   }
+
+   /** Whether the channel is marked "special" ("1") in its extra values. */
+   public final boolean isSpecialChannel(long channelId) {
+      ChannelItem item = this.getChannelById(channelId);
+      return item != null && item.extraMap != null && "1".equals(item.extraMap.get("special"));
+   }
+
+   /** Last refresh time of the channel in seconds, 0 when unknown. */
+   public final long getLastUpdateTime(long channelId) {
+      long time = this.getLastRefresh(channelId);
+      return time > 0L ? time : 0L;
+   }
+
+   public final long getSubChannelRefreshTime(long parentId, long channelId) {
+      return this.getChannelOrder(parentId, channelId);
    }
 }

@@ -58,7 +58,7 @@ public class ChannelPresenter {
 	protected void onLoadChannels(boolean deferred, ChannelListListener listener) {
 	}
 
-	protected final void updateChannels(List channels, ChannelListListener listener) {
+	protected final void applyChannels(List channels, ChannelListListener listener) {
 		setChannelList(channels);
 		if (listener != null) {
 			listener.onChannelsChanged(this.dataSource.getChannelList());
@@ -68,7 +68,7 @@ public class ChannelPresenter {
 	protected final void updateSortedChannels(List channels, ChannelListListener listener) {
 		setChannelList(channels);
 		if (listener != null) {
-			// The listener gets copies here, while updateChannels passes getChannelList().
+			// The listener gets copies here, while applyChannels passes getChannelList().
 			listener.onChannelsChanged(this.dataSource.copyChannels());
 		}
 	}
@@ -84,7 +84,7 @@ public class ChannelPresenter {
 	/**
 	 * A new formatter on each call, using the default locale; month 3, day 5 formats as "03-05".
 	 */
-	static SimpleDateFormat createDayFormat() {
+	static SimpleDateFormat dateFormat() {
 		return new SimpleDateFormat("MM-dd");
 	}
 

@@ -23,6 +23,6 @@ public final class ListCallback extends MessageCallback {
    public final void onItemsChanged(List channels) {
       ChannelManager manager = this.owner;
       ChannelListListener listener = this.callback;
-      manager.updateChannels(channels, listener);
+      manager.applyChannels(channels, listener);
    }
 }

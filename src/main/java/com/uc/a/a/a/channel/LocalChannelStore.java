@@ -1,6 +1,6 @@
 package com.uc.a.a.a.channel;
 
-import com.uc.feed.sdk.core.data.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,6 +36,11 @@ public final class LocalChannelStore extends ChannelListBase {
       }
 
       return copies;
+   }
+
+   @Override
+   protected final List getChannelList() {
+      return this.channels;
    }
 
    @Override

@@ -1,7 +1,7 @@
 package com.uc.a.a.a.channel;
 
 import com.uc.feed.sdk.core.common.store.SignerProvider;
-import com.uc.feed.sdk.core.data.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.a.a.a.message.MessageCallback;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ final class ReadLocalCallback extends MessageCallback {
       } else {
          ChannelManager manager = this.owner;
          ChannelListListener listener = this.callback;
-         manager.updateChannels(channels, listener);
+         manager.applyChannels(channels, listener);
       }
    }
 }

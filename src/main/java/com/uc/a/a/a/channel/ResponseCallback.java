@@ -1,11 +1,11 @@
 package com.uc.a.a.a.channel;
 
 import com.uc.feed.sdk.core.common.store.SignerProvider;
-import com.uc.feed.sdk.core.data.channel.ChannelItem;
-import com.uc.feed.sdk.core.data.channel.ChannelResponse;
-import com.uc.feed.sdk.core.net.error.HttpError;
-import com.uc.feed.sdk.core.net.request.RequestOptions;
-import com.uc.feed.sdk.core.net.response.HttpResponse;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelResponse;
+import com.uc.feed.sdk.core.network.error.RequestError;
+import com.uc.sdk.core.common.net.support.RequestOptions;
+import com.uc.feed.sdk.core.network.response.Response;
 
 import org.json.JSONObject;
 
@@ -28,8 +28,8 @@ final class ResponseCallback implements RequestOptions {
    }
 
    @Override
-   public final void onResponse(HttpResponse response) {
-      JSONObject json = ((JSONObject)response.body);
+   public final void onSuccess(Response response) {
+      JSONObject json = ((JSONObject)response.data);
       ChannelResponse channelResponse;
       // A missing body still yields a non-null ChannelResponse, so the dispatch and the loaded
       // flag below still run.
@@ -45,8 +45,8 @@ final class ResponseCallback implements RequestOptions {
       SignerProvider.getInstance().getPreferences().setStringValue("9C3326FF7BC219BE5EAC14BEC04963B0", today);
       if(channelResponse != null) {
          ArrayList ids = new ArrayList();
-         if(channelResponse.items != null && channelResponse.items.size() > 0) {
-            Iterator iterator = channelResponse.items.iterator();
+         if(channelResponse.channels != null && channelResponse.channels.size() > 0) {
+            Iterator iterator = channelResponse.channels.iterator();
 
             while(iterator.hasNext()) {
                ChannelItem item = (ChannelItem)iterator.next();
@@ -56,7 +56,7 @@ final class ResponseCallback implements RequestOptions {
 
          ChannelManager manager = this.owner;
          ChannelListListener listener = this.callback;
-         manager.dispatchList(channelResponse.items, listener);
+         manager.dispatchList(channelResponse.channels, listener);
          if(SignerProvider.getInstance().getPreferences().contains("7710A756831F452EBE7130D3D41C8F1C")) {
             SignerProvider.getInstance().getPreferences().remove("7710A756831F452EBE7130D3D41C8F1C");
          }
@@ -68,6 +68,6 @@ final class ResponseCallback implements RequestOptions {
    }
 
    @Override
-   public final void onError(HttpError error) {
+   public final void onError(RequestError error) {
    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Callback for message 5 from dispatchList. It hands the resulting list and the listener to
- * updateChannels.
+ * applyChannels.
  */
 final class SaveCallback extends MessageCallback {
 
@@ -23,6 +23,6 @@ final class SaveCallback extends MessageCallback {
    public final void onItemsChanged(List channels) {
       ChannelManager manager = this.owner;
       ChannelListListener listener = this.callback;
-      manager.updateChannels(channels, listener);
+      manager.applyChannels(channels, listener);
    }
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Callback for message 10 from updateItems. It hands the resulting list and the listener to
- * updateChannels.
+ * applyChannels.
  */
 final class UpdateCallback extends MessageCallback {
 
@@ -23,6 +23,6 @@ final class UpdateCallback extends MessageCallback {
    public final void onItemsChanged(List channels) {
       ChannelManager manager = this.owner;
       ChannelListListener listener = this.callback;
-      manager.updateChannels(channels, listener);
+      manager.applyChannels(channels, listener);
    }
 }

@@ -58,7 +58,7 @@ public abstract class MessageCallback {
    }
 
 
-   private final class CallbackHandler extends Handler {
+   final class CallbackHandler extends Handler {
 
       private MessageCallback target;
 

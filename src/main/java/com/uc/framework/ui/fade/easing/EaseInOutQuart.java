@@ -24,4 +24,9 @@ public final class EaseInOutQuart implements Interpolator {
         }
         return result;
     }
+
+    /** Same as {@link #easeInOut}. */
+    public static float ease(float input) {
+        return easeInOut(input);
+    }
 }

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.uc.base.system.platform.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.UiHandler;
@@ -264,7 +264,7 @@ public abstract class BaseDialog extends ThemedDialog implements
     /**
      * 上下文
      */
-    protected final Context mContext;
+    public final Context mContext;
 
     /**
      * 触摸监听器
@@ -397,6 +397,23 @@ public abstract class BaseDialog extends ThemedDialog implements
     public abstract BaseDialog setTitleBar();
 
     public void setTitle(String title) {}
+
+    /** Sets the listener told of button clicks. */
+    public BaseDialog setOnButtonClickListener(ButtonClickListener listener) {
+        this.buttonListener = listener;
+        return this;
+    }
+
+    /** A title row with the given title. */
+    public BaseDialog addTitle(String title) {
+        setTitle(title);
+        return setTitleBar();
+    }
+
+    /** The row of the confirm and cancel buttons (gravity and style as the subclass reads them). */
+    public BaseDialog addButtons(int gravity, int style) {
+        return addSingleButton();
+    }
 
     public abstract BaseDialog setButtonTexts(String yes, String no);
 

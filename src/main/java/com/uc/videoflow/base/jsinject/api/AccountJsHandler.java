@@ -16,8 +16,8 @@ import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.event.UiListener;
 import com.uc.videoflow.base.jsinject.JsCallbackResult;
 import com.uc.videoflow.base.jsinject.handler.JsHandler;
-import com.uc.videoflow.business.account.user.AccountService;
-import com.uc.videoflow.business.account.user.DataBundle;
+import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.account.core.DataBundle;
 
 import java.util.HashMap;
 
@@ -92,7 +92,7 @@ public final class AccountJsHandler extends BaseJsHandler2 implements UiListener
                 }
             } else {
                 String uid = dataBundle.mUid;
-                String nickname = dataBundle.nickname;
+                String nickname = dataBundle.mNickname;
                 String sign = null;
                 if (!StringUtils.isEmpty(optString) && optString.length() >= 6) {
                     sign = EncodeUtil.base64Encode(EncryptHelper.encryptBytes(EncodeUtil.hashToHex((optString.substring(0, 5) + "null" + uid + nickname + optString.substring(optString.length() - 1)).getBytes()).getBytes(), SecureKeys.DEFAULT_KEY), 2);

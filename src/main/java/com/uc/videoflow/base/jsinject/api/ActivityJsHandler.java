@@ -3,7 +3,7 @@ package com.uc.videoflow.base.jsinject.api;
 import com.uc.base.secure.EncryptHelper;
 import com.uc.base.secure.SecureKeys;
 import com.uc.base.util.assistant.ExceptionReporter;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.base.jsinject.JsCallbackResult;
 import com.uc.videoflow.base.jsinject.handler.JsHandler;
 import com.uc.videoflow.ConfigLoader;

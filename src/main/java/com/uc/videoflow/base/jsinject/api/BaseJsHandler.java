@@ -2,9 +2,9 @@ package com.uc.videoflow.base.jsinject.api;
 
 import android.content.Context;
 
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.util.assistant.ExceptionReporter;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.base.jsinject.BridgeHost;
 import com.uc.videoflow.base.jsinject.BridgeSingleton;
 import com.uc.videoflow.base.jsinject.JsCallbackManager;

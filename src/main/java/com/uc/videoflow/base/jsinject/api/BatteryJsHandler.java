@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public final class BatteryJsHandler extends BaseJsHandler2 implements JsHandler {
 
     @Override
-    public JsCallbackResult handleRequest(String func, JSONObject funcParams, int windowId, String callerUrl) {
+    public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {
         if ("device.batteryLevel".equals(func)) {
             return getBatteryLevelInfo();
         } else {

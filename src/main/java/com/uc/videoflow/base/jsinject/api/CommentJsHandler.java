@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class CommentJsHandler extends BaseJsHandler2 implements JsHandler {
 
     @Override
-    public JsCallbackResult handleRequest(String func, JSONObject funcParams, int windowId, String callerUrl) {
+    public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {
         if ("comment.notifyCommentCount".equals(func)) {
             String docId = funcParams.optString("aid");
             int count = funcParams.optInt("count");

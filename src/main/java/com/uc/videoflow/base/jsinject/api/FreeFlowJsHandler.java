@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.uc.base.util.assistant.ErrorReporter;
 import com.uc.base.util.assistant.ResultCallback;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
 import com.uc.videoflow.base.jsinject.JsCallbackResult;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public final class FreeFlowJsHandler extends BaseJsHandler2 implements JsHandler {
 
     @Override
-    public JsCallbackResult handleRequest(String func, JSONObject funcParams, int windowId, String callerUrl) {
+    public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {
         if ("freeflow.recordVerifyinfo".equals(func)) {
             return recordVerifyInfo(funcParams);
         }

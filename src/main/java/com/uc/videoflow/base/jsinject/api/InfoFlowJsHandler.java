@@ -5,14 +5,14 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.uc.base.util.assistant.ErrorReporter;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.a.a.a.channel.ChannelManager;
 import com.uc.infoflow.sdk.core.data.ItemRepository;
 import com.uc.infoflow.sdk.core.env.config.SdkConfig;
 import com.uc.infoflow.sdk.core.model.WebItemInfo;
 import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.infoflow.sdk.core.model.item.AbstractItem;
-import com.uc.infoflow.sdk.core.model.item.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.infoflow.sdk.core.model.media.VideoInfo;
 import com.uc.infoflow.sdk.core.util.FileUtils;
@@ -24,7 +24,7 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.jsinject.JsCallbackResult;
 import com.uc.videoflow.base.jsinject.handler.JsHandler;
-import com.uc.videoflow.business.wemedia.data.model.WeMediaInfo;
+import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.channel.action.ShareData;
 import com.uc.videoflow.channel.action.ShareMessageFactory;
 
@@ -39,7 +39,7 @@ public final class InfoFlowJsHandler extends BaseJsHandler2 implements JsHandler
     private long lastChannelCallTime;
 
     @Override
-    public JsCallbackResult handleRequest(String func, JSONObject funcParams, int windowId, String callerUrl) {
+    public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {
         if (StringUtils.equalsIgnoreCase(func, "infoflow.notifyFlushWebItemInfo")) {
             if (funcParams != null) {
                 JSONObject data = funcParams.optJSONObject("data");
@@ -120,12 +120,12 @@ public final class InfoFlowJsHandler extends BaseJsHandler2 implements JsHandler
             if (funcParams != null) {
                 JSONObject data = funcParams.optJSONObject("media");
                 new StringBuilder("flushWeMediaInfo, data:").append(data.toString());
-                WeMediaInfo info = new WeMediaInfo();
+                ArticleItem info = new ArticleItem();
                 if (funcParams != null) {
                     try {
                         JSONObject media = funcParams.optJSONObject("media");
-                        info.wmName = media.optString("wm_name");
-                        info.wmId = media.optString("wm_id");
+                        info.title = media.optString("wm_name");
+                        info.articleId = media.optString("wm_id");
                         info.avatarUrl = media.optString("avatar_url");
                         info.followed = media.optBoolean("is_followed");
                     } catch (Exception e) {

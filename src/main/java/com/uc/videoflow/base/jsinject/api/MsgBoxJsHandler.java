@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class MsgBoxJsHandler extends BaseJsHandler2 implements JsHandler {
 
     @Override
-    public JsCallbackResult handleRequest(String func, JSONObject funcParams, int windowId, String callerUrl) {
+    public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {
         if ("notification.getMsgBoxInfo".equals(func)) {
             return getMsgBoxInfo(funcParams);
         } else {

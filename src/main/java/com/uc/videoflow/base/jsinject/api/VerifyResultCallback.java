@@ -2,7 +2,7 @@ package com.uc.videoflow.base.jsinject.api;
 
 import com.uc.base.util.assistant.ErrorReporter;
 import com.uc.base.util.assistant.ResultCallback;
-import com.uc.base.util.assistant.ResultParams;
+import com.uc.base.util.assistant.ResultBundle;
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
 import com.uc.videoflow.base.jsinject.JsCallbackResult;
@@ -23,7 +23,7 @@ final class VerifyResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(ResultParams result) {
+    public void onResult(ResultBundle result) {
         int orderState = -1;
         if (result != null) {
             Object o = result.get(0);

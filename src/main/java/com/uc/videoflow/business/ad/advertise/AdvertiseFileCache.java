@@ -3,7 +3,7 @@ package com.uc.videoflow.business.ad.advertise;
 import android.text.TextUtils;
 
 import com.uc.base.util.file.FileUtils;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.videoflow.business.ad.AdProvider;
 import com.uc.videoflow.business.ad.manager.AdConfigProvider;
 

@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.ad.manager;
 
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.videoflow.business.ad.util.AdPreferences;
 
 /**

@@ -2,11 +2,11 @@ package com.uc.videoflow.business.ad.util;
 
 import android.content.SharedPreferences;
 
-import com.uc.preference.BasePreferences;
+import com.uc.storage.PreferenceStore;
 import com.uc.videoflow.business.ad.AdProvider;
 import com.uc.videoflow.business.ad.manager.AdConfigProvider;
 
-public final class AdPreferences extends BasePreferences {
+public final class AdPreferences extends PreferenceStore {
     /**
      * The instance is created when Holder is first loaded.
      */
@@ -23,7 +23,7 @@ public final class AdPreferences extends BasePreferences {
     }
 
     @Override
-    protected final SharedPreferences getSharedPreferences() {
+    public final SharedPreferences getSharedPreferences() {
         AdProvider holder = AdProvider.InstanceHolder.instance;
         AdConfigProvider adProvider = holder.environment;
         SharedPreferences sharedPreferences;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.newuserguide.GuideStatistics;
-import com.uc.videoflow.business.wemedia.constants.EventKeys;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.wemedia.model.ArticleItem;
 import com.uc.videoflow.business.wemedia.model.VideoMeta;
 import com.uc.videoflow.business.overlay.item.ImageTextItemView;
@@ -34,7 +34,7 @@ final class ArticleItemClickListener implements AdapterView.OnItemClickListener 
             if (host.isFollowed && !host.noMoreData) {
                 EventMessage event = EventMessage.obtain();
                 event.put(com.uc.videoflow.base.event.EventKeys.CHANNEL_ID, host.channelId);
-                host.actionHandler.dispatchAction(61, event, null);
+                host.actionHandler.handleEvent(61, event, null);
                 event.recycle();
             }
         } else if (view instanceof ImageTextItemView) {
@@ -51,7 +51,7 @@ final class ArticleItemClickListener implements AdapterView.OnItemClickListener 
             eventMessage.put(EventKeys.DURATION, (int) ((VideoMeta) item.videoMeta).duration);
             eventMessage.put(EventKeys.ITEM_TYPE, 75);
 
-            host.actionHandler.dispatchAction(14, eventMessage, null);
+            host.actionHandler.handleEvent(14, eventMessage, null);
             eventMessage.recycle();
 
             GuideStatistics.incrementSkipCount(host.wemediaName);

@@ -9,13 +9,12 @@ import com.uc.framework.ui.widget.tip.TipViews;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.stat.FunctionStat;
 import com.uc.videoflow.business.follow.FollowManager;
-import com.uc.videoflow.business.follow.manager.FollowResultCallback;
 
 /**
  * Handles the result of a follow or unfollow request; a false result shows nothing. On success it
  * reads the follow state again to decide which way it went.
  */
-final class FollowCallback extends FollowResultCallback {
+final class FollowCallback extends FollowManager.FollowCallback {
 
     final WeMediaHomeView host;
 
@@ -26,7 +25,7 @@ final class FollowCallback extends FollowResultCallback {
     @Override
     public void onResult(boolean result) {
         if (result) {
-            boolean isFollowed = FollowManager.INSTANCE.isFollowed(host.wemediaInfo.name);
+            boolean isFollowed = FollowManager.Singleton.INSTANCE.isFollowed(host.wemediaInfo.name);
 
             host.headerView.setFollowed(isFollowed);
             host.refreshFollowState();
@@ -39,7 +38,7 @@ final class FollowCallback extends FollowResultCallback {
                 // The tip stays for 3000 ms and links to the followed channel.
                 TipManager.getInstance().showView(view, 3000);
 
-                host.actionHandler.dispatchAction(440, null, null);
+                host.actionHandler.handleEvent(440, null, null);
 
                 // Persists a flag that a follow has succeeded at least once.
                 PrefsStore.setBoolean("C37A8BBB7607DF7BB2600A6FA523374C", true);

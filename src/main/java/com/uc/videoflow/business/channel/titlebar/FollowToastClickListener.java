@@ -18,7 +18,7 @@ final class FollowToastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        followCallback.host.actionHandler.dispatchAction(384, null, null);
+        followCallback.host.actionHandler.handleEvent(384, null, null);
         TipManager.getInstance().dismiss();
     }
 }

@@ -5,9 +5,9 @@ import android.util.SparseArray;
 import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.videoflow.business.wemedia.feed.card.ChatCard;
-import com.uc.videoflow.business.wemedia.feed.card.DividerCard;
-import com.uc.videoflow.business.wemedia.feed.card.FooterCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatCard;
+import com.uc.videoflow.business.wemedia.card.model.DividerCard;
+import com.uc.videoflow.business.wemedia.card.model.FooterCard;
 
 /**
  * Chooses the separator card placed between two adjacent cards from their view types.

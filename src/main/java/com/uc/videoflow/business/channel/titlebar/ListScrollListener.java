@@ -38,7 +38,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 
                         EventMessage event = EventMessage.obtain();
                         event.put(com.uc.videoflow.base.event.EventKeys.CHANNEL_ID, host.channelId);
-                        host.actionHandler.dispatchAction(61, event, null);
+                        host.actionHandler.handleEvent(61, event, null);
                         event.recycle();
                     }
                 }

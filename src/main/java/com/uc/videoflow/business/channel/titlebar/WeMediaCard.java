@@ -3,24 +3,24 @@ package com.uc.videoflow.business.channel.titlebar;
 import android.content.Context;
 import android.view.View;
 
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.DefaultWindow;
 import com.uc.framework.WindowCallback;
 import com.uc.framework.event.WindowEvent;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.titlebar.TitleBarBase;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.framework.ui.widget.toolbar.ToolBar;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.wemedia.constant.EventKeys;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.data.Item;
-import com.uc.videoflow.business.wemedia.feed.card.ArticleItem;
+import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.business.wemedia2.SimpleRequest;
-import com.uc.videoflow.business.wemedia.feed.view.ErrorPanel;
+import com.uc.videoflow.business.wemedia.card.view.item.ErrorPanel;
 import com.uc.videoflow.business.overlay.LoadState;
-import com.uc.videoflow.business.wemedia.feed.view.LoadingPanel;
+import com.uc.videoflow.business.wemedia.card.view.item.LoadingPanel;
 import com.uc.videoflow.business.overlay.WeMediaTitleView;
 
 /**
@@ -43,9 +43,9 @@ public final class WeMediaCard extends DefaultWindow implements
     public WeMediaCard(Context windowMgr, WindowCallback callback, ArticleItem item,
             EventListener eventListener) {
         super(windowMgr, callback);
-        subscriberId = item.subscriberId;
+        subscriberId = item.articleId;
         eventDispatcher = eventListener;
-        sourceType = item.sourceType;
+        sourceType = item.from;
 
         String title = item.title;
         String iconUrl = item.avatarUrl;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.uc.base.system.StatusBarUtil;
 import com.uc.base.system.SystemUtil;
 import com.uc.base.util.assistant.TaskScheduler;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.DefaultWindow;
@@ -27,18 +27,18 @@ import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.titlebar.OnTitleBarActionListener;
 import com.uc.framework.ui.widget.titlebar.TitleBarBase;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.framework.ui.widget.toolbar.ToolBar;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.wemedia.common.EventKeys;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.wemedia.common.MoreMenu;
 import com.uc.videoflow.business.data.DataProvider;
 import com.uc.videoflow.business.data.Invoker2;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.Listener;
-import com.uc.videoflow.business.wemedia.detail.FollowStateEvent;
+import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
 import com.uc.videoflow.business.wemedia.SubscribeRequest;
 import com.uc.videoflow.business.wemedia.model.ArticleCounter;
 import com.uc.videoflow.business.wemedia.model.ArticleDataItem;
@@ -54,6 +54,10 @@ import com.uc.videoflow.business.wemedia.page.view.BottomBar;
 import com.uc.videoflow.business.wemedia.page.view.ChatListView;
 import com.uc.videoflow.business.overlay.ChatToolbar;
 import com.uc.videoflow.business.overlay.LoadState;
+
+import static com.uc.videoflow.business.wemedia.loader.state.RequestStatus.FAILED;
+import static com.uc.videoflow.business.wemedia.loader.state.RequestStatus.LOADING;
+import static com.uc.videoflow.business.wemedia.loader.state.RequestStatus.SUCCESS;
 import com.uc.videoflow.business.wemedia.page.view.ShowTipTask;
 import com.uc.videoflow.business.wemedia.page.view.SwitchPanel;
 import com.uc.videoflow.business.wemedia.page.view.SwitchPanelAnimListener;
@@ -80,6 +84,12 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
     }
 
     public WeMediaTitleView headerView;
+
+    /** Set while the window is taken off the stack to be pushed again on top. */
+    public boolean reattaching;
+
+    /** Where the window was opened from (list position), for the statistics. */
+    int position = -1;
     public WeMediaChatListView contentView;
     public ChatPanel previewView;
 
@@ -155,7 +165,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
             rootLayout.removeView(previewView);
             previewView = null;
             isPanelHidden = true;
-            dispatcher.handleCommand(39, null, null);
+            dispatcher.handleEvent(39, null, null);
         }
     }
 
@@ -174,26 +184,26 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
                 }
                 removeOverlay();
             }
-            dispatcher.handleCommand(37, null, null);
+            dispatcher.handleEvent(37, null, null);
             // Pausing makes onChanged ignore data until event 6 arrives.
             if (!isExiting) {
                 paused = true;
                 EventMessage m = EventMessage.obtain();
                 m.put(EventKeys.KEY_ITEM_ID, itemId);
-                dispatcher.handleCommand(49, m, null);
+                dispatcher.handleEvent(49, m, null);
                 m.recycle();
             }
         } else if (1 == event || 2 == event) {
             EventMessage m = EventMessage.obtain();
             m.put(EventKeys.KEY_ITEM_ID, itemId);
-            dispatcher.handleCommand(35, m, null);
+            dispatcher.handleEvent(35, m, null);
             m.recycle();
         } else if (6 == event) {
             if (!isExiting) {
                 paused = false;
                 EventMessage m = EventMessage.obtain();
                 m.put(EventKeys.KEY_WINDOW, this);
-                dispatcher.handleCommand(44, m, null);
+                dispatcher.handleEvent(44, m, null);
                 m.recycle();
             }
             isExiting = false;
@@ -274,7 +284,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
             case 2: {
                 EventMessage m = EventMessage.obtain();
                 m.put(EventKeys.KEY_ITEM_ID, itemId);
-                dispatcher.handleCommand(43, m, null);
+                dispatcher.handleEvent(43, m, null);
                 m.recycle();
             }
                 break;
@@ -290,7 +300,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
                 } else {
                     EventMessage m = EventMessage.obtain();
                     m.put(EventKeys.KEY_WEMEDIA_INFO, info);
-                    dispatcher.handleCommand(48, m, null);
+                    dispatcher.handleEvent(48, m, null);
                     m.recycle();
                 }
             }
@@ -334,7 +344,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
         EventMessage m = EventMessage.obtain();
         m.put(EventKeys.KEY_ITEM_ID, itemId);
         m.put(EventKeys.KEY_ACTION, action);
-        dispatcher.handleCommand(23, m, null);
+        dispatcher.handleEvent(23, m, null);
         m.recycle();
     }
 
@@ -394,14 +404,14 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
                             // `last` records whether the previous non-empty block had status
                             // -10000 and selects the flag for buildItems. Empty blocks leave it
                             // unchanged.
-                            if (adapter.status == -10000) {
+                            if (adapter.type == -10000) {
                                 datas = ListItemBuilder.toItems(adapter);
                             } else {
                                 datas = ListItemBuilder.buildItems(adapter, !last);
                             }
                             if (datas != null && !datas.isEmpty()) {
                                 items.addAll(datas);
-                                last = adapter.status == -10000;
+                                last = adapter.type == -10000;
                             }
                         }
                         // pos 0 appends a loading footer, pos 1 a no-more footer, and any other
@@ -502,7 +512,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
                     // 取消关注
                     EventMessage m = EventMessage.obtain();
                     m.put(EventKeys.KEY_WINDOW, this);
-                    dispatcher.handleCommand(12, m, null);
+                    dispatcher.handleEvent(12, m, null);
                     m.recycle();
                 }
             }
@@ -518,7 +528,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
         if (statusSource == null || statusSource.getData() == null) {
             setFollowed(false);
         } else {
-            int refer = ((ArticleCounter) statusSource.getData()).count;
+            int refer = ((ArticleCounter) statusSource.getData()).unreadCount;
             if (refer > 0) {
                 setFollowed(true);
             } else {
@@ -563,7 +573,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
     }
 
     @Override
-    public final boolean handleCommand(int id, EventMessage in, EventMessage out) {
+    public final boolean handleEvent(int id, EventMessage in, EventMessage out) {
         boolean consume = false;
         switch (id) {
             // Commands 14 and 22 only get the item id added (14 also gets action 72). consume
@@ -622,7 +632,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
                 EventMessage m = EventMessage.obtain();
                 m.put(EventKeys.KEY_ITEM_ID, itemId);
                 m.put(EventKeys.KEY_FOLLOW_STATE, detailItem);
-                dispatcher.handleCommand(27, m, null);
+                dispatcher.handleEvent(27, m, null);
                 m.recycle();
                 consume = true;
             }
@@ -643,14 +653,14 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
         }
         // Consumed commands are not forwarded. Everything else reaches the dispatcher, including
         // 14 and 22 as modified above.
-        return consume || dispatcher.handleCommand(id, in, out);
+        return consume || dispatcher.handleEvent(id, in, out);
     }
 
     private void openUrl(String url) {
         EventMessage m = EventMessage.obtain();
         m.put(EventKeys.KEY_URL, url);
         // Goes straight to the dispatcher, bypassing this window's own case 14.
-        dispatcher.handleCommand(14, m, null);
+        dispatcher.handleEvent(14, m, null);
         m.recycle();
     }
 
@@ -747,6 +757,10 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
             switchPanel.animator.addListener(new SwitchPanelAnimListener(switchPanel, show));
             switchPanel.animator.start();
         }
+    }
+
+    public final void setPosition(int from) {
+        this.position = from;
     }
 
     public final SwitchPanel getSwitchPanel() {

@@ -31,10 +31,10 @@ import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.FunctionStat;
 import com.uc.videoflow.business.follow.FollowObserver;
 import com.uc.videoflow.business.follow.FollowManager;
-import com.uc.videoflow.business.follow.manager.FollowResultCallback;
+
 import com.uc.videoflow.business.newuserguide.GuideStatistics;
 import com.uc.videoflow.business.newuserguide.interest.TipPopup;
-import com.uc.videoflow.business.wemedia.constants.EventKeys;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.data.DataProvider;
 import com.uc.videoflow.business.data.Invoker2;
 import com.uc.videoflow.business.data.Item;
@@ -43,7 +43,7 @@ import com.uc.videoflow.business.adapter.ImageLoader;
 import com.uc.videoflow.business.wemedia.model.ArticleItem;
 import com.uc.videoflow.business.wemedia.model.VideoMeta;
 import com.uc.videoflow.business.wemedia.model.WemediaInfo;
-import com.uc.videoflow.business.wemedia.stat.FollowStateEvent;
+import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
 import com.uc.videoflow.business.overlay.WeMediaHeaderView;
 import com.uc.videoflow.business.overlay.item.ImageTextItemView;
 import com.uc.videoflow.business.wemedia2.SimpleRequest;
@@ -67,6 +67,12 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
     public String channelId;
 
     public FollowStateEvent statInfo;
+
+    /** Set when the page is shown again from the cache instead of being built anew. */
+    public boolean reused;
+
+    /** Where the page was opened from (list position), for the statistics. */
+    int position = -1;
 
     public WeMediaHeaderView headerView;
     /**
@@ -234,7 +240,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
 
         switch (v.getId()) {
             case 3:
-                actionHandler.dispatchAction(17, event, null);
+                actionHandler.handleEvent(17, event, null);
                 break;
             default:
                 break;
@@ -259,7 +265,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
      * returns true; every other action returns the parent handler's result.
      */
     @Override
-    public boolean dispatchAction(int action, EventMessage message, EventMessage reply) {
+    public boolean handleEvent(int action, EventMessage message, EventMessage reply) {
         boolean handled = true;
         switch (action) {
             case 14:
@@ -283,7 +289,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
         }
 
         if (!handled) {
-            return actionHandler.dispatchAction(action, message, reply);
+            return actionHandler.handleEvent(action, message, reply);
         }
 
         return handled;
@@ -299,7 +305,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
                 // The tip is shown only when GuideStatistics allows it. guideShown is later
                 // reported when a follow succeeds.
                 if (GuideStatistics.shouldShowGuide(wemediaName)) {
-                    new TipPopup(headerView.getContext(), TipPopup.Style.BULB,
+                    new TipPopup(headerView.getContext(), TipPopup.TipType.TYPE_BULB_RIGHT,
                             ResTools.getStringById(R.string.subscribe_wemedia_or_tag))
                             .showAsDropDown(headerView.followButton,
                                     (int) ResTools.getDimensionSize(R.dimen.user_guide_bulb_x_offset),
@@ -312,7 +318,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
                 if (!isDestroyed) {
                     EventMessage message = EventMessage.obtain();
                     message.put(EventKeys.SOURCE, this);
-                    actionHandler.dispatchAction(44, message, null);
+                    actionHandler.handleEvent(44, message, null);
                     message.recycle();
                 }
 
@@ -326,7 +332,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
                 if (!isDestroyed) {
                     EventMessage event = EventMessage.obtain();
                     event.put(EventKeys.CHANNEL_ID, channelId);
-                    actionHandler.dispatchAction(49, event, null);
+                    actionHandler.handleEvent(49, event, null);
                     event.recycle();
                     // While paused, onChanged() drops updates instead of queuing them.
                     isPaused = true;
@@ -340,6 +346,10 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
     }
 
     @Override
+    public void setPosition(int from) {
+        this.position = from;
+    }
+
     public View getHeaderContent() {
         return headerView.avatarView;
     }
@@ -385,9 +395,9 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
     }
 
     @Override
-    public void onFollowChanged() {
+    public void onChanged() {
         if (headerView != null) {
-            headerView.setFollowed(FollowManager.INSTANCE.isFollowed(wemediaInfo.name));
+            headerView.setFollowed(FollowManager.Singleton.INSTANCE.isFollowed(wemediaInfo.name));
         }
         // Does nothing until channel info has loaded.
         refreshFollowState();
@@ -418,7 +428,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
                     headerView.setTitle(wemediaInfo.name);
                     headerView.descriptionView.setText(wemediaInfo.description);
 
-                    headerView.setFollowed(FollowManager.INSTANCE.isFollowed(wemediaInfo.name));
+                    headerView.setFollowed(FollowManager.Singleton.INSTANCE.isFollowed(wemediaInfo.name));
 
                     refreshFollowState();
 
@@ -541,7 +551,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
         }
     }
 
-    private FollowResultCallback followListener = new FollowCallback(this);
+    private FollowManager.FollowCallback followListener = new FollowCallback(this);
 
     /**
      * Does nothing until channel info has loaded. A change in isFollowed changes the 10-row cap in
@@ -549,7 +559,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
      */
     void refreshFollowState() {
         if (wemediaInfo != null) {
-            isFollowed = FollowManager.INSTANCE.isFollowed(wemediaInfo.name);
+            isFollowed = FollowManager.Singleton.INSTANCE.isFollowed(wemediaInfo.name);
             if (!isFollowed) {
                 footerView.setFooterText(ResTools.getStringById(R.string.follow_to_get_more));
             } else {

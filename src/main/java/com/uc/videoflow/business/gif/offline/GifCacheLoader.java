@@ -53,7 +53,7 @@ public final class GifCacheLoader implements InfoFlowImageLoader.ImageLoadCallba
             InfoFlowImageLoader.getInstance();
             File cacheFile = InfoFlowImageLoader.getCacheFile((String) pendingUrls.get(i));
             if (cacheFile == null || !cacheFile.exists()) {
-                InfoFlowImageLoader.getInstance().loadImage(this, (String) pendingUrls.get(i), displayOptions, 3);
+                InfoFlowImageLoader.getInstance().loadToView(this, (String) pendingUrls.get(i), displayOptions, 3);
                 return;
             }
             int i2 = this.nextIndex;

@@ -4,7 +4,7 @@ import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.database.DataListener;
 import com.uc.videoflow.business.database.EntityDao;
-import com.uc.videoflow.business.data.database.query.DbValues;
+import com.uc.videoflow.business.wemedia.database.query.DbValues;
 import com.uc.videoflow.business.data.EventNotifier;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.humorgif.net.GifListLoader;
@@ -35,7 +35,7 @@ public final class GifListManager extends EventNotifier implements GifListLoader
 
     private GifListManager() {
         StorageContext storage = StorageContext.Holder.getInstance();
-        EntityDao dao = new EntityDao(storage.dbHelper, new GifOfflineSchema(), storage.dbExecutor, storage.dbHandler);
+        EntityDao dao = new EntityDao(storage.dbHolder, new GifOfflineSchema(), storage.executor, storage.callbackExecutor);
         dao.selector = new DbValues(new ArticleEventType[]{}, new Boolean[]{});
         dataLoader = dao;
         fetcher = new GifListLoader(this);
@@ -46,11 +46,11 @@ public final class GifListManager extends EventNotifier implements GifListLoader
         GifCacheLoader cache = this.cache;
         String freeFlowUrl = FreeFlowHelper.getFreeFlowUrl(url);
         InfoFlowImageLoader.getInstance();
-        File file = InfoFlowImageLoader.getCachedFile(freeFlowUrl);
+        File file = InfoFlowImageLoader.getCacheFile(freeFlowUrl);
         if (file != null && file.exists()) {
             callback.onReady(freeFlowUrl);
         } else {
-            InfoFlowImageLoader.getInstance().download(new GifDownloadCallback(cache, callback), freeFlowUrl, cache.cacheDir, 3);
+            InfoFlowImageLoader.getInstance().download(new CacheReadyAdapter(cache, callback), freeFlowUrl, cache.displayOptions, 3);
         }
     }
 

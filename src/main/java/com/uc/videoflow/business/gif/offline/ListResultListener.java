@@ -13,7 +13,7 @@ final class ListResultListener implements DataListener {
     }
 
     @Override
-    public final void onData(Object data) {
+    public final void onResult(Object data) {
         List resultList = (List) data;
         if (resultList == null) {
             owner.items = new ArrayList();

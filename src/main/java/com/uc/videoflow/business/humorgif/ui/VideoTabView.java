@@ -11,7 +11,7 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.database.dao.Column;
+import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.gif.offline.GifItem;
 import com.uc.videoflow.business.gif.offline.GifListManager;
 import com.uc.videoflow.business.gif.offline.GifOfflineSchema;
@@ -83,7 +83,7 @@ public final class VideoTabView extends LinearLayout implements PageListener, Ed
                 // Stored as the string "1" in the READ column of this item's row, after the
                 // in-memory flag is set.
                 String readValue = String.valueOf("1");
-                manager.dao.update(new Column[]{GifOfflineSchema.READ}, new String[]{readValue}, readItem.id);
+                manager.dao.update(new ArticleEventType[]{GifOfflineSchema.READ}, new String[]{readValue}, readItem.id);
             }
             GifListManager.Holder.getInstance().checkLoadMore(selectedIndex);
         }

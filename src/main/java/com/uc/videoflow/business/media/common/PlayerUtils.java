@@ -6,7 +6,7 @@ import android.view.View;
 import com.UCMobile.Apollo.Apollo;
 import com.uc.apollo.widget.VideoView;
 import com.uc.base.system.DeviceInfo;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.ErrorHandler;
 import com.uc.settings.SettingsStore;
 import com.uc.framework.FrameworkManager;

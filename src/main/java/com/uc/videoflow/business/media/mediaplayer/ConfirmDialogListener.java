@@ -2,16 +2,16 @@ package com.uc.videoflow.business.media.mediaplayer;
 
 import com.uc.framework.ui.widget.dialog.BaseDialog2;
 import com.uc.framework.ui.widget.dialog.ButtonClickListener;
-import com.uc.framework.ui.widget.dialog.RecommendDialog;
+import com.uc.framework.ui.widget.dialog.ButtonDialog;
 
 final class ConfirmDialogListener implements ButtonClickListener {
     final VideoPlayerController player;
     final VideoSource request;
-    final RecommendDialog dialog;
+    final ButtonDialog dialog;
 
     ConfirmDialogListener(VideoPlayerController player,
                           VideoSource source,
-                          RecommendDialog dialog) {
+                          ButtonDialog dialog) {
         this.player = player;
         this.request = source;
         this.dialog = dialog;

@@ -8,12 +8,12 @@ import com.uc.base.system.App;
 import com.uc.base.system.SystemInfo;
 import com.uc.base.util.assistant.ErrorReporter;
 import com.uc.base.util.device.DeviceInfo;
-import com.uc.base.util.device.NetworkState;
+import com.uc.base.system.NetworkState;
 import com.uc.base.util.text.StringUtils;
-import com.uc.config.cloud.ParamService;
+import com.uc.common.param.ParamService;
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
-import com.uc.storage.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
 import com.uc.videoflow.business.media.common.PlayerUtils;
 

@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.media.mediaplayer;
 
 import com.UCMobile.Apollo.util.ContextUtils;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.ExceptionReporter;
 import com.uc.base.util.file.FileUtils;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.UCMobile.Apollo.Apollo;
 import com.UCMobile.Apollo.util.ContextUtils;
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.ExceptionReporter;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.file.FileUtils;

@@ -27,17 +27,17 @@ final class PlayerSourceCallback implements PlayerCallbacks.SourceCallback {
 
             switch (source.duration) {
                 case 1:
-                    if (player.miniPlayerView != null
-                            && player.player != null
-                            && player.miniPlayerView.getParent() != null) {
-                        player.playSource(source);
-                        player.miniPlayerView.setState(PlayerView.ViewState.OVERLAY_LOADING);
+                    if (player.videoViewView != null
+                            && player.videoView != null
+                            && player.videoViewView.getParent() != null) {
+                        VideoPlayerController.playSource(player, source);
+                        player.videoViewView.setState(PlayerView.ViewState.OVERLAY_LOADING);
                     }
                     break;
                 case 2:
-                    if (player.player != null
-                            && player.player.getParent() != null) {
-                        player.playSource(source);
+                    if (player.videoView != null
+                            && player.videoView.getParent() != null) {
+                        VideoPlayerController.playSource(player, source);
                     }
                     break;
             }
@@ -52,10 +52,10 @@ final class PlayerSourceCallback implements PlayerCallbacks.SourceCallback {
                 if (errorCode < 0) {
                     TipManager.getInstance().showTip(ThemeManager.getInstance().resources.getString(R.string.video_error_tips_net_check),
                             1);
-                    player.miniPlayerView.setState(PlayerView.ViewState.HIDDEN);
+                    player.videoViewView.setState(PlayerView.ViewState.HIDDEN);
                     player.sendMessageSync(MessageIds.MSG_VIDEO_NETWORK_ERROR);
                 } else if (errorCode > 0) {
-                    player.miniPlayerView.setState(PlayerView.ViewState.PANEL);
+                    player.videoViewView.setState(PlayerView.ViewState.PANEL);
                 }
                 break;
             case 2:

@@ -23,13 +23,13 @@ final class ReplayDialogListener implements ButtonClickListener {
 
         if (selectedBtn == BaseDialog2.leftButtonId) {
             EpisodeCache.setPlayConfirmed(true);
-            if (player.player != null) {
+            if (player.videoView != null) {
                 if (!VideoPlayerView.isReady()) {
                     player.loadPageUrl();
                     message = new Message();
                     message.what = MessageIds.MSG_OPEN_VIDEO_WINDOW;
                     message.arg1 = -1;
-                    message.obj = player.miniPlayerView;
+                    message.obj = player.playerView;
                     player.dispatchMessage(message);
                 } else {
                     player.startPlayer();

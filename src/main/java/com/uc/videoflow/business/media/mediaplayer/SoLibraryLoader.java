@@ -3,13 +3,12 @@ package com.uc.videoflow.business.media.mediaplayer;
 import android.os.Handler;
 
 import com.UCMobile.Apollo.util.ContextUtils;
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.text.StringUtils;
 import com.uc.framework.UiHandler;
 import com.uc.prefs.PrefsStore;
-import com.uc.videoflow.base.download.DownloadLauncher;
 import com.uc.videoflow.base.download.DownloadListener;
 import com.uc.videoflow.base.download.DownloadTask;
 import com.uc.videoflow.base.download.InfoFlowDownloader;
@@ -65,7 +64,7 @@ public final class SoLibraryLoader implements DownloadListener {
             }
             InfoFlowDownloader.getInstance();
             if (!StringUtils.isEmpty(url) && !StringUtils.isEmpty(saveFolder) && !StringUtils.isEmpty(fileName)) {
-                DownloadLauncher.start(DownloadTask.Factory.create(url, saveFolder, fileName, 6));
+                InfoFlowDownloader.startTask(DownloadTask.Factory.create(url, saveFolder, fileName, 6));
             }
             this.url = url;
             this.md5 = md5;

@@ -15,13 +15,14 @@ import com.UCMobile.Apollo.Global;
 import com.UCMobile.Apollo.util.ContextUtils;
 import com.uc.base.system.NetworkInfo;
 import com.uc.base.system.SystemPaths;
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.util.assistant.ErrorLogger;
 import com.uc.base.util.file.FileUtils;
 import com.uc.base.util.media.ApolloConfig;
 import com.uc.base.util.temp.ResTools;
 import com.uc.base.util.text.StringUtils;
 import com.uc.common.param.ParamService;
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.AbstractWindowController;
 import com.uc.framework.BaseWindow;
 import com.uc.framework.FrameworkConstants;
@@ -33,7 +34,7 @@ import com.uc.framework.resources.Theme;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.dialog.ButtonDialog;
 import com.uc.framework.ui.widget.dialog.MessageDialog;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.prefs.PrefsStore;
 import com.uc.thread.DelayedHandler;
 import com.uc.videoflow.R;
@@ -53,13 +54,12 @@ import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerView;
 import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
 import com.uc.videoflow.business.media.mediaplayer.core.rule.Toggle;
-import com.uc.videoflow.business.media.mediaplayer.player.host.EventRegistry;
-import com.uc.videoflow.business.media.mediaplayer.player.host.MediaPlayerHost;
+import com.uc.videoflow.business.media.mediaplayer.view.state.RouterHub;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 import com.uc.videoflow.business.media.mediaplayer.playback.drama.PanelState;
 import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedItem;
 import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedManager;
 import com.uc.videoflow.business.offline.localhttp.LocalHttpService;
-import com.uc.videoflow.channel.widget.channel.player.ChannelPlayerState;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -101,18 +101,18 @@ public class VideoPlayerController extends AbstractWindowController implements E
     private ResumeState resumeState;
     PlaybackStats playbackStats;
     VideoSource currentRequest;
-    private SourceResolver.SourceCallback requestCallback;
+    private PlayerCallbacks.SourceCallback requestCallback;
 
     /**
      * Plays the source directly, or first asks the user when free flow does not cover it.
      */
     static void playWithFreeFlowCheck(VideoPlayerController controller, VideoSource source) {
-        String url = source.getPlayUrl();
+        String url = source.getCurrentUrl();
         if (FreeFlowHelper.isFreeFlowEnabled() && PlayerUtils.isMobileNetwork() && FreeFlowHelper.isNotFreeStoreUrl(url)) {
             ButtonDialog dialog = new ButtonDialog(AppContext.mContext);
             dialog.setMessage(ResTools.getString(R.string.free_no_store_video_tips))
                     .setButtons(ResTools.getString(R.string.not_wifi_video_confirm_to_play_dialog_do_not_play_button_title),
-                    ResTools.getString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)).callback = new FreeStoreDialogCallback(controller,
+                    ResTools.getString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title)).callback = new ConfirmDialogListener(controller,
                     source, dialog);
             dialog.show();
             controller.pausePlayer();
@@ -141,7 +141,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
 
         handler = new DelayedHandler(VideoPlayerController.class.getName());
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_SCREEN_LOCK);
-        requestCallback = new MediaRequestCallback(this);
+        requestCallback = new PlayerSourceCallback(this);
 
         int temp = PrefsStore.getInt("567DE2436BE8422FCD6ED90184AC9F76");
         ApolloConfig.apolloLibIndex = temp;
@@ -465,10 +465,10 @@ public class VideoPlayerController extends AbstractWindowController implements E
             if (videoView != null) {
                 // Full screen moves on to the next related video. Micro screen keeps playing. Any
                 // other mode finishes playback and detaches the player.
-                MediaPlayerHost.ScreenMode action = videoView.getCurrentScreenMode();
-                if (action == MediaPlayerHost.ScreenMode.FullScreen) {
+                EventRouter.ScreenMode action = videoView.getScreenMode();
+                if (action == EventRouter.ScreenMode.FullScreen) {
                     onEvent(10039, null, null);
-                } else if (action != MediaPlayerHost.ScreenMode.MicroScreen) {
+                } else if (action != EventRouter.ScreenMode.MicroScreen) {
                     finishPlayback(0);
                     detachPlayer();
                 }
@@ -886,7 +886,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
         isInFullScreen = false;
         VideoPlayerView.setPendingStart(false);
         EventDispatcher.getInstance().dispatch(
-                DispatchEvent.create(FrameworkConstants.EVENT_SCREEN_MODE_CHANGED, MediaPlayerHost.PlayState.Paused));
+                DispatchEvent.create(FrameworkConstants.EVENT_SCREEN_MODE_CHANGED, EventRouter.MediaPlayerHost.Paused));
 
         // A reset, or a view that is not ready, tears the player down. Otherwise the view goes
         // back into the overlay and the switch panel is restored.
@@ -914,7 +914,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
     }
 
     private void showPlayerSwitch(int index) {
-        ChannelPlayerState.getInstance().inFullScreen = false;
+        PlayerState.getInstance().fullScreen = false;
         EventDispatcher.getInstance().dispatch(
                 DispatchEvent.create(FrameworkConstants.EVENT_FULL_SCREEN, Boolean.valueOf(false)));
         Message msg = new Message();
@@ -927,7 +927,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
     }
 
     @Override
-    public final void onWindowStateChanged(BaseWindow window, byte newState) {
+    public final void onWindowStateChanged(AbstractWindow window, byte newState) {
         super.onWindowStateChanged(window, newState);
         switch (newState) {
         case 3:
@@ -966,7 +966,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
         boolean resumePrompt = FreeFlowHelper.canShowWeeklyTip();
         if (resumePrompt) {
             MessageDialog weeklyDialog = NetworkDialogs.createWeeklyTipDialog(mContext);
-            weeklyDialog.callback = new FlowTipDialogCallback(this);
+            weeklyDialog.callback = new ReplayDialogListener(this);
 
             weeklyDialog.show();
             FlowPackageStat.reportFlowPopupShown();
@@ -976,7 +976,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
             if (!wifi) {
                 pausePlayer();
                 MessageDialog wifiDialog = NetworkDialogs.createConfirmDialog(mContext);
-                wifiDialog.callback = new MobileNetworkDialogCallback(this);
+                wifiDialog.callback = new ResumeDialogListener(this);
 
                 wifiDialog.show();
             } else {
@@ -1032,7 +1032,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
     private int getScreenMode() {
         int mode = 0;
         if (videoView != null) {
-            MediaPlayerHost.ScreenMode screenMode = videoView.getCurrentScreenMode();
+            EventRouter.ScreenMode screenMode = videoView.getScreenMode();
             switch (screenMode) {
             case FullScreen: {
                 mode = 1;
@@ -1118,7 +1118,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
                 state.statRecords.clear();
                 state.errorRecords.clear();
                 state.extraRecords.clear();
-                EventRegistry registry = EventRegistry.getInstance();
+                RouterHub registry = RouterHub.getInstance();
                 if (registry.listeners != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) registry.listeners.entrySet()) {
                         ((List) entry.getValue()).clear();
@@ -1139,7 +1139,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
         // 重置视频id信息
         sendMessageSync(MessageIds.MSG_SET_VIDEO_ID, "");
         EventDispatcher.getInstance().dispatch(
-                DispatchEvent.create(FrameworkConstants.EVENT_PLAYER_RESET, MediaPlayerHost.PlayState.Paused));
+                DispatchEvent.create(FrameworkConstants.EVENT_PLAYER_RESET, EventRouter.MediaPlayerHost.Paused));
     }
 
     /**
@@ -1151,8 +1151,8 @@ public class VideoPlayerController extends AbstractWindowController implements E
             return;
         }
 
-        MediaPlayerHost.ScreenMode action = videoView.getCurrentScreenMode();
-        if (MediaPlayerHost.ScreenMode.FullScreen == action) {
+        EventRouter.ScreenMode action = videoView.getScreenMode();
+        if (EventRouter.ScreenMode.FullScreen == action) {
             if (StringUtils.isEmpty(PlayerState.getInstance().fileName)) {
                 exitFullScreen(true);
             } else {
@@ -1161,4 +1161,17 @@ public class VideoPlayerController extends AbstractWindowController implements E
         }
     }
 
+
+    /**
+     * The play url of the next video could not be resolved: tell the user and leave the player.
+     */
+    final void onSourceRequestFailed() {
+        TipManager.getInstance().showTip(Theme.getString(R.string.video_error_tips_net_check), 1);
+        exitFullScreenOrStop();
+    }
+
+    /** The user chose to play on mobile data: play the source now. */
+    final void playAfterConfirm(VideoSource source) {
+        startVideo(source);
+    }
 }

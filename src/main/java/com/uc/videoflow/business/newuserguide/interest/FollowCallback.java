@@ -6,12 +6,12 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.framework.ui.widget.tip.TipViewFactory;
 import com.uc.videoflow.R;
-import com.uc.videoflow.business.follow.callback.FollowResultCallback;
+import com.uc.videoflow.business.follow.FollowManager;
 
 /**
  * Handles the result of the follow request sent from FollowClickListener.
  */
-final class FollowCallback extends FollowResultCallback {
+final class FollowCallback extends FollowManager.FollowCallback {
     final FollowClickListener owner;
 
     FollowCallback(FollowClickListener followClickListener) {

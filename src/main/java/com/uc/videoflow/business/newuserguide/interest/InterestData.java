@@ -1,8 +1,8 @@
 package com.uc.videoflow.business.newuserguide.interest;
 
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.util.codec.AssetCodec;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.text.StringUtils;
 import com.uc.framework.resources.IoUtils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ final class LoadCallback implements DataListener {
 	}
 
 	@Override
-	public final void onLoaded(Object result) {
+	public final void onResult(Object result) {
 		List list = (List) result;
 		if (list != null) {
 			this.manager.items.addAll(list);

@@ -1,13 +1,13 @@
 package com.uc.videoflow.business.offline.cache;
 
 import com.uc.base.util.text.StringUtils;
-import com.uc.videoflow.business.db.DatabaseManager;
+import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.videoflow.business.data.EventNotifier;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.database.DataListener;
 import com.uc.videoflow.business.database.EntityDao;
-import com.uc.videoflow.business.storage.database.query.DbValues;
+import com.uc.videoflow.business.wemedia.database.query.DbValues;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,9 +28,9 @@ public final class OfflineManager extends EventNotifier {
 
 	private OfflineManager() {
 		this.callback = new LoadCallback(this);
-		DatabaseManager dbManager = DatabaseManager.Holder.getInstance();
-		EntityDao store = new EntityDao(dbManager.database,
-				new VideoOfflineTable(), dbManager.queryExecutor, dbManager.writeExecutor);
+		StorageContext dbManager = StorageContext.Holder.getInstance();
+		EntityDao store = new EntityDao(dbManager.dbHolder,
+				new VideoOfflineTable(), dbManager.executor, dbManager.callbackExecutor);
 		DbValues term = new DbValues(new ArticleEventType[0], new Boolean[0]);
 		store.selector = term;
 		this.store = store;

@@ -2,7 +2,7 @@ package com.uc.videoflow.business.offline.ui;
 
 import android.view.View;
 
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;

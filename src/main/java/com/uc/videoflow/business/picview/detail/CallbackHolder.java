@@ -6,6 +6,6 @@ package com.uc.videoflow.business.picview.detail;
 public final class CallbackHolder {
 
     interface ItemCallback {
-        void onResult(PicListResult result);
+        void onResult(CommentList result);
     }
 }

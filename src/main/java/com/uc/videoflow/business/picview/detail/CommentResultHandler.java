@@ -13,7 +13,7 @@ import java.util.List;
  * empty.
  */
 final class CommentResultHandler
-    implements CommentListSource.ItemCallback
+    implements CallbackHolder.ItemCallback
 {
 
     final PicViewPresenter owner;

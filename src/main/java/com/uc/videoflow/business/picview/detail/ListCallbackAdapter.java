@@ -20,8 +20,8 @@ final class ListCallbackAdapter implements ListCallback {
 
     @Override
     public final void onSuccess(List list) {
-        PicListResult item = new PicListResult();
-        item.requestKey = requestKey;
+        CommentList item = new CommentList();
+        item.sourceId = requestKey;
         item.items = list;
         if (callback != null) {
             callback.onResult(item);

@@ -14,7 +14,7 @@ import com.uc.framework.WindowCallbacks;
 import com.uc.framework.WindowManager;
 import com.uc.framework.WindowStateConst;
 import com.uc.framework.ui.widget.PageIndicatorView;
-import com.uc.sdk.core.common.data.model.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
@@ -104,7 +104,7 @@ public final class PageIndicatorWindow extends PicViewWindow {
         currentItem = contentItem;
         int index = tabBar.getCurrentTab();
         if (dataSource != null) {
-            dataSource.setData(items);
+            dataSource.setItems(items);
             dataSource.notifyDataSetChanged();
         }
         updateIndicator(0);

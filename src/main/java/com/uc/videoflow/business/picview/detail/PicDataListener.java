@@ -2,7 +2,7 @@ package com.uc.videoflow.business.picview.detail;
 
 import android.graphics.Bitmap;
 
-import com.uc.infoflow.sdk.data.model.article.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 
 /**
  * Adds loaded-bitmap, load-error and comment-list callbacks on top of the grid callbacks.

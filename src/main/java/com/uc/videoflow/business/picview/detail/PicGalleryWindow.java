@@ -14,7 +14,7 @@ import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.event.UiListener;
 import com.uc.framework.resources.ResourceStrings;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.sdk.core.common.data.model.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
@@ -124,7 +124,7 @@ public final class PicGalleryWindow extends PicViewWindow implements UiListener 
         // already covered by updateTabState(0). An index past the new list is dropped.
         int index = tabBar.getCurrentTab();
         if (dataSource != null) {
-            dataSource.setData(items);
+            dataSource.setItems(items);
             dataSource.notifyDataSetChanged();
         }
         updateTabState(0);
@@ -198,7 +198,7 @@ public final class PicGalleryWindow extends PicViewWindow implements UiListener 
      */
     void updateTabState(int index) {
         if (dataSource != null) {
-            if (dataSource.isEndPage(index)) {
+            if (dataSource.isFooterPosition(index)) {
                 titleBar.setMode(2);
                 header.setVisibility(GONE);
                 if (getTitleBarVisibility() != VISIBLE) {
@@ -245,7 +245,7 @@ public final class PicGalleryWindow extends PicViewWindow implements UiListener 
         switch (id) {
             case 1:
                 // Only picture pages are refreshed, never the end page.
-                if (!dataSource.isEndPage(getCurrentTabIndex())) {
+                if (!dataSource.isFooterPosition(getCurrentTabIndex())) {
                     View pageView = getCurrentTabView();
                     if (pageView instanceof PicViewPage) {
                         refreshTab(202);
@@ -270,7 +270,7 @@ public final class PicGalleryWindow extends PicViewWindow implements UiListener 
         updateTabState(oldTabIndex);
         // Related data is handed over the first time the end page is loaded. dataSource must be
         // set here.
-        if (!commentLoaded && dataSource.isEndPage(oldTabIndex)) {
+        if (!commentLoaded && dataSource.isFooterPosition(oldTabIndex)) {
             commentHandler.onDataReady(dataSource.galleryInfo.relatedData);
             commentLoaded = true;
         }

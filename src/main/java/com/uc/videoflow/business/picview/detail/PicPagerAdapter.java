@@ -9,11 +9,10 @@ import com.uc.base.common.BaseModule;
 import com.uc.base.system.ChatSection;
 import com.uc.framework.ui.widget.AdapterTabPager;
 import com.uc.framework.ui.widget.TabPager;
-import com.uc.infoflow.sdk.data.model.article.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.business.picview.PicImageHolder;
 import com.uc.videoflow.business.picview.PicImageView;
-import com.uc.videoflow.business.picview.PicViewConfig;
 import com.uc.videoflow.business.picview.PicViewGuideTip;
 import com.uc.videoflow.business.picview.PicViewPage;
 import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
@@ -95,14 +94,14 @@ public final class PicPagerAdapter extends AdapterTabPager.PagerAdapter {
             CommentList data = adapterConfig2.data;
             // Fewer than 6 comments gives 2 columns by 2 rows, otherwise 3 by 2. Every comment is
             // added as a child either way.
-            if (data.comments.size() < 6) {
+            if (data.items.size() < 6) {
                 gridView.gridLayout.columns = 2;
                 gridView.gridLayout.rows = 2;
             } else {
                 gridView.gridLayout.columns = 3;
                 gridView.gridLayout.rows = 2;
             }
-            for (ContentItem contentItem : (List<ContentItem>) data.comments) {
+            for (ContentItem contentItem : (List<ContentItem>) data.items) {
                 PicGridItem item = new PicGridItem(gridView.getContext());
                 // Items with no first image bind an empty URL.
                 if (ContentItem.getFirstImage(contentItem.getImages()) != null) {
@@ -120,7 +119,7 @@ public final class PicPagerAdapter extends AdapterTabPager.PagerAdapter {
             PicImageLoader imageLoader2 = this.imageLoader;
             PicViewPage view2 = new PicViewPage(imageLoader2.mContext, imageLoader2.picEnv);
             view = view2;
-            view2.setToolbarShown(PicViewConfig.uiVisible, false);
+            view2.setToolbarShown(com.uc.videoflow.business.picview.PicViewWindow.uiVisible, false);
             view2.setPageIndex(position);
             view2.listener = new PicPageLoadCallback(imageLoader2, view2);
             String url = ((PicItem) imageLoader2.items.get(position)).url;

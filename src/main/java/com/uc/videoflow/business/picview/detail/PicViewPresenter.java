@@ -10,14 +10,14 @@ import com.uc.base.system.ImageFileUtils;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.url.UrlUtils;
-import com.uc.feed.sdk.core.consts.ItemTypes;
+import com.uc.infoflow.sdk.core.constant.ItemTypes;
 import com.uc.feed.sdk.core.model.item.ContentItem;
-import com.uc.feed.sdk.core.model.media.ImageInfo;
+import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.feed.sdk.core.repo.FeedRepository;
 import com.uc.feed.sdk.core.repo.RepositoryCallback;
-import com.uc.feed.sdk.core.request.ChatSection;
-import com.uc.feed.sdk.core.request.UrlHelper;
-import com.uc.feed.sdk.core.request.param.RequestContext;
+import com.uc.feed.sdk.core.net.ChatSection;
+import com.uc.sdk.core.common.net.UrlHelper;
+import com.uc.sdk.core.common.net.support.RequestContext;
 import com.uc.feed.sdk.core.request.task.FeedRequest;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.FrameworkConstants;
@@ -26,13 +26,13 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.OpenUrlParams;
 import com.uc.framework.WindowStateConst;
 import com.uc.framework.controller.ControllerContext;
-import com.uc.framework.controller.DispatchEvent;
-import com.uc.framework.controller.UiListener;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.UiListener;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.StatsRecorder;
 import com.uc.videoflow.base.stat.VideoFlowStat;
-import com.uc.videoflow.business.account.login.AccountService;
+import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.picview.PicViewWindow;
 import com.uc.videoflow.business.share.model.ShareParams;
@@ -113,6 +113,31 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
         {
             return super.onCommand(command, params, result);
         }
+    }
+
+    /**
+     * The picture gallery windows in the window stack, topmost first.
+     */
+    final List getPicWindows()
+    {
+        List windows = new java.util.ArrayList();
+        AbstractWindow window = windowManager.getCurrentWindow();
+        while (window != null)
+        {
+            if (window instanceof PicGalleryWindow)
+                windows.add(window);
+            window = windowManager.getWindowBelow(window);
+        }
+        return windows;
+    }
+
+    /**
+     * The gallery window on top of the stack, or null when another window is shown.
+     */
+    final PicGalleryWindow getCurrentGalleryWindow()
+    {
+        AbstractWindow window = windowManager.getCurrentWindow();
+        return window instanceof PicGalleryWindow ? (PicGalleryWindow) window : null;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.uc.base.system.SystemHelper;
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.videoflow.R;
 import com.uc.videoflow.business.picview.PicViewTitleBar;

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.videoflow.R;

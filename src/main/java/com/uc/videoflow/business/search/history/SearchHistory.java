@@ -3,7 +3,7 @@ package com.uc.videoflow.business.search.history;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.uc.storage.StoragePaths;
+import com.uc.base.system.StoragePaths;
 
 public final class SearchHistory {
     /**

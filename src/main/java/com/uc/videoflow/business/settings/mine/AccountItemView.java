@@ -13,7 +13,7 @@ import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
-import com.uc.videoflow.base.view.MineItem;
+import com.uc.videoflow.base.theme.MineItem;
 
 /**
  * A settings row made of an optional left icon, title and right arrow. It can be created only

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.uc.base.util.network.NetworkState;
+import com.uc.base.system.NetworkState;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
-import com.uc.videoflow.base.view.MineItem;
+import com.uc.videoflow.base.theme.MineItem;
 import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
 import com.uc.videoflow.business.traffic.TrafficUtils;
 import com.uc.videoflow.channel.shape.DrawableUtils;

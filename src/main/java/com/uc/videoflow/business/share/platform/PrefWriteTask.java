@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.share.platform;
 
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 
 final class PrefWriteTask implements Runnable {
     final PrefStore pairs;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.uc.base.system.app.ContextManager;
+import com.uc.base.system.context.ContextManager;
 import com.uc.base.util.assistant.ErrorReporter;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.framework.UiHandler;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.business.share.model.PlatformSession;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.uc.base.system.PackageUtil;
-import com.uc.base.system.app.ContextManager;
+import com.uc.base.system.context.ContextManager;
 import com.uc.base.util.assistant.ErrorReporter;
 import com.uc.base.util.temp.ResUtil;
 import com.uc.base.util.text.StringUtils;
@@ -17,7 +17,7 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.WindowOpenParams;
 import com.uc.framework.core.MessageDispatcher;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.business.login.QqLoginHelper;
 import com.uc.videoflow.business.share.model.ShareParams;
@@ -110,7 +110,7 @@ public final class ShareIntentHandler {
             instance.uiListener.mType = 1002;
             com.tencent.tauth.c tencent = instance.tencent;
             Activity activity = (Activity) ContextManager.mContext;
-            QqLoginHelper.UiListener uiListener = instance.uiListener;
+            QqLoginHelper.QqUiListener uiListener = instance.uiListener;
             com.tencent.open.a.f.c("openSDK_LOG.Tencent", "shareToQzone()");
             new com.tencent.connect.c.d(tencent.pM.pH).c(activity, bundle, uiListener);
         }
@@ -183,7 +183,7 @@ public final class ShareIntentHandler {
             instance.uiListener.mType = 1002;
             com.tencent.tauth.c tencent = instance.tencent;
             Activity activity = (Activity) ContextManager.mContext;
-            QqLoginHelper.UiListener uiListener = instance.uiListener;
+            QqLoginHelper.QqUiListener uiListener = instance.uiListener;
             com.tencent.open.a.f.c("openSDK_LOG.Tencent", "shareToQQ()");
             new com.tencent.connect.c.a(tencent.pM.pH).a(activity, bundle, uiListener);
         }

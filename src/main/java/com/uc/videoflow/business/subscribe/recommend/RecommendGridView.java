@@ -87,7 +87,7 @@ public final class RecommendGridView extends FrameLayout {
             followTagView.tag = itemAt;
             // The followed flag is recomputed from FollowManager on every bind, replacing whatever
             // the item held.
-            followTagView.tag.followed = FollowManager.Holder.INSTANCE.isFollowed(followTagView.tag.name);
+            followTagView.tag.followed = FollowManager.Singleton.INSTANCE.isFollowed(followTagView.tag.name);
             followTagView.nameView.setText(!TextUtils.isEmpty(followTagView.tag.title) ? followTagView.tag.title : followTagView.tag.name);
             CircleAvatarView circleAvatarView = followTagView.avatarView;
             String str2 = followTagView.tag.name;
@@ -99,7 +99,7 @@ public final class RecommendGridView extends FrameLayout {
             circleAvatarView.invalidate();
             followTagView.applyTheme();
             // The row is registered as a follow observer on every bind, recycled rows included.
-            FollowManager.Holder.INSTANCE.addObserver(followTagView);
+            FollowManager.Singleton.INSTANCE.addObserver(followTagView);
             return followTagView;
         }
     }
@@ -127,7 +127,7 @@ public final class RecommendGridView extends FrameLayout {
             List arrayList = new ArrayList();
             List arrayList2 = new ArrayList();
             for (SubscribeItem subscribeItem : (List<SubscribeItem>) this.items) {
-                if (!FollowManager.Holder.INSTANCE.isFollowed(subscribeItem.name)) {
+                if (!FollowManager.Singleton.INSTANCE.isFollowed(subscribeItem.name)) {
                     arrayList2.add(subscribeItem);
                 }
             }
@@ -136,11 +136,11 @@ public final class RecommendGridView extends FrameLayout {
             // adapter keeps its previous list.
             if (arrayList2.isEmpty()) {
                 message.set(EventKeys.VISIBILITY, Integer.valueOf(8));
-                this.eventCallback.handleAction(443, message, null);
+                this.eventCallback.handleEvent(443, message, null);
                 message.recycle();
             } else {
                 message.set(EventKeys.VISIBILITY, Integer.valueOf(0));
-                this.eventCallback.handleAction(443, message, null);
+                this.eventCallback.handleEvent(443, message, null);
                 message.recycle();
                 // Take not yet followed items first, then fill up with random ones
                 while (!arrayList2.isEmpty() && arrayList.size() < this.maxCount) {

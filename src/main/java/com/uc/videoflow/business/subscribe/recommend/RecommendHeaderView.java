@@ -14,7 +14,7 @@ import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
-import com.uc.videoflow.base.ui.MineItem;
+import com.uc.videoflow.base.theme.MineItem;
 import com.uc.videoflow.business.follow.RecommendSubscribes;
 
 /**

@@ -18,8 +18,8 @@ final class SubscribeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Sends action 384 to the page's dispatcher, then reports the click with the counter
         // stored under this preference key. The counter reads as 0 when it is unset.
-        this.outer.dispatcher.handleAction(384, null, null);
-        FollowManager followManager = FollowManager.Holder.INSTANCE;
+        this.outer.dispatcher.handleEvent(384, null, null);
+        FollowManager followManager = FollowManager.Singleton.INSTANCE;
         StatReporter.report("subscribe", new StatEvent().put("ev_ct", "coldboot").put("ev_ac", "coldclick").put("open_click", String.valueOf(PrefsStore.getInt("392015c38c749ff083c14887d42eb292", 0))).build());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.uc.base.util.device.ScreenUtil;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.storage.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.videoflow.R;
@@ -128,6 +128,24 @@ public final class SubscribePageView extends LinearLayout implements FollowObser
 			listView.items = list;
 			listView.refresh();
 		}
+	}
+
+	/**
+	 * The switch / refresh click: spins the refresh icon and shows another pick of recommended
+	 * tags; the spin stops after at least 500 ms (updateTags / scheduleRefresh).
+	 */
+	static void handleClick(SubscribePageView page) {
+		if (page.refreshIcon != null) {
+			if (page.refreshAnimation == null) {
+				android.view.animation.RotateAnimation rotate = new android.view.animation.RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
+				rotate.setDuration(500L);
+				rotate.setRepeatCount(-1);
+				page.refreshAnimation = rotate;
+			}
+			page.refreshIcon.startAnimation(page.refreshAnimation);
+		}
+		page.listView.refresh();
+		page.scheduleRefresh(500L);
 	}
 
 	public final void scheduleRefresh(long l) {

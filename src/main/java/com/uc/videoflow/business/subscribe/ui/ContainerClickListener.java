@@ -14,6 +14,6 @@ public final class ContainerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        container.listener.handleEvent(4, null, null);
+        container.eventDispatcher.handleEvent(4, null, null);
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.subscribe.base.EventKeys;
-import com.uc.videoflow.business.subscribe.card.item.ChatAdCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatArticleCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatTextCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatTitleCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatVideoCard;
-import com.uc.videoflow.business.subscribe.model.ArticleCounter;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
+import com.uc.videoflow.business.wemedia.card.model.ChatAdCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatArticleCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatTextCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatTitleCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatVideoCard;
+import com.uc.videoflow.business.wemedia.model.ArticleCounter;
 
 /**
  * Routes a tap by card type and sets the 500 ms click lock after any handled type.

@@ -2,13 +2,13 @@ package com.uc.videoflow.business.subscribe.ui;
 
 import com.uc.base.util.list.SimpleListAdapter;
 import com.uc.base.util.text.StringUtils;
-import com.uc.videoflow.business.subscribe.card.item.ChatAdCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatArticleCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatPlaceholderCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatTextCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatTitleCard;
-import com.uc.videoflow.business.subscribe.card.item.ChatVideoCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatAdCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatArticleCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatPlaceholderCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatTextCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatTitleCard;
+import com.uc.videoflow.business.wemedia.card.model.ChatVideoCard;
 
 final class ItemEnabledChecker implements SimpleListAdapter.EnabledChecker {
     final SubscribeListView owner;

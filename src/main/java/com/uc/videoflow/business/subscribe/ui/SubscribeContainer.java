@@ -7,7 +7,7 @@ import com.uc.framework.WindowHost;
 import com.uc.framework.ui.panel.PanelHost;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.subscribe.base.BaseController;
+import com.uc.videoflow.business.wemedia.base.BaseController;
 import com.uc.videoflow.business.data.ServiceLocator;
 import com.uc.videoflow.business.subscribe.widget.SubscribeButton;
 
@@ -16,7 +16,7 @@ public final class SubscribeContainer extends BaseController {
     /**
      * Looked up once when the container is built.
      */
-    public UserInfo theme = ServiceLocator.Holder.getInstance().getUserInfo();
+    public SubscribeManager theme = ServiceLocator.Holder.getInstance().getUserInfo();
 
     public SubscribeContainer(Context context, EventListener eventListener, WindowHost windowHost, UiEnvironment uiEnvironment, PanelHost panelHost) {
         super(context, eventListener, windowHost, uiEnvironment, panelHost);

@@ -28,14 +28,14 @@ import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.Listener;
 import com.uc.videoflow.business.data.ServiceLocator;
 import com.uc.videoflow.business.channel.titlebar.ListItemBuilder;
-import com.uc.videoflow.business.subscribe.feed.card.CardItem;
-import com.uc.videoflow.business.subscribe.feed.card.DividerCard;
-import com.uc.videoflow.business.subscribe.feed.card.FooterCard;
-import com.uc.videoflow.business.subscribe.feed.card.HeaderCard;
-import com.uc.videoflow.business.subscribe.model.ArticleCounter;
-import com.uc.videoflow.business.subscribe.model.ArticleDataItem;
+import com.uc.videoflow.business.wemedia.card.model.CardItem;
+import com.uc.videoflow.business.wemedia.card.model.DividerCard;
+import com.uc.videoflow.business.wemedia.card.model.FooterCard;
+import com.uc.videoflow.business.wemedia.card.model.HeaderCard;
+import com.uc.videoflow.business.wemedia.model.ArticleCounter;
+import com.uc.videoflow.business.wemedia.model.ArticleDataItem;
 import com.uc.videoflow.business.subscribe.res.SubscribeResTools;
-import com.uc.videoflow.business.subscribe.ui.subscription.item.SubscriptionItem;
+import com.uc.videoflow.business.wemedia.subscribe.ui.item.SubscribeItem;
 import com.uc.videoflow.business.subscribe.ui.subscription.view.SubscriptionListView;
 import com.uc.videoflow.business.wemedia.SubscribeRequest;
 import com.uc.videoflow.channel.widget.base.EdgeGradientView;
@@ -87,7 +87,7 @@ public final class SubscribeContainerView extends AbstractWindow implements List
 
 	private EdgeGradientView edgeGradientView;
 
-	private int viewMode;
+	public int viewMode;
 
     static final class ViewMode {
 		public static final int MODE_DEFAULT = 1;
@@ -176,7 +176,7 @@ public final class SubscribeContainerView extends AbstractWindow implements List
                     ServiceLocator.Holder.getInstance().getPlayerConfig().addListener(this);
 
                     SubscriptionManager manager = ServiceLocator.Holder.getInstance().getNetService();
-                    manager.dataManager.queryAsync(new SubscriptionLoadCallback(manager));
+                    manager.dataManager.queryAllAsync(new SubscribeDataCallback(manager));
                 }
                 
                 if (refresh) {
@@ -229,9 +229,9 @@ public final class SubscribeContainerView extends AbstractWindow implements List
         Invoker2 ds = this.dataSource;
         List items = new ArrayList();
         items.add(new HeaderCard());
-        if (ds != null && ds.getCount() > 0) {
-            for (int i = 0; i < ds.getCount(); ++i) {
-                ArticleCounter subscribeArticle = (ArticleCounter) ds.getItem(i);
+        if (ds != null && ds.getCode() > 0) {
+            for (int i = 0; i < ds.getCode(); ++i) {
+                ArticleCounter subscribeArticle = (ArticleCounter) ds.invoke(i);
                 if (subscribeArticle == null) {
                     continue;
                 }
@@ -240,7 +240,7 @@ public final class SubscribeContainerView extends AbstractWindow implements List
                 items.add(new DividerCard());
 
                 ArticleDataItem networkManager = subscribeArticle.articleData;
-                if (networkManager != null && networkManager.articles != null && networkManager.articles.size() > 0) {
+                if (networkManager != null && networkManager.items != null && networkManager.items.size() > 0) {
                     List itemHolders = ListItemBuilder.buildItems(networkManager, false);
                     if (itemHolders != null && !itemHolders.isEmpty()) {
                         items.addAll(itemHolders);
@@ -263,9 +263,9 @@ public final class SubscribeContainerView extends AbstractWindow implements List
     }
 
     private boolean hasOnlyDefaultEntry() {
-    	if (dataSource.getCount() == 1) {
+    	if (dataSource.getCode() == 1) {
     		ServiceLocator.Holder.getInstance().getUserInfo();
-    		ArticleCounter article = (ArticleCounter) dataSource.getItem(0);
+    		ArticleCounter article = (ArticleCounter) dataSource.invoke(0);
     		if (article != null && ("".equals(article.id) || "".equals(article.id)))
     			return true;
     	}
@@ -283,9 +283,9 @@ public final class SubscribeContainerView extends AbstractWindow implements List
 					if (listView.items != null && listView.items.size() > 0) {
 						for (int i = 0; i < listView.items.size(); i++) {
 							CardItem card = (CardItem) listView.items.get(i);
-							if (card instanceof SubscriptionItem
-									&& ((SubscriptionItem) card).account.id.equals(dataId)) {
-								((SubscriptionItem) card).subscribed = subscribe;
+							if (card instanceof SubscribeItem
+									&& ((SubscribeItem) card).account.id.equals(dataId)) {
+								((SubscribeItem) card).subscribed = subscribe;
 								break;
 							}
 						}
@@ -300,7 +300,7 @@ public final class SubscribeContainerView extends AbstractWindow implements List
     	else if (hasOnlyDefaultEntry()) {
 			switchMode(ViewMode.MODE_SUBSCRIPTIONS, true);
     	}
-    	else if (1002 == currentState) {
+    	else if (1002 == viewMode) {
     		switchMode(ViewMode.MODE_SUBSCRIBERS, false);
     		pendingRefresh = true;
     	}

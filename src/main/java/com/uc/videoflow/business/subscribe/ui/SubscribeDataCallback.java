@@ -5,9 +5,9 @@ import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.business.database.DataListener;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.UserFeedApi;
-import com.uc.videoflow.business.subscribe.net.RequestBuilder;
-import com.uc.videoflow.business.subscribe.net.ResponseCallback;
-import com.uc.videoflow.business.subscribe.request.ApiRequest;
+import com.uc.videoflow.business.wemedia.request.RequestBuilder;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.HttpRequest;
 
 import java.util.Date;
 import java.util.List;
@@ -17,14 +17,14 @@ import java.util.List;
  * subscribed wemedia rank list, at most once per stored date.
  */
 final class SubscribeDataCallback implements DataListener {
-    final SubscribeManager owner;
+    final SubscriptionManager owner;
 
-    SubscribeDataCallback(SubscribeManager subscribeManager) {
+    SubscribeDataCallback(SubscriptionManager subscribeManager) {
         owner = subscribeManager;
     }
 
     @Override
-    public final void onDataLoaded(Object data) {
+    public final void onResult(Object data) {
         List list = (List) data;
         // Null data skips publishing and the date check, so the request is always sent.
         if (list != null) {
@@ -38,15 +38,15 @@ final class SubscribeDataCallback implements DataListener {
                 return;
             }
         }
-        SubscribeManager subscribeManager = owner;
+        SubscriptionManager subscribeManager = owner;
         UserFeedApi userFeedApi = subscribeManager.userFeedApi;
         ResponseCallback responseCallback = subscribeManager.responseCallback;
-        ApiRequest apiRequest = new ApiRequest();
+        RequestBuilder apiRequest = new RequestBuilder();
         // Asks for 10 entries; the manager's responseCallback handles the reply.
-        RequestBuilder requestBuilder = apiRequest.appendPath("users/rank/").appendPath("subscribe/wemedia").addParam("size", 10);
+        HttpRequest requestBuilder = apiRequest.appendPath("users/rank/").appendPath("subscribe/wemedia").addParam("size", 10);
         requestBuilder.method = "GET";
         requestBuilder.decoder = userFeedApi.rankDecoder;
-        apiRequest.putParam("enc", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
+        apiRequest.addParam("enc", UserFeedApi.ENCODE_FLAG).decryptor = userFeedApi.decryptor;
         apiRequest.build().enqueue(responseCallback);
     }
 }

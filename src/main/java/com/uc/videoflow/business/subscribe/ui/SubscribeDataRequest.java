@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.subscribe.ui;
 
 import com.uc.videoflow.business.data.Item;
-import com.uc.videoflow.business.subscribe.net.ErrorInfo;
+import com.uc.videoflow.business.wemedia.net.ErrorInfo;
 
 /**
  * Item that wraps an ErrorInfo, which is only set by this constructor.

@@ -1,21 +1,21 @@
 package com.uc.videoflow.business.subscribe.ui;
 
 import com.uc.videoflow.business.data.Invoker2;
-import com.uc.videoflow.business.subscribe.model.FeedGroupData;
+import com.uc.videoflow.business.wemedia.model.FeedGroupData;
 
 /**
  * Serves the manager's feedGroups by index and reports its size as the count. Reads the field on
  * each call, so a replaced list shows at once.
  */
 final class SubscribeListAdapter implements Invoker2 {
-    final SubscribeManager owner;
+    final SubscriptionManager owner;
 
-    SubscribeListAdapter(SubscribeManager subscribeManager) {
+    SubscribeListAdapter(SubscriptionManager subscribeManager) {
         owner = subscribeManager;
     }
 
     @Override
-    public final Object getItem(int position, Object[] args) {
+    public final Object invoke(int position, Object... args) {
         return (FeedGroupData) owner.feedGroups.get(position);
     }
 

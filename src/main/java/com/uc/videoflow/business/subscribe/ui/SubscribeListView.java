@@ -10,9 +10,9 @@ import com.uc.base.util.list.ListViewBuilder;
 import com.uc.framework.UiHandler;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.subscribe.base.EventKeys;
-import com.uc.videoflow.business.subscribe.card.item.ChatCard;
-import com.uc.videoflow.business.subscribe.model.ArticleCounter;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
+import com.uc.videoflow.business.wemedia.card.model.ChatCard;
+import com.uc.videoflow.business.wemedia.model.ArticleCounter;
 import com.uc.videoflow.business.adapter.CardAdapterFactory;
 import com.uc.videoflow.business.adapter.CardHelper;
 

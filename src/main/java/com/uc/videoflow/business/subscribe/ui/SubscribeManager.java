@@ -10,15 +10,16 @@ import com.uc.videoflow.business.data.UserFeedApi;
 import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.database.DataListener;
 import com.uc.videoflow.business.database.EntityDao;
-import com.uc.videoflow.business.subscribe.database.values.DbValues;
-import com.uc.videoflow.business.subscribe.model.ArticleCounter;
-import com.uc.videoflow.business.subscribe.model.db.AppContext;
+import com.uc.videoflow.business.wemedia.database.query.DbValues;
+import com.uc.videoflow.business.wemedia.model.ArticleCounter;
+import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.videoflow.business.subscribe.model.db.TableSchema;
-import com.uc.videoflow.business.subscribe.network.HttpRequest;
-import com.uc.videoflow.business.subscribe.network.ResponseCallback;
-import com.uc.videoflow.business.subscribe.request.RequestBuilder;
-import com.uc.videoflow.business.subscribe.request.RequestTag;
+import com.uc.videoflow.business.wemedia.net.HttpRequest;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
+import com.uc.videoflow.business.wemedia.request.RequestBuilder;
+import com.uc.videoflow.business.wemedia.request.RequestTag;
 import com.uc.videoflow.business.wemedia.SubscribeRequest;
+import com.uc.videoflow.business.subscribe.widget.SubscribeButton;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,9 +99,9 @@ public final class SubscribeManager extends EventNotifier implements Listener {
             createDefaultUser();
         }
 
-        AppContext appContext = AppContext.Holder.getInstance();
-        EntityDao dao = new EntityDao(appContext.dbConfig, new TableSchema(), appContext.dbHandler, appContext.dbExecutor);
-        dao.dbValues = new DbValues(new ArticleEventType[] {}, new Boolean[] {});
+        StorageContext appContext = StorageContext.Holder.getInstance();
+        EntityDao dao = new EntityDao(appContext.dbHolder, new TableSchema(), appContext.executor, appContext.callbackExecutor);
+        dao.selector = new DbValues(new ArticleEventType[] {}, new Boolean[] {});
         dataManager = dao;
     }
 
@@ -227,7 +228,7 @@ public final class SubscribeManager extends EventNotifier implements Listener {
             UserFeedApi service = requestSender;
             ResponseCallback callback = remoteListener;
             RequestBuilder requestBuilder = new RequestBuilder();
-            HttpRequest builder = requestBuilder.setPath("users/subscribers").putLong("max_pos", lastId).setMaxPosition(lastId).putInt("size", 15).putInt("fetch_msg", 1);
+            HttpRequest builder = requestBuilder.appendPath("users/subscribers").addLongParam("max_pos", lastId).appendKey(lastId).addIntParam("size", 15).addIntParam("fetch_msg", 1);
             builder.tag = new RequestTag(RequestTag.Type.SUBSCRIBER_LIST, false);
             builder.method = "GET";
             builder.decoder = service.listDecoder;
@@ -260,6 +261,14 @@ public final class SubscribeManager extends EventNotifier implements Listener {
 
     public final Invoker2 createDataSource() {
         return new SubscriberDataSource(this);
+    }
+
+    /**
+     * Lets the title-bar button follow the subscriber list: it is told of every change.
+     */
+    public final void bindView(SubscribeButton button) {
+        addListener(button);
+        button.onChanged((Item) null);
     }
 
     @Override

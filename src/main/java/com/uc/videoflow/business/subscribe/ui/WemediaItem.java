@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.subscribe.ui;
 
-import com.uc.videoflow.business.subscribe.card.item.ChatCard;
-import com.uc.videoflow.business.subscribe.model.ArticleCounter;
+import com.uc.videoflow.business.wemedia.card.model.ChatCard;
+import com.uc.videoflow.business.wemedia.model.ArticleCounter;
 
 /**
  * Section header card. findSectionItem returns its ArticleCounter for the cards listed below it.

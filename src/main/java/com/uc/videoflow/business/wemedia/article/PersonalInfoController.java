@@ -18,12 +18,12 @@ import com.uc.videoflow.business.wemedia.base.BaseController;
 import com.uc.videoflow.business.wemedia.base.WemediaKeys;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.ServiceLocator;
-import com.uc.videoflow.business.wemedia.homepage.bean.ArticleItem;
+import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.business.wemedia2.ColumnManager;
 import com.uc.videoflow.business.wemedia2.SimpleRequest;
 import com.uc.videoflow.business.wemedia2.WemediaManager;
 import com.uc.videoflow.business.channel.titlebar.WeMediaHomeView;
-import com.uc.videoflow.business.wemedia.stat.FollowStateEvent;
+import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -47,21 +47,21 @@ public final class PersonalInfoController extends BaseController {
     }
 
     public final void showPersonalInfo(ArticleItem dataItem, boolean insertNewWindow, FollowStateEvent fse, int from) {
-        if (!StringUtils.isEmpty(dataItem.userId)) {
+        if (!StringUtils.isEmpty(dataItem.articleId)) {
             if (fse != null) {
                 fse.state = 1;
             }
-            WeakReference rf = (WeakReference) this.weakControllers.get(dataItem.userId);
+            WeakReference rf = (WeakReference) this.weakControllers.get(dataItem.articleId);
             WeMediaHomeView mediaHome = null;
             if (rf != null) {
                 mediaHome = (WeMediaHomeView) rf.get();
             }
             if (mediaHome != null) {
-                mediaHome.followStatEvent = fse;
-                if (!this.windowManager.isAttached(mediaHome)) {
+                mediaHome.statInfo = fse;
+                if (!this.window.isAttached(mediaHome)) {
                     mediaHome.reused = true;
-                    this.windowManager.detach(mediaHome, false);
-                    PersonalInfoUpdateTask action = new PersonalInfoUpdateTask(this, from, mediaHome, dataItem.userId, true);
+                    this.window.detach(mediaHome, false);
+                    PersonalInfoUpdateTask action = new PersonalInfoUpdateTask(this, from, mediaHome, dataItem.articleId, true);
                     if (this.mHandler == null) {
                         this.mHandler = new UiHandler("WeMediaPersonalInfoController", Looper.getMainLooper());
                     }
@@ -70,25 +70,37 @@ public final class PersonalInfoController extends BaseController {
                 }
                 return;
             }
-            WeMediaHomeView upView = new WeMediaHomeView(this.mContext, this, dataItem.userId, this, this.dataStore.getWemediaHolder(dataItem.userId), this.articleStore.getProvider());
-            upView.followStatEvent = fse;
-            if (!StringUtils.isEmpty(dataItem.nickname) || !StringUtils.isEmpty(dataItem.avatarUrl)) {
-                String nickname = dataItem.nickname;
+            WeMediaHomeView upView = new WeMediaHomeView(this.mContext, this, dataItem.articleId, this, this.dataStore.getWemediaHolder(dataItem.articleId), this.articleStore.getProvider());
+            upView.statInfo = fse;
+            if (!StringUtils.isEmpty(dataItem.title) || !StringUtils.isEmpty(dataItem.avatarUrl)) {
+                String nickname = dataItem.title;
                 String avatarUrl = dataItem.avatarUrl;
-                upView.infoBar.setAvatarUrl(avatarUrl);
-                upView.infoBar.setTitle(nickname);
+                upView.headerView.setAvatarUrl(avatarUrl);
+                upView.headerView.setTitle(nickname);
             }
             if (from > 0) {
                 upView.setPosition(from);
             }
-            initController(upView, dataItem.userId, true);
+            initController(upView, dataItem.articleId, true);
+        }
+    }
+
+    /**
+     * Hands the follow state of an account to its open profile page, if there is one.
+     */
+    public final void dispatchState(String userId, FollowStateEvent fse) {
+        WeakReference rf = (WeakReference) this.weakControllers.get(userId);
+        WeMediaHomeView mediaHome = rf != null ? (WeMediaHomeView) rf.get() : null;
+        if (mediaHome != null) {
+            mediaHome.statInfo = fse;
+            mediaHome.onChanged();
         }
     }
 
     final void initController(WeMediaHomeView mediaHome, String userId, boolean attachCurrent) {
         if (mediaHome != null) {
-            this.windowManager.attach(mediaHome, attachCurrent);
-            this.actionHandler.dispatchAction(51, null, null);
+            this.window.attach(mediaHome, attachCurrent);
+            this.eventDispatcher.handleEvent(51, null, null);
             this.dataStore.addListener(mediaHome);
             this.articleStore.addListener(mediaHome);
             ObserverRegistry.Holder.INSTANCE.addObserver(mediaHome);
@@ -103,10 +115,10 @@ public final class PersonalInfoController extends BaseController {
         switch (eventType) {
             case 12:
                 AbstractWindow window = (AbstractWindow) eventMessage.get(WemediaKeys.KEY_VIEW);
-                if (window == this.windowManager.getCurrentWindow()) {
-                    this.windowManager.setShown(true);
+                if (window == this.window.getCurrentWindow()) {
+                    this.window.setShown(true);
                 } else {
-                    this.windowManager.detach(window, false);
+                    this.window.detach(window, false);
                 }
                 dispatchEvent = true;
                 break;
@@ -126,16 +138,16 @@ public final class PersonalInfoController extends BaseController {
                 if (upView2 != null) {
                     this.dataStore.removeListener(upView2);
                     this.articleStore.removeListener(upView2);
-                    ObserverRegistry.Holder.INSTANCE.addObserver(upView2);
+                    ObserverRegistry.Holder.INSTANCE.removeObserver(upView2);
                     this.weakControllers.remove(userId);
                     break;
                 }
                 break;
             case 61:
                 dispatchEvent = true;
-                this.articleStore.updateColumns((String) eventMessage.get(EventKeys.KEY_USER_ID), false);
+                this.articleStore.updateColumns((String) eventMessage.get(EventKeys.CHANNEL_ID), false);
                 break;
         }
-        return dispatchEvent ? dispatchEvent : this.actionHandler.dispatchAction(eventType, eventMessage, resultMessage);
+        return dispatchEvent ? dispatchEvent : this.eventDispatcher.handleEvent(eventType, eventMessage, resultMessage);
     }
 }

@@ -27,13 +27,13 @@ import com.uc.videoflow.business.channel.titlebar.WeMediaCardView;
 import com.uc.videoflow.business.wemedia.base.BaseController;
 import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.database.ArticleEventType;
-import com.uc.videoflow.business.wemedia.model.ArticleEntry;
-import com.uc.videoflow.business.wemedia.model.schema.SubscribeSchema;
+import com.uc.videoflow.business.wemedia.entity.ArticleEntry;
+import com.uc.videoflow.business.wemedia.data.store.SubscribeSchema;
 import com.uc.videoflow.business.data.DataProvider;
 import com.uc.videoflow.business.data.Invoker2;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.ServiceLocator;
-import com.uc.videoflow.business.wemedia.stat.FollowStateEvent;
+import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
 import com.uc.videoflow.business.subscribe.ui.ArticleDataSource;
 import com.uc.videoflow.business.subscribe.ui.SubscribeManager;
 
@@ -139,12 +139,12 @@ public final class WeMediaArticleListController extends BaseController {
             return;
         }
         this.window.pushWindow(card, b);
-        this.eventDispatcher.handleMessage(51, null, null);
-        this.cache.register(card);
-        this.listStore.register(card);
-        this.recordStore.register(card);
-        this.metaStore.register(card);
-        card.onNotify(new SimpleRequest(articleId, Item.Kind.KIND_ONE));
+        this.eventDispatcher.handleEvent(51, null, null);
+        this.cache.addListener(card);
+        this.listStore.addListener(card);
+        this.recordStore.addListener(card);
+        this.metaStore.addListener(card);
+        card.onChanged(new SimpleRequest(articleId, Item.Kind.KIND_ONE));
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class WeMediaArticleListController extends BaseController {
                         // With no cached items, the latest items are requested and the local
                         // database is also read by subscription id.
                         listStore.requestLatest(channelId2, true);
-                        listStore.listAdapter.load(new ArticleEventType[]{SubscribeSchema.ID}, new String[]{channelId2}, new OnDataLoaded(listStore, channelId2));
+                        listStore.listAdapter.queryListAsync(new ArticleEventType[]{SubscribeSchema.USER_ID}, new String[]{channelId2}, new OnDataLoaded(listStore, channelId2));
                     }
 
                     handled = true;
@@ -240,10 +240,10 @@ public final class WeMediaArticleListController extends BaseController {
                 reference2 = (WeakReference) this.articleRefs.get(channelId);
                 card = ((reference2 == null) ? null : ((WeMediaCardView) reference2.get()));
                 if (card != null) {
-                    this.listStore.unregister(card);
-                    this.recordStore.unregister(card);
-                    this.cache.unregister(card);
-                    this.metaStore.unregister(card);
+                    this.listStore.removeListener(card);
+                    this.recordStore.removeListener(card);
+                    this.cache.removeListener(card);
+                    this.metaStore.removeListener(card);
                     this.articleRefs.remove(channelId);
                 }
 
@@ -263,16 +263,16 @@ public final class WeMediaArticleListController extends BaseController {
                 handled = false;
                 break;
         }
-        return handled ? true : eventDispatcher.handleMessage(msgId, message, result);
+        return handled ? true : eventDispatcher.handleEvent(msgId, message, result);
     }
 
     @Override
     public final boolean handleKeyEvent(AbstractWindow window, int keyCode, KeyEvent event) {
         boolean handled = true;
-        // Back key-up is always consumed, even when DisplayUtil.handleBackKey is false. Back
+        // Back key-up is always consumed, even when DisplayUtil.backKeyEnabled is false. Back
         // key-down and all other keys are not consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            if (DisplayUtil.handleBackKey) {
+            if (DisplayUtil.backKeyEnabled) {
                 goBack(true);
             }
         } else {

@@ -38,7 +38,7 @@ public final class WeMediaCardController extends BaseController {
             case 49:
                 // KEY_CARD must hold a WeMediaCard, or the cast throws.
                 WeMediaCard card = (WeMediaCard) message.get(EventKeys.KEY_CARD);
-                cache.unregister(card);
+                cache.removeListener(card);
                 handled = true;
                 break;
             default:
@@ -49,7 +49,7 @@ public final class WeMediaCardController extends BaseController {
         if (handled) {
             return true;
         } else {
-            return eventDispatcher.handleMessage(msgId, message, result);
+            return eventDispatcher.handleEvent(msgId, message, result);
         }
     }
 }

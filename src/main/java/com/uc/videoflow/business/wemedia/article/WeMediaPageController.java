@@ -10,8 +10,8 @@ import com.uc.framework.WindowStack;
 import com.uc.framework.ui.callback.UiCallback;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.account.login.AccountService;
-import com.uc.videoflow.business.account.login.DataBundle;
+import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.account.core.DataBundle;
 import com.uc.videoflow.business.wemedia.chat.ChatPanel;
 import com.uc.videoflow.business.wemedia.chat.MessageAdapter;
 import com.uc.videoflow.business.wemedia.chat.WeMediaChatController;
@@ -29,11 +29,11 @@ import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.wemedia.model.ArticleCounter;
 import com.uc.videoflow.business.wemedia.model.ArticleDataItem;
 import com.uc.videoflow.business.wemedia.model.WemediaInfo;
-import com.uc.videoflow.business.wemedia.model.schema.ArticleCountSchema;
-import com.uc.videoflow.business.wemedia.model.schema.UnreadSchema;
+import com.uc.videoflow.business.subscribe.model.db.TableSchema;
+import com.uc.videoflow.business.wemedia.model.storage.UnreadSchema;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.ServiceLocator;
-import com.uc.videoflow.business.wemedia.stat.FollowStateEvent;
+import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
 import com.uc.videoflow.business.wemedia.SubscribeAction;
 import com.uc.videoflow.business.subscribe.ui.SubscribeManager;
 
@@ -61,7 +61,7 @@ public final class WeMediaPageController extends BaseController {
         this.listStore = ServiceLocator.Holder.getInstance().getChannelModel();
         this.listStore.dataStore = this.cache;
         this.cardProvider = ServiceLocator.Holder.getInstance().getPlayerConfig();
-        this.cardProvider.register(this.cache);
+        this.cardProvider.addListener(this.cache);
     }
 
     /**
@@ -95,8 +95,8 @@ public final class WeMediaPageController extends BaseController {
                     final WeMediaCardController cardController = this.cardController;
                     if (article != null && !StringUtils.isEmpty(article.articleId)) {
                         final WeMediaCard card = new WeMediaCard(cardController.mContext, cardController, article, cardController);
-                        cardController.eventDispatcher.handleMessage(51, null, null);
-                        cardController.cache.register(card);
+                        cardController.eventDispatcher.handleEvent(51, null, null);
+                        cardController.cache.addListener(card);
                         cardController.cache.loadWemedia(article.articleId);
                     }
                     break;
@@ -155,18 +155,18 @@ public final class WeMediaPageController extends BaseController {
                     WemediaInfo info = getArticleInfo(articleId);
                     ArticleCache listStore = this.listStore;
                     if (info != null) {
-                        List list = listStore.getItems(info.wemediaId);
+                        List list = listStore.getOrCreateList(info.wemediaId);
                         // drop the old header item (type -10000) before inserting a fresh one
                         Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
-                            if (((ArticleDataItem) iterator.next()).itemType == -10000) {
+                            if (((ArticleDataItem) iterator.next()).type == -10000) {
                                 iterator.remove();
                                 break;
                             }
                         }
                         // The flag tells the new header whether other items remain after the old
                         // header was removed.
-                        list.add(0, ArticleCache.createHeaderItem(info, !list.isEmpty()));
+                        list.add(0, ArticleCache.buildItem(info, !list.isEmpty()));
                         listStore.requestPage(info.wemediaId, true);
                     }
                     getListController().loadByUserId(articleId, new FollowStateEvent(4, info.isFollowed(), info.title));
@@ -218,7 +218,7 @@ public final class WeMediaPageController extends BaseController {
                 if (!AccountService.getInstance().isLoggedIn()) {
                     this.pendingArticleId = id;
                     this.pendingExtra = stat;
-                    this.eventDispatcher.handleMessage(30, null, null);
+                    this.eventDispatcher.handleEvent(30, null, null);
                     handled = false;
                     break;
                 }
@@ -258,10 +258,10 @@ public final class WeMediaPageController extends BaseController {
                 SimpleRequest item = (SimpleRequest) (message.get(EventKeys.KEY_REQUEST));
                 // KEY_POSITION is optional here and defaults to -1. KEY_REQUEST must be present.
                 Integer pos = message.get(EventKeys.KEY_POSITION) == null ? -1 : (Integer) message.get(EventKeys.KEY_POSITION);
-                WemediaInfo wemediaInfo = getArticleInfo(item.wemediaId);
+                WemediaInfo wemediaInfo = getArticleInfo(item.name);
                 if (wemediaInfo != null) {
                     FollowStateEvent stat2 = new FollowStateEvent(pos.intValue(), wemediaInfo.isFollowed(), wemediaInfo.title);
-                    getListController().loadByUserId(item.wemediaId, stat2);
+                    getListController().loadByUserId(item.name, stat2);
                 }
                 handled = true;
                 break;
@@ -280,9 +280,9 @@ public final class WeMediaPageController extends BaseController {
                 detailPanel.userId = null;
                 detailPanel.chatSource = null;
                 detailPanel.messageStore.switchWemedia(detailPanel.userId, detailPanel.chatSource);
-                detailPanel.autoRefresher.handler.removeMessages(2);
+                detailPanel.autoRefresher.updateHandler.removeMessages(2);
                 ChatPanel chatPanel = detailPanel.listController;
-                chatPanel.inputView.setText("");
+                chatPanel.inputBox.setText("");
                 chatPanel.listView.setRefreshing(false);
                 handled = true;
                 break;
@@ -314,7 +314,7 @@ public final class WeMediaPageController extends BaseController {
                 handled = false;
                 break;
         }
-        return handled ? true : this.eventDispatcher.handleMessage(msgId, message, result);
+        return handled ? true : this.eventDispatcher.handleEvent(msgId, message, result);
     }
 
     /**
@@ -372,7 +372,7 @@ public final class WeMediaPageController extends BaseController {
                 // zero.
                 if (subscriber != null && subscriber.unreadCount > 0) {
                     subscriber.unreadCount = 0;
-                    metaStore.dataManager.update(new ArticleEventType[]{ArticleCountSchema.UNREAD_COUNT}, new String[]{"0"}, userId);
+                    metaStore.dataManager.update(new ArticleEventType[]{TableSchema.UNREAD_COUNT}, new String[]{"0"}, userId);
                     metaStore.notifyListeners((Item) null);
                 }
                 WeMediaCardView card = (WeMediaCardView) ((WeakReference) articleListController.articleRefs.get(userId)).get();
@@ -404,13 +404,13 @@ public final class WeMediaPageController extends BaseController {
                 detailPanel.messageStore.switchWemedia(detailPanel.userId, detailPanel.chatSource);
                 final WeMediaChatController messageStore = detailPanel.messageStore;
                 if (messageStore.messages.isEmpty()) {
-                    messageStore.listAdapter.load(new ArticleEventType[]{UnreadSchema.ID}, new String[]{messageStore.wemediaId}, messageStore.dataCallback);
+                    messageStore.listAdapter.queryListAsync(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{messageStore.wemediaId}, messageStore.dataCallback);
                 } else {
                     messageStore.fetchMessages();
                 }
                 final ChatPanel listController2 = detailPanel.listController;
                 listController2.listView.setAdapter(listController2.adapter);
-                detailPanel.autoRefresher.refresh();
+                detailPanel.autoRefresher.checkUpdate();
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.uc.videoflow.business.wemedia.chat;
 
 import com.uc.videoflow.business.database.ArticleEventType;
-import com.uc.videoflow.business.wemedia.http.ErrorInfo;
-import com.uc.videoflow.business.wemedia.http.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.ErrorInfo;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 import com.uc.videoflow.business.wemedia.model.response.HistoryResponse;
 import com.uc.videoflow.business.wemedia.model.storage.UnreadSchema;
 

@@ -40,7 +40,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
         // Without a window or decor view the rect stays empty and h is 0. Here 0 counts as
         // keyboard shown, while isKeyboardVisible needs a value above 0.
         int h = rect.height();
-        int H = SystemHelper.displayHeight;
+        int H = SystemHelper.screenHeight;
         owner.visibleHeight = h;
         boolean isLandscape = DisplayUtil.getOrientation() == Configuration.ORIENTATION_LANDSCAPE;
         if (!isLandscape) {

@@ -33,7 +33,7 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The loader shows only at the top, while more can load, when auto-loading is on, and when
         // it is currently GONE (8). That last check keeps the header from being added twice.
-        if (listView.getFirstVisiblePosition() == 0 && !listView.loadComplete && listView.canAutoLoad && listView.loadingText.getVisibility() == 8) {
+        if (listView.scrollListenerEnabled && listView.getFirstVisiblePosition() == 0 && !listView.loadComplete && listView.canAutoLoad && listView.loadingText.getVisibility() == 8) {
             listView.loadingText.setVisibility(0);
             listView.loadingText.startAnimation(listView.loadingAnimation);
             listView.addHeaderView(listView.headerContainer);

@@ -32,6 +32,8 @@ public final class MessageListView extends ListViewEx implements UiListener {
     AnimationSet loadingAnimation;
     OnLoadMoreListener loadMoreListener;
     EventListener eventDispatcher;
+    /** Off while the list jumps to the latest message, so the jump does not trigger a load. */
+    public boolean scrollListenerEnabled = true;
 
     public MessageListView(Context context, EventListener eventListener) {
         super(context);
@@ -100,6 +102,25 @@ public final class MessageListView extends ListViewEx implements UiListener {
         // 0 is VISIBLE. The header is hidden and removed only if it is showing, so repeated calls
         // just store the flag.
         if (loadingText.getVisibility() == 0) {
+            loadingText.clearAnimation();
+            loadingText.setVisibility(8);
+            removeHeaderView(headerContainer);
+        }
+    }
+
+    /**
+     * Called once the list shows the latest message after a load: from then on, reaching the
+     * top loads older messages.
+     */
+    public final void notifyScrolledToLatest(boolean loadingFinished) {
+        this.canAutoLoad = loadingFinished;
+    }
+
+    /**
+     * Stops the loading header when refreshing ends; loading more stays possible.
+     */
+    public final void setRefreshing(boolean refreshing) {
+        if (!refreshing && loadingText.getVisibility() == 0) {
             loadingText.clearAnimation();
             loadingText.setVisibility(8);
             removeHeaderView(headerContainer);

@@ -13,7 +13,7 @@ final class MessageLoadCallback implements DataListener {
     }
 
     @Override
-    public final void onData(Object obj) {
+    public final void onResult(Object obj) {
         List<ChatMessage> list = (List) obj;
         if (owner.messages.isEmpty()) {
             if (list == null || list.size() <= 0) {

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.wemedia.chat;
 import android.view.View;
 
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.wemedia.constant.EventKeys;
+import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.wemedia.model.ChatMessage;
 
 final class ResendClickListener implements View.OnClickListener {

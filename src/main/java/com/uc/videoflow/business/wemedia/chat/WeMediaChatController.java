@@ -8,11 +8,11 @@ import com.uc.videoflow.business.database.DataListener;
 import com.uc.videoflow.business.database.EntityDao;
 import com.uc.videoflow.business.wemedia.database.query.DbValues;
 import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
-import com.uc.videoflow.business.wemedia.http.HttpRequest;
-import com.uc.videoflow.business.wemedia.http.ResponseCallback;
+import com.uc.videoflow.business.wemedia.net.HttpRequest;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 import com.uc.videoflow.business.wemedia.model.ChatMessage;
 import com.uc.videoflow.business.wemedia.model.MessageEncoder;
-import com.uc.videoflow.business.wemedia.model.storage.AppContext;
+import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.videoflow.business.wemedia.model.storage.UnreadSchema;
 import com.uc.videoflow.business.wemedia.request.RequestBuilder;
 import com.uc.videoflow.business.wemedia.request.RequestTag;
@@ -58,7 +58,7 @@ public final class WeMediaChatController extends EventNotifier {
     }
 
     public WeMediaChatController() {
-        AppContext instance = AppContext.AppContextHolder.getInstance();
+        StorageContext instance = StorageContext.Holder.getInstance();
         listAdapter = new EntityDao(instance.dbHolder,
                 new UnreadSchema(), instance.executor, instance.callbackExecutor);
         listAdapter.selector = new DbValues(new ArticleEventType[0], new Boolean[0]);
@@ -82,13 +82,13 @@ public final class WeMediaChatController extends EventNotifier {
         }
         ResponseCallback callback = this.historyListener;
         RequestBuilder builder = new RequestBuilder();
-        HttpRequest requestBuilder = builder.appendPath("users/letters/wemedias/").appendPath(str).param("size", 10);
-        requestBuilder.tag = new RequestTag(RequestTag.RequestTagType.WEMEDIA_CHAT, str, true);
+        HttpRequest requestBuilder = builder.appendPath("users/letters/wemedias/").appendPath(str).addIntParam("size", 10);
+        requestBuilder.tag = new RequestTag(RequestTag.Type.WEMEDIA_CHAT, str, true);
         requestBuilder.method = "GET";
         requestBuilder.decoder = endpoints.feedDecoder;
         RequestBuilder builder2 = builder;
         if (j > -1) {
-            builder2.longParam("since_pos", j);
+            builder2.addLongParam("since_pos", j);
         }
         builder2.build().enqueue(callback);
     }

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.wemedia.chat;
 import android.content.Context;
 import android.os.Looper;
 
-import com.uc.base.system.network.NetworkState;
+import com.uc.base.system.NetworkState;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.PanelManager;
 import com.uc.framework.UiHandler;
@@ -37,7 +37,7 @@ public final class WeMediaChatUpdater extends BaseController {
      */
     final boolean isWeMediaPageShowing() {
         boolean result = false;
-        AbstractWindow window = this.windowStack.getCurrentWindow();
+        AbstractWindow window = this.window.getCurrentWindow();
         if (window != null) {
             if (window instanceof WeMediaCardView) {
                 result = !((WeMediaCardView)window).isPanelHidden;

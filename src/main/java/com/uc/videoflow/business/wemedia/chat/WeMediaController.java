@@ -18,11 +18,13 @@ import com.uc.videoflow.business.data.Listener;
 import com.uc.videoflow.business.data.ServiceLocator;
 import com.uc.videoflow.business.data.UserFeedApi;
 import com.uc.videoflow.business.wemedia.model.ChatMessage;
+import com.uc.videoflow.business.database.ArticleEventType;
+import com.uc.videoflow.business.wemedia.model.storage.UnreadSchema;
 import com.uc.videoflow.business.wemedia.net.HttpRequest;
 import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 import com.uc.videoflow.business.wemedia.request.RequestBuilder;
 import com.uc.videoflow.business.wemedia.request.RequestTag;
-import com.uc.videoflow.business.wemedia.state.FollowStateEvent;
+import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
 
 /**
  * Chat page controller: feeds the message store into the adapter and list panel, handles chat
@@ -73,7 +75,7 @@ public final class WeMediaController extends BaseController implements UiListene
                 // the old entry is not kept alongside the new send.
                 ChatMessage chatMessage = (ChatMessage) params.get(EventKeys.KEY_MESSAGE);
                 this.messageStore.messages.remove(chatMessage);
-                this.messageStore.listAdapter.removeItem(chatMessage.localId, chatMessage.id);
+                this.messageStore.listAdapter.deleteAsync(new ArticleEventType[]{UnreadSchema.COLUMN_ID}, new String[]{chatMessage.id});
                 this.messageStore.sendMessage(chatMessage);
                 handled = true;
                 break;
@@ -108,10 +110,10 @@ public final class WeMediaController extends BaseController implements UiListene
                 // Example: if the first positioned message has position 5230, the query carries
                 // max_pos=5230 and size=10.
                 HttpRequest request = new RequestBuilder().appendPath("users/letters/wemedias/").appendPath(wemediaId).addLongParam("max_pos", maxPosition).addIntParam("size", 10);
-                request.tag = new RequestTag(RequestTag.RequestTagType.WEMEDIA, wemediaId, false);
+                request.tag = new RequestTag(RequestTag.Type.WEMEDIA, wemediaId, false);
                 request.method = "GET";
                 request.decoder = userFeedApi.feedDecoder;
-                request.build().send(responseCallback);
+                request.build().enqueue(responseCallback);
                 handled = true;
                 break;
             }

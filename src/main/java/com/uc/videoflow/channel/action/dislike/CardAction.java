@@ -12,7 +12,7 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
 import com.uc.a.a.a.message.MessageDispatcher;
 import com.uc.feed.sdk.core.model.content.BaseContentItem;
-import com.uc.feed.sdk.core.model.content.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.feed.sdk.core.store.ItemCache;
 import com.uc.feed.sdk.core.store.ItemCacheHelper;
 import com.uc.feed.sdk.core.store.ItemStore;
@@ -142,7 +142,7 @@ public abstract class CardAction implements EventListener {
             Message message = Message.obtain();
             message.what = 8;
             message.obj = ids;
-            dispatcher.mHandler.sendMessage(message);
+            dispatcher.handler.sendMessage(message);
             // Flow and the text layout cache are switched off during removal. RestoreStateRunnable
             // switches both back on 50 ms later, so the two changes must stay paired.
             DrawableUtils.setFlowEnabled(false);

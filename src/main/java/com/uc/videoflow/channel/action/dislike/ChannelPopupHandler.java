@@ -1,10 +1,10 @@
 package com.uc.videoflow.channel.action.dislike;
 
-import com.uc.infoflow.sdk.core.model.item.BaseItem;
-import com.uc.infoflow.sdk.core.model.item.ContentItem;
+import com.uc.feed.sdk.core.model.item.BaseItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.model.item.ExtraItem;
-import com.uc.infoflow.sdk.core.net.ChatSection;
-import com.uc.infoflow.sdk.core.net.request.DislikeRequest;
+import com.uc.feed.sdk.core.net.ChatSection;
+import com.uc.feed.sdk.core.net.request.DislikeRequest;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.channel.shape.DrawableUtils;

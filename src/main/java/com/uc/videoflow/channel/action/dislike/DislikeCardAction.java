@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.param.UcParamService;
-import com.uc.feed.sdk.core.model.content.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.feed.sdk.core.model.content.DislikeParam;
 import com.uc.feed.sdk.core.model.content.FeedItem;
 import com.uc.feed.sdk.core.model.content.dislike.DislikeInfo;
 import com.uc.feed.sdk.core.net.RequestManager;
 import com.uc.feed.sdk.core.net.request.DislikeRequest;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;

@@ -2,7 +2,7 @@ package com.uc.videoflow.channel.action.dislike;
 
 import android.view.View;
 
-import com.uc.infoflow.sdk.core.model.item.BaseItem;
+import com.uc.feed.sdk.core.model.item.BaseItem;
 
 /**
  * Runs after the feed scroll started by show and always pops to the top.

@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.temp.ViewUtil;
-import com.uc.common.lib.base.data.model.CardItem;
+import com.uc.feed.sdk.core.model.card.CardItem;
 import com.uc.framework.FrameworkConstants;
-import com.uc.framework.notification.Notification;
-import com.uc.framework.notification.NotificationCenter;
-import com.uc.framework.notification.NotificationListener;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
+import com.uc.framework.event.UiListener;
 import com.uc.framework.resources.ResourceManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventHandler;
@@ -20,7 +20,7 @@ import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 
-public abstract class BaseCardView extends FrameLayout implements NotificationListener, EventHandler, EventListener {
+public abstract class BaseCardView extends FrameLayout implements UiListener, EventHandler, EventListener {
 
     public EventListener eventListener;
 
@@ -47,7 +47,7 @@ public abstract class BaseCardView extends FrameLayout implements NotificationLi
         // Added after the content, so it draws over the content at the bottom edge.
         addView(divider, lp);
         onThemeChanged();
-        NotificationCenter.getInstance().register(this, FrameworkConstants.NOTIFY_THEME_CHANGED);
+        EventDispatcher.getInstance().register(this, FrameworkConstants.NOTIFY_THEME_CHANGED);
         ViewUtil.setLayerType(this, 0);
     }
 
@@ -119,7 +119,7 @@ public abstract class BaseCardView extends FrameLayout implements NotificationLi
     }
 
     @Override
-    public void onNotification(Notification event) {
+    public void onNotification(DispatchEvent event) {
         if (event.id == FrameworkConstants.NOTIFY_THEME_CHANGED) {
             onThemeChanged();
         }

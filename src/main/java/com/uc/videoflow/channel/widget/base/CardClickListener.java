@@ -3,7 +3,7 @@ package com.uc.videoflow.channel.widget.base;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.uc.common.lib.base.data.model.CardItem;
+import com.uc.feed.sdk.core.model.card.CardItem;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 

@@ -14,7 +14,7 @@ import com.uc.infoflow.sdk.core.data.card.DownloadCard;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.download.DownloadInfo;
 import com.uc.videoflow.base.download.DownloadRecord;
-import com.uc.videoflow.base.download.DownloadUtils;
+import com.uc.videoflow.base.download.DownloadStatus;
 import com.uc.videoflow.base.download.InfoFlowDownloader;
 import com.uc.videoflow.channel.widget.base.BaseCardView;
 import com.uc.videoflow.channel.widget.base.DownloadClickListener;
@@ -105,7 +105,7 @@ public abstract class DownloadCardBase extends BaseCardView {
                 if (downloadinfo != null) {
                     // Seeds the state cache from an existing download before the progress view
                     // registers.
-                    downloader.stateCache.put(downloadinfo.downloadId, DownloadUtils.mapState(downloadinfo.state));
+                    downloader.stateCache.put(downloadinfo.downloadId, DownloadStatus.of(downloadinfo.state));
                 }
                 progressView.setVisibility(0);
             } else {
@@ -136,7 +136,7 @@ public abstract class DownloadCardBase extends BaseCardView {
             DownloadInfo downloadinfo = InfoFlowDownloader.getInstance().findDownload(downloadprogressview.downloadUrl);
             Pair pair;
             if (downloadinfo != null) {
-                pair = Pair.create(DownloadUtils.mapState(downloadinfo.state), (float) downloadinfo.progress);
+                pair = Pair.create(DownloadStatus.of(downloadinfo.state), (float) downloadinfo.progress);
             } else {
                 pair = null;
             }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.uc.infoflow.sdk.core.data.card.CardData;
-import com.uc.infoflow.sdk.core.data.card.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.data.model.CommonData;
 import com.uc.infoflow.sdk.core.util.DataType;
 import com.uc.infoflow.sdk.core.util.NetworkUtil;

@@ -3,7 +3,7 @@ package com.uc.videoflow.channel.widget.channel;
 import android.view.View;
 
 import com.uc.base.util.text.StringUtils;
-import com.uc.feed.sdk.core.constant.ItemType;
+import com.uc.feed.sdk.core.type.ItemType;
 import com.uc.feed.sdk.core.data.DataManager;
 import com.uc.feed.sdk.core.model.item.BaseItem;
 import com.uc.feed.sdk.core.model.item.ContentItem;
@@ -37,7 +37,7 @@ final class AutoPlayNextTask implements Runnable {
             }
         }
         if (index < 0 || index + 1 >= count) {
-            AutoPlayState.PlayerStateTracker.getInstance().isPrepared = false;
+            PlayerStateTracker.InstanceHolder.getInstance().isPrepared = false;
             return;
         }
         BaseItem data2;
@@ -50,12 +50,12 @@ final class AutoPlayNextTask implements Runnable {
             int headerCount = this.owner.listView.getHeaderViewsCount();
             View curVisible = this.owner.listView.getChildAt((index + 1) - (this.owner.listView.getFirstVisiblePosition() - headerCount));
             if (curVisible == null || !(curVisible instanceof VideoWidget)) {
-                AutoPlayState.PlayerStateTracker.getInstance().isPrepared = false;
+                PlayerStateTracker.InstanceHolder.getInstance().isPrepared = false;
                 return;
             }
             ContentItem ci = (ContentItem) data2;
             if (VideoPlayManager.getInstance().attachListener(((VideoWidget) curVisible).videoCardView)) {
-                AutoPlayState.PlayerStateTracker.getInstance().isPrepared = true;
+                PlayerStateTracker.InstanceHolder.getInstance().isPrepared = true;
                 this.owner.listView.smoothScrollBy(curVisible.getTop() - (int) (curVisible.getHeight() * 0.5), 700);
                 if (((VideoWidget) curVisible).videoCardView instanceof VideoCardView2) {
                     ((VideoCardView2) ((VideoWidget) curVisible).videoCardView).setFocusState(false);
@@ -66,6 +66,6 @@ final class AutoPlayNextTask implements Runnable {
             }
             return;
         }
-        AutoPlayState.PlayerStateTracker.getInstance().isPrepared = false;
+        PlayerStateTracker.InstanceHolder.getInstance().isPrepared = false;
     }
 }

@@ -17,8 +17,8 @@ import com.uc.framework.ui.widget.toolbar.Toolbar;
 import com.uc.framework.ui.widget.toolbar.ToolbarItem;
 import com.uc.a.a.a.channel.ChannelListListener;
 import com.uc.a.a.a.channel.ChannelManager;
-import com.uc.infoflow.sdk.core.data.result.ChannelResult;
-import com.uc.infoflow.sdk.core.model.entity.ChannelItem;
+import com.uc.infoflow.base.model.data.channel.ChannelData;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
@@ -65,10 +65,10 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
         for (ChannelItem channelItem : (List<ChannelItem>) list) {
             // Any visible item with a matching id sets found, and it stays true after that. A
             // duplicate id changes nothing, and an empty list leaves found false.
-            found = channelItem.id == this.channelId && !channelItem.hidden ? true : found;
+            found = channelItem.id == this.channelId && channelItem.visible ? true : found;
         }
         if (found && this.hasTitleBar) {
-            getContentContainer().addView(getChannelView(), createContentLayoutParams());
+            getContentContainer().addView(getChannelView(), createPageContentParams());
             WindowLayout.WindowLayoutParams windowLayoutParams = new WindowLayout.WindowLayoutParams(-1);
             int dimensionSize = (int) ThemeUtil.getDimensionSize(R.dimen.titlebar_height);
             windowLayoutParams.topMargin = dimensionSize;
@@ -78,7 +78,7 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
             return;
         }
         // This path covers a missing or hidden channel, or a page without a title bar.
-        getContentContainer().addView(getChannelView(), createContentLayoutParams());
+        getContentContainer().addView(getChannelView(), createPageContentParams());
         WindowLayout.WindowLayoutParams windowLayoutParams2 = new WindowLayout.WindowLayoutParams(-1);
         int dimensionSize3 = (int) ThemeUtil.getDimensionSize(R.dimen.titlebar_height);
         windowLayoutParams2.topMargin = dimensionSize3;
@@ -174,14 +174,14 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
         return this.channelView;
     }
 
-    private static ViewGroup.LayoutParams createContentLayoutParams() {
+    private static ViewGroup.LayoutParams createPageContentParams() {
         return new FrameLayout.LayoutParams(-1, -1);
     }
 
     /**
      * Creates the channel view first if it does not exist yet.
      */
-    public void setData(ChannelResult result) {
+    public void setData(ChannelData result) {
         getChannelView().onDataResult(true, result);
     }
 

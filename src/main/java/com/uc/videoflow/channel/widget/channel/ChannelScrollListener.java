@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 import com.uc.base.util.monitor.PerfLog;
 import com.uc.base.util.monitor.PerfTracer;
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.feed.sdk.core.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.base.stat.ExposureStats;
+import com.uc.videoflow.base.stat.exposure.ExposureTracker;
 import com.uc.videoflow.channel.shape.DrawStatistics;
 import com.uc.videoflow.channel.widget.channel.bar.ChannelPanel;
 import com.uc.videoflow.channel.widget.channel.bar.ReverseScrollListener;
@@ -61,7 +61,7 @@ final class ChannelScrollListener implements AbsListView.OnScrollListener {
                     stats.frameCount = 0L;
                 }
                 stats.lastDrawTime = -1L;
-                ExposureStats.Tracker.getInstance().checkExposure(this.owner.listView, false);
+                ExposureTracker.getInstance().track(this.owner.listView, false);
             } else if (scrollState == 1) {
                 PerfTracer.beginTrace(view, "");
             } else if (scrollState == 2) {

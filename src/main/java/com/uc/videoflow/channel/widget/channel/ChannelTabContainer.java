@@ -85,6 +85,14 @@ public final class ChannelTabContainer extends NestedScrollFrameLayout {
         scrollToTab(index, !immediately, !immediately, 3);
     }
 
+    /**
+     * Shows the page at index. Only when the channel really changed is the page scrolled to its
+     * top and reloaded.
+     */
+    public final void setCurrentTab(int index, boolean changed) {
+        scrollToTab(index, changed, changed, 3);
+    }
+
     public final View getTabView(int index) {
         if (this.tabBar != null) {
             return this.tabBar.getTabView(index);
@@ -102,7 +110,7 @@ public final class ChannelTabContainer extends NestedScrollFrameLayout {
             if (refresh && Math.abs(System.currentTimeMillis() - this.lastSwitchTime) > 1000L) {
                 ChannelView2 channel = (ChannelView2) tabView;
                 channel.removeCallbacks(channel.reloadTask);
-                channel.reloadTask.mode = mode;
+                channel.reloadTask.tabIndex = mode;
                 channel.postDelayed(channel.reloadTask, 200L);
                 this.lastSwitchTime = System.currentTimeMillis();
                 ((ChannelView2) tabView).markNeedsReload();

@@ -14,10 +14,10 @@ import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.text.StringUtils;
 import com.uc.config.ConfigReader;
 import com.uc.feed.sdk.core.data.ArticleCache;
-import com.uc.feed.sdk.core.env.app.AppContext;
-import com.uc.feed.sdk.core.model.article.BaseItem;
-import com.uc.feed.sdk.core.model.article.ContentItem;
-import com.uc.feed.sdk.core.model.channel.ChannelItem;
+import com.uc.sdk.core.common.net.env.AppContext;
+import com.uc.feed.sdk.core.model.item.BaseItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.a.a.a.channel.ChannelManager;
 import com.uc.a.a.a.channel.ChannelTipsStore;
 import com.uc.feed.sdk.core.type.ItemType;
@@ -31,7 +31,7 @@ import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.media.VideoClickListener;
 import com.uc.videoflow.business.media.VideoPlayManager;
-import com.uc.videoflow.business.media.mediaplayer.engine.state.EventRouter;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 import com.uc.videoflow.channel.action.ChannelPagerAdapter;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.widget.base.LoadingIndicator;
@@ -49,6 +49,7 @@ import java.util.List;
  * 频道View
  */
 public final class ChannelView extends BaseWindow implements AbsListView.OnScrollListener, EventListener, VideoClickListener {
+    final EventListener listener;
 
     public ChannelTabContainer tabPager;
     public ChannelPagerAdapter channelAdapter;
@@ -66,6 +67,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
 
     public ChannelView(Context context, EventListener listener) {
         super(context, listener);
+        this.listener = listener;
 
         VideoPlayManager.getInstance().pendingViewRef = new WeakReference<>(this);
     }
@@ -128,8 +130,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         switch (id) {
         case 4:
             if (msg != null) {
-                int oldIndex = (Integer) msg.get(EventKeys.INDEX);
-                int newIndex = ((Integer) msg.get(EventKeys.INDEX_EXTRA)).intValue();
+                int oldIndex = (Integer) msg.get(EventKeys.TAB_INDEX);
+                int newIndex = ((Integer) msg.get(EventKeys.PREVIOUS_TAB_INDEX)).intValue();
                 if(tabPager != null){
                     tabPager.forcedSwitch = false;
                 }
@@ -166,7 +168,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
             break;
         case 212:
             if (getTabBar() != null) {
-                int tabIndex = (Integer) msg.get(EventKeys.TAB_INDEX);
+                int tabIndex = (Integer) msg.get(EventKeys.VIEW_WIDTH);
                 getTabBar().setSelection(tabIndex);
             }
             DispatchEvent scroll = DispatchEvent.obtain(FrameworkConstants.EVENT_TAB_BAR_DIM, false);
@@ -175,11 +177,11 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
             break;
         case 213:
             if (getTabBar() != null) {
-                int pos = (Integer) msg.get(EventKeys.INDEX);
-                int width = (Integer) msg.get(EventKeys.INDEX_EXTRA);
+                int pos = (Integer) msg.get(EventKeys.TAB_INDEX);
+                int width = (Integer) msg.get(EventKeys.PREVIOUS_TAB_INDEX);
                 getTabBar().updateTabWidth(pos, width);
             }
-            EventRouter.MediaPlayerHost mediaPlayerHost = PlayerStateTracker.Holder.getInstance().mediaPlayer;
+            EventRouter.MediaPlayerHost mediaPlayerHost = PlayerStateTracker.InstanceHolder.getInstance().mediaPlayer;
             if (mediaPlayerHost == EventRouter.MediaPlayerHost.Playing) {
                 DispatchEvent dimEvent = DispatchEvent.obtain(FrameworkConstants.EVENT_TAB_BAR_DIM, true);
                 EventDispatcher.getInstance().dispatch(dimEvent);
@@ -188,16 +190,16 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
             break;
         case 214:
             if (getTabBar() != null) {
-                int pos = (Integer) msg.get(EventKeys.INDEX);
-                int tag = (Integer) msg.get(EventKeys.INDEX_EXTRA);
+                int pos = (Integer) msg.get(EventKeys.TAB_INDEX);
+                int tag = (Integer) msg.get(EventKeys.PREVIOUS_TAB_INDEX);
                 getTabBar().reset();
             }
             processed = true;
             break;
         case 215: {
             if (getTabBar() != null) {
-                int oldIndex = (Integer) msg.get(EventKeys.TAB_INDEX);
-                int offset = (Integer) msg.get(EventKeys.TAB_OFFSET);
+                int oldIndex = (Integer) msg.get(EventKeys.VIEW_WIDTH);
+                int offset = (Integer) msg.get(EventKeys.SCROLL_OFFSET);
                 getTabBar().updateTabOffset(oldIndex, offset);
                 if (lastEvent != 200) {
                     lastEvent = 215;
@@ -332,14 +334,14 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
             if (index >= first && index <= last) {
                 View itemView = tabView.listView.getChildAt(index - first);
                 if (itemView != null && itemView instanceof VideoWidget) {
-                    VideoCardView2 videoCardView = ((VideoWidget) itemView).cardView;
+                    VideoCardView2 videoCardView = ((VideoWidget) itemView).videoCardView;
 
                     boolean attached = manager.attachedCardRef != null && videoCardView == manager.attachedCardRef.get();
                     // 当前已经绑定视频视图，这里不解绑
                     if (attached) {
                         manager.attachView(v);
                     } else {
-                        manager.attachListener(((VideoWidget) itemView).cardView);
+                        manager.attachListener(((VideoWidget) itemView).videoCardView);
                         manager.attachView(v);
                     }
                     return;
@@ -370,8 +372,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         ChannelItem subInfo = getCurrentChannelInfo();
 
         boolean isSubData = false;
-        if (subInfo != null && u != subInfo.id && subInfo.subChannels != null && !subInfo.subChannels.isEmpty()) {
-            for (Object info : subInfo.subChannels) {
+        if (subInfo != null && u != subInfo.id && subInfo.children != null && !subInfo.children.isEmpty()) {
+            for (Object info : subInfo.children) {
                 if (((ChannelItem) info).id == u) {
                     isSubData = true;
                     break;
@@ -417,6 +419,17 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         }
     }
 
+    public final void updateChannels(List channels) {
+        updateChannels(channels, getCurrentTab());
+    }
+
+    /**
+     * Called when the app comes back to the foreground while this window is shown.
+     */
+    public final void onForeground() {
+        refreshCurrentTab();
+    }
+
     public final void refreshCurrentTab() {
         refreshIfExpired(getCurrentTabKey());
     }
@@ -438,8 +451,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         super.onThemeChanged();
 
         if (channelPanel != null) {
-            if (channelPanel.tabBar != null) {
-                channelPanel.tabBar.applyTheme();
+            if (channelPanel.listView != null) {
+                channelPanel.listView.applyTheme();
             }
             if (channelPanel.actionView != null) {
                 channelPanel.actionView.initResource();
@@ -525,7 +538,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
 
         for (Object info : list) {
             ChannelItem item = (ChannelItem) info;
-            ChannelItem existing = channelAdapter.findChannel(item.id);
+            ChannelItem existing = channelAdapter.findChannelById(item.id);
             if (existing != null) {
                 existing.mergeFrom(item);
                 existing.mergeSubChannels(item);
@@ -548,19 +561,19 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
                     }
                 }
                 if (channel != null) {
-                    tabView.channelInfo = channel;
-                    if (tabView.subChannelStates == null) {
-                        tabView.subChannelStates = new HashMap<>();
+                    tabView.channelData = channel;
+                    if (tabView.loadStates == null) {
+                        tabView.loadStates = new HashMap<>();
                     }
-                    if (tabView.channelInfo != null && tabView.channelInfo.subChannels != null) {
-                        for (Object sub : tabView.channelInfo.subChannels) {
+                    if (tabView.channelData != null && tabView.channelData.children != null) {
+                        for (Object sub : tabView.channelData.children) {
                             ChannelItem subChannel = (ChannelItem) sub;
-                            if (!tabView.subChannelStates.containsKey(subChannel.id)) {
-                                tabView.subChannelStates.put(subChannel.id, ChannelView2.LoadState.INIT);
+                            if (!tabView.loadStates.containsKey(subChannel.id)) {
+                                tabView.loadStates.put(subChannel.id, ChannelView2.LoadState.INIT);
                             }
                         }
                     }
-                    tabView.channelHeader.bindChannel(channel);
+                    tabView.headerView.bindChannel(channel);
                 }
             }
         }
@@ -569,10 +582,10 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
     public final ChannelBar getTabBar() {
         ChannelBar bar = null;
         if (channelPanel != null) {
-            if (channelPanel.tabBar == null) {
-                channelPanel.tabBar = new ChannelBar(channelPanel.getContext(), null, 0, null);
+            if (channelPanel.listView == null) {
+                channelPanel.listView = new ChannelBar(channelPanel.getContext(), null, 0, null);
             }
-            bar = channelPanel.tabBar;
+            bar = channelPanel.listView;
         }
         return bar;
     }

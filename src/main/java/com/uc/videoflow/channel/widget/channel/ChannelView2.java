@@ -11,19 +11,19 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.uc.base.system.app.ContextHolder;
+import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.view.ViewUtils;
-import com.uc.feed.sdk.core.data.ChannelManager;
+import com.uc.a.a.a.channel.ChannelManager;
 import com.uc.feed.sdk.core.data.request.RequestResult;
 import com.uc.feed.sdk.core.model.card.CardItem;
 import com.uc.feed.sdk.core.model.card.GroupCardItem;
 import com.uc.feed.sdk.core.model.card.GroupableCardItem;
 import com.uc.feed.sdk.core.model.card.HeaderCardItem;
 import com.uc.feed.sdk.core.model.card.group.GroupChildItem;
-import com.uc.feed.sdk.core.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.feed.sdk.core.network.response.source.LoadSource;
 import com.uc.framework.ui.widget.TabPager;
 import com.uc.videoflow.R;
@@ -156,7 +156,7 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
         }
 
         networkListener = new RefreshCallback(this);
-        FollowManager.Holder.INSTANCE.addObserver(networkListener);
+        FollowManager.Singleton.INSTANCE.addObserver(networkListener);
     }
 
     /**
@@ -844,6 +844,15 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
     }
 
     boolean scrollLocked;
+
+    /**
+     * Runs the reload of this page now with the given mode, dropping a reload still pending.
+     */
+    public final void requestRefresh(int mode) {
+        removeCallbacks(reloadTask);
+        reloadTask.tabIndex = mode;
+        reloadTask.run();
+    }
 
     public final void markNeedsReload() {
         if (listView != null) {

@@ -14,7 +14,7 @@ import com.uc.base.system.ColorHelper;
 import com.uc.base.system.NetworkUtil;
 import com.uc.base.system.StatusBarHelper;
 import com.uc.base.system.SystemHelper;
-import com.uc.base.system.platform.ContextManager;
+import com.uc.base.system.context.ContextManager;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
@@ -23,16 +23,16 @@ import com.uc.framework.BaseWindow;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
-import com.uc.framework.notification.DispatchEvent;
-import com.uc.framework.notification.EventDispatcher;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TabPager;
 import com.uc.a.a.a.channel.ChannelManager;
 import com.uc.a.a.a.channel.ChannelTipsStore;
-import com.uc.sdk.feed.core.config.env.AppContext;
-import com.uc.sdk.feed.core.data.item.ChannelItem;
+import com.uc.sdk.core.common.net.env.AppContext;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.sdk.feed.core.state.ChannelState;
-import com.uc.storage.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
@@ -49,6 +49,7 @@ import com.uc.webview.export.WebView;
 import java.util.List;
 
 public final class ChannelWindow extends BaseWindow implements AbsListView.OnScrollListener, EventListener {
+    final EventListener listener;
     private CollapsibleLinearLayout tabStrip;
     public ChannelBarContainer contentHolder;
     public ChannelTabContainer channelPager;
@@ -82,6 +83,7 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
 
     public ChannelWindow(Context context, EventListener eventListener) {
         super(context, eventListener);
+        this.listener = eventListener;
 
         if (SystemHelper.isStatusBarImmersive()) {
             topOffset -= StatusBarHelper.getStatusBarHeight(context);
@@ -407,6 +409,13 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
         }
     }
 
+    /**
+     * Called when the app comes back to the foreground while this window is shown.
+     */
+    public final void onForeground() {
+        refreshCurrentTab();
+    }
+
     @Override
     public final boolean onEnter() {
         if (this.channelPager != null) {
@@ -433,7 +442,7 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
                     int oldTab = ((Integer) msgIn.get(EventKeys.CURRENT_INDEX)).intValue();
                     int newTab = ((Integer) msgIn.get(EventKeys.PREVIOUS_INDEX)).intValue();
                     if (this.channelPager != null) {
-                        this.channelPager.switchPending = false;
+                        this.channelPager.forcedSwitch = false;
                     }
                     if (this.contentHolder != null) {
                         this.contentHolder.getChannelBar().setCurrentTab(oldTab);

@@ -54,10 +54,10 @@ public class DayNightSwitchEggView extends View {
 
     public DayNightSwitchEggView(Context context) {
         super(context);
-        centerX = touchX = (4 * com.uc.base.system.SystemContext.resources.getDisplayMetrics().widthPixels) / 5;
+        centerX = touchX = (4 * com.uc.base.system.context.ContextManager.getResources().getDisplayMetrics().widthPixels) / 5;
         bigCircleRadius = (int)ThemeUtil.getDimension(R.dimen.daynight_switchegg_big_cicle_radius);
         // 10dp rounded to pixels, e.g. density 3.0 gives 30.
-        offsetY = (int) (10 * com.uc.base.system.SystemContext.resources.getDisplayMetrics().density + 0.5f);
+        offsetY = (int) (10 * com.uc.base.system.context.ContextManager.getResources().getDisplayMetrics().density + 0.5f);
         defaultHeight = (int)ThemeUtil.getDimension(R.dimen.daynight_switchegg_default_height);
         final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         this.touchSlop = touchSlop * 2;

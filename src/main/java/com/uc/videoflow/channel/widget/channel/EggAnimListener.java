@@ -3,7 +3,7 @@ package com.uc.videoflow.channel.widget.channel;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 
 final class EggAnimListener extends AnimatorListenerAdapter {
     final DayNightSwitchEggView owner;

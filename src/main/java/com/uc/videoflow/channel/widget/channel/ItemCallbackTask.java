@@ -1,14 +1,14 @@
 package com.uc.videoflow.channel.widget.channel;
 
-import com.uc.feed.sdk.core.data.callback.ResultCallback;
+import com.uc.feed.sdk.core.data.request.RequestResult;
 
 public final class ItemCallbackTask implements Runnable {
-    final ResultCallback callback;
+    final RequestResult callback;
     final boolean flag;
     final ChannelView2 tabView;
     final ChannelView channelView;
 
-    public ItemCallbackTask(ChannelView v, ChannelView2 tv, boolean success, ResultCallback callback) {
+    public ItemCallbackTask(ChannelView v, ChannelView2 tv, boolean success, RequestResult callback) {
         channelView = v;
         tabView = tv;
         flag = success;

@@ -1,6 +1,6 @@
 package com.uc.videoflow.channel.widget.channel;
 
-import com.uc.videoflow.business.media.mediaplayer.engine.state.EventRouter;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 
 final class PlayStateTask implements Runnable {
     final ChannelView channelView;
@@ -13,7 +13,7 @@ final class PlayStateTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!PlayerStateTracker.Holder.getInstance().prepared) {
+        if (!PlayerStateTracker.InstanceHolder.getInstance().isPrepared) {
             channelView.postPlayState(state == EventRouter.MediaPlayerHost.Playing);
         }
     }

@@ -4,7 +4,7 @@ import com.uc.framework.FrameworkConstants;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.event.UiListener;
-import com.uc.videoflow.business.media.mediaplayer.core.view.host.MediaPlayerHost;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter.MediaPlayerHost;
 
 public final class PlayerStateTracker implements UiListener {
 
@@ -25,6 +25,10 @@ public final class PlayerStateTracker implements UiListener {
         public static PlayerStateTracker getInstance() {
             return instance;
         }
+    }
+
+    public static PlayerStateTracker getInstance() {
+        return InstanceHolder.getInstance();
     }
 
     @Override

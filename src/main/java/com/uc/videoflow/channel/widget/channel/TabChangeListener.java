@@ -41,7 +41,7 @@ final class TabChangeListener implements PageListener {
                 View v = this.owner.tabBar.getChildAt(k);
                 if (v instanceof ChannelView2) {
                     ChannelView2 channel = (ChannelView2) v;
-                    if (i == channel.tabIndex) {
+                    if (i == channel.pageType) {
                         if (channel.listView != null) {
                             channel.setSelectedState(channel.adapter != null && channel.adapter.channel.id == 100L);
                         }

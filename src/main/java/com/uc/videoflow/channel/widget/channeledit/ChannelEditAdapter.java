@@ -6,7 +6,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.uc.feed.sdk.core.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.videoflow.R;

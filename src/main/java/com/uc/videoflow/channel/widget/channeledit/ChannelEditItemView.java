@@ -13,7 +13,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.uc.feed.sdk.core.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.temp.ThemeUtil;

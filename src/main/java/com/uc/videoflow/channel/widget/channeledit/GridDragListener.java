@@ -1,6 +1,6 @@
 package com.uc.videoflow.channel.widget.channeledit;
 
-import com.uc.feed.sdk.core.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.channel.widget.channeledit.dragview.DragListener;
 
 import java.util.List;

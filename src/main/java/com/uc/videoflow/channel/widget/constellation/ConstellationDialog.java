@@ -22,7 +22,7 @@ import com.uc.framework.ui.widget.TextView;
 import com.uc.framework.ui.widget.dialog.BaseDialog;
 import com.uc.framework.ui.widget.dialog.DialogWrapper;
 import com.uc.infoflow.data.core.bean.constant.constellation.ConstellationTable;
-import com.uc.infoflow.data.core.bean.item.ConstellationItem;
+import com.uc.feed.sdk.core.model.article.ConstellationItem;
 import com.uc.videoflow.R;
 
 import java.util.ArrayList;

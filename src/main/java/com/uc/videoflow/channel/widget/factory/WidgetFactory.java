@@ -34,87 +34,87 @@ public final class WidgetFactory {
         // caller passed null.
         if (type == CardType.IMAGE_TEXT) {
             BaseCardView _widget = new ImageTextCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.SEPARATOR) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.card.SeparatorCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.ENCYCLOPEDIA_ITEM) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.encyclopedia.EncyclopediaItemCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.ENCYCLOPEDIA) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.encyclopedia.EncyclopediaCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.LONG_NEWS) {
             com.uc.videoflow.channel.widget.news.LongNewsCard _widget = new com.uc.videoflow.channel.widget.news.LongNewsCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.BIG_IMAGE) {
             BaseCardView _widget = new BigImageCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.VIDEO_WIDGET) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.videocard.VideoWidget(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.MEDIA) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.media.MediaCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.HUMOROUS_TIP) {
             BaseCardView _widget = new HumorousTipCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.HUMOROUS_BASIC) {
             BaseCardView _widget = new HumorousBasicCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.HUMOROUS_VIDEO) {
             BaseCardView _widget = new HumorousVideoCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.HUMOROUS_IMAGE) {
             BaseCardView _widget = new HumorousImageCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.VIDEO_CARD) {
             BaseCardView _widget = new VideoCardView(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.ATTENTION_HUMOR) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.attention.AttentionHumorCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.ATTENTION_GIF) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.attention.AttentionGifCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.ATTENTION_COLLECTION) {
             BaseCardView _widget = new AttentionCollectionCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.ATTENTION_LIVE) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.attention.AttentionLiveCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.CONSTELLATION) {
             BaseCardView _widget = new ConstellationCardView(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.GALAXY) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.galaxy.GalaxyCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.ATTENTION_RISING_STAR) {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.attention.AttentionRisingStarCard(context);
-            _widget.listener = listener;
+            _widget.eventListener = listener;
             return _widget;
         } else if (type == CardType.SPECIAL) {
 			BaseCardView _widget = new SpecialCardWidget(context);
-			_widget.listener = listener;
+			_widget.eventListener = listener;
 			return _widget;
 		}
         // An unknown type returns null rather than throwing, so callers must check for null before

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.infoflow.sdk.core.constant.CardTypes;
-import com.uc.infoflow.sdk.core.model.card.CardData;
-import com.uc.infoflow.sdk.core.model.card.ContentItem;
+import com.uc.infoflow.sdk.core.data.card.CardData;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.videoflow.R;
 import com.uc.videoflow.channel.widget.base.BaseCardView;
 

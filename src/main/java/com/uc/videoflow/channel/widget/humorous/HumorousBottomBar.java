@@ -11,7 +11,7 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.resources.ThemeStateDrawable;
 import com.uc.framework.ui.widget.TextView;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.channel.shape.DrawableUtils;

@@ -13,7 +13,7 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.resources.ThemeStateDrawable;
 import com.uc.a.a.a.cache.PageCache;
-import com.uc.infoflow.sdk.core.model.article.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.model.comment.ContentComment;
 import com.uc.feed.data.ExtraMap;
 import com.uc.videoflow.R;

@@ -9,12 +9,12 @@ import com.uc.base.util.device.DeviceInfo;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.infoflow.sdk.core.constant.CardTypes;
-import com.uc.infoflow.sdk.core.model.card.CardData;
-import com.uc.infoflow.sdk.core.model.card.ContentItem;
+import com.uc.infoflow.sdk.core.data.card.CardData;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.videoflow.R;
 import com.uc.videoflow.channel.widget.base.BaseCardView;
-import com.uc.videoflow.channel.widget.image.StateDrawables;
+import com.uc.videoflow.channel.widget.image.ImageWidget.StateDrawables;
 
 /**
  * 搞笑 图片卡片

@@ -13,7 +13,7 @@ import com.uc.framework.ui.image.CircleImageView;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.videoflow.R;
 import com.uc.videoflow.channel.widget.image.InfoFlowItemView;
-import com.uc.videoflow.channel.widget.image.StateDrawables;
+import com.uc.videoflow.channel.widget.image.ImageWidget.StateDrawables;
 
 /**
  * Horizontal row: avatar, title, then an opmark icon and its text, all centred vertically. No

@@ -12,6 +12,6 @@ final class ReloadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.owner.setState(LoadStateHolder.LoadState.STATE_LOADED);
+        this.owner.owner.setState(ImageLoaderView.LoadState.STATE_LOADED);
     }
 }

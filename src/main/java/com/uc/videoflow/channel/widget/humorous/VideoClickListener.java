@@ -2,7 +2,7 @@ package com.uc.videoflow.channel.widget.humorous;
 
 import android.view.View;
 
-import com.uc.infoflow.sdk.core.model.card.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.media.VideoPlayManager;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.c.a.b.a.a_2;
 import com.c.a.b.c_2;
 import com.uc.base.module.ModuleInitializer;
-import com.uc.base.system.app.AppContext;
+import com.uc.base.system.context.AppContext;
 import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.shape.InfoFlowImageLoader;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.image.LayoutGuardImageView;
-import com.uc.sdk.infoflow.base.data.model.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.videoflow.R;
 
 /**

@@ -38,10 +38,10 @@ import com.uc.framework.ui.widget.TextView;
 import com.uc.framework.ui.widget.list.ListViewEx;
 import com.uc.infoflow.sdk.data.card.model.Card;
 import com.uc.videoflow.R;
-import com.uc.videoflow.base.message.EventHandler;
-import com.uc.videoflow.base.message.EventKeys;
-import com.uc.videoflow.base.message.EventListener;
-import com.uc.videoflow.base.message.EventMessage;
+import com.uc.videoflow.base.event.EventHandler;
+import com.uc.videoflow.base.event.EventKeys;
+import com.uc.videoflow.base.event.EventListener;
+import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 
 import java.lang.reflect.Field;
@@ -128,7 +128,7 @@ public class CardListView extends ListViewEx implements UiListener, EventHandler
         // Footer height is the state bar height plus the navigation bar height when the device has
         // one, e.g. 48 + 144 = 192 px.
         int extraBottomHeight = com.uc.base.system.DeviceInfo.hasNavigationBar() ?
-                com.uc.base.system.ScreenUtil.getNavigationBarHeight(getContext()) : 0;
+                com.uc.base.system.DeviceInfo.getNavigationBarHeight(getContext()) : 0;
         int footerHeight = extraBottomHeight + (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_bottom_statebar_height);
 
         AbsListView.LayoutParams lparams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, footerHeight);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.uc.base.util.device.DeviceUtil;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.infoflow.sdk.core.data.card.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.data.model.ArticleImage;
 import com.uc.feed.json.ArticleInfo;
 import com.uc.infoflow.sdk.core.data.model.article.FeedItem;

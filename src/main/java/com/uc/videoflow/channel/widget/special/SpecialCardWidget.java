@@ -10,7 +10,7 @@ import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TabPager;
 import com.uc.infoflow.sdk.core.constant.CardTypes;
 import com.uc.infoflow.sdk.core.data.card.CardData;
-import com.uc.infoflow.sdk.core.data.card.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.data.card.ListCard;
 import com.uc.feed.json.ArticleInfo;
 import com.uc.videoflow.R;

@@ -10,7 +10,7 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.videoflow.R;
-import com.uc.videoflow.channel.widget.base.AlphaDrawable;
+import com.uc.videoflow.channel.widget.base.PressAlphaDrawable;
 
 /**
  * Comment icon that switches to a second image and adds a count label when a non-zero count is
@@ -41,7 +41,7 @@ public final class CommentIconView extends RelativeLayout {
         // views.
         removeAllViewsInLayout();
         if (icon != null) {
-            icon.setImageDrawable(ThemeUtil.applyColorFilter(new AlphaDrawable(getResources(), ThemeUtil.getDrawable(iconName), iconAlpha)));
+            icon.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(getResources(), ThemeUtil.getDrawable(iconName), iconAlpha)));
             contentType = 1;
             android.widget.RelativeLayout.LayoutParams iconParams = new android.widget.RelativeLayout.LayoutParams((int)ThemeUtil.getDimensionSize(R.dimen.infoflow_toolbar_item_icon_width), (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_toolbar_item_icon_height));
             // Rule 13 is CENTER_IN_PARENT.
@@ -64,7 +64,7 @@ public final class CommentIconView extends RelativeLayout {
             countText.setText(commentCount);
             countText.setTextColor(ThemeManager.getInstance().currentTheme.getColor("default_yellow"));
             countText.setAlpha(1.0F);
-            icon.setImageDrawable(ThemeUtil.applyColorFilter(new AlphaDrawable(getResources(), ThemeUtil.getDrawable(iconWithCountName), iconAlpha)));
+            icon.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(getResources(), ThemeUtil.getDrawable(iconWithCountName), iconAlpha)));
             contentType = 2;
             android.widget.RelativeLayout.LayoutParams countParams = new android.widget.RelativeLayout.LayoutParams(-2, -2);
             countParams.leftMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_comment_num_left_margin);

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 
 import com.uc.framework.resources.ThemeManager;
 import com.uc.videoflow.channel.widget.image.InfoFlowItemView;
-import com.uc.videoflow.channel.widget.image.StateDrawables;
-import com.uc.videoflow.channel.widget.image.LoadState;
+import com.uc.videoflow.channel.widget.image.ImageWidget.StateDrawables;
+import com.uc.videoflow.channel.widget.image.ImageLoader.LoadState;
 
 public final class CoverImageWidget extends InfoFlowItemView {
 	ScreenshotLayout screenshot;

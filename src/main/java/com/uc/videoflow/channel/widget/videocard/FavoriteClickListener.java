@@ -6,7 +6,7 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
-import com.uc.videoflow.business.account.login.AccountService;
+import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.favorite.FavoriteItem;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.media.VideoPlayManager;

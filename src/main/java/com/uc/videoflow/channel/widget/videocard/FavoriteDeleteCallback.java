@@ -1,7 +1,7 @@
 package com.uc.videoflow.channel.widget.videocard;
 
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.framework.ui.widget.toast.TipManager;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.business.favorite.Callbacks;
 

@@ -2,9 +2,9 @@ package com.uc.videoflow.channel.widget.videocard;
 
 import android.view.View;
 
-import com.uc.feed.sdk.model.data.item.ContentItem;
-import com.uc.videoflow.base.message.EventKeys;
-import com.uc.videoflow.base.message.EventMessage;
+import com.uc.feed.sdk.core.model.item.ContentItem;
+import com.uc.videoflow.base.event.EventKeys;
+import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.VideoFlowStat;
 
 /**

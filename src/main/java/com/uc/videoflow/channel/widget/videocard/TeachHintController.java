@@ -16,6 +16,7 @@ public final class TeachHintController {
 	VideoWidget owner;
 	long shownTime;
 	String hint;
+	String lastCardId;
 
 	public TeachHintController(VideoWidget onwer) {
 		this.owner = onwer;

@@ -16,7 +16,7 @@ import com.uc.base.util.device.DeviceUtil;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.param.UcParamService;
 import com.uc.a.a.a.channel.ChannelManager;
-import com.uc.feed.sdk.core.constant.CardTypes;
+import com.uc.infoflow.sdk.core.constant.CardTypes;
 import com.uc.feed.sdk.core.model.item.BaseItem;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.framework.FrameworkConstants;

@@ -22,12 +22,12 @@ import com.uc.base.util.device.DeviceInfo;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
-import com.uc.config.param.ParamService;
+import com.uc.common.param.ParamService;
 import com.uc.framework.resources.ThemeGradientDrawable;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.image.CircleImageView;
 import com.uc.framework.ui.widget.TextView;
-import com.uc.infoflow.sdk.core.model.item.ContentItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.model.media.LinkInfo;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
@@ -39,8 +39,8 @@ import com.uc.videoflow.business.media.MediaViewHost;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.font.FontSizeTextView;
-import com.uc.videoflow.channel.widget.base.BottomBarView;
-import com.uc.videoflow.channel.widget.base.IconDrawable;
+import com.uc.videoflow.channel.widget.base.SublineView;
+import com.uc.videoflow.channel.widget.base.PressAlphaDrawable;
 import com.uc.videoflow.channel.widget.channel.PlayerStateTracker;
 import com.uc.videoflow.channel.widget.data.SublineDataBuilder;
 
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 public final class VideoCardView2 extends LinearLayout implements MediaViewHost, PlayerState.ProgressListener {
     String coverUrl;
     String videoId;
-    private BottomBarView compactBar;
+    private SublineView compactBar;
     LinearLayout actionLeft;
     CommentIconView commentButton;
     ScreenshotLayout screenshotLayout;
@@ -275,7 +275,7 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
         this.focusState = 0;
         this.pendingState = 0;
         if (this.layoutType == 1) {
-            this.compactBar.setData(SublineDataBuilder.build(contentItem));
+            this.compactBar.bindData(SublineDataBuilder.build(contentItem));
             this.compactBar.sublineListener = new VideoPlayerInfoClickListener(this, contentItem);
         }
         else {
@@ -472,7 +472,7 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
         this.durationView.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_70_dark"));
         highlightColon(this.durationView);
         if (this.moreButton != null) {
-            this.moreButton.setImageDrawable(ThemeUtil.applyColorFilter(new IconDrawable(this.getResources(), ThemeUtil.getDrawable("video_tool_more.png"), this.imageAlpha)));
+            this.moreButton.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(this.getResources(), ThemeUtil.getDrawable("video_tool_more.png"), this.imageAlpha)));
         }
         this.coverImage.applyTheme();
         this.screenshotLayout.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_white"));
@@ -480,7 +480,7 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
         playOverlay.maskPaint.setColor(ThemeManager.getInstance().theme.getColor("default_50_black"));
         playOverlay.ballPaint.setColor(ThemeManager.getInstance().theme.getColor("default_white"));
         if (this.layoutType == 1) {
-            final BottomBarView compactBar = this.compactBar;
+            final SublineView compactBar = this.compactBar;
             compactBar.timeLabel.setTextColor(ThemeManager.getInstance().theme.getColor("absolute_white"));
             compactBar.tagLabel.setTextColor(ThemeManager.getInstance().theme.getColor("absolute_white"));
             compactBar.sourceLabel.setTextColor(ThemeManager.getInstance().theme.getColor("absolute_white"));
@@ -513,10 +513,10 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
 
     private void updateFavoriteIcon(final boolean b) {
         if (b) {
-            this.favoriteButton.iconView.setImageDrawable(ThemeUtil.applyColorFilter(new IconDrawable(this.getResources(), ThemeUtil.getDrawable("infoflow_collected.png"), this.imageAlpha)));
+            this.favoriteButton.iconView.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(this.getResources(), ThemeUtil.getDrawable("infoflow_collected.png"), this.imageAlpha)));
         }
         else {
-            this.favoriteButton.iconView.setImageDrawable(ThemeUtil.applyColorFilter(new IconDrawable(this.getResources(), ThemeUtil.getDrawable("infoflow_collect.png"), this.imageAlpha)));
+            this.favoriteButton.iconView.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(this.getResources(), ThemeUtil.getDrawable("infoflow_collect.png"), this.imageAlpha)));
         }
     }
 

@@ -17,7 +17,7 @@ import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
 import com.uc.videoflow.channel.shape.DrawableUtils;
-import com.uc.videoflow.channel.widget.base.AlphaDrawable;
+import com.uc.videoflow.channel.widget.base.PressAlphaDrawable;
 
 /**
  * Full-card overlay with a top status row, replay and follow buttons, and a black scrim whose
@@ -115,7 +115,7 @@ public final class VideoGuideView extends OverlayView implements PlayerState.Pro
 
     private ImageView createIcon(Context context, String drawableName) {
         ImageView view = new ImageView(context);
-        view.setImageDrawable(ThemeUtil.applyColorFilter(new AlphaDrawable(getResources(), ThemeUtil.getDrawable(drawableName), iconAlpha)));
+        view.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(getResources(), ThemeUtil.getDrawable(drawableName), iconAlpha)));
         return view;
     }
 

@@ -12,23 +12,23 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.uc.base.util.assistant.TaskScheduler;
-import com.uc.base.util.display.ScreenUtil;
-import com.uc.base.util.string.StringUtils;
+import com.uc.base.util.device.ScreenUtil;
+import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.feed.sdk.model.constant.CardType;
+import com.uc.infoflow.data.core.card.CardType;
 import com.uc.feed.sdk.model.data.item.ArticleItem;
-import com.uc.feed.sdk.model.data.item.BaseItem;
-import com.uc.feed.sdk.model.data.item.ContentItem;
-import com.uc.feed.sdk.model.data.media.ErrorPanel;
+import com.uc.feed.sdk.core.model.item.BaseItem;
+import com.uc.feed.sdk.core.model.item.ContentItem;
+import com.uc.infoflow.sdk.core.model.card.ErrorPanel;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
-import com.uc.settings.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
-import com.uc.videoflow.base.message.EventKeys;
-import com.uc.videoflow.base.message.EventMessage;
+import com.uc.videoflow.base.event.EventKeys;
+import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.VideoFlowStat;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.follow.FollowManager;
@@ -347,7 +347,7 @@ public final class VideoWidget extends BaseCardView {
                     int tagTextLength = cardView.tagTextLength;
                     // The author name's length counts toward the 12-character tag budget below.
                     cardView.tagTextLength = (StringUtils.isEmpty(cardView.authorName) ? 0 : cardView.authorName.length()) + tagTextLength;
-                    FollowManager.INSTANCE.addListener(cardView.followListener);
+                    FollowManager.Singleton.INSTANCE.addListener(cardView.followListener);
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
 import com.uc.videoflow.business.media.mediaplayer.ui.BaseController;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
 import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedManager;
-import com.uc.videoflow.business.media.mediaplayer.ui.state.EventRouter;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 import com.uc.videoflow.business.media.mediaplayer.widget.ProgressSeekBar;
 import com.uc.webview.export.utility.Utils;
 

@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.media.mediaplayer.controls;
 
-import com.uc.videoflow.business.media.mediaplayer.ui.state.ViewBinder;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 
 /**
  * Router callback for BottomBar. It ignores every id and value it receives.

@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.media.mediaplayer.controls;
 
-import com.uc.videoflow.business.media.mediaplayer.ui.state.ViewBinder;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 
 /**
  * 底部控制栏的状态回调

@@ -9,7 +9,7 @@ import com.uc.videoflow.business.media.mediaplayer.event.EventListener;
 import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
 import com.uc.videoflow.business.media.mediaplayer.ui.BaseController;
 import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedView;
-import com.uc.videoflow.business.media.mediaplayer.ui.state.EventRouter;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 
 import java.util.List;
 

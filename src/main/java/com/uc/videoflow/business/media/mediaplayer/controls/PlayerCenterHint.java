@@ -22,9 +22,9 @@ import com.uc.videoflow.business.media.mediaplayer.event.EventListener;
 import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
 import com.uc.videoflow.business.media.mediaplayer.ui.BaseController;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
-import com.uc.videoflow.business.media.mediaplayer.ui.state.EventRouter;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 import com.uc.videoflow.business.media.mediaplayer.widget.LoadingPanel;
-import com.uc.videoflow.business.media.mediaplayer.widget.LoadingRing;
+import com.uc.videoflow.business.media.mediaplayer.widget.LoadingView;
 import com.uc.videoflow.channel.widget.videocard.ResumeButton;
 import com.uc.webview.export.utility.Utils;
 
@@ -180,10 +180,10 @@ public final class PlayerCenterHint extends BaseController implements PlayerStat
         // Refresh loading panel
         LoadingPanel panel = speedTips;
         ResourceStrings resources = ThemeManager.getInstance().theme;
-        LoadingRing ring = panel.loadingRing;
+        LoadingView ring = panel.loadingRing;
         int ringColor = resources.getColor("default_grey");
         ring.textPaint.setColor(ringColor);
-        ring.unitPaint.setColor(ringColor);
+        ring.secondaryTextPaint.setColor(ringColor);
         ring.postInvalidate();
         panel.loadingText.setTextColor(resources.getColor("default_grey"));
         panel.slowTipsLayout.setBackgroundDrawable(resources.getDrawable("play_slow_tips_background_selector.xml"));
@@ -291,13 +291,13 @@ public final class PlayerCenterHint extends BaseController implements PlayerStat
             LoadingPanel panel = speedTips;
             String percentText = String.valueOf(progress);
             if (!panel.slowMode) {
-                LoadingRing ring = panel.loadingRing;
+                LoadingView ring = panel.loadingRing;
                 // The unit text is 70% of the number's size; a 40px number gets a 28px "%".
-                ring.unitScale = 0.7F;
+                ring.textSplit = 0.7F;
                 float unitTextSize = ring.textPaint.getTextSize() * 0.7F;
-                ring.unitPaint.setTextSize(unitTextSize);
-                ring.text = percentText;
-                ring.unit = "%";
+                ring.secondaryTextPaint.setTextSize(unitTextSize);
+                ring.primaryText = percentText;
+                ring.secondaryText = "%";
             }
 
 

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.media.mediaplayer.controls;
 import android.view.View;
 
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.videoflow.business.media.mediaplayer.ui.state.ViewBinder;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 import com.uc.videoflow.channel.widget.videocard.ResumeButton;
 
 final class ResumeStateListener implements ViewBinder.BinderCallback {

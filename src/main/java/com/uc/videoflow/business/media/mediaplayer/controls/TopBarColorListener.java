@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.media.mediaplayer.controls;
 
 import com.uc.videoflow.business.media.mediaplayer.QualityUtils;
-import com.uc.videoflow.business.media.mediaplayer.ui.state.ViewBinder;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 
 final class TopBarColorListener implements ViewBinder.BinderCallback {
 

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.media.mediaplayer.overlay;
 import android.view.View;
 
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
-import com.uc.videoflow.business.media.mediaplayer.controller.state.ViewBinder;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 
 final class InfoStateUpdater implements ViewBinder.BinderCallback {
     final VideoInfoOverlay owner;

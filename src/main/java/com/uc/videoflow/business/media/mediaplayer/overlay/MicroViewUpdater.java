@@ -3,7 +3,7 @@ package com.uc.videoflow.business.media.mediaplayer.overlay;
 import android.view.View;
 
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.videoflow.business.media.mediaplayer.controller.state.ViewBinder;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 
 final class MicroViewUpdater implements ViewBinder.BinderCallback {
     final MicroPlayerOverlay owner;

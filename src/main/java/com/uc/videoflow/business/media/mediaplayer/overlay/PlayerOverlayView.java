@@ -24,7 +24,7 @@ import com.uc.videoflow.business.media.mediaplayer.QualityUtils;
 import com.uc.videoflow.business.media.mediaplayer.event.EventListener;
 import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
 import com.uc.videoflow.business.media.mediaplayer.ui.BaseController;
-import com.uc.videoflow.business.media.mediaplayer.core.binding.EventRouter;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 import com.uc.videoflow.business.media.mediaplayer.controls.BottomBar;
 import com.uc.videoflow.business.media.mediaplayer.controls.PercentProgressView;
 import com.uc.videoflow.business.media.mediaplayer.controls.TitleBar;

@@ -20,9 +20,9 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.business.media.mediaplayer.event.EventListener;
 import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
 import com.uc.videoflow.business.media.mediaplayer.ui.BaseController;
-import com.uc.videoflow.business.media.mediaplayer.controller.state.EventRouter;
-import com.uc.videoflow.business.media.mediaplayer.controller.state.EventRouter.HoverState;
-import com.uc.videoflow.business.media.mediaplayer.controller.state.EventRouter.MediaPlayerHost;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter.HoverState;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter.MediaPlayerHost;
 import com.uc.videoflow.business.media.mediaplayer.controls.PercentProgressView;
 import com.uc.videoflow.business.media.mediaplayer.controls.PlayerBottomBar;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.uc.framework.resources.ThemeManager;
-import com.uc.videoflow.business.media.mediaplayer.core.binding.ViewBinder;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 
 final class VisibilityListener implements ViewBinder.BinderCallback {
     final PlayerOverlayView overlay;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.uc.videoflow.business.media.mediaplayer.event.EventHandler;
 import com.uc.videoflow.business.media.mediaplayer.event.EventListener;
 import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
-import com.uc.videoflow.business.media.mediaplayer.ui.router.RouterHolder;
+import com.uc.videoflow.business.media.mediaplayer.view.state.RouterHub;
 import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 import com.uc.videoflow.business.media.mediaplayer.core.rule.Binder;
 import com.uc.videoflow.business.media.mediaplayer.core.rule.Level;
@@ -22,9 +22,52 @@ public abstract class BaseController implements EventHandler, EventListener, Bin
     public Context mContext;
     public EventListener listener;
 
-    public abstract void collectLevels(List list);
+    public void collectLevels(List list) {
+        registerComponents(list);
+        registerEventTypes(list);
+        addStateClasses(list);
+        registerFragments(list);
+        collectViewClasses(list);
+    }
 
-    public abstract void initRouter(EventRouter eventRouter);
+    public void initRouter(EventRouter eventRouter) {
+        configureStates(eventRouter);
+        configureEvents(eventRouter);
+        bindStateRules(eventRouter);
+        setupRules(eventRouter);
+        bindLayers(eventRouter);
+    }
+
+    // Subclasses name these two hooks in several ways; each overrides the pair it uses.
+    protected void registerComponents(List list) {
+    }
+
+    protected void registerEventTypes(List list) {
+    }
+
+    protected void addStateClasses(List list) {
+    }
+
+    protected void registerFragments(List list) {
+    }
+
+    protected void collectViewClasses(List list) {
+    }
+
+    protected void configureStates(EventRouter eventRouter) {
+    }
+
+    protected void configureEvents(EventRouter eventRouter) {
+    }
+
+    protected void bindStateRules(EventRouter eventRouter) {
+    }
+
+    protected void setupRules(EventRouter eventRouter) {
+    }
+
+    protected void bindLayers(EventRouter eventRouter) {
+    }
 
     public void onInit() {
     }
@@ -82,11 +125,11 @@ public abstract class BaseController implements EventHandler, EventListener, Bin
             this.stateHolder.setLevelClasses(arrayList);
             // Registered with RouterHolder in reverse list order.
             for (int size = arrayList.size() - 1; size >= 0; size--) {
-                RouterHolder.getInstance().register((Class) arrayList.get(size), this);
+                RouterHub.getInstance().register((Class) arrayList.get(size), this);
             }
             Level[] levelArr = new Level[arrayList.size()];
             for (int i = 0; i < levelArr.length; i++) {
-                RouterHolder routerHolder = RouterHolder.getInstance();
+                RouterHub routerHolder = RouterHub.getInstance();
                 Class cls = (Class) arrayList.get(i);
                 // The initial level is null for every class while RouterHolder has no state
                 // machine.

@@ -26,13 +26,13 @@ final class ControlCallbacks implements RelatedManager.PlayCallback {
     @Override
     public final boolean canAutoPlay() {
         // Auto-play is allowed only while the play-list panel is the open panel.
-        return host.stateMachine.getState(EventRouter.PlayerPanelState.class) == EventRouter.PlayerPanelState.PlayList;
+        return host.mStateMachine.getState(EventRouter.PlayerPanelState.class) == EventRouter.PlayerPanelState.PlayList;
     }
 
     @Override
     public final void onCountdownFinished() {
         // While the screen is locked, the countdown finishing sends nothing.
-        if (host.stateMachine.getState(EventRouter.LockState.class) != EventRouter.LockState.Locked) {
+        if (host.mStateMachine.getState(EventRouter.LockState.class) != EventRouter.LockState.Locked) {
             host.onEvent(10059, null, null);
         }
     }

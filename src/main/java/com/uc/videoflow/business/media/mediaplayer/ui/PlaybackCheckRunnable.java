@@ -14,7 +14,7 @@ final class PlaybackCheckRunnable implements Runnable {
         // While a seek is in progress or any panel is open, the hide is deferred through
         // postHideController instead of sending 10008.
         if (PlayerState.getInstance().seeking
-                || host.stateMachine.getState(EventRouter.PlayerPanelState.class) != EventRouter.PlayerPanelState.None) {
+                || host.mStateMachine.getState(EventRouter.PlayerPanelState.class) != EventRouter.PlayerPanelState.None) {
             host.postHideController();
         } else {
             host.onEvent(10008, null, null);

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.uc.framework.FrameworkConstants;
-import com.uc.framework.notify.DispatchEvent;
-import com.uc.framework.notify.EventDispatcher;
-import com.uc.framework.notify.UiListener;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
+import com.uc.framework.event.UiListener;
 import com.uc.framework.resources.ResourceStrings;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.videoflow.business.media.mediaplayer.event.EventListener;

@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import com.uc.apollo.widget.MediaController;
 import com.uc.base.util.device.DeviceInfo;
 import com.uc.framework.UiHandler;
-import com.uc.framework.dispatch.DispatchEvent;
-import com.uc.framework.dispatch.UiListener;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.UiListener;
 import com.uc.videoflow.business.media.player.PlayerKind;
 import com.uc.videoflow.business.media.flag.PlaybackFlags;
 import com.uc.videoflow.business.media.stats.PlaybackStats;
@@ -29,7 +29,7 @@ import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
 import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedManager;
 import com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry;
 import com.uc.videoflow.business.media.mediaplayer.core.rule.Toggle;
-import com.uc.videoflow.business.media.mediaplayer.view.state.EventRouter;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 import com.uc.videoflow.business.media.mediaplayer.view.state.RouterHub;
 import com.uc.videoflow.business.media.mediaplayer.view.state.StateRouter;
 
@@ -449,7 +449,7 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
                 }
                 // FrameListener receives the captured frame.
                 if (mPlayer != null) {
-                    mPlayer.captureFrame(clipRect, new FrameListener(this));
+                    mPlayer.captureFrame(clipRect, new FrameCaptureForwarder(this));
                 }
                 handled = true;
                 break;

@@ -3,8 +3,8 @@ package com.uc.videoflow.business.media.mediaplayer.ui;
 import android.view.View;
 
 import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
-import com.uc.videoflow.business.media.mediaplayer.view.binding.EventRouter.ScreenMode;
-import com.uc.videoflow.business.media.mediaplayer.view.binding.ViewBinder;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter.ScreenMode;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 import com.uc.videoflow.business.media.mediaplayer.controls.PlayerCenterHint;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.ThemePaint;
-import com.uc.common.base.data.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.theme.MineItem;
 

@@ -18,7 +18,7 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.channel.widget.item.TabItemView;
+import com.uc.videoflow.channel.widget.base.TabItemView;
 import com.uc.videoflow.channel.widget.channel.tabs.ChannelStrip;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ChannelBar
     this.addIcon.setId(1);
     this.addIcon.setOnClickListener(this);
     this.addButton.setOnClickListener(this);
-    this.tabStrip.scrollListener = this.addButton;
+    this.tabStrip.fadeListener = this.addButton;
     RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
     localLayoutParams2.addRule(13);
     this.addButton.addView(this.addIcon, localLayoutParams2);
@@ -145,7 +145,7 @@ public class ChannelBar
   }
   
   public final int getCurrentTab() {
-    return this.tabStrip.currentTab;
+    return this.tabStrip.currentIndex;
   }
   
   public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.videoflow.R;
-import com.uc.common.base.data.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.business.follow.FollowManager;
 

@@ -24,8 +24,8 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.framework.ui.widget.ThemePaint;
-import com.uc.sdk.core.data.model.channel.ChannelItem;
-import com.uc.storage.PrefsStore;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
@@ -370,7 +370,7 @@ public final class ChannelTabBar extends BaseBar {
 			long preChannelId = item.getChannelId();
 			// The bound item is changed in place after its old id is captured, so every holder of
 			// it sees the new channel.
-			item.channelId = id;
+			item.id = id;
 			updateSelection();
 			EventMessage message = EventMessage.obtain();
 			message.put(EventKeys.CHANNEL_ID, id);

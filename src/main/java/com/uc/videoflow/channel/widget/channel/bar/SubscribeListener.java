@@ -1,7 +1,7 @@
 package com.uc.videoflow.channel.widget.channel.bar;
 
 import com.uc.a.a.a.channel.ChannelTipsStore;
-import com.uc.common.base.data.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.channel.widget.channel.tabs.ChannelStrip.ScalingTextView;
 
 final class SubscribeListener implements ChannelTipsStore.TipsChangeListener {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.c.a.b.c_2;
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.storage.PrefsStore;
+import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.business.follow.FollowManager;
 import com.uc.videoflow.business.follow.FollowObserver;

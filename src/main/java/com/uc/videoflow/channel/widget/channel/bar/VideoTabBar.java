@@ -12,7 +12,7 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.videoflow.R;
 import com.uc.a.a.a.channel.ChannelTipsStore;
-import com.uc.common.base.data.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
@@ -40,7 +40,7 @@ public final class VideoTabBar extends BaseBar {
             setVisibility(View.GONE);
             return;
         }
-        List subChannel = channel.subChannels;
+        List subChannel = channel.children;
         setClipChildren(false);
         setVisibility(View.VISIBLE);
         if (tabViews == null)
@@ -96,11 +96,11 @@ public final class VideoTabBar extends BaseBar {
         }
         selectedIndex = selected;
         if (channelData != null) {
-            subChannel = channelData.subChannels;
+            subChannel = channelData.children;
             if (subChannel != null) {
                 long newId = ((ChannelItem)subChannel.get(selectedIndex)).id;
                 long oldId = channelData.getSelectedChannelId();
-                channelData.selectedChannelId = newId;
+                channelData.selectedSubId = newId;
                 refreshSelection();
                 if (newId != channelData.id)
                     ChannelTipsStore.removeTips("", Long.valueOf(newId));
@@ -140,7 +140,7 @@ public final class VideoTabBar extends BaseBar {
             }
             selectedIndex = idx;
             if (channelData != null) {
-                List subChannel = channelData.subChannels;
+                List subChannel = channelData.children;
                 if (subChannel != null && selectedIndex < subChannel.size() && selectedIndex >= 0) {
                     long channelId = ((ChannelItem)subChannel.get(selectedIndex)).id;
                     selectChannel(channelId);
@@ -152,7 +152,7 @@ public final class VideoTabBar extends BaseBar {
     @Override
     public final void selectChannel(long channelId) {
         long oldId = channelData.getSelectedChannelId();
-        channelData.selectedChannelId = channelId;
+        channelData.selectedSubId = channelId;
         refreshSelection();
         if (channelId != channelData.id)
             ChannelTipsStore.removeTips("", Long.valueOf(channelId));

@@ -13,7 +13,7 @@ import com.uc.base.util.assistant.UCAssert;
 import com.uc.base.util.device.DeviceInfo;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
-import com.uc.infoflow.sdk.core.model.entity.ChannelItem;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
@@ -71,17 +71,17 @@ public class ChannelStrip extends ScrollableTabStrip {
                 this.leftFade = new ChannelTitleFade(this);
                 ChannelTitleFade channelTitleFade = this.leftFade;
                 channelTitleFade.mType = 0;
-                channelTitleFade.mOffsetX = ChannelBar.getDefaultGrey();
+                channelTitleFade.offsetX = ChannelBar.getDefaultGrey();
                 // Example: a 21 px margin gives 10, so the left edge is 20 px with a y offset of
                 // 10. An odd margin loses one pixel.
                 int halfMargin = (int) (((int) ThemeUtil.getDimensionSize(R.dimen.infoflow_brand_title_icon_left_margin)) * 0.5d);
                 this.leftFade.fadeEdgeSize = halfMargin + halfMargin;
-                this.leftFade.mOffsetY = halfMargin;
+                this.leftFade.offsetY = halfMargin;
             }
             this.leftFade.drawFade(canvas, getWidth(), getHeight());
             if (this.rightFade == null) {
                 this.rightFade = new ChannelTitleFade(this);
-                this.rightFade.mOffsetX = ChannelBar.getDefaultGrey();
+                this.rightFade.offsetX = ChannelBar.getDefaultGrey();
                 // Example: a 20 px dimension gives a 30 px right fade.
                 this.rightFade.fadeEdgeSize = (int) (((int) ThemeUtil.getDimensionSize(R.dimen.infoflow_channel_title_view_fade_edge_size)) * 1.5d);
             }
@@ -207,10 +207,10 @@ public class ChannelStrip extends ScrollableTabStrip {
             }
         }
         if (this.rightFade != null) {
-            this.rightFade.mOffsetX = ChannelBar.getDefaultGrey();
+            this.rightFade.offsetX = ChannelBar.getDefaultGrey();
         }
         if (this.leftFade != null) {
-            this.leftFade.mOffsetX = ChannelBar.getDefaultGrey();
+            this.leftFade.offsetX = ChannelBar.getDefaultGrey();
         }
     }
 

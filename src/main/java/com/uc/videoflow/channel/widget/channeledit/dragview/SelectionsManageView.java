@@ -277,7 +277,7 @@ public class SelectionsManageView extends GridView {
 
       ((DragAdapter) getAdapter()).swapItems(fromPosition, toPosition);
       if (dragListener != null) {
-        dragListener.onItemsChanged(((DragAdapter) getAdapter()).getItems());
+        dragListener.onOrderChanged(((DragAdapter) getAdapter()).getItems());
       }
       // Positions changed with the swap, so the neighbour list is rebuilt around the dragged id.
       collectNeighborIds(dragItemId);
@@ -499,17 +499,17 @@ public class SelectionsManageView extends GridView {
   public void setOnItemClickListener(OnItemClickListener listener) {
   }
 
-  private interface MoveHandler {
+  public interface MoveHandler {
     void onItemMoved(int position);
   }
 
-  private final class EditableHandler implements MoveHandler {
+  public final class EditableHandler implements MoveHandler {
     @Override
     public final void onItemMoved(int toPosition) {
       DragAdapter adapter = (DragAdapter) getAdapter();
       adapter.markItemMoved(toPosition);
       if (dragListener != null) {
-        dragListener.onItemsChanged(((DragAdapter) getAdapter()).getItems());
+        dragListener.onOrderChanged(((DragAdapter) getAdapter()).getItems());
       }
       InsertShiftScheduler scheduler = new InsertShiftScheduler();
       getViewTreeObserver().addOnPreDrawListener(scheduler.new InsertShiftListener(toPosition));
@@ -698,14 +698,14 @@ public class SelectionsManageView extends GridView {
     }
   }
 
-  private final class UnselectHandler implements MoveHandler {
+  public final class UnselectHandler implements MoveHandler {
     @Override
     public final void onItemMoved(int toPosition) {
       if (dragListener != null) {
         DragAdapter adapter = (DragAdapter) getAdapter();
         // The index passed on is relative to the fallback position.
         int globalIndex = toPosition - adapter.getFallbackPosition();
-        dragListener.onUnselected(globalIndex);
+        dragListener.onUnselectedItemClick(globalIndex);
       }
     }
   }

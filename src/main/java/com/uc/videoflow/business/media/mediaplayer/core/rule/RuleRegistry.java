@@ -10,4 +10,9 @@ public interface RuleRegistry extends EventHandler, EventListener {
     void register(int i, Class... clsArr);
 
     Level find(Class cls);
+
+    Level getState(Class cls);
+
+    boolean dispatch(int eventId, com.uc.videoflow.business.media.mediaplayer.event.EventParams in,
+                     com.uc.videoflow.business.media.mediaplayer.event.EventParams out);
 }

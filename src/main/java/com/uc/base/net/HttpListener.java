@@ -1,0 +1,5 @@
+package com.uc.base.net;
+
+/** {@link NetListener} under the name its implementers use. */
+public interface HttpListener extends NetListener {
+}

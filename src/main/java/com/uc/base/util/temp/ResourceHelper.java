@@ -1,0 +1,7 @@
+package com.uc.base.util.temp;
+
+/** {@link ThemeUtil} under another name: the same theme resources. */
+public final class ResourceHelper extends ThemeUtil {
+    private ResourceHelper() {
+    }
+}

@@ -1,0 +1,19 @@
+package com.uc.env;
+
+import android.content.Context;
+
+import com.uc.base.system.context.ContextManager;
+
+/** Paths of the app's own directories. */
+public final class AppPaths {
+
+    private AppPaths() {
+    }
+
+    /** The app's data directory, ending with a separator. */
+    public static String getDataPath() {
+        Context context = ContextManager.getApplicationContext();
+        String dir = context.getApplicationInfo().dataDir;
+        return dir.endsWith("/") ? dir : dir + "/";
+    }
+}

@@ -1,0 +1,15 @@
+package com.uc.framework;
+
+import com.uc.framework.core.Environment;
+
+/** Base of the controllers under the name BaseController; see {@link com.uc.framework.core.AbstractController}. */
+public abstract class BaseController extends com.uc.framework.core.AbstractController {
+    public BaseController(Environment environment) {
+        super(environment);
+    }
+
+    /** Sync-message handler under the name the favorites controller uses. */
+    public Object dispatchMessage(android.os.Message msg) {
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.uc.framework;
+
+public class PanelManager {
+}

@@ -1,0 +1,18 @@
+package com.uc.framework;
+
+import android.content.Context;
+
+/** A plain window under the name TitledWindow; see {@link AbstractWindow}. */
+public class TitledWindow extends AbstractWindow {
+    public TitledWindow(Context context) {
+        super(context);
+    }
+
+    public TitledWindow(Context context, Object callbacks) {
+        super(context, callbacks);
+    }
+
+    public TitledWindow(Context context, Object callbacks, Object windowType) {
+        super(context, callbacks, windowType);
+    }
+}

@@ -1,0 +1,14 @@
+package com.uc.framework;
+
+import android.app.Activity;
+
+/** The window stack under the name WindowHost; see {@link WindowStack}. */
+public class WindowHost extends WindowController {
+    public WindowHost(Activity activity) {
+        super(activity);
+    }
+
+    /** A view that is told which window host shows it. */
+    public interface Client {
+    }
+}

@@ -1,0 +1,10 @@
+package com.uc.framework.core;
+
+/**
+ * The framework environment under the name WindowContext uses (one of the names the program gives it).
+ * The environment that the start creates is an ActivityEnvironment, which is each of these names.
+ */
+public abstract class WindowContext extends com.uc.framework.core.ControllerEnv {
+    protected WindowContext() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.uc.framework.nestedscroll;
+
+public interface NestedScrollParent {
+}

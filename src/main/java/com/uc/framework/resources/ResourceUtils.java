@@ -1,0 +1,15 @@
+package com.uc.framework.resources;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/** Resource helpers. */
+public final class ResourceUtils {
+    private ResourceUtils() {
+    }
+
+    /** The whole stream (closed afterwards); null for a null stream. */
+    public static byte[] readAll(InputStream in) throws IOException {
+        return in == null ? null : IoUtils.readBytes(in);
+    }
+}

@@ -1,0 +1,4 @@
+package com.uc.framework.ui.container;
+
+public interface ContainerHost {
+}

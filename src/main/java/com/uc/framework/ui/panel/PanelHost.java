@@ -1,0 +1,4 @@
+package com.uc.framework.ui.panel;
+
+public interface PanelHost {
+}

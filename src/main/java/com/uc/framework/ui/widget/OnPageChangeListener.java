@@ -1,0 +1,6 @@
+package com.uc.framework.ui.widget;
+
+/** Told when the shown page changes. */
+public interface OnPageChangeListener {
+    void onPageChanged(int previous, int current);
+}

@@ -1,0 +1,62 @@
+package com.uc.framework.ui.widget;
+
+/**
+ * Told of a pager's page changes and scrolling. Listeners name the callbacks in several ways;
+ * each overrides the ones it uses, and the pager's calls reach every spelling.
+ */
+public interface PageListener {
+    /** The pager settled on a page (previous: the page it left). */
+    default void onPageSelected(int position, int previous) {
+        onPageChanged(position, previous);
+    }
+
+    default void onPageChanged(int position, int previous) {
+    }
+
+    /** The pager starts moving from current to target. */
+    default void onPageScrolling(int target, int current) {
+        onPageSwitchStart(target, current);
+    }
+
+    default void onPageSwitchStart(int target, int current) {
+    }
+
+    /** The pages scrolled to scrollX (width: a page's width). */
+    default void onScrolled(int scrollX, int width) {
+        onPageScrolled(scrollX, width);
+        onScrolling(scrollX, width);
+    }
+
+    default void onPageScrolled(int scrollX, int width) {
+    }
+
+    default void onScrolling(int scrollX, int width) {
+    }
+
+    /** A drag or fling starts. */
+    default void onScrollStart() {
+        notifyScrollStart();
+        onDragStart();
+    }
+
+    default void notifyScrollStart() {
+    }
+
+    default void onDragStart() {
+    }
+
+    default void onScrollEnd(int position, int previous) {
+    }
+
+    default void onPageScrollEnded(int position, int previous) {
+    }
+
+    default void onPageIdle(int position) {
+    }
+
+    default void onPageStateChanged(int state) {
+    }
+
+    default void onVisible() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.uc.framework.ui.widget;
+
+public final class ScrollToCurrentTask implements Runnable {
+    private final TabPager pager;
+
+    public ScrollToCurrentTask(TabPager pager) {
+        this.pager = pager;
+    }
+
+    @Override
+    public void run() {
+    }
+}

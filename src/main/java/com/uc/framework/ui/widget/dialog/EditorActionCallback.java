@@ -1,0 +1,4 @@
+package com.uc.framework.ui.widget.dialog;
+
+public interface EditorActionCallback {
+}

@@ -1,0 +1,25 @@
+package com.uc.infoflow.sdk.core.data.card;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A card that offers an app download.
+ */
+public class DownloadCard extends CardData {
+    public static class AppInfo {
+        public String appName;
+        public String packageName;
+        public String downloadUrl;
+        public List tags = new ArrayList();
+    }
+
+    private final AppInfo appInfo = new AppInfo();
+
+    public DownloadCard() {
+    }
+
+    public AppInfo getAppInfo() {
+        return appInfo;
+    }
+}

@@ -1,0 +1,11 @@
+package com.uc.infoflow.sdk.core.model.card;
+
+/**
+ * Extra values of a card's bottom bar.
+ */
+public class BottomBarExtra {
+    public String text;
+
+    public BottomBarExtra() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.uc.infoflow.sdk.core.model.channel;
+
+/**
+ * A channel of the channel list (see {@link ChannelInfo} for its values).
+ */
+public class ChannelItem extends Channel {
+    public ChannelItem() {
+    }
+}

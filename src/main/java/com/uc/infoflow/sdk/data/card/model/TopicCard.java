@@ -1,0 +1,9 @@
+package com.uc.infoflow.sdk.data.card.model;
+
+/**
+ * A feed card of its own kind; its values are those of every card.
+ */
+public class TopicCard extends Card {
+    public TopicCard() {
+    }
+}

@@ -1,0 +1,134 @@
+package com.uc.videoflow.business.account.core;
+
+import com.uc.videoflow.business.account.data.AccountEntry;
+import com.uc.videoflow.business.account.data.AccountList;
+
+import java.util.ArrayList;
+
+/**
+ * The account signed in now, kept in memory and in {@link AccountStore}, with its audit state.
+ */
+public final class AccountService {
+    private static AccountService sInstance;
+
+    /** Review state of a nickname change: 2 while the new nickname waits for review. */
+    public static final class AuditInfo {
+        public int mNicknameState;
+        public String mAuditingNickname;
+    }
+
+    public final AuditInfo mAuditInfo = new AuditInfo();
+    public boolean mAvatarAuditing;
+    boolean avatarAuditTipShown;
+    private DataBundle current;
+    private boolean loaded;
+
+    private AccountService() {
+    }
+
+    public static synchronized AccountService getInstance() {
+        if (sInstance == null) {
+            sInstance = new AccountService();
+        }
+        return sInstance;
+    }
+
+    public synchronized DataBundle getCurrentAccount() {
+        if (!loaded) {
+            current = AccountStore.loadCurrent();
+            loaded = true;
+        }
+        return current;
+    }
+
+    public DataBundle getAccountInfo() {
+        return getCurrentAccount();
+    }
+
+    public DataBundle getAccount() {
+        return getCurrentAccount();
+    }
+
+    public DataBundle getCurrentUser() {
+        return getCurrentAccount();
+    }
+
+    public DataBundle getData() {
+        return getCurrentAccount();
+    }
+
+    public DataBundle getUser() {
+        return getCurrentAccount();
+    }
+
+    public boolean isLoggedIn() {
+        return getCurrentAccount() != null;
+    }
+
+    /** The accounts that signed in on this device, most recent last. */
+    public ArrayList<AccountRecord> getLoginRecords() {
+        ArrayList<AccountRecord> records = new ArrayList<AccountRecord>();
+        AccountList list = AccountStore.getAccountList();
+        for (AccountEntry entry : list.mAccounts) {
+            AccountRecord record = new AccountRecord();
+            record.mType = entry.mLoginType;
+            record.mUid = entry.mUid;
+            record.mNickname = entry.mNickname;
+            record.mPlatform = entry.mPlatform;
+            records.add(record);
+        }
+        return records;
+    }
+
+    /** The platform the user chose on the login window ("ph", "qq", "weibo", "wechat", "taobao"). */
+    public void setLoginPlatform(String platform) {
+        AccountStatus.getInstance().loginPlatform = platform;
+    }
+
+    public void setAvatarAuditTipShown(boolean shown) {
+        avatarAuditTipShown = shown;
+    }
+
+    public void loginWithThirdParty(String token, String openId, int type) {
+        LoginManager.getInstance().thirdPartyLogin(token, openId, type);
+    }
+
+    /** Keeps a new token (and platform) for the signed-in account. */
+    public synchronized void updateAccount(DataBundle bundle, String uid, String token, String platform) {
+        if (bundle == null) {
+            return;
+        }
+        bundle.mUid = uid;
+        bundle.mToken = token;
+        bundle.mPlatform = platform;
+        current = bundle;
+        loaded = true;
+        AccountStore.update(bundle);
+    }
+
+    synchronized void setSignedIn(DataBundle bundle) {
+        current = bundle;
+        loaded = true;
+        mAvatarAuditing = false;
+        mAuditInfo.mNicknameState = 0;
+        mAuditInfo.mAuditingNickname = null;
+        AccountStore.putCurrent(bundle);
+    }
+
+    synchronized void setProfile(DataBundle bundle) {
+        current = bundle;
+        loaded = true;
+        AccountStore.update(bundle);
+    }
+
+    synchronized void setSignedOut() {
+        current = null;
+        loaded = true;
+        AccountStore.clearCurrent();
+    }
+
+    synchronized void onCleared() {
+        current = null;
+        loaded = true;
+    }
+}

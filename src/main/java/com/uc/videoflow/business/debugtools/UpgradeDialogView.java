@@ -1,0 +1,34 @@
+package com.uc.videoflow.business.debugtools;
+
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.uc.framework.ui.widget.dialog.DialogContent;
+
+/** The upgrade dialog's body: the header and the change list, read-only, in the dialog's fields. */
+final class UpgradeDialogView implements DialogContent {
+    final LinearLayout layout;
+
+    UpgradeDialogView(UpgradeDialog dialog) {
+        layout = new LinearLayout(dialog.mContext);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        dialog.titleView = readOnly(new EditText(dialog.mContext), dialog.info.getHeader());
+        dialog.bodyView = readOnly(new EditText(dialog.mContext), dialog.info.getBody());
+        layout.addView(dialog.titleView, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(dialog.bodyView, new LinearLayout.LayoutParams(-1, -2));
+    }
+
+    private static EditText readOnly(EditText view, String text) {
+        view.setText(text);
+        view.setInputType(InputType.TYPE_NULL);
+        view.setFocusable(false);
+        return view;
+    }
+
+    @Override
+    public View getView() {
+        return layout;
+    }
+}

@@ -1,0 +1,38 @@
+package com.uc.videoflow.business.picview.detail;
+
+import android.os.Message;
+
+import com.uc.framework.WindowManager;
+import com.uc.framework.controller.BaseController;
+import com.uc.framework.core.Environment;
+import com.uc.framework.event.UiListener;
+import com.uc.videoflow.base.event.EventListener;
+import com.uc.videoflow.base.event.EventMessage;
+
+/**
+ * Base of the picture viewer's message handlers. They open their windows through callbacks (the
+ * framework's window manager) and report to the dispatcher that created them.
+ */
+public abstract class BaseWindowController extends BaseController implements EventListener {
+    protected final WindowManager callbacks;
+    protected final UiListener dispatcher;
+
+    public BaseWindowController(Environment environment, UiListener dispatcher) {
+        super(environment);
+        this.callbacks = windowManager;
+        this.dispatcher = dispatcher;
+    }
+
+    /**
+     * Answers a synchronous query; the handlers answer in queryMessage.
+     */
+    public Object parseMessage(Message message) {
+        return queryMessage(message);
+    }
+
+    /**
+     * A request that carries its values in an event message (share a picture).
+     */
+    public void handleEvent(EventMessage payload) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.uc.videoflow.business.share.platform;
+
+/** A share platform's sign-in: authorize() reports to the listener. */
+public interface ShareService {
+    void setListener(ShareResultListener listener);
+
+    void authorize();
+}

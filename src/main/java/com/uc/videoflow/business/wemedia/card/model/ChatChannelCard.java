@@ -1,0 +1,11 @@
+package com.uc.videoflow.business.wemedia.card.model;
+
+/**
+ * Opens a channel.
+ */
+public class ChatChannelCard extends ChatCard {
+
+    public ChatChannelCard() {
+        super(ChatCard.TYPE_LINK);
+    }
+}

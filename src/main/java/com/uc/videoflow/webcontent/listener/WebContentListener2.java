@@ -1,0 +1,10 @@
+package com.uc.videoflow.webcontent.listener;
+
+import com.uc.videoflow.webcontent.webwindow.SearchWebView;
+
+/**
+ * A view that shows a web container (e.g. the comments under a video).
+ */
+public interface WebContentListener2 {
+    SearchWebView getCommentView();
+}

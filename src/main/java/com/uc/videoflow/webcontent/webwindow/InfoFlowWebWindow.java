@@ -1,0 +1,225 @@
+package com.uc.videoflow.webcontent.webwindow;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.uc.base.util.temp.ThemeUtil;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.WindowCallbacks;
+import com.uc.framework.core.Environment;
+import com.uc.videoflow.R;
+import com.uc.videoflow.base.event.EventListener;
+import com.uc.videoflow.webcontent.client.WebControllerBase;
+import com.uc.videoflow.webcontent.filter.model.InfoFlowItem;
+import com.uc.videoflow.webcontent.toolbar.model.ToolbarConfig;
+import com.uc.videoflow.webcontent.toolbar.model.ToolbarItem;
+
+import java.util.ArrayList;
+
+import java.util.HashMap;
+
+/**
+ * A window showing one article page: its header (title bar) above the web container and its
+ * toolbar (comment, favorite, menu) below. It keeps
+ * extra data per page URL (the feed card "infoflow_info", the we-media article
+ * "infoflow_wemedia_info"), and the toolbar state of the page.
+ */
+public final class InfoFlowWebWindow extends AbstractWindow implements ActionListener {
+    /** Events the toolbar sends to the controller: comment input, favorite, menu. */
+    static final int EVENT_COMMENT = 250;
+    static final int EVENT_FAVORITE = 256;
+    static final int EVENT_MENU = 300;
+
+    /** Shown when the reader reaches the end of an article. */
+    public interface GuideView {
+        void onArticleEnd(String url);
+    }
+
+    public final SearchWebView webContainer;
+    public final InfoFlowHeaderManager headerManager;
+    /** The URL as it was asked for, before normalizing; copy and share use it. */
+    public String contentUrl;
+    /** The page was served from the preload cache. */
+    public boolean preloadHit;
+    public GuideView guideView;
+    final Environment environment;
+    private final HashMap<String, HashMap<String, Object>> extraData = new HashMap<String, HashMap<String, Object>>();
+    private boolean favorited;
+    private boolean shareEnabled = true;
+    private final FrameLayout body;
+    private final CommentBar toolbar;
+    private final EventListener eventListener;
+
+    public InfoFlowWebWindow(Context context, final WindowCallbacks callbacks, EventListener eventListener, Environment environment,
+            InfoFlowItem item) {
+        super(context, callbacks);
+        this.environment = environment;
+        this.webContainer = new SearchWebView(context, this, Integer.valueOf(windowId), (byte) 0);
+        this.headerManager = new InfoFlowHeaderManager(context, eventListener, item);
+        this.headerManager.titleBar.backAction = new Runnable() {
+            @Override
+            public void run() {
+                if (callbacks instanceof WebControllerBase) {
+                    ((WebControllerBase) callbacks).onTitleBarBack();
+                }
+            }
+        };
+        this.eventListener = eventListener;
+        body = new FrameLayout(context);
+        FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        containerParams.bottomMargin = toolbarHeight();
+        body.addView(webContainer, containerParams);
+        body.addView(headerManager.titleBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleBarHeight()));
+        toolbar = new CommentBar(context);
+        ToolbarConfig config = new ToolbarConfig();
+        ArrayList<ToolbarItem> items = new ArrayList<ToolbarItem>(3);
+        for (String id : new String[]{"add_comment_item", "favo_item", "share_item"}) {
+            ToolbarItem toolbarItem = new ToolbarItem();
+            toolbarItem.id = id;
+            items.add(toolbarItem);
+        }
+        config.items = items;
+        toolbar.setConfig(config);
+        toolbar.listener = this;
+        FrameLayout.LayoutParams toolbarParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, toolbarHeight());
+        toolbarParams.gravity = Gravity.BOTTOM;
+        body.addView(toolbar, toolbarParams);
+        contentLayer.addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        refreshLayout();
+    }
+
+    private int toolbarHeight() {
+        return (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_toolbar_height);
+    }
+
+    /** A toolbar tap: comment input, favorite, or the menu (share, copy link...). */
+    @Override
+    public final void onAction(int type, int action, Object data) {
+        if (type != 1001 || !(data instanceof WebEventData) || eventListener == null) {
+            return;
+        }
+        String name = ((WebEventData) data).itemInfo.name;
+        if ("add_comment_item".equals(name)) {
+            eventListener.onEvent(EVENT_COMMENT, null, null);
+        } else if ("favo_item".equals(name)) {
+            eventListener.onEvent(EVENT_FAVORITE, null, null);
+        } else if ("share_item".equals(name) && shareEnabled) {
+            eventListener.onEvent(EVENT_MENU, null, null);
+        }
+    }
+
+    private int titleBarHeight() {
+        return (int) ThemeUtil.getDimensionSize(R.dimen.titlebar_height);
+    }
+
+    public final void putExtraData(String url, String key, Object value) {
+        HashMap<String, Object> map = extraData.get(url);
+        if (map == null) {
+            map = new HashMap<String, Object>();
+            extraData.put(url, map);
+        }
+        map.put(key, value);
+    }
+
+    public final Object getExtraData(String url, String key) {
+        HashMap<String, Object> map = url != null ? extraData.get(url) : null;
+        return map != null ? map.get(key) : null;
+    }
+
+    /** A we-media page: its article is known or its rule says so. */
+    public final boolean isWeMediaPage() {
+        return getExtraData(webContainer.currentUrl, "infoflow_wemedia_info") != null || headerManager.titleBar instanceof FollowTitleBar;
+    }
+
+    /** The we-media article changed: the header shows it. */
+    public final void updateWeMediaInfo() {
+        if (headerManager.titleBar instanceof FollowTitleBar) {
+            headerManager.titleBar.setDisplayMode(2);
+        }
+        refreshLayout();
+    }
+
+    public final void updateToolbarState(boolean favorited) {
+        this.favorited = favorited;
+        toolbar.setItemSelected("favo_item", favorited);
+    }
+
+    public final boolean isFavorited() {
+        return favorited;
+    }
+
+    public final void setShareEnabled(boolean enabled) {
+        this.shareEnabled = enabled;
+    }
+
+    public final boolean isShareEnabled() {
+        return shareEnabled;
+    }
+
+    public final SearchWebView getWebView() {
+        return webContainer;
+    }
+
+    public final boolean canGoBackOrForward(int steps) {
+        return webContainer.canGoBackOrForward(steps);
+    }
+
+    /** Opened from outside (push, other apps): the page starts with its header shown. */
+    public final void applyOpenState() {
+        headerManager.titleBar.setVisibility(View.VISIBLE);
+        refreshLayout();
+    }
+
+    /**
+     * The page reports how far it has scrolled: a we-media header shrinks from its big height to the
+     * normal one; a plain header shows at 0 and hides otherwise.
+     */
+    public final void adjustTitleBar(int state) {
+        TitleBar bar = headerManager.titleBar;
+        if (bar instanceof FollowTitleBar) {
+            int big = (int) ThemeUtil.getDimensionSize(R.dimen.wemedia_big_titlebar_height);
+            ViewGroup.LayoutParams params = bar.getLayoutParams();
+            params.height = Math.max(titleBarHeight(), big - state);
+            bar.setLayoutParams(params);
+            ((FollowTitleBar) bar).updateForScroll();
+        } else {
+            bar.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
+        }
+        refreshLayout();
+    }
+
+    /** How far page content is shifted down by the header. */
+    public final int getTitleBarTopOffset() {
+        TitleBar bar = headerManager.titleBar;
+        return bar.getVisibility() == View.VISIBLE ? bar.getLayoutParams().height : 0;
+    }
+
+    /** The padding a we-media page needs above its content, in px. */
+    public final int getTopPadding() {
+        return (int) ThemeUtil.getDimensionSize(R.dimen.wemedia_big_titlebar_height);
+    }
+
+    /** Puts the web container below the header, or under it for a we-media header. */
+    public final void refreshLayout() {
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webContainer.getLayoutParams();
+        boolean overlay = headerManager.titleBar instanceof FollowTitleBar;
+        params.topMargin = overlay ? 0 : getTitleBarTopOffset();
+        webContainer.setLayoutParams(params);
+        if (overlay) {
+            headerManager.titleBar.refreshTheme();
+        }
+    }
+
+    @Override
+    public final String getPageUrl() {
+        return contentUrl != null ? contentUrl : webContainer.currentUrl;
+    }
+
+    public final void onDestroy() {
+        webContainer.destroy();
+        extraData.clear();
+    }
+}

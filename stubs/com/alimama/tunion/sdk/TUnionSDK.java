@@ -1,0 +1,79 @@
+// Stand-in for the Taobao union SDK's entry (com.alimama.tunion.sdk): no Taobao account can be reached, so nobody is ever signed in and sign-in attempts fail.
+package com.alimama.tunion.sdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+
+public final class TUnionSDK {
+    static final int ERROR_UNAVAILABLE = -1;
+    static final String UNAVAILABLE = "Taobao sign-in is not available";
+
+    private static final ITUnionLoginService LOGIN = new ITUnionLoginService() {
+        @Override
+        public boolean isLogin() {
+            return false;
+        }
+
+        @Override
+        public String getUserId() {
+            return null;
+        }
+
+        @Override
+        public String getNick() {
+            return null;
+        }
+
+        @Override
+        public void getToken(TUnionGetTokenCallBack callback) {
+            if (callback != null) {
+                callback.onFailure(ERROR_UNAVAILABLE, UNAVAILABLE);
+            }
+        }
+
+        @Override
+        public void showLogin(Activity activity, TUnionLoginCallback callback) {
+            if (callback != null) {
+                callback.onFailure(ERROR_UNAVAILABLE, UNAVAILABLE);
+            }
+        }
+
+        /** Nobody is signed in, so signing out always succeeds. */
+        @Override
+        public void logout(Activity activity, TUnionLogoutCallback callback) {
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        }
+    };
+
+    private static final ITUnionTradeService TRADE = new ITUnionTradeService() {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+        }
+    };
+
+    private TUnionSDK() {
+    }
+
+    /** The service of the given type, or null for a type the SDK does not offer. */
+    public static Object getService(Class type) {
+        if (type == ITUnionLoginService.class) {
+            return LOGIN;
+        }
+        if (type == ITUnionTradeService.class) {
+            return TRADE;
+        }
+        return null;
+    }
+}
