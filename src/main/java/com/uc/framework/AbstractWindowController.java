@@ -7,7 +7,11 @@ public abstract class AbstractWindowController extends com.uc.framework.core.Abs
     public AbstractWindowController(Environment environment) {
         super(environment);
         this.messenger = this.mDispatcher;
+        this.orientationHelper = new OrientationHelper(environment == null ? null : environment.activity);
     }
+
+    /** The activity's screen orientation, locked and set by the player. */
+    public OrientationHelper orientationHelper;
 
     /** The dispatcher under the name the player controller uses. */
     public com.uc.framework.core.MessageDispatcher messenger;

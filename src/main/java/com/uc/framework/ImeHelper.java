@@ -3,7 +3,16 @@ package com.uc.framework;
 import android.content.Context;
 
 public final class ImeHelper {
-    private ImeHelper() {
+    private final Context context;
+
+    /** A helper for the soft keyboard of the given activity. */
+    public ImeHelper(Context context) {
+        this.context = context;
+    }
+
+    /** Hides the keyboard of the activity's focused view. */
+    public void hideSoftInput() {
+        forceHideSoftInput(this.context);
     }
 
     public static void hideSoftInput(Context context, android.view.View view) {

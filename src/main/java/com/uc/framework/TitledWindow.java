@@ -15,4 +15,13 @@ public class TitledWindow extends AbstractWindow {
     public TitledWindow(Context context, Object callbacks, Object windowType) {
         super(context, callbacks, windowType);
     }
+
+    /** Prepares the content area before the window fills it. */
+    protected void initContentArea() {
+    }
+
+    /** The window has filled its content area. */
+    protected void onContentReady() {
+        updateLayout();
+    }
 }

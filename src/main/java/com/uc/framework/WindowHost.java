@@ -10,5 +10,9 @@ public class WindowHost extends WindowController {
 
     /** A view that is told which window host shows it. */
     public interface Client {
+        /** True while the view holds back the host's gestures. */
+        default boolean isBlocking() {
+            return false;
+        }
     }
 }

@@ -27,6 +27,8 @@ public abstract class AbstractController implements MessageHandler, UiListener, 
     public WindowManager mWindowManager;
     public WindowManager mWindowMgr;
     public WindowManager windowStack;
+    /** The soft keyboard of the activity. */
+    public com.uc.framework.ImeHelper mInputManager;
 
     /** The environment may be null here; the controller is then set up later by {@link #init}. */
     public AbstractController(Environment environment) {
@@ -48,6 +50,7 @@ public abstract class AbstractController implements MessageHandler, UiListener, 
         this.mWindowManager = environment.windowController;
         this.mWindowMgr = environment.windowController;
         this.windowStack = environment.windowController;
+        this.mInputManager = new com.uc.framework.ImeHelper(environment.activity != null ? environment.activity : environment.mContext);
     }
 
     /** Routes the message id to this controller, in addition to the registry's bindings. */

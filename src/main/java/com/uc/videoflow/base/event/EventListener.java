@@ -3,9 +3,10 @@ package com.uc.videoflow.base.event;
 /**
  * Receives the feed's UI events: an event id, its arguments and a message for the answer
  * (either may be null). Listeners name the callback in several ways (handleEvent, onEvent,
- * dispatch, handleAction, handleCommand, onCommand); each implements the one it uses, and a call
- * under any name reaches it: the names the listener leaves alone hand the call to the one it
- * implements. A listener that implements none answers false.
+ * dispatch, handleAction, handleCommand, onCommand, processEvent, handleListEvent); each
+ * implements the one it uses, and a call under any name reaches it: the names the listener
+ * leaves alone hand the call to the one it implements. A listener that implements none answers
+ * false.
  */
 public interface EventListener {
     default boolean handleEvent(int id, EventMessage args, EventMessage result) {
@@ -32,9 +33,17 @@ public interface EventListener {
         return Ring.next(this, 5, id, args, result);
     }
 
+    default boolean processEvent(int id, EventMessage args, EventMessage result) {
+        return Ring.next(this, 6, id, args, result);
+    }
+
+    default boolean handleListEvent(int id, EventMessage args, EventMessage result) {
+        return Ring.next(this, 7, id, args, result);
+    }
+
     /** Hands a call under a name the listener left alone to the name it implements. */
     final class Ring {
-        private static final String[] NAMES = {"handleEvent", "onEvent", "dispatch", "handleAction", "handleCommand", "onCommand"};
+        private static final String[] NAMES = {"handleEvent", "onEvent", "dispatch", "handleAction", "handleCommand", "onCommand", "processEvent", "handleListEvent"};
         private static final java.util.Map<Class<?>, Integer> IMPLEMENTED = new java.util.concurrent.ConcurrentHashMap<Class<?>, Integer>();
 
         private Ring() {
@@ -75,6 +84,10 @@ public interface EventListener {
                     return l.handleCommand(id, args, result);
                 case 5:
                     return l.onCommand(id, args, result);
+                case 6:
+                    return l.processEvent(id, args, result);
+                case 7:
+                    return l.handleListEvent(id, args, result);
                 default:
                     return false;
             }

@@ -16,7 +16,7 @@ import com.uc.videoflow.business.ad.error.AdErrorCode;
 import com.uc.videoflow.business.ad.manager.AdConfigProvider;
 import com.uc.videoflow.business.ad.util.AdPreferences;
 import com.uc.videoflow.business.ad.util.LoadOptions;
-import com.uc.videoflow.business.ad.core.util.support.debug.DebugLog;
+import com.uc.videoflow.business.ad.util.log.DebugLog;
 
 /**
  * Supplies paths, preferences and user-protection rules to AdProvider.

@@ -13,7 +13,7 @@ import com.uc.videoflow.business.ad.manager.AdConfigProvider;
 import com.uc.videoflow.business.ad.manager.AdPlatformManager;
 import com.uc.videoflow.business.ad.util.LoadOptions;
 import com.uc.videoflow.business.ad.core.util.support.SupportInitializer;
-import com.uc.videoflow.business.ad.core.util.support.debug.DebugLog;
+import com.uc.videoflow.business.ad.util.log.DebugLog;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -39,7 +39,6 @@ import com.uc.videoflow.business.favorite.RemoveBatchTask;
 import com.uc.videoflow.business.favorite.list.FavoriteAdapter;
 import com.uc.videoflow.business.favorite.list.FavoriteGuideDialog;
 import com.uc.videoflow.business.favorite.list.FavoriteItemView;
-import com.uc.videoflow.business.favorite.list.FavoriteListWindow;
 import com.uc.videoflow.business.favorite.list.FavoritePage;
 import com.uc.videoflow.business.follow.FollowManager;
 import com.uc.videoflow.business.newuserguide.GuideStatistics;
@@ -60,7 +59,7 @@ import org.json.JSONObject;
  */
 public final class FavoriteWindow extends BaseController implements EventListener {
     FavoritePage favoriteView;
-    FavoriteListWindow favoriteController;
+    com.uc.videoflow.business.favorite.list.FavoriteWindow favoriteController;
     private FavoriteItemView contextTarget;
 
     public FavoriteWindow(Environment dispatcher) {
@@ -102,15 +101,15 @@ public final class FavoriteWindow extends BaseController implements EventListene
         } else if (message.what == MessageIds.OPEN_FAVORITE_WINDOW) {
             // The list window is built once and reused. The page is detached from any earlier
             // parent first, because a view can have only one parent and addView would throw.
-            if (favoriteController == null) favoriteController = new FavoriteListWindow(mContext, this, this);
+            if (favoriteController == null) favoriteController = new com.uc.videoflow.business.favorite.list.FavoriteWindow(mContext, this, this);
             if (getFavoriteView().getParent() != null)
                 ((ViewGroup) getFavoriteView().getParent()).removeView(getFavoriteView());
-            FavoriteListWindow controller = favoriteController;
+            com.uc.videoflow.business.favorite.list.FavoriteWindow controller = favoriteController;
             FavoritePage view = getFavoriteView();
             if (view != null) {
                 controller.page = view;
-                controller.contentContainer.addView(controller.page, controller.getContentLayoutParams());
-                controller.onContentAdded();
+                controller.contentLayer.addView(controller.page, controller.getContentLayoutParams());
+                controller.onThemeChange();
             }
             // The window is pushed before loading. Rows arrive later through FavoriteListCallback.
             windowManager.pushWindow(favoriteController, true);
@@ -341,7 +340,7 @@ public final class FavoriteWindow extends BaseController implements EventListene
         switch (id) {
             // Needs favoriteController and its page to exist.
             case 40: { // selection changed: update the selected count
-                FavoriteListWindow controller = favoriteController;
+                com.uc.videoflow.business.favorite.list.FavoriteWindow controller = favoriteController;
                 List list = controller.page.adapter.getSelectedItems();
                 EditableTitleBar bottomBar = controller.bottomBar;
                 bottomBar.updateCount(list != null ? list.size() : 0);

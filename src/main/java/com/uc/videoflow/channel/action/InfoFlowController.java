@@ -88,11 +88,11 @@ import com.uc.videoflow.business.account.core.DataBundle;
 import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.detail.VideoDetailData;
 import com.uc.videoflow.business.detail.VideoDetailWindow;
-import com.uc.videoflow.business.guide.TabClickRecord;
+import com.uc.videoflow.business.guide.VideoTabClickTime;
 import com.uc.videoflow.business.media.VideoHost;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
-import com.uc.videoflow.business.notification.NotificationCenter;
+import com.uc.videoflow.business.notification.ArouseNotifier;
 import com.uc.videoflow.business.follow.FollowManager;
 import com.uc.videoflow.channel.helper.ChannelNetState;
 import com.uc.videoflow.channel.helper.ChannelRefreshTimer;
@@ -515,19 +515,19 @@ public class InfoFlowController extends AbstractController implements FeedRespon
 
             ChannelManager.getInstance().syncChannels(null);
 
-            NotificationCenter notifier = NotificationCenter.Holder.INSTANCE;
+            ArouseNotifier notifier = ArouseNotifier.Holder.INSTANCE;
             if (!NetworkUtils.isConnected(AppContext.getApplicationContext())) {
-                notifier.channels.get(1).cancel();
-                notifier.channels.get(3).cancel();
-                notifier.channels.get(4).cancel();
-                notifier.channels.get(5).cancel();
+                notifier.handlers.getHandler(1).cancelAll();
+                notifier.handlers.getHandler(3).cancelAll();
+                notifier.handlers.getHandler(4).cancelAll();
+                notifier.handlers.getHandler(5).cancelAll();
             } else {
                 if (RomUtils.isNotificationRom() || RomUtils.isLegacyNotificationRom()) {
-                    notifier.channels.get(2).show(null);
+                    notifier.handlers.getHandler(2).schedule(null);
                 }
             }
-            if (NotificationCenter.isPersistentEnabled()) {
-                notifier.channels.get(5).show(null);
+            if (ArouseNotifier.isArouseEnabled()) {
+                notifier.handlers.getHandler(5).schedule(null);
             }
 
         } else if (event.id == FrameworkConstants.EVENT_FOREGROUND_CHANGED) {
@@ -656,7 +656,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             }
 
             if (position == 0) {
-                TabClickRecord tabClick = TabClickRecord.getInstance();
+                VideoTabClickTime tabClick = VideoTabClickTime.getInstance();
                 if ((System.currentTimeMillis() - tabClick.lastClickTime) > 604800000L) {
                     CommandParams params = CommandParams.obtain();
                     params.put(ParamKeys.INDEX, 0);
@@ -668,7 +668,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                             homeController.refreshTask,
                             300L);
                 }
-                TabClickRecord tabClick1 = TabClickRecord.getInstance();
+                VideoTabClickTime tabClick1 = VideoTabClickTime.getInstance();
                 tabClick1.lastClickTime = System.currentTimeMillis();
                 TempPrefs.putLong("sp_key_click_video_tab_last_time", tabClick1.lastClickTime);
             }

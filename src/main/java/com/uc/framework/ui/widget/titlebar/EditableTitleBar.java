@@ -154,7 +154,18 @@ public final class EditableTitleBar extends DefaultTitleBar implements OnTitleBa
     {
         /**
          * Returns the number of selected items after the checkbox changes to the given state.
+         * Counters name this onSelectAll or selectAll as well; each implements one.
          */
-        int countSelected(final boolean checked);
+        default int countSelected(final boolean checked) {
+            return onSelectAll(checked);
+        }
+
+        default int onSelectAll(final boolean checked) {
+            return selectAll(checked);
+        }
+
+        default int selectAll(final boolean checked) {
+            return 0;
+        }
     }
 }

@@ -5,7 +5,7 @@ import com.uc.videoflow.business.ad.model.AdCreative;
 import com.uc.videoflow.business.ad.content.AdContentManager;
 import com.uc.videoflow.business.ad.content.AdModel;
 import com.uc.videoflow.business.ad.feedback.FeedbackManager;
-import com.uc.videoflow.business.ad.core.manager.AdListener;
+import com.uc.videoflow.business.ad.manager.AdListener;
 import com.uc.videoflow.business.ad.manager.AdPlatformManager;
 
 /**

@@ -10,7 +10,7 @@ import com.uc.videoflow.business.ad.model.AdResponse;
 import com.uc.videoflow.business.ad.content.AdContentCallback;
 import com.uc.videoflow.business.ad.error.AdErrorCode;
 import com.uc.videoflow.business.ad.model2.AdBase;
-import com.uc.videoflow.business.ad.core.network.ResponseCallback;
+import com.uc.videoflow.business.ad.model2.AdListener;
 import com.uc.videoflow.business.ad.util.LoadOptions;
 import com.uc.videoflow.business.ad.util.ThreadUtils;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Handles one network load: stores and persists the response, answers the listener, then tops up
  * media on both success and error.
  */
-final class AdLoadCallback implements ResponseCallback {
+final class AdLoadCallback implements AdListener {
 
     final AdLoader loader;
 

@@ -24,7 +24,7 @@ import com.uc.videoflow.business.ad.util.LoadOptions;
 import com.uc.videoflow.business.ad.util.ThreadUtils;
 import com.uc.videoflow.business.ad.core.util.common.ImageCache;
 import com.uc.videoflow.business.ad.core.util.common.http.UrlLoader;
-import com.uc.videoflow.business.ad.core.util.common.log.DebugLog;
+import com.uc.videoflow.business.ad.util.log.DebugLog;
 import com.uc.videoflow.business.ad.AdProvider;
 
 import java.util.ArrayList;

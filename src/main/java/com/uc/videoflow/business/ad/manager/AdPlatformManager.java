@@ -6,7 +6,7 @@ import com.uc.videoflow.business.ad.AdConfigRegistry;
 import com.uc.videoflow.business.ad.content.AdTypeInfo;
 import com.uc.videoflow.business.ad.dispatch.AdPolicy;
 import com.uc.videoflow.business.ad.util.LoadOptions;
-import com.uc.videoflow.business.ad.util.debug.assertion.DebugLog;
+import com.uc.videoflow.business.ad.util.log.DebugLog;
 
 /**
  * Singleton that routes each call to the controller for the ad key's platform type. Calls return

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.ad.model;
 import com.uc.base.util.json.JsonField;
 import com.uc.videoflow.business.ad.dispatch.AdDispatcher;
 import com.uc.videoflow.business.ad.content.AdModel;
-import com.uc.videoflow.business.ad.core.manager.AdListener;
+import com.uc.videoflow.business.ad.manager.AdListener;
 
 import java.util.List;
 

@@ -47,11 +47,11 @@ public final class AdTrackingRouter implements FeedbackCallback {
         ReportHandler reportHandler = new ReportHandler();
         // Ads with no key are not reported; the loader sets the key to the slot id.
         if (urlProvider != null && ad != null && !TextUtils.isEmpty(ad.key)) {
-            // ReportRequest is an inner class, so it is built from the handler instance. The
+            // ReportTask is an inner class, so it is built from the handler instance. The
             // reportInfo argument is not passed on.
-            ReportHandler.ReportRequest request = reportHandler.new ReportRequest();
+            ReportHandler.ReportTask request = reportHandler.new ReportTask();
             request.model = ad;
-            request.info = null;
+            request.listener = null;
             request.provider = urlProvider;
             Message message = Message.obtain();
             // The handler reads what 2 as a ReportRequest carried in obj.

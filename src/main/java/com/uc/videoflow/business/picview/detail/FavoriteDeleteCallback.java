@@ -10,14 +10,14 @@ import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
 import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
-import com.uc.videoflow.business.favorite.model.FavoriteRequest;
+import com.uc.videoflow.business.favorite.Callbacks;
 
 /**
  * Result of a favorite removal. On success, the description is hidden and MSG_FAVORITE_REMOVED is
  * sent. On failure, a single-line failure tip is shown for 1500 ms.
  */
 final class FavoriteDeleteCallback
-    implements FavoriteRequest.Callback
+    implements Callbacks.Callback
 {
 
     final PicViewPresenter owner;

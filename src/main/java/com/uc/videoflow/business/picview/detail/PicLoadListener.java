@@ -57,15 +57,15 @@ final class PicLoadListener implements InfoFlowImageLoader.ImageLoadCallback {
             loadingPage.loadingView = new PicViewLoading(loadingPage.getContext(), loadingPage.picEnv);
             loadingPage.addView(loadingPage.loadingView, new FrameLayout.LayoutParams(-1, -1));
             PicViewLoading loading = loadingPage.loadingView;
-            if (loading.rotateAnimation == null) {
+            if (loading.loadingAnimation == null) {
                 // One full turn about the view centre every 700 ms (type 1 with 0.5 is relative to
                 // self), repeating without end (-1) at constant speed.
-                loading.rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
-                loading.rotateAnimation.setDuration(700L);
-                loading.rotateAnimation.setRepeatCount(-1);
-                loading.rotateAnimation.setInterpolator(new LinearInterpolator());
-                loading.loadingIcon.setVisibility(0);
-                loading.loadingIcon.startAnimation(loading.rotateAnimation);
+                loading.loadingAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+                loading.loadingAnimation.setDuration(700L);
+                loading.loadingAnimation.setRepeatCount(-1);
+                loading.loadingAnimation.setInterpolator(new LinearInterpolator());
+                loading.loadingImage.setVisibility(0);
+                loading.loadingImage.startAnimation(loading.loadingAnimation);
             }
             loadingPage.imageView.setVisibility(4);
         }

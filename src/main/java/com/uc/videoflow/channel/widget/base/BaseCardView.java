@@ -156,6 +156,13 @@ public abstract class BaseCardView extends FrameLayout implements UiListener, Ev
         return result;
     }
 
+    /**
+     * Sends an event to the card's listener with the bound card attached (see onEvent).
+     */
+    public final boolean sendEvent(int type, EventMessage msg, EventMessage replyMsg) {
+        return onEvent(type, msg, replyMsg);
+    }
+
     public final void setDividerLayoutParams(LayoutParams lp) {
         divider.setLayoutParams(lp);
     }

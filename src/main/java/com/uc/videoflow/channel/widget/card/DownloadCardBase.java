@@ -27,6 +27,8 @@ import com.uc.videoflow.channel.widget.tag.TagListView;
  */
 public abstract class DownloadCardBase extends BaseCardView {
     protected DownloadProgressView progressView;
+    /** The item bound last. */
+    protected CardData cardData;
     protected TagListView extraView;
 
     private LinearLayout contentLayout;
@@ -89,6 +91,7 @@ public abstract class DownloadCardBase extends BaseCardView {
 
     @Override
     public void bindCard(int action, CardData data) {
+        this.cardData = data;
         // Only DownloadCard data is handled. Any other card type leaves progress and tags
         // untouched.
         if (data instanceof DownloadCard) {

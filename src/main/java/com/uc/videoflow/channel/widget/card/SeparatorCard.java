@@ -71,9 +71,9 @@ public final class SeparatorCard extends BaseCardView {
 		if (!(data != null && DataType.SEPARATOR_CARD == data.getCardType())) {
 			throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + DataType.SEPARATOR_CARD);
 		}
-		if (null != listener) {
+		if (null != eventListener) {
 			// Sent on every bind, and only when a listener is set.
-			listener.onEvent(329, null, null);
+			eventListener.onEvent(329, null, null);
 		}
 		setLoaded(false);
 	}

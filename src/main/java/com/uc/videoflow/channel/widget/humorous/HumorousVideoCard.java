@@ -36,6 +36,8 @@ public final class HumorousVideoCard extends BaseCardView {
      * last non-empty id that was bound.
      */
     private String currentVideoId = "";
+    /** The item bound last. */
+    CardData cardData;
     
     InfoFlowItemView coverImage;
     ImageView playButton;
@@ -173,6 +175,7 @@ public final class HumorousVideoCard extends BaseCardView {
 			throw new RuntimeException("Invalid card data. DataType:" + data.getDataType() + " CardType:" + CardTypes.HUMOROUS_VIDEO);
 		}
 		
+        this.cardData = data;
         String videoId = data.getId();
         // An empty id leaves currentVideoId unchanged. A new id sends 104 first if a player view
         // is attached, before the id is switched.

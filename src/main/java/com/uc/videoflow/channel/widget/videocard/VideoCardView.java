@@ -49,6 +49,8 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
      * holds the video id, not the item id.
      */
     String currentId = "";
+    /** The item bound last. */
+    BaseItem cardItem;
 
     private LinearLayout footerLayout;
     private View divider;
@@ -267,6 +269,7 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
         if (videoView == null || item == null || CardTypes.VIDEO != item.getCardType()) {
             throw new RuntimeException("Invalid card data or video widget is null. DataType:" + item.getCardType() + " CardType:" + CardTypes.VIDEO);
         } else {
+            this.cardItem = item;
             String id = item.getId();
             // Reset happens only for a non-empty, changed id: it stops an attached player, resets
             // the cover and shows the play button. Rebinding the same id keeps playback.

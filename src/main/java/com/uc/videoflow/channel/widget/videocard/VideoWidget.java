@@ -59,6 +59,8 @@ public final class VideoWidget extends BaseCardView {
      * first bind.
      */
     String cardId = "";
+    /** The item bound last. */
+    BaseItem cardItem;
     private Runnable pendingTask;
     private TeachHintController guideHelper;
     /**
@@ -128,7 +130,7 @@ public final class VideoWidget extends BaseCardView {
                         } else {
                             if (videoCardView.hasPlayerView()) {
                                 EventMessage em = EventMessage.obtain();
-                                em.put(EventKeys.KEY_ITEM_ID, boundItem.getId());
+                                em.put(EventKeys.KEY_ITEM_ID, cardItem.getId());
 
                                 handleCommand(108, null, null);
                                 em.recycle();
@@ -161,7 +163,7 @@ public final class VideoWidget extends BaseCardView {
                 break;
             case 2:
                 View parent = (View) getParent();
-                if (parent != null && null != videoCardView && null != boundItem
+                if (parent != null && null != videoCardView && null != cardItem
                         && cardId.equals(VideoPlayManager.getInstance().lastUrl)) {
                     int top = this.getTop() + videoCardView.contentLayer.getTop();
                     int bottom = this.getTop() + videoCardView.contentLayer.getBottom();
@@ -298,6 +300,7 @@ public final class VideoWidget extends BaseCardView {
         reset();
 
         ContentItem card2 = (ContentItem) card;
+        this.cardItem = card;
         cardId = card2.getContent().getItemId();
 
         // Player handoff. If the last played URL is empty or belongs to another item, a player
