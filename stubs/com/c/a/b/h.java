@@ -181,7 +181,8 @@ public class h {
         return true;
     }
 
-    private ImageLoadingListener adapt(final c listener) {
+    /** The listener as the served library's listener (also used by callers that load through it). */
+    public ImageLoadingListener adapt(final c listener) {
         return new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {

@@ -63,6 +63,12 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     public final WindowLayout contentContainer;
     /** Same as {@link #contentLayer}. */
     public final WindowLayout contentArea;
+    /** Same as {@link #contentLayer}. */
+    public final WindowLayout contentView;
+    /** Draws what shows behind the window while it is dragged off its place; null for none. */
+    public BaseDrawer drawer;
+    /** What the drawer shows behind the window: the one the window was created with, else none. */
+    public DrawerConfig drawerConfig;
     /** The feed event listener the window was created with, if any. */
     public com.uc.videoflow.base.event.EventListener listener;
     /** Same as {@link #listener}. */
@@ -77,6 +83,7 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     public final int windowId = nextId();
     private static int sNextId = 1;
     private int mode;
+    private int transitionType = WindowStateConst.TRANSITION_DEFAULT;
     private int customState;
     private boolean animationEnabled = true;
     private boolean enableBackKey = true;
@@ -108,6 +115,8 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
         this.rootView = this.baseLayer;
         this.contentContainer = this.contentLayer;
         this.contentArea = this.contentLayer;
+        this.contentView = this.contentLayer;
+        this.drawerConfig = callbacks instanceof DrawerConfig ? (DrawerConfig) callbacks : new DrawerConfig();
         if (callbacks instanceof com.uc.videoflow.base.event.EventListener) {
             this.listener = (com.uc.videoflow.base.event.EventListener) callbacks;
             this.mListener = this.listener;
@@ -431,7 +440,11 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     public void onStop() {
     }
 
+    /** The last command the window got from its tab (1001 while its tab is the shown one). */
+    public int state;
+
     public void handleCommand(int command) {
+        this.state = command;
     }
 
     public void dispatchStateChange(int state) {
@@ -517,6 +530,37 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     /** Mode of the window's content, as its subclass defines it. */
     public void switchMode(int mode) {
         this.mode = mode;
+    }
+
+    /** How the window comes in and goes out (WindowStateConst.TRANSITION_DEFAULT or _ZOOM). */
+    public void setTransitionType(int type) {
+        this.transitionType = type;
+    }
+
+    public int getTransitionType() {
+        return this.transitionType;
+    }
+
+    /** Same as {@link #switchMode}. */
+    public void setMode(int mode) {
+        switchMode(mode);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (this.drawer != null) {
+            this.drawer.onScrollChanged(l, t, oldl, oldt);
+        }
+    }
+
+    /** While the window is dragged, its drawer first draws what shows behind it. */
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        if (this.drawer != null && this.drawer.getState() == BaseDrawer.STATE_DRAG) {
+            this.drawer.drawContent(canvas, new android.graphics.Rect(0, 0, getWidth(), getHeight()));
+        }
+        super.dispatchDraw(canvas);
     }
 
     public int getMode() {

@@ -15,7 +15,7 @@ public abstract class BaseDrawer {
 
     protected final AbstractWindow window;
     protected final DrawerConfig config;
-    private int state = STATE_IDLE;
+    public int state = STATE_IDLE;
 
     public BaseDrawer(AbstractWindow window, DrawerConfig config) {
         this.window = window;

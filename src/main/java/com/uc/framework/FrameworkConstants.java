@@ -117,21 +117,22 @@ public final class FrameworkConstants {
     public static final int all = NOTIFY_FONT_SIZE_CHANGED;
 
     // ---- Controller routing placeholders (InfoFlowBootstrap.InitControllerTask) ----
-    // EVENT_n are the events a controller is registered for; each is to be given the value of the event
-    // that controller really handles (filled by the startup wiring). Until then each has its own value.
-    public static final int EVENT_1 = 900;
-    public static final int EVENT_2 = 901;
-    public static final int EVENT_3 = 902;
-    public static final int EVENT_4 = 903;
-    public static final int EVENT_5 = 904;
-    public static final int EVENT_6 = 905;
-    public static final int EVENT_7 = 906;
-    public static final int EVENT_8 = 907;
-    public static final int EVENT_9 = 908;
-    public static final int EVENT_10 = 909;
+    // EVENT_n are the events a controller is registered for; each takes the value of the event that
+    // the bound controllers test in their event callback. EVENT_11..13 (ids 9 and 12) match no event
+    // those controllers handle and keep values of their own.
+    public static final int EVENT_1 = AFTER_STARTUP;
+    public static final int EVENT_2 = FOREGROUND_CHANGED;
+    public static final int EVENT_3 = NIGHT_MODE_CHANGED;
+    public static final int EVENT_4 = NETWORK_CHANGED;
+    public static final int EVENT_5 = EVENT_CHECK_UPDATE;
+    public static final int EVENT_6 = ACCOUNT_STATUS_CHANGED;
+    public static final int EVENT_7 = THEME_CHANGED;
+    public static final int EVENT_8 = APP_EXIT;
+    public static final int EVENT_9 = EVENT_DIM_PANEL_CHANGED;
+    public static final int EVENT_10 = TRAFFIC_UPDATED;
     public static final int EVENT_11 = 910;
     public static final int EVENT_12 = 911;
     public static final int EVENT_13 = 912;
-    public static final int EVENT_14 = 913;
-    public static final int EVENT_15 = 914;
+    public static final int EVENT_14 = NOTIFY_INIT_OFFLINE_DATA;
+    public static final int EVENT_15 = NOTIFY_MOBILE_NETWORK_CHECK;
 }

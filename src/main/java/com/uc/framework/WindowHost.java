@@ -14,5 +14,14 @@ public class WindowHost extends WindowController {
         default boolean isBlocking() {
             return false;
         }
+
+        /** The window showing the view came on top. */
+        default void onWindowShown() {
+        }
+
+        /** Back was pressed while the view is shown; true when the view used it. */
+        default boolean handleBackKey() {
+            return false;
+        }
     }
 }

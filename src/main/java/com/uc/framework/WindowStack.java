@@ -34,6 +34,7 @@ public class WindowStack {
         if (activity != null) {
             activity.setContentView(this.root);
         }
+        registerPanels();
     }
 
     public final FrameLayout getRootView() {
@@ -268,6 +269,11 @@ public class WindowStack {
         this.panelClasses.put(id, cls);
     }
 
+    /** The panels the program opens by id (findPanel / createPanel / sendAction). */
+    private void registerPanels() {
+        registerPanel(204, com.uc.videoflow.webcontent.webwindow.ShareMenuView.class);
+    }
+
     /** The panel for the id, created on first use (null when no class is registered for it). */
     @SuppressWarnings("unchecked")
     public <T extends View> T createPanel(int id) {
@@ -286,6 +292,14 @@ public class WindowStack {
             this.createdPanels.put(id, panel);
         }
         return (T) panel;
+    }
+
+    /** Shows the panel of the id over the windows (created on first use). */
+    public void showPanel(int id) {
+        View panel = createPanel(id);
+        if (panel != null) {
+            showPanel(panel);
+        }
     }
 
     /** Shows the panel of the id over the windows, or hides it when it is shown. */

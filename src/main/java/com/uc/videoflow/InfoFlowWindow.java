@@ -147,7 +147,7 @@ public final class InfoFlowWindow extends AbstractController {
             // These run after the startup stats, in this order: secure init posted to the
             // scheduler, then ad setup, then the warmup request.
             TaskScheduler.post(1, new SecureInitTask(null));
-            AdProvider.INSTANCE.init();
+            AdProvider.InstanceHolder.instance.init();
             AdWarmup.requestWarmupAds();
         } else if (event.id == FrameworkConstants.EVENT_STARTUP_IDLE) {
             final UninstallMonitor util = UninstallMonitor.getInstance();
@@ -244,10 +244,10 @@ public final class InfoFlowWindow extends AbstractController {
                     message.obj = intent.getExtras();
                     mDispatcher.sendMessage(message, 0L);
                 } else if (83 == startupFrom && "arouse_user".equals(startupType)) {
-                    final ArouseNotifier notifier = ArouseNotifier.Holder.instance;
+                    final ArouseNotifier notifier = ArouseNotifier.Holder.INSTANCE;
                     // The handler is chosen by HANDLER_TYPE, read as -1 when absent.
                     final int handlerType = intent.getIntExtra("HANDLER_TYPE", -1);
-                    notifier.handlers.getHandler(handlerType).handle(intent);
+                    notifier.handlers.getHandler(handlerType).onNotificationReceived(intent);
                 }
             }
         }

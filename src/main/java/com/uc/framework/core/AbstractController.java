@@ -23,6 +23,8 @@ public abstract class AbstractController implements MessageHandler, UiListener, 
     public MessageDispatcher dispatcher;
     public MessageDispatcher messageDispatcher;
     public MessageDispatcher mMessageDispatcher;
+    /** Same as {@link #dispatcher}. */
+    public MessageDispatcher messenger;
     public WindowManager windowManager;
     public WindowManager mWindowManager;
     public WindowManager mWindowMgr;
@@ -46,6 +48,7 @@ public abstract class AbstractController implements MessageHandler, UiListener, 
         this.dispatcher = environment.dispatcher;
         this.messageDispatcher = environment.dispatcher;
         this.mMessageDispatcher = environment.dispatcher;
+        this.messenger = environment.dispatcher;
         this.windowManager = environment.windowController;
         this.mWindowManager = environment.windowController;
         this.mWindowMgr = environment.windowController;

@@ -137,6 +137,14 @@ public class MessageSender {
         sendMessage(msg, 0L);
     }
 
+    public void postMessage(Message msg, long delayMillis) {
+        sendMessage(msg, delayMillis);
+    }
+
+    public void sendMessageDelayed(int id, int arg1, int arg2, long delayMillis) {
+        sendMessage(build(id, arg1, arg2, null), delayMillis);
+    }
+
     public void postMessage(int id) {
         sendMessage(id);
     }
@@ -242,6 +250,10 @@ public class MessageSender {
 
     public Object dispatchMessageSync(Message msg) {
         return sendMessageSync(msg);
+    }
+
+    public Object dispatchMessageSync(int id, int arg1, int arg2, Object obj) {
+        return dispatchMessageSync(build(id, arg1, arg2, obj));
     }
 
     public Object getValue(int id) {

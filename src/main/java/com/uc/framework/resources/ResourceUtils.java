@@ -8,8 +8,12 @@ public final class ResourceUtils {
     private ResourceUtils() {
     }
 
-    /** The whole stream (closed afterwards); null for a null stream. */
-    public static byte[] readAll(InputStream in) throws IOException {
-        return in == null ? null : IoUtils.readBytes(in);
+    /** The whole stream (closed afterwards); null for a null stream or when reading fails. */
+    public static byte[] readAll(InputStream in) {
+        try {
+            return in == null ? null : IoUtils.readBytes(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -632,7 +632,7 @@ public final class InfoFlowBootstrap {
             if (StorageHelper.instance == null) {
                 StorageHelper.instance = new StorageHelper(activity);
             }
-            FontSizeConfig.init();
+            FontSizeConfig.loadSizeIndex();
         }
     }
 

@@ -69,7 +69,7 @@ import com.uc.videoflow.business.share.model.ShareTarget;
 import com.uc.videoflow.business.comment2.VideoInfo;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.widget.base.ShareDialog;
-import com.uc.videoflow.router.UrlLoadRequest;
+import com.uc.videoflow.loader.UrlLoadRequest;
 import com.uc.videoflow.webcontent.block.ResourceBlocker;
 import com.uc.videoflow.webcontent.client.BaseWebChromeClient;
 import com.uc.videoflow.webcontent.client.BaseWebEventClient;

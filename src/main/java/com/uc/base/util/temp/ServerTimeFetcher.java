@@ -11,6 +11,8 @@ import java.net.URLConnection;
  *
  */
 public final class ServerTimeFetcher implements Runnable {
+    /** Setting that points the time request at a server (e.g. the local stand-in). */
+    public static final String TIME_URL_PROPERTY = "videoflow.time.url";
     final ServerClock clock;
 
     public ServerTimeFetcher(ServerClock clock) {
@@ -25,7 +27,7 @@ public final class ServerTimeFetcher implements Runnable {
     public final void run() {
         ServerClock clock = this.clock;
         try {
-            URL url = new URL("http://www.time-server.example/");
+            URL url = new URL(System.getProperty(TIME_URL_PROPERTY, "http://www.time-server.example/"));
             URLConnection uc = url.openConnection();
             if (uc != null && (uc instanceof HttpURLConnection)) {
                 HttpURLConnection httpc = (HttpURLConnection) url.openConnection();

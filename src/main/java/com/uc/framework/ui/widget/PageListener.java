@@ -8,6 +8,10 @@ public interface PageListener {
     /** The pager settled on a page (previous: the page it left). */
     default void onPageSelected(int position, int previous) {
         onPageChanged(position, previous);
+        onPageLoaded(position, previous);
+    }
+
+    default void onPageLoaded(int position, int previous) {
     }
 
     default void onPageChanged(int position, int previous) {
@@ -16,6 +20,11 @@ public interface PageListener {
     /** The pager starts moving from current to target. */
     default void onPageScrolling(int target, int current) {
         onPageSwitchStart(target, current);
+        onScrollDirection(target, current);
+    }
+
+    /** Same as {@link #onPageScrolling}: the page moved toward and the one it leaves. */
+    default void onScrollDirection(int target, int current) {
     }
 
     default void onPageSwitchStart(int target, int current) {
@@ -37,6 +46,11 @@ public interface PageListener {
     default void onScrollStart() {
         notifyScrollStart();
         onDragStart();
+        prepareChannelView();
+    }
+
+    /** A drag starts: the listener prepares what shows beside the current page. */
+    default void prepareChannelView() {
     }
 
     default void notifyScrollStart() {
@@ -52,6 +66,14 @@ public interface PageListener {
     }
 
     default void onPageIdle(int position) {
+    }
+
+    /** The page at the position was taken out of the pager. */
+    default void onPageRecycled(int position) {
+    }
+
+    /** The pager was hidden. */
+    default void onHidden() {
     }
 
     default void onPageStateChanged(int state) {

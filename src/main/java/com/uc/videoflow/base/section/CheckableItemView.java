@@ -124,7 +124,7 @@ public class CheckableItemView extends RelativeLayout {
         coverLP.rightMargin = DIMEN_TITLE_MARGIN_SIDES;
         contentLayout.addView(imageContainer, coverLP);
         thumbnail = new CoverImageWidget(getContext());
-        thumbnail.setImageSize(DIMEN_THUMBNAIL_WIDTH, DIMEN_THUMBNAIL_HEIGHT);
+        thumbnail.setSize(DIMEN_THUMBNAIL_WIDTH, DIMEN_THUMBNAIL_HEIGHT);
         imageContainer.addView(thumbnail);
     }
 

@@ -133,15 +133,15 @@ public class AccountController extends AbstractController implements EventListen
         if (msg.what == MessageIds.MSG_GET_MINE_TAB_PAGE) {
             mineTabPage = new MineTabPage(mContext, this);
             if (networkState > 0) {
-                MineTabPage.refreshMessageTip();
+                MineTabPage.onResumePage();
             }
             TrafficDayRecord tr = (TrafficDayRecord) mDispatcher.sendMessageSync(MessageIds.MSG_GET_TODAY_TRAFFIC);
             TrafficDayRecord mr = (TrafficDayRecord) mDispatcher.sendMessageSync(MessageIds.MSG_GET_MONTH_TRAFFIC);
             if (tr != null) {
-                mineTabPage.setTodayTraffic(TrafficUtils.getPrimaryTrafficMb(tr), TrafficUtils.getSecondaryTrafficMb(tr));
+                mineTabPage.refreshTraffic(TrafficUtils.getPrimaryTrafficMb(tr), TrafficUtils.getSecondaryTrafficMb(tr));
             }
             if (mr != null) {
-                mineTabPage.setMonthTraffic(TrafficUtils.getPrimaryTrafficMb(mr), TrafficUtils.getSecondaryTrafficMb(mr));
+                mineTabPage.refreshRedDot(TrafficUtils.getPrimaryTrafficMb(mr), TrafficUtils.getSecondaryTrafficMb(mr));
             }
             super.sendMessage(MessageIds.MSG_MINE_TAB_SELECTED);
             return mineTabPage;
@@ -175,8 +175,8 @@ public class AccountController extends AbstractController implements EventListen
         LoginScriptBuilder.getInstance();
         String js;
         if (!TextUtils.isEmpty(callbackJs) && !TextUtils.isEmpty(objFullPathJs)) {
-            String template = LoginScriptBuilder.wrapCallback(objFullPathJs);
-            js = LoginScriptBuilder.buildScript(callbackJs, template, token, userId, nick);
+            String template = LoginScriptBuilder.wrapJavascript(objFullPathJs);
+            js = LoginScriptBuilder.buildLoginScript(callbackJs, template, token, userId, nick);
             if (TextUtils.isEmpty(js) && !TextUtils.isEmpty(template)) {
                 js = StringUtils.replace(template, "##RESULT##", "failed");
             }
@@ -216,7 +216,7 @@ public class AccountController extends AbstractController implements EventListen
                         if (StringUtils.isNotEmpty(err) && err.equals(String.valueOf(ShareRequest.ERR_NEED_WEB_LOGIN))) {
                             AccountItem item = createAccountItem(login_type_weibo);
                             WeiboLoginHelper.getInstance();
-                            item.mUrl = WeiboLoginHelper.getLoginUrl();
+                            item.mUrl = WeiboLoginHelper.buildAuthUrl();
                             startLogin(item);
                             return;
                         }
@@ -363,7 +363,7 @@ public class AccountController extends AbstractController implements EventListen
             if (mineTabPage != null) {
                 int wifi = msg.arg1;
                 int mobile = msg.arg2;
-                mineTabPage.setMonthTraffic(wifi, mobile);
+                mineTabPage.refreshRedDot(wifi, mobile);
             }
         }
 
@@ -531,7 +531,7 @@ public class AccountController extends AbstractController implements EventListen
         if (cmd == 361) {
             mDispatcher.sendMessage(MessageIds.MSG_OPEN_ACCOUNT_LOGIN, 0L);
             if (mineTabPage != null) {
-                MineTabPage.refreshMessageTip();
+                MineTabPage.onResumePage();
             }
             return true;
         }
@@ -545,7 +545,7 @@ public class AccountController extends AbstractController implements EventListen
 
         if (cmd == 275) {
             AccountService.getInstance().setLoginPlatform("weibo");
-            WeiboLoginHelper.getInstance().loginListener = loginListener;
+            WeiboLoginHelper.getInstance().listener = loginListener;
             reqFetchOAuthInfoFromPlatform();
             return false;
         }
@@ -646,7 +646,7 @@ public class AccountController extends AbstractController implements EventListen
             params.openFrom = 82;
             mDispatcher.sendMessage(MessageIds.MSG_OPEN_URL, 0, 0, params);
             if (mineTabPage != null) {
-                MineTabPage.resetMessageTip();
+                MineTabPage.onPausePage();
             }
             return true;
         } else if (cmd == 301) {
@@ -674,10 +674,10 @@ public class AccountController extends AbstractController implements EventListen
             QqLoginHelper helper = QqLoginHelper.getInstance();
             if (!helper.isLoggingIn()) {
                 Activity activity = (Activity) AppContext.mContext;
-                if (!helper.mTencent.isSessionValid()) {
+                if (!helper.tencent.isSessionValid()) {
                     helper.uiListener.mType = 1001;
                     TipManager.getInstance().showLoading(ThemeUtil.getString(R.string.account_operate_msg_login));
-                    com.tencent.tauth.c tencent = helper.mTencent;
+                    com.tencent.tauth.c tencent = helper.tencent;
                     QqLoginHelper.QqUiListener listener = helper.uiListener;
                     com.tencent.open.a.f.c("openSDK_LOG.Tencent", "login() with activity, scope is " + "all");
                     com.tencent.connect.b.m qqAuth = tencent.pM;
@@ -1068,7 +1068,7 @@ public class AccountController extends AbstractController implements EventListen
                 if (mineTabPage == null) {
                     mineTabPage = new MineTabPage(mContext, this);
                 }
-                MineTabPage.refreshMessageTip();
+                MineTabPage.onResumePage();
             }
 
         } else if (FrameworkConstants.EVENT_TAOBAO_LOGIN_STATUS == event.id) {
@@ -1096,8 +1096,8 @@ public class AccountController extends AbstractController implements EventListen
             if (mineTabPage != null) {
                 SettingsPanel panel = mineTabPage.settingsPanel;
                 panel.summaryView.refresh();
-                panel.refreshItems();
-                panel.refreshLayout();
+                panel.refreshFreeTrafficTips();
+                panel.refreshActivityItem();
             }
         } else if (FrameworkConstants.EVENT_TRAFFIC_UPDATED == event.id) {
             if (mineTabPage == null) {
@@ -1107,7 +1107,7 @@ public class AccountController extends AbstractController implements EventListen
                 Bundle bundle = (Bundle) event.data;
                 int wifi = bundle.getInt("traffic_wifi");
                 int mobile = bundle.getInt("traffic_mobile");
-                mineTabPage.setTodayTraffic(wifi, mobile);
+                mineTabPage.refreshTraffic(wifi, mobile);
             }
         }
 
@@ -1291,9 +1291,9 @@ public class AccountController extends AbstractController implements EventListen
         if (mineTabPage != null) {
             if (AccountService.getInstance().mAvatarAuditing) {
                 Bitmap icon = ThemeManager.getInstance().theme.getBitmap("account_avatar_audit_icon.png");
-                mineTabPage.setAvatarBadge(icon);
+                mineTabPage.setAvatar(icon);
             } else {
-                mineTabPage.setAvatarBadge(null);
+                mineTabPage.setAvatar(null);
             }
         }
     }
@@ -1408,7 +1408,7 @@ public class AccountController extends AbstractController implements EventListen
 
     private void refreshProfile() {
         if (mineTabPage != null) {
-            MineTabPage.resetMessageTip();
+            MineTabPage.onPausePage();
         }
     }
 }

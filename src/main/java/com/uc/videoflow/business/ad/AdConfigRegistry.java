@@ -8,6 +8,13 @@ import java.util.Map;
 
 public final class AdConfigRegistry {
 
+    /** The singleton under the other names its callers use. */
+    public static final AdConfigRegistry INSTANCE = InstanceHolder.instance;
+
+    public static final class Holder {
+        public static final AdConfigRegistry INSTANCE = InstanceHolder.instance;
+    }
+
     public static final class InstanceHolder {
         public static AdConfigRegistry instance = new AdConfigRegistry();
     }

@@ -24,6 +24,13 @@ import java.util.Set;
  */
 public final class AdProvider {
 
+    /** The singleton under the other names its callers use. */
+    public static final AdProvider INSTANCE = InstanceHolder.instance;
+
+    public static final class Holder {
+        public static final AdProvider INSTANCE = InstanceHolder.instance;
+    }
+
     public static final class InstanceHolder {
         public static AdProvider instance = new AdProvider();
     }

@@ -52,8 +52,13 @@ public final class ImageLoader {
     public final void displayWithOptions(String rawUrl, ImageView imageView, com.c.a.b.a.f options) {
         String url = FreeFlowHelper.toFreeFlowUrl(rawUrl);
         InfoFlowImageLoader helper = InfoFlowImageLoader.getInstance();
-        String destUrl = helper.getSizedUrl(url, options);
+        String destUrl = helper.buildRequestUrl(url, options);
         this.imageLoader.displayImage(destUrl, destUrl, imageView);
+    }
+
+    /** Square target of the given size in pixels. */
+    public final void displayWithOptions(String rawUrl, ImageView imageView, int size) {
+        displayWithOptions(rawUrl, imageView, new com.c.a.b.a.f(size, size));
     }
 
     public static boolean isThumbnailEligible(String url, int targetWidth) {

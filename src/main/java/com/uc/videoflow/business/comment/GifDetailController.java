@@ -58,7 +58,7 @@ public final class GifDetailController extends AbstractController implements Eve
                 GifItem gifItem = (GifItem) message0.get(EventKeys.KEY_GIF_ITEM);
                 // Saving loads the URL converted by FreeFlowHelper, while sharing loads the plain
                 // gifUrl.
-                String link = FreeFlowHelper.convertUrl(gifItem.gifUrl);
+                String link = FreeFlowHelper.toFreeFlowUrl(gifItem.gifUrl);
                 ShareDialog shareDialog = new ShareDialog(AppContextHolder.mContext);
                 shareDialog.show();
 

@@ -183,7 +183,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     page.videoInfo = commentData;
                     page.coverView = page.videoInfo.channel;
                     ResourceStrings theme = ThemeManager.getInstance().theme;
-                    page.rootLayout = new RelativeLayout(page.getContext());
+                    page.contentLayout = new RelativeLayout(page.getContext());
                     // The web view is created here but attached to bodyLayout only in
                     // onWindowStateChange, when a url load is pending.
                     page.commentView = new SearchWebView(page.getContext(), page.callbacks, page.windowId, (byte) 0);
@@ -194,20 +194,20 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     page.commentView.setPadding(0, topPadding, 0, 0);
                     page.bodyLayout = new FrameLayout(page.getContext());
                     page.bodyLayout.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_background_color"));
-                    page.rootLayout.addView(page.bodyLayout, fullParams);
+                    page.contentLayout.addView(page.bodyLayout, fullParams);
                     RelativeLayout headerLayout = new RelativeLayout(page.getContext());
-                    page.rootLayout.addView(headerLayout, new RelativeLayout.LayoutParams(-1, -2));
-                    page.backButton = new ImageView(page.getContext());
-                    page.backButton.setImageDrawable(ThemeUtil.getDrawable("infoflow_close_wt.png"));
+                    page.contentLayout.addView(headerLayout, new RelativeLayout.LayoutParams(-1, -2));
+                    page.closeButton = new ImageView(page.getContext());
+                    page.closeButton.setImageDrawable(ThemeUtil.getDrawable("infoflow_close_wt.png"));
                     RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
                     // Rules 10 and 9 are ALIGN_PARENT_TOP and ALIGN_PARENT_LEFT; -2 is
                     // WRAP_CONTENT.
                     backParams.addRule(10, -1);
                     backParams.addRule(9, -1);
                     int backPadding = (int) ThemeUtil.getDimension(R.dimen.video_comment_back_btn_padding);
-                    page.backButton.setPadding(backPadding, backPadding, 0, 0);
-                    page.rootLayout.addView(page.backButton, backParams);
-                    page.backButton.setOnClickListener(new BackClickListener(page));
+                    page.closeButton.setPadding(backPadding, backPadding, 0, 0);
+                    page.contentLayout.addView(page.closeButton, backParams);
+                    page.closeButton.setOnClickListener(new BackClickListener(page));
                     ToolbarConfig toolbarConfig = new ToolbarConfig();
                     ToolbarItem commentItem = new ToolbarItem();
                     commentItem.id = "add_comment_item";
@@ -226,11 +226,11 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     commentBar.setConfig(toolbarConfig);
                     page.controlBar = commentBar;
                     new RelativeLayout.LayoutParams(-1, (int) ResourceStrings.getDimension(R.dimen.infoflow_toolbar_height)).addRule(12, -1);
-                    page.videoBackground = new RelativeLayout(page.getContext());
-                    page.videoBackground.setBackgroundColor(ThemeManager.getInstance().theme
+                    page.bottomLayout = new RelativeLayout(page.getContext());
+                    page.bottomLayout.setBackgroundColor(ThemeManager.getInstance().theme
                             .getColor("infoflow_list_video_bottom_bg_color"));
-                    page.videoBackground.setVisibility(4);
-                    headerLayout.addView(page.videoBackground, new RelativeLayout.LayoutParams(-1, -1));
+                    page.bottomLayout.setVisibility(4);
+                    headerLayout.addView(page.bottomLayout, new RelativeLayout.LayoutParams(-1, -1));
                     page.videoView = new VideoCardView2(page.getContext(), page, 0);
                     page.videoView.setTitleVisible(false);
                     page.videoView.setShareVisible(false);
@@ -239,8 +239,8 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -2);
                     videoParams.addRule(10, -1);
                     headerLayout.addView(page.videoView, videoParams);
-                    page.baseLayer.addView(page.rootLayout, page.getContentLayoutParams());
-                    page.rootLayout.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_background_color"));
+                    page.baseLayer.addView(page.contentLayout, page.getContentLayoutParams());
+                    page.contentLayout.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_background_color"));
                     page.setSwipeBackEnabled(true);
                     page.loadVideo(page.videoInfo.articleId, page.videoInfo.videoUrl,
                             page.videoInfo.title, page.videoInfo.position, page.videoInfo.pageTitle);

@@ -33,7 +33,7 @@ final class ImageLoadListener implements c {
    */
   @Override
   public final void a(String url, View view, a_2 reason) {
-    if (outer.contextOk(index)) {
+    if (outer.isCurrentShareSession(index)) {
       outer.cancelShare();
       if (outer.shareDialog != null && outer.shareDialog.isShowing()) {
         outer.shareDialog.dismiss();
@@ -44,7 +44,7 @@ final class ImageLoadListener implements c {
   @Override
   public final void a(String url, View view, Bitmap loadedImage) {
     // 检查分享动作是否还有效
-    if (outer.contextOk(index)) {
+    if (outer.isCurrentShareSession(index)) {
       // imagePath is updated only when the saved file exists. Otherwise it keeps its previous
       // value and the share still ends.
       String fileName = BitmapFileUtil.saveBitmap(loadedImage);
@@ -67,7 +67,7 @@ final class ImageLoadListener implements c {
    */
   @Override
   public final void bS() {
-    if (outer.contextOk(index)) {
+    if (outer.isCurrentShareSession(index)) {
       outer.cancelShare();
       if (outer.shareDialog != null && outer.shareDialog.isShowing()) {
         outer.shareDialog.dismiss();

@@ -4,7 +4,7 @@ import com.uc.base.system.ChatSection;
 import com.uc.base.util.assistant.ExceptionHandler;
 import com.uc.config.ConfigReader;
 import com.uc.videoflow.base.jsinject.BridgeSingleton;
-import com.uc.videoflow.business.media.mediaplayer.ui.ProgressListener;
+import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState.ProgressListener;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.comment2;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
-import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter.MediaPlayerHost;
 import com.uc.videoflow.channel.widget.channel.PlayerStateTracker;
 
 /**
@@ -22,7 +22,7 @@ final class ResumeTask implements Runnable {
     PlayerStateTracker.InstanceHolder.getInstance().autoPlay = true;
     
     DispatchEvent evt = DispatchEvent
-        .create(FrameworkConstants.VIDEO_PLAY_STATE_CHANGED, PlayerState.Paused);
+        .create(FrameworkConstants.VIDEO_PLAY_STATE_CHANGED, MediaPlayerHost.Paused);
     EventDispatcher.getInstance().sendEvent(evt);
   }
 }

@@ -111,7 +111,7 @@ public final class DebugToolsController extends AbstractController implements Wi
                                 if (fileName != null && fileName.indexOf("(") != -1 && fileName.indexOf(")") != -1) {
                                     urlBuilder.suffix = fileName;
                                     String[] split = fileName.split("_");
-                                    urlBuilder.buildNumber = split[split.length - 1].replace("(Build", "").replace(").apk", "");
+                                    urlBuilder.code = split[split.length - 1].replace("(Build", "").replace(").apk", "");
                                 }
                                 // only the first apk artifact is used
                                 break;

@@ -39,4 +39,8 @@ final class HttpHelper {
             }
         }
     }
+
+    static String get(String url) {
+        return fetchString(url);
+    }
 }

@@ -16,7 +16,7 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        TestServerWindow.selectServer(this.outer, i);
+        TestServerWindow.showGroup(this.outer, i);
     }
 
     @Override

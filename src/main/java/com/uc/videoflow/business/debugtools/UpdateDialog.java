@@ -41,4 +41,9 @@ public final class UpdateDialog extends AbstractDialog {
         // Both button texts go through fromHtml, so they may carry HTML markup.
         this.dialog.addButtons(16, getButtonStyle()).setButtonTexts(fromHtml(this.info.getPositiveText()), fromHtml(this.info.getNegativeText()));
     }
+
+    /** The dialog's context, for its content view. */
+    final android.content.Context context() {
+        return mContext;
+    }
 }

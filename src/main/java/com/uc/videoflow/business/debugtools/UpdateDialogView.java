@@ -35,12 +35,12 @@ final class UpdateDialogView implements DialogContent {
     public final View getView() {
         // Built once and reused, so changes to the content after the first call are not shown.
         if (this.contentLayout == null) {
-            this.contentLayout = new LinearLayout(this.outer.mContext);
+            this.contentLayout = new LinearLayout(this.outer.context());
             this.contentLayout.setBackgroundColor(new ThemeColor("default_white").getColor());
             this.contentLayout.setOrientation(1);
             LinearLayout linearLayout = this.contentLayout;
-            FrameLayout frameLayout = new FrameLayout(this.outer.mContext);
-            this.titleView = new ATTextView(this.outer.mContext);
+            FrameLayout frameLayout = new FrameLayout(this.outer.context());
+            this.titleView = new ATTextView(this.outer.context());
             this.titleView.setText(UpdateDialog.fromHtml(this.outer.info.getTitle()));
             // 17 centres the title both ways.
             this.titleView.setGravity(17);
@@ -55,7 +55,7 @@ final class UpdateDialogView implements DialogContent {
             linearLayout.addView(frameLayout, layoutParams);
             linearLayout = this.contentLayout;
             if (this.headerView == null) {
-                this.headerView = new ATTextView(this.outer.mContext);
+                this.headerView = new ATTextView(this.outer.context());
                 this.headerView.setText(UpdateDialog.fromHtml(this.outer.info.getHeader()));
                 this.headerView.setGravity(17);
                 this.headerView.setThemeTextColor("default_black");
@@ -68,7 +68,7 @@ final class UpdateDialogView implements DialogContent {
             linearLayout.addView(header, layoutParams);
             linearLayout = this.contentLayout;
             if (this.bodyView == null) {
-                this.bodyView = new ATTextView(this.outer.mContext);
+                this.bodyView = new ATTextView(this.outer.context());
                 this.bodyView.setText(UpdateDialog.fromHtml(this.outer.info.getBody()));
                 // 19 is left and vertically centred.
                 this.bodyView.setGravity(19);

@@ -2,9 +2,10 @@ package com.uc.videoflow.business.debugtools;
 
 import android.text.InputType;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.uc.base.system.context.ContextManager;
+import com.uc.framework.ui.widget.EditText;
 import com.uc.framework.ui.widget.dialog.DialogContent;
 
 /** The upgrade dialog's body: the header and the change list, read-only, in the dialog's fields. */
@@ -12,10 +13,11 @@ final class UpgradeDialogView implements DialogContent {
     final LinearLayout layout;
 
     UpgradeDialogView(UpgradeDialog dialog) {
-        layout = new LinearLayout(dialog.mContext);
+        android.content.Context context = ContextManager.mContext;
+        layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        dialog.titleView = readOnly(new EditText(dialog.mContext), dialog.info.getHeader());
-        dialog.bodyView = readOnly(new EditText(dialog.mContext), dialog.info.getBody());
+        dialog.titleView = readOnly(new EditText(context), dialog.info.getHeader());
+        dialog.bodyView = readOnly(new EditText(context), dialog.info.getBody());
         layout.addView(dialog.titleView, new LinearLayout.LayoutParams(-1, -2));
         layout.addView(dialog.bodyView, new LinearLayout.LayoutParams(-1, -2));
     }

@@ -244,9 +244,9 @@ public final class FavoriteWindow extends BaseController implements EventListene
         if (favoriteView != null) {
             FavoritePage page = favoriteView;
             ArrayList items = page.items = (ArrayList) list;
-            // This reads as (items non-empty) || suppressEmptyView. A null or empty list shows the
-            // empty view unless it is suppressed.
-            if (page.items != null && page.items.size() != 0 || page.suppressEmptyView) {
+            // This reads as (items non-empty) || editMode. A null or empty list shows the
+            // empty view unless the page is in edit mode.
+            if (page.items != null && page.items.size() != 0 || page.editMode) {
                 page.emptyView.setVisibility(View.GONE);
             } else {
                 page.showEmptyView();
@@ -254,8 +254,8 @@ public final class FavoriteWindow extends BaseController implements EventListene
             FavoriteAdapter adapter = page.adapter;
             adapter.items = items;
             // Every load leaves selection mode.
-            adapter.selectionMode = false;
-            adapter.setSelectionMode(false);
+            adapter.editMode = false;
+            adapter.setAllSelected(false);
             page.adapter.notifyDataSetChanged();
             page.adapter.notifyDataSetInvalidated();
             page.listView.invalidateViews();

@@ -77,7 +77,7 @@ final class SubscribeResultTask extends MessageCallback {
 				} else {
 					// An empty list while following cancels the type 3 handler instead of
 					// notifying.
-					ArouseNotifier.Holder.INSTANCE.handlers.forType(3).cancel();
+					ArouseNotifier.Holder.INSTANCE.handlers.getHandler(3).cancelAll();
 				}
 			}
 		}

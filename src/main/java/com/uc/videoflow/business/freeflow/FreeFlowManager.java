@@ -186,7 +186,7 @@ public final class FreeFlowManager extends BaseController {
 
                 ArouseNotifier notifier = ArouseNotifier.Holder.INSTANCE;
                 if (PrefsStore.getBoolean("E59087EE3BB92328C3C64E6E08FC06C7", true)) {
-                    notifier.notificationHelper.getNotification(2).cancel();
+                    notifier.handlers.getHandler(2).cancelAll();
                     PrefsStore.setBoolean("E59087EE3BB92328C3C64E6E08FC06C7", false);
                 }
             } else if (MessageIds.MSG_ACTIVATE_FREE_FLOW == msg.what) {
@@ -259,7 +259,7 @@ public final class FreeFlowManager extends BaseController {
                 }
                 WaStat.stat("corepv",
                         new WaBody().put("ev_ct", "status").put("ev_ac", "flpkg")
-                        .put("subscribe_sta", FreeFlowHelper.hasSubscription() ? "1" : "0")
+                        .put("subscribe_sta", FreeFlowHelper.isFreeFlowActive() ? "1" : "0")
                         .put("netstate", String.valueOf(ChatSection.getNetworkType()))
                         .put("operator", String.valueOf(FreeFlowHelper.getCarrierType())).build());
             } else if (FrameworkConstants.EVENT_WINDOW_CLOSED == event.id) {
@@ -267,17 +267,17 @@ public final class FreeFlowManager extends BaseController {
                 if (3 == PrefsStore.getIntValue("3D0E0CF9DC73726B6F11988B05066D39", 0)) {
                     telecomProvider.request(null);
                 } else {
-                    primaryProvider.refreshState();
+                    primaryProvider.request(null);
                 }
-                FlowPackageStat.statFlowPackageExit(FreeFlowHelper.hasSubscription());
+                FlowPackageStat.statFlowPackageExit(FreeFlowHelper.isFreeFlowActive());
                 EventDispatcher.getInstance().unregister(this, FrameworkConstants.EVENT_WINDOW_CLOSED);
-            } else if (FrameworkConstants.EVENT_CHECK_MYTAB_TIPS == event.id && FreeFlowHelper.shouldShowRedTips()) {
+            } else if (FrameworkConstants.EVENT_CHECK_MYTAB_TIPS == event.id && FreeFlowHelper.canShowTipToday()) {
                 String tips = ThemeUtil.getString(R.string.mytab_red_tips);
                 Message message = new Message();
                 message.obj = tips;
                 message.what = MessageIds.MSG_SHOW_MYTAB_RED_TIPS;
                 sendMessage(message);
-                FreeFlowHelper.onRedTipsShown();
+                FreeFlowHelper.recordTipShown();
             }
         }
     }

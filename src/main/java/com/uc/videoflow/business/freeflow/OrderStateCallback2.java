@@ -1,5 +1,6 @@
 package com.uc.videoflow.business.freeflow;
 
+import com.uc.base.util.assistant.ErrorPanel;
 import com.uc.base.util.assistant.ResultBundle;
 import com.uc.base.util.assistant.ResultCallback;
 import com.uc.framework.FrameworkConstants;
@@ -9,9 +10,9 @@ import com.uc.prefs.PrefsStore;
 
 final class OrderStateCallback2 implements ResultCallback {
     final UnicomController controller;
-    final ResultCallback callback;
+    final ErrorPanel callback;
 
-    OrderStateCallback2(UnicomController controller, ResultCallback callback) {
+    OrderStateCallback2(UnicomController controller, ErrorPanel callback) {
         this.controller = controller;
         this.callback = callback;
     }

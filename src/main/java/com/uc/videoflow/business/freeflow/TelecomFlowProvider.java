@@ -101,7 +101,7 @@ public final class TelecomFlowProvider extends FreeFlowProvider {
         PackageQueryCallback listener = new PackageQueryCallback(this, resultFetcher);
 
         // 先是动态域名，再是包月信息
-        String url = "http://" + FreeFlowHelper.getTelecomHost() + "/webapp/shortvideo/118110/package";
+        String url = "http://" + FreeFlowHelper.getTransferServerHost() + "/webapp/shortvideo/118110/package";
         url = UrlUtils.addParam(url, "mdn", EncryptHelper.encrypt(key));
 
         String packageId = UcParamService.getInstance().get("free_flow_telecom_package_id");

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.webkit.CookieManager;
 
 import com.uc.base.net.HttpRequester;
-import com.uc.base.util.assistant.ResultCallback;
+import com.uc.base.util.assistant.ErrorPanel;
 import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.url.UrlUtils;
 import com.uc.config.ConfigReader;
@@ -13,7 +13,7 @@ import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
-import com.uc.framework.event.EventHub;
+import com.uc.framework.core.Environment;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
 
@@ -30,7 +30,7 @@ public final class UnicomController extends FreeFlowProvider {
      */
     Map proxyMap;
 
-    public UnicomController(EventHub eventDispatcher) {
+    public UnicomController(Environment eventDispatcher) {
         super(eventDispatcher);
 
         this.helper = new UnicomRequestHelper();
@@ -140,7 +140,7 @@ public final class UnicomController extends FreeFlowProvider {
     }
 
     @Override
-    public final void request(ResultCallback callback) {
+    public final void request(ErrorPanel callback) {
         // First, check order state.
         String orderId = PrefsStore.getStringValue("A184C07EB3EE9B1E758E541FDB277EDC", null);
         if (StringUtils.isNotEmpty(orderId)) {

@@ -142,4 +142,11 @@ public final class QqLoginHelper extends ThrottledClickBase {
     public static String clearMissingPath(String s) {
         return (StringUtils.isNotEmpty(s) && !new File(s).exists()) ? new String() : s;
     }
+
+    /** Set while a sign-in started through this helper waits for its answer. */
+    public boolean loggingIn;
+
+    public boolean isLoggingIn() {
+        return loggingIn;
+    }
 }

@@ -69,4 +69,11 @@ public final class WeChatLoginHelper extends ThrottledClickBase {
         }
         return param;
     }
+
+    /** Set while a sign-in started through this helper waits for its answer. */
+    public boolean loggingIn;
+
+    public boolean isLoggingIn() {
+        return loggingIn;
+    }
 }

@@ -76,4 +76,9 @@ public final class WeiboLoginHelper extends ThrottledClickBase {
             return "";
         }
     }
+
+    /** True from authorize() until the share listener hears the result. */
+    public boolean isLoggingIn() {
+        return loggingIn;
+    }
 }

@@ -211,7 +211,7 @@ public final class InterestGuide extends BaseController implements UiListener, E
      * and its selected tag names, separated by commas.
      */
     private static void reportSelectedInterests(final List unselectedInterestList) {
-        boolean exclusiveInterest = InterestData.Holder.getInstance().hasExclusiveInterest();
+        boolean exclusiveInterest = InterestData.Holder.getInstance().hasSelectedItem();
         int followlogoStatus;
         if (exclusiveInterest) {
             followlogoStatus = 1;

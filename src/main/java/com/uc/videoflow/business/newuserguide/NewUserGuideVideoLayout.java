@@ -19,6 +19,8 @@ public final class NewUserGuideVideoLayout extends FrameLayout implements PageLi
     private PageIndicator indicator;
     private AdapterTabPager pageView;
     int mDuration;
+    /** Where the intro video stopped when the app went to the background. */
+    int playPosition;
 
     long lastSwitchTime;
 

@@ -75,7 +75,7 @@ final class SubscribeListCallback implements ChannelListListener {
         boolean contains = false;
         for (Iterator iterator = interestList.iterator(); iterator.hasNext(); ) {
             InterestItem localInterest = (InterestItem) iterator.next();
-            if ((localInterest.channelId > 0L) && (channelId == localInterest.channelId)) {
+            if ((localInterest.timestamp > 0L) && (channelId == localInterest.timestamp)) {
                 contains = true;
                 break;
             }

@@ -116,7 +116,7 @@ public final class ArouseNotifier {
                     bundle.putString("NAME1", (String) pendingNames.get(2) + "、" + (String) pendingNames.get(3));
                 }
             }
-            String key = InfoFlowImageLoader.getInstance().getImageUrl(channelUrl, largeImageSize);
+            String key = InfoFlowImageLoader.getInstance().buildRequestUrl(channelUrl, largeImageSize);
             InfoFlowImageLoader.getInstance().loadImage(key, largeImageSize, imageOptions, new BundleImageCallback(
                     this, bundle), 1);
             // Cleared so that a later send needs fresh names and a fresh URL. The bundle has

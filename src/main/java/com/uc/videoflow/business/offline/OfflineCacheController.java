@@ -111,7 +111,7 @@ public final class OfflineCacheController extends AbstractController implements 
             adapter.setItems(cacheItems);
             windowManager.pushWindow(adapter, true);
 
-            ArouseNotifier.Holder.INSTANCE.handlers.getHandler(4).dismiss();
+            ArouseNotifier.Holder.INSTANCE.handlers.getHandler(4).cancelAll();
         } else if (MessageIds.START_OFFLINE_CACHE == message.what) {
             Bundle data = message.getData();
             ArticleInfo info = (ArticleInfo) message.obj;
@@ -656,14 +656,14 @@ public final class OfflineCacheController extends AbstractController implements 
         }
         ArouseNotifier arouseNotifier = ArouseNotifier.Holder.INSTANCE;
         int itemCount = getCacheList().size();
-        if (ArouseNotifier.isEnabled()) {
+        if (ArouseNotifier.isArouseEnabled()) {
             if (TextUtils.isEmpty(imageUrl)) {
-                arouseNotifier.showDownloadNotification(null, docId, itemCount);
+                arouseNotifier.notifyDownload(null, docId, itemCount);
             } else {
                 // The image is requested at the notifier's icon size; CountImageCallback receives
                 // the loaded image with the same text and count.
-                String sizedUrl = InfoFlowImageLoader.getInstance().buildSizedUrl(imageUrl, arouseNotifier.iconWidth);
-                InfoFlowImageLoader.getInstance().loadImage(sizedUrl, arouseNotifier.iconWidth, arouseNotifier.iconHeight,
+                String sizedUrl = InfoFlowImageLoader.buildSizedUrl(imageUrl, arouseNotifier.largeImageSize, 1.0f);
+                InfoFlowImageLoader.getInstance().loadImage(sizedUrl, arouseNotifier.largeImageSize, arouseNotifier.imageOptions,
                         new CountImageCallback(arouseNotifier, docId, itemCount), 1);
             }
         }

@@ -2,6 +2,8 @@ package com.uc.videoflow.business.overlay;
 
 public final class LoadState {
 
+    /** Before the first load was asked for. */
+    public static final int STATE_INIT = 0;
     public static final int STATE_IDLE = 1;
     public static final int STATE_LOADING = 2;
     public static final int STATE_CONTENT = 3;

@@ -138,7 +138,7 @@ public final class WeMediaChatListView extends FrameLayout implements OnPageChan
                     } else {
                         list = null;
                     }
-                    listView.setItems(list, request);
+                    listView.updateWithState(list, request);
                 }
             }
         }

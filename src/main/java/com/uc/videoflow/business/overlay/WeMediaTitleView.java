@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.uc.base.util.temp.DisplayUtil;
@@ -27,6 +28,8 @@ public final class WeMediaTitleView extends ChatItemBase {
      */
     public TextView titleView;
     public CircleImageView avatarView;
+    /** Badge after the title for a verified account; GONE until shown. */
+    public ImageView verifiedIcon;
     private ImageLoader avatarLoader;
 
     public WeMediaTitleView(Context context) {
@@ -50,6 +53,10 @@ public final class WeMediaTitleView extends ChatItemBase {
 
     public void setTitle(String title) {
         titleView.setText(title);
+    }
+
+    public void setVerifiedIconVisibility(int visibility) {
+        verifiedIcon.setVisibility(visibility);
     }
 
     @Override
@@ -97,6 +104,14 @@ public final class WeMediaTitleView extends ChatItemBase {
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         layoutParams2.setMargins(titleMargin, 0, titleMargin, 0);
         layout.addView(titleView, layoutParams2);
+
+        verifiedIcon = new ImageView(getContext());
+        verifiedIcon.setImageDrawable(ThemeUtil.getDrawable("wemedia_verified_icon.png"));
+        verifiedIcon.setVisibility(View.GONE);
+        int iconSize = (int) DisplayUtil.dpToPx(getContext(), 14);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
+        iconParams.gravity = Gravity.CENTER_VERTICAL;
+        layout.addView(verifiedIcon, iconParams);
         return layout;
     }
 }

@@ -31,6 +31,8 @@ public final class PicImageView extends ImageView {
     public int toolbarOffset;
     public int offsetY;
     public final ScaleController scaleController = new ScaleController();
+    /** Same as {@link #scaleController}: its state tells whether the picture was moved. */
+    public final ScaleController touchController = scaleController;
     public final PicImageHolder holder;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
@@ -127,6 +129,8 @@ public final class PicImageView extends ImageView {
         public float initScaleY = 1.0f;
         public float minScaleY = 1.0f;
         public int offsetY;
+        /** 0 at the fitted place, 1 zoomed, 2 dragged off its place. */
+        public int state;
         private float zoom = 1.0f;
         private float panX;
         private float panY;
@@ -136,11 +140,15 @@ public final class PicImageView extends ImageView {
             zoom = 1.0f;
             panX = 0.0f;
             panY = 0.0f;
+            state = 0;
             invalidate();
         }
 
         final void zoomBy(float factor) {
             zoom = Math.max(minScaleX / Math.max(initScaleX, 0.01f), Math.min(maxScaleX / Math.max(initScaleX, 0.01f), zoom * factor));
+            if (state != 2) {
+                state = zoom != 1.0f ? 1 : 0;
+            }
             invalidate();
         }
 
@@ -148,6 +156,7 @@ public final class PicImageView extends ImageView {
             if (zoom > 1.0f) {
                 panX += dx;
                 panY += dy;
+                state = 2;
                 invalidate();
             }
         }

@@ -100,8 +100,8 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
    * The tab bar is added to the content layer here; the header is only created and is added later
    * by attachHeader.
    */
-  public PicViewWindow(Context context, WindowStackManager dispatcher, WindowCallbacks callbacks, EventListener observer) {
-    super(context, dispatcher, callbacks);
+  public PicViewWindow(Context context, WindowCallbacks callbacks, Object windowHost, EventListener observer) {
+    super(context, windowHost, callbacks);
 
     listener = observer;
 
@@ -186,7 +186,7 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
     header.pageIndicator.setCurrentPage(page);
     header.pageIndicator.setPageCount(pageCount);
     if (page == pageCount) {
-      header.guideView.bind(null);
+      header.guideView.hideView(null);
     }
 
     // The header shows only while the title bar visibility is 0 and there is more than one page,
@@ -234,7 +234,7 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
    */
   public final void refreshTab(int index) {
     // 已显示
-    AbstractWindow window = windowManager.getWindow(index);
+    View window = windowManager.getWindow(index);
     if (window == null) {
       // 缓存还未show
       window = windowManager.getCachedWindow(index);
@@ -255,7 +255,7 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
     }
   }
 
-  public void onTabReady(ShareMenuView shareMenu) {
+  protected void onTabReady(ShareMenuView shareMenu) {
   }
 
   /**
@@ -529,7 +529,7 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
         TabSwipeLayout layout = channelView;
         if (offset != 0.0F) {
           float motion = Math.max(-1.0F, Math.min(1.0F, offset));
-          layout.motionOffset = motion;
+          layout.offset = motion;
           if (layout.getVisibility() != View.VISIBLE) {
             layout.setVisibility(View.VISIBLE);
           }
@@ -611,7 +611,7 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
     }
   }
 
-  public void onDataChanged(List categories, ContentItem current) {
+  public void setItems(List categories, ContentItem current) {
   }
 
   private final class TabClickListener implements ViewClickDispatcher.ShareItemListener {
@@ -635,7 +635,7 @@ public class PicViewWindow extends BasePicViewWindow implements PageListener, Ed
   }
 
   @Override
-  public void onStateChanged(byte from) {
+  protected void onStateChanged(byte from) {
     super.onStateChanged(from);
     // State 7 triggers release.
     if (from == 7) {

@@ -47,7 +47,7 @@ public final class PicViewWindow2 extends PicViewWindow {
 	}
 
 	@Override
-	protected final void hideContent(boolean animate) {
+	public final void hideContent(boolean animate) {
 		// The header is set to GONE at once; the slide-out animation only plays over that.
 		super.hideBars();
 		this.header.setVisibility(View.GONE);

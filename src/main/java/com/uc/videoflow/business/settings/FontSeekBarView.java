@@ -18,9 +18,9 @@ final class FontSeekBarView extends FontSeekBar {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == 0) {
-            this.window.setEnableSwipeGesture(false);
+            this.window.setSwipeBackEnabled(false);
         } else if (event.getAction() == 1) {
-            this.window.setEnableSwipeGesture(true);
+            this.window.setSwipeBackEnabled(true);
         }
         return super.onTouchEvent(event);
     }

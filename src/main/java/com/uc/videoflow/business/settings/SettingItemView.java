@@ -17,7 +17,7 @@ import com.uc.videoflow.base.theme.MineItem;
 public class SettingItemView extends RelativeLayout implements MineItem, View.OnClickListener {
     static final int TITLE_ID = 0x7f0a0001;
 
-    protected final EventListener eventListener;
+    public final EventListener actionHandler;
     public final TextView titleView;
     public final TextView detailView;
     protected int actionIndex = -1;
@@ -33,7 +33,7 @@ public class SettingItemView extends RelativeLayout implements MineItem, View.On
 
     public SettingItemView(Context context, EventListener eventListener, String title, String detail) {
         super(context);
-        this.eventListener = eventListener;
+        this.actionHandler = eventListener;
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         titleView = new TextView(context);
         titleView.setId(TITLE_ID);
@@ -58,6 +58,10 @@ public class SettingItemView extends RelativeLayout implements MineItem, View.On
         removeView(detailView);
     }
 
+    public void setDetailText(String text) {
+        detailView.setText(text);
+    }
+
     /** A tap sends this index to the listener. */
     public void setActionIndex(int index) {
         actionIndex = index;
@@ -66,8 +70,8 @@ public class SettingItemView extends RelativeLayout implements MineItem, View.On
 
     @Override
     public void onClick(View v) {
-        if (eventListener != null && actionIndex >= 0) {
-            eventListener.handleEvent(actionIndex, null, null);
+        if (actionHandler != null && actionIndex >= 0) {
+            actionHandler.handleEvent(actionIndex, null, null);
         }
     }
 

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.subscribe;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.uc.common.base.data.channel.model.SubscribeItem;
+import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
 import com.uc.videoflow.base.section.LetterBadgeView;
 
 public final class AvatarFallbackItemView extends SubscribeItemView {

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.subscribe;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.uc.common.base.data.channel.model.SubscribeItem;
+import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
 
 public final class AvatarOnlyItemView extends SubscribeItemView {
     public AvatarOnlyItemView(Context context) {

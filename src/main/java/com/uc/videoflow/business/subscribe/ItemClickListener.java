@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.uc.common.base.data.channel.model.SubscribeItem;
+import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.SubscribeStat;

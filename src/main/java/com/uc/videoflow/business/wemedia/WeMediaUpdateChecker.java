@@ -30,7 +30,7 @@ public final class WeMediaUpdateChecker extends BaseController {
     private ResponseCallback updateCallback = new UpdateCallback(this);
     private final UserFeedApi requestHolder = new UserFeedApi();
 
-    public WeMediaUpdateChecker(Context context, EventListener listener, WindowManager windowMgr, StateController stateController, ViewFactory viewFactory) {
+    public WeMediaUpdateChecker(Context context, EventListener listener, WindowManager windowMgr, Object stateController, Object viewFactory) {
         super(context, listener, windowMgr, stateController, viewFactory);
     }
 

@@ -134,21 +134,21 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
      */
     private SubscribeController getPanelController() {
         if (panelController == null) {
-            panelController = new SubscribeController(mContext, windowManager, dispatcher, resources, this);
+            panelController = new SubscribeController(mContext, windowManager, dispatcher, this, this);
         }
         return panelController;
     }
 
     private WeMediaPageController getFollowManager() {
         if (followManager == null) {
-            followManager = new WeMediaPageController(mContext, this, windowManager, dispatcher, resources);
+            followManager = new WeMediaPageController(mContext, this, windowManager, dispatcher, this);
         }
         return followManager;
     }
 
     private WeMediaUpdateChecker getTipController() {
         if (tipController == null) {
-            tipController = new WeMediaUpdateChecker(mContext, this, windowManager, dispatcher, resources);
+            tipController = new WeMediaUpdateChecker(mContext, this, windowManager, dispatcher, this);
         }
         return tipController;
     }
@@ -320,7 +320,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
             // The header and its button are built once; later queries return the same button
             // instance.
             if (this.wemediaHeader == null) {
-                this.wemediaHeader = new SubscribeContainer(this.mContext, this, this.windowManager, this.dispatcher, this.resources);
+                this.wemediaHeader = new SubscribeContainer(this.mContext, this, this.windowManager, this.dispatcher, this);
             }
             SubscribeContainer subscribeContainer = this.wemediaHeader;
             if (subscribeContainer.dataModel == null) {

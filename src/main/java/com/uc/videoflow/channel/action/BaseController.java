@@ -48,4 +48,13 @@ public abstract class BaseController implements WindowCallbacks {
 
     public void onBackPressed() {
     }
+
+    /** The app went to the foreground (true) or the background. */
+    public void onForegroundChanged(boolean foreground) {
+    }
+
+    /** An event answered by a callback the controller handed out; true when taken. */
+    public boolean handleCallbackEvent(int id, com.uc.videoflow.base.event.EventMessage msg, com.uc.videoflow.base.event.EventMessage result) {
+        return false;
+    }
 }

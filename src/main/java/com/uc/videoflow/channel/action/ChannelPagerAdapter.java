@@ -122,7 +122,7 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
                         view.channelData = channel;
                         view.initLoadStates();
                         long key = channel.getChannelKey();
-                        view.headerView.setChannelKey(key);
+                        view.headerView.switchChannel(key);
                         view.adapter.setChannelKey(key);
                         view.headerView.bindChannel(view.channelData);
                         view.notifyDataSetChanged();

@@ -14,7 +14,7 @@ final class ChannelRefreshCallback implements DataManager.Callback {
 
     @Override
     public final void onSuccess() {
-        this.host.refreshAllTabs();
+        this.host.refreshChannelViews();
     }
 
     @Override

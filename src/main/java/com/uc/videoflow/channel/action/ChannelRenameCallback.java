@@ -19,7 +19,7 @@ final class ChannelRenameCallback implements ConstellationDialog.OnConstellation
     }
 
     @Override
-    public final void onConstellationSelected(String name) {
+    public final void onSelected(String name) {
         if (!StringUtils.isEmpty(name) && !StringUtils.equals(channel.getName(), name)) {
             channel.setName(name);
             EventMessage message = EventMessage.obtain().put(EventKeys.NAMED_ITEM, channel);

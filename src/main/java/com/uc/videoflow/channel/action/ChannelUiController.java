@@ -268,17 +268,17 @@ public final class ChannelUiController extends BaseController implements EventRe
             ChannelTipsStore.removeTipsByType("", updatedIds);
             this.channelView.updateChannels(oldChannels, newChannels);
             ChannelWindow window = this.channelView;
-            if (window.initialized) {
+            if (window.dataChanged) {
                 window.channelList = newList;
-                window.channelModel.setChannels(window.visibleChannels);
+                window.channelModel.setChannels(window.tabItems);
                 window.channelModel.notifyDataSetChanged();
                 View tabView = window.getCurrentTabView();
                 if (tabView instanceof ChannelView2) {
                     ((ChannelView2) tabView).notifyDataSetChanged();
                 }
-                boolean smooth = !window.skipAnimation;
+                boolean smooth = !window.isDefaultTab;
                 if (window.channelPager != null) {
-                    window.channelPager.scrollToTab(window.currentIndex, smooth, false, -1);
+                    window.channelPager.scrollToTab(window.selectedIndex, smooth, false, -1);
                 }
                 if (window.listener != null) {
                     EventMessage message = EventMessage.obtain();

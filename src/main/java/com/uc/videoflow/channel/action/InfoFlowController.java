@@ -278,12 +278,12 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                     VideoPlayManager manager = VideoPlayManager.getInstance();
                     View view = (View) message.obj;
                     int index = message.arg1;
-                    if (manager.hostRef != null && manager.hostRef.get() != null) {
+                    if (manager.mediaViewRef != null && manager.mediaViewRef.get() != null) {
                         if (view != null && view.getParent() != null) {
                             ((ViewGroup) view.getParent()).removeView(view);
                         }
                         if (view != null) {
-                            ((VideoHost) manager.hostRef.get()).addVideoView(manager.currentId, view, index);
+                            ((VideoHost) manager.mediaViewRef.get()).addVideoView(manager.currentId, view, index);
                         }
                     }
                 }

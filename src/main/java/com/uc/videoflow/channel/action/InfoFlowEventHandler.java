@@ -570,7 +570,7 @@ public final class InfoFlowEventHandler implements EventListener {
                 if (!(traceInfoWrapper == null || traceInfoWrapper.article == null)) {
                     ConstellationItem constellationItem = (ConstellationItem) traceInfoWrapper.article;
                     ConstellationDialog constellationDialog = new ConstellationDialog(ContextHolder.mContext, constellationItem);
-                    constellationDialog.callback = new ChannelRenameCallback(this, constellationItem, traceInfoWrapper);
+                    constellationDialog.listener = new ChannelRenameCallback(this, constellationItem, traceInfoWrapper);
                     constellationDialog.show();
                     VideoFlowStat.getInstance().reportArticleEx(traceInfoWrapper.article, traceInfoWrapper.position, false, "11");
                 }

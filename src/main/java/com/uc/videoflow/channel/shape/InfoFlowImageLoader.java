@@ -231,6 +231,27 @@ public final class InfoFlowImageLoader {
         return new ImageLoadStatListener(this, callback, originalUrl, loadType);
     }
 
+    /**
+     * The callback as a listener of the served image loader, reporting the original url with the
+     * same stats as load.
+     */
+    public final com.nostra13.universalimageloader.core.listener.ImageLoadingListener wrapListener(ImageLoadCallback callback, String originalUrl, int loadType) {
+        return com.c.a.b.h.bF().adapt(createListener(callback, originalUrl, loadType));
+    }
+
+    /**
+     * Loads url with the options into the caches and, when a view is given, shows it there.
+     */
+    public final void displayImage(android.widget.ImageView view, String url, com.nostra13.universalimageloader.core.DisplayImageOptions options, int loadType) {
+        String loadUrl = FreeFlowHelper.toFreeFlowUrl(url);
+        com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener = wrapListener(null, url, loadType);
+        if (view != null) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(loadUrl, view, options, listener);
+        } else {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(loadUrl, options, listener);
+        }
+    }
+
     public final String buildRequestUrl(String originalUrl, com.c.a.b.a.f size) {
         // imode reads the network fresh, but the factor uses the cached type (1.2 on WiFi, 1.6
         // otherwise), so the two can disagree after a network change.

@@ -14,6 +14,11 @@ public class SubChannelDataSource extends CardDataSource {
         this.subChannelId = subChannelId;
     }
 
+    /** A sub-channel given by its id text. */
+    public SubChannelDataSource(long channelId, String subChannelId) {
+        this(channelId, Long.parseLong(subChannelId.trim()));
+    }
+
     @Override
     protected ChannelData data() {
         return FeedDataManager.getInstance().getChannelData(subChannelId);

@@ -34,7 +34,7 @@ public class AdPolicy extends FrequencyController {
     public final boolean loadAd(String adId, LoadOptions loadOptions) {
         // 距上次展示超过配置的间隔(秒)才允许加载
         return (loadOptions != null && loadOptions.allowStale)
-                || cacheState.lastShowTime + AdPreferences.Holder.INSTANCE.getInt(cacheState.intervalKey, cacheState.defaultInterval) * 1000L
+                || cacheState.lastShowTime + AdPreferences.Holder.instance.getIntValue(cacheState.placement, cacheState.intervalSeconds) * 1000L
                 < System.currentTimeMillis();
     }
 
@@ -44,13 +44,13 @@ public class AdPolicy extends FrequencyController {
         // reads as 1, which allows.
         super.isAllowed(adId);
 
-        return 1 == AdPreferences.Holder.INSTANCE.getInt(cacheState.switchKey, 1);
+        return 1 == AdPreferences.Holder.instance.getIntValue(cacheState.adId, 1);
     }
 
     @Override
     public final boolean canShow(String adId) {
         // Strict less-than: with a maximum of 3, showing is allowed while showCount is 0, 1 or 2.
-        return cacheState.showCount < AdPreferences.Holder.INSTANCE.getInt(cacheState.maxCountKey, cacheState.defaultMaxCount);
+        return cacheState.showCount < AdPreferences.Holder.instance.getIntValue(cacheState.adType, cacheState.maxCount);
     }
 
     @Override

@@ -35,4 +35,14 @@ public final class ThreadUtils {
             runOnUiThread(new SetKeyTask(ad, key, callback), false, false);
         }
     }
+
+    /** The same as runOnUiThread, under the name the loader uses. */
+    public static void execute(Runnable r, boolean callback, boolean tryToRunOnSameThread) {
+        runOnUiThread(r, callback, tryToRunOnSameThread);
+    }
+
+    /** Hands a loaded ad to the callback on the main thread (the ad takes the key). */
+    public static void postResult(AdContentCallback callback, String key, AdModel ad) {
+        postSetKey(callback, key, ad);
+    }
 }

@@ -441,7 +441,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
                     String nickName = model.nickname;
                     headerView.setTitle(nickName);
                     String avatar = model.avatarUrl;
-                    headerView.setAvatarUrl(avatar);
+                    headerView.loadAvatar(avatar);
                     // The verified icon is shown only for an account that is verified and not
                     // expired.
                     if (model.isVerified() && !model.isVerifyExpired()) {
@@ -457,45 +457,45 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
             // The view's load state and the request result are combined. IDLE with a LOADING
             // request starts the spinner and moves to LOADING, so a later FAILED or SUCCESS under
             // LOADING hides it again.
-            switch (contentView.loadState) {
-                case LOADED:
+            switch (contentView.state) {
+                case LoadState.STATE_CONTENT:
                     if (request.index == Item.Kind.SUCCESS) {
-                        contentView.setWemediaInfo(model);
+                        contentView.setData(model);
                     }
                     break;
-                case ERROR:
+                case LoadState.STATE_ERROR:
                     if (request.index == Item.Kind.SUCCESS) {
                         // A late success replaces an earlier error, so the error view is hidden.
-                        contentView.setWemediaInfo(model);
+                        contentView.setData(model);
                         contentView.getErrorView().setVisibility(View.GONE);
                     }
                     break;
-                case LOADING:
+                case LoadState.STATE_LOADING:
                     switch (request.index) {
                         case FAILED:
                             contentView.showError();
                             contentView.hideLoading();
                             break;
                         case SUCCESS:
-                            contentView.setWemediaInfo(model);
+                            contentView.setData(model);
                             contentView.hideLoading();
                             break;
                         default:
                             break;
                     }
                     break;
-                case IDLE:
+                case LoadState.STATE_IDLE:
                     switch (request.index) {
                         case FAILED:
                             contentView.showError();
                             break;
                         case SUCCESS:
-                            contentView.setWemediaInfo(model);
+                            contentView.setData(model);
                             break;
                         case LOADING:
                             contentView.getLoadingView().setVisibility(View.VISIBLE);
                             contentView.getLoadingView().startLoading();
-                            contentView.loadState = LoadState.LOADING;
+                            contentView.state = LoadState.STATE_LOADING;
                             break;
                         default:
                             break;

@@ -112,7 +112,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
     private boolean hasReportedShow;
     boolean guideShown;
 
-    public WeMediaHomeView(Context context, WindowHost windowParams,
+    public WeMediaHomeView(Context context, WindowCallback windowParams,
             String channelId, EventListener actionHandler, DataProvider dataProvider, Invoker2 itemProvider) {
         super(context, windowParams, BaseWindow.Type.NORMAL);
 
@@ -229,7 +229,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
     @Override
     public void onAction(int action) {
         if (action == 90001) {
-            windowController.setBackButtonVisible(true);
+            callbacks.exitWindow(true);
         }
     }
 
@@ -426,7 +426,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
                     headerView.loadAvatar(wemediaInfo.avatarUrl);
 
                     headerView.setTitle(wemediaInfo.name);
-                    headerView.descriptionView.setText(wemediaInfo.description);
+                    headerView.subtitleView.setText(wemediaInfo.description);
 
                     headerView.setFollowed(FollowManager.Singleton.INSTANCE.isFollowed(wemediaInfo.name));
 
@@ -608,7 +608,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
          * list.
          */
         @Override
-        protected boolean shouldInterceptScroll(int dy) {
+        public boolean shouldInterceptScroll(int dy) {
             boolean intercept = false;
 
             // Intercept while the list is at its top, or for positive dy until the header has fully collapsed.

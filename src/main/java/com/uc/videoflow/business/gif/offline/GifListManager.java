@@ -44,7 +44,7 @@ public final class GifListManager extends EventNotifier implements GifListLoader
 
     public final void loadGif(String url, GifCacheLoader.ReadyCallback callback) {
         GifCacheLoader cache = this.cache;
-        String freeFlowUrl = FreeFlowHelper.getFreeFlowUrl(url);
+        String freeFlowUrl = FreeFlowHelper.toFreeFlowUrl(url);
         InfoFlowImageLoader.getInstance();
         File file = InfoFlowImageLoader.getCacheFile(freeFlowUrl);
         if (file != null && file.exists()) {

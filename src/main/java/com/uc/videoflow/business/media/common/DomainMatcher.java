@@ -1,5 +1,7 @@
 package com.uc.videoflow.business.media.common;
 
+import static com.uc.videoflow.business.media.mediaplayer.MediaDataTypes.PlayRequest.StateCode.*;
+
 import android.text.TextUtils;
 import android.util.SparseArray;
 

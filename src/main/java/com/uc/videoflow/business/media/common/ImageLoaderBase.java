@@ -29,6 +29,11 @@ public abstract class ImageLoaderBase implements c {
         return null;
     }
 
+    /** The drawable shown until the image arrives; by default the default drawable. */
+    public Drawable getPlaceholder() {
+        return getDefDrawable();
+    }
+
     /**
      * Does nothing for a null view or when bG() returns false.
      */

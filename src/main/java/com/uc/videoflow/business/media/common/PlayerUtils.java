@@ -186,4 +186,11 @@ public final class PlayerUtils {
             ErrorHandler.handle();
         }
     }
+
+    /** Connected, but not over Wi-Fi. */
+    public static boolean isMobileNetwork() {
+        String type = com.uc.base.system.NetworkInfo.getNetworkType();
+        return !com.uc.base.system.NetworkInfo.isWifi() && type != null && type.length() > 0
+                && !"none".equalsIgnoreCase(type);
+    }
 }

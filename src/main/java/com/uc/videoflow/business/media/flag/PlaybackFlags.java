@@ -3,6 +3,10 @@ package com.uc.videoflow.business.media.flag;
 public class PlaybackFlags {
     private static final String TAG = PlaybackFlags.class.getName();
 
+    /** Event ids the player views listen for: screen locked (pause) and network changed. */
+    public static final int NOTIFY_PAUSE = com.uc.framework.FrameworkConstants.EVENT_SCREEN_LOCK;
+    public static final int NETWORK_CHANGED = com.uc.framework.FrameworkConstants.EVENT_NETWORK_CHANGED;
+
     /**
      * This must stay above the FLAG fields. Static initializers run in textual order, so FLAG_1
      * reads it while it is still 0.

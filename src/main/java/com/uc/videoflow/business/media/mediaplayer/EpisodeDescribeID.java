@@ -3,24 +3,24 @@ package com.uc.videoflow.business.media.mediaplayer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** Identifies one episode of a video: its video id and its index in the episode list. */
+/** Identifies one episode of a video: its episode id and its index in the episode list. */
 public final class EpisodeDescribeID implements Parcelable {
     public static final Parcelable.Creator<EpisodeDescribeID> CREATOR = new EpisodeDescribeIdCreator();
 
-    public String videoId;
+    public int id;
     public int index;
 
     public EpisodeDescribeID() {
     }
 
     public EpisodeDescribeID(Parcel source) {
-        videoId = source.readString();
+        id = source.readInt();
         index = source.readInt();
     }
 
     public EpisodeDescribeID copy() {
         EpisodeDescribeID copy = new EpisodeDescribeID();
-        copy.videoId = videoId;
+        copy.id = id;
         copy.index = index;
         return copy;
     }
@@ -32,7 +32,7 @@ public final class EpisodeDescribeID implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(videoId);
+        dest.writeInt(id);
         dest.writeInt(index);
     }
 }

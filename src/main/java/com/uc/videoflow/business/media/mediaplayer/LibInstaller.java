@@ -91,7 +91,7 @@ public final class LibInstaller {
         PlayerUtils.getKindCode();
         PlayerUtils.getVersionName();
         PlayerUtils.getChildVersion();
-        PlayerKind core = PlayerUtils.kindFromCode(PlayerUtils.apiLevelFlag(playerType));
+        PlayerKind.Engine core = PlayerUtils.kindFromCode(PlayerUtils.apiLevelFlag(playerType));
         PlayerUtils.getApolloVersion(core);
         PlayerUtils.getApolloChildVersion(core);
 

@@ -171,6 +171,8 @@ public final class MediaDataTypes {
             public static final int SOURCE_2 = 0x2;
             public static final int SOURCE_3 = 0x3;
             public static final int SOURCE_4 = 0x4;
+            /** Marks a queued request that has been sent. */
+            public static final int SENT = 0x5;
 
             private static final int[] VALUES = {SOURCE_1, SOURCE_2, SOURCE_3, SOURCE_4};
 
@@ -188,6 +190,16 @@ public final class MediaDataTypes {
             public static final int TYPE_7 = 0x7;
             public static final int TYPE_8 = 0x8;
             public static final int TYPE_9 = 0x9;
+
+            /** The request types by the api they go to (see VideoApi$1.typeCaseMap). */
+            public static final int FLVCD = TYPE_1;
+            public static final int EPISODES = TYPE_2;
+            public static final int FAV = TYPE_3;
+            public static final int FAV_UPDATE = TYPE_4;
+            public static final int SOURCE = TYPE_5;
+            public static final int DANMAKU_CONTENT = TYPE_6;
+            public static final int DANMAKU_HOT = TYPE_7;
+            public static final int DANMAKU_SUBMIT = TYPE_8;
 
             private static final int[] VALUES = {TYPE_1, TYPE_2, TYPE_3, TYPE_4, TYPE_5, TYPE_6,
                     TYPE_7, TYPE_8, TYPE_9};

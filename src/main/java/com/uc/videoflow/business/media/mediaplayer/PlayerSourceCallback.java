@@ -27,11 +27,11 @@ final class PlayerSourceCallback implements PlayerCallbacks.SourceCallback {
 
             switch (source.duration) {
                 case 1:
-                    if (player.videoViewView != null
+                    if (player.playerView != null
                             && player.videoView != null
-                            && player.videoViewView.getParent() != null) {
+                            && player.playerView.getParent() != null) {
                         VideoPlayerController.playSource(player, source);
-                        player.videoViewView.setState(PlayerView.ViewState.OVERLAY_LOADING);
+                        player.playerView.setState(PlayerView.ViewState.OVERLAY_LOADING);
                     }
                     break;
                 case 2:
@@ -52,10 +52,10 @@ final class PlayerSourceCallback implements PlayerCallbacks.SourceCallback {
                 if (errorCode < 0) {
                     TipManager.getInstance().showTip(ThemeManager.getInstance().resources.getString(R.string.video_error_tips_net_check),
                             1);
-                    player.videoViewView.setState(PlayerView.ViewState.HIDDEN);
+                    player.playerView.setState(PlayerView.ViewState.HIDDEN);
                     player.sendMessageSync(MessageIds.MSG_VIDEO_NETWORK_ERROR);
                 } else if (errorCode > 0) {
-                    player.videoViewView.setState(PlayerView.ViewState.PANEL);
+                    player.playerView.setState(PlayerView.ViewState.PANEL);
                 }
                 break;
             case 2:

@@ -15,17 +15,17 @@ final class SetUrlTask implements Runnable {
 
     @Override
     public final void run() {
-        if (player.player != null) {
+        if (player.videoView != null) {
             player.currentRequest = new VideoSource();
             player.currentRequest.key = url;
             player.currentRequest.duration = MediaDataTypes.PlayRequest.StateCode.STATE_9;
-            VideoPlayerView videoPlayer = player.player;
-            if (videoPlayer.videoView != null) {
+            VideoPlayerView videoPlayer = player.videoView;
+            if (videoPlayer.mPlayer != null) {
                 videoPlayer.reset();
-                videoPlayer.videoView.setVideoURI(url, null);
+                videoPlayer.mPlayer.setVideoURI(url, null);
             }
             player.startPlayer();
-            player.miniPlayerView.setState(PlayerView.ViewState.OVERLAY_LOADING);
+            player.playerView.setState(PlayerView.ViewState.OVERLAY_LOADING);
         }
     }
 }

@@ -32,9 +32,9 @@ public interface VideoPlayer {
 
     void seekTo(int position);
 
-    void setVideoURI(Uri uri, Map headers);
+    void setVideoURI(Uri uri, Map<String, String> headers);
 
-    void setVideoURI(String url, Map headers);
+    void setVideoURI(String url, Map<String, String> headers);
 
     void setMediaController(MediaController controller);
 

@@ -83,6 +83,8 @@ public class VideoPlayerController extends AbstractWindowController implements E
      */
     static final class PlaybackStats {
         public int playResult;
+        /** 1 when the play url was resolved, 2 when resolving failed. */
+        public int resultState;
         public int errorCode;
         public int finishReason;
         public int lagCount;
@@ -108,7 +110,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
      */
     static void playWithFreeFlowCheck(VideoPlayerController controller, VideoSource source) {
         String url = source.getCurrentUrl();
-        if (FreeFlowHelper.isFreeFlowEnabled() && PlayerUtils.isMobileNetwork() && FreeFlowHelper.isNotFreeStoreUrl(url)) {
+        if (FreeFlowHelper.isFreeFlowEnabled() && PlayerUtils.isMobileNetwork() && FreeFlowHelper.isUrlBlocked(url)) {
             ButtonDialog dialog = new ButtonDialog(AppContext.mContext);
             dialog.setMessage(ResTools.getString(R.string.free_no_store_video_tips))
                     .setButtons(ResTools.getString(R.string.not_wifi_video_confirm_to_play_dialog_do_not_play_button_title),
@@ -290,7 +292,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
 
         orientationHelper.unlockOrientation();
         windowManager.pushWindow(fullScreenWindow, false);
-        fullScreenWindow.attachPlayer(videoView);
+        fullScreenWindow.setOverlayView(videoView);
         isInFullScreen = true;
 
         String port = ParamService.getInstance().get("video_offline_http_port");
@@ -386,7 +388,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
 
                 playbackStats.finishReason = 0;
                 playerView.setOverlay(videoView);
-                playerView.setWindowMode(PlayerView.ViewState.HIDDEN);
+                playerView.setState(PlayerView.ViewState.HIDDEN);
 
                 // isEnabled() returns false only on Wi-Fi with no weekly tip. Only then is the
                 // page URL loaded here and the player view returned. Otherwise a dialog was shown,
@@ -425,8 +427,8 @@ public class VideoPlayerController extends AbstractWindowController implements E
                     }
                     if (rect != null && listener != null && videoView != null) {
                         VideoPlayerView view = videoView;
-                        if (view.videoSurface != null) {
-                            view.videoSurface.captureFrame(rect, listener);
+                        if (view.mPlayer != null) {
+                            view.mPlayer.captureFrame(rect, listener);
                         }
                     }
                 }
@@ -490,11 +492,11 @@ public class VideoPlayerController extends AbstractWindowController implements E
             ApolloLibManager.getInstance().stopDownload();
 
             if (playerView != null) {
-                playerView.setWindowMode(PlayerView.ViewState.OVERLAY);
+                playerView.setState(PlayerView.ViewState.OVERLAY);
                 PlayerView view = playerView;
-                if (view.videoView != null) {
+                if (view.overlay != null) {
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                    view.videoView.setLayoutParams(layoutParams);
+                    view.overlay.setLayoutParams(layoutParams);
                 }
             }
             ret = true;
@@ -512,7 +514,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
             if (!TextUtils.isEmpty(tips)) {
                 TipManager.getInstance().showTip(tips, 1);
                 if (playerView != null) {
-                    playerView.setWindowMode(PlayerView.ViewState.PANEL);
+                    playerView.setState(PlayerView.ViewState.PANEL);
                 }
                 exitFullScreenOrStop();
                 // 重置视频id信息
@@ -605,8 +607,8 @@ public class VideoPlayerController extends AbstractWindowController implements E
         }
         case 10054: {
             VideoPlayManager manager = VideoPlayManager.getInstance();
-            if (manager.hostRef != null && manager.hostRef.get() != null) {
-                ((MediaViewHost) manager.hostRef.get()).onHostEvent();
+            if (manager.mediaViewRef != null && manager.mediaViewRef.get() != null) {
+                ((MediaViewHost) manager.mediaViewRef.get()).onHostEvent();
             }
             ret = true;
             break;
@@ -737,7 +739,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
                 handler.postDelayed(new SetUrlTask(this, pageUrl), 10L);
             } else {
                 requestPlayUrl(pageUrl, VideoRequest.Params.Source.PAGE);
-                playerView.setWindowMode(PlayerView.ViewState.LOADING);
+                playerView.setState(PlayerView.ViewState.LOADING);
             }
         }
     }
@@ -761,7 +763,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
                         RelatedItem item = related.getItem(related.currentIndex);
                         PlayerState.getInstance().title = item.title;
                         PlayerState.getInstance().pageUrl = item.pageUrl;
-                        related.notifyIndexChanged();
+                        related.notifyListeners();
                     }
                     RelatedItem current = RelatedManager.getInstance().getItem(index);
 
@@ -821,9 +823,9 @@ public class VideoPlayerController extends AbstractWindowController implements E
         removePlayerView();
         if (playerView != null) {
             PlayerView view = playerView;
-            if (view.videoView != null) {
-                view.removeView(view.videoView);
-                view.videoView = null;
+            if (view.overlay != null) {
+                view.removeView(view.overlay);
+                view.overlay = null;
             }
         }
     }
@@ -856,7 +858,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
             orientationHelper.unlockOrientation();
             windowManager.pushWindow(fullScreenWindow, false);
             detachPlayer();
-            fullScreenWindow.attachPlayer(videoView);
+            fullScreenWindow.setOverlayView(videoView);
             isInFullScreen = true;
             VideoPlayerView.setPendingStart(firstClick);
         }
@@ -1105,19 +1107,19 @@ public class VideoPlayerController extends AbstractWindowController implements E
         if (this.videoView != null) {
             VideoPlayerView view = this.videoView;
             if (!view.released) {
-                if (view.videoSurface != null) {
-                    view.videoSurface.destroy();
+                if (view.mPlayer != null) {
+                    view.mPlayer.destroy();
                 }
-                view.videoSurface = null;
-                view.getUiHandler().removeCallbacks(view.progressRunnable);
-                view.getUiHandler().removeCallbacks(view.hideRunnable);
-                view.getUiHandler().removeCallbacks(view.bufferRunnable);
-                view.mListener = null;
+                view.mPlayer = null;
+                view.getUiHandler().removeCallbacks(view.mProgressTask);
+                view.getUiHandler().removeCallbacks(view.mHideControllerTask);
+                view.getUiHandler().removeCallbacks(view.mStartTask);
+                view.listener = null;
                 PlayerState state = PlayerState.getInstance();
-                state.eventRecords.clear();
-                state.statRecords.clear();
-                state.errorRecords.clear();
-                state.extraRecords.clear();
+                state.statusListeners.clear();
+                state.playbackListeners.clear();
+                state.seekListeners.clear();
+                state.progressListeners.clear();
                 RouterHub registry = RouterHub.getInstance();
                 if (registry.listeners != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) registry.listeners.entrySet()) {
@@ -1125,11 +1127,11 @@ public class VideoPlayerController extends AbstractWindowController implements E
                     }
                     registry.listeners.clear();
                 }
-                RelatedManager.getInstance().cache.clear();
+                RelatedManager.getInstance().items.clear();
                 view.mOrientationListener.disable();
                 view.released = true;
-                if (view.controlLayer != null) {
-                    ControlLayer controlLayer = view.controlLayer;
+                if (view.mController != null) {
+                    ControlLayer controlLayer = view.mController;
                     EventDispatcher.getInstance().unregister(controlLayer, FrameworkConstants.EVENT_PLAYER_STATE);
                 }
             }

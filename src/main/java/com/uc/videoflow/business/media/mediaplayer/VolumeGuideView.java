@@ -23,7 +23,7 @@ import com.uc.videoflow.channel.shape.DrawableUtils;
 public final class VolumeGuideView {
     private LinearLayout guideContainer;
     FrameLayout volumeCircle;
-    RelativeLayout parentLayout;
+    android.view.ViewGroup parentLayout;
     private ImageView volumeIcon;
     private FrameLayout trackContainer;
     ImageView hand;
@@ -35,7 +35,7 @@ public final class VolumeGuideView {
     TextView guideText;
     int track2Top;
 
-    public VolumeGuideView(RelativeLayout parent) {
+    public VolumeGuideView(android.view.ViewGroup parent) {
         parentLayout = parent;
         if (parentLayout != null) {
             guideContainer = new LinearLayout(ContextHolder.mContext);

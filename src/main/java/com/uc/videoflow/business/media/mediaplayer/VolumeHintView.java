@@ -57,7 +57,7 @@ public final class VolumeHintView extends BaseWindow {
         } else {
             PrefsStore.setBoolean("E2FE17C193BFEED870CBBA53CF8E5C4D", true);
             guideView = new VolumeGuideView(baseLayer);
-            if (guideView.hostLayer != null) {
+            if (guideView.parentLayout != null) {
                 scaleAnim = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnim.setFillAfter(true);
                 scaleAnim.setDuration(500);

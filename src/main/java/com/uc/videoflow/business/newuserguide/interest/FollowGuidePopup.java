@@ -155,4 +155,11 @@ public final class FollowGuidePopup {
         TipManager.getInstance().showTip((byte) 10, null, this.container, DELAY_DISMISS, 0, -1);
         GuideStatistics.markDailyGuideShown();
     }
+
+    /** After the follow request answered, the button can not be pressed again. */
+    static void refreshFollowState(FollowGuidePopup popup) {
+        if (popup != null && popup.followButton != null) {
+            popup.followButton.setEnabled(false);
+        }
+    }
 }

@@ -100,6 +100,20 @@ public final class InterestData {
         return false;
     }
 
+    /** Clears every category check and tag selection. */
+    public final void resetSelection() {
+        if (this.items != null) {
+            for (InterestItem interestItem : (List<InterestItem>) this.items) {
+                interestItem.checked = false;
+                if (interestItem.tags != null) {
+                    for (InterestTag interestTag : (List<InterestTag>) interestItem.tags) {
+                        interestTag.selected = false;
+                    }
+                }
+            }
+        }
+    }
+
     /**
      * Built when Holder is first used. loadInterests is not called here, so items starts empty.
      */

@@ -15,7 +15,7 @@ public final class ReminderNotification extends ArouseNotification {
   }
   
   @Override
-  public final void onStart(Object data) {
+  public final void schedule(Object data) {
    // The alarm fires one second after start. cancelAll cancels it through createPendingIntent as
    // well.
    long trigger = System.currentTimeMillis() + 1000;
@@ -31,8 +31,8 @@ public final class ReminderNotification extends ArouseNotification {
   }
   
   @Override
-  public final void onAlarm(Intent notifyIntent) {
-    showNotification(createNotification("兜有小视频", "哈哈哈哈哈", "", null), "");
+  public final void buildNotification(Intent notifyIntent) {
+    showNotification(buildDefaultNotification("兜有小视频", "哈哈哈哈哈", "", null), "");
   }
   
   @Override

@@ -2,6 +2,7 @@ package com.uc.videoflow.business.picview.detail;
 
 import android.os.Message;
 
+import com.uc.framework.WindowEventListener;
 import com.uc.framework.WindowManager;
 import com.uc.framework.controller.BaseController;
 import com.uc.framework.core.Environment;
@@ -13,7 +14,7 @@ import com.uc.videoflow.base.event.EventMessage;
  * Base of the picture viewer's message handlers. They open their windows through callbacks (the
  * framework's window manager) and report to the dispatcher that created them.
  */
-public abstract class BaseWindowController extends BaseController implements EventListener {
+public abstract class BaseWindowController extends BaseController implements EventListener, WindowEventListener {
     protected final WindowManager callbacks;
     protected final UiListener dispatcher;
 

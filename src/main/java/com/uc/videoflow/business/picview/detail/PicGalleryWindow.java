@@ -271,7 +271,7 @@ public final class PicGalleryWindow extends PicViewWindow implements UiListener 
         // Related data is handed over the first time the end page is loaded. dataSource must be
         // set here.
         if (!commentLoaded && dataSource.isFooterPosition(oldTabIndex)) {
-            commentHandler.onDataReady(dataSource.galleryInfo.relatedData);
+            commentHandler.onDataReady(dataSource.pageData.header);
             commentLoaded = true;
         }
     }

@@ -29,11 +29,11 @@ final class PicImageLoader {
         // Both option sets decode to RGB_565 and cache in memory. Only highQualityOptions also
         // caches on disk.
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
-        builder.cacheInMemory = true;
+        builder.cacheInMemory(true);
         this.displayOptions = builder.build();
         DisplayImageOptions.Builder highQualityBuilder = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565);
-        highQualityBuilder.cacheInMemory = true;
-        highQualityBuilder.cacheOnDisk = true;
+        highQualityBuilder.cacheInMemory(true);
+        highQualityBuilder.cacheOnDisk(true);
         this.highQualityOptions = highQualityBuilder.build();
     }
 

@@ -11,7 +11,7 @@ public final class PicItem {
     public String description;
     public int width;
     public int height;
-    public int type;
+    public String type;
 
     @Override
     public final boolean equals(Object other) {

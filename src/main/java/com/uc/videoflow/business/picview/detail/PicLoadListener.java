@@ -35,8 +35,8 @@ final class PicLoadListener implements InfoFlowImageLoader.ImageLoadCallback {
     @Override
     public final void onLoadStart(String imageUri) {
         PicViewPage page = this.view;
-        if (page.emptyTipView != null) {
-            page.emptyTipView.setVisibility(8);
+        if (page.emptyLayout != null) {
+            page.emptyLayout.setVisibility(8);
             page.imageView.setVisibility(0);
         }
         this.startTime = System.currentTimeMillis();
@@ -54,7 +54,7 @@ final class PicLoadListener implements InfoFlowImageLoader.ImageLoadCallback {
         // The spinner is created once per page. When it already exists nothing here changes,
         // including the image view's visibility.
         if (loadingPage.loadingView == null) {
-            loadingPage.loadingView = new PicViewLoading(loadingPage.getContext(), loadingPage.picEnv);
+            loadingPage.loadingView = new PicViewLoading(loadingPage.getContext(), loadingPage.controller);
             loadingPage.addView(loadingPage.loadingView, new FrameLayout.LayoutParams(-1, -1));
             PicViewLoading loading = loadingPage.loadingView;
             if (loading.loadingAnimation == null) {
@@ -76,11 +76,11 @@ final class PicLoadListener implements InfoFlowImageLoader.ImageLoadCallback {
      * never covers a loaded image.
      */
     @Override
-    public final void onLoadFailed(String imageUri, FailReason failReason) {
+    public final void onLoadFailed(String imageUri, com.c.a.b.a.a_2 failReason) {
         if (this.view.pageIndex == this.index && !hasImage()) {
             this.view.hideLoading();
             // NETWORK_DENIED passes false to showEmptyTip. Every other failure type passes true.
-            if (failReason.type == FailReason.FailType.NETWORK_DENIED) {
+            if (failReason.mA == com.c.a.b.a.a_2.a.mE) {
                 this.view.showEmptyTip(false);
             } else {
                 this.view.showEmptyTip(true);

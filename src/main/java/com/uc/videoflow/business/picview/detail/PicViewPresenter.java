@@ -178,7 +178,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                 int count = message.arg1;
                 PicGalleryWindow galleryWindow = getCurrentGalleryWindow();
                 if (galleryWindow != null)
-                    galleryWindow.updateCommentCount(itemId, count);
+                    galleryWindow.onCommentCountUpdate(itemId, count);
                 return;
             }
             // Only the current window is refreshed, and only when it is a PicViewWindow. Other
@@ -191,7 +191,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                     List pics = toPicInfoList(item.getPicData().images);
                     AbstractWindow window = windowManager.getCurrentWindow();
                     if (window instanceof PicViewWindow)
-                        ((PicViewWindow)window).refreshPics(pics, item);
+                        ((PicViewWindow)window).setItems(pics, item);
                     return;
                 }
             }
@@ -221,7 +221,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                 for (int pos = maxWindowCount - 1; pos < windows.size(); pos++)
                 {
                     PicGalleryWindow oldWindow = (PicGalleryWindow)windows.get(pos);
-                    windowManager.popWindow(oldWindow, false);
+                    windowManager.removeWindow(oldWindow, false);
                     oldWindow.onDetach();
                 }
 
@@ -238,7 +238,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                     pageIndicatorWindow.tabBar.setAdapter(pageIndicatorWindow.dataSource);
                 pageIndicatorWindow.setUiVisible(false);
                 pageIndicatorWindow.showBars();
-                pageIndicatorWindow.updateTabState(0);
+                pageIndicatorWindow.updateIndicator(0);
                 pageIndicatorWindow.selectTab(index);
                 // The zoom transition needs both a source rect and an index inside the
                 // deduplicated list. Otherwise the window opens without the zoom target.
@@ -249,7 +249,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                     pageTarget.rect = rect;
                     pageTarget.index = index;
                     pageIndicatorWindow.lastTab = pageTarget;
-                    pageIndicatorWindow.ax(WindowStateConst.TRANSITION_ZOOM);
+                    pageIndicatorWindow.setTransitionType(WindowStateConst.TRANSITION_ZOOM);
                 }
                 windowManager.pushWindow(pageIndicatorWindow, true);
                 return;
@@ -278,7 +278,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                 picGalleryWindow.tabBar.setAdapter(picGalleryWindow.dataSource);
             picGalleryWindow.updateTabState(0);
             if (!TextUtils.isEmpty(picGalleryWindow.currentItem.getPicData().commentUrl))
-                picGalleryWindow.updateCommentCount(picGalleryWindow.currentItem.getId(), picGalleryWindow.currentItem.getPicData().commentCount);
+                picGalleryWindow.onCommentCountUpdate(picGalleryWindow.currentItem.getId(), picGalleryWindow.currentItem.getPicData().commentCount);
             // With an empty item id, the comment bar and the title action button are set to GONE
             // (8). They need an id to act on.
             if (TextUtils.isEmpty(picGalleryWindow.currentItem.getId()))
@@ -311,7 +311,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                 picGalleryWindow.setTitle(item.getBasicInfo().title);
             picGalleryWindow.selectTab(index);
             if (openType == 0)
-                picGalleryWindow.ax(WindowStateConst.TRANSITION_DEFAULT);
+                picGalleryWindow.setTransitionType(WindowStateConst.TRANSITION_DEFAULT);
             windowManager.pushWindow(picGalleryWindow, true);
             // The favorite state is applied after the push, so it is set on the window that is now
             // on screen.

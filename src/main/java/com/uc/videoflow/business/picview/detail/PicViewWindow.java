@@ -34,6 +34,8 @@ public abstract class PicViewWindow extends BaseWindow implements PicViewToolbar
     public PicViewTitleBar titleBar = null;
     public String scrollState = "";
     public boolean locked;
+    /** Black layer behind the pictures; its image alpha drops to 0 while the window is dragged. */
+    public android.widget.ImageView backgroundView;
 
     public PicViewWindow(Context context, DrawerConfig drawerConfig, WindowCallback callbacks2) {
         super(context, drawerConfig, BaseWindow.WindowType.NORMAL);
@@ -185,7 +187,7 @@ public abstract class PicViewWindow extends BaseWindow implements PicViewToolbar
      * States 1 and 2 hide the system bars. Every other state leaves them unchanged.
      */
     @Override
-    public void onStateChanged(byte state) {
+    protected void onStateChanged(byte state) {
         super.onStateChanged(state);
         switch (state) {
             case 1:

@@ -49,4 +49,22 @@ public class DefaultShareService implements ShareService {
             listener.onShareFailure(request);
         }
     }
+
+    /** A result carrying "access_token" signs in; any other result asks for the web sign-in. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        if (listener == null) {
+            return;
+        }
+        ShareRequest request = new ShareRequest();
+        request.platform = 0;
+        if (data != null && data.getExtras() != null && data.getStringExtra("access_token") != null) {
+            request.stage = ShareRequest.TYPE_AUTH;
+            request.extras = data.getExtras();
+            listener.onShareSuccess(request);
+        } else {
+            request.stage = ShareRequest.ERR_NEED_WEB_LOGIN;
+            listener.onShareFailure(request);
+        }
+    }
 }

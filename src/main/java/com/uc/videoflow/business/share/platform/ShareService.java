@@ -5,4 +5,7 @@ public interface ShareService {
     void setListener(ShareResultListener listener);
 
     void authorize();
+
+    /** The platform app's sign-in screen returned. */
+    void onActivityResult(int requestCode, int resultCode, android.content.Intent data);
 }

@@ -18,7 +18,7 @@ public final class SubscribeContainer extends BaseController {
      */
     public SubscribeManager theme = ServiceLocator.Holder.getInstance().getUserInfo();
 
-    public SubscribeContainer(Context context, EventListener eventListener, WindowHost windowHost, UiEnvironment uiEnvironment, PanelHost panelHost) {
+    public SubscribeContainer(Context context, EventListener eventListener, WindowHost windowHost, Object uiEnvironment, Object panelHost) {
         super(context, eventListener, windowHost, uiEnvironment, panelHost);
     }
 

@@ -411,7 +411,6 @@ public final class SubscribeContainerView extends AbstractWindow implements List
         }
     }
 
-    @Override
     public boolean handleBack() {
     	if (viewMode == ViewMode.MODE_SUBSCRIPTIONS) {
             if (subscriptionListView != null) {

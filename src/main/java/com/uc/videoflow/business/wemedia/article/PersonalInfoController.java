@@ -1,5 +1,8 @@
 package com.uc.videoflow.business.wemedia.article;
 
+import com.uc.framework.ui.callback.UiCallback;
+import com.uc.framework.UiEnvironment;
+import com.uc.framework.WindowStack;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -34,8 +37,8 @@ public final class PersonalInfoController extends BaseController {
     private ColumnManager articleStore;
     private WemediaManager dataStore;
 
-    public PersonalInfoController(Context context, EventListener eventListener, WindowStackManager windowStackManager, PanelManager panelManager, ContainerHost containerHost) {
-        super(context, eventListener, windowStackManager, panelManager, containerHost);
+    public PersonalInfoController(Context context, EventListener eventListener, WindowStack windowStack, UiEnvironment environment, UiCallback callback) {
+        super(context, eventListener, windowStack, environment, callback);
         this.weakControllers = new HashMap();
         this.dataStore = ServiceLocator.Holder.getInstance().getPageModel();
         this.articleStore = ServiceLocator.Holder.getInstance().getHotModel();
@@ -75,7 +78,7 @@ public final class PersonalInfoController extends BaseController {
             if (!StringUtils.isEmpty(dataItem.title) || !StringUtils.isEmpty(dataItem.avatarUrl)) {
                 String nickname = dataItem.title;
                 String avatarUrl = dataItem.avatarUrl;
-                upView.headerView.setAvatarUrl(avatarUrl);
+                upView.headerView.loadAvatar(avatarUrl);
                 upView.headerView.setTitle(nickname);
             }
             if (from > 0) {

@@ -101,7 +101,7 @@ public final class WeMediaArticleListController extends BaseController {
                 if (!StringUtils.isEmpty(articleItem.title) || !StringUtils.isEmpty(articleItem.avatarUrl)) {
                     final String title = articleItem.title;
                     final String avatarUrl = articleItem.avatarUrl;
-                    card2.headerView.setAvatarUrl(avatarUrl);
+                    card2.headerView.loadAvatar(avatarUrl);
                     card2.headerView.setTitle(title);
                     card2.headerView.setActionVisibility(8);
                 }

@@ -55,7 +55,7 @@ public final class WeMediaPageController extends BaseController {
     /**
      * The page model must be fetched before it is handed to the list store and the player config.
      */
-    public WeMediaPageController(final Context context, final EventListener eventDispatcher, final WindowStack window, final UiEnvironment environment, final UiCallback callback) {
+    public WeMediaPageController(final Context context, final EventListener eventDispatcher, final WindowStack window, final Object environment, final Object callback) {
         super(context, eventDispatcher, window, environment, callback);
         this.cache = ServiceLocator.Holder.getInstance().getPageModel();
         this.listStore = ServiceLocator.Holder.getInstance().getChannelModel();

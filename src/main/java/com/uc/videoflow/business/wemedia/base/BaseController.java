@@ -65,4 +65,10 @@ public abstract class BaseController implements EventListener, WindowCallback {
             window.popWindow(animated);
         }
     }
+
+    /** A page of this controller asks to be closed. */
+    @Override
+    public void exitWindow(boolean animated) {
+        goBack(animated);
+    }
 }

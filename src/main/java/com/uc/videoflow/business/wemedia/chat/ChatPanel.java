@@ -12,6 +12,7 @@ import com.uc.base.util.device.SystemHelper;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.InputMethodHelper;
+import com.uc.framework.WindowHost;
 import com.uc.framework.WindowLayout;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
@@ -31,7 +32,7 @@ import com.uc.videoflow.business.wemedia.model.ChatMessage;
  * Chat page: a message list above a toolbar that holds the input box. Soft-keyboard state comes
  * from a global layout listener on the activity's decor view.
  */
-public final class ChatPanel extends FrameLayout implements UiListener, MessageListView.OnLoadMoreListener, ChatToolbar.Listener {
+public final class ChatPanel extends FrameLayout implements UiListener, MessageListView.OnLoadMoreListener, ChatToolbar.Listener, WindowHost.Client {
 
     public MessageAdapter adapter;
     public MessageListView listView;

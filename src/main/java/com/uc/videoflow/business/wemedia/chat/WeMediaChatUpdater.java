@@ -1,5 +1,7 @@
 package com.uc.videoflow.business.wemedia.chat;
 
+import com.uc.framework.ui.callback.UiCallback;
+import com.uc.framework.UiEnvironment;
 import android.content.Context;
 import android.os.Looper;
 
@@ -25,8 +27,8 @@ public final class WeMediaChatUpdater extends BaseController {
     //周期检查任务
     public UiHandler updateHandler;
 
-    public WeMediaChatUpdater(Context context, EventListener outerDispatcher, WindowStack windowStack, PanelManager panelManager, UiCallbacks callback) {
-        super(context, outerDispatcher, windowStack, panelManager, callback);
+    public WeMediaChatUpdater(Context context, EventListener outerDispatcher, WindowStack windowStack, UiEnvironment environment, UiCallback callback) {
+        super(context, outerDispatcher, windowStack, environment, callback);
         // Built on the main looper, so message 2 is handled on the UI thread.
         updateHandler = new RefreshHandler(this, "WeMediaChatUpdateHandler", Looper.getMainLooper());
         statsHolder = new UserFeedApi();

@@ -1,5 +1,8 @@
 package com.uc.videoflow.business.wemedia.chat;
 
+import com.uc.framework.ui.callback.UiCallback;
+import com.uc.framework.UiEnvironment;
+import com.uc.framework.WindowStack;
 import android.content.Context;
 
 import com.uc.framework.FrameworkConstants;
@@ -38,13 +41,13 @@ public final class WeMediaController extends BaseController implements UiListene
     public WeMediaChatUpdater autoRefresher;
     public String userId;
 
-    public WeMediaController(Context context, EventListener eventListener, FrameworkEnvironment environment, WindowHost windowHost, PanelManager panelManager) {
-        super(context, eventListener, environment, windowHost, panelManager);
+    public WeMediaController(Context context, EventListener eventListener, WindowStack windowStack, UiEnvironment environment, UiCallback callback) {
+        super(context, eventListener, windowStack, environment, callback);
         // Store changes arrive in onChanged, which refreshes the list.
         this.messageStore.addListener(this);
         this.adapter = new MessageAdapter(new MessageDataSource(this.messageStore), this);
         this.listController = new ChatPanel(context, this, this.adapter);
-        this.autoRefresher = new WeMediaChatUpdater(context, this, environment, windowHost, panelManager);
+        this.autoRefresher = new WeMediaChatUpdater(context, this, windowStack, environment, callback);
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_WEMEDIA_PAGE_SHOW);
     }
 

@@ -130,15 +130,42 @@ public class WemediaInfo {
         menuOnly = json.optBoolean("menu_only");
         verified = json.optBoolean("verified");
         verifyExpireTime = json.optLong("verify_expire_time");
-        mediaList = toList(json.optJSONArray("media_list"));
-        menus = toList(json.optJSONArray("menus"));
+        mediaList = toTopics(json.optJSONArray("media_list"));
+        menus = toSections(json.optJSONArray("menus"));
     }
 
-    private static List toList(JSONArray array) {
+    /** The account's chat topics (tabs): id, name and the source id their entries report. */
+    private static List toTopics(JSONArray array) {
         List list = new ArrayList();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                list.add(array.opt(i));
+                JSONObject o = array.optJSONObject(i);
+                if (o != null) {
+                    ChatTopic topic = new ChatTopic();
+                    topic.id = o.optString("id", null);
+                    topic.name = o.optString("name", null);
+                    topic.sourceId = o.optString("source_id", null);
+                    list.add(topic);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The menu bar entries, each with its child entries. */
+    private static List<ChatSection> toSections(JSONArray array) {
+        List<ChatSection> list = new ArrayList<ChatSection>();
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.optJSONObject(i);
+                if (o != null) {
+                    ChatSection section = new ChatSection();
+                    section.name = o.optString("name", null);
+                    section.url = o.optString("url", null);
+                    section.index = i;
+                    section.children = toSections(o.optJSONArray("children"));
+                    list.add(section);
+                }
             }
         }
         return list;

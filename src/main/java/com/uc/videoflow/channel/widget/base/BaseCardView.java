@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.temp.ViewUtil;
 import com.uc.feed.sdk.core.model.card.CardItem;
+import com.uc.infoflow.sdk.core.data.card.CardData;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
@@ -27,6 +28,29 @@ public abstract class BaseCardView extends FrameLayout implements UiListener, Ev
     public CardItem card;
 
     public boolean enabled;
+
+    /** Whether the card keeps the common card style (padding and divider); cards with their own style clear it. */
+    public boolean useCommonStyle = true;
+
+    /** Id of the bound item. */
+    public String cardId;
+
+    /** False for cards that never show their bottom divider. */
+    public boolean dividerVisible = true;
+
+    /** Whether the card's image load speed is reported. */
+    public boolean speedStatEnabled = true;
+
+    /** Whether the bound content (and its image) is loaded and ready to show. */
+    public boolean loaded;
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public void setContentReady(boolean ready) {
+        setLoaded(ready);
+    }
 
     public View divider;
 
@@ -51,13 +75,90 @@ public abstract class BaseCardView extends FrameLayout implements UiListener, Ev
         ViewUtil.setLayerType(this, 0);
     }
 
-    public abstract void onCreateContent(Context context);
+    /**
+     * Builds the card's views; cards that build them in initViews or createContent get those
+     * called from here.
+     */
+    public void onCreateContent(Context context) {
+        initViews(context);
+        createContent(context);
+    }
 
-    public abstract void bindCard(int i, CardItem card);
+    public void initViews(Context context) {
+    }
+
+    public void createContent(Context context) {
+    }
+
+    public void bindCard(int i, CardItem card) {
+        this.card = card;
+    }
+
+    /** Cards bound with their data items override this; by default it binds the card item. */
+    public void bindCard(int position, CardData data) {
+        bindCard(position, (CardItem) data);
+    }
+
+    /** Binds a data item of the feed; by default through bindCard. */
+    public void bindData(int position, CardData data) {
+        bindCard(position, data);
+    }
+
+    /**
+     * Binds an adapter item: data items go to bindData(int, CardData), other card items to
+     * bindCard(int, CardItem).
+     */
+    public void bindData(int position, Object data) {
+        if (data instanceof CardItem) {
+            card = (CardItem) data;
+        }
+        if (data instanceof CardData) {
+            bindData(position, (CardData) data);
+        } else if (data instanceof CardItem) {
+            bindCard(position, (CardItem) data);
+        }
+    }
 
     public abstract int getCardType();
 
-    public abstract void onUnbind();
+    /**
+     * The card leaves the list; cards that clean up in onRecycle get it called from here.
+     */
+    public void onUnbind() {
+        onRecycle();
+        unbind();
+    }
+
+    public void onRecycle() {
+    }
+
+    public void unbind() {
+    }
+
+    /** The adapter item this view was last bound to. */
+    public Object currentCard;
+
+    /** Shows or hides the card's summary line; cards with one override these. */
+    public void showSummary() {
+    }
+
+    public void hideSummary() {
+    }
+
+    /** Called by the adapter after each bind. */
+    public static void finishBinding() {
+    }
+
+    public void setShowTopDivider(boolean show) {
+    }
+
+    public void setShowBottomDivider(boolean show) {
+        setDividerVisible(show && dividerVisible);
+    }
+
+    public int getContentHeight() {
+        return getHeight();
+    }
 
     public final View.OnClickListener createClickListener(CardItem card) {
         return new CardClickListener(this, card);
@@ -116,6 +217,10 @@ public abstract class BaseCardView extends FrameLayout implements UiListener, Ev
 
     public void onDisappear() {
 
+    }
+
+    /** The list's page goes to the background. */
+    public void onPause() {
     }
 
     @Override

@@ -197,6 +197,11 @@ public abstract class DownloadCardBase extends BaseCardView {
     /**
      * Same lazy creation as in bindCard, so both paths share one instance.
      */
+    /** The card info the bottom bar keeps: the bound card data. */
+    protected final Object createCardInfo(CardData data) {
+        return data;
+    }
+
     public final DownloadProgressView getProgressView() {
         if (progressView == null) {
             progressView = new DownloadProgressView(getContext());

@@ -37,9 +37,9 @@ final class ChannelScrollListener implements AbsListView.OnScrollListener {
             if (!(scrollState != 0 || totalChild <= 0 || !isNearTail)) {
                 CardListView cardList = this.owner.listView;
                 switch (cardList.loadState) {
-                    case IDLE:
-                    case ERROR:
-                        cardList.setLoadState(CardListView.LoadState.LOADING);
+                    case CardListView.LoadState.STATE_IDLE:
+                    case CardListView.LoadState.STATE_ERROR:
+                        cardList.setLoadState(CardListView.LoadState.STATE_LOADING);
                         break;
                     default:
                         break;
@@ -52,13 +52,13 @@ final class ChannelScrollListener implements AbsListView.OnScrollListener {
                 DrawStatistics stats = DrawStatistics.getInstance();
                 view.getViewTreeObserver().removeOnPreDrawListener(stats.preDrawListener);
                 // Reports the share of slow frames once enough frames were sampled
-                if (stats.frameCount > 200L) {
-                    float frames = stats.frameCount;
-                    PerfLog.record("", String.valueOf(stats.slowFrameCounts.get(40) / frames));
-                    PerfLog.record("", String.valueOf(stats.slowFrameCounts.get(80) / frames));
-                    PerfLog.record("", String.valueOf(stats.slowFrameCounts.get(120) / frames));
-                    stats.slowFrameCounts.clear();
-                    stats.frameCount = 0L;
+                if (stats.drawCount > 200L) {
+                    float frames = stats.drawCount;
+                    PerfLog.record("", String.valueOf(stats.drawCosts.get(40) / frames));
+                    PerfLog.record("", String.valueOf(stats.drawCosts.get(80) / frames));
+                    PerfLog.record("", String.valueOf(stats.drawCosts.get(120) / frames));
+                    stats.drawCosts.clear();
+                    stats.drawCount = 0L;
                 }
                 stats.lastDrawTime = -1L;
                 ExposureTracker.getInstance().track(this.owner.listView, false);
@@ -100,14 +100,14 @@ final class ChannelScrollListener implements AbsListView.OnScrollListener {
                 }
                 if (firstVisibleItem == 0) {
                     View topChild = view.getChildAt(0);
-                    if (topChild != null && topChild.getTop() == 0 && panel.contentView.isShown()
+                    if (topChild != null && topChild.getTop() == 0 && panel.currentPanel.isShown()
                             && !(panel.hideAnimator != null && panel.showAnimator != null
                                     && (panel.hideAnimator.isRunning() || panel.showAnimator.isRunning()))
-                            && panel.scrollContainer.getScrollY() < 0) {
+                            && panel.scrollView.getScrollY() < 0) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) panel.getLayoutParams();
                         if (layoutParams.topMargin != 0) {
                             layoutParams.topMargin = 0;
-                            panel.contentView.setLayoutParams(layoutParams);
+                            panel.currentPanel.setLayoutParams(layoutParams);
                         }
                     }
                 }
@@ -115,18 +115,18 @@ final class ChannelScrollListener implements AbsListView.OnScrollListener {
                     hideCheck: {
                         if (firstVisibleItem == panel.lastFirstVisible) {
                             if (top > panel.pendingState) {
-                                panel.showBar();
+                                panel.restoreScroll();
                                 break hideCheck;
                             }
                             if (top >= panel.pendingState) {
                                 break hideCheck;
                             }
                         } else if (firstVisibleItem < panel.lastFirstVisible) {
-                            panel.showBar();
+                            panel.restoreScroll();
                             break hideCheck;
                         }
                         int barHeight = (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_38);
-                        if (panel.scrollContainer.getScrollY() == -barHeight && panel.contentView.isShown()) {
+                        if (panel.scrollView.getScrollY() == -barHeight && panel.currentPanel.isShown()) {
                             if (panel.hideAnimator == null) {
                                 panel.hideAnimator = ValueAnimator.ofInt(0, barHeight);
                                 panel.hideAnimator.addUpdateListener(new ReverseScrollListener(panel, barHeight));

@@ -149,7 +149,7 @@ public final class ChannelTabContainer extends NestedScrollFrameLayout {
     }
 
     @Override
-    protected final boolean shouldInterceptScroll(int direction) {
+    public final boolean shouldInterceptScroll(int direction) {
         boolean isNestTop;
         View selected = this.tabBar.getCurrentTabView();
         if (selected instanceof ChannelView2) {

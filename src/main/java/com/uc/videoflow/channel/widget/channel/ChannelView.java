@@ -336,7 +336,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
                 if (itemView != null && itemView instanceof VideoWidget) {
                     VideoCardView2 videoCardView = ((VideoWidget) itemView).videoCardView;
 
-                    boolean attached = manager.attachedCardRef != null && videoCardView == manager.attachedCardRef.get();
+                    boolean attached = manager.mediaViewRef != null && videoCardView == manager.mediaViewRef.get();
                     // 当前已经绑定视频视图，这里不解绑
                     if (attached) {
                         manager.attachView(v);
@@ -452,10 +452,10 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
 
         if (channelPanel != null) {
             if (channelPanel.listView != null) {
-                channelPanel.listView.applyTheme();
+                channelPanel.listView.refreshIcons();
             }
-            if (channelPanel.actionView != null) {
-                channelPanel.actionView.initResource();
+            if (channelPanel.logoView != null) {
+                channelPanel.logoView.initResource();
             }
         }
     }
@@ -496,7 +496,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         if (selectedIndex < 0) {
             selectedIndex = 0;
         }
-        getTabBar().setMoreChannels(infoList, selectedIndex);
+        getTabBar().setChannels(infoList, selectedIndex);
     }
 
     @Override

@@ -145,8 +145,8 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
         // 初始化外部的频道面板
         headerView = new ChannelPanel(getContext(), this);
         long panelChannelId = channelData != null ? channelData.getChannelId() : -1L;
-        headerView.contentLayout = bodyLayout;
-        headerView.setChannelId(panelChannelId);
+        headerView.scrollView = bodyLayout;
+        headerView.switchChannel(panelChannelId);
         headerView.bindChannel(channelData);
         int height = (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_38);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
@@ -538,9 +538,9 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
                 if (adapter.getCount() <= 0) {
                     if (this.listBody != null) {
                         GuideListView listBody = this.listBody;
-                        listBody.setAdapter(listBody.guideAdapter);
-                        listBody.guideAdapter.setItems(listBody.guideItems);
-                        listBody.guideAdapter.notifyDataSetChanged();
+                        listBody.setAdapter(listBody.activeAdapter);
+                        listBody.activeAdapter.bindCards(listBody.guideCards);
+                        listBody.activeAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -696,7 +696,7 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
                 for (int i = 0, size = listView.getChildCount(); i < size; ++i) {
                     View child = listView.getChildAt(i);
                     if (child instanceof BaseCardView) {
-                        CardItem cardData = ((BaseCardView) child).item;
+                        CardItem cardData = ((BaseCardView) child).card;
                         if (cardData != null) {
                             if (retainedType.equals(cardData.getGroupKey())) {
                                 result.add(child);

@@ -41,6 +41,7 @@ import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.channel.action.ChannelPagerAdapter;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.widget.base.ShadowLineView;
+import com.uc.videoflow.channel.widget.channel.bar.ChannelBar;
 import com.uc.videoflow.channel.widget.channel.bar.ChannelBarContainer;
 import com.uc.videoflow.channel.widget.channel.bar.ChannelPanel;
 import com.uc.videoflow.channel.widget.listcard.CardListView;
@@ -49,7 +50,7 @@ import com.uc.webview.export.WebView;
 import java.util.List;
 
 public final class ChannelWindow extends BaseWindow implements AbsListView.OnScrollListener, EventListener {
-    final EventListener listener;
+    public final EventListener listener;
     private CollapsibleLinearLayout tabStrip;
     public ChannelBarContainer contentHolder;
     public ChannelTabContainer channelPager;
@@ -70,6 +71,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
     private int firstVisibleItem = 0;
     public long lastUpdateTime = 0;
     public boolean isLoading = false;
+    /** Id of the channel-update tip last shown on the editor button. */
+    public long tipId;
     private boolean isAttached = false;
     private DayNightSwitchEggView dayNightEggView;
     private ShadowLineView lineView;
@@ -143,16 +146,16 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
 
                 case 2:
                     if (dayNightEgg.checkHit()) {
-                        dayNightEgg.circleX = (int) event.getX();
+                        dayNightEgg.circleS = (int) event.getX();
                         dayNightEgg.circleY = (int) event.getY();
                         if (dayNightEgg.touchX == -1) {
-                            dayNightEgg.touchX = dayNightEgg.circleX;
+                            dayNightEgg.touchX = dayNightEgg.circleS;
                         }
                         if (dayNightEgg.touchY == -1) {
                             dayNightEgg.touchY = dayNightEgg.circleY;
                         }
                         int dY = dayNightEgg.circleY - dayNightEgg.touchY;
-                        int dX = dayNightEgg.circleX - dayNightEgg.touchX;
+                        int dX = dayNightEgg.circleS - dayNightEgg.touchX;
                         if (Math.abs(dY) > dayNightEgg.touchSlop || Math.abs(dX) > dayNightEgg.touchSlop) {
                             // Beyond the top area the drag only follows at 30% of the finger movement
                             if (dayNightEgg.isBigCircleMode || dY > ChannelWindow.getTopOffset()) {
@@ -160,8 +163,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
                             } else {
                                 dayNightEgg.circleY = dY;
                             }
-                            dayNightEgg.circleX = (int) (dayNightEgg.circleX - dX * 0.3d);
-                            dayNightEgg.downY = dayNightEgg.circleX;
+                            dayNightEgg.circleS = (int) (dayNightEgg.circleS - dX * 0.3d);
+                            dayNightEgg.downY = dayNightEgg.circleS;
                             dayNightEgg.downX = dayNightEgg.circleY;
                             dayNightEgg.invalidate();
                             if (WebView.getCoreType() != 2 && dY > ChannelWindow.getTopOffset() && !dayNightEgg.isAnimating && dayNightEgg.state == DayNightSwitchEggView.EggState.ACTIVE) {
@@ -219,7 +222,7 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
                 ChannelBarContainer container = this.contentHolder;
 
                 if (container.channelBar != null) {
-                    container.channelBar.updateTheme();
+                    container.channelBar.refreshIcons();
                 }
 
                 for (int i = 0; i < this.contentHolder.getChannelBar().getItemCount(); i++) {
@@ -228,10 +231,10 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
                         ChannelView2 channelView = (ChannelView2) view;
 
                         if (channelView.listView != null) {
-                            channelView.listView.updateTheme();
+                            channelView.listView.refreshTheme();
                         }
                         if (channelView.listBody != null) {
-                            channelView.listBody.updateTheme();
+                            channelView.listBody.refreshTheme();
                         }
                         if (channelView.emptyView != null) {
                             channelView.emptyView.refreshTheme();
@@ -241,8 +244,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
                             if (panel.videoPanel != null) {
                                 panel.videoPanel.refreshTheme();
                             }
-                            if (panel.liveBar != null) {
-                                panel.liveBar.refreshTheme();
+                            if (panel.livePanel != null) {
+                                panel.livePanel.refreshTheme();
                             }
                         }
                     }
@@ -251,7 +254,7 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
 
             if (this.dayNightEggView != null) {
                 DayNightSwitchEggView eggView = this.dayNightEggView;
-                eggView.linePaint.setColor(ThemeManager.getInstance().theme.getColor("default_grey"));
+                eggView.p.setColor(ThemeManager.getInstance().theme.getColor("default_grey"));
                 eggView.circlePaint.setColor(ThemeManager.getInstance().theme.getColor("default_black"));
             }
 
@@ -312,7 +315,7 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
             if (didScrollUp && firstVisibleItem + visibleItemCount > 20 && contentHolder != null) {
                 if (!PrefsStore.hasFlag("")) {
                     EventMessage eventMessage = EventMessage.obtain();
-                    eventMessage.put(EventKeys.TIPS_ANCHOR, contentHolder.getChannelBar().getTabAnchor(currentTab));
+                    eventMessage.put(EventKeys.TIPS_ANCHOR, contentHolder.getChannelBar().getTabView(currentTab));
                     eventMessage.put(EventKeys.TIPS_TEXT, ThemeUtil.getStringById(R.string.infoflow_channel_title_tips));
                     listener.handleEvent(3, eventMessage, null);
                     eventMessage.recycle();
@@ -324,7 +327,29 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
         }
     }
 
+    /**
+     * Builds the channel bar and the pager of channel pages for the first channel list; later
+     * lists go through updateChannels.
+     */
+    private void initChannels(List channels) {
+        this.tabItems = channels;
+        this.contentHolder = new ChannelBarContainer(getContext());
+        this.contentHolder.channelBar = new ChannelBar(getContext(), channels, 0, this);
+        this.contentHolder.addView(this.contentHolder.channelBar, -1, ChannelBar.getBarHeight());
+        this.tabStrip.addView(this.contentHolder, -1, ChannelBar.getBarHeight());
+        this.channelModel = new ChannelPagerAdapter(getContext(), this, this);
+        this.channelModel.setChannels(channels);
+        this.channelPager = new ChannelTabContainer(getContext(), this.channelModel, this);
+        this.tabStrip.addView(this.channelPager, -1, -1);
+    }
+
     public final void updateChannels(List items, List channels) {
+        if (this.contentHolder == null) {
+            if (channels != null && !channels.isEmpty()) {
+                initChannels(channels);
+            }
+            return;
+        }
         this.dataChanged = DrawableUtils.isArticleListChanged(items, channels);
         if (dataChanged && this.contentHolder != null) {
             int currentItem = this.contentHolder.getChannelBar().getCurrentTab();
@@ -439,8 +464,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
         switch (eventType) {
             case 4:
                 if (msgIn != null) {
-                    int oldTab = ((Integer) msgIn.get(EventKeys.CURRENT_INDEX)).intValue();
-                    int newTab = ((Integer) msgIn.get(EventKeys.PREVIOUS_INDEX)).intValue();
+                    int oldTab = ((Integer) msgIn.get(EventKeys.TAB_INDEX)).intValue();
+                    int newTab = ((Integer) msgIn.get(EventKeys.PREVIOUS_TAB_INDEX)).intValue();
                     if (this.channelPager != null) {
                         this.channelPager.forcedSwitch = false;
                     }
@@ -479,24 +504,24 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
                 break;
             case 212:
                 if (this.contentHolder != null) {
-                    this.contentHolder.getChannelBar().highlightTab(((Integer) msgIn.get(EventKeys.ITEM_INDEX)).intValue());
+                    this.contentHolder.getChannelBar().setSelection(((Integer) msgIn.get(EventKeys.VIEW_WIDTH)).intValue());
                 }
                 break;
             case 213:
                 if (this.contentHolder != null) {
-                    this.contentHolder.getChannelBar().moveTab(((Integer) msgIn.get(EventKeys.CURRENT_INDEX)).intValue(), ((Integer) msgIn.get(EventKeys.PREVIOUS_INDEX)).intValue());
+                    this.contentHolder.getChannelBar().updateTabWidth(((Integer) msgIn.get(EventKeys.TAB_INDEX)).intValue(), ((Integer) msgIn.get(EventKeys.PREVIOUS_TAB_INDEX)).intValue());
                 }
                 break;
             case 214:
                 if (this.contentHolder != null) {
-                    ((Integer) msgIn.get(EventKeys.CURRENT_INDEX)).intValue();
-                    ((Integer) msgIn.get(EventKeys.PREVIOUS_INDEX)).intValue();
-                    this.contentHolder.getChannelBar().refreshTabs();
+                    ((Integer) msgIn.get(EventKeys.TAB_INDEX)).intValue();
+                    ((Integer) msgIn.get(EventKeys.PREVIOUS_TAB_INDEX)).intValue();
+                    this.contentHolder.getChannelBar().reset();
                 }
                 break;
             case 215:
                 if (this.contentHolder != null) {
-                    this.contentHolder.getChannelBar().updateTabs(((Integer) msgIn.get(EventKeys.ITEM_INDEX)).intValue(), ((Integer) msgIn.get(EventKeys.TARGET_INDEX)).intValue());
+                    this.contentHolder.getChannelBar().updateTabOffset(((Integer) msgIn.get(EventKeys.VIEW_WIDTH)).intValue(), ((Integer) msgIn.get(EventKeys.SCROLL_OFFSET)).intValue());
                 }
                 break;
             case 316:

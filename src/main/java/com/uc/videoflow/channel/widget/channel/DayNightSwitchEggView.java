@@ -130,6 +130,32 @@ public class DayNightSwitchEggView extends View {
         super.onDraw(canvas);
     }
 
+    /** After a switch the circle rises back off screen, above the top edge. */
+    final void showCircleAnim() {
+        ValueAnimator animator = ValueAnimator.ofInt(circleY, bigCircleRadius * -2);
+        animator.setDuration(300);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                circleY = (Integer) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        animator.start();
+    }
+
+    /** The egg fades back in over the newly themed window. */
+    final void showDayNightTextAnim() {
+        setAlpha(0.0f);
+        animate().alpha(1.0f).setDuration(300).start();
+    }
+
+    /** Once the switch has been found, the intro drop is not shown again. */
+    final void showBubbleAnim() {
+        isAnimating = false;
+        PrefsStore.setBoolean("hadshow_egg", true);
+    }
+
     final boolean checkHit() {
         boolean hit = false;
         // With core type 2 this never reports a hit.

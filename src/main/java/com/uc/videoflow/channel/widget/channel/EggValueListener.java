@@ -15,7 +15,7 @@ final class EggValueListener implements ValueAnimator.AnimatorUpdateListener {
         // circleX is recomputed only when circleY differs from bigCircleRadius; otherwise the last
         // x is kept.
         if (owner.bigCircleRadius - owner.circleY != 0) {
-            owner.circleX = (int) (owner.touchX + 1.0f
+            owner.circleS = (int) (owner.touchX + 1.0f
                     * (owner.circleY + owner.bigCircleRadius)
                     * (owner.downY - owner.touchX) / (owner.downX + owner.bigCircleRadius));
         }

@@ -10,6 +10,7 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.feed.sdk.core.model.article.ConstellationItem;
+import com.uc.feed.sdk.core.model.card.CardItem;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.data.core.card.CardType;
 import com.uc.videoflow.R;
@@ -66,7 +67,7 @@ public final class ConstellationCardView extends BaseCardView {
     }
 
     @Override
-    public final void bindCard(int position, ContentItem item) {
+    public final void bindCard(int position, CardItem item) {
         // Items of any other type are ignored. The views are only rewritten when the item has an
         // image, so otherwise they keep the previous bind's content.
         if(item instanceof ConstellationItem && contentViews != null){
@@ -74,10 +75,10 @@ public final class ConstellationCardView extends BaseCardView {
             if (this.item.getImage() != null && contentViews != null) {
                 contentViews.nameText.setText(this.item.getName());
                 contentViews.dateText.setText(this.item.getDate());
-                contentViews.primaryStars.setRating(this.item.getPrimaryRating());
-                contentViews.secondaryStars.setRating(this.item.getSecondaryRating());
-                contentViews.iconView.setImageUrl(this.item.getIconUrl());
-                contentViews.contentText.setText(this.item.getContent());
+                contentViews.fortuneStars.setRating(this.item.getPrimaryRating());
+                contentViews.loveStars.setRating(this.item.getSecondaryRating());
+                contentViews.iconView.setUrl(this.item.getIconUrl());
+                contentViews.contentText.setText(this.item.getContent().summary);
                 // 只有文案和链接都有时才显示“更多”入口
                 if (StringUtils.isNotEmpty(this.item.getMoreText()) && StringUtils.isNotEmpty(this.item.getMoreUrl())) {
                     contentViews.moreLayout.setVisibility(View.VISIBLE);
@@ -109,24 +110,24 @@ public final class ConstellationCardView extends BaseCardView {
     public final void onThemeChanged() {
         super.onThemeChanged();
         contentViews.iconView.applyTheme();
-        contentViews.iconBackground.setBackgroundDrawable(ThemeUtil.getDrawable("infoflow_constellation_icon_bg.png"));
+        contentViews.iconContainer.setBackgroundDrawable(ThemeUtil.getDrawable("infoflow_constellation_icon_bg.png"));
         contentViews.changeButton.setBackgroundDrawable(ThemeUtil.getDrawable("infoflow_constellation_change_btn_bg.png"));
         contentViews.nameText.setTextColor(ThemeManager.getInstance().theme.getColor("infoflow_constellation_name_text_color"));
         // Both dots share one Drawable instance.
         Drawable starDot = ThemeUtil.getDrawable("infoflow_constellation_star_dot.png");
-        contentViews.primaryStarDot.setImageDrawable(starDot);
-        contentViews.secondaryStarDot.setImageDrawable(starDot);
+        contentViews.leftStarIcon.setImageDrawable(starDot);
+        contentViews.rightStarIcon.setImageDrawable(starDot);
         contentViews.dateText.setTextColor(ThemeManager.getInstance().theme.getColor("infoflow_constellation_name_text_color"));
         contentViews.contentText.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
         contentViews.changeIcon.setImageDrawable(ThemeUtil.getDrawable("infoflow_constellation_change_icon.png"));
         contentViews.changeText.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
-        contentViews.primaryLabel.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
-        contentViews.secondaryLabel.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
+        contentViews.fortuneText.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
+        contentViews.loveText.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
         contentViews.moreText.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
         contentViews.moreIcon.setImageDrawable(ThemeUtil.getDrawable("infoflow_constellation_more_icon.png"));
         // Re-renders the stars using the ratings stored by the last bindCard.
-        contentViews.primaryStars.applyTheme();
-        contentViews.secondaryStars.applyTheme();
+        contentViews.fortuneStars.applyTheme();
+        contentViews.loveStars.applyTheme();
         contentViews.divider.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_20_gray"));
         coverView.applyTheme();
     }

@@ -171,7 +171,7 @@ public final class HumorousCardView extends LinearLayout {
         setCommentVisible(true);
         // Only the first comment is shown.
         String str3 = ((ContentComment) list.get(0)).avatarUrl;
-        this.commentCard.userView.avatarImage.setImageUrl(str3);
+        this.commentCard.userView.avatarImage.setUrl(str3);
         str3 = ((ContentComment) list.get(0)).userName;
         this.commentCard.userView.setTitle(str3);
         str = ((ContentComment) list.get(0)).content;

@@ -43,12 +43,12 @@ public final class HumorousImageCard extends BaseCardView {
         drawables.initDrawable = new ColorDrawable(ThemeManager.getInstance().theme.getColor("humorous_light_grey"));
         drawables.loadingDrawable = new ColorDrawable(ThemeManager.getInstance().theme.getColor("humorous_light_grey"));
         drawables.errorDrawable = new ColorDrawable(ThemeManager.getInstance().theme.getColor("humorous_light_grey"));
-        imageHolder.maskView.setImageDrawable(new ColorDrawable(ThemeManager.getInstance().theme.getColor("transparent")));
-        imageHolder.imageWidget.setStateDrawables(drawables);
-        if (imageHolder.imageWidget.getImageView() != null) {
-            imageHolder.imageWidget.getImageView().setBackgroundColor(ThemeManager.getInstance().theme.getColor("humorous_light_grey"));
+        imageHolder.loadingView.setImageDrawable(new ColorDrawable(ThemeManager.getInstance().theme.getColor("transparent")));
+        imageHolder.imageHolder.setStateDrawables(drawables);
+        if (imageHolder.imageHolder.getImageView() != null) {
+            imageHolder.imageHolder.getImageView().setBackgroundColor(ThemeManager.getInstance().theme.getColor("humorous_light_grey"));
         }
-        imageHolder.mediaView.onThemeChanged();
+        imageHolder.imageWidget.onThemeChanged();
 
         cardBody.refreshState();
     }
@@ -83,8 +83,8 @@ public final class HumorousImageCard extends BaseCardView {
 			// Container, image widget and media view all get the same size so they overlap
 			// exactly.
 			imageHolder.setLayoutParams(new FrameLayout.LayoutParams(cardWidth, imgHeight));
-			imageHolder.imageWidget.setImageSize(cardWidth, imgHeight);
-			imageHolder.mediaView.setSize(cardWidth, imgHeight);
+			imageHolder.imageHolder.setSize(cardWidth, imgHeight);
+			imageHolder.imageWidget.setSize(cardWidth, imgHeight);
 	        imageHolder.setImageUrl(img.url);
 		} else {
 	        imageHolder.setImageUrl(null);

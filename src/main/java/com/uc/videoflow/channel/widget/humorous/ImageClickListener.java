@@ -41,7 +41,7 @@ final class ImageClickListener implements View.OnClickListener {
 					// The download starts only for a non-empty URL, yet the spinner and LOADING
 					// are still set.
 					if (!StringUtils.isEmpty(izView.mUrl)) {
-						InfoFlowImageLoader.getInstance().loadFile(loader, loader.mUrl, loader.downloadListener, 3);
+						InfoFlowImageLoader.getInstance().download(loader, loader.mUrl, loader.imageOptions, 3);
 					}
 					Animation rotateAnimation = new RotateAnimation(0, 360, 
 							Animation.RELATIVE_TO_SELF, 0.5f,

@@ -85,7 +85,7 @@ public final class ImageLoaderView implements CoverImageLoader.SaveCallback,
 					File cacheFile = l.getCacheFile(loaderUrl);
 					// Preload only when the file is not cached yet
 					if (ChatSection.isWifi() && (cacheFile == null || !cacheFile.exists())) {
-						InfoFlowImageLoader.getInstance().loadFile(loader, loader.mUrl, loader.downloadListener, 3);
+						InfoFlowImageLoader.getInstance().download(loader, loader.mUrl, loader.imageOptions, 3);
 					}
 				}
 			}

@@ -170,6 +170,14 @@ public class InfoFlowItemView extends FrameLayout implements DrawableListener {
         load(url, 1);
     }
     
+    /** How the card shows this image; applied by applyImageStyle. */
+    public ContentItem.ImageStyle imageStyle;
+
+    /** A thumbnail shows whole inside the view; the other styles fill it, cropped. */
+    public final void applyImageStyle() {
+        setScaleType(imageStyle == ContentItem.ImageStyle.THUMBNAIL ? ScaleType.CENTER_INSIDE : ScaleType.CENTER_CROP);
+    }
+
     public final void setScaleType(ScaleType scaleType) {
         imageWidget.getImageView().setScaleType(scaleType);
     }

@@ -30,7 +30,7 @@ import com.uc.videoflow.channel.widget.factory.WidgetFactory;
  */
 public final class CardAdapter extends BaseAdapter {
 
-    public final CardDataSource dataSource;
+    public CardDataSource dataSource;
     private final EventListener mBaseContext;
 
     public CardAdapter(EventListener baseContext, long channelId, String subChannelId) {
@@ -152,8 +152,17 @@ public final class CardAdapter extends BaseAdapter {
         return cardView;
     }
 
+    /** The adapter shows the cards of another channel (a page reused for it). */
+    public final void setChannelKey(long channelId) {
+        if (dataSource.channelId != channelId) {
+            dataSource.release();
+            dataSource = new CardDataSource(channelId);
+            notifyDataSetChanged();
+        }
+    }
+
     public final void removeItem(long id) {
-        dataSource.removeCard(id);
+        dataSource.removeCard(String.valueOf(id));
     }
 
 }

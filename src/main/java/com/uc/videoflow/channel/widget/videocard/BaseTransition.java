@@ -76,7 +76,7 @@ public abstract class BaseTransition extends WindowTransition {
 		if (top < statusBarHeight)
 			slideUp = false;
 		
-		int topBarHeight = itemView.videoCardView.getTopBarHeight();
+		int topBarHeight = itemView.videoCardView.getDividerHeight();
 		// The edges exclude the card's top bar. E.g. top 400, topBar 60, height 500 gives topEdge
 		// 460 and bottomEdge 900.
 		topEdge = top + topBarHeight;
@@ -165,7 +165,7 @@ public abstract class BaseTransition extends WindowTransition {
 	}
 
 	protected final ImageView captureSnapshot() {
-		final ScreenshotLayout screenshot = itemView.videoCardView.screenshot;
+		final ScreenshotLayout screenshot = itemView.videoCardView.screenshotLayout;
 		// RGB_565 keeps no alpha, so the snapshot is opaque. A zero width or height makes
 		// createBitmap throw.
 		Bitmap bitmap = Bitmap.createBitmap(screenshot.getWidth(), screenshot.getHeight(), Config.RGB_565);

@@ -50,7 +50,7 @@ final class CardPlayClickListener implements View.OnClickListener {
         param.recycle();
 
         // 添加解耦监听
-        PlayerState.getInstance().addPlaybackListener(card.playerHolder);
+        PlayerState.getInstance().addProgressListener(card.playerHolder);
         // Tags the holder with this card's id. ThrottledActionClickListener later clears it to "".
         card.playerHolder.videoId = card.cardId;
     }

@@ -19,7 +19,7 @@ final class FavoriteAddCallback implements Callbacks.Callback {
     @Override
     public final void onResult(boolean result, Object obj) {
         if (result) {
-            favoriteClick.card.videoCardView.favoriteButton.iconView.playAnimation();
+            favoriteClick.card.videoCardView.favoriteButton.playAnimation();
             favoriteClick.card.videoCardView.setFavorite(true);
             favoriteClick.card.handleCommand(121, null, null);
         } else {

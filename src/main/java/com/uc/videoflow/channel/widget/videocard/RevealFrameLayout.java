@@ -1,5 +1,8 @@
 package com.uc.videoflow.channel.widget.videocard;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,6 +22,26 @@ public final class RevealFrameLayout extends FrameLayout {
         super(context);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         addView(icon, params);
+    }
+
+    /** Reveals the icon in a circle growing from the centre over 300 ms. */
+    public final void playAnimation() {
+        float fullRadius = (float) Math.hypot(getWidth(), getHeight()) / 2;
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0f, fullRadius);
+        animator.setDuration(300);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                clipHelper.setRadius((Float) animation.getAnimatedValue());
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                clipHelper.setRadius(-1);
+            }
+        });
+        animator.start();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ReverseSlideTransition extends SlideTransition {
 		// 确定位置
 		slideUp = false;
 
-		int topBarHeight = itemView.videoCardView.getTopBarHeight();
+		int topBarHeight = itemView.videoCardView.getDividerHeight();
 		bottomEdge = 0;
 		// E.g. height 500 and topBar 60 give topEdge -440, so travel is 440 and travelBottom is
 		// screenHeight.

@@ -17,6 +17,7 @@ public final class ScreenshotLayout extends RelativeLayout {
 	private Bitmap bitmap;
 	Drawable image;
 	View shadowView;
+	CoverImageWidget coverImage;
 
 	private Paint shadePaint; // 遮罩
 

@@ -18,6 +18,7 @@ import com.uc.param.UcParamService;
 import com.uc.a.a.a.channel.ChannelManager;
 import com.uc.infoflow.sdk.core.constant.CardTypes;
 import com.uc.feed.sdk.core.model.item.BaseItem;
+import com.uc.feed.sdk.core.model.card.CardItem;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.event.DispatchEvent;
@@ -264,7 +265,7 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
     }
 
     @Override
-    public final void bindCard(int index, BaseItem item) {
+    public final void bindCard(int index, CardItem item) {
         // The video view must exist and the item must be a VIDEO card.
         if (videoView == null || item == null || CardTypes.VIDEO != item.getCardType()) {
             throw new RuntimeException("Invalid card data or video widget is null. DataType:" + item.getCardType() + " CardType:" + CardTypes.VIDEO);
@@ -353,8 +354,13 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
     public final void onClick(View v) {
         // Only footer clicks arrive here.
         if (v.equals(footerLayout)) {
-            eventDispatcher.handleCommand(352, null, null);
+            eventListener.handleCommand(352, null, null);
         }
+    }
+
+    /** The subline keeps the item it shows, for its click and close handlers. */
+    private static Object buildExtraData(ContentItem content) {
+        return content;
     }
 
     /**

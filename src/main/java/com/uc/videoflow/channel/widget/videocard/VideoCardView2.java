@@ -101,6 +101,11 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
     FollowObserver itemListener;
     ImageLoader imageLoader;
     int tapCount;
+    /** Author name and tags of the bound item, filled in by VideoWidget; the author name and the tag names share a budget of 12 characters. */
+    String authorName;
+    int tagTextLength;
+    ArrayList tagViews = new ArrayList();
+    LinearLayout tagLayout;
 
     public VideoCardView2(Context context, final EventListener eventDispatcher, final int layoutType) {
         super(context);
@@ -181,8 +186,8 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
         this.screenshotLayout = new ScreenshotLayout(this.getContext());
         // Link the cover and the bottom panel to each other
         final CoverImageWidget coverImage = this.coverImage;
-        coverImage.screenshotLayout = this.screenshotLayout;
-        coverImage.screenshotLayout.coverImage = coverImage;
+        coverImage.screenshot = this.screenshotLayout;
+        coverImage.screenshot.coverImage = coverImage;
         this.addView((View)this.screenshotLayout, -1, -2);
         // Layout type 1 builds only the compact subline bar. In that case the action row, comment,
         // more, favorite and follow views stay null. This is why applyTheme and onRelease check
@@ -283,6 +288,13 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
             this.updateCommentCount(this.commentCount);
             this.followContainer.setVisibility(8);
             this.extraRow.setVisibility(8);
+            this.authorName = null;
+            this.tagTextLength = 0;
+            this.tagViews.clear();
+            if (this.tagLayout != null) {
+                this.actionLeft.removeView(this.tagLayout);
+                this.tagLayout = null;
+            }
             this.commentButton.setVisibility(0);
             // Hosts separated by '|' for which the comment button is hidden
             final String value = ParamService.getInstance().get("close_video_comment");
@@ -339,6 +351,24 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
         else {
             this.followLabel.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
         }
+    }
+
+    /** Keeps the author name as the key the follow observer refreshes the follow mark with. */
+    final void prepareAuthorName(final String name) {
+        this.coverUrl = name;
+        if (name != null && this.followLabel != null) {
+            this.updateFollowState(name);
+        }
+    }
+
+    /** In auto-play mode the play button is hidden, as the card starts playing by itself. */
+    public final void setAutoPlayMode(final boolean autoPlay) {
+        this.setPlayButtonVisible(!autoPlay);
+    }
+
+    /** Starts playback the way an auto-play command does: the overlay animates, then the play listener runs. */
+    public final void startPlay() {
+        this.animateToPlay(false);
     }
 
     private void updateCommentCount(final int n) {
@@ -477,8 +507,8 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
         this.coverImage.applyTheme();
         this.screenshotLayout.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_white"));
         final LoadingBallView playOverlay = this.playOverlay;
-        playOverlay.maskPaint.setColor(ThemeManager.getInstance().theme.getColor("default_50_black"));
-        playOverlay.ballPaint.setColor(ThemeManager.getInstance().theme.getColor("default_white"));
+        playOverlay.outerPaint.setColor(ThemeManager.getInstance().theme.getColor("default_50_black"));
+        playOverlay.innerPaint.setColor(ThemeManager.getInstance().theme.getColor("default_white"));
         if (this.layoutType == 1) {
             final SublineView compactBar = this.compactBar;
             compactBar.timeLabel.setTextColor(ThemeManager.getInstance().theme.getColor("absolute_white"));
@@ -513,10 +543,10 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
 
     private void updateFavoriteIcon(final boolean b) {
         if (b) {
-            this.favoriteButton.iconView.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(this.getResources(), ThemeUtil.getDrawable("infoflow_collected.png"), this.imageAlpha)));
+            this.favoriteButton.icon.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(this.getResources(), ThemeUtil.getDrawable("infoflow_collected.png"), this.imageAlpha)));
         }
         else {
-            this.favoriteButton.iconView.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(this.getResources(), ThemeUtil.getDrawable("infoflow_collect.png"), this.imageAlpha)));
+            this.favoriteButton.icon.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(this.getResources(), ThemeUtil.getDrawable("infoflow_collect.png"), this.imageAlpha)));
         }
     }
 
@@ -551,9 +581,9 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
         this.playOverlay.setVisibility(0);
         // Clear the overlay's animation state
         final LoadingBallView playOverlay = this.playOverlay;
-        playOverlay.phase = 0;
-        playOverlay.radius = 0;
-        playOverlay.offset = 0;
+        playOverlay.alpha = 0;
+        playOverlay.outerRadius = 0;
+        playOverlay.innerRadius = 0;
         playOverlay.invalidate();
         this.coverImage.setScaleX(1.0f);
         this.coverImage.setScaleY(1.0f);
@@ -650,7 +680,7 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
     }
 
     @Override
-    public final void onPlayProgress(final int n) {
+    public final void onProgress(final int n) {
     }
 
     /**

@@ -145,7 +145,7 @@ public final class VideoGuideView extends OverlayView implements PlayerState.Pro
      * A null videoId accepts commands for any URL.
      */
     @Override
-    public final void handleCommand(int command) {
+    public final void onProgress(int command) {
         String currentUrl = VideoPlayManager.getInstance().lastUrl;
         // Ignore commands that belong to another video
         if (videoId != null && !videoId.equals(currentUrl)) {

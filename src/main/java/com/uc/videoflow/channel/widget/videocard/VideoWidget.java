@@ -18,6 +18,7 @@ import com.uc.base.util.temp.ThemeUtil;
 import com.uc.infoflow.data.core.card.CardType;
 import com.uc.feed.sdk.model.data.item.ArticleItem;
 import com.uc.feed.sdk.core.model.item.BaseItem;
+import com.uc.feed.sdk.core.model.card.CardItem;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.infoflow.sdk.core.model.card.ErrorPanel;
 import com.uc.framework.FrameworkConstants;
@@ -201,18 +202,18 @@ public final class VideoWidget extends BaseCardView {
                     int animState = (Integer) eventMessage.get(EventKeys.KEY_STATUS);
                     if (animState == 3) {
                         VideoCardView2 cardView = videoCardView;
-                        if (cardView.firstAnimator != null) {
-                            if (cardView.endFirstAnimator) {
-                                cardView.firstAnimator.end();
+                        if (cardView.focusAnimator != null) {
+                            if (cardView.animating) {
+                                cardView.focusAnimator.end();
                             } else {
-                                cardView.firstAnimator.cancel();
+                                cardView.focusAnimator.cancel();
                             }
                         }
-                        if (cardView.secondAnimator != null) {
-                            if (cardView.endSecondAnimator) {
-                                cardView.secondAnimator.end();
+                        if (cardView.fadeAnimator != null) {
+                            if (cardView.fading) {
+                                cardView.fadeAnimator.end();
                             } else {
-                                cardView.secondAnimator.cancel();
+                                cardView.fadeAnimator.cancel();
                             }
                         }
                         videoCardView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -222,7 +223,7 @@ public final class VideoWidget extends BaseCardView {
                         videoCardView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                         VideoCardView2 cardView = videoCardView;
                         // Re-reads the favorite state by item URL each time state 0 arrives.
-                        cardView.setFavorite(Favorites.isFavorite(cardView.itemUrl));
+                        cardView.setFavorite(Favorites.isFavorite(cardView.videoId));
                     } else if (animState == 1) {
                         videoCardView.setLayerType(View.LAYER_TYPE_NONE, null);
                     }
@@ -258,8 +259,8 @@ public final class VideoWidget extends BaseCardView {
     private void sendPlaybackEvent(boolean playing) {
         if (VideoPlayManager.getInstance().getCurrentIndex() == 1) {
             VideoPlayManager playManager = VideoPlayManager.getInstance();
-            if (playManager.mediaHostRef != null && playManager.mediaHostRef.get() != null
-                    && ((MediaViewHost) playManager.mediaHostRef.get()).isAttached()
+            if (playManager.mediaViewRef != null && playManager.mediaViewRef.get() != null
+                    && ((MediaViewHost) playManager.mediaViewRef.get()).isAttached()
                     && videoCardView.hasPlayerView()) {
                 EventMessage em = EventMessage.obtain();
                 em.put(EventKeys.KEY_STATUS, playing);
@@ -282,14 +283,14 @@ public final class VideoWidget extends BaseCardView {
         addView(videoCardView, -1, -2);
 
         playerHolder = new VideoGuideView(context, this);
-        videoCardView.guideView = playerHolder;
-        videoCardView.playerContainer.addView(playerHolder, -1, -1);
+        videoCardView.overlayView = playerHolder;
+        videoCardView.imageContainer.addView(playerHolder, -1, -1);
 
         useCommonStyle = false;
     }
 
     @Override
-    public final void bindCard(int position, BaseItem card) {
+    public final void bindCard(int position, CardItem card) {
         if (videoCardView == null || card == null || !(card instanceof ContentItem)
                 || card.getCardType() != CardType.VIDEO_CARD) {
             // Any card that is not a video ContentItem is rejected before any state changes.
@@ -341,16 +342,16 @@ public final class VideoWidget extends BaseCardView {
                 // The author row is set up only when both the avatar URL and the name are
                 // non-empty. Otherwise it is left as reset left it.
                 if (!StringUtils.isEmpty(avatarUrl) && !StringUtils.isEmpty(cardView.authorName)) {
-                    cardView.authorLayout.setVisibility(View.VISIBLE);
-                    cardView.avatarView.setVisibility(View.VISIBLE);
-                    cardView.authorLayout.setOnClickListener(clickListener);
+                    cardView.followContainer.setVisibility(View.VISIBLE);
+                    cardView.followIcon.setVisibility(View.VISIBLE);
+                    cardView.followContainer.setOnClickListener(clickListener);
                     cardView.prepareAuthorName(cardView.authorName);
-                    cardView.imageLoader.loadImage(avatarUrl, cardView.avatarView, cardView.avatarOptions);
-                    cardView.authorNameView.setText(cardView.authorName);
+                    cardView.imageLoader.displayWithOptions(avatarUrl, cardView.followIcon, cardView.imageOptions);
+                    cardView.followLabel.setText(cardView.authorName);
                     int tagTextLength = cardView.tagTextLength;
                     // The author name's length counts toward the 12-character tag budget below.
                     cardView.tagTextLength = (StringUtils.isEmpty(cardView.authorName) ? 0 : cardView.authorName.length()) + tagTextLength;
-                    FollowManager.Singleton.INSTANCE.addListener(cardView.followListener);
+                    FollowManager.Singleton.INSTANCE.addObserver(cardView.itemListener);
                 }
             }
         }
@@ -364,7 +365,7 @@ public final class VideoWidget extends BaseCardView {
             cardView.tagLayout.setOrientation(0);
             cardView.tagLayout.setGravity(16);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-            cardView.tagContainer.addView(cardView.tagLayout, layoutParams);
+            cardView.actionLeft.addView(cardView.tagLayout, layoutParams);
             for (ArticleItem tag : extraInfoList) {
                 if (!StringUtils.isEmpty(tag.name)) {
                     String tagName = tag.name;
@@ -417,8 +418,8 @@ public final class VideoWidget extends BaseCardView {
         // the item has a thumbnail.
         if (!PrefsStore.getBoolean("E30D01B7B405FCCFD8481B76C7BC20EB", false) && errorPanel != null) {
             ArouseNotifier arouseNotifier = ArouseNotifier.Holder.INSTANCE;
-            arouseNotifier.imageUrl = errorPanel.url;
-            arouseNotifier.refresh();
+            arouseNotifier.channelUrl = errorPanel.url;
+            arouseNotifier.sendMergedNotification();
         }
 
         // Without a thumbnail this becomes "" and is still passed through buildSizedUrl. A
@@ -432,26 +433,26 @@ public final class VideoWidget extends BaseCardView {
         }
 
         String url = card2.getContent().getPlayUrl();
-        String title = card2.getSummary().title;
+        String title = card2.getArticle().title;
         CardPlayClickListener listener = new CardPlayClickListener(this, url, title);
-        videoCardView.setPlayClickListener(listener);
+        videoCardView.setOnPlayClickListener(listener);
 
-        ShareClickListener shareListener = new ShareClickListener(this, card2.getSummary().title, card2.getUrl(), tabIcon, card.getCardType());
-        if (videoCardView.shareButton != null) {
-            videoCardView.shareButton.setOnClickListener(shareListener);
+        ShareClickListener shareListener = new ShareClickListener(this, card2.getArticle().title, card2.getUrl(), tabIcon, card.getCardType());
+        if (videoCardView.moreButton != null) {
+            videoCardView.moreButton.setOnClickListener(shareListener);
         }
 
         FavoriteClickListener favListener = new FavoriteClickListener(this);
         videoCardView.favoriteButton.setOnClickListener(favListener);
 
         ThrottledActionClickListener throttledActionListener = new ThrottledActionClickListener(this);
-        videoCardView.actionButton.setOnClickListener(throttledActionListener);
+        videoCardView.commentButton.setOnClickListener(throttledActionListener);
 
-        playerHolder.lastKey = cardId;
+        playerHolder.videoId = cardId;
 
         // Auto-play starts only when it is globally enabled and this card does not already hold
         // the player.
-        if (PlayerStateTracker.InstanceHolder.getInstance().autoPlayEnabled && !videoCardView.hasPlayerView()) {
+        if (PlayerStateTracker.InstanceHolder.getInstance().autoPlay && !videoCardView.hasPlayerView()) {
             videoCardView.setAutoPlayMode(true);
             videoCardView.startPlay();
         }
@@ -539,6 +540,11 @@ public final class VideoWidget extends BaseCardView {
         }
     }
 
+    /** A throttled action on the card (it opens the card's page) first resets the card's play state. */
+    static void notifyThrottledClick(VideoWidget card) {
+        card.reset();
+    }
+
     @Override
     public final int getCardType() {
         return CardType.VIDEO_CARD;
@@ -609,9 +615,9 @@ public final class VideoWidget extends BaseCardView {
                     View anchorView = cardView;
                     // Anchors on the author name when it has been laid out (left greater than 0),
                     // otherwise on the first tag. With no tags, it anchors on the whole card view.
-                    if (cardView.tagViews != null && cardView.authorNameView != null && !cardView.tagViews.isEmpty()) {
-                        anchorView = cardView.authorNameView != null && cardView.authorNameView.getLeft() > 0
-                                ? cardView.authorNameView : (TextView) cardView.tagViews.get(0);
+                    if (cardView.tagViews != null && cardView.followLabel != null && !cardView.tagViews.isEmpty()) {
+                        anchorView = cardView.followLabel != null && cardView.followLabel.getLeft() > 0
+                                ? cardView.followLabel : (TextView) cardView.tagViews.get(0);
                     }
                     anchorView.getGlobalVisibleRect(startAnchor);
                     guideHelper.owner.videoCardView.getGlobalVisibleRect(hostAnchor);

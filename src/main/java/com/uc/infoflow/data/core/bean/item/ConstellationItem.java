@@ -32,12 +32,12 @@ public class ConstellationItem extends ContentItem implements NamedItem {
         return values().optString("date", null);
     }
 
-    public float getPrimaryRating() {
-        return (float) values().optDouble("primary_rating", 0d);
+    public int getPrimaryRating() {
+        return values().optInt("primary_rating", 0);
     }
 
-    public float getSecondaryRating() {
-        return (float) values().optDouble("secondary_rating", 0d);
+    public int getSecondaryRating() {
+        return values().optInt("secondary_rating", 0);
     }
 
     public String getIconUrl() {

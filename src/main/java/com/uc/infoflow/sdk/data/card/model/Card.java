@@ -135,6 +135,11 @@ public class Card {
         return detail.styleType;
     }
 
+    /** Video length in seconds, 0 when the item has no video. */
+    public int getDuration() {
+        return detail.duration;
+    }
+
     public String getUrl() {
         return detail.url;
     }

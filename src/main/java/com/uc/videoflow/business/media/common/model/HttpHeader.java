@@ -6,4 +6,12 @@ import com.uc.base.data.core.ByteString;
 public class HttpHeader {
     public ByteString key;
     public ByteString value;
+
+    public String getKey() {
+        return key == null ? null : key.toString();
+    }
+
+    public String getValue() {
+        return value == null ? null : value.toString();
+    }
 }

@@ -144,7 +144,7 @@ public final class BottomBar extends BaseController implements
     }
 
     @Override
-    public void updateProgress(boolean bufferAvailable, boolean seekable, boolean isLive, int duration, int position, boolean fullScreen) {
+    public void onPlaybackChanged(boolean bufferAvailable, boolean seekable, boolean isLive, int duration, int position, boolean fullScreen) {
         // With no buffer the bar resets to 0 and both times are hidden, but they still keep their
         // space.
         if (!bufferAvailable) {
@@ -171,7 +171,7 @@ public final class BottomBar extends BaseController implements
     }
 
     @Override
-    public void setSeekEnabled(boolean enabled) {
+    public void onSeekableChanged(boolean enabled) {
         progressBar.setEnabled(enabled);
     }
 

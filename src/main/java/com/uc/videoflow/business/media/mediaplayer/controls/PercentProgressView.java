@@ -57,7 +57,7 @@ public final class PercentProgressView extends View implements PlayerState.Playb
    }
 
    @Override
-   public final void onBufferState(boolean first, boolean second, boolean third, int total, int current, boolean skip) {
+   public final void onPlaybackChanged(boolean first, boolean second, boolean third, int total, int current, boolean skip) {
       // Skipped reports and a total of 0 or less are ignored, which avoids dividing by zero.
       // Example: current 30, total 120 gives 250.
       if(!skip && total > 0) {

@@ -19,9 +19,9 @@ import java.util.List;
 public final class PlayListHost  extends BaseController {
     public FrameLayout container;
 
-    TextView titleText;
+    TextView playNextTipsView;
 
-    RelatedView controller;
+    RelatedView playListView;
 
     public PlayListHost(Context context, EventListener listener) {
         super(context, listener);
@@ -69,8 +69,8 @@ public final class PlayListHost  extends BaseController {
 
     @Override
     public final void onDestroy() {
-        // controller is never assigned in this class, so it may still be null here.
-        if (controller != null)
-            controller.refreshTheme();
+        // playListView is never assigned in this class, so it may still be null here.
+        if (playListView != null)
+            playListView.refreshTheme();
     }
 }

@@ -190,7 +190,7 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
     // *********
 
     @Override
-    public final void updateProgress(boolean prepared, boolean seekable, boolean duration, int position, int progress, boolean i) {
+    public final void onPlaybackChanged(boolean prepared, boolean seekable, boolean duration, int position, int progress, boolean i) {
         // Before preparation the bar resets to 0 and both time labels hide. After preparation
         // nothing changes unless position > 0.
         if (!prepared) {
@@ -222,7 +222,7 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
     }
 
     @Override
-    public final void setControlsEnabled(boolean enabled) {
+    public final void onSeekableChanged(boolean enabled) {
         // Only the progress bar is toggled; the full screen button stays clickable.
         progressBar.setEnabled(enabled);
     }

@@ -274,7 +274,7 @@ public final class PlayerCenterHint extends BaseController implements PlayerStat
     // *********
 
     @Override
-    public final void onLoadingState(boolean buffering, boolean seeking, int progress, int duration) {
+    public final void onStatusChanged(boolean buffering, boolean seeking, int progress, int duration) {
         // The panel hides only when buffering without seeking. Every other combination shows it.
         if (buffering && !seeking) {
             hideView(speedTips);
@@ -326,7 +326,7 @@ public final class PlayerCenterHint extends BaseController implements PlayerStat
     }
 
     @Override
-    public final void updateProgress(boolean isPlaying, boolean completed, boolean willBuffer, int totalTime, int lastPosition, boolean prepared) {
+    public final void onPlaybackChanged(boolean isPlaying, boolean completed, boolean willBuffer, int totalTime, int lastPosition, boolean prepared) {
         // Nothing changes unless totalTime > 0 and prepared is true.
         if (totalTime > 0 && prepared) {
             // completed false clears the seek hint. True shows it with the position reached.

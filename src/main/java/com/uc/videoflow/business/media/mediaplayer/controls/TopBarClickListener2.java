@@ -14,6 +14,6 @@ final class TopBarClickListener2 implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      this.topBar.listener.dispatch(10033, null, null);
+      this.topBar.listener.onEvent(10033, null, null);
    }
 }

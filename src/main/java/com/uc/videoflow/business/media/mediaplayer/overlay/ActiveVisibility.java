@@ -20,6 +20,6 @@ final class ActiveVisibility extends MicroPlayerOverlay.MicroViewState {
     @Override
     public final boolean isVisible() {
         PlayerState state = PlayerState.getInstance();
-        return state.loading || state.buffering;
+        return state.loading || state.fullScreen;
     }
 }

@@ -16,6 +16,6 @@ final class DetailVisibility extends VideoInfoOverlay.InfoViewState {
      */
     @Override
     public final boolean isVisible() {
-        return PlayerState.getInstance().adDetailVisible;
+        return PlayerState.getInstance().adVideo;
     }
 }

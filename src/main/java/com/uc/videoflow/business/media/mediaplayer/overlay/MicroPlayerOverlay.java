@@ -168,7 +168,7 @@ public final class MicroPlayerOverlay extends BaseController implements PlayerSt
     }
 
     @Override
-    public final void onVisibilityChanged(boolean isPlaying, boolean isBuffering, int currentPosition, int totalDuration) {
+    public final void onStatusChanged(boolean isPlaying, boolean isBuffering, int currentPosition, int totalDuration) {
         // Loading stays visible whenever playback is stopped or buffering. It is hidden only while
         // actually playing.
         if (isPlaying && !isBuffering) {

@@ -159,7 +159,7 @@ public final class PlayerOverlayView extends BaseController implements UiListene
         progressBarVar.titleText.setTextColor(QualityUtils.getColor("default_grey"));
         progressBarVar.setBackgroundColor(QualityUtils.getColor("default_grey"));
         progressBarVar.batteryView.refreshTheme();
-        progressBarVar.signalView.refreshTheme();
+        progressBarVar.netTypeView.refreshTheme();
         this.lockBar.refreshTheme();
 
         nextButton.setBackgroundDrawable(DrawableUtils.createDotDrawable(ThemeManager.getInstance().strings.getColor("default_dark"),ThemeUtil.dipToPixel(45.0f), ThemeUtil.dipToPixel(45.0f)));
@@ -193,8 +193,8 @@ public final class PlayerOverlayView extends BaseController implements UiListene
         if (!ChatSection.isWifi()) {
             netType = NetTypeView.NetType.MOBILE;
         }
-        this.topBar.batteryView.setNetType(netType);
-        this.progressBar.batteryView.setNetType(netType);
+        this.topBar.netTypeView.setNetType(netType);
+        this.progressBar.netTypeView.setNetType(netType);
     }
 
     @Override
@@ -229,8 +229,8 @@ public final class PlayerOverlayView extends BaseController implements UiListene
                         num.intValue()>0?BatteryView.BatteryLevel.LOW:BatteryView.BatteryLevel.CHARGING;
                 PlayerOverlayView overlay = (PlayerOverlayView) this.activityRef.get();
                 if (overlay != null) {
-                    overlay.topBar.signalView.setLevel(i);
-                    overlay.progressBar.signalView.setLevel(i);
+                    overlay.topBar.batteryView.setLevel(i);
+                    overlay.progressBar.batteryView.setLevel(i);
                 }
             }
         }

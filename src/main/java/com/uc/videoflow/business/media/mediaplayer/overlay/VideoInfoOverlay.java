@@ -98,11 +98,11 @@ public final class VideoInfoOverlay extends BaseController {
         detailView = new PlayerBottomBar(mContext, this);
         // The id goes on the bottom bar's root view because the state rules and InfoStateUpdater
         // look it up by 10.
-        detailView.rootLayout.setId(10);
+        detailView.container.setId(10);
         LayoutParams detailLp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         detailLp.gravity = Gravity.BOTTOM;
-        rootLayout.addView(detailView.rootLayout, detailLp);
+        rootLayout.addView(detailView.container, detailLp);
 
         // 进度条
         int progressHeight = 1;

@@ -69,7 +69,11 @@ public abstract class BaseController implements EventHandler, EventListener, Bin
     protected void bindLayers(EventRouter eventRouter) {
     }
 
-    public void onInit() {
+    protected void onInit() {
+    }
+
+    /** The theme changed; controllers with themed views override it. */
+    public void refreshTheme() {
     }
 
     public void onDestroy() {

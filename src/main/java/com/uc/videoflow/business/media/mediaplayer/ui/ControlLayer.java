@@ -54,10 +54,10 @@ public final class ControlLayer extends BaseController implements UiListener {
         container.addView(titleBar.container, filParams);
 
         seekBar = new VideoInfoOverlay(mContext, this);
-        container.addView(seekBar.container, filParams);
+        container.addView(seekBar.rootLayout, filParams);
 
         volumeBar = new MicroPlayerOverlay(mContext, this);
-        container.addView(volumeBar.container, filParams);
+        container.addView(volumeBar.rootLayout, filParams);
 
         fullScreenPanel = new PlayerCenterHint(mContext, this);
         // Only this panel is wrap-content and centered; the other layers fill the container.

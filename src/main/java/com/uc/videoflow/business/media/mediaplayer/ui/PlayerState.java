@@ -29,6 +29,20 @@ public final class PlayerState {
     int mVideoHeight;
     int mVideoWidth;
     public String title;
+    /** Offline playback: the cached file and the key that decodes it. */
+    public String decodeKey;
+    public String fileName;
+    /** What the play request said about the video. */
+    public boolean adVideo;
+    public boolean showShare;
+    public String pageFrom;
+    public String videoType;
+    public boolean videoAutoPlay;
+    /** Last progress notification time, completion, the last engine info extra, seek direction. */
+    public long lastUpdateTime;
+    public boolean completed;
+    public int infoExtra;
+    public boolean seekForward = true;
     private final int MAX_BUFFER;
     public String errorCode;
     public String errorSubCode;

@@ -10,7 +10,7 @@ final class PositionSaveRunnable implements Runnable {
     @Override
     public final void run() {
         PlayerState instance = PlayerState.getInstance();
-        int position = host.getPlaybackPosition();
+        int position = host.getCurrentPosition();
         // The position is published only when not seeking and the duration is known (above 0).
         if (!instance.seeking && instance.mDuration > 0) {
             instance.position = position;

@@ -45,7 +45,7 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
 
     /* 用到的对象 */
     private Context mContext = null;
-    EventListener listener = null;
+    public EventListener listener = null;
     PlayerListener mPlayerListener = null;
     public VideoPlayer mPlayer = null;
     public ControlLayer mController = null;
@@ -56,6 +56,8 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
     public UiHandler mHandler = null;
     boolean mPrepared;
     public boolean mDestroyed;
+    /** Set once the controller has torn this view down. */
+    public boolean released;
     boolean mSeeking = false;
     int mTouchMode = -1;
     float mTouchStartX = 0, mTouchStartY = 0;
@@ -146,8 +148,8 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
         mForwardedEvents.add(Integer.valueOf(10057));
 
         // 状态机
-        StateChangeListener listener = new StateChangeListener(this);
-        RouterHub.getInstance().addListener(EventRouter.ScreenMode.class, listener);
+        StateChangeListener stateListener = new StateChangeListener(this);
+        RouterHub.getInstance().addListener(EventRouter.ScreenMode.class, stateListener);
 
         // This ties event 10032 to the lock, panel and screen-mode dimensions, and event 10023 to
         // the panel and screen-mode dimensions.
@@ -524,7 +526,7 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
         return consumed;
     }
 
-    private GestureDetector mGestureDetector;
+    GestureDetector mGestureDetector;
 
     // ***** 屏幕方向 *****
 

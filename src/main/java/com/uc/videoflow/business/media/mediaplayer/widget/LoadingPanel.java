@@ -19,7 +19,7 @@ public final class LoadingPanel extends LinearLayout {
    public LoadingView loadingRing;
    public TextView loadingText;
    private boolean largeSize;
-   public boolean ready = false;
+   public boolean slowMode = false;
    public TextView downloadButton;
    public TextView slowTipsText;
    public LinearLayout slowTipsLayout;

@@ -29,6 +29,8 @@ public class PullRefreshLayout extends FrameLayout {
     public int refreshMode;
     public String contentId;
     public int contentType;
+    /** The header state last set (RefreshHeaderView.STATE_*). */
+    public int state;
     private boolean refreshEnabled = true;
     private boolean loading;
     private boolean dragging;
@@ -87,7 +89,13 @@ public class PullRefreshLayout extends FrameLayout {
         return header != null ? header.getSize() : 0;
     }
 
+    /** Whether the panel is at its rest position, with no header pulled out. */
+    public final boolean isCollapsed() {
+        return getScrollY() == 0;
+    }
+
     private void setHeaderState(int state) {
+        this.state = state;
         if (header != null) {
             header.setState(state);
         }

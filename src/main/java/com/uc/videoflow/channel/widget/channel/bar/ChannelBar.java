@@ -210,7 +210,7 @@ public class ChannelBar
         if (this.drawer == null) {
           this.drawer = new ChannelTitleFade(this);
           this.drawer.mType = 2;
-          this.drawer.mOffsetX = ChannelBar.getDefaultGrey();
+          this.drawer.offsetX = ChannelBar.getDefaultGrey();
         }
         this.drawer.drawFade(canvas, getWidth(), getHeight());
       }

@@ -1,5 +1,6 @@
 package com.uc.videoflow.channel.widget.channel.bar;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public final class ChannelBarContainer extends FrameLayout {
@@ -12,7 +13,7 @@ public final class ChannelBarContainer extends FrameLayout {
 		return channelBar;
 	}
 
-	protected ChannelBarContainer() {
-		super(null);
+	public ChannelBarContainer(Context context) {
+		super(context);
 	}
 }

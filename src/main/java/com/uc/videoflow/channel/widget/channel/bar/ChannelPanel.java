@@ -27,6 +27,8 @@ public final class ChannelPanel extends FrameLayout {
     public int pendingState = 0;
     public ValueAnimator showAnimator;
     public ValueAnimator hideAnimator;
+    /** First visible list position at the last scroll, to tell the scroll direction. */
+    public int lastFirstVisible;
 
     public ChannelPanel(Context context, EventListener callback) {
         super(context);
@@ -65,12 +67,12 @@ public final class ChannelPanel extends FrameLayout {
         int offset = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_38);
         if (scrollView.getScrollY() != 0 || !currentPanel.isShown())
             return;
-        if (hideAnimator == null) {
-            hideAnimator = ValueAnimator.ofInt(offset, 0);
-            hideAnimator.addUpdateListener(new ScrollAnimListener(this, offset));
-            hideAnimator.setDuration(200);
+        if (showAnimator == null) {
+            showAnimator = ValueAnimator.ofInt(offset, 0);
+            showAnimator.addUpdateListener(new ScrollAnimListener(this, offset));
+            showAnimator.setDuration(200);
         }
-        if (!hideAnimator.isRunning())
-            hideAnimator.start();
+        if (!showAnimator.isRunning())
+            showAnimator.start();
     }
 }

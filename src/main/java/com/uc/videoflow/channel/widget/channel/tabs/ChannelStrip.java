@@ -366,6 +366,39 @@ public class ChannelStrip extends ScrollableTabStrip {
             super(context);
             setIncludeFontPadding(false);
         }
+        /** Whether this tab is the selected one (shown in the selected colour). */
+        public boolean highlighted;
+        private boolean tipVisible;
+        private android.graphics.Paint tipPaint;
+
+        /** Shows or hides the red dot of a new-content tip at the tab's top right. */
+        public final void setTipVisible(boolean visible) {
+            this.tipVisible = visible;
+            invalidate();
+        }
+
+        /** Shows the tab at the given selection progress (1 = fully selected). */
+        public final void applyScale(float progress) {
+            setSelectionProgress(progress);
+        }
+
+        public final void deselect() {
+            this.highlighted = false;
+            setSelectionProgress(0.0f);
+        }
+
+        @Override
+        protected final void onDraw(Canvas canvas) {
+            super.onDraw(canvas);
+            if (this.tipVisible) {
+                if (this.tipPaint == null) {
+                    this.tipPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+                    this.tipPaint.setColor(Color.RED);
+                }
+                float radius = ThemeUtil.dipToPixel(3.0f);
+                canvas.drawCircle(getWidth() - radius, radius, radius, this.tipPaint);
+            }
+        }
 
         @Override
         public final void setSelectionProgress(float f) {

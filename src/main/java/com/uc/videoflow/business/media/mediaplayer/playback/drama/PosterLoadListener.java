@@ -33,7 +33,7 @@ final class PosterLoadListener extends ImageLoaderBase {
     }
 
     @Override
-    protected final Drawable getPlaceholder() {
+    public final Drawable getPlaceholder() {
         return ThemeUtil.applyColorFilter(ThemeManager.getInstance().resources.getDrawable("my_video_related.png"));
     }
 }

@@ -19,6 +19,8 @@ public final class RelatedManager {
     public List items;
     public int currentIndex;
     public List listeners;
+    /** Set when the user switched to another related video. */
+    public boolean switched;
 
     private RelatedManager() {
         items = new ArrayList();
@@ -57,7 +59,7 @@ public final class RelatedManager {
             items.add(relatedItem);
             // With duplicate pageUrls the last match wins. With no match currentIndex stays -1
             // from reset.
-            if (relatedItem.pageUrl.equals(PlayerState.getInstance().currentPageUrl)) {
+            if (relatedItem.pageUrl.equals(PlayerState.getInstance().pageUrl)) {
                 currentIndex = i;
             }
         }
