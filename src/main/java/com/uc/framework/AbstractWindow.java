@@ -283,6 +283,7 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     public WindowLayout.LayoutParams getTitleBarLayoutParams() {
         WindowLayout.LayoutParams lp = new WindowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.TOP;
+        lp.type = WindowLayout.TYPE_TOP_BAR;
         return lp;
     }
 
@@ -505,6 +506,7 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     public static WindowLayout.LayoutParams createBottomBarLayoutParams() {
         WindowLayout.LayoutParams lp = new WindowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
+        lp.type = WindowLayout.TYPE_BOTTOM_BAR;
         return lp;
     }
 

@@ -95,7 +95,7 @@ public final class MessageIds {
     public static final int MSG_APOLLO_RESULT = 1083;
     public static final int MSG_APPLY_DEBUG_SWITCH = 1084;
     public static final int MSG_ATTACH_SUBSCRIBE_PANEL = 1085;
-    public static final int MSG_AUTH_ACTIVITY_RESULT = MSG_QQ_ACTIVITY_RESULT;
+    public static final int MSG_AUTH_ACTIVITY_RESULT = MessageIds.MSG_QQ_ACTIVITY_RESULT;
     public static final int MSG_CAMERA_CAPTURED = 1087;
     public static final int MSG_CAPTURE_FRAME = 1088;
     public static final int MSG_CHANNELS_UPDATED = 1089;
@@ -178,7 +178,7 @@ public final class MessageIds {
     public static final int MSG_OPEN_PIC_VIEW = 1166;
     public static final int MSG_OPEN_PIC_VIEWER = 1167;
     public static final int MSG_OPEN_PUSH_URL = 1168;
-    public static final int MSG_OPEN_SEARCH = OPEN_SEARCH;
+    public static final int MSG_OPEN_SEARCH = MessageIds.OPEN_SEARCH;
     public static final int MSG_OPEN_SETTINGS_WINDOW = 1170;
     public static final int MSG_OPEN_SETTING_ENTRY = 1171;
     public static final int MSG_OPEN_SUBSCRIBE_MANAGER = 1172;
@@ -244,7 +244,7 @@ public final class MessageIds {
     public static final int MSG_SHOW_LOGIN_POPUP = 1232;
     public static final int MSG_SHOW_MYTAB_RED_TIPS = 1233;
     public static final int MSG_SHOW_SWITCH = 1234;
-    public static final int MSG_SSO_ACTIVITY_RESULT = MSG_WEIBO_ACTIVITY_RESULT;
+    public static final int MSG_SSO_ACTIVITY_RESULT = MessageIds.MSG_WEIBO_ACTIVITY_RESULT;
     public static final int MSG_START = 1236;
     public static final int MSG_SUBSCRIBE_AROUSE = 1237;
     public static final int MSG_SUBSCRIBE_ENTRY_CLICK = 1238;

@@ -1,11 +1,12 @@
 package com.uc.framework;
 
 import android.content.Context;
+import android.view.View;
 
-/** A plain window under the name TitledWindow; see {@link AbstractWindow}. */
-public class TitledWindow extends AbstractWindow {
+/** A window with a title bar on top of its content; see {@link DefaultWindow}. */
+public class TitledWindow extends DefaultWindow {
     public TitledWindow(Context context) {
-        super(context);
+        super(context, null);
     }
 
     public TitledWindow(Context context, Object callbacks) {
@@ -14,6 +15,13 @@ public class TitledWindow extends AbstractWindow {
 
     public TitledWindow(Context context, Object callbacks, Object windowType) {
         super(context, callbacks, windowType);
+    }
+
+    /** The title bar of the window, or null when it has none of the title bar kind. */
+    @Override
+    protected com.uc.framework.ui.widget.titlebar.TitleBarBase getTitleBar() {
+        View bar = super.getTitleBar();
+        return bar instanceof com.uc.framework.ui.widget.titlebar.TitleBarBase ? (com.uc.framework.ui.widget.titlebar.TitleBarBase) bar : null;
     }
 
     /** Prepares the content area before the window fills it. */

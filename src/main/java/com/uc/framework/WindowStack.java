@@ -41,6 +41,13 @@ public class WindowStack {
         return this.root;
     }
 
+    /** Leaves the app: the activity holding the stack finishes. */
+    public void exit() {
+        if (this.activity != null) {
+            this.activity.finish();
+        }
+    }
+
     public void setMode(int mode) {
         this.mode = mode;
     }

@@ -64,7 +64,7 @@ public class ArticleInfo extends BaseCard {
     public String dislikeUrl;
 
     public String downloadUrl;
-    public int downloadType;
+    public String downloadType;
 
     public boolean hasAuthor;
     public String authorId;
@@ -209,7 +209,7 @@ public class ArticleInfo extends BaseCard {
         info.likeUrl = json.optString("like_url", null);
         info.dislikeUrl = json.optString("dislike_url", null);
         info.downloadUrl = json.optString("download_url", null);
-        info.downloadType = json.optInt("download_type");
+        info.downloadType = json.optString("download_type", null);
         info.albumTitle = json.optString("album_title", null);
         info.shortUrl = json.optString("short_url", null);
         JSONObject author = json.optJSONObject("author");

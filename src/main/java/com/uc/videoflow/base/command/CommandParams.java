@@ -49,6 +49,60 @@ public final class CommandParams {
         return value != null ? value : defaultValue;
     }
 
+    /** Pairs {ParamKeys value, EventKeys value} of the keys named alike in both. */
+    private static int[][] keyPairs;
+
+    private static synchronized int[][] keyPairs() {
+        if (keyPairs == null) {
+            ArrayList<int[]> pairs = new ArrayList<int[]>();
+            for (java.lang.reflect.Field field : ParamKeys.class.getFields()) {
+                try {
+                    java.lang.reflect.Field eventKey = com.uc.videoflow.base.event.EventKeys.class.getField(field.getName());
+                    pairs.add(new int[] {field.getInt(null), eventKey.getInt(null)});
+                } catch (NoSuchFieldException e) {
+                    // no event key of this name
+                } catch (IllegalAccessException e) {
+                    // not a readable constant
+                }
+            }
+            keyPairs = pairs.toArray(new int[pairs.size()][]);
+        }
+        return keyPairs;
+    }
+
+    /** The values of an event message under the param keys of the same names (null for null). */
+    public static CommandParams fromEvent(com.uc.videoflow.base.event.EventMessage message) {
+        if (message == null) {
+            return null;
+        }
+        CommandParams params = obtain();
+        params.fill(message);
+        return params;
+    }
+
+    /** Takes the values of an event message under the param keys of the same names. */
+    public final void fill(com.uc.videoflow.base.event.EventMessage message) {
+        for (int[] pair : keyPairs()) {
+            Object value = message.get(pair[1]);
+            if (value != null) {
+                put(pair[0], value);
+            }
+        }
+    }
+
+    /** Puts these values into the event message under the event keys of the same names. */
+    public final void copyTo(com.uc.videoflow.base.event.EventMessage message) {
+        if (message == null) {
+            return;
+        }
+        for (int[] pair : keyPairs()) {
+            Object value = values.get(pair[0]);
+            if (value != null) {
+                message.put(pair[1], value);
+            }
+        }
+    }
+
     /** The value of key in params, or defaultValue when params is null or has no such value. */
     public static Object getOrDefault(CommandParams params, int key, Object defaultValue) {
         return params != null ? params.get(key, defaultValue) : defaultValue;

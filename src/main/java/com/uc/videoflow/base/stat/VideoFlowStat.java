@@ -301,6 +301,18 @@ public class VideoFlowStat {
                 .put("platform", pkgName).put("source", statSource).withDefaults());
     }
 
+    /**
+     * 分享一个条目
+     * @param fullScreen 是否在全屏播放时分享
+     * @param statSource 统计来源
+     */
+    public final void statShare(long channelId, String itemId, boolean fullScreen, String statSource) {
+        StatReporter.report("videolist", new StatEvent()
+                .put("ev_ct", "share").put("ev_ac", "share")
+                .put("ch_id", String.valueOf(channelId)).put("item_id", itemId)
+                .put("full_screen", fullScreen ? "1" : "0").put("source", statSource).withDefaults());
+    }
+
     public static void reportDownloadPageOp(int value) {
         StatReporter.report("minetab", new StatEvent()
                 .put("ev_ct", "dlpage").put("ev_ac", "dlpage_op").put("ck_op", String.valueOf(value)).withDefaults());

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.uc.base.system.SystemUtil;
+import com.uc.framework.WindowCallback;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.WindowController;
 import com.uc.videoflow.base.event.EventListener;
@@ -29,7 +30,8 @@ public final class CommentPanelView extends PicViewWindow
 
   public CommentPanelView(Context paramContext, WindowController paramWindowController, WindowCallbacks paramWindowCallbacks, EventListener paramEventListener)
   {
-    super(paramContext, paramWindowController, paramWindowCallbacks);
+    super(paramContext, null, paramWindowCallbacks instanceof WindowCallback ? (WindowCallback) paramWindowCallbacks : null);
+    setWindowCallbacks(paramWindowCallbacks);
     this.parentListener = paramEventListener;
     initTitleBar();
     showTitleBar();

@@ -86,7 +86,7 @@ public final class GifDetailController extends AbstractController implements Eve
                 // keep the list panel in step with the page shown here
                 Message msg = Message.obtain();
                 msg.what = MessageIds.MSG_SCROLL_TO_INDEX;
-                msg.arg1 = this.detailView.commentPager.index;
+                msg.arg1 = this.detailView.commentPager.currentPage;
                 mDispatcher.sendMessage(msg, 0L);
                 break;
             }
@@ -105,7 +105,7 @@ public final class GifDetailController extends AbstractController implements Eve
         if (msg.what == MessageIds.MSG_OPEN_GIF_DETAIL) {
             // Each open request builds a new window and replaces the field. The start page is set
             // only after pushWindow.
-            detailView = new CommentPanelView(mContext, this, mWindowHost, this);
+            detailView = new CommentPanelView(mContext, mWindowMgr, this, this);
             mWindowMgr.pushWindow(detailView, true);
 
             this.detailView.commentPager.pager.setCurrentIndex(msg.arg1, false);
@@ -114,7 +114,7 @@ public final class GifDetailController extends AbstractController implements Eve
             if (this.detailView != null) {
                 CommentPanelView commentPanelView = this.detailView;
                 List gifList = (List) msg.obj;
-                commentPanelView.commentPager.setGifs(gifList);
+                commentPanelView.commentPager.setData(gifList);
             }
         }
     }

@@ -89,7 +89,7 @@ public final class VideoItemView extends AbstractWindow implements UiListener, E
     super.onThemeChanged();
     setBackgroundColor(ThemeManager.getInstance().theme.getColor("infoflow_item_video_bg_color"));
     if (videoView != null) {
-      videoView.refreshTheme();
+      videoView.applyTheme();
       videoView.setBackgroundColor(ThemeManager.getInstance().theme.getColor("infoflow_item_video_bg_color"));
     }
     if (commentView != null) {

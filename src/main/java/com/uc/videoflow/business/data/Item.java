@@ -34,6 +34,7 @@ public abstract class Item {
         public static final int LOAD_SUCCESS = KIND_ONE;
         public static final int KIND_LOADED = KIND_ONE;
         public static final int INFO = KIND_ONE;
+        public static final int LIST_CHANGED = KIND_ONE;
 
         /** Kind two: a follow state changed. */
         public static final int SUBSCRIPTION = KIND_TWO;

@@ -269,7 +269,7 @@ public final class FreeFlowManager extends BaseController {
                 } else {
                     primaryProvider.request(null);
                 }
-                FlowPackageStat.statFlowPackageExit(FreeFlowHelper.isFreeFlowActive());
+                FlowPackageStat.reportFlowPackageExit(FreeFlowHelper.isFreeFlowActive());
                 EventDispatcher.getInstance().unregister(this, FrameworkConstants.EVENT_WINDOW_CLOSED);
             } else if (FrameworkConstants.EVENT_CHECK_MYTAB_TIPS == event.id && FreeFlowHelper.canShowTipToday()) {
                 String tips = ThemeUtil.getString(R.string.mytab_red_tips);

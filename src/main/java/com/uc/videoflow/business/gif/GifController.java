@@ -71,9 +71,9 @@ public final class GifController extends AbstractController implements EventList
                 ShareData data = new ShareData();
                 data.channelId = (Long) message0.get(EventKeys.KEY_CHANNEL_ID);
                 data.title = (String) message0.get(EventKeys.KEY_TITLE);
-                data.needRefresh = false;
+                data.enableRefresh = false;
                 data.fromPush = false;
-                data.entrance = 19;
+                data.from = 19;
                 mDispatcher.sendMessage(ShareMessageFactory.buildMessageFromData(data), 0L);
 
                 VideoFlowStat videoFlowStat = VideoFlowStat.getInstance();

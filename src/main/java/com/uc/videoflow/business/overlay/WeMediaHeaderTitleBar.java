@@ -14,6 +14,8 @@ final class WeMediaHeaderTitleBar extends ChatItemBase {
     WeMediaHeaderTitleBar(WeMediaHeaderView header, Context context) {
         super(context);
         this.headerView = header;
+        // The header's follow button sits where the more button would be.
+        setActionVisibility(GONE);
     }
 
     @Override

@@ -66,6 +66,11 @@ public final class PicViewTitleBar extends FrameLayout implements View.OnClickLi
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mode == 1 ? 14.0f : 16.0f);
     }
 
+    /** Shows or hides the action button on the right (View.VISIBLE, INVISIBLE or GONE). */
+    public final void setActionVisibility(int visibility) {
+        actionButton.setVisibility(visibility);
+    }
+
     public final void setTitle(String title) {
         titleView.setText(title);
     }

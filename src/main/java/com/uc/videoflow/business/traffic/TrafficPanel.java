@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.TitledWindow;
-import com.uc.framework.WindowController;
+import com.uc.framework.WindowCallbacks;
 import com.uc.framework.event.UiListener;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
@@ -23,7 +23,7 @@ public final class TrafficPanel extends TitledWindow implements UiListener, Even
     private TrafficIntroView videoList;
     private EventListener listener;
     
-    public TrafficPanel(Context cx, WindowController windowCtrl, EventListener listener) {
+    public TrafficPanel(Context cx, WindowCallbacks windowCtrl, EventListener listener) {
 		super(cx, windowCtrl);
 		mContext = cx;
 		this.listener = listener;

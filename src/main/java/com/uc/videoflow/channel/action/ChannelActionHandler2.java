@@ -79,18 +79,18 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
         // Event 378 means a channel was picked. The item is saved and its click counted before the
         // tab is selected.
         case 378:
-            ChannelItem channelItem = (ChannelItem)eventMessage.get(EventKeys.KEY_CHANNEL_ITEM);
+            ChannelItem channelItem = (ChannelItem)eventMessage.get(EventKeys.CHANNEL_ITEM);
             if (channelItem != null) {
                 ChannelManager.getInstance().saveItem(channelItem);
                 ChannelStats.statChannelClick(channelItem.getChannelId());
             }
             ChannelView widget = this.channelWidget;
             if (eventMessage != null) {
-                ChannelItem selectedItem = (ChannelItem) eventMessage.get(EventKeys.KEY_CHANNEL_ITEM, null);
+                ChannelItem selectedItem = (ChannelItem) eventMessage.get(EventKeys.CHANNEL_ITEM, null);
                 // Missing ids default to -1. If both are missing they compare equal, so the tab is
                 // selected without a channel switch.
-                long channelId = (Long) eventMessage.get(EventKeys.KEY_CHANNEL_ID, Long.valueOf(-1L));
-                long currentChannelId = (Long) eventMessage.get(EventKeys.KEY_CURRENT_CHANNEL_ID, Long.valueOf(-1L));
+                long channelId = (Long) eventMessage.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L));
+                long currentChannelId = (Long) eventMessage.get(EventKeys.PREVIOUS_CHANNEL_ID, Long.valueOf(-1L));
                 if (selectedItem != null) {
                     int index = widget.indexOfChannel(selectedItem.id);
                     boolean changed;
@@ -103,11 +103,11 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
                     // switchChannel runs only in that case.
                     widget.tabPager.setCurrentTab(index, changed);
                     if (changed) {
-                        widget.switchChannel(channelId);
+                        widget.refreshIfExpired(channelId);
                     }
                 }
             }
-            Object enterOpValue = eventMessage.get(EventKeys.KEY_ENTER_OP);
+            Object enterOpValue = eventMessage.get(EventKeys.CLICK_SOURCE);
             // A missing or non-Integer value is reported as -1, giving "enter_op" = "-1".
             int enterOp = enterOpValue instanceof Integer ? (Integer) enterOpValue : -1;
             StatEvent ev = new StatEvent().add("ev_ct", "land").add("ev_ac", "mychannel").add("enter_op", String.valueOf(enterOp));
@@ -139,7 +139,7 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
                 View activeView = cView2.getActiveView();
                 if (activeView != null && activeView instanceof CardListView) {
                     CardListView listView = (CardListView) activeView;
-                    listView.processCommand(4, null, null);
+                    listView.handleEvent(4, null, null);
                 }
             }
             widget.scheduleRefresh(interval);

@@ -165,7 +165,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
         feedController = new ChannelActionHandler(mContext, mWindowManager, this);
         homeController = new ChannelActionHandler2(mContext, this);
         articleController = new InfoFlowEventHandler(mContext,
-                mMessageDispatcher, mAppHost, this);
+                mMessageDispatcher, mWindowManager, this);
 
         VideoPlayManager.getInstance().dispatcher = mMessageDispatcher;
         wemediaController = new WeMediaController(this);
@@ -182,7 +182,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 Bundle bundle = (Bundle) message.obj;
                 bundle.putString("", VideoPlayManager.getInstance().lastUrl);
                 bundle.putLong("", VideoPlayManager.getInstance().currentId);
-                bundle.putString("page", PlayerState.getInstance().page);
+                bundle.putString("page", PlayerState.getInstance().pageFrom);
                 VideoStats.getInstance();
                 VideoStats.statVideoStart(bundle);
                 if (bundle.getInt("result") != 0) {
@@ -239,7 +239,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 Bundle bundle = (Bundle) message.obj;
                 bundle.putString("", VideoPlayManager.getInstance().lastUrl);
                 bundle.putLong("", VideoPlayManager.getInstance().currentId);
-                bundle.putString("page", PlayerState.getInstance().page);
+                bundle.putString("page", PlayerState.getInstance().pageFrom);
                 VideoStats.getInstance();
                 VideoStats.statVideoEnd(bundle);
                 PlayerStateTracker.InstanceHolder.getInstance().isPrepared = arg;
@@ -255,8 +255,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             if (message.obj != null && message.obj instanceof Bundle) {
                 Bundle bundle = (Bundle) message.obj;
                 bundle.putLong("", VideoPlayManager.getInstance().currentId);
-                bundle.putInt("isauto", PlayerState.getInstance().autoPlay ? 1 : 0);
-                bundle.putString("page", PlayerState.getInstance().page);
+                bundle.putInt("isauto", PlayerState.getInstance().videoAutoPlay ? 1 : 0);
+                bundle.putString("page", PlayerState.getInstance().pageFrom);
                 VideoStats.getInstance();
                 VideoStats.statAutoPlay(bundle);
             }
@@ -266,7 +266,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
         } else if (message.what == MessageIds.RELEASE_PLAYER) {
             VideoPlayManager.getInstance().releasePlayer();
         } else if (message.what == MessageIds.OPEN_PLAYING_URL) {
-            String url = PlayerState.getInstance().currentUrl;
+            String url = PlayerState.getInstance().pageUrl;
             if (!TextUtils.isEmpty(url)) {
                 openUrl(url, null, -1, "", true);
             }
@@ -1026,7 +1026,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 }
                 break;
             case 35:
-                mAppHost.exit();
+                mWindowManager.exit();
                 return true;
             case 0x25:
                 if (request != null) {
@@ -1091,7 +1091,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 break;
             case 0xcd: {
                 int channelId = (Integer) request.get(ParamKeys.TAB_INDEX);
-                uiTarget.selectTab(channelId);
+                channelController.scrollToChannel(channelId, -1);
                 return true;
             }
             case 0xce:
@@ -1167,7 +1167,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             break;
             case 0x101:
                 mMessageDispatcher.postEmpty(MessageIds.CLOSE_VIDEO_PAGE, 0L);
-                VideoPlayManager.getInstance().stopWithReason(2);
+                VideoPlayManager.getInstance().notifyPlayState(2);
                 return true;
             case 0x10a:
                 AccountPages.open(AppContext.mContext);
@@ -1291,7 +1291,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             case 0x17d: {
                 Bundle shareData = (Bundle) request.get(ParamKeys.SHARE_DATA);
                 share(shareData);
-                VideoPlayManager.getInstance().stopWithReason(2);
+                VideoPlayManager.getInstance().notifyPlayState(2);
                 return true;
             }
             case 0x180: {
@@ -1370,7 +1370,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                             homeController.channelWidget;
                     ChannelView2 viewPager = (ChannelView2)
                             widget.getCurrentTabView();
-                    viewPager.contentView.tabBar.selectChannel(parentId);
+                    viewPager.headerView.videoPanel.selectChannel(parentId);
                 }
             } else {
                 shareData.title = "";

@@ -47,6 +47,7 @@ import com.uc.framework.core.FrameworkDispatcher;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
+import com.uc.videoflow.base.command.CommandParams;
 import com.uc.videoflow.base.download.DownloadStatus;
 import com.uc.videoflow.base.download.DownloadTask;
 import com.uc.videoflow.base.download.InfoFlowDownloader;
@@ -96,6 +97,25 @@ public final class InfoFlowEventHandler implements EventListener {
         this.mWindowManager = windowManager;
         this.mEventListener = eventListener;
         this.mPresenter = new PopupParams(context, this.mEventListener);
+    }
+
+    /** A command of the controller, handled as the event of the same id; answers go back into response. */
+    public final boolean handleCommand(int what, CommandParams request, CommandParams response) {
+        EventMessage args = null;
+        if (request != null) {
+            args = EventMessage.obtain();
+            request.copyTo(args);
+        }
+        EventMessage result = response != null ? EventMessage.obtain() : null;
+        boolean handled = onEvent(what, args, result);
+        if (result != null) {
+            response.fill(result);
+            result.recycle();
+        }
+        if (args != null) {
+            args.recycle();
+        }
+        return handled;
     }
 
     @Override
@@ -536,7 +556,7 @@ public final class InfoFlowEventHandler implements EventListener {
                 reactToDirectEvent = true;
                 this.mEventListener.onEvent(303, actionArgWrapper, null);
                 VideoFlowStat.getInstance();
-                VideoFlowStat.statAction(1, (Long) actionArgWrapper.get(EventKeys.CHANNEL_ID));
+                VideoFlowStat.reportCardClick(1, (Long) actionArgWrapper.get(EventKeys.CHANNEL_ID));
                 break;
             case 139:
                 reactToDirectEvent = true;
@@ -591,7 +611,7 @@ public final class InfoFlowEventHandler implements EventListener {
             case 351:
                 reactToDirectEvent = true;
                 VideoFlowStat.getInstance();
-                VideoFlowStat.statAction(9, (Long) actionArgWrapper.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L)));
+                VideoFlowStat.reportCardClick(9, (Long) actionArgWrapper.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L)));
                 break;
             case 370:
                 reactToDirectEvent = true;
@@ -608,7 +628,7 @@ public final class InfoFlowEventHandler implements EventListener {
                     VideoPlayManager.getInstance().notifyPlayState(2);
                 }
                 VideoFlowStat.getInstance();
-                VideoFlowStat.statAction(2, (Long) actionArgWrapper.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L)));
+                VideoFlowStat.reportCardClick(2, (Long) actionArgWrapper.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L)));
                 break;
             default:
                 break;
@@ -748,17 +768,17 @@ public final class InfoFlowEventHandler implements EventListener {
             message.what = MessageIds.VIDEO_INFO;
             handler.mMessageDispatcher.sendMessageDelayed(message, 0L);
             VideoFlowStat.getInstance();
-            VideoFlowStat.statAction(4, channelItem.channelId);
+            VideoFlowStat.reportCardClick(4, channelItem.channelId);
         }
     }
 
     static void showShareDialog(InfoFlowEventHandler handler, String shareKey, String title, String url, String imagePath) {
         ShareDialog shareDialog = new ShareDialog(ContextHolder.mContext);
-        ShareManager.getInstance().loadTargets(shareKey, new ShareResultCallback(handler, shareDialog, title, url, imagePath));
+        ShareManager.getInstance().share(shareKey, new ShareResultCallback(handler, shareDialog, title, url, imagePath));
     }
 
     static void shareToTarget(InfoFlowEventHandler handler, String title, String url, String imagePath, String targetId) {
-        Iterator iterator = new ShareItemProvider().getTargets().iterator();
+        Iterator iterator = new ShareItemProvider().getShareItems().iterator();
         ShareTarget target;
         do {
             if (!iterator.hasNext()) {

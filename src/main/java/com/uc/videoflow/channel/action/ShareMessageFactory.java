@@ -79,7 +79,7 @@ public final class ShareMessageFactory {
                 favorite.updateTime = contentItem.getArticle().updateTime;
                 favorite.recoId = contentItem.getRecoId();
                 favorite.style = contentItem.style;
-                favorite.tags = contentItem.getArticle().tags;
+                favorite.tags = contentItem.getTag();
                 favorite.openType = contentItem.getArticle().openType;
                 // Video and poster fields are filled only when present. Otherwise they keep the
                 // FavoriteResponse defaults.

@@ -208,7 +208,7 @@ public final class SingleChannelUiManager implements WindowCallbacks, EventListe
      */
     public final void updateChannel(int first, int second) {
         if (this.windowManager.getCurrentWindow() instanceof ChannelPage) {
-            ((ChannelPage) this.windowManager.getCurrentWindow()).updateChannel(first, second);
+            ((ChannelPage) this.windowManager.getCurrentWindow()).smoothScrollChannelBy(first, second);
         }
     }
 }

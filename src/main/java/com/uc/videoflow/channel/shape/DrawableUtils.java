@@ -540,6 +540,18 @@ public final class DrawableUtils {
         }
     }
 
+    /** Whether a card reloading the same image first checks the memory cache for a usable bitmap. */
+    private static boolean cacheCheckEnabled = true;
+
+    public static boolean isCacheCheckEnabled() {
+        return cacheCheckEnabled;
+    }
+
+    /** Items without an id (placeholders, local cards) are left out of the article stats. */
+    public static boolean shouldSkipStat(com.uc.feed.sdk.core.model.content.FeedItem data) {
+        return data == null || data.getId() == null || data.getId().length() == 0;
+    }
+
     public static boolean isFeatureEnabledFlag() {
         // True only when the property is an Integer equal to 1. Any other type, or null, gives
         // false.

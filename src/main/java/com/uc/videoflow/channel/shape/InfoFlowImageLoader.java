@@ -200,6 +200,48 @@ public final class InfoFlowImageLoader {
         return bmp != null && !bmp.isRecycled();
     }
 
+    /** The bitmap the memory cache holds for the url at the size, or null. */
+    private static Bitmap cachedBitmap(String url, com.c.a.b.a.f size) {
+        if (url == null || size == null) {
+            return null;
+        }
+        return (Bitmap) com.c.a.b.h.bF().bI().get(com.c.a.b.a.g.a(url, size));
+    }
+
+    /** The cached bitmap of the request url this loader builds for the size. */
+    public final Bitmap findCached(String url, com.c.a.b.a.f size) {
+        return url == null || size == null ? null : cachedBitmap(buildRequestUrl(url, size), size);
+    }
+
+    /** The cached bitmap stored under the url with the size params. */
+    public static Bitmap findCachedBySize(String url, com.c.a.b.a.f size) {
+        return url == null ? null : cachedBitmap(withSizeParams(url, true), size);
+    }
+
+    /** The cached bitmap of the plain sized url (no scale factor). */
+    public static Bitmap findCachedExact(String url, com.c.a.b.a.f size) {
+        return url == null || size == null ? null : cachedBitmap(buildPlainUrl(url, size), size);
+    }
+
+    /** The cached bitmap of the url sized down by the factor. */
+    public static Bitmap findCachedScaled(String url, com.c.a.b.a.f size, float factor) {
+        return url == null || size == null ? null : cachedBitmap(buildSizedUrl(url, size, factor), size);
+    }
+
+    /** A cached bitmap can be shown when it is there and not recycled. */
+    public static boolean isUsable(Bitmap bitmap, com.c.a.b.a.f size) {
+        return bitmap != null && !bitmap.isRecycled();
+    }
+
+    public static boolean hasSize(com.c.a.b.a.f size) {
+        return size != null && size.width > 0 && size.height > 0;
+    }
+
+    /** 1 when images are loaded in low quality (traffic saving), else 0. */
+    public final int getQualityMode() {
+        return lowQuality ? 1 : 0;
+    }
+
     /**
      * The definition of large image: more than 120px*120px.
      */

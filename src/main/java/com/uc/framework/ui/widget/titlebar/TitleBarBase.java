@@ -107,6 +107,12 @@ public abstract class TitleBarBase extends RelativeLayout implements View.OnClic
         this.actionBar.onThemeChanged();
     }
     
+    /** Re-reads the bar's resources and redraws it. */
+    public void refresh() {
+        this.onThemeChanged();
+        this.invalidate();
+    }
+
     public final void setTitle(final String text) {
         this.titleView.setText(text);
     }

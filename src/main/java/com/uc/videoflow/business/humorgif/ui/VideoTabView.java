@@ -79,11 +79,11 @@ public final class VideoTabView extends LinearLayout implements PageListener, Ed
             // throwing.
             if (readIndex >= 0 && manager.items != null && readIndex < manager.items.size()) {
                 GifItem readItem = (GifItem) manager.items.get(readIndex);
-                readItem.read = true;
+                readItem.readStatus = true;
                 // Stored as the string "1" in the READ column of this item's row, after the
                 // in-memory flag is set.
                 String readValue = String.valueOf("1");
-                manager.dao.update(new ArticleEventType[]{GifOfflineSchema.READ}, new String[]{readValue}, readItem.id);
+                manager.dataLoader.update(new ArticleEventType[]{GifOfflineSchema.readStatusColumn}, new String[]{readValue}, readItem.itemId);
             }
             GifListManager.Holder.getInstance().checkLoadMore(selectedIndex);
         }

@@ -15,7 +15,7 @@ final class DeleteButton extends TouchExtendView {
      * Always 0, so this subclass gives TouchExtendView no extra touch extent.
      */
     @Override
-    protected final int getTouchExtent() {
+    public final int getTouchExtent() {
         return 0;
     }
 }

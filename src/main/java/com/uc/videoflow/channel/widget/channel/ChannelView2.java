@@ -817,7 +817,7 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
             if (message != null) {
                 // The channel id from the message is used, defaulting to this view's channel. The
                 // normal panel is shown only when no special page takes over.
-                long channelId = (Long) message.get(EventKeys.KEY_CHANNEL_ID, getChannelId());
+                long channelId = (Long) message.get(EventKeys.CHANNEL_ID, getChannelId());
                 adapter.removeItem(channelId);
                 if (!tryShowSpecialPage(channelId)) {
                     setLoadState(LoadState.NORMAL);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.uc.base.util.temp.ThemeUtil;
+import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.WindowLayout;
@@ -81,20 +82,25 @@ public final class FollowChannelView extends ChannelPage {
         this.followController.setFollowButtonVisibility(8);
         onThemeChanged();
         VideoPlayManager.getInstance().setPlayScene(2);
-        GuideStatistics.markChannelEntered(this.channelName);
-        FunctionStat.statPageEntry("0");
+        GuideStatistics.incrementShowCount(this.channelName);
+        FunctionStat.reportLandShow("0");
+    }
+
+    /** The page is drawn on the theme's background; the channel list goes on it below the title bar. */
+    private void initViews() {
+        this.contentLayout.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_background_color"));
     }
 
     // Runs on every setData and on event 103, and GuideStatistics decides whether the tip appears.
     // guideShown is recorded so that a later successful follow can report whether the guide was
     // shown.
     private void showFollowGuide() {
-        if (GuideStatistics.shouldShowFollowGuide(this.channelName)) {
+        if (GuideStatistics.shouldShowGuide(this.channelName)) {
             FollowController followController = this.followController;
             TipPopup tipPopup = new TipPopup(followController.mContext, TipPopup.TipType.TYPE_BULB_RIGHT, ThemeUtil.getStringById(R.string.subscribe_wemedia_or_tag));
             tipPopup.showAsDropDown(followController.followButton, (int) ThemeUtil.getDimensionSize(R.dimen.user_guide_bulb_x_offset), (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_10));
             followController.guideShown = true;
-            GuideStatistics.markFollowGuideShown();
+            GuideStatistics.recordLastGuideTime();
         }
     }
 
@@ -143,7 +149,7 @@ public final class FollowChannelView extends ChannelPage {
             message.recycle();
             if (arrayList == null || !arrayList.contains(this.channelTitle)) {
                 this.channelView.destroy();
-                GuideStatistics.markChannelLeft(this.channelName);
+                GuideStatistics.incrementSkipCount(this.channelName);
             }
         }
     }
@@ -173,8 +179,8 @@ public final class FollowChannelView extends ChannelPage {
         boolean handled = false;
         switch (eventId) {
             case 103:
-                SubscribeStat.statClick("2");
-                GuideStatistics.markGuideTriggered(this.channelName);
+                SubscribeStat.reportSubscribeLandClick("2");
+                GuideStatistics.incrementClickCount(this.channelName);
                 showFollowGuide();
                 break;
             case 305:
@@ -184,13 +190,13 @@ public final class FollowChannelView extends ChannelPage {
                 handled = true;
                 break;
             case 369:
-                SubscribeStat.statClick("3");
+                SubscribeStat.reportSubscribeLandClick("3");
                 break;
             case 380:
-                SubscribeStat.statClick("1");
+                SubscribeStat.reportSubscribeLandClick("1");
                 break;
             case 381:
-                SubscribeStat.statClick("4");
+                SubscribeStat.reportSubscribeLandClick("4");
                 break;
             default:
                 break;

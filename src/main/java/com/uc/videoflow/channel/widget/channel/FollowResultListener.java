@@ -36,7 +36,7 @@ final class FollowResultListener extends FollowManager.FollowCallback {
                 TipManager.getInstance().show(tipView, 3000);
                 this.controller.eventHandler.handleEvent(440, null, null);
                 PrefsStore.setBoolean("C37A8BBB7607DF7BB2600A6FA523374C", true);
-                FunctionStat.statFollowSuccess(this.controller.guideShown);
+                FunctionStat.reportFollowGuide(this.controller.guideShown);
                 return;
             }
             TipManager.getInstance().showText(ThemeUtil.getStringById(R.string.infoflow_wemida_follow_cancel_tip), 0);

@@ -16,7 +16,7 @@ public final class IndicatorInitTask implements Runnable {
         channelView.indicator = new PullRefreshView(channelView.getContext());
         channelView.addView(channelView.indicator);
         final PullRefreshView indicator = channelView.indicator;
-        indicator.animState = PullRefreshView.AnimState.START;
+        indicator.state = PullRefreshView.AnimState.START;
         ValueAnimator anim = new ValueAnimator();
         anim.setDuration(600);
         anim.setInterpolator(new EaseInOutQuart());

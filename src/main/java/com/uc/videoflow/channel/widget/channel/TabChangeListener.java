@@ -43,10 +43,10 @@ final class TabChangeListener implements PageListener {
                     ChannelView2 channel = (ChannelView2) v;
                     if (i == channel.pageType) {
                         if (channel.listView != null) {
-                            channel.setSelectedState(channel.adapter != null && channel.adapter.channel.id == 100L);
+                            channel.setSelected(channel.adapter != null && channel.adapter.dataSource.channelId == 100L);
                         }
                     } else if (channel.listView != null) {
-                        channel.setSelectedState(false);
+                        channel.setSelected(false);
                     }
                 }
             }

@@ -31,7 +31,7 @@ final class CardClickListener implements View.OnClickListener {
         eventmessage.put(EventKeys.CARD_DATA, carddata);
         eventmessage.put(EventKeys.CARD_VIEW, widget);
         eventmessage.put(EventKeys.ITEM_INDEX, position);
-        widget.actionHandler.handleAction(22, eventmessage, null);
+        widget.eventListener.handleAction(22, eventmessage, null);
         // The message is recycled as soon as handleAction returns, so handlers must not keep it.
         eventmessage.recycle();
     }

@@ -32,7 +32,7 @@ final class AuthorClickListener implements View.OnClickListener {
         this.videoWidget.handleCommand(381, em, null);
 
         VideoFlowStat.getInstance();
-        VideoFlowStat.reportCardClick(2, this.card.statInfo);
+        VideoFlowStat.reportCardClick(2, this.card.channelId);
         // Recycled after handleCommand returns, so handlers must copy anything they keep.
         em.recycle();
     }

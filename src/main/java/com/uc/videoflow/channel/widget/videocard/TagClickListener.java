@@ -39,7 +39,7 @@ final class TagClickListener implements View.OnClickListener {
         this.videoWidget.handleCommand(369, em, null);
 
         VideoFlowStat.getInstance();
-        VideoFlowStat.reportCardClick(0, this.card.statInfo);
+        VideoFlowStat.reportCardClick(0, this.card.channelId);
         // Recycled after handleCommand returns, so handlers must not hold on to the message.
         em.recycle();
     }

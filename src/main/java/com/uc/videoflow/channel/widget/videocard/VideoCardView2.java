@@ -361,6 +361,13 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
         }
     }
 
+    /** Shows or hides the more button (absent in layout type 1). */
+    public final void setMoreVisible(final boolean visible) {
+        if (this.moreButton != null) {
+            this.moreButton.setVisibility(visible ? 0 : 8);
+        }
+    }
+
     /** In auto-play mode the play button is hidden, as the card starts playing by itself. */
     public final void setAutoPlayMode(final boolean autoPlay) {
         this.setPlayButtonVisible(!autoPlay);

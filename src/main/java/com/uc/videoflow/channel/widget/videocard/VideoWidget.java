@@ -426,9 +426,9 @@ public final class VideoWidget extends BaseCardView {
         // thumbnail with a null URL leaves it null, and null reaches the share listener as is.
         String tabIcon = errorPanel == null ? "" : errorPanel.url;
         if (tabIcon != null) {
-            tabIcon = InfoFlowImageLoader.buildSizedUrl(tabIcon, width, height);
-            if (InfoFlowImageLoader.shouldConvert()) {
-                tabIcon = InfoFlowImageLoader.convertUrl(tabIcon);
+            tabIcon = InfoFlowImageLoader.addSize(tabIcon, width, height);
+            if (InfoFlowImageLoader.isLowEndDevice()) {
+                tabIcon = InfoFlowImageLoader.encodeUrl(tabIcon);
             }
         }
 

@@ -16,7 +16,7 @@ public final class ChannelListView extends ChannelBar {
 	}
 
 	@Override
-	protected void setupList(Context context, List channels, int selectedIndex) {
+	protected void initTabStrip(Context context, List channels, int selectedIndex) {
         // Selection is set before the strip joins the layout; its weight of 1 gives it the
         // remaining width.
         tabStrip = new ChannelSelectStrip(context, channels, this);

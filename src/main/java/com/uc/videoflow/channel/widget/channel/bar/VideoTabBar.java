@@ -107,7 +107,7 @@ public final class VideoTabBar extends BaseBar {
                 EventMessage msg = EventMessage.obtain();
                 msg.put(EventKeys.CHANNEL_ID, newId);
                 msg.put(EventKeys.PREVIOUS_CHANNEL_ID, oldId);
-                msg.put(EventKeys.CHANNEL, channelData);
+                msg.put(EventKeys.CHANNEL_ITEM, channelData);
                 callback.handleEvent(379, msg, null);
                 msg.recycle();
             }
