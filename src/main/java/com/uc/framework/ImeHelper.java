@@ -10,6 +10,11 @@ public final class ImeHelper {
         this.context = context;
     }
 
+    /** Puts the keyboard back as it was before a page opened it: hidden. */
+    public void restore() {
+        hideSoftInput();
+    }
+
     /** Hides the keyboard of the activity's focused view. */
     public void hideSoftInput() {
         forceHideSoftInput(this.context);

@@ -1303,7 +1303,7 @@ public class AccountController extends AbstractController implements EventListen
         if (this.mWindowManager.getCurrentWindow() instanceof MainFrame) {
             return;
         }
-        super.onBack();
+        this.mWindowManager.popWindow(true);
     }
 
     @Override
@@ -1313,13 +1313,13 @@ public class AccountController extends AbstractController implements EventListen
             case 1:
             case 2:
                 if (window instanceof AvatarUploadWindow) {
-                    super.mDeviceManager.enterFullScreen();
+                    this.mWindowManager.setFullScreen(true);
                 }
                 break;
             case 3:
             case 5:
                 if (window instanceof AvatarUploadWindow) {
-                    super.mDeviceManager.exitFullScreen();
+                    this.mWindowManager.setFullScreen(false);
                 }
                 break;
         }

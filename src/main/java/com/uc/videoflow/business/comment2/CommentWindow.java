@@ -799,7 +799,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                         fav = (FavoriteResponse) currentPage.getExtra(
                                 currentPage.commentView.pageId, "infoflow_info");
                         if (fav != null) {
-                            currentPage.controlBar.setFavoriteState(Favorites.isFavorite(fav.articleId), false);
+                            currentPage.controlBar.setItemSelected("favo_item", Favorites.isFavorite(fav.articleId));
                         }
                     }
                 }

@@ -21,6 +21,9 @@ public final class VideoInfo {
   public int position;
   
   public int index;
+
+  // 来源
+  public int source;
   
   // 是否启动自动播放
   public boolean autoPlay = true;

@@ -17,7 +17,7 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.FrameworkConstants;
-import com.uc.framework.WindowConfig;
+import com.uc.framework.WindowCallbacks;
 import com.uc.framework.WindowLayer;
 import com.uc.framework.WindowLayout;
 import com.uc.framework.event.DispatchEvent;
@@ -72,7 +72,7 @@ public final class VideoItemView extends AbstractWindow implements UiListener, E
    * viewId comes from hashCode, so it is not guaranteed unique. The Handler binds to the looper of
    * the constructing thread.
    */
-  public VideoItemView(Context context, WindowConfig config, EventListener listener) {
+  public VideoItemView(Context context, WindowCallbacks config, EventListener listener) {
     super(context, config, WindowLayout.Type.DEFAULT);
     this.eventListener = listener;
     viewId = this.hashCode();

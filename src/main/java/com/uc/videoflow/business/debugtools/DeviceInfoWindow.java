@@ -44,6 +44,6 @@ public final class DeviceInfoWindow extends DefaultWindow {
         this.contentLayout.addView(textView, layoutParams);
         SettingDivider.create(getContext(), this.contentLayout);
         scrollView.addView(this.contentLayout, layoutParams);
-        this.mContentLayer.addView(scrollView, getContentLayoutParams());
+        this.contentLayer.addView(scrollView, getContentLayoutParams());
     }
 }

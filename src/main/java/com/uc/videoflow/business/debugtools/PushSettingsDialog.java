@@ -15,7 +15,7 @@ import com.uc.framework.ui.widget.TextView;
 import com.uc.framework.ui.widget.dialog.DialogBuilder;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
-import com.uc.framework.ui.widget.dialog.BaseDialog;
+import com.uc.framework.ui.widget.dialog.CustomDialog;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Debug dialog that edits one push configuration per channel. The widget fields are created by
  * PushSettingsView and are null until its getView has run.
  */
-public final class PushSettingsDialog extends BaseDialog
+public final class PushSettingsDialog extends CustomDialog
 {
 
     CheckBox bgNotifyBox;
@@ -44,6 +44,7 @@ public final class PushSettingsDialog extends BaseDialog
     CheckBox soundBox;
     EditText tickerInput;
     EditText titleInput;
+    PushSettingsView contentView;
 
     public PushSettingsDialog(Context context, ArrayList channels)
     {
@@ -52,14 +53,14 @@ public final class PushSettingsDialog extends BaseDialog
         // channels must not be empty: the first entry becomes the initial config, and get(0)
         // throws on an empty list.
         currentConfig = (PushConfig)this.channels.get(0);
-        DialogBuilder builder = dialogView.addContentArea(contentAreaId());
+        CustomDialog builder = this;
         if (contentView == null)
         {
             contentView = new PushSettingsView(this);
         }
         // Width comes from the dimension resource; -2 wraps the content height.
         builder.addCustomContent(contentView, new LinearLayout.LayoutParams((int)ThemeUtil.getDimensionSize(R.dimen.upgrade_uc_mobile_style1_dialog_image_width), -2));
-        dialogView.addButtonBar(16, buttonBarId()).setButtonTexts(ThemeUtil.getStringById(R.string.dialog_yes_text), ThemeUtil.getStringById(R.string.dialog_no_text));
+        addButtons(16, 0).setButtonTexts(ThemeUtil.getStringById(R.string.dialog_yes_text), ThemeUtil.getStringById(R.string.dialog_no_text));
     }
 
     LinearLayout createLabeledRow(String label, View content)

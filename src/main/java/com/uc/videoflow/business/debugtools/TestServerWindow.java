@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.uc.framework.BaseWindow;
-import com.uc.framework.WindowConfig;
+import com.uc.framework.WindowCallbacks;
 import com.uc.framework.ui.widget.Button;
 import com.uc.framework.ui.widget.EditText;
 import com.uc.framework.ui.widget.titlebar.DefaultTitleBar;
@@ -61,7 +61,7 @@ public final class TestServerWindow extends BaseWindow {
 
     UcParamService dataStore = UcParamService.getInstance();
 
-    public TestServerWindow(Context context, WindowConfig windowConfig) {
+    public TestServerWindow(Context context, WindowCallbacks windowConfig) {
         super(context, windowConfig);
 
         setTitle(ThemeUtil.getStringById(R.string.test_server_data));
@@ -71,7 +71,7 @@ public final class TestServerWindow extends BaseWindow {
         rightButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         rightButtonParams.rightMargin = (int) ThemeUtil.getDimensionSize(R.dimen
-                .setting_feedback_submit_button_right_margin);
+                .setting_item_margin);
         Button saveBtn = new Button(getContext());
         saveBtn.setText(ThemeUtil.getStringById(R.string.test_save));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels.

@@ -278,7 +278,7 @@ public final class FavoriteWindow extends BaseController implements EventListene
      */
     @Override public final void onContextMenuItemSelected(ContextMenuItem menuItem, Object data) {
         if (contextTarget != null) {
-            switch (menuItem.itemId) {
+            switch (menuItem.id) {
                 case 10051:
                     FavoriteItemView target = contextTarget;
                     if (target != null && target.item != null)

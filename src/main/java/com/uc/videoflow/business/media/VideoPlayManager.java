@@ -10,6 +10,7 @@ import com.uc.base.push.PushReporter;
 import com.uc.base.util.text.StringUtils;
 import com.uc.a.a.a.cache.PageCache;
 import com.uc.infoflow.sdk.core.model.channel.Channel;
+import com.uc.infoflow.sdk.core.model.article.Article;
 import com.uc.feed.sdk.core.data.content.BaseContent;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.feed.data.ExtraMap;
@@ -55,6 +56,12 @@ public final class VideoPlayManager {
     public boolean pendingPlay;
     public WeakReference pendingViewRef;
     public WeakReference mediaViewRef;
+    /** Set once the player is released; cleared when a player view is attached again. */
+    public boolean released;
+    /** The attached player view, held weakly. */
+    public WeakReference playerViewRef;
+    /** Where the player plays: 2 is a follow channel page. */
+    public int playScene;
 
     public static VideoPlayManager getInstance() {
         if (instance == null) {
@@ -368,7 +375,57 @@ public final class VideoPlayManager {
         if (mediaViewRef != null && mediaViewRef.get() != null) {
             ((MediaViewHost) mediaViewRef.get()).attachView(view);
             currentView = view;
+            playerViewRef = new WeakReference(view);
+            released = false;
         }
+    }
+
+    /** Pauses, detaches the host and forgets the player view. */
+    public final void releasePlayer() {
+        notifyPlayState(1);
+        released = true;
+        currentView = null;
+        playerViewRef = null;
+    }
+
+    /** Takes the player view out of the list it was placed in. */
+    public final void removeVideoView(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /** True while the current channel is one of the feed's channels. */
+    public final boolean isPlayingInFeed() {
+        return isCurrentChannelListed();
+    }
+
+    public final void stopPlayback() {
+        notifyPlayState(1);
+    }
+
+    public final void setPlayScene(int scene) {
+        playScene = scene;
+    }
+
+    /** A playlist entry: returns null without a page URL. */
+    public static Bundle toBundle(Article article) {
+        String url = article.getUrl();
+        if (StringUtils.isEmpty(url)) {
+            return null;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("pageUrl", url);
+        bundle.putString("title", article.getInfo().title);
+        bundle.putString("videoId", article.getMeta().getItemId());
+        bundle.putBoolean("adVideo", false);
+        bundle.putString("videoType", article.getMeta().isWeMedia ? "1" : "0");
+        return bundle;
+    }
+
+    /** Moves the player to the host that the event names. */
+    public static void handleVideoEvent(EventMessage msg) {
+        getInstance().switchListener((MediaViewHost) msg.get(EventKeys.VIEW_HOST));
     }
 
     /**

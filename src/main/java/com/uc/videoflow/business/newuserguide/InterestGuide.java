@@ -139,7 +139,7 @@ public final class InterestGuide extends BaseController implements UiListener, E
         localNewUserGuideWindow.removeAllViews();
         this.guideView = null;
 
-        uiManager.refresh();
+        windowManager.getCurrentWindow().refresh();
         PrefsStore.setBoolean("5BE810153578D9D1FB886917C0CD4218", true);
         // Sent after cleanup and the persisted flag, so listeners see the guide as finished.
         EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.EVENT_USER_GUIDE_FINISHED, "1"));

@@ -38,7 +38,7 @@ public final class NewUserGuideVideoLayout extends FrameLayout implements PageLi
         boolean reachedEnd = page >= distance;
         if (pageView != null && pageView.getChildCount() > 1) {
             // 4 hides, 0 shows
-            pageView.childVisibility = reachedEnd ? 4 : 0;
+            for (int i = 0; i < pageView.getChildCount(); i++) pageView.getChildAt(i).setVisibility(reachedEnd ? 4 : 0);
         }
         PageIndicator indicator = this.indicator;
         // Only pages 0 to 2 light a dot, and exactly one at a time. Other pages leave the

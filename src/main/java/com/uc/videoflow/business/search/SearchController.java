@@ -38,7 +38,7 @@ public final class SearchController extends BaseController implements EventListe
         // Ignored while a SearchPage is already on top, so repeated requests do not stack pages.
         // channelId resets to 0 on each open.
         if (msg != null && msg.what == MessageIds.OPEN_SEARCH && !(this.windowStack.getCurrentWindow() instanceof SearchPage)) {
-            this.searchPage = new SearchPage(this.mContext, this, this.windowStack, this.imeHelper, this.messageSender);
+            this.searchPage = new SearchPage(this.mContext, this, this.windowStack, this.mInputManager, this.mDispatcher);
             this.windowStack.pushWindow(this.searchPage, true);
             this.channelId = 0;
             sendMessage(MessageIds.SEARCH_OPENED);
@@ -99,14 +99,14 @@ public final class SearchController extends BaseController implements EventListe
         this.searchPage.hideSearchBar();
         this.searchPage = null;
         this.windowStack.popWindow(animation);
-        this.imeHelper.restore();
+        this.mInputManager.restore();
         SearchHistory history = SearchHistory.getInstance();
         TaskScheduler.post(0, new SearchHistorySaver(history));
     }
 
     @Override
     public final void openUrl(String url) {
-        this.messageSender.sendMessage(ShareMessageFactory.buildInfoFlowMessage(url, null, -1, "", true), 0L);
+        this.mDispatcher.sendMessage(ShareMessageFactory.buildInfoFlowMessage(url, null, -1, "", true), 0L);
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class SearchHomePanel extends LinearLayout implements UcParamServic
                     // sides.
                     if (word.weMedia) {
                         itemView.avatarView.setVisibility(View.VISIBLE);
-                        itemView.statHelper.loadImage(word.avatar, itemView.avatarView, (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_21));
+                        itemView.statHelper.display(word.avatar, itemView.avatarView, (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_21));
                         params.rightMargin = (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_16);
                         itemView.nameView.setLayoutParams(params);
                         itemView.nameView.setText(word.name);

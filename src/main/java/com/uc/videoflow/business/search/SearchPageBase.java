@@ -57,9 +57,9 @@ public abstract class SearchPageBase extends BaseWindow implements EventListener
     }
 
     protected final void initWebView() {
-        this.webView = new SearchWebView(getContext(), null, windowHost, (byte) 0);
+        this.webView = new SearchWebView(getContext(), null, windowId, (byte) 0);
         // The bar view is hidden (8 = GONE).
-        this.barView.setVisibility(8);
+        this.barLayer.setVisibility(8);
         if (this.webView != null) {
             this.webView.setupClients(new WebViewBinder(this.webView, new WebUrlListener()), new WebContentLoader(this.webView, null, null, getContext(), this.windowMgr, this.imeHelper), new WebJsBridge(this.webView, null));
         }

@@ -131,7 +131,7 @@ public final class SettingsWindow extends DefaultWindow implements UiListener {
     @Override
     protected TitleBarBase getTitleBar() {
         // The bar from the base class is cached in titleBar.
-        titleBar = super.getTitleBar();
+        titleBar = (TitleBarBase) super.getTitleBar();
         return titleBar;
     }
 

@@ -697,7 +697,7 @@ public final class ShareController extends BaseController implements ImagePrevie
                     }
                 }
             } else {
-                Object f = this.requestData(MessageIds.QUERY_SHARE_INFO);
+                Object f = this.sendMessageSync(MessageIds.QUERY_SHARE_INFO);
                 if (f != null) {
                     f.toString();
                 }

@@ -137,7 +137,7 @@ public class TrafficManager implements UiListener {
       String encUserId = userId;
       try {
         encUserId = EncodeUtil.encode(userId);
-      } catch (UnsupportedEncodingException e) {
+      } catch (Exception e) {
         //do nothing
       }
 

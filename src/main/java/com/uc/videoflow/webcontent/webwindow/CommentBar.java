@@ -90,6 +90,13 @@ public final class CommentBar extends LinearLayout implements View.OnClickListen
         }
     }
 
+    /** Reloads the item icons for the current theme, keeping each item's state. */
+    public final void updateTheme() {
+        for (int i = 0; i < items.size(); i++) {
+            setItemSelected(items.get(i).id, itemViews.get(i).isSelected());
+        }
+    }
+
     public final void setDescriptionState(boolean shown, boolean animate) {
         descriptionShown = shown;
     }

@@ -73,7 +73,7 @@ public final class FavoriteItemView extends CheckableItemView {
         if (selectable instanceof FavoriteItem) {
             this.item = (FavoriteItem) selectable;
             this.titleView.setText(this.item.data.title);
-            this.thumbnail.setImageUrl(this.item.getThumbnailUrl());
+            this.thumbnail.setUrl(this.item.getThumbnailUrl());
             this.durationView.setText(DrawableUtils.formatDuration(((FavoriteItem) selectable).data.duration));
             Calendar instance = Calendar.getInstance();
             long time = this.item.addTime;

@@ -56,7 +56,7 @@ public final class OfflineItemView extends CheckableItemView {
             this.titleView.setTextColor(ThemeManager.getInstance().theme.getColor("default_black"));
          }
 
-         this.thumbnail.setImageUrl(this.item.thumbnail);
+         this.thumbnail.setUrl(this.item.thumbnail);
          if(this.item.status == 1) {
             this.stateIcon.setState(DownloadStatusView.StatusState.STATE_FINISHED);
             this.progressBar.setVisibility(8);
@@ -68,7 +68,7 @@ public final class OfflineItemView extends CheckableItemView {
                   this.stateIcon.setState(DownloadStatusView.StatusState.STATE_DOWNLOADING);
                   this.sizeText.setText(DrawableUtils.formatFileSize(task.downloadedSize.get()) + " / " + DrawableUtils.formatFileSize(task.totalSize));
                   this.progressBar.setVisibility(0);
-                  this.progressBar.setPercent(task.percent);
+                  this.progressBar.setPercent((int) task.percent);
                } else if(task.state == 2) {
                   this.stateIcon.setState(DownloadStatusView.StatusState.STATE_FINISHED);
                   this.progressBar.setVisibility(8);
@@ -77,7 +77,7 @@ public final class OfflineItemView extends CheckableItemView {
                   this.stateIcon.setState(DownloadStatusView.StatusState.STATE_PAUSED);
                   this.sizeText.setText(DrawableUtils.formatFileSize(task.downloadedSize.get()) + " / " + DrawableUtils.formatFileSize(task.totalSize));
                   this.progressBar.setVisibility(0);
-                  this.progressBar.setPercent(task.percent);
+                  this.progressBar.setPercent((int) task.percent);
                }
             } else {
                this.stateIcon.setState(DownloadStatusView.StatusState.STATE_PAUSED);
@@ -103,6 +103,6 @@ public final class OfflineItemView extends CheckableItemView {
       super.onThemeChanged();
       this.progressBar.refreshColors();
       this.sizeText.setTextColor(ThemeManager.getInstance().theme.getColor("default_light_grey"));
-      this.thumbnail.onThemeChanged();
+      this.thumbnail.applyTheme();
    }
 }

@@ -1,7 +1,6 @@
 package com.uc.videoflow.business.share.model;
 
 import android.content.Intent;
-import android.graphics.Rect;
 
 /**
  * What to share, built by the callers and carried as an ACTION_SEND intent whose extras the share
@@ -59,7 +58,8 @@ public class ShareParams {
     public int shareType;
     public boolean doodle = true;
     public boolean useWebUrl;
-    public Rect shareRect;
+    /** The shared area on screen as the page gave it. */
+    public String shareRect;
 
     public static ShareParams create() {
         return new ShareParams();

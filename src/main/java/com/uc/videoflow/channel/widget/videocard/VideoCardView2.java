@@ -368,6 +368,11 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
         }
     }
 
+    /** The more button is the card's share entry (its click shares). */
+    public final void setShareVisible(final boolean visible) {
+        this.setMoreVisible(visible);
+    }
+
     /** In auto-play mode the play button is hidden, as the card starts playing by itself. */
     public final void setAutoPlayMode(final boolean autoPlay) {
         this.setPlayButtonVisible(!autoPlay);

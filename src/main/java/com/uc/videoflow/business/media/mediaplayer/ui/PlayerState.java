@@ -51,6 +51,8 @@ public final class PlayerState {
     public List playbackListeners;
     public List seekListeners;
     public List progressListeners;
+    /** The server parameters as they were when the last video was clicked. */
+    public com.uc.common.param.ParamState params;
 
     private PlayerState() {
         MAX_BUFFER = 200;
@@ -82,6 +84,10 @@ public final class PlayerState {
         this.seeking = seeking;
         // Seeking changes always notify with tracking true; PositionSaveRunnable passes false.
         notifyPlaybackListeners(true);
+    }
+
+    public final void update(com.uc.common.param.ParamState state) {
+        this.params = state;
     }
 
     public final void addStatusListener(StatusListener listener) {

@@ -1,0 +1,126 @@
+package com.uc.videoflow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.main.InfoFlowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start under Robolectric, its host here: launches InfoFlowActivity with the intent given by
+ * system properties (start.type, start.url, start.from, start.data; a plain launch when none is given), lets
+ * the startup tasks and loopers run, prints the windows shown and writes a screenshot to start.screenshot
+ * (default target/start-screenshot.png). The app's servers are the stand-in server of stubs/.
+ * Run: mvn -B -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.url=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    /** Starts the stand-in server and points the app's server settings at it. */
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start(0);
+        System.setProperty("infoflow.server.url", server.getBaseUrl());
+        System.setProperty("videoflow.server", server.getBaseUrl());
+        return server;
+    }
+
+    /** Builds the launch intent from the given values; all null means a plain launch. */
+    public static Intent launchIntent(String type, String url, String from, String data) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (data != null) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
+        }
+        if (type != null) {
+            intent.putExtra("startupType", type);
+        }
+        if (url != null) {
+            intent.putExtra("url", url);
+        }
+        if (from != null) {
+            intent.putExtra("startupFrom", Integer.parseInt(from));
+        }
+        return intent;
+    }
+
+    /** Launches the activity with the intent and runs the main looper for the given time. */
+    public static ActivityController<InfoFlowActivity> launch(Intent intent, long millis) {
+        ActivityController<InfoFlowActivity> controller =
+                Robolectric.buildActivity(InfoFlowActivity.class, intent).setup();
+        idle(millis);
+        return controller;
+    }
+
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** One line per view of the content tree down to the given depth: the windows shown. */
+    public static String describe(View view, int depth, String indent) {
+        StringBuilder sb = new StringBuilder(indent).append(view.getClass().getName());
+        if (view.getVisibility() != View.VISIBLE) {
+            sb.append(" (hidden)");
+        }
+        sb.append('\n');
+        if (depth > 0 && view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(describe(group.getChildAt(i), depth - 1, indent + "  "));
+            }
+        }
+        return sb.toString();
+    }
+
+    public static File screenshot(Activity activity, File file) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 480;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void start() throws Exception {
+        StubServer server = startServer();
+        try {
+            Intent intent = launchIntent(System.getProperty("start.type"), System.getProperty("start.url"),
+                    System.getProperty("start.from"), System.getProperty("start.data"));
+            ActivityController<InfoFlowActivity> controller =
+                    launch(intent, Long.getLong("start.millis", 8000L));
+            Activity activity = controller.get();
+            View content = activity.findViewById(android.R.id.content);
+            System.out.println("Windows shown:\n" + describe(content, 3, "  "));
+            File shot = screenshot(activity, new File(System.getProperty("start.screenshot",
+                    "target/start-screenshot.png")));
+            System.out.println("Screenshot: " + shot.getAbsolutePath());
+        } finally {
+            server.stop();
+        }
+    }
+}
