@@ -57,6 +57,7 @@ public final class StubServer {
     private final JSONObject params;
     private final JSONArray messages;
     private final JSONArray toasts;
+    private final JSONArray gifs;
     private final List<JSONObject> channels = new ArrayList<JSONObject>();
     private final Map<Long, List<JSONObject>> channelItems = new LinkedHashMap<Long, List<JSONObject>>();
     private final Map<String, JSONObject> items = new LinkedHashMap<String, JSONObject>();
@@ -73,15 +74,19 @@ public final class StubServer {
     private final Set<String> disliked = new HashSet<String>();
     private final Map<String, JSONObject> registered = new LinkedHashMap<String, JSONObject>();
     private final List<JSONObject> clientApps = new ArrayList<JSONObject>();
+    private int carrierOrderState;
+    private final JSONArray carrierProxies;
     private long sequence;
 
     private StubServer(HttpServer http, String dataText) throws JSONException {
         this.http = http;
         this.base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        JSONObject data = new JSONObject(dataText.replace("{base}", base));
+        JSONObject data = new JSONObject(dataText.replace("{base}", base).replace("{host}", "127.0.0.1:" + http.getAddress().getPort()));
         params = data.optJSONObject("params") != null ? data.optJSONObject("params") : new JSONObject();
         messages = data.optJSONArray("messages") != null ? data.optJSONArray("messages") : new JSONArray();
         toasts = data.optJSONArray("toasts") != null ? data.optJSONArray("toasts") : new JSONArray();
+        gifs = data.optJSONArray("gifs") != null ? data.optJSONArray("gifs") : new JSONArray();
+        carrierProxies = data.optJSONArray("carrier_proxies") != null ? data.optJSONArray("carrier_proxies") : new JSONArray();
         JSONArray list = data.optJSONArray("wemedias");
         for (int i = 0; list != null && i < list.length(); i++) {
             wemedias.put(list.getJSONObject(i).getString("wm_id"), list.getJSONObject(i));
@@ -102,6 +107,19 @@ public final class StubServer {
             channels.add(channel);
             channelItems.put(id, own);
         }
+    }
+
+    /** The GIF list: items with a position below _max_pos (all when empty), newest first, at most _size. */
+    private JSONObject gifPage(String maxPos, String size) throws JSONException {
+        long max = maxPos == null || maxPos.isEmpty() ? Long.MAX_VALUE : Long.parseLong(maxPos);
+        int limit = size == null || size.isEmpty() ? 10 : Integer.parseInt(size);
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < gifs.length() && page.length() < limit; i++) {
+            if (gifs.getJSONObject(i).optLong("_pos") < max) {
+                page.put(gifs.getJSONObject(i));
+            }
+        }
+        return new JSONObject().put("data", page);
     }
 
     /** Fills the links of an item that point back at this server and indexes it. */
@@ -192,6 +210,10 @@ public final class StubServer {
                 if (path.startsWith("img/")) {
                     String name = seg[seg.length - 1];
                     send(ex, 200, "image/png", png(size(query.get("w"), 320), size(query.get("h"), 180), name.hashCode()));
+                    return;
+                }
+                if (path.startsWith("video/")) {
+                    sendVideo(ex, seg[seg.length - 1]);
                     return;
                 }
                 if (path.startsWith("account/avatar/") && avatars.containsKey(seg[2].replace(".png", ""))) {
@@ -289,10 +311,13 @@ public final class StubServer {
             JSONArray array = post ? readArray(body) : new JSONArray();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject tag = array.optJSONObject(i);
+                // a liked tag is a followed tag: the follow list returns it
                 if (tag != null && tag.optInt("liked") == 1) {
                     likedTags.put(tag.getString("tag"), tag);
+                    follow(new JSONArray().put(new JSONObject().put("type", 0).put("name", tag.getString("tag")).put("follow", 1)));
                 } else if (tag != null) {
                     likedTags.remove(tag.getString("tag"));
+                    followedTags.remove(tag.getString("tag"));
                 }
             }
             return ok(new JSONObject().put("tags", new JSONArray(likedTags.values())));
@@ -326,6 +351,23 @@ public final class StubServer {
         }
         if (path.equals("source")) {
             return source(q.get("url"));
+        }
+        if (path.equals("webapp/shortvideo/10010/isbuy")) {
+            // the carrier's order state; the number comes encrypted, which this stand-in does not
+            // open, so it keeps one state, set by a POST with state= (what the order page does)
+            if (q.get("phonenum") == null || q.get("phonenum").isEmpty()) {
+                return new JSONObject().put("ReturnCode", "000001");
+            }
+            if (post) {
+                carrierOrderState = Integer.parseInt(q.get("state"));
+            }
+            return new JSONObject().put("ReturnCode", "000000").put("state", carrierOrderState);
+        }
+        if (path.equals("proxy_address/multiple")) {
+            return new JSONObject().put("returnCode", "000000").put("Proxy", carrierProxies);
+        }
+        if (path.equals("gif")) {
+            return gifPage(q.get("_max_pos"), q.get("_size"));
         }
         if (seg[0].equals("account") && seg.length == 2) {
             return account(seg[1], parseQuery(new String(body, StandardCharsets.UTF_8)));
@@ -722,6 +764,32 @@ public final class StubServer {
         OutputStream out = ex.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** Size of the generated file served for every video/<name> (a video's play_url). */
+    public static final int VIDEO_SIZE = 32 * 1024;
+
+    /** The bytes served for video/<name>: a small generated file, the same for the same name. */
+    public static byte[] videoBytes(String name) {
+        byte[] data = new byte[VIDEO_SIZE];
+        new java.util.Random(name.hashCode()).nextBytes(data);
+        return data;
+    }
+
+    /** Sends the generated file; a "Range: bytes=from-[to]" request gets 206 and that part. */
+    private static void sendVideo(HttpExchange ex, String name) throws IOException {
+        byte[] data = videoBytes(name);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            int from = (int) Math.min(parseLong(ends[0], 0), data.length);
+            int to = (int) Math.min(parseLong(ends.length > 1 ? ends[1] : "", data.length - 1), data.length - 1);
+            byte[] part = java.util.Arrays.copyOfRange(data, from, Math.max(from, to + 1));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+            send(ex, 206, "video/mp4", part);
+            return;
+        }
+        send(ex, 200, "video/mp4", data);
     }
 
     private static String articlePage(JSONObject item) {

@@ -18,6 +18,13 @@ public class WebViewClient extends android.webkit.WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     }
 
+    public void onLoadResource(WebView view, String url) {
+    }
+
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        return null;
+    }
+
     @Override
     public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
         return view instanceof WebView && shouldOverrideUrlLoading((WebView) view, url);
@@ -42,5 +49,17 @@ public class WebViewClient extends android.webkit.WebViewClient {
         if (view instanceof WebView) {
             onReceivedError((WebView) view, errorCode, description, failingUrl);
         }
+    }
+
+    @Override
+    public void onLoadResource(android.webkit.WebView view, String url) {
+        if (view instanceof WebView) {
+            onLoadResource((WebView) view, url);
+        }
+    }
+
+    @Override
+    public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, String url) {
+        return view instanceof WebView ? shouldInterceptRequest((WebView) view, url) : null;
     }
 }

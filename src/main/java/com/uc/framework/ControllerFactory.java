@@ -33,9 +33,12 @@ public final class ControllerFactory {
         map(1, com.uc.videoflow.channel.action.InfoFlowController.class);
         map(2, com.uc.videoflow.business.account.AccountController.class);
         map(3, com.uc.videoflow.webcontent.InfoFlowWebViewController.class);
+        // 4: the settings window, opened by the mine tab's settings row (MSG_OPEN_SETTINGS_WINDOW).
+        map(4, com.uc.videoflow.business.settings.SettingsController.class);
         map(5, com.uc.videoflow.business.debugtools.DebugToolsController.class);
         map(8, com.uc.videoflow.business.wemedia.WemediaFollowHandler.class);
         map(9, com.uc.videoflow.business.share.ShareController.class);
+        map(10, com.uc.videoflow.business.picview.PicViewMessageDispatcher.class);
         map(12, com.uc.videoflow.splashscreen.SplashController.class);
         map(13, com.uc.videoflow.business.media.mediaplayer.VideoPlayerController.class);
         map(14, com.uc.videoflow.main.VideoMainWindow.class);
@@ -43,6 +46,7 @@ public final class ControllerFactory {
         map(24, com.uc.videoflow.business.comment.GifDetailController.class);
         map(25, com.uc.videoflow.business.favorite2.FavoriteWindow.class);
         map(28, com.uc.videoflow.business.gif.GifController.class);
+        map(29, com.uc.videoflow.business.search.SearchController.class);
         map(35, com.uc.videoflow.business.offline.OfflineCacheController.class);
         map(36, com.uc.videoflow.business.comment2.CommentWindow.class);
         map(37, com.uc.videoflow.business.newuserguide.InterestGuide.class);
@@ -51,7 +55,7 @@ public final class ControllerFactory {
         // FreeFlowManager answers its own 8 messages and hands the 4 of its free-flow providers
         // (UnicomController, TelecomFlowProvider) on, 12 in all, as id 53 binds.
         map(53, com.uc.videoflow.business.freeflow.FreeFlowManager.class);
-        // 6, 10, 20, 21, 27 and 29: no present controller handles their messages.
+        // 6, 20, 21 and 27: no present controller handles their messages.
     }
 
     /** Adds or replaces the class created for a controller id. */

@@ -60,7 +60,7 @@ public final class FrameworkConstants {
     public static final int FREE_FLOW_DISABLED = 148;
     public static final int FREE_FLOW_ENABLED = 149;
     public static final int HOME_PAGE_LOADED = 150;
-    public static final int ID_WINDOW_ACTIVATED = 151;
+    public static final int ID_WINDOW_ACTIVATED = APP_STARTED;
     public static final int INFOFLOW_INFO_UPDATED = 152;
     public static final int LAYOUT_CHANGED = 153;
     public static final int NETWORK_CHANGED = 154;

@@ -78,7 +78,7 @@ public class FeedModelsTest {
 
     @Test
     public void channelFeedPagesParseIntoItems() throws Exception {
-        FeedResponse first = load(100, LoadType.NEW);
+        FeedResponse first = load(10016, LoadType.NEW);
         assertEquals(RequestResult.Status.SUCCESS, first.status);
         assertEquals(4, first.items.size());
         ArticleDetail video = ((ContentItem) first.items.get(0)).ed();
@@ -92,10 +92,10 @@ public class FeedModelsTest {
         assertEquals("a1002", article.id);
         assertNull("an article has no video", article.video);
 
-        FeedResponse more = load(100, LoadType.HISTORY);
+        FeedResponse more = load(10016, LoadType.HISTORY);
         assertEquals(2, more.items.size());
         assertEquals("a1006", ((ContentItem) more.items.get(1)).ed().id);
-        assertEquals(6, FeedDataManager.getInstance().getItemCount(100));
+        assertEquals(6, FeedDataManager.getInstance().getItemCount(10016));
     }
 
     @Test

@@ -15,9 +15,11 @@ import com.uc.videoflow.base.stat.VideoStats;
 import com.wa.base.wa.StatReporter;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,6 +48,13 @@ public class ConfigAndStatsTest {
                 CryptoUtil.encrypt("{\"bid\":\"555?x=1\"}".getBytes(StandardCharsets.UTF_8), CryptoUtil.DEFAULT_KEY));
 
         ConfigLoader config = ConfigLoader.getInstance();
+        // the loader is a process-wide singleton that an earlier start in this JVM may have filled
+        Field values = ConfigLoader.class.getDeclaredField("configValues");
+        values.setAccessible(true);
+        ((Map<?, ?>) values.get(config)).clear();
+        Field browserBid = ConfigLoader.class.getDeclaredField("configBid");
+        browserBid.setAccessible(true);
+        browserBid.set(config, null);
         assertEquals("555", config.getString("bid"));
         assertEquals("store_7", config.getString("channel"));
         assertEquals("beta", config.getString("btype"));

@@ -36,9 +36,19 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
+    private static int serverPort;
+
     /** Starts the stand-in server and points the app's server settings at it. */
     public static StubServer startServer() throws Exception {
-        StubServer server = StubServer.start(0);
+        // Later servers take the port of the first one, so the addresses the app's singletons kept
+        // from an earlier start in this sandbox still reach the current server.
+        StubServer server;
+        try {
+            server = StubServer.start(serverPort);
+        } catch (java.net.BindException e) {
+            server = StubServer.start(0);
+        }
+        serverPort = server.getPort();
         System.setProperty("infoflow.server.url", server.getBaseUrl());
         System.setProperty("videoflow.server", server.getBaseUrl());
         return server;
@@ -109,8 +119,12 @@ public class StartProgram {
     public void start() throws Exception {
         StubServer server = startServer();
         try {
-            Intent intent = launchIntent(System.getProperty("start.type"), System.getProperty("start.url"),
-                    System.getProperty("start.from"), System.getProperty("start.data"));
+            // "{base}" in start.url / start.data stands for the stand-in server's address (its port is picked here)
+            String base = server.getBaseUrl();
+            String url = System.getProperty("start.url");
+            String data = System.getProperty("start.data");
+            Intent intent = launchIntent(System.getProperty("start.type"), url == null ? null : url.replace("{base}", base),
+                    System.getProperty("start.from"), data == null ? null : data.replace("{base}", base));
             ActivityController<InfoFlowActivity> controller =
                     launch(intent, Long.getLong("start.millis", 8000L));
             Activity activity = controller.get();

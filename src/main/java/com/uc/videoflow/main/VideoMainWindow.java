@@ -340,7 +340,7 @@ public final class VideoMainWindow extends AbstractController implements WindowC
                 } else if (dt == 0) {
                     next = (TabContentView) messageDispatcher.sendMessageSync(MessageIds.GET_HOME_CHANNEL_WIDGET);
                 } else if (dt == 2) {
-                    next = (TabContentView) messageDispatcher.sendMessageSync(MessageIds.GET_USER_CENTER_WINDOW);
+                    next = (TabContentView) messageDispatcher.sendMessageSync(MessageIds.MSG_GET_MINE_TAB_PAGE);
                 } else if (dt == -1) {
                     next = (TabContentView) messageDispatcher.sendMessageSync(MessageIds.GET_EXTRA_WINDOW);
                 } else if (dt == 1) {

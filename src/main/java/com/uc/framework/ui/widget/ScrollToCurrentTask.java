@@ -9,5 +9,7 @@ public final class ScrollToCurrentTask implements Runnable {
 
     @Override
     public void run() {
+        // Posted on the first measure while no tab is current: shows the first tab.
+        pager.setCurrentTab(0, false);
     }
 }

@@ -64,7 +64,25 @@ public final class CommandParams {
                 } catch (IllegalAccessException e) {
                     // not a readable constant
                 }
+                try {
+                    java.lang.reflect.Field eventKey = com.uc.videoflow.base.event.EventKeys.class.getField("KEY_" + field.getName());
+                    pairs.add(new int[] {field.getInt(null), eventKey.getInt(null)});
+                } catch (NoSuchFieldException e) {
+                    // no event key of this name
+                } catch (IllegalAccessException e) {
+                    // not a readable constant
+                }
             }
+            // the feed request's values under the names the channel views send them
+            pairs.add(new int[] {ParamKeys.IS_NEW, com.uc.videoflow.base.event.EventKeys.KEY_IS_REFRESH});
+            pairs.add(new int[] {ParamKeys.IS_AUTO, com.uc.videoflow.base.event.EventKeys.KEY_IS_AUTO_LOAD});
+            pairs.add(new int[] {ParamKeys.IS_AUTO, com.uc.videoflow.base.event.EventKeys.IS_AUTO_REFRESH});
+            pairs.add(new int[] {ParamKeys.SOURCE, com.uc.videoflow.base.event.EventKeys.KEY_SOURCE_TYPE});
+            pairs.add(new int[] {ParamKeys.SOURCE, com.uc.videoflow.base.event.EventKeys.REQUEST_TYPE});
+            pairs.add(new int[] {ParamKeys.TAG, com.uc.videoflow.base.event.EventKeys.KEY_CHANNEL_TAG});
+            // the tab switch (4) with the indexes the tab pager sends
+            pairs.add(new int[] {ParamKeys.ITEM_INDEX, com.uc.videoflow.base.event.EventKeys.TAB_INDEX});
+            pairs.add(new int[] {ParamKeys.PARENT_INDEX, com.uc.videoflow.base.event.EventKeys.PREVIOUS_TAB_INDEX});
             keyPairs = pairs.toArray(new int[pairs.size()][]);
         }
         return keyPairs;

@@ -259,6 +259,11 @@ public final class InfoFlowDownloader {
             byte[] buffer = new byte[BLOCK_SIZE];
             int read;
             while ((read = in.read(buffer)) != -1) {
+                // A task with a decode key (offline videos) is stored scrambled with that table;
+                // the local http service decodes it when serving.
+                if (task.decodeKey != null && task.decodeKey.length() > 0) {
+                    com.uc.videoflow.business.offline.ByteTableCodec.encodeBytes(task.decodeKey, buffer, read);
+                }
                 out.write(buffer, 0, read);
                 long done = task.downloadedSize.addAndGet(read);
                 if (task.totalSize > 0) {

@@ -41,9 +41,13 @@ public interface EventListener {
         return Ring.next(this, 7, id, args, result);
     }
 
+    default boolean onGuideEvent(int id, EventMessage args, EventMessage result) {
+        return Ring.next(this, 8, id, args, result);
+    }
+
     /** Hands a call under a name the listener left alone to the name it implements. */
     final class Ring {
-        private static final String[] NAMES = {"handleEvent", "onEvent", "dispatch", "handleAction", "handleCommand", "onCommand", "processEvent", "handleListEvent"};
+        private static final String[] NAMES = {"handleEvent", "onEvent", "dispatch", "handleAction", "handleCommand", "onCommand", "processEvent", "handleListEvent", "onGuideEvent"};
         private static final java.util.Map<Class<?>, Integer> IMPLEMENTED = new java.util.concurrent.ConcurrentHashMap<Class<?>, Integer>();
 
         private Ring() {
@@ -88,6 +92,8 @@ public interface EventListener {
                     return l.processEvent(id, args, result);
                 case 7:
                     return l.handleListEvent(id, args, result);
+                case 8:
+                    return l.onGuideEvent(id, args, result);
                 default:
                     return false;
             }

@@ -75,7 +75,9 @@ public final class BridgeSingleton {
                 try {
                     args = new JSONObject(params);
                 } catch (JSONException e) {
-                    args = null;
+                    // Parameters that are not a JSON object are refused before any handler runs.
+                    send(new JsCallbackResult(JsCallbackResult.Status.INVALID_PARAM, "").withCallback(callbackId, windowId), pollingQueue);
+                    return;
                 }
             }
             result = handler.handle(method, args, windowId, url);

@@ -34,7 +34,7 @@ import com.uc.framework.AbstractController;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.FrameworkManager;
-import com.uc.framework.InputMethodHelper;
+import com.uc.framework.ImeHelper;
 import com.uc.framework.MessageIds;
 import com.uc.framework.UrlParams;
 import com.uc.framework.WindowStateConst;
@@ -248,7 +248,7 @@ public class AccountController extends AbstractController implements EventListen
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == MessageIds.MSG_OPEN_LOGIN_WINDOW) {
+        if (msg.what == MessageIds.MSG_OPEN_LOGIN_WINDOW || msg.what == MessageIds.SHOW_LOGIN) {
             pendingResultCode = msg.arg1;
             if (pendingResultCode == -2 || pendingResultCode == -3) {
                 pendingResultData = msg.getData();
@@ -301,6 +301,9 @@ public class AccountController extends AbstractController implements EventListen
                 request.setAsync(true);
                 helper.requestManager.enqueue(request);
             }
+        } else if (msg.what == MessageIds.MSG_OPEN_SETTING_ENTRY) {
+            // the settings window's account-exit row (274)
+            logout();
         } else if (msg.what == MessageIds.MSG_SHOW_LOGIN_LOADING) {
             loadingHelper.showLoginLoading();
         } else if (msg.what == MessageIds.MSG_TAOBAO_ACTIVITY_RESULT) {
@@ -486,7 +489,7 @@ public class AccountController extends AbstractController implements EventListen
     public boolean handleCommand(int cmd, EventMessage m1, EventMessage m2) {
         if (cmd == 257) {
             Message message = new Message();
-            message.what = MessageIds.MSG_OPEN_USER_CENTER;
+            message.what = MessageIds.MSG_OPEN_SETTINGS_WINDOW;
             mDispatcher.sendMessage(message, 0L);
             AccountService.getInstance().isLoggedIn();
             MinePageStat.reportMinePageOp("4");
@@ -996,7 +999,7 @@ public class AccountController extends AbstractController implements EventListen
     @Override
     public void onLoginSubmit(String account, String password) {
         if (mContext instanceof Activity) {
-            InputMethodHelper.hideSoftInput(mContext, (((Activity) mContext).getWindow()).getDecorView());
+            ImeHelper.hideSoftInput(mContext, (((Activity) mContext).getWindow()).getDecorView());
         }
         if (!loginInProgress) {
             loginInProgress = true;

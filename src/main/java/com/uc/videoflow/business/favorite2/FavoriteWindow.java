@@ -350,8 +350,8 @@ public final class FavoriteWindow extends BaseController implements EventListene
             case 41: // delete the selected favorites
                 // Rows leave the page at once. Persistent removal then runs as a posted batch
                 // task. removeAll matches by FavoriteItem.equals.
-                if(input.get(EventKeys.SELECTED_ITEMS) instanceof List){
-                    List<FavoriteItem> list = (List<FavoriteItem>)input.get(EventKeys.SELECTED_ITEMS);
+                if(input.get(EventKeys.ITEM_LIST) instanceof List){
+                    List<FavoriteItem> list = (List<FavoriteItem>)input.get(EventKeys.ITEM_LIST);
                     if(favoriteView!=null && list!=null && list.size()>0) {
                         FavoritePage page = favoriteView;
                         if (page.items != null) {
@@ -389,7 +389,7 @@ public final class FavoriteWindow extends BaseController implements EventListene
                 done = true;
                 break;
             case 22: // play the selected favorite
-                FavoriteItem fitem = (FavoriteItem)input.get(EventKeys.FAVORITE_ITEM);
+                FavoriteItem fitem = (FavoriteItem)input.get(EventKeys.ITEM);
                 EventMessage params = EventMessage.obtain();
 
                 VideoInfo videoInfo = new VideoInfo();

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.uc.framework.resources.ResourceStrings;
 import com.uc.framework.resources.ThemeManager;
-import com.uc.framework.ui.widget.TextView;
+import android.widget.TextView;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
 

@@ -50,7 +50,9 @@ public class SettingItemView extends RelativeLayout implements MineItem, View.On
         detailParams.addRule(CENTER_VERTICAL);
         detailParams.rightMargin = margin;
         addView(detailView, detailParams);
-        refreshTheme();
+        // The row's own colours; a subclass's refreshTheme runs once its fields exist.
+        titleView.setTextColor(Color.BLACK);
+        detailView.setTextColor(Color.GRAY);
     }
 
     /** Takes the detail text out of the row so a subclass can place it elsewhere. */

@@ -60,6 +60,7 @@ public final class SettingsWindow extends DefaultWindow implements UiListener {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) ThemeUtil.getDimensionSize(R.dimen.setting_item_linear_height));
         SettingItemView fontIItem = new SettingItemView(mContext, eventListener, ThemeUtil.getStringById(R.string.font_setting_item));
         fontIItem.setActionIndex(267);
+        addItem(fontIItem, lp);
 
         SettingSwitchItem imageItem = new SettingSwitchItem(getContext(), eventListener, ThemeUtil.getStringById(R.string.no_image_setting_item));
         imageItem.setSubtitle(ThemeUtil.getStringById(R.string.setting_item_no_image_description));
@@ -67,6 +68,7 @@ public final class SettingsWindow extends DefaultWindow implements UiListener {
         // The switch starts from the stored preference and reads false when nothing has been
         // stored yet.
         imageItem.setChecked(PrefsStore.getBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false));
+        addItem(imageItem, lp);
 
         SettingSwitchItem notificationItem = new SettingSwitchItem(getContext(), eventListener, ThemeUtil.getStringById(R.string.notification_setting_item));
         notificationItem.setActionIndex(318);
@@ -102,9 +104,11 @@ public final class SettingsWindow extends DefaultWindow implements UiListener {
 
         SettingItemView agreementItem = new SettingItemView(mContext, eventListener, ThemeUtil.getStringById(R.string.agreement_setting_item));
         agreementItem.setActionIndex(261);
+        addItem(agreementItem, lp);
 
         SettingItemView aboutItem = new SettingItemView(mContext, eventListener, ThemeUtil.getStringById(R.string.about_setting_item));
         aboutItem.setActionIndex(260);
+        addItem(aboutItem, lp);
 
         // With a signed-in account, a divider is created against itemContainer and stored in items
         // so refresh() re-themes it. accountView keeps the divider's view.
@@ -114,6 +118,7 @@ public final class SettingsWindow extends DefaultWindow implements UiListener {
             SettingDivider divider = SettingDivider.create(mContext, itemContainer);
             items.add(divider);
             accountView = divider.divider;
+            addItem(accountExitItem, lp);
         }
 
         ScrollView scrollView = new ScrollView(getContext());

@@ -213,13 +213,21 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
                 }
             }
 
-            if (handler.channelWidget != null) {
+            if (handler.channelWidget != null && handler.channelWidget.channelAdapter == null) {
+                // no tabs built yet: the widget builds them from the list
+                handler.channelWidget.updateChannels(channelItems);
+            } else if (handler.channelWidget != null) {
                 ChannelView widget = handler.channelWidget;
                 // The old visible list is taken from widget.tabList, so it must be computed before
                 // tabList is replaced.
                 List curVisList = DrawableUtils.filterVisibleItems(
                         widget.tabList);
                 List newVisList = DrawableUtils.filterVisibleItems(channelItems);
+                if (!newVisList.equals(curVisList)) {
+                    // other channels: the pages are built anew for them
+                    widget.updateChannels(channelItems);
+                    return;
+                }
                 widget.updateInfoList(curVisList, newVisList);
                 // tabList keeps the full list, including hidden items. The adapter gets only the
                 // visible ones.

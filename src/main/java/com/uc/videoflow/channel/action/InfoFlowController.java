@@ -336,6 +336,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
         } else if (MessageIds.GET_HOME_CHANNEL_WIDGET == message.what) {
             if (homeController.channelWidget == null) {
                 homeController.channelWidget = new ChannelView(homeController.mContext, homeController);
+                // the channel list may have come before the widget
+                applyChannels(ChannelManager.getInstance().getChannels());
             }
             return homeController.channelWidget;
         } else if (MessageIds.GET_CHANNEL_WINDOW == message.what) {
@@ -877,6 +879,23 @@ public class InfoFlowController extends AbstractController implements FeedRespon
         }
     }
 
+    /** The events of the sub-controllers and views: handled as the command of the same id. */
+    @Override
+    public final boolean handleEvent(int id, com.uc.videoflow.base.event.EventMessage msg,
+            com.uc.videoflow.base.event.EventMessage result) {
+        CommandParams request = CommandParams.fromEvent(msg);
+        CommandParams response = result != null ? CommandParams.obtain() : null;
+        boolean handled = handleCommand(id, request, response);
+        if (response != null) {
+            response.copyTo(result);
+            response.recycle();
+        }
+        if (request != null) {
+            request.recycle();
+        }
+        return handled;
+    }
+
     @Override
     public final boolean handleCommand(int what, CommandParams request, CommandParams response) {
         if (articleController.handleCommand(what, request, response)) {
@@ -940,7 +959,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             case 17:
                 if (request != null) {
                     long currentId = (Long) request.get(ParamKeys.CHANNEL_ID);
-                    int sourceType = (Integer) request.get(ParamKeys.SOURCE);
+                    int sourceType = (Integer) request.get(ParamKeys.SOURCE, Integer.valueOf(0));
                     boolean isPreloadLocal = (Boolean)
                             request.get(ParamKeys.PRELOAD_LOCAL, Boolean.valueOf(true));
                     int count = FeedDataManager.getInstance().getItemCount(currentId);
@@ -976,10 +995,10 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                     if (request.get(ParamKeys.EXTRA_PARAMS) instanceof String) {
                         param.extraParams = (String) request.get(ParamKeys.EXTRA_PARAMS);
                     }
-                    param.source = (Integer) request.get(ParamKeys.SOURCE);
-                    param.loadType = (Boolean) request.get(ParamKeys.IS_NEW) ?
+                    param.source = (Integer) request.get(ParamKeys.SOURCE, Integer.valueOf(0));
+                    param.loadType = (Boolean) request.get(ParamKeys.IS_NEW, Boolean.TRUE) ?
                             LoadType.NEW : LoadType.HISTORY;
-                    param.isAuto = (Boolean) request.get(ParamKeys.IS_AUTO);
+                    param.isAuto = (Boolean) request.get(ParamKeys.IS_AUTO, Boolean.FALSE);
                     param.extra = ChannelRequestHelper.getExtra();
                     if (request.get(ParamKeys.POSITION) instanceof Integer) {
                         param.position = (Integer) request.get(ParamKeys.POSITION);

@@ -18,7 +18,7 @@ import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.DefaultWindow;
 import com.uc.framework.FrameworkConstants;
-import com.uc.framework.InputMethodUtil;
+import com.uc.framework.ImeHelper;
 import com.uc.framework.TransitionWindow;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.WindowLayout;
@@ -208,7 +208,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
             }
             isExiting = false;
         } else if (5 == event) {
-            InputMethodUtil.hideSoftInput(getContext(), this);
+            ImeHelper.hideSoftInput(getContext(), this);
         }
         // The base class handles the event only after the local handling above.
         super.onEvent(event);
@@ -221,7 +221,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
         // tapped rect), so both are dismissed.
         if (event.id == FrameworkConstants.LAYOUT_CHANGED) {
             if (!isPanelHidden) {
-                InputMethodUtil.hideSoftInput(getContext(), this);
+                ImeHelper.hideSoftInput(getContext(), this);
                 setPadding(0, 0, 0, 0);
             }
             if (mTipPopup != null) {
@@ -315,7 +315,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
         switch (whichButton) {
             case 90001:
                 // The soft keyboard is hidden before the window exits.
-                InputMethodUtil.hideSoftInput(getContext(), this);
+                ImeHelper.hideSoftInput(getContext(), this);
                 windowCallbacks.exitWindow(true);
                 break;
             case 90011: {
@@ -628,7 +628,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
             }
                 break;
             case 21: {
-                InputMethodUtil.hideSoftInput(getContext(), this);
+                ImeHelper.hideSoftInput(getContext(), this);
                 EventMessage m = EventMessage.obtain();
                 m.put(EventKeys.KEY_ITEM_ID, itemId);
                 m.put(EventKeys.KEY_FOLLOW_STATE, detailItem);

@@ -90,7 +90,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
     boolean isFollowed;
     boolean noMoreData;
     boolean isTouching;
-    String wemediaName;
+    public String wemediaName;
 
     WemediaInfo wemediaInfo;
 

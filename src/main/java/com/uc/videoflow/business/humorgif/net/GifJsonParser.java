@@ -26,7 +26,7 @@ public final class GifJsonParser {
                             item.title = objChannel.optString("title");
                             item.author = objChannel.optString("user_name");
                             item.pos = objChannel.optLong("_pos");
-                            item.itemId = objChannel.optString("");
+                            item.itemId = objChannel.optString("id");
                             JSONArray media = objChannel.optJSONArray("media_data");
                             if (media != null && media.length() > 0) {
                                 for (int j = 0; j < media.length(); j++) {

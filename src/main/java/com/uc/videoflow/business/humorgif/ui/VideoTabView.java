@@ -67,8 +67,8 @@ public final class VideoTabView extends LinearLayout implements PageListener, Ed
         if (index != oldIndex) {
             EventMessage message = EventMessage.obtain();
             message.put(EventKeys.KEY_POSITION, index);
-            // The previous index travels under KEY_VALUE.
-            message.put(EventKeys.KEY_VALUE, oldIndex);
+            // The previous index travels under KEY_LAST_POSITION.
+            message.put(EventKeys.KEY_LAST_POSITION, oldIndex);
             eventListener.handleEvent(50, message, null);
             message.recycle();
 

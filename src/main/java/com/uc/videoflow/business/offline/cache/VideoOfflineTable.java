@@ -38,7 +38,7 @@ public final class VideoOfflineTable extends EntitySchema {
    @Override
    public final Object getValue(Object entity, ArticleEventType column) {
       OfflineItem item = (OfflineItem)entity;
-      return column == idColumn?item.id:(column == pageUrlColumn?item.pageUrl:(column == titleColumn?item.title:(column == thumbnailColumn?item.thumbnail:(column == decodeKeyColumn? SystemHelper.encodeString(item.decodeKey):(column == fileNameColumn?item.fileName:(column == timeColumn?Long.valueOf(item.time):(column == lengthColumn?Integer.valueOf(item.length):(column == statusColumn?Integer.valueOf(item.status):(column == totalSizeColumn?Long.valueOf(item.totalSize):(column == downloadSizeColumn?Long.valueOf(item.downloadSize):(column == wemediaColumn?Integer.valueOf(item.wemedia?1:0):(column == viewStatusColumn?Integer.valueOf(item.viewStatus):null))))))))))));
+      return column == idColumn?item.id:(column == pageUrlColumn?item.pageUrl:(column == titleColumn?item.title:(column == thumbnailColumn?item.thumbnail:(column == decodeKeyColumn? SystemHelper.encodeString(item.decodeKey):(column == fileNameColumn?item.fileName:(column == timeColumn?(Object) Long.valueOf(item.time):(column == lengthColumn?Integer.valueOf(item.length):(column == statusColumn?Integer.valueOf(item.status):(column == totalSizeColumn?(Object) Long.valueOf(item.totalSize):(column == downloadSizeColumn?(Object) Long.valueOf(item.downloadSize):(column == wemediaColumn?Integer.valueOf(item.wemedia?1:0):(column == viewStatusColumn?Integer.valueOf(item.viewStatus):null))))))))))));
    }
 
    @Override
@@ -88,7 +88,7 @@ public final class VideoOfflineTable extends EntitySchema {
    }
 
    static {
-      idColumn = new ArticleEventType(String.class, false, "");
+      idColumn = new ArticleEventType(String.class, false, "id");
       titleColumn = new ArticleEventType(String.class, false, "title");
       thumbnailColumn = new ArticleEventType(String.class, false, "thumbnail");
       decodeKeyColumn = new ArticleEventType(String.class, false, "decode_key");

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.c.a.b.a.f;
 import com.c.a.b.c_2;
-import com.uc.common.base.data.channel.model.SubscribeItem;
+import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.device.ScreenUtil;
 import com.uc.framework.resources.ThemeManager;

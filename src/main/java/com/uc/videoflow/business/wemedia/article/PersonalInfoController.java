@@ -80,6 +80,7 @@ public final class PersonalInfoController extends BaseController {
                 String avatarUrl = dataItem.avatarUrl;
                 upView.headerView.loadAvatar(avatarUrl);
                 upView.headerView.setTitle(nickname);
+                upView.wemediaName = nickname;
             }
             if (from > 0) {
                 upView.setPosition(from);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.uc.base.util.text.StringUtils;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.InputHelper;
+import com.uc.framework.ImeHelper;
 import com.uc.framework.UiEnvironment;
 import com.uc.framework.WindowStack;
 import com.uc.framework.ui.callback.UiCallback;
@@ -193,7 +193,7 @@ public final class WeMediaPageController extends BaseController {
                 if (wemediaInfo != null) {
                     if (getArticleListController().isArticleEnabled(wemediaId)) {
                         WeMediaController detailPanel = getDetailPanel();
-                        InputHelper.hideInput(detailPanel.mContext, detailPanel.listController);
+                        ImeHelper.hideInput(detailPanel.mContext, detailPanel.listController);
                     }
                     // KEY_POSITION must hold an Integer here; it becomes the follow event's first
                     // value.

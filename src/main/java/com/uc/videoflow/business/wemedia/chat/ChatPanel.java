@@ -11,7 +11,7 @@ import com.uc.base.system.activity.ActivityHolder;
 import com.uc.base.util.device.SystemHelper;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.framework.FrameworkConstants;
-import com.uc.framework.InputMethodHelper;
+import com.uc.framework.ImeHelper;
 import com.uc.framework.WindowHost;
 import com.uc.framework.WindowLayout;
 import com.uc.framework.event.DispatchEvent;
@@ -122,7 +122,7 @@ public final class ChatPanel extends FrameLayout implements UiListener, MessageL
 
     @Override
     public void onWindowShown() {
-        InputMethodHelper.hideSoftInput(getContext(), this);
+        ImeHelper.hideSoftInput(getContext(), this);
         // After asking the keyboard to hide, wait 300 ms if it was visible, otherwise 1 ms, before
         // event 26 is sent.
         int delay = isKeyboardVisible() ? 300 : 1;
@@ -147,7 +147,7 @@ public final class ChatPanel extends FrameLayout implements UiListener, MessageL
             // Focus goes to the invisible placeholder rather than staying on the input box.
             placeholderInput.requestFocus();
             inputBox.clearFocus();
-            InputMethodHelper.forceHideSoftInput(getContext());
+            ImeHelper.forceHideSoftInput(getContext());
 
             result = false;
         }

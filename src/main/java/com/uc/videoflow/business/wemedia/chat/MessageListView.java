@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.FrameworkConstants;
-import com.uc.framework.InputMethodHelper;
+import com.uc.framework.ImeHelper;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.event.UiListener;
@@ -75,7 +75,7 @@ public final class MessageListView extends ListViewEx implements UiListener {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        InputMethodHelper.hideSoftInput(getContext(), this);
+        ImeHelper.hideSoftInput(getContext(), this);
         if (loadMoreListener != null) {
             // This runs for every touch event, including moves, so one gesture can queue several
             // load-more calls.

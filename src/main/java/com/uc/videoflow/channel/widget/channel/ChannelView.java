@@ -155,12 +155,14 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
             break;
         case 200:
             if (msg != null) {
-                int index = (Integer) msg.get(EventKeys.TARGET_INDEX);
-                boolean smooth = (Boolean) msg.get(EventKeys.SMOOTH_SCROLL);
+                int index = (Integer) msg.get(EventKeys.POSITION);
+                boolean smooth = (Boolean) msg.get(EventKeys.CLICK);
                 // 切换频道时去掉小红点
                 ChannelTipsStore.removeTips("", Long.valueOf(getTabIdAt(index)));
                 // 即时选择 tab
-                tabPager.selectTabInstant(index, smooth);
+                if (tabPager != null) {
+                    tabPager.selectTabInstant(index, smooth);
+                }
 
                 lastEvent = 200;
                 processed = true;

@@ -15,6 +15,9 @@ public class SubscribeItem {
     public String img;
     public String avatarUrl;
     public String imageUrl;
+    /** The icon and display title the recommend grid shows (the icon is the item's image). */
+    public String iconUrl;
+    public String title;
     public String desc;
     public String url;
     public long subTime;
@@ -47,6 +50,7 @@ public class SubscribeItem {
         item.img = json.optString("img", null);
         item.avatarUrl = item.img;
         item.imageUrl = item.img;
+        item.iconUrl = item.img;
         item.desc = json.optString("desc", null);
         item.url = json.optString("url", null);
         item.subTime = json.optLong("sub_time");

@@ -18,7 +18,7 @@ import com.uc.videoflow.business.media.mediaplayer.widget.LoadingBallView;
  * Stacks the video overlay at index 0, the error tips panel, and the loading view on top. setState
  * decides which are shown, events go to listener, and the theme is reapplied on THEME_CHANGED.
  */
-public final class PlayerView extends FrameLayout implements UiListener, EventListener {
+public final class PlayerView extends FrameLayout implements UiListener, EventListener, com.uc.videoflow.business.media.MediaPlayerView {
     private Context mContext;
     private int state;
 

@@ -151,9 +151,9 @@ public class EventRouter {
 
     // ---- callback ----
 
+    /** The callback is first called when a level changes (it is set while the owner is still being built). */
     public void setCallback(ViewBinder.BinderCallback callback) {
         viewBinder.callback = callback;
-        viewBinder.refresh();
     }
 
     public void addCallback(ViewBinder.BinderCallback callback) {

@@ -1,0 +1,102 @@
+package com.uc.videoflow.base.jsinject;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.uc.base.core.EnvironmentHolder;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.framework.OpenUrlParams;
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
+
+import java.net.URLDecoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * W27: a page's calls to the JS bridge, made as they arrive from the page: through the
+ * "UCShellJava" object the bridge adds to the web view of an opened page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsBridgeTest {
+    private StubServer server;
+    private ShellJsInterface shell;
+    private int calls;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartProgram.startServer();
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        OpenUrlParams params = new OpenUrlParams();
+        params.url = server.getBaseUrl() + "article/v1001";
+        EnvironmentHolder.environment.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
+        StartProgram.idle(500);
+        AbstractWindow window = EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        shell = (ShellJsInterface) shadowOf(((InfoFlowWebWindow) window).webContainer.webView).getJavascriptInterface("UCShellJava");
+        for (int i = 0; i < 50 && !BridgeHost.getInstance().isApiAvailable("video.play"); i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A polling page's call: the answer is read back from the bridge's queue. */
+    private JSONObject call(String method, String params) throws Exception {
+        String cbId = "cb" + (++calls);
+        shell.sdkInvoke(method, params, cbId, "1");
+        StartProgram.idle(200);
+        JSONArray answers = new JSONArray(shell.sdkInvoke("__polling_result__", "", "", "1"));
+        assertEquals(1, answers.length());
+        JSONObject answer = answers.getJSONObject(0);
+        assertEquals(cbId, answer.getString("callbackId"));
+        answer.put("result", URLDecoder.decode(answer.getString("result"), "UTF-8"));
+        return answer;
+    }
+
+    @Test
+    public void pageCallsAreAnswered() throws Exception {
+        JSONObject check = call("base.checkAPI", "{\"apiList\":[\"base.getVersion\",\"device.batteryLevel\",\"infoflow.backToList\",\"nosuch.api\"]}");
+        assertEquals(0, check.getInt("status"));
+        JSONObject result = new JSONObject(check.getString("result")).getJSONObject("checkResult");
+        assertEquals("OK", result.getString("base.getVersion"));
+        assertEquals("OK", result.getString("device.batteryLevel"));
+        assertEquals("OK", result.getString("infoflow.backToList"));
+        assertEquals("NONE", result.getString("nosuch.api"));
+
+        JSONObject version = new JSONObject(call("base.getVersion", "{}").getString("result"));
+        assertEquals("android", version.getString("platform"));
+        assertEquals("release", version.getString("subver"));
+
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
+        assertEquals(57, new JSONObject(call("device.batteryLevel", "").getString("result")).getInt("level"));
+    }
+
+    @Test
+    public void badCallsGetErrorStatus() throws Exception {
+        int invalidParam = JsCallbackResult.Status.INVALID_PARAM - 1;
+        assertEquals(invalidParam, call("base.checkAPI", "{apiList:").getInt("status"));
+        assertEquals(invalidParam, call("base.checkAPI", "{}").getInt("status"));
+        assertEquals(JsCallbackResult.Status.INVALID_METHOD - 1, call("nosuch.api", "{}").getInt("status"));
+        assertEquals(invalidParam, call("infoflow.notifyFollowInfo", "{\"type\":1}").getInt("status"));
+        JSONObject channel = call("infoflow.openChannelWindow", "{\"type\":\"video\"}");
+        assertEquals(invalidParam, channel.getInt("status"));
+        assertTrue(channel.getString("result").contains("channle_id or type invalid."));
+    }
+}

@@ -1,0 +1,215 @@
+package com.uc.videoflow.business.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.uc.base.core.EnvironmentHolder;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.framework.core.Environment;
+import com.uc.param.UcParamService;
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.R;
+import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.mine.MineTabPage;
+import com.uc.videoflow.business.settings.SettingItemView;
+import com.uc.videoflow.business.settings.SettingsWindow;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Account, login, the mine tab and pay (A1-A6, A8) from the started app, against the stand-in account server. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AccountTest {
+    private StubServer server;
+    private Environment env;
+    private Activity activity;
+    private String savedAccountServer;
+
+    /** The account singletons outlive one start: each test begins signed out with fresh ones. */
+    static void resetAccountSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{AccountService.class, com.uc.videoflow.business.account.core.LoginManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        resetAccountSingletons();
+        server = StartProgram.startServer();
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000).get();
+        env = EnvironmentHolder.environment;
+        assertNotNull("the start built the framework", env);
+        // the parameter service outlives one start: point the account server at this test's stand-in
+        savedAccountServer = UcParamService.getInstance().get("account_server_url");
+        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        UcParamService.getInstance().put("account_server_url", savedAccountServer);
+        resetAccountSingletons();
+    }
+
+    static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            if (condition.call()) {
+                return true;
+            }
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The settings row (a SettingItemView) showing the text. */
+    static View rowWithText(View view, String text) {
+        if (view instanceof SettingItemView && hasText(view, text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = rowWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private LoginWebWindow openLoginWindow() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_LOGIN_WINDOW, 0L);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        return (LoginWebWindow) env.windowManager.getCurrentWindow();
+    }
+
+    private void submit(LoginWebWindow window, String account, String password) {
+        window.mNativePanel.accountInput.setText(account);
+        window.mNativePanel.passwordInput.setText(password);
+        window.mNativePanel.loginButton.performClick();
+    }
+
+    @Test
+    public void userCenterTabShowsMineTabPage() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
+        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+    }
+
+    @Test
+    public void accountLoginSignsInAgainstServer() throws Exception {
+        LoginWebWindow window = openLoginWindow();
+        assertNotNull("phone/account mode shows the native form", window.mNativePanel);
+        submit(window, "demo", "demo123");
+        assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+        assertEquals("Demo", AccountService.getInstance().getCurrentAccount().mNickname);
+    }
+
+    @Test
+    public void wrongPasswordStaysSignedOut() throws Exception {
+        submit(openLoginWindow(), "demo", "wrong");
+        StartProgram.idle(2000);
+        Thread.sleep(500);
+        StartProgram.idle(500);
+        assertFalse(AccountService.getInstance().isLoggedIn());
+        assertNull(AccountService.getInstance().getCurrentAccount());
+    }
+
+    @Test
+    public void editNicknameThenLogout() throws Exception {
+        submit(openLoginWindow(), "demo", "demo123");
+        assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
+        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        // the mine tab's avatar opens the profile editor (event 279)
+        find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(279, null, null);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof ProfileEditWindow));
+        ProfileEditWindow profile = (ProfileEditWindow) env.windowManager.getCurrentWindow();
+        profile.mCallback.openChangeNickname();
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof NicknameEditWindow));
+        NicknameEditWindow nick = (NicknameEditWindow) env.windowManager.getCurrentWindow();
+        nick.mInputPanel.mInputView.mEditText.setText("Dawn");
+        nick.confirmButton.performClick();
+        assertTrue(await(() -> "Dawn".equals(AccountService.getInstance().getCurrentAccount().mNickname)));
+
+        // the settings window's account-exit row signs out
+        while (env.windowManager.getCurrentWindow() instanceof NicknameEditWindow
+                || env.windowManager.getCurrentWindow() instanceof ProfileEditWindow) {
+            env.windowManager.popWindow(false);
+            StartProgram.idle(100);
+        }
+        find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof SettingsWindow));
+        View exit = rowWithText(env.windowManager.getCurrentWindow(), activity.getString(R.string.account_exit));
+        assertNotNull("signed in, the settings list has the account-exit row", exit);
+        exit.performClick();
+        assertTrue(await(() -> !AccountService.getInstance().isLoggedIn()));
+    }
+
+    @Test
+    public void payAnswersUnpaid() throws Exception {
+        final java.util.List<Object> results = new java.util.ArrayList<Object>();
+        com.uc.videoflow.business.login.PayRunnable pay = new com.uc.videoflow.business.login.PayRunnable(
+                null, new com.alipay.sdk.app.PayTask(activity), "order=1",
+                new com.uc.videoflow.business.login.AlipayHelper.PayCallback() {
+                    @Override
+                    public void onPayResult(com.alipay.sdk.util.a result) {
+                        results.add(result);
+                    }
+                });
+        pay.run();
+        StartProgram.idle(500);
+        assertTrue("an unpaid order reaches no pay-result page", results.isEmpty());
+    }
+}

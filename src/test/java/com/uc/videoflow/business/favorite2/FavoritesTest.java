@@ -1,0 +1,153 @@
+package com.uc.videoflow.business.favorite2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+
+import com.uc.base.core.EnvironmentHolder;
+import com.uc.feed.json.ArticleInfo;
+import com.uc.framework.MessageIds;
+import com.uc.framework.core.Environment;
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.business.favorite.Callbacks;
+import com.uc.videoflow.business.favorite.Favorites;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Favorites (F1-F4) through the favorites controller of the started app. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class FavoritesTest {
+    private StubServer server;
+    private Environment env;
+
+    /** The store's static manager and listeners outlive one start: each test begins with fresh ones. */
+    static void resetFavorites() throws Exception {
+        java.lang.reflect.Field f = Favorites.class.getDeclaredField("manager");
+        f.setAccessible(true);
+        f.set(null, null);
+        java.lang.reflect.Field l = Favorites.class.getDeclaredField("listeners");
+        l.setAccessible(true);
+        ((List) l.get(null)).clear();
+    }
+
+    @Before
+    public void start() throws Exception {
+        resetFavorites();
+        server = StartProgram.startServer();
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        env = EnvironmentHolder.environment;
+        assertNotNull("the start built the framework", env);
+        // the stored "first favorite done" flag outlives one start too: each test's first add shows the guide
+        com.uc.prefs.PrefsStore.setBoolean("4CF793E8542FF280AF1083870F02A7C9", false);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+        com.uc.prefs.PrefsStore.setBoolean("4CF793E8542FF280AF1083870F02A7C9", false);
+        resetFavorites();
+    }
+
+    static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            if (condition.call()) {
+                return true;
+            }
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+
+    private List<Boolean> send(int what, HashMap<String, Object> map) {
+        final List<Boolean> results = new ArrayList<Boolean>();
+        map.put("callback", new Callbacks.Callback() {
+            @Override
+            public void onResult(boolean ok, Object data) {
+                results.add(ok);
+            }
+        });
+        Message msg = Message.obtain();
+        msg.what = what;
+        msg.obj = map;
+        env.dispatcher.sendMessage(msg);
+        return results;
+    }
+
+    private boolean isFavorite(String id) {
+        Message msg = Message.obtain();
+        msg.what = MessageIds.IS_FAVORITE;
+        msg.obj = id;
+        return Boolean.TRUE.equals(env.dispatcher.sendMessageSync(msg));
+    }
+
+    @Test
+    public void addListAndRemoveFavorite() throws Exception {
+        ArticleInfo article = new ArticleInfo();
+        article.id = "v1001";
+        article.title = "Sunrise over the harbour in ninety seconds";
+        article.url = server.getBaseUrl() + "article/v1001";
+        HashMap<String, Object> add = new HashMap<String, Object>();
+        add.put("article", article);
+        List<Boolean> added = send(MessageIds.ADD_FAVORITE, add);
+        assertTrue(await(() -> added.size() == 1));
+        assertEquals(Boolean.TRUE, added.get(0));
+        assertTrue(isFavorite("v1001"));
+        // the first favorite shows the guide
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.uc.videoflow.business.favorite.list.FavoriteGuideDialog);
+
+        env.dispatcher.sendMessage(MessageIds.OPEN_FAVORITE_WINDOW, 0L);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
+        com.uc.videoflow.business.favorite.list.FavoriteWindow list =
+                (com.uc.videoflow.business.favorite.list.FavoriteWindow) env.windowManager.getCurrentWindow();
+        assertTrue(await(() -> list.page.items != null && list.page.items.size() == 1));
+
+        HashMap<String, Object> remove = new HashMap<String, Object>();
+        remove.put("aid", "v1001");
+        List<Boolean> removed = send(MessageIds.REMOVE_FAVORITE, remove);
+        assertTrue(await(() -> removed.size() == 1));
+        assertEquals(Boolean.TRUE, removed.get(0));
+        assertFalse(isFavorite("v1001"));
+    }
+
+    @Test
+    public void editModeBatchDeleteRemovesSelectedFavorites() throws Exception {
+        ArticleInfo article = new ArticleInfo();
+        article.id = "a1002";
+        article.title = "Five easy noodle dishes for a weeknight";
+        article.url = server.getBaseUrl() + "article/a1002";
+        HashMap<String, Object> add = new HashMap<String, Object>();
+        add.put("article", article);
+        List<Boolean> added = send(MessageIds.ADD_FAVORITE, add);
+        assertTrue(await(() -> added.size() == 1));
+        env.dispatcher.sendMessage(MessageIds.OPEN_FAVORITE_WINDOW, 0L);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
+        com.uc.videoflow.business.favorite.list.FavoritePage page =
+                ((com.uc.videoflow.business.favorite.list.FavoriteWindow) env.windowManager.getCurrentWindow()).page;
+        assertTrue(await(() -> page.items != null && page.items.size() == 1 && page.listView.getChildCount() > 0));
+
+        page.setEditMode(true, false);
+        ((com.uc.videoflow.business.favorite.FavoriteItem) page.items.get(0)).setSelected(true);
+        page.setEditMode(false, false);
+        assertTrue(await(() -> !isFavorite("a1002")));
+        assertEquals(0, page.items.size());
+    }
+}

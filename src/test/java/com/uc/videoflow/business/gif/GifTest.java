@@ -1,0 +1,92 @@
+package com.uc.videoflow.business.gif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.base.core.EnvironmentHolder;
+import com.uc.framework.MessageIds;
+import com.uc.param.UcParamService;
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.business.gif.offline.GifItem;
+import com.uc.videoflow.business.gif.offline.GifListManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** M14 GIF discovery tab, M15 GIF list stored offline; CM1/CM2 GIF detail. */
+@RunWith(RobolectricTestRunner.class)
+public class GifTest {
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = StartProgram.startServer();
+        // the GIF list address as an earlier run of the app got it from the parameter server
+        UcParamService.getInstance().put("discovery_qiqu_gif_url", server.getBaseUrl() + "gif?");
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        // the stored list, with the read and like marks this test left, goes
+        StartProgram.idle(500);
+        GifListManager.Holder.getInstance().dataLoader.clearTable();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            StartProgram.idle(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void discoveryTabShowsServerGifsStoredInGifOffline() {
+        EnvironmentHolder.environment.sendMessage(MessageIds.SELECT_DISCOVERY_TAB);
+        StartProgram.idle(1000);
+        GifPanel panel = find(activity.getWindow().getDecorView(), GifPanel.class);
+        assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 8, ""), panel);
+        waitFor(() -> panel.gridView.pagerAdapter.getCount() >= 2);
+        assertTrue(panel.isShown());
+        GifItem first = (GifItem) panel.gridView.pagerAdapter.items.get(0);
+        assertEquals("Cat meets cucumber", first.title);
+        assertEquals(server.getBaseUrl() + "img/g1.gif", first.gifUrl);
+
+        // read back from the gif_offline table through the app's own store
+        List<Object> stored = new ArrayList<Object>();
+        GifListManager.Holder.getInstance().dataLoader.queryAllAsync(data -> stored.addAll((List<?>) data));
+        waitFor(() -> stored.stream().anyMatch(o -> "g1".equals(((GifItem) o).itemId)));
+        GifItem row = (GifItem) stored.stream().filter(o -> "g1".equals(((GifItem) o).itemId)).findFirst().get();
+        assertEquals("Ha, classic", row.hotComment);
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,111 @@
+package com.uc.videoflow.business.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.uc.base.core.EnvironmentHolder;
+import com.uc.framework.MessageIds;
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.UserActivity;
+import com.uc.videoflow.main.InfoFlowActivity;
+import com.wa.base.wa.StatReporter;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Re-engagement reminders (N1-N3) from the started app. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+    private StubServer server;
+
+    private static void setInactiveDays(long days) throws Exception {
+        Field field = UserActivity.class.getDeclaredField("inactiveDays");
+        field.setAccessible(true);
+        field.setLong(null, days);
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = StartProgram.startServer();
+        // the user comes back after five days away: reminders apply from level 4
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_activity", Context.MODE_PRIVATE).edit()
+                .putLong("last_active", System.currentTimeMillis() - 5L * AlarmManager.INTERVAL_DAY).commit();
+        setInactiveDays(-1);
+    }
+
+    @After
+    public void stop() throws Exception {
+        setInactiveDays(-1);
+        server.stop();
+    }
+
+    @Test
+    public void followRaisesReminderOnAlarmAndTappingItOpensTheApp() throws Exception {
+        ActivityController<InfoFlowActivity> app =
+                StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        Message msg = Message.obtain();
+        msg.what = MessageIds.SUBSCRIBE_TAG;
+        Bundle data = new Bundle();
+        data.putString("tag", "timelapse");
+        data.putBoolean("is_subscribe", true);
+        msg.setData(data);
+        EnvironmentHolder.environment.dispatcher.sendMessage(msg);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        Intent serviceIntent = null;
+        for (int i = 0; i < 100 && serviceIntent == null; i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                Intent intent = shadowOf(alarm.operation).getSavedIntent();
+                if (intent.getIntExtra("HANDLER_TYPE", -1) == 3) {
+                    serviceIntent = intent;
+                }
+            }
+        }
+        assertNotNull("a subscribe reminder is set on the alarm manager", serviceIntent);
+        assertEquals(ArouseNotificationService.class.getName(), serviceIntent.getComponent().getClassName());
+
+        // the alarm fires: the service shows the reminder
+        ArouseNotificationService service = Robolectric.buildIntentService(ArouseNotificationService.class, serviceIntent)
+                .create().get();
+        service.onHandleIntent(serviceIntent);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(1010);
+        assertNotNull("subscribe reminder shown", shown);
+        assertTrue(String.valueOf(shadowOf(shown).getContentText()).contains("timelapse"));
+
+        // tapping it brings the (single-task) app up with the arouse startup intent
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(InfoFlowActivity.class.getName(), tap.getComponent().getClassName());
+        StatReporter.clearRecordedEvents();
+        app.newIntent(tap);
+        StartProgram.idle(500);
+        boolean clicked = false;
+        for (StatReporter.Record record : StatReporter.getRecordedEvents()) {
+            clicked |= "notify".equals(record.fields.get("ev_ac")) && "2".equals(record.fields.get("stage"));
+        }
+        assertTrue("the tap is handled by the reminder's handler", clicked);
+    }
+}

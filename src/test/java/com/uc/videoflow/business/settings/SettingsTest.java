@@ -1,0 +1,171 @@
+package com.uc.videoflow.business.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.base.core.EnvironmentHolder;
+import com.uc.framework.MessageIds;
+import com.uc.framework.core.Environment;
+import com.uc.prefs.PrefsStore;
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.business.mine.MineTabPage;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** Settings window, its rows and feedback (T1-T3) opened from the mine tab of the started app. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsTest {
+    private StubServer server;
+    private Environment env;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = StartProgram.startServer();
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000).get();
+        env = EnvironmentHolder.environment;
+        assertNotNull("the start built the framework", env);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        // the switches the tests flip, back to their defaults
+        PrefsStore.setBoolean("1C76DC43E3317A9771373ACD8729473A", true);
+        PrefsStore.setBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false);
+    }
+
+    static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            if (condition.call()) {
+                return true;
+            }
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private SettingsWindow openSettings() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
+        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        // the mine tab's settings row (event 257)
+        find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof SettingsWindow));
+        return (SettingsWindow) env.windowManager.getCurrentWindow();
+    }
+
+    private static SettingItemView row(SettingsWindow window, int action) {
+        for (int i = 0; i < window.itemContainer.getChildCount(); i++) {
+            View child = window.itemContainer.getChildAt(i);
+            // the clear-cache and update rows keep their action in their click listeners
+            if (child instanceof SettingItemView && (((SettingItemView) child).actionIndex == action
+                    || action == 269 && child instanceof CleanCacheItem
+                    || action == 247 && child instanceof CheckUpdateItem)) {
+                return (SettingItemView) child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void settingsRowOpensSettingsWindowAndNotificationSwitchFlipsPref() throws Exception {
+        SettingsWindow window = openSettings();
+        for (int action : new int[]{318, 269, 270, 247}) {
+            assertNotNull("row " + action, row(window, action));
+        }
+        row(window, 318).performClick();
+        StartProgram.idle(200);
+        assertFalse(PrefsStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true));
+    }
+
+    static SettingItemView findRow(View view, int action) {
+        if (view instanceof SettingItemView && ((SettingItemView) view).actionIndex == action) {
+            return (SettingItemView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                SettingItemView found = findRow(group.getChildAt(i), action);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fontNoImageAboutAndLegalRowsOpenTheirPages() throws Exception {
+        SettingsWindow window = openSettings();
+        row(window, 302).performClick();
+        StartProgram.idle(200);
+        assertTrue("no-image switch stored", PrefsStore.getBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false));
+
+        row(window, 267).performClick();
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof FontSettingWindow));
+        env.windowManager.popWindow(false);
+        StartProgram.idle(300);
+
+        row(window, 260).performClick();
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof AboutWindow));
+        env.windowManager.popWindow(false);
+        StartProgram.idle(300);
+
+        row(window, 261).performClick();
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof AgreementSettingsWindow));
+        findRow(env.windowManager.getCurrentWindow(), 262).performClick();
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof AssetWebWindow));
+        assertEquals("file:///android_asset/setting/lp_agreement.html",
+                find(env.windowManager.getCurrentWindow(), android.webkit.WebView.class).getUrl());
+    }
+
+    @Test
+    public void feedbackChecksContactBeforeSubmitting() throws Exception {
+        row(openSettings(), 270).performClick();
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof FeedbackWindow));
+        FeedbackWindow feedback = (FeedbackWindow) env.windowManager.getCurrentWindow();
+        feedback.feedbackEdit.setText("Videos stall on cellular");
+        feedback.contactEdit.setText("not a contact");
+        assertTrue(feedback.submitButton.isEnabled());
+        feedback.submitButton.performClick();
+        assertTrue("a bad contact is not sent", feedback.submitButton.isEnabled());
+        assertEquals("Videos stall on cellular", feedback.feedbackEdit.getText().toString());
+
+        feedback.contactEdit.setText("me@example.com");
+        feedback.submitButton.performClick();
+        assertFalse("a valid contact is sent", feedback.submitButton.isEnabled());
+        assertTrue(await(() -> feedback.submitButton.isEnabled()));
+    }
+}

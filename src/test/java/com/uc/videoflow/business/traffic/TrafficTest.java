@@ -1,0 +1,140 @@
+package com.uc.videoflow.business.traffic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.TrafficStats;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.base.core.EnvironmentHolder;
+import com.uc.framework.MessageIds;
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.StartProgram;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** M22 data-usage monitor, M23 traffic panel, M24 traffic queries, through the started app. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TrafficTest.ShadowUidTraffic.class)
+public class TrafficTest {
+
+    /** The device's per-app byte counters, which the test sets. */
+    @Implements(TrafficStats.class)
+    public static class ShadowUidTraffic {
+        static long tx;
+        static long rx;
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return tx;
+        }
+
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return rx;
+        }
+    }
+
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void start() throws Exception {
+        ShadowUidTraffic.tx = 0;
+        ShadowUidTraffic.rx = 0;
+        server = StartProgram.startServer();
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        TrafficMonitor monitor = TrafficMonitor.getInstance();
+        monitor.state = TrafficMonitor.MonitorState.STATE_IDLE;
+        monitor.handler.removeMessages(1000);
+        monitor.dao = null;
+        monitor.listener = null;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            StartProgram.idle(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void monitorRecordsTodaysUsageAndAnswersTheMonthQuery() {
+        // the monitor is started by the controller the start created; its baseline is taken first
+        EnvironmentHolder.environment.sendMessage(MessageIds.REFRESH_TRAFFIC);
+        waitFor(() -> TrafficMonitor.getInstance().dao != null);
+        StartProgram.idle(500);
+        ShadowUidTraffic.tx = 300_000;
+        ShadowUidTraffic.rx = 700_000;
+        EnvironmentHolder.environment.sendMessage(MessageIds.REFRESH_TRAFFIC);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                activity.getDatabasePath("video_traffic.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            waitFor(() -> dayTotal(db) == 1_000_000);
+            Cursor c = db.rawQuery("SELECT day FROM table_traffic_day", null);
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(TrafficUtils.getTodayInt(), c.getInt(0));
+            c.close();
+        } finally {
+            db.close();
+        }
+        TrafficDayRecord month = (TrafficDayRecord) EnvironmentHolder.environment.sendMessageSync(
+                MessageIds.GET_MONITOR_TRAFFIC);
+        assertEquals(1_000_000, month.wifiTraffic.rxBytes + month.wifiTraffic.txBytes
+                + month.mobileTraffic.mobileSend + month.mobileTraffic.mobileRev);
+    }
+
+    private static long dayTotal(SQLiteDatabase db) {
+        Cursor c = db.rawQuery("SELECT SUM(traffic_mobile_send + traffic_mobile_rev + traffic_wifi_send"
+                + " + traffic_wifi_rev) FROM table_traffic_day", null);
+        try {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    @Test
+    public void trafficPanelOpens() {
+        EnvironmentHolder.environment.sendMessage(MessageIds.SHOW_TRAFFIC_PANEL);
+        StartProgram.idle(1000);
+        TrafficPanel panel = find(activity.getWindow().getDecorView(), TrafficPanel.class);
+        assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 6, ""), panel);
+        assertTrue(panel.isShown());
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
