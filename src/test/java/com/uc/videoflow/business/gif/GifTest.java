@@ -48,15 +48,17 @@ public class GifTest {
         GifListManager.Holder.getInstance().dataLoader.clearTable();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        // the store writes on its own thread: give it real time too, up to about 10 s
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             StartProgram.idle(100);
+            Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
     }
 
     @Test
-    public void discoveryTabShowsServerGifsStoredInGifOffline() {
+    public void discoveryTabShowsServerGifsStoredInGifOffline() throws InterruptedException {
         EnvironmentHolder.environment.sendMessage(MessageIds.SELECT_DISCOVERY_TAB);
         StartProgram.idle(1000);
         GifPanel panel = find(activity.getWindow().getDecorView(), GifPanel.class);
