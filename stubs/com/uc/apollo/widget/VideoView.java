@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.uc.apollo.media.MediaPlayer;
 
@@ -104,10 +106,15 @@ public class VideoView extends android.widget.VideoView implements MediaControll
         preparedListener = listener;
     }
 
+    /** Like the engine's view, places the controller's view over this view (in its parent) and lets it drive the player. */
     public void setMediaController(MediaController controller) {
         this.controller = controller;
         if (controller != null) {
             controller.setMediaPlayer(this);
+            if (controller instanceof View && ((View) controller).getParent() == null && getParent() instanceof ViewGroup) {
+                ((ViewGroup) getParent()).addView((View) controller, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
         }
     }
 

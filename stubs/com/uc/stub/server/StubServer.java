@@ -76,6 +76,9 @@ public final class StubServer {
     private final List<JSONObject> clientApps = new ArrayList<JSONObject>();
     private int carrierOrderState;
     private final JSONArray carrierProxies;
+    private final JSONObject ads;
+    private final List<String> adTracks = new ArrayList<String>();
+    private final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
     private long sequence;
 
     private StubServer(HttpServer http, String dataText) throws JSONException {
@@ -87,6 +90,7 @@ public final class StubServer {
         toasts = data.optJSONArray("toasts") != null ? data.optJSONArray("toasts") : new JSONArray();
         gifs = data.optJSONArray("gifs") != null ? data.optJSONArray("gifs") : new JSONArray();
         carrierProxies = data.optJSONArray("carrier_proxies") != null ? data.optJSONArray("carrier_proxies") : new JSONArray();
+        ads = data.optJSONObject("ads") != null ? data.optJSONObject("ads") : new JSONObject();
         JSONArray list = data.optJSONArray("wemedias");
         for (int i = 0; list != null && i < list.length(); i++) {
             wemedias.put(list.getJSONObject(i).getString("wm_id"), list.getJSONObject(i));
@@ -222,6 +226,20 @@ public final class StubServer {
                 }
                 if (path.startsWith("article/") && items.containsKey(seg[1])) {
                     send(ex, 200, "text/html; charset=utf-8", articlePage(items.get(seg[1])).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if (path.equals("account/forget_password")) {
+                    // the page of parameter op_forget_psw_url
+                    send(ex, 200, "text/html; charset=utf-8", "<html><body><form method=\"post\"><input name=\"account\"></form></body></html>".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if (path.equals("feedback/my")) {
+                    // the "my opinions" page: the feedback sent so far
+                    StringBuilder page = new StringBuilder("<html><body><ul>");
+                    for (JSONObject f : feedbacks) {
+                        page.append("<li>").append(f.getString("content").replace("<", "&lt;")).append("</li>");
+                    }
+                    send(ex, 200, "text/html; charset=utf-8", page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 if (path.equals("search")) {
@@ -368,6 +386,33 @@ public final class StubServer {
         }
         if (path.equals("gif")) {
             return gifPage(q.get("_max_pos"), q.get("_size"));
+        }
+        if (path.equals("afp/ad")) {
+            // the ad server: the creatives kept for the slot named in the body
+            JSONArray creatives = ads.optJSONArray(readObject(body).optString("slot_id"));
+            JSONArray list = new JSONArray();
+            if (creatives != null) {
+                list.put(new JSONObject().put("creative", creatives));
+            }
+            return new JSONObject().put("status", "0").put("ad", list);
+        }
+        if (path.equals("afp/track")) {
+            // an ad's tracking URL: each hit is kept; without cid the kept hits are listed
+            if (q.get("cid") != null) {
+                adTracks.add(q.get("cid") + ":" + q.get("ev"));
+            }
+            return ok(new JSONObject().put("tracks", new JSONArray(adTracks)));
+        }
+        if (path.equals("feedback")) {
+            // feedback (base = parameter feedback_submit_url): a form post of content and contact; GET lists them
+            if (post) {
+                Map<String, String> form = parseQuery(new String(body, StandardCharsets.UTF_8));
+                if (form.get("content") == null || form.get("content").trim().isEmpty()) {
+                    return new Failure("empty feedback");
+                }
+                feedbacks.add(new JSONObject().put("content", form.get("content")).put("contact", form.get("contact")));
+            }
+            return ok(new JSONObject().put("feedback", new JSONArray(feedbacks)));
         }
         if (seg[0].equals("account") && seg.length == 2) {
             return account(seg[1], parseQuery(new String(body, StandardCharsets.UTF_8)));
@@ -522,6 +567,15 @@ public final class StubServer {
                 }
             }
             return ok(new JSONObject().put("subscribers", list));
+        }
+        if (path.equals("users/subscribers/update_state")) {
+            int updated = 0;
+            for (String wmId : followedWemedias.keySet()) {
+                if (!wemediaItems(wmId, null, false, parseLong(q.get("since"), 0), Long.MAX_VALUE, 1).isEmpty()) {
+                    updated = 1;
+                }
+            }
+            return ok(new JSONObject().put("subscribe_state", followedWemedias.isEmpty() ? 0 : 1).put("update_state", updated));
         }
         if (path.equals("users/rank/subscribe/wemedia")) {
             JSONArray list = new JSONArray();

@@ -23,6 +23,8 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     public static final byte STATE_SHOWN = 1;
     public static final byte STATE_SHOWN_AGAIN = 2;
     public static final byte STATE_HIDDEN = 4;
+    /** In the stack (after STATE_PUSHED); paired with STATE_REMOVED. */
+    public static final byte STATE_ATTACHED = 6;
     public static final byte STATE_REMOVED = 7;
 
     /** Kind of window given to the constructor. */
@@ -133,6 +135,11 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     /** Places the bars the window builds: the top one over the content, the bottom one under it. */
     private void buildBars() {
         this.titleBar = createTopBar();
+        if (this.titleBar == null) {
+            // A window that gives no top bar may still build its header itself (placing it in a
+            // layer and giving back null).
+            createHeaderView();
+        }
         if (this.titleBar != null && this.titleBar.getParent() == null) {
             this.baseLayer.addView(this.titleBar, getTitleBarLayoutParams());
         }

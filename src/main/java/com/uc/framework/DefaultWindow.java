@@ -27,8 +27,22 @@ public class DefaultWindow extends AbstractWindow implements OnTitleBarActionLis
 
     @Override
     protected View createTopBar() {
-        View bar = super.createTopBar();
-        return bar != null ? bar : new DefaultTitleBar(getContext(), this);
+        View bar = onCreateTitleBar();
+        if (bar == null) {
+            bar = createHeaderView();
+        }
+        if (bar == null) {
+            bar = createHeaderBar();
+        }
+        // the title bar last: unless the subclass builds another bar, the default one (or the
+        // subclass's own from createTitleBar)
+        return bar != null ? bar : createTitleBar();
+    }
+
+    /** The default title bar; a subclass may build on it (super.createTitleBar()). */
+    @Override
+    protected View createTitleBar() {
+        return new DefaultTitleBar(getContext(), this);
     }
 
     /** Layout params of a bottom bar in the base layer. */
@@ -60,6 +74,9 @@ public class DefaultWindow extends AbstractWindow implements OnTitleBarActionLis
         if (actionId == ACTION_BACK) {
             KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
             WindowCallbacks.dispatchKey(this.callbacks, this, KeyEvent.KEYCODE_BACK, up);
+        } else {
+            // an item of the title bar: the window's item click
+            onItemClick(actionId);
         }
     }
 }

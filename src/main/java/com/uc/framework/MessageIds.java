@@ -101,7 +101,7 @@ public final class MessageIds {
     public static final int MSG_CHANNELS_UPDATED = 1089;
     public static final int MSG_CHECK_APOLLO = 1090;
     public static final int MSG_CHECK_FREE_FLOW_SUBSCRIPTION = 1091;
-    public static final int MSG_CHECK_FREE_FLOW_URL = 1092;
+    public static final int MSG_CHECK_FREE_FLOW_URL = MessageIds.MSG_UNICOM_IS_PROXY_URL;
     public static final int MSG_CHECK_SUBSCRIBE_GUIDE = 1093;
     public static final int MSG_CHECK_TEST_UPGRADE = 1094;
     public static final int MSG_CHECK_UPDATE = 1095;
@@ -120,17 +120,17 @@ public final class MessageIds {
     public static final int MSG_FAVORITE_REMOVED = 1108;
     public static final int MSG_FINISH = 1109;
     public static final int MSG_FINISH_ACTIVITY = 1110;
-    public static final int MSG_FOLLOW_WEMEDIA = 1111;
+    public static final int MSG_FOLLOW_WEMEDIA = FOLLOW_WEMEDIA;
     public static final int MSG_FREE_FLOW_AROUSE = 1112;
-    public static final int MSG_GET_CONFIG_INT = 1113;
+    public static final int MSG_GET_CONFIG_INT = MessageIds.MSG_GET_FREE_FLOW_ACTIVE_TYPE;
     public static final int MSG_GET_CONTROLLER = 1114;
     public static final int MSG_GET_CURRENT_PIC_ITEM = 1115;
     public static final int MSG_GET_FREE_FLOW_ACTIVE_TYPE = 1116;
     public static final int MSG_GET_FREE_FLOW_INFO = 1117;
-    public static final int MSG_GET_FREE_FLOW_REDIRECT = 1118;
-    public static final int MSG_GET_FREE_FLOW_URL = 1119;
+    public static final int MSG_GET_FREE_FLOW_REDIRECT = MessageIds.MSG_GET_TELECOM_PROXY_PARAMS;
+    public static final int MSG_GET_FREE_FLOW_URL = MessageIds.MSG_UNICOM_GET_PROXY_URL;
     public static final int MSG_GET_MINE_TAB_PAGE = 1120;
-    public static final int MSG_GET_MONTH_TRAFFIC = 1121;
+    public static final int MSG_GET_MONTH_TRAFFIC = MessageIds.GET_FREE_FLOW_TRAFFIC;
     public static final int MSG_GET_PANEL_CLOSE_BUTTON = 1122;
     public static final int MSG_GET_PANEL_TITLE_VIEW = 1123;
     public static final int MSG_GET_SUBSCRIBED_LIST = 1124;
@@ -139,7 +139,7 @@ public final class MessageIds {
     public static final int MSG_GET_SUBSCRIBE_PANEL = 1127;
     public static final int MSG_GET_TELECOM_PROXY_PARAMS = 1128;
     public static final int MSG_GET_TEST_TOOLS_PANEL = MessageIds.MSG_OPEN_TEST_TOOLS_PANEL;
-    public static final int MSG_GET_TODAY_TRAFFIC = 1130;
+    public static final int MSG_GET_TODAY_TRAFFIC = MessageIds.GET_MONITOR_TRAFFIC;
     public static final int MSG_GET_WEIBO_SESSION = 1131;
     public static final int MSG_HANDLE_BACK_KEY = 1132;
     public static final int MSG_HIDE_SUBSCRIBE_PANEL = 1133;
@@ -187,7 +187,7 @@ public final class MessageIds {
     public static final int MSG_OPEN_TAG_WINDOW = 1174;
     public static final int MSG_OPEN_TAOBAO_LOGIN = 1175;
     public static final int MSG_OPEN_TEST_TOOLS_PANEL = 1176;
-    public static final int MSG_OPEN_URL = 1177;
+    public static final int MSG_OPEN_URL = MessageIds.OPEN_URL;
     public static final int MSG_OPEN_USER_CENTER = 1178;
     public static final int MSG_OPEN_VIDEO_WINDOW = 1179;
     public static final int MSG_OPEN_WEB = MessageIds.OPEN_URL;
@@ -215,7 +215,7 @@ public final class MessageIds {
     public static final int MSG_PREVIEW_IMAGE = 1202;
     public static final int MSG_QQ_ACTIVITY_RESULT = 1203;
     public static final int MSG_QUERY_PANEL_STATE = 1204;
-    public static final int MSG_QUERY_RELATED = 1205;
+    public static final int MSG_QUERY_RELATED = GET_PLAYLIST;
     public static final int MSG_QUERY_USER_GUIDE = 1206;
     public static final int MSG_REFRESH_PIC_LIST = 1207;
     public static final int MSG_REFRESH_SUBSCRIBE_PANEL = 1208;
@@ -235,7 +235,7 @@ public final class MessageIds {
     public static final int MSG_SET_PANEL_ALPHA = 1222;
     public static final int MSG_SET_PENDING_START = 1223;
     public static final int MSG_SET_VIDEO_ID = 1224;
-    public static final int MSG_SHARE = 1225;
+    public static final int MSG_SHARE = MessageIds.SHOW_SHARE_PLATFORM;
     public static final int MSG_SHARE_ACTIVITY_RESULT = 1226;
     /** A share to a chosen target (obj: the ShareTarget with its intent): the share controller's SHARE_TO_PLATFORM. */
     public static final int MSG_SHARE_TO_TARGET = MessageIds.SHARE_TO_PLATFORM;
@@ -252,10 +252,10 @@ public final class MessageIds {
     public static final int MSG_SUBSCRIBE_ENTRY_CLICK = 1238;
     public static final int MSG_SUBSCRIBE_PANEL_SHOWN = 1239;
     public static final int MSG_SWITCH_CHANNEL = 1240;
-    public static final int MSG_SWITCH_TO_COMMUNITY = 1241;
-    public static final int MSG_SWITCH_TO_FEATURED = 1242;
+    public static final int MSG_SWITCH_TO_COMMUNITY = MessageIds.OPEN_FAVORITE_WINDOW;
+    public static final int MSG_SWITCH_TO_FEATURED = MessageIds.OPEN_OFFLINE_CACHE_WINDOW;
     public static final int MSG_SWITCH_TO_HOT = 1243;
-    public static final int MSG_SWITCH_TO_MINE = 1244;
+    public static final int MSG_SWITCH_TO_MINE = MessageIds.OPEN_MY_SUBSCRIBE_WINDOW;
     public static final int MSG_SWITCH_TO_VIDEO = 1245;
     public static final int MSG_SYNC_ACCOUNT_INFO = 1246;
     public static final int MSG_TAOBAO_ACTIVITY_RESULT = 1247;
@@ -271,7 +271,7 @@ public final class MessageIds {
     public static final int MSG_UPDATE_CHECK_RESET = 1257;
     public static final int MSG_UPDATE_CHECK_RESULT = 1258;
     public static final int MSG_UPDATE_COMMENT_COUNT = 1259;
-    public static final int MSG_UPDATE_MONTH_TRAFFIC = 1260;
+    public static final int MSG_UPDATE_MONTH_TRAFFIC = MessageIds.FREE_FLOW_TRAFFIC_CHANGED;
     public static final int MSG_UPDATE_WEMEDIA_STATE = 1261;
     public static final int MSG_UPLOAD_ACTIVITY_RESULT = 1262;
     public static final int MSG_VIDEO_NETWORK_ERROR = 1263;
@@ -309,10 +309,12 @@ public final class MessageIds {
     public static final int OPEN_SEARCH = 1295;
     public static final int OPEN_TAG_PAGE = 1296;
     public static final int OPEN_URL = 1297;
-    public static final int OPEN_WEB_WINDOW = 1298;
+    // a page to open in a web window: its WebWindowParams are the OpenUrlParams that OPEN_URL opens
+    public static final int OPEN_WEB_WINDOW = OPEN_URL;
     public static final int OPEN_WEMEDIA_HOME = 1299;
     public static final int OPEN_WEMEDIA_PAGE = 1300;
-    public static final int OPEN_WE_MEDIA = 1301;
+    // the search page's hot-word tap sends the account bundle (wm_id, name, avatar_url) that MSG_OPEN_WEMEDIA opens
+    public static final int OPEN_WE_MEDIA = MSG_OPEN_WEMEDIA;
     public static final int OPEN_WINDOW = 1302;
     public static final int PAUSE_VIDEO = MSG_PAUSE;
     public static final int PLAYER_MODE_CHANGE = 1304;
@@ -359,7 +361,7 @@ public final class MessageIds {
     public static final int SET_SHARE_BITMAP = 1345;
     public static final int SET_SHARE_TOKEN = 1346;
     public static final int SET_TAB_RED_DOT = 1347;
-    public static final int SHARE = 1348;
+    public static final int SHARE = MessageIds.SHOW_SHARE_PLATFORM;
     public static final int SHARE_BUNDLE = 1349;
     public static final int SHARE_DOODLE = 1350;
     public static final int SHARE_INTENT = 1351;

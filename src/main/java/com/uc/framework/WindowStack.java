@@ -72,6 +72,7 @@ public class WindowStack {
         }
         this.root.addView(window, window.createLayoutParams());
         window.dispatchWindowState(AbstractWindow.STATE_PUSHED);
+        window.dispatchWindowState(AbstractWindow.STATE_ATTACHED);
         if (previous != null) {
             previous.setVisibility(View.GONE);
             previous.dispatchWindowState(AbstractWindow.STATE_HIDDEN);
@@ -95,6 +96,7 @@ public class WindowStack {
             this.root.addView(window, this.root.getChildCount() - 1, window.createLayoutParams());
             window.setVisibility(View.GONE);
             window.dispatchWindowState(AbstractWindow.STATE_PUSHED);
+            window.dispatchWindowState(AbstractWindow.STATE_ATTACHED);
             window.dispatchWindowState(AbstractWindow.STATE_HIDDEN);
         }
     }

@@ -13,10 +13,10 @@ public class b {
         return loader.isInited() ? loader.getDiskCache() : null;
     }
 
-    /** The cached file of an image URI, or null when it is not cached. */
+    /** The cached file of an image URI, or null when it is not cached (no URI has none). */
     public File O(String uri) {
         DiskCache cache = cache();
-        File file = cache == null ? null : cache.get(uri);
+        File file = cache == null || uri == null ? null : cache.get(uri);
         return file != null && file.exists() ? file : null;
     }
 

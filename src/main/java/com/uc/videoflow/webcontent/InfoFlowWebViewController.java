@@ -185,6 +185,9 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 }
             }
         } else if (message.what == MessageIds.OPEN_IMAGE_GALLERY) {
+            if (message.obj instanceof JSONObject) {
+                message.obj = toGalleryRequest((JSONObject) message.obj, message.getData());
+            }
             if (!(message.obj == null || !(message.obj instanceof HashMap))) {
                 JsBridgeHelper jsBridgeHelper2 = jsBridge;
                 HashMap hashMap2 = (HashMap) message.obj;
@@ -203,7 +206,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                         // against each window. An InfoFlowWebWindow is matched by its windowId
                         // field, and any other window by getId().
                         int windowId = (Integer) jsBridgeHelper2.dispatcher.dispatchSync(obtain);
-                        // Walk every window stack to find the window that owns the web view.
+                        // Walk every window stack, from its root up, to find the window that owns the web view.
                         AbstractWindow targetWindow = null;
                         search:
                         for (int i = 0; i < jsBridgeHelper2.windowManager.getStackCount(); i++) {
@@ -213,7 +216,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                                     targetWindow = window;
                                     break search;
                                 }
-                                window = jsBridgeHelper2.windowManager.getWindowBelow(window);
+                                window = jsBridgeHelper2.windowManager.getNextWindow(i, window);
                             }
                         }
                         if (!(targetWindow == null || !(targetWindow instanceof InfoFlowWebWindow))) {
@@ -389,6 +392,14 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
         if (message.what == MessageIds.OPEN_URL || message.what == MessageIds.MSG_LOAD_URL) {
             openPage(toOpenUrlParams(message.obj));
             return null;
+        } else if (message.what == MessageIds.GET_WINDOW_ID) {
+            // The window that holds the web view with this id; -1 when none does.
+            for (AbstractWindow window = windowManager.getCurrentWindow(); window != null; window = windowManager.getWindowBelow(window)) {
+                if (window instanceof InfoFlowWebWindow && ((InfoFlowWebWindow) window).webContainer.windowId == message.arg1) {
+                    return Integer.valueOf(((InfoFlowWebWindow) window).windowId);
+                }
+            }
+            return Integer.valueOf(-1);
         } else if (message.what == MessageIds.GET_CURRENT_URL) {
             if (currentWindow != null) {
                 return currentWindow.webContainer.currentUrl;
@@ -417,6 +428,23 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
     @Override
     public final SearchWebView getWebContainer() {
         return currentWindow != null ? currentWindow.webContainer : null;
+    }
+
+    /**
+     * A page's gallery call (infoflow.openInfoFlowImageGallery): its data {"src": [urls],
+     * "update": bool} and the calling web view's id, as the gallery request map.
+     */
+    private static HashMap toGalleryRequest(JSONObject data, Bundle caller) {
+        ArrayList<String> src = new ArrayList<String>();
+        org.json.JSONArray urls = data.optJSONArray("src");
+        for (int i = 0; urls != null && i < urls.length(); i++) {
+            src.add(urls.optString(i));
+        }
+        HashMap<String, Object> request = new HashMap<String, Object>();
+        request.put("src", src);
+        request.put("update", Boolean.valueOf(data.optBoolean("update")));
+        request.put("webId", Integer.valueOf(caller.getInt("windowId")));
+        return request;
     }
 
     /** The url to open, from either payload of the open messages; null for any other object. */
@@ -484,7 +512,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                         }
                     }
                     if (params != null) {
-                        infoFlowWebWindow.getExtraData(params.url, "infoflow_wemedia_info");
+                        infoFlowWebWindow.bindWeMedia((ArticleItem) infoFlowWebWindow.getExtraData(params.url, "infoflow_wemedia_info"));
                         switch (params.openFrom) {
                             case 59:
                                 infoFlowWebWindow.setWindowState(WindowStateConst.FULL_SCREEN);
@@ -567,7 +595,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                     videoInfo.source = 10;
                     EventMessage eventMessage = EventMessage.obtain();
                     eventMessage.put(EventKeys.VIDEO_INFO, videoInfo);
-                    dispatcher.sendMessageSync(MessageIds.PLAY_VIDEO, eventMessage);
+                    dispatcher.sendMessageSync(MessageIds.OPEN_COMMENT_WINDOW, eventMessage);
                     eventMessage.recycle();
                 }
             }
@@ -887,7 +915,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                         articleItem2.followState = articleItem2.followed ? 1 : 0;
                     }
                     Message obtain = Message.obtain();
-                    obtain.what = MessageIds.FOLLOW_WEMEDIA;
+                    obtain.what = MessageIds.MSG_WEMEDIA_FOLLOW_CLICK;
                     obtain.obj = articleItem2;
                     dispatcher.sendMessage(obtain, 0L);
                 }
@@ -903,7 +931,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                     articleItem3.followed = true;
                 }
                 Message obtain = Message.obtain();
-                obtain.what = MessageIds.FOLLOW_WEMEDIA;
+                obtain.what = MessageIds.MSG_UPDATE_WEMEDIA_STATE;
                 obtain.obj = articleItem3;
                 dispatcher.sendMessage(obtain, 0L);
                 break;

@@ -1,27 +1,55 @@
 package com.uc.videoflow.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc.base.core.EnvironmentHolder;
+import com.uc.a.a.a.channel.ChannelManager;
 import com.uc.base.push.client.PushClient;
+import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
 import com.uc.framework.core.Environment;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
+import com.uc.prefs.PrefsStore;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.business.debugtools.DeviceInfoWindow;
 import com.uc.videoflow.business.debugtools.TestToolsPanel;
+import com.uc.videoflow.business.newuserguide.interest.InterestCardView;
+import com.uc.videoflow.business.newuserguide.interest.InterestData;
+import com.uc.videoflow.business.newuserguide.interest.InterestHeader;
+import com.uc.videoflow.business.newuserguide.interest.InterestItem;
+import com.uc.videoflow.business.newuserguide.interest.InterestTag;
+import com.uc.videoflow.business.newuserguide.interest.InterestTagView;
+import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Push registration (S13), test tools (X1-X4), interest picker (G1-G4) and ads (AD1-AD3) from the started app. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +86,170 @@ public class MiscTest {
             }
         }
         return null;
+    }
+
+    /** The first view (depth first) of the given class. */
+    static <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return waitFor(200, condition);
+    }
+
+    private static boolean waitFor(int tries, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < tries && !condition.call(); i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL(server.getBaseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void interestPickerOnItsEventReordersChannelsAndSendsTheChoiceToTheServer() throws Exception {
+        InterestItem movies = new InterestItem();
+        movies.title = "Movies";
+        movies.timestamp = 300;
+        InterestTag tag = new InterestTag();
+        tag.name = "animation";
+        InterestTag account = new InterestTag();
+        account.name = "Workshop Clips";
+        account.isWeMedia = true;
+        movies.tags = new ArrayList(Arrays.asList(tag, account));
+        List items = InterestData.Holder.getInstance().items;
+        items.clear();
+        items.add(movies);
+
+        EventDispatcher.getInstance().dispatch(DispatchEvent.obtainEmpty(FrameworkConstants.EVENT_USER_GUIDE_CHECK));
+        StartProgram.idle(500);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("picker shown", picker != null && picker.isShowing());
+        View content = picker.getWindow().getDecorView();
+        assertTrue("category card", waitFor(40, () -> find(content, InterestCardView.class) != null));
+        InterestCardView card = find(content, InterestCardView.class);
+        card.performClick();
+        StartProgram.idle(800);
+        ViewGroup tags = (ViewGroup) find(card, InterestTagView.class).getParent();
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(1).performClick();
+        StartProgram.idle(500);
+        assertFalse("category opened", movies.checked);
+        assertTrue("tags chosen", tag.selected && account.selected);
+        // the header's action button (its second child) now confirms the choice
+        find(content, InterestHeader.class).getChildAt(1).performClick();
+        StartProgram.idle(300);
+        assertFalse(picker.isShowing());
+
+        assertTrue(waitFor(() -> get("user/video/tags").contains("animation")));
+        assertTrue(waitFor(() -> get("user/follow/list").contains("Workshop Clips")));
+        List<Long> ids = new ArrayList<Long>();
+        assertTrue("the chosen category's channel moves up: " + ids, waitFor(() -> {
+            ids.clear();
+            for (Object channel : ChannelManager.getInstance().getChannels()) {
+                ids.add(((ChannelItem) channel).id);
+            }
+            return ids.indexOf(300L) >= 0 && ids.indexOf(300L) < ids.indexOf(200L);
+        }));
+        items.clear();
+    }
+
+    @Test
+    public void scannedSclinfoLinkOpensItsRedirectOnly() throws Exception {
+        String redirect = "news.example/hot";
+        String scanned = "http://scan.example/p?sclinfo=5:42:" + URLEncoder.encode(redirect, "utf-8") + ":0";
+        shadowOf(env.activity).callOnActivityResult(5, Activity.RESULT_OK, new Intent()
+                .putExtra("barcode_result_type", 2).putExtra("barcode_result_string_uri", scanned));
+        assertTrue("top: " + env.windowManager.getCurrentWindow(), waitFor(() ->
+                env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow && String.valueOf(shadowOf(
+                        ((InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.webView).getLastLoadedUrl())
+                        .contains(redirect)));
+        StartProgram.idle(500);
+        assertTrue("flag 0: the scanned page itself is not opened", String.valueOf(shadowOf(((InfoFlowWebWindow)
+                env.windowManager.getCurrentWindow()).webContainer.webView).getLastLoadedUrl()).contains(redirect));
+        // the link's text is kept
+        assertEquals(URLEncoder.encode(redirect, "utf-8"), PrefsStore.getStringValue("148D83E6A50C803971B6C5915C21FB5D"));
+    }
+
+    private boolean addFavorite(String id, String accountId) throws Exception {
+        com.uc.feed.json.ArticleInfo article = new com.uc.feed.json.ArticleInfo();
+        article.id = id;
+        article.title = id;
+        article.url = server.getBaseUrl() + "article/" + id;
+        article.followId = accountId;
+        article.followName = "Workshop Clips";
+        List<Boolean> added = new ArrayList<Boolean>();
+        java.util.HashMap<String, Object> map = new java.util.HashMap<String, Object>();
+        map.put("article", article);
+        map.put("callback", (com.uc.videoflow.business.favorite.Callbacks.Callback) (ok, data) -> added.add(ok));
+        env.dispatcher.sendMessage(MessageIds.ADD_FAVORITE, map);
+        return waitFor(() -> added.size() == 1 && added.get(0));
+    }
+
+    /** The first TextView (depth first) whose text contains the given text. */
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void favoritingAnAccountsVideoAgainOffersToFollowIt() throws Exception {
+        try {
+            assertTrue(addFavorite("v3002", "wm02"));
+            assertTrue(addFavorite("v3001", "wm02"));
+            View content = env.activity.findViewById(android.R.id.content);
+            assertTrue("the follow prompt names the account", waitFor(() -> findText(content, "wm02") != null));
+            ViewGroup prompt = (ViewGroup) findText(content, "wm02").getParent();
+            // its last child is the follow button
+            prompt.getChildAt(prompt.getChildCount() - 1).performClick();
+            // the prompt's follow goes to the server as a follow of that name
+            assertTrue(waitFor(() -> get("user/follow/list").contains("wm02")));
+        } finally {
+            PrefsStore.setBoolean("4CF793E8542FF280AF1083870F02A7C9", false);
+        }
+    }
+
+    @Test
+    public void debugSwitchMessageAppliesTheStoredSwitch() throws Exception {
+        java.lang.reflect.Field enabled = com.uc.common.core.base.util.debug.DebugMode.class.getDeclaredField("sEnabled");
+        enabled.setAccessible(true);
+        try {
+            // never switched: on
+            env.dispatcher.sendMessage(MessageIds.MSG_APPLY_DEBUG_SWITCH);
+            assertTrue(waitFor(() -> enabled.getBoolean(null)));
+            PrefsStore.setBoolean("57F1703C9B883DBF3ED882B6AF60F66A", false);
+            env.dispatcher.sendMessage(MessageIds.MSG_APPLY_DEBUG_SWITCH);
+            assertTrue(waitFor(() -> !enabled.getBoolean(null)));
+        } finally {
+            PrefsStore.setBoolean("57F1703C9B883DBF3ED882B6AF60F66A", true);
+            enabled.setBoolean(null, false);
+        }
     }
 
     @Test

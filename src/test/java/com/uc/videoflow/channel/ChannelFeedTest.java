@@ -7,9 +7,18 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.uc.base.core.EnvironmentHolder;
 import com.uc.infoflow.sdk.core.feed.FeedDataManager;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.account.core.DataBundle;
+import com.uc.videoflow.business.favorite.Favorites;
+import com.uc.videoflow.business.media.VideoPlayManager;
+import com.uc.videoflow.channel.widget.humorous.HumorousBottomBar;
+import com.uc.videoflow.channel.widget.news.BigImageCard;
+import com.uc.videoflow.webcontent.webwindow.ContentInfo;
+import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.videoflow.channel.widget.card.ImageTextCard;
 import com.uc.videoflow.channel.widget.channel.ChannelTabContainer;
 import com.uc.videoflow.channel.widget.channel.ChannelView;
@@ -17,6 +26,7 @@ import com.uc.videoflow.channel.widget.channel.ChannelView2;
 import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,9 +36,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The channel feed screen of the started app (jobs C1-C26). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class ChannelFeedTest {
     private StubServer server;
     private Activity activity;
@@ -40,9 +52,50 @@ public class ChannelFeedTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         FeedDataManager.getInstance().clearCache();
         server.stop();
+        Field account = AccountService.class.getDeclaredField("sInstance");
+        account.setAccessible(true);
+        account.set(null, null);
+        Field favorites = Favorites.class.getDeclaredField("manager");
+        favorites.setAccessible(true);
+        favorites.set(null, null);
+    }
+
+    /** A view field of a card (the card classes keep their parts package-private). */
+    private static View part(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (View) field.get(owner);
+    }
+
+    /** The channel page of the id, loaded from the server. */
+    private ChannelView2 loadedPage(long channelId) throws Exception {
+        ChannelView view = startChannelScreen();
+        assertTrue(await(() -> page(view, channelId) != null));
+        pullToRefresh(page(view, channelId), channelId);
+        return page(view, channelId);
+    }
+
+    private static void signIn() {
+        AccountService.getInstance().updateAccount(new DataBundle(), "u1", "token", "ph");
+    }
+
+    /** The item of the card "more" menu with the title. */
+    private static View menuItem(View panel, String title) {
+        for (View v : findAll(panel, View.class, new ArrayList<View>())) {
+            if (v.getTag() instanceof ContentInfo && title.equals(((ContentInfo) v.getTag()).title)) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     private static <T extends View> List<T> findAll(View v, Class<T> c, List<T> out) {
@@ -117,4 +170,100 @@ public class ChannelFeedTest {
         assertTrue(find(page, ImageTextCard.class) != null);
     }
 
+    @Test
+    public void tapOnCardOpensItsPage() throws Exception {
+        ChannelView2 page = loadedPage(10016);
+        BigImageCard card = find(page, BigImageCard.class);
+        android.widget.ListView list = (android.widget.ListView) card.getParent();
+        list.performItemClick(card, list.getPositionForView(card), 0);
+        StartProgram.idle(500);
+        Object window = EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        assertTrue(String.valueOf(window), window instanceof InfoFlowWebWindow);
+        assertEquals(server.getBaseUrl() + "article/a1003", ((InfoFlowWebWindow) window).webContainer.currentUrl);
+    }
+
+    @Test
+    public void playButtonPlaysVideoInCard() throws Exception {
+        // on Wi-Fi the player starts without asking about the traffic
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        VideoWidget card = find(loadedPage(10016), VideoWidget.class);
+        part(card.videoCardView, "playOverlay").performClick();
+        assertTrue(await(() -> card.videoCardView.hasPlayerView()));
+        assertEquals("v1001", VideoPlayManager.getInstance().currentVideo.getId());
+    }
+
+    @Test
+    public void moreMenuOffersActionsAndFavoritesItem() throws Exception {
+        signIn();
+        VideoWidget card = find(loadedPage(10016), VideoWidget.class);
+        part(card.videoCardView, "moreButton").performClick();
+        StartProgram.idle(300);
+        View panel = EnvironmentHolder.environment.windowManager.findPanel(204);
+        assertTrue(panel != null && menuItem(panel, "download").isEnabled() && menuItem(panel, "dislike") != null);
+        menuItem(panel, "favo").performClick();
+        assertTrue(await(() -> Favorites.isFavorite("v1001")));
+        assertEquals(null, EnvironmentHolder.environment.windowManager.findPanel(204));
+    }
+
+    @Test
+    public void favoriteButtonNeedsSignInThenAdds() throws Exception {
+        VideoWidget card = find(loadedPage(10016), VideoWidget.class);
+        part(card.videoCardView, "favoriteButton").performClick();
+        StartProgram.idle(500);
+        assertTrue(!Favorites.isFavorite("v1001"));
+        signIn();
+        part(card.videoCardView, "favoriteButton").performClick();
+        assertTrue(await(() -> Favorites.isFavorite("v1001")));
+    }
+
+    @Test
+    public void likeOnJokeCountsAndSendsVote() throws Exception {
+        ChannelView2 page = loadedPage(200);
+        HumorousBottomBar bar = find(page, HumorousBottomBar.class);
+        part(bar, "supportButton").performClick();
+        String article = "article?url=" + server.getBaseUrl() + "article/j2001";
+        assertTrue(await(() -> get(server.getBaseUrl() + article).contains("\"like_cnt\":41")));
+        part(bar, "supportButton").performClick();
+        StartProgram.idle(500);
+        assertTrue(get(server.getBaseUrl() + article).contains("\"like_cnt\":41"));
+    }
+
+    @Test
+    public void shareButtonOfJokeShowsShareChooser() throws Exception {
+        HumorousBottomBar bar = find(loadedPage(200), HumorousBottomBar.class);
+        part(bar, "shareContainer").performClick();
+        StartProgram.idle(500);
+        boolean shown = false;
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        for (Object root : (List<?>) global.getMethod("getWindowViews").invoke(instance)) {
+            for (View v : findAll((View) root, View.class, new ArrayList<View>())) {
+                shown |= v.getTag() instanceof com.uc.videoflow.business.share.model.ShareTarget
+                        && "more_share_platform".equals(((com.uc.videoflow.business.share.model.ShareTarget) v.getTag()).id);
+            }
+        }
+        assertTrue("the share chooser is shown", shown);
+    }
+
+    @Test
+    public void constellationCardChangesSign() throws Exception {
+        ChannelView2 page = loadedPage(200);
+        com.uc.videoflow.channel.widget.constellation.ConstellationCardView card =
+                find(page, com.uc.videoflow.channel.widget.constellation.ConstellationCardView.class);
+        Field cv = card.getClass().getDeclaredField("contentViews");
+        cv.setAccessible(true);
+        part(cv.get(card), "changeButton").performClick();
+        StartProgram.idle(300);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        android.widget.ListView signs = find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
+        signs.performItemClick(null, 1, 1);
+        dialog.findViewById(com.uc.framework.ui.widget.dialog.BaseDialog.firstButtonId).performClick();
+        StartProgram.idle(300);
+        Field item = card.getClass().getDeclaredField("item");
+        item.setAccessible(true);
+        assertEquals("金牛座", ((com.uc.infoflow.data.core.bean.item.ConstellationItem) item.get(card)).getName());
+    }
 }

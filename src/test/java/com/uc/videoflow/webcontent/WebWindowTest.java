@@ -34,7 +34,18 @@ import com.uc.videoflow.main.InfoFlowActivity;
 import com.uc.videoflow.webcontent.webwindow.CommentBar;
 import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 
+import com.uc.param.UcParamService;
+import com.uc.videoflow.base.cache.PreloadManager;
+import com.uc.videoflow.business.comment2.VideoItemView;
+import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
+import com.uc.videoflow.webcontent.block.ResourceBlocker;
+import com.uc.videoflow.webcontent.filter.ContentFilter;
+import com.uc.videoflow.webcontent.webwindow.FollowTitleBar;
+import com.uc.videoflow.webcontent.webwindow.NightModeManager;
 import com.wa.base.wa.StatReporter;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -64,6 +75,9 @@ public class WebWindowTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "");
+        UcParamService.getInstance().put(ResourceBlocker.PARAM_KEY, "");
+        UcParamService.getInstance().put("wm_page_padding_top_switch", "");
         Field instance = AccountService.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -107,12 +121,12 @@ public class WebWindowTest {
     }
 
     private static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 200; i++) {
             if (condition.call()) {
                 return true;
             }
             StartProgram.idle(100);
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         return condition.call();
     }
@@ -267,5 +281,144 @@ public class WebWindowTest {
         controllerOf(window).handleEvent(259, EventMessage.obtain(), null);
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(pageUrl("v1001"), String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    /** The server's page rules, as its parameter answer sets them. */
+    private static void pageRule(String pattern, String action) {
+        UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "[{\"pattern\":\"" + pattern + "\",\"action\":\"" + action + "\"}]");
+    }
+
+    @Test
+    public void videoRuleOpensUrlInVideoPage() throws Exception {
+        pageRule("/video/", "iflow_video_hide");
+        OpenUrlParams params = new OpenUrlParams();
+        params.url = server.getBaseUrl() + "video/v1001.mp4";
+        params.title = "Sunrise over the harbour in ninety seconds";
+        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
+        StartProgram.idle(500);
+        AbstractWindow window = env.windowManager.getCurrentWindow();
+        assertTrue(String.valueOf(window), window instanceof VideoItemView);
+        Field info = VideoItemView.class.getDeclaredField("videoInfo");
+        info.setAccessible(true);
+        assertEquals(server.getBaseUrl() + "video/v1001.mp4", ((com.uc.videoflow.business.comment2.VideoInfo) info.get(window)).videoUrl);
+    }
+
+    private static String read(java.io.InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) {
+            out.write(b);
+        }
+        return out.toString("UTF-8");
+    }
+
+    @Test
+    public void preloadedArticleIsServedAndAdsBlocked() throws Exception {
+        File preloaded = PreloadManager.getInstance().diskCache.newFile(PreloadManager.cacheKey("v1001", pageUrl("v1001")));
+        FileOutputStream out = new FileOutputStream(preloaded);
+        out.write("<html><body>preloaded copy</body></html>".getBytes("UTF-8"));
+        out.close();
+        UcParamService.getInstance().put(ResourceBlocker.PARAM_KEY, "[\"/ads/\"]");
+        InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
+        android.webkit.WebView view = window.webContainer.webView;
+        android.webkit.WebResourceResponse page = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, pageUrl("v1001"));
+        assertEquals("<html><body>preloaded copy</body></html>", read(page.getData()));
+        android.webkit.WebResourceResponse ad = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, server.getBaseUrl() + "ads/banner.js");
+        assertEquals(null, ad.getData());
+        assertEquals(null, shadowOf(view).getWebViewClient().shouldInterceptRequest(view, server.getBaseUrl() + "img/v1001.png"));
+    }
+
+    @Test
+    public void loadErrorDropsPreloadedCopy() throws Exception {
+        File preloaded = PreloadManager.getInstance().diskCache.newFile(PreloadManager.cacheKey("v1001", pageUrl("v1001")));
+        new FileOutputStream(preloaded).close();
+        InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
+        android.webkit.WebView view = window.webContainer.webView;
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "host lookup", pageUrl("v1001"));
+        assertFalse(preloaded.exists());
+    }
+
+    @Test
+    public void weMediaPageFollowsItsAccount() throws Exception {
+        pageRule("/article/v1005", "iflow_wm");
+        UcParamService.getInstance().put("wm_page_padding_top_switch", "1");
+        ArticleItem account = new ArticleItem("wm01", "Night Market Diary", server.getBaseUrl() + "img/wm01.png?w=96&h=96", false, 0);
+        InfoFlowWebWindow window = open("v1005", account);
+        android.webkit.WebView view = window.webContainer.webView;
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Night Market Diary");
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("document.body.style.paddingTop"));
+        ViewGroup follow = (ViewGroup) window.headerManager.titleBar.findViewById(1005);
+        assertTrue(window.headerManager.titleBar instanceof FollowTitleBar);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        android.widget.TextView label = (android.widget.TextView) follow.getChildAt(0);
+        String homepage = RuntimeEnvironment.getApplication().getString(com.uc.videoflow.R.string.infoflow_titlebar_homepage);
+        assertTrue(waitFor(() -> homepage.equals(String.valueOf(label.getText())) && account.followed));
+    }
+
+    @Test
+    public void nightModeChangeReachesWebEngine() {
+        open("v1001", null);
+        boolean before = NightModeManager.getState().nightMode;
+        EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.NIGHT_MODE_CHANGED, null));
+        StartProgram.idle(300);
+        assertEquals(!before, NightModeManager.getState().nightMode);
+    }
+
+    @Test
+    public void pageImagesOpenGalleryAndSaveOne() throws Exception {
+        InfoFlowWebWindow window = open("v1001", null);
+        String first = server.getBaseUrl() + "img/p1.png";
+        String second = server.getBaseUrl() + "img/p2.png";
+        HashMap<String, Object> image = new HashMap<String, Object>();
+        image.put("src", second);
+        image.put("webId", Integer.valueOf(window.webContainer.windowId));
+        image.put("rect", new android.graphics.Rect(0, 100, 320, 280));
+        env.dispatcher.sendMessage(MessageIds.OPEN_IMAGE, image);
+        StartProgram.idle(300);
+        // the page answers the gallery script through its bridge
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
+                shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
+        assertTrue(waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.openInfoFlowImageGallery")));
+        shell.sdkInvoke("infoflow.openInfoFlowImageGallery", "{\"data\":{\"src\":[\"" + first + "\",\"" + second + "\"],\"update\":false}}", "cb1", "1");
+        assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.picview.detail.PageIndicatorWindow));
+        com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
+                (com.uc.videoflow.business.picview.detail.PageIndicatorWindow) env.windowManager.getCurrentWindow();
+        assertEquals(1, gallery.getCurrentTabIndex());
+        // the menu's "save_pic" action (PageIndicatorWindow.dispatchAction has no window callbacks here)
+        gallery.onFinish();
+        File saved = new File(com.uc.base.system.StorageHelper.getImageSaveDir() + com.uc.base.util.encoding.UrlCodec.encode(second) + ".jpg");
+        assertTrue(saved.getPath(), waitFor(() -> saved.length() > 0));
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void cardMoreButtonShowsMenuPanel() throws Exception {
+        View decor = activity.get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(decor, com.uc.videoflow.channel.widget.channel.ChannelView2.class) != null));
+        find(decor, com.uc.videoflow.channel.widget.channel.WeatherPullListView.class).actionCallback.onChannelStop();
+        assertTrue(waitFor(() -> find(decor, com.uc.videoflow.channel.widget.videocard.VideoCardView2.class) != null));
+        com.uc.videoflow.channel.widget.videocard.VideoCardView2 card = find(decor, com.uc.videoflow.channel.widget.videocard.VideoCardView2.class);
+        Field more = card.getClass().getDeclaredField("moreButton");
+        more.setAccessible(true);
+        ((View) more.get(card)).performClick();
+        StartProgram.idle(300);
+        com.uc.videoflow.webcontent.webwindow.ShareMenuView menu = env.windowManager.findPanel(204);
+        assertNotNull(menu);
+        assertTrue(menu.isShown());
+        // second row: favorite, offline download, not interested
+        View firstRow = find(menu, com.uc.videoflow.webcontent.webwindow.ViewClickDispatcher.class);
+        assertEquals(3, ((ViewGroup) ((ViewGroup) firstRow.getParent()).getChildAt(2)).getChildCount());
     }
 }

@@ -80,9 +80,17 @@ public final class CommandParams {
             pairs.add(new int[] {ParamKeys.SOURCE, com.uc.videoflow.base.event.EventKeys.KEY_SOURCE_TYPE});
             pairs.add(new int[] {ParamKeys.SOURCE, com.uc.videoflow.base.event.EventKeys.REQUEST_TYPE});
             pairs.add(new int[] {ParamKeys.TAG, com.uc.videoflow.base.event.EventKeys.KEY_CHANNEL_TAG});
+            // the page to open (6) with the item and the page flag the item handler sends
+            pairs.add(new int[] {ParamKeys.TARGET, com.uc.videoflow.base.event.EventKeys.TRACK_INFO});
+            pairs.add(new int[] {ParamKeys.FEED_FLOW, com.uc.videoflow.base.event.EventKeys.RESET_URL_TOAST});
             // the tab switch (4) with the indexes the tab pager sends
             pairs.add(new int[] {ParamKeys.ITEM_INDEX, com.uc.videoflow.base.event.EventKeys.TAB_INDEX});
             pairs.add(new int[] {ParamKeys.PARENT_INDEX, com.uc.videoflow.base.event.EventKeys.PREVIOUS_TAB_INDEX});
+            // the follow request (380) of a follow page, and the insert index (203) of an added channel
+            pairs.add(new int[] {ParamKeys.SUBSCRIBE_TAG, com.uc.videoflow.base.event.EventKeys.FOLLOW_NAME});
+            pairs.add(new int[] {ParamKeys.IS_SUBSCRIBE, com.uc.videoflow.base.event.EventKeys.FOLLOW_STATE});
+            pairs.add(new int[] {ParamKeys.SUBSCRIBE_CALLBACK, com.uc.videoflow.base.event.EventKeys.FOLLOW_CALLBACK});
+            pairs.add(new int[] {ParamKeys.SELECTED_INDEX, com.uc.videoflow.base.event.EventKeys.CHANNEL_INDEX});
             keyPairs = pairs.toArray(new int[pairs.size()][]);
         }
         return keyPairs;

@@ -70,7 +70,7 @@ public final class EventKeys {
     public static final int ITEM_DATA = 63;
     public static final int ITEM_INDEX = 64;
     public static final int ITEM_LIST = 65;
-    public static final int ITEM_POSITION = 66;
+    public static final int ITEM_POSITION = EventKeys.POSITION;
     public static final int ITEM_TYPE = 67;
     public static final int KEY_ACTION = 68;
     public static final int KEY_ARG1 = 69;
@@ -176,7 +176,7 @@ public final class EventKeys {
     public static final int NAMED_ITEM = 169;
     public static final int NEEDS_NEW_PLAYER = 170;
     public static final int NEED_UPDATE = 171;
-    public static final int OFFLINE_ITEM = 172;
+    public static final int OFFLINE_ITEM = ITEM;
     public static final int PAGE_ID = 173;
     public static final int PAGE_TYPE = 174;
     public static final int PLAYER = 175;

@@ -236,6 +236,7 @@ public class AccountController extends AbstractController implements EventListen
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_LOGIN_URL_CHECKED);
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_TAB_CHANGED);
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_SETTINGS_CHANGED);
+        EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_TRAFFIC_UPDATED);
 
         photoDir = StoragePaths.getAvatarDir();
         File dir = new File(photoDir);

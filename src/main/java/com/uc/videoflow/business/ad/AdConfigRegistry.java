@@ -8,15 +8,18 @@ import java.util.Map;
 
 public final class AdConfigRegistry {
 
-    /** The singleton under the other names its callers use. */
-    public static final AdConfigRegistry INSTANCE = InstanceHolder.instance;
+    /**
+     * The singleton under the other names its callers use. It is made here, so it exists whichever
+     * of the names is read first.
+     */
+    public static final AdConfigRegistry INSTANCE = new AdConfigRegistry();
 
     public static final class Holder {
-        public static final AdConfigRegistry INSTANCE = InstanceHolder.instance;
+        public static final AdConfigRegistry INSTANCE = AdConfigRegistry.INSTANCE;
     }
 
     public static final class InstanceHolder {
-        public static AdConfigRegistry instance = new AdConfigRegistry();
+        public static AdConfigRegistry instance = INSTANCE;
     }
 
     private Map configMap;

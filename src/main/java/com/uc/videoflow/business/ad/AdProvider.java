@@ -24,15 +24,18 @@ import java.util.Set;
  */
 public final class AdProvider {
 
-    /** The singleton under the other names its callers use. */
-    public static final AdProvider INSTANCE = InstanceHolder.instance;
+    /**
+     * The singleton under the other names its callers use. It is made here, so it exists whichever
+     * of the names is read first.
+     */
+    public static final AdProvider INSTANCE = new AdProvider();
 
     public static final class Holder {
-        public static final AdProvider INSTANCE = InstanceHolder.instance;
+        public static final AdProvider INSTANCE = AdProvider.INSTANCE;
     }
 
     public static final class InstanceHolder {
-        public static AdProvider instance = new AdProvider();
+        public static AdProvider instance = INSTANCE;
     }
 
     private boolean initialized = false;

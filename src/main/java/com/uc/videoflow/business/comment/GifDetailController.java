@@ -36,7 +36,7 @@ public final class GifDetailController extends AbstractController implements Eve
                 mWindowMgr.popWindow(true);
                 break;
             case 249: {
-                GifItem gifItem = (GifItem) message0.get(EventKeys.KEY_GIF_ITEM);
+                GifItem gifItem = (GifItem) message0.get(EventKeys.KEY_ITEM);
                 // ShareGifCallback takes the title as its pageUrl argument and the unconverted
                 // gifUrl as its gifUrl.
                 String title = gifItem.title;
@@ -55,7 +55,7 @@ public final class GifDetailController extends AbstractController implements Eve
                 break;
             }
             case 52: {
-                GifItem gifItem = (GifItem) message0.get(EventKeys.KEY_GIF_ITEM);
+                GifItem gifItem = (GifItem) message0.get(EventKeys.KEY_ITEM);
                 // Saving loads the URL converted by FreeFlowHelper, while sharing loads the plain
                 // gifUrl.
                 String link = FreeFlowHelper.toFreeFlowUrl(gifItem.gifUrl);

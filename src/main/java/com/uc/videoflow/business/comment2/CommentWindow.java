@@ -289,11 +289,13 @@ public final class CommentWindow extends WebWindowController implements WindowCa
         boolean result = false;
         switch (eventId) {
             case 103: {
-                String position = (String) message.get(EventKeys.POSITION);
-                String localUrl = (String) message.get(EventKeys.LOCAL_URL);
-                MediaViewHost item = (MediaViewHost) message.get(EventKeys.MEDIA_HOST);
-                // START_POSITION is unboxed, so the event must carry it as an Integer.
-                int startPosition = (Integer) message.get(EventKeys.START_POSITION);
+                // The page's play click (ShareClickListener) sends the video url under TITLE, the
+                // title under COVER_URL, the card under VIDEO_VIEW and the entry index under INDEX.
+                String position = (String) message.get(EventKeys.TITLE);
+                String localUrl = (String) message.get(EventKeys.COVER_URL);
+                MediaViewHost item = (MediaViewHost) message.get(EventKeys.VIDEO_VIEW);
+                // INDEX is unboxed, so the event must carry it as an Integer.
+                int startPosition = (Integer) message.get(EventKeys.INDEX);
                 registerPlayerListener();
                 VideoPlayManager.getInstance().playFromPage(item, position, localUrl,
                         startPosition, commentData.index == 7);
@@ -439,9 +441,9 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     result = true;
                     break;
                 }
-                boolean isLike = (Boolean)message.get(EventKeys.IS_FAVORITE);
+                boolean isLike = (Boolean)message.get(EventKeys.IS_FAVORITED);
                 final CommentWindow owner = this;
-                // IS_FAVORITE true means the article is already a favorite, so the click removes
+                // IS_FAVORITED true means the article is already a favorite, so the click removes
                 // it.
                 if (isLike) {
                     FavoriteResponse fav = (FavoriteResponse) commentPage.getExtra(

@@ -63,6 +63,15 @@ public final class UserFeedApi {
         requestBuilder.build().enqueue(responseCallback);
     }
 
+    /** Asks whether the followed accounts have news since the given time (update check). */
+    public final void requestUpdateState(long since, ResponseCallback responseCallback) {
+        RequestBuilder requestBuilder = new RequestBuilder();
+        HttpRequest request = requestBuilder.appendPath("users/subscribers/update_state").addLongParam("since", since);
+        request.method = "GET";
+        request.decoder = sublistDecoder;
+        requestBuilder.build().enqueue(responseCallback);
+    }
+
     public final void requestSubscribers(long j, ResponseCallback responseCallback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         // Requests a page of 15 subscribers with fetch_msg=1, tagged SUBSCRIBERS.

@@ -408,7 +408,7 @@ public final class VideoPlayManager {
         playScene = scene;
     }
 
-    /** A playlist entry: returns null without a page URL. */
+    /** A playlist entry, read by the player's related list: returns null without a page URL. */
     public static Bundle toBundle(Article article) {
         String url = article.getUrl();
         if (StringUtils.isEmpty(url)) {
@@ -417,6 +417,11 @@ public final class VideoPlayManager {
         Bundle bundle = new Bundle();
         bundle.putString("pageUrl", url);
         bundle.putString("title", article.getInfo().title);
+        bundle.putString("id", article.getMeta().getItemId());
+        bundle.putString("shareUrl", url);
+        bundle.putBoolean("isWeMedia", article.getMeta().isWeMedia);
+        ImageInfo cover = ContentItem.getCoverImage(article.getMeta());
+        bundle.putString("imgUrl", cover == null ? "" : cover.url);
         bundle.putString("videoId", article.getMeta().getItemId());
         bundle.putBoolean("adVideo", false);
         bundle.putString("videoType", article.getMeta().isWeMedia ? "1" : "0");

@@ -25,6 +25,10 @@ public final class BadgeUtils {
         if (com.uc.prefs.PrefsStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true)) {
             if (!isShownToday()) {
                 com.uc.base.badge.BadgeHelper.showBadge(ContextHolder.getApplicationContext(), 1);
+                // the day's badge is recorded where isShownToday reads it
+                ContextHolder.getApplicationContext().getSharedPreferences("75F0ED65DF2431A0DA6BB3D164054C01",
+                        ProcessInfo.singleProcess ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).edit()
+                        .putLong("DEDC1165D8A98292A3396BDF11E206E3", System.currentTimeMillis()).apply();
             }
         }
     }

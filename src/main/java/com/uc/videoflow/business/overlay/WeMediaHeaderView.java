@@ -170,7 +170,7 @@ public final class WeMediaHeaderView extends FrameLayout implements View.OnClick
         // setFollowed.
         if (v != titleView && v == followButton) {
             EventMessage m = EventMessage.obtain();
-            m.put(EventKeys.KEY_FOLLOW_STATE, followed);
+            m.put(EventKeys.FOLLOWED, followed);
             eventDispatcher.dispatch(18, m, null);
             m.recycle();
         }

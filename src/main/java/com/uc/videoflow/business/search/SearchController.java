@@ -78,8 +78,8 @@ public final class SearchController extends BaseController implements EventListe
             history.items.add(0, new SearchHistoryItem(keyword));
         }
         // The adapter is refreshed even when the keyword is empty.
-        SearchResultsView searchResultsView = this.searchPage.resultsView;
-        searchResultsView.adapterHolder.adapter.notifyDataSetChanged();
+        SearchHomePanel searchResultsView = this.searchPage.resultsView;
+        searchResultsView.historyPanel.adapter.notifyDataSetChanged();
         VideoFlowStat.getInstance();
         VideoFlowStat.reportSearchFrameKeyword(keyword);
     }

@@ -27,7 +27,7 @@ import com.uc.videoflow.business.search.hotword.HotWord;
  */
 public final class SearchPage extends SearchPageBase {
     private FrameLayout resultContainer;
-    SearchResultsView resultsView;
+    SearchHomePanel resultsView;
     private LinearLayout contentLayout;
     private int pageState = 0;
 
@@ -45,7 +45,7 @@ public final class SearchPage extends SearchPageBase {
         this.contentLayout.addView(this.searchBar, barParams);
         this.resultContainer = new FrameLayout(getContext());
         this.contentLayout.addView(this.resultContainer, new LinearLayout.LayoutParams(-1, -1));
-        this.resultsView = new SearchResultsView(getContext(), this);
+        this.resultsView = new SearchHomePanel(getContext(), this);
         // The results view wraps its height. The web view, added later, fills the container and
         // draws above it.
         FrameLayout.LayoutParams resultsLayoutParams = new FrameLayout.LayoutParams(-1, -2);
@@ -98,7 +98,7 @@ public final class SearchPage extends SearchPageBase {
             // History item tapped. An empty keyword is ignored. Otherwise the keyword fills the
             // input and is submitted like typed text.
             case 359:
-                int position = ((Integer) message.get(EventKeys.INDEX)).intValue();
+                int position = ((Integer) message.get(EventKeys.POSITION)).intValue();
                 SearchHistory.getInstance();
                 String keyword = SearchHistory.getKeyword(position);
                 if (StringUtils.isNotEmpty(keyword)) {
@@ -113,7 +113,7 @@ public final class SearchPage extends SearchPageBase {
             // and avatar_url. Any other word is sent as SEARCH_KEYWORD carrying its name. The
             // click is reported in both cases.
             case 390:
-                HotWord hotWord = (HotWord) message.get(EventKeys.ITEM);
+                HotWord hotWord = (HotWord) message.get(EventKeys.HOT_WORD);
                 if (hotWord != null) {
                     this.searchBar.dismissInput();
                     if (hotWord.weMedia) {
@@ -132,7 +132,7 @@ public final class SearchPage extends SearchPageBase {
                         searchMsg.obj = hotWord.name;
                         this.messenger.sendMessage(searchMsg, 0L);
                     }
-                    int pos = ((Integer) message.get(EventKeys.INDEX)).intValue();
+                    int pos = ((Integer) message.get(EventKeys.POSITION)).intValue();
                     VideoFlowStat.getInstance();
                     VideoFlowStat.reportHotSearchClick(hotWord.name, hotWord.weMedia, pos);
                 }

@@ -188,7 +188,8 @@ public final class TrafficWindow extends BaseController
     Bundle bundle = new Bundle();
     bundle.putInt("traffic_mobile", mobileTraffic);
     bundle.putInt("traffic_wifi", wifiTraffic);
-    EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.TRAFFIC_INFO_UPDATED, bundle));
+    // The monitor reports from its worker thread; the subscribers update views on the main thread.
+    EventDispatcher.getInstance().dispatchDelayed(new DispatchEvent(FrameworkConstants.TRAFFIC_INFO_UPDATED, bundle), 0L);
   }
 
   /**

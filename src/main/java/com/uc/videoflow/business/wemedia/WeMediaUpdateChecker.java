@@ -52,6 +52,8 @@ public final class WeMediaUpdateChecker extends BaseController {
         if (elapsed > duration) {
             needUpdate = true;
         }
+        // The answer (UpdateCallback) picks the next interval and tells the panel about news.
+        requestHolder.requestUpdateState(lastUpdateTime, updateCallback);
 
         // Drop any pending check before posting, so repeated calls keep a single pending check.
         // The handler calls back into this method, so the check repeats every duration.

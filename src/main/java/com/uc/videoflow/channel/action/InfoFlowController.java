@@ -343,6 +343,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
         } else if (MessageIds.GET_CHANNEL_WINDOW == message.what) {
             if (channelController.channelView == null) {
                 channelController.channelView = new ChannelWindow(channelController.mContext, channelController);
+                // the channel list may have come before the window
+                applyChannels(ChannelManager.getInstance().getChannels());
             }
             return channelController.channelView;
         } else if (MessageIds.GET_CURRENT_CHANNEL_ID == message.what) {
@@ -883,6 +885,10 @@ public class InfoFlowController extends AbstractController implements FeedRespon
     @Override
     public final boolean handleEvent(int id, com.uc.videoflow.base.event.EventMessage msg,
             com.uc.videoflow.base.event.EventMessage result) {
+        // the card events keep all their values (views, items) on the way to the item handler
+        if (articleController.onEvent(id, msg, result)) {
+            return true;
+        }
         CommandParams request = CommandParams.fromEvent(msg);
         CommandParams response = result != null ? CommandParams.obtain() : null;
         boolean handled = handleCommand(id, request, response);
@@ -939,7 +945,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                             "");
                     Object blockInfo = request.get(ParamKeys.TARGET);
                     String arkUid = (String) request.get(ParamKeys.UID);
-                    int sourceType = (Integer) request.get(ParamKeys.SOURCE);
+                    int sourceType = (Integer) request.get(ParamKeys.SOURCE, -1);
                     boolean isNativePage = (Boolean) request.get(ParamKeys.FEED_FLOW, Boolean.valueOf(true));
                     openUrl(url, blockInfo, sourceType, arkUid, isNativePage);
                 }

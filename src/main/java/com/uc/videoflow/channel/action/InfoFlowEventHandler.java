@@ -123,6 +123,7 @@ public final class InfoFlowEventHandler implements EventListener {
         boolean reactToDirectEvent = true;
         switch (id) {
             case 22:
+            case 101:
             case 132:
                 if (actionArgWrapper != null && !this.mRefreshPosted) {
                     this.mRefreshPosted = true;
@@ -210,9 +211,6 @@ public final class InfoFlowEventHandler implements EventListener {
             case 102:
                 reactToDirectEvent = true;
                 openItemUrl(actionArgWrapper);
-                break;
-            case 101:
-                reactToDirectEvent = true;
                 break;
             case 103:
                 reactToDirectEvent = true;

@@ -12,6 +12,7 @@ import com.uc.framework.WindowCallbacks;
 import com.uc.framework.core.Environment;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
+import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.webcontent.client.WebControllerBase;
 import com.uc.videoflow.webcontent.filter.model.InfoFlowItem;
 import com.uc.videoflow.webcontent.toolbar.model.ToolbarConfig;
@@ -32,6 +33,8 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
     static final int EVENT_COMMENT = 250;
     static final int EVENT_FAVORITE = 256;
     static final int EVENT_MENU = 300;
+    /** The we-media title bar's follow button: follow, or open the account's home page. */
+    static final int EVENT_FOLLOW = 314;
 
     /** Shown when the reader reaches the end of an article. */
     public interface GuideView {
@@ -67,6 +70,7 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
                 }
             }
         };
+        this.headerManager.titleBar.actionListener = this;
         this.eventListener = eventListener;
         body = new FrameLayout(context);
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -98,6 +102,10 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
     /** A toolbar tap: comment input, favorite, or the menu (share, copy link...). */
     @Override
     public final void onAction(int type, int action, Object data) {
+        if (type == 1000 && action == 100005 && eventListener != null) {
+            eventListener.onEvent(EVENT_FOLLOW, null, null);
+            return;
+        }
         if (type != 1001 || !(data instanceof WebEventData) || eventListener == null) {
             return;
         }
@@ -136,10 +144,22 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
 
     /** The we-media article changed: the header shows it. */
     public final void updateWeMediaInfo() {
+        bindWeMedia((ArticleItem) getExtraData(webContainer.currentUrl, "infoflow_wemedia_info"));
         if (headerManager.titleBar instanceof FollowTitleBar) {
             headerManager.titleBar.setDisplayMode(2);
         }
         refreshLayout();
+    }
+
+    /** The we-media header shows the page's account: its name, and follow or home page on the button. */
+    public final void bindWeMedia(ArticleItem item) {
+        if (item == null || !(headerManager.titleBar instanceof FollowTitleBar)) {
+            return;
+        }
+        FollowTitleBar bar = (FollowTitleBar) headerManager.titleBar;
+        bar.followKey = item.articleId;
+        bar.titleView.setText(item.title);
+        bar.setFollowText(ThemeUtil.getStringById(item.followed ? R.string.infoflow_titlebar_homepage : R.string.infoflow_titlebar_follow));
     }
 
     public final void updateToolbarState(boolean favorited) {

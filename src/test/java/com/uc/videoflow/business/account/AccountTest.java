@@ -212,4 +212,65 @@ public class AccountTest {
         StartProgram.idle(500);
         assertTrue("an unpaid order reaches no pay-result page", results.isEmpty());
     }
+
+    @Test
+    public void thirdPartySignInWithoutThePlatformApps() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
+        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        MineTabPage page = find(activity.getWindow().getDecorView(), MineTabPage.class);
+        // WeChat (290): the stand-in SDK reports no WeChat app, so the code only says so
+        page.handleEvent(290, null, null);
+        assertTrue(await(() -> hasText(activity.getWindow().getDecorView(), activity.getString(R.string.login_app_not_installed))));
+        assertFalse(AccountService.getInstance().isLoggedIn());
+        // QQ (276): without the QQ app the sign-in falls back to the login window
+        page.handleEvent(276, null, null);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+    }
+
+    @Test
+    public void forgotPasswordOpensItsPageAndPopupNeedsSignIn() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.MSG_SHOW_LOGIN_POPUP, 0L);
+        StartProgram.idle(300);
+        assertFalse("signed out: no popup", popupShown());
+
+        LoginWebWindow window = openLoginWindow();
+        window.mNativePanel.forgetView.performClick();
+        final String url = server.getBaseUrl() + "account/forget_password";
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow
+                && url.equals(((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.currentUrl)));
+
+        submit(openLoginWindow(), "demo", "demo123");
+        assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+        env.dispatcher.sendMessage(MessageIds.MSG_SHOW_LOGIN_POPUP, 0L);
+        assertTrue(await(() -> popupShown()));
+    }
+
+    private static boolean popupShown() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoginPopupWindow && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void mineTabShowsTrafficAndOpensFavorites() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
+        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        MineTabPage page = find(activity.getWindow().getDecorView(), MineTabPage.class);
+        // at open the page asks the traffic monitor for this month's counts
+        assertTrue(String.valueOf(page.settingsPanel.summaryView.wifiText.getText()).endsWith("MB"));
+        // the traffic monitor's update (as TrafficWindow.onTrafficUpdated sends it)
+        android.os.Bundle traffic = new android.os.Bundle();
+        traffic.putInt("traffic_wifi", 1536);
+        traffic.putInt("traffic_mobile", 20);
+        com.uc.framework.event.EventDispatcher.getInstance().dispatch(com.uc.framework.event.DispatchEvent.create(
+                com.uc.framework.FrameworkConstants.TRAFFIC_INFO_UPDATED, traffic));
+        assertEquals("1.5GB", String.valueOf(page.settingsPanel.summaryView.wifiText.getText()));
+        assertEquals("20MB", String.valueOf(page.settingsPanel.summaryView.mobileText.getText()));
+        // the favorites row (337)
+        page.handleEvent(337, null, null);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
+    }
 }

@@ -1,14 +1,19 @@
 package com.uc.videoflow.business.comment;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.uc.base.core.EnvironmentHolder;
+import com.uc.base.system.StoragePaths;
+import com.uc.base.util.digest.DigestUtil;
 import com.uc.framework.MessageIds;
 import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
@@ -18,9 +23,15 @@ import com.uc.videoflow.business.gif.offline.GifListManager;
 import com.uc.videoflow.business.humorgif.ui.GifFrameView;
 import com.uc.videoflow.business.humorgif.ui.VideoCardView;
 import com.uc.videoflow.business.humorgif.ui.VideoTabView;
+import com.uc.videoflow.business.share.model.ShareTarget;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -28,8 +39,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** CM1 GIF detail pager opened at a card's index, CM2 like the hot comment, from the discovery tab. */
+/** CM1 GIF detail pager opened at a card's index, CM2 like the hot comment, CM3 share, CM4 save and CM5 play a cached GIF, from the discovery tab. */
 @RunWith(RobolectricTestRunner.class)
 public class GifDetailTest {
     private StubServer server;
@@ -63,12 +75,16 @@ public class GifDetailTest {
         // the stored list, with the read and like marks this test left, goes
         StartProgram.idle(500);
         GifListManager.Holder.getInstance().dataLoader.clearTable();
+        // the image loader outlives the app in this JVM: its memory copies of the GIFs go too
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     }
 
     @Test
     public void detailPagerOpensAtTheTappedGif() {
         assertTrue(detail.isShown());
         assertEquals(1, detail.commentPager.currentPage);
+        // the next page is ready too, also for a hot comment whose author has no avatar
+        assertEquals(View.VISIBLE, cardOf("g3").bottomBar.getVisibility());
     }
 
     @Test
@@ -82,16 +98,116 @@ public class GifDetailTest {
         assertNotNull(card);
         card.bottomBar.likeCountView.performClick();
         assertEquals(4, card.item.hotCommentLike);
-        List<Object> stored = new ArrayList<Object>();
+        waitFor(() -> storedRow("g2") != null && storedRow("g2").clickedLike);
+        assertEquals(4, storedRow("g2").hotCommentLike);
+    }
+
+    @Test
+    public void theShownGifPlaysFromTheCacheAndIsMarkedRead() {
+        CommentCard card = cardOf("g2");
+        // the pager loads the current page's GIF into the image cache and plays the cached file
+        waitFor(() -> card.tabView.ready && card.tabView.currentPath != null);
+        assertTrue(new File(card.tabView.currentPath).length() > 0);
+        assertTrue(card.item.readStatus);
+    }
+
+    @Test
+    public void sharingAGifOpensTheChooserWithTheGif() throws Exception {
+        CommentCard card = cardOf("g2");
+        // the card's icon row: share, then download
+        ((ViewGroup) card.getChildAt(2)).getChildAt(0).performClick();
+        waitFor(() -> moreTarget() != null);
+        moreTarget().performClick();
+        StartProgram.idle(1000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the system chooser is started", started);
+        Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Dog on a skateboard"));
+    }
+
+    @Test
+    public void savingAGifCopiesItIntoTheImageFolder() throws Exception {
+        CommentCard card = cardOf("g2");
+        String url = server.getBaseUrl() + "img/g2.gif";
+        File saved = new File(StoragePaths.getImageSaveDir() + DigestUtil.digest(url) + ".gif");
+        saved.delete();
+        ((ViewGroup) card.getChildAt(2)).getChildAt(1).performClick();
+        waitFor(saved::exists);
+        StartProgram.idle(500);
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
+    }
+
+    private CommentCard cardOf(String itemId) {
+        for (CommentCard c : findAll(detail, CommentCard.class, new ArrayList<CommentCard>())) {
+            if (itemId.equals(c.item.itemId)) {
+                return c;
+            }
+        }
+        throw new AssertionError("no card of " + itemId);
+    }
+
+    /** The item's row in gif_offline, read through the app's own store. */
+    private static GifItem storedRow(String itemId) {
+        List<Object> stored = new CopyOnWriteArrayList<Object>();
         GifListManager.Holder.getInstance().dataLoader.queryAllAsync(data -> stored.addAll((List<?>) data));
-        waitFor(() -> stored.stream().anyMatch(o -> "g2".equals(((GifItem) o).itemId) && ((GifItem) o).clickedLike));
-        GifItem row = (GifItem) stored.stream().filter(o -> "g2".equals(((GifItem) o).itemId)).findFirst().get();
-        assertEquals(4, row.hotCommentLike);
+        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
+            StartProgram.idle(50);
+            sleep(20);
+        }
+        for (Object o : stored) {
+            if (itemId.equals(((GifItem) o).itemId)) {
+                return (GifItem) o;
+            }
+        }
+        return null;
+    }
+
+    /** The "more" target of the share chooser, among the views added to the window manager. */
+    private static View moreTarget() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            for (Object root : (List<?>) global.getMethod("getWindowViews").invoke(instance)) {
+                View more = findMore((View) root);
+                if (more != null) {
+                    return more;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View findMore(View view) {
+        if (view.getTag() instanceof ShareTarget && "more_share_platform".equals(((ShareTarget) view.getTag()).id)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findMore(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        // the store and the image loader work on their own threads: give them real time too, up to about 10 s
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             StartProgram.idle(100);
+            sleep(50);
         }
         assertTrue(condition.getAsBoolean());
     }

@@ -5,14 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.MessageIds;
 import com.uc.framework.core.Environment;
+import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
+import com.uc.videoflow.R;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
+import com.uc.videoflow.business.account.LoginWebWindow;
+import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
+
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,28 +31,64 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** The video comment window (CM6) opened through the started app's dispatcher. */
+/** The video comment window (CM6) and its toolbar (CM7) opened through the started app's dispatcher. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CommentWindowTest {
     private StubServer server;
     private Environment env;
+    private String savedAccountServer;
+
+    /** The account singletons outlive one start: each test begins signed out with fresh ones. */
+    private static void resetAccountSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{AccountService.class, com.uc.videoflow.business.account.core.LoginManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     @Before
     public void start() throws Exception {
+        resetAccountSingletons();
         server = StartProgram.startServer();
         StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
+        savedAccountServer = UcParamService.getInstance().get("account_server_url");
+        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        UcParamService.getInstance().put("account_server_url", savedAccountServer);
+        resetAccountSingletons();
     }
 
-    @Test
-    public void openCommentWindowShowsVideoPage() throws Exception {
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private VideoItemView open() {
         VideoInfo info = new VideoInfo();
         info.articleId = "v1001";
         info.title = "Sunrise over the harbour in ninety seconds";
@@ -52,10 +98,35 @@ public class CommentWindowTest {
         msg.what = MessageIds.OPEN_COMMENT_WINDOW;
         msg.obj = EventMessage.obtain().put(EventKeys.VIDEO_INFO, info);
         env.dispatcher.sendMessageSync(msg);
-        // checked at once: the page's play click that the open animation fires afterwards (event 103) fails
         assertTrue(env.windowManager.getCurrentWindow() instanceof VideoItemView);
-        VideoItemView page = (VideoItemView) env.windowManager.getCurrentWindow();
+        return (VideoItemView) env.windowManager.getCurrentWindow();
+    }
+
+    @Test
+    public void openCommentWindowShowsVideoPageAndStartsItsVideo() throws Exception {
+        VideoItemView page = open();
         assertEquals("v1001", page.videoInfo.articleId);
         assertNotNull("the comment page", page.commentView);
+        // the open transition clicks the page's play button: the player gets the video and its title
+        final String videoUrl = server.getBaseUrl() + "video/v1001.mp4";
+        assertTrue(await(() -> videoUrl.equals(PlayerState.getInstance().pageUrl)));
+        assertEquals("Sunrise over the harbour in ninety seconds", PlayerState.getInstance().title);
+    }
+
+    @Test
+    public void toolbarFavoriteAsksForSignInThenRetries() throws Exception {
+        VideoItemView page = open();
+        StartProgram.idle(500);
+        // the toolbar holds comment, share and favorite, in that order
+        page.controlBar.getChildAt(2).performClick();
+        assertTrue("signed out, the favorite asks for sign-in",
+                await(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        // the login form's submit
+        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
+        assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+        // signed in, the pending favorite is tried again; the page sent no article info, so it is refused
+        final View decor = env.activity.getWindow().getDecorView();
+        final String refused = env.activity.getString(R.string.temporarily_unable_add_bookmark);
+        assertTrue(await(() -> hasText(decor, refused)));
     }
 }

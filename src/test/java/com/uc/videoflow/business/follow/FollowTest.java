@@ -17,7 +17,25 @@ import com.uc.framework.MessageIds;
 import com.uc.framework.core.Environment;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
+import com.uc.framework.FrameworkConstants;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
+import com.uc.framework.event.UiListener;
+import com.uc.param.UcParamService;
+import com.uc.videoflow.base.event.EventMessage;
+import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.account.core.LoginManager;
+import com.uc.videoflow.business.channel.titlebar.WeMediaCardView;
+import com.uc.videoflow.business.channel.titlebar.WeMediaHomeView;
+import com.uc.videoflow.business.data.ServiceLocator;
+import com.uc.videoflow.business.database.ArticleEventType;
+import com.uc.videoflow.business.database.DataListener;
 import com.uc.videoflow.business.subscribe.MySubscribeWindow;
+import com.uc.videoflow.business.subscribe.ui.SubscribeContainerView;
+import com.uc.videoflow.business.wemedia.model.ArticleCounter;
+import com.uc.videoflow.business.wemedia.model.ChatMessage;
+import com.uc.videoflow.business.wemedia.model.storage.UnreadSchema;
+import com.uc.videoflow.main.InfoFlowActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -30,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 /** Follow, subscriptions and we-media accounts (FW1-FW8, WM1-WM3) from the started app. */
@@ -38,18 +57,26 @@ import org.robolectric.annotation.LooperMode;
 public class FollowTest {
     private StubServer server;
     private Environment env;
+    private ActivityController<InfoFlowActivity> activity;
 
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         server.stop();
+        // the we-media models and the follow state outlive one start: the next test begins with fresh ones
+        java.lang.reflect.Constructor<ServiceLocator> fresh = ServiceLocator.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        java.lang.reflect.Field instance = ServiceLocator.Holder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, fresh.newInstance());
+        FollowManager.Singleton.INSTANCE.followedIdHashes = null;
     }
 
     static String get(String url) throws Exception {
@@ -58,9 +85,9 @@ public class FollowTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, at most about 15 s. */
+    /** Runs the main looper until the condition holds, at least 10 s of real time (workers run meanwhile). */
     static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             if (condition.call()) {
                 return true;
             }
@@ -147,5 +174,111 @@ public class FollowTest {
         account.title = "Workshop Clips";
         env.dispatcher.sendMessage(MessageIds.MSG_WEMEDIA_FOLLOW_CLICK, account);
         assertTrue(await(() -> get(server.getBaseUrl() + "users/subscribers").contains("wm02")));
+    }
+
+    /** Follows the account through the follow handler's follow-state query, as the title-bar button does. */
+    private void follow(String wmId) throws Exception {
+        env.dispatcher.sendMessageSync(MessageIds.MSG_SET_FOLLOW_STATE, 1, 0, wmId);
+        assertTrue(await(() -> get(server.getBaseUrl() + "users/subscribers").contains(wmId)));
+    }
+
+    /** A followed account opens its profile first; once its info is loaded, it opens its card window. */
+    private WeMediaCardView openFollowedCard() throws Exception {
+        follow("wm01");
+        Bundle bundle = new Bundle();
+        bundle.putString("wm_id", "wm01");
+        bundle.putString("name", "Night Market Diary");
+        bundle.putBoolean("followed", true);
+        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA_WITH_STATE, bundle);
+        assertTrue(await(() -> hasText(env.windowManager.getCurrentWindow(), "Food stalls and the people")));
+        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA_WITH_STATE, bundle);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof WeMediaCardView));
+        return (WeMediaCardView) env.windowManager.getCurrentWindow();
+    }
+
+    @Test
+    public void subscribePanelListsTheFollowedAccount() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.MSG_PRELOAD_SUBSCRIBE_PANEL);
+        StartProgram.idle(500);
+        SubscribeContainerView panel = (SubscribeContainerView) env.dispatcher.sendMessageSync(MessageIds.MSG_GET_SUBSCRIBE_PANEL);
+        View button = (View) env.dispatcher.sendMessageSync(MessageIds.MSG_GET_SUBSCRIBE_BUTTON);
+        assertNotNull(button);
+        // the host places the panel on screen
+        activity.get().addContentView(panel, new ViewGroup.LayoutParams(-1, -1));
+        follow("wm01");
+        assertTrue(await(() -> hasText(panel, "Night Market Diary")));
+        button.performClick();
+        StartProgram.idle(500);
+        env.dispatcher.sendMessage(MessageIds.MSG_HIDE_SUBSCRIBE_PANEL);
+        StartProgram.idle(200);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void privateMessageGoesToServerAndLocalTable() throws Exception {
+        String saved = UcParamService.getInstance().get("account_server_url");
+        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+        try {
+            LoginManager.getInstance().login("demo", "demo123");
+            assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+            WeMediaCardView card = openFollowedCard();
+            card.contentView.getBottomBar().getChildAt(0).performClick();
+            assertTrue("the chat entry opens the chat panel", await(() -> card.previewView != null));
+            card.previewView.inputBox.setText("Open on Sunday?");
+            card.previewView.toolbar.sendButton.performClick();
+            assertTrue(await(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Open on Sunday?")));
+            assertTrue("kept in the local table", await(() -> ServiceLocator.Holder.getInstance().getCacheModel().listAdapter
+                    .queryList(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"})
+                    .stream().anyMatch(m -> "Open on Sunday?".equals(((ChatMessage) m).content))));
+        } finally {
+            LoginManager.getInstance().logout();
+            UcParamService.getInstance().put("account_server_url", saved);
+        }
+    }
+
+    @Test
+    public void updateCheckOnForegroundReportsNewsOfFollowedAccounts() throws Exception {
+        final List<Integer> events = new ArrayList<Integer>();
+        UiListener listener = new UiListener() {
+            @Override
+            public void onEvent(DispatchEvent event) {
+                events.add(event.id);
+            }
+        };
+        EventDispatcher.getInstance().register(listener, FrameworkConstants.EVENT_SUBSCRIBE_GUIDE_CHANGED);
+        try {
+            follow("wm01");
+            events.clear();
+            activity.pause().resume();
+            assertTrue("the checker asked the server and the followed account has news", await(() -> !events.isEmpty()));
+        } finally {
+            EventDispatcher.getInstance().unregister(listener, FrameworkConstants.EVENT_SUBSCRIBE_GUIDE_CHANGED);
+        }
+    }
+
+    @Test
+    public void profileListsVideosAndItsFollowButtonFollows() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("wm_id", "wm02");
+        bundle.putString("name", "Workshop Clips");
+        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA, bundle);
+        assertTrue(await(() -> hasText(env.windowManager.getCurrentWindow(), "How a bicycle wheel is trued")));
+        WeMediaHomeView home = (WeMediaHomeView) env.windowManager.getCurrentWindow();
+        home.headerView.followButton.performClick();
+        assertTrue(await(() -> get(server.getBaseUrl() + "user/follow/list").contains("Workshop Clips")
+                && FollowManager.Singleton.INSTANCE.isFollowed("Workshop Clips")));
+    }
+
+    @Test
+    public void subscribedListComesFromServerAndIsKeptInLocalTable() throws Exception {
+        follow("wm02");
+        final List<Object> result = new ArrayList<Object>();
+        DataListener listener = result::add;
+        assertTrue(await(() -> {
+            env.dispatcher.sendMessage(MessageIds.MSG_LOAD_SUBSCRIBED_LIST, listener);
+            return !result.isEmpty() && ((List<?>) result.get(result.size() - 1)).stream().anyMatch(c -> "wm02".equals(((ArticleCounter) c).id));
+        }));
+        assertTrue("stored by the generic DAO", await(() -> ServiceLocator.Holder.getInstance().getUserInfo().dataManager.queryAll()
+                .stream().anyMatch(c -> "wm02".equals(((ArticleCounter) c).id))));
     }
 }

@@ -1,16 +1,32 @@
 package com.uc.videoflow.business.freeflow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.MessageIds;
+import com.uc.framework.ui.widget.dialog.VideoDialog;
 import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
+import com.uc.videoflow.R;
 import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.StartTest;
+import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,8 +37,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** M25 carrier free-data plan: order page, activation and query against the stand-in server. */
+/** M25 carrier free-data plan (order page, activation, query), M26 carrier proxy URLs, M27 free-data prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeFlowTest {
     // the manager's bundle keys of the order id, the plan type and the order status
@@ -31,13 +50,20 @@ public class FreeFlowTest {
     private static final String STATUS = "6970317FC974E52B7A46A661E2984F21";
 
     private StubServer server;
+    private Activity activity;
 
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        // the carrier server address as an earlier run of the app got it from the parameter server
+        // the carrier server addresses as an earlier run of the app got them from the parameter server
         UcParamService.getInstance().put("free_flow_transfer_server_host", "127.0.0.1:" + server.getPort());
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        UcParamService.getInstance().put("free_flow_unicom_server_host", "127.0.0.1:" + server.getPort());
+        // a phone with a SIM of the carrier whose plan type is 2
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
     }
 
     @After
@@ -45,9 +71,11 @@ public class FreeFlowTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        // the carrier requests run on their own threads: give them real time too, up to about 10 s
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             StartProgram.idle(100);
+            Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -59,7 +87,15 @@ public class FreeFlowTest {
         assertTrue(String.valueOf(EnvironmentHolder.environment.sendMessageSync(MessageIds.GET_CURRENT_URL))
                 .endsWith("/freeflow/order?subscribeFrom=2"));
 
-        // the order page has ordered the plan at the carrier (state 1)
+        orderAndActivate();
+        Bundle info = (Bundle) EnvironmentHolder.environment.sendMessageSync(MessageIds.MSG_GET_FREE_FLOW_INFO);
+        assertEquals("18600000000", info.getString(ORDER_ID));
+        assertEquals(2, info.getInt(TYPE));
+        assertEquals(0, info.getInt(STATUS));
+    }
+
+    /** The order page has ordered the plan at the carrier (state 1); the app activates it. */
+    private void orderAndActivate() throws Exception {
         HttpURLConnection order = (HttpURLConnection) new URL(server.getBaseUrl()
                 + "webapp/shortvideo/10010/isbuy?phonenum=x&state=1").openConnection();
         order.setRequestMethod("POST");
@@ -75,10 +111,34 @@ public class FreeFlowTest {
         EnvironmentHolder.environment.dispatcher.sendMessage(activate);
         waitFor(() -> Integer.valueOf(1).equals(
                 EnvironmentHolder.environment.sendMessageSync(MessageIds.MSG_GET_FREE_FLOW_ACTIVE_TYPE)));
+    }
 
-        Bundle info = (Bundle) EnvironmentHolder.environment.sendMessageSync(MessageIds.MSG_GET_FREE_FLOW_INFO);
-        assertEquals("18600000000", info.getString(ORDER_ID));
-        assertEquals(2, info.getInt(TYPE));
-        assertEquals(0, info.getInt(STATUS));
+    @Test
+    public void subscribersLoadImagesThroughTheCarrierProxy() throws Exception {
+        String image = "http://img.example.com/gif/cat.gif";
+        assertEquals("no plan, no proxy", image, FreeFlowHelper.toFreeFlowUrl(image));
+        orderAndActivate();
+        // the proxy list comes from the carrier server after the activation
+        waitFor(() -> !image.equals(FreeFlowHelper.toFreeFlowUrl(image)));
+        assertEquals("http://proxy.carrier.test/gif/cat.gif", FreeFlowHelper.toFreeFlowUrl(image));
+        String other = server.getBaseUrl() + "img/p1.png";
+        assertEquals("hosts not in the list stay", other, FreeFlowHelper.toFreeFlowUrl(other));
+    }
+
+    @Test
+    public void exitOn3GOffersTheFreeDataPlanOnce() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
+        activity.onBackPressed();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof VideoDialog && prompt.isShowing());
+        assertTrue(StartTest.hasText(prompt.getWindow().getDecorView(), activity.getString(R.string.free_traffic)));
+        prompt.dismiss();
+        // shown at most once in three days: the next back press only asks to press again
+        activity.onBackPressed();
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+        assertTrue(StartTest.hasText(activity.getWindow().getDecorView(), activity.getString(R.string.more_click_back)));
+        assertFalse(activity.isFinishing());
     }
 }

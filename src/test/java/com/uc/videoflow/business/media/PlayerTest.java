@@ -1,35 +1,63 @@
 package com.uc.videoflow.business.media;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.UCMobile.Apollo.util.ContextUtils;
+import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
+import com.uc.framework.core.Environment;
+import com.uc.prefs.PrefsStore;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.business.media.mediaplayer.VideoSource;
+import com.uc.videoflow.business.media.mediaplayer.VolumeHintView;
+import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedManager;
+import com.uc.videoflow.business.media.mediaplayer.ui.ErrorTipsView;
+import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
+import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
+import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
+import com.uc.videoflow.channel.widget.videocard.VideoWidget;
+import com.uc.videoflow.R;
+import com.uc.videoflow.base.data.model.PlayInfo;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 /** The video player (jobs M1, M2, M9) as the started program reaches it through PLAY_VIDEO. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,9 +142,154 @@ public class PlayerTest {
         Host host = new Host();
         play(host);
         FrameworkManager fm = FrameworkManager.getInstance();
-        // the answer is an Integer, 1 or 0; the stand-in player does not reach playing without a surface
+        // the answer is an Integer, 1 or 0
+        assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
+        fm.sendMessageSync(MessageIds.MSG_PAUSE);
         assertEquals(0, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
+        fm.sendMessageSync(MessageIds.MSG_START);
+        assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
         fm.sendMessageSync(MessageIds.MSG_REMOVE_VIEW);
         assertEquals(0, host.card.getChildCount());
+    }
+    /** The engine stand-in reports the video prepared with the given length. */
+    static void prepared(VideoView vv, int duration) throws Exception {
+        ShadowVideoView shadow = Shadow.extract(vv);
+        shadow.setDuration(duration);
+        android.media.MediaPlayer mp = new android.media.MediaPlayer();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("prepared"), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        mp.setDataSource("prepared");
+        mp.prepare();
+        shadow.getOnPreparedListener().onPrepared(mp);
+    }
+
+    @Test
+    public void playerControls() throws Exception {
+        Host host = new Host();
+        play(host);
+        FrameworkManager fm = FrameworkManager.getInstance();
+        VideoView vv = find(host.attached, VideoView.class, new ArrayList<VideoView>()).get(0);
+        prepared(vv, 60000);
+        // the centre play/pause button toggles the player
+        host.attached.findViewById(5).performClick();
+        assertEquals(0, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
+        host.attached.findViewById(5).performClick();
+        assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
+        // dragging the seek bar to half seeks to 30 s
+        SeekBar bar = find(host.attached, SeekBar.class, new ArrayList<SeekBar>()).get(0);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+        seek.onStartTrackingTouch(bar);
+        seek.onProgressChanged(bar, 500, true);
+        seek.onStopTrackingTouch(bar);
+        assertEquals(30000, vv.getCurrentPosition());
+        // full screen button: the player moves into the full-screen window; back brings it home
+        Environment env = EnvironmentHolder.environment;
+        View player = vv.getParent() instanceof View ? (View) vv.getParent() : null;
+        player.findViewById(13).performClick();
+        StartProgram.idle(300);
+        assertTrue(env.windowManager.getCurrentWindow() instanceof VolumeHintView);
+        // back button: the player leaves full screen and plays on
+        player.findViewById(31).performClick();
+        StartProgram.idle(300);
+        assertEquals(EventRouter.ScreenMode.MiniScreen, ((VideoPlayerView) player).getScreenMode());
+        assertEquals("playing on after full screen", 1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
+    }
+    static boolean hasText(View v, String text) {
+        for (TextView tv : find(v, TextView.class, new ArrayList<TextView>())) {
+            if (text.equals(String.valueOf(tv.getText()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void engineErrorShowsTipAndErrorPanel() throws Exception {
+        Host host = new Host();
+        play(host);
+        ShadowVideoView shadow = Shadow.extract(currentVideoView(host));
+        shadow.getOnErrorListener().onError(null, 1, -1004);
+        StartProgram.idle(300);
+        Activity activity = EnvironmentHolder.environment.activity;
+        assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.video_error_tips_net)));
+        ErrorTipsView panel = find(host.attached, ErrorTipsView.class, new ArrayList<ErrorTipsView>()).get(0);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
+    /** The player's video view: in the host's card, or in the feed card the program moved it to meanwhile. */
+    private static VideoView currentVideoView(Host host) {
+        View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
+        List<VideoView> views = find(host.card, VideoView.class, find(decor, VideoView.class, new ArrayList<VideoView>()));
+        return views.get(views.size() - 1);
+    }
+
+    /** Plays v1001 of the Recommended channel (videos v1001, v1005), as its card does, and goes full screen. */
+    private VideoPlayerView playInFullScreen(Host host) throws Exception {
+        openRecommended();
+        VideoPlayManager.getInstance().setCurrentId(10016);
+        play(host);
+        VideoPlayerView player = (VideoPlayerView) currentVideoView(host).getParent();
+        player.findViewById(13).performClick();
+        StartProgram.idle(300);
+        return player;
+    }
+
+    /** Pulls the Recommended channel's feed and returns its video cards. */
+    private List<VideoWidget> openRecommended() throws Exception {
+        View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
+        ChannelView2 page = null;
+        for (int i = 0; i < 200 && page == null; i++) {
+            for (ChannelView2 p : find(decor, ChannelView2.class, new ArrayList<ChannelView2>())) {
+                page = p.getChannelId() == 10016 ? p : page;
+            }
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        find(page, WeatherPullListView.class, new ArrayList<WeatherPullListView>()).get(0).actionCallback.onChannelStop();
+        List<VideoWidget> cards = find(page, VideoWidget.class, new ArrayList<VideoWidget>());
+        for (int i = 0; i < 200 && cards.isEmpty(); i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+            cards = find(page, VideoWidget.class, new ArrayList<VideoWidget>());
+        }
+        return cards;
+    }
+
+    @Test
+    public void fullScreenLoadsChannelVideosAsRelatedList() throws Exception {
+        playInFullScreen(new Host());
+        // the related list is the channel's videos, the playing one selected
+        assertEquals(2, RelatedManager.getInstance().getCount());
+        assertEquals(0, RelatedManager.getInstance().currentIndex);
+    }
+
+    @Test
+    public void engineLibraryUpdateDownloadsLibrary() throws Exception {
+        // the announced library: the stand-in server's file, its md5 and the packed md5 in extra
+        byte[] lib = StubServer.videoBytes("u3player.so");
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(lib)) {
+            md5.append(String.format("%02x", b));
+        }
+        PlayInfo info = new PlayInfo();
+        info.downloadUrl = server.getBaseUrl() + "video/u3player.so";
+        info.fileSize = lib.length;
+        info.md5 = md5.toString();
+        info.extra = new JSONObject().put("extract_md5", "md5:" + md5 + ":md5").toString();
+        info.mVersion = "2.14.0";
+        Message msg = Message.obtain();
+        msg.what = MessageIds.MSG_APOLLO_RESULT;
+        msg.obj = info;
+        // a device with room for the library (the loader wants more than 20 MB free)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, 100000, 100000, 100000);
+        FrameworkManager.getInstance().sendMessage(msg);
+        File so = new File(ContextUtils.getDataDir(RuntimeEnvironment.getApplication()), "u3player.so");
+        for (int i = 0; i < 200 && so.length() < lib.length; i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        assertArrayEquals(lib, Files.readAllBytes(so.toPath()));
+        File md5File = new File(ContextUtils.getDataDir(RuntimeEnvironment.getApplication()) + "VitamioMd5");
+        assertEquals(md5.toString(), new String(Files.readAllBytes(md5File.toPath()), "UTF-8").trim());
+        assertEquals("2.14.0", PrefsStore.getString("447EC9698209622E80A965638A7007D6", ""));
     }
 }

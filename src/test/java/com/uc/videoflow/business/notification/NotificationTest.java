@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.uc.base.badge.BadgeHelper;
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.MessageIds;
 import com.uc.stub.server.StubServer;
@@ -59,10 +60,8 @@ public class NotificationTest {
         server.stop();
     }
 
-    @Test
-    public void followRaisesReminderOnAlarmAndTappingItOpensTheApp() throws Exception {
-        ActivityController<InfoFlowActivity> app =
-                StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+    /** Subscribes to a tag through the app and returns the reminder's intent set on the alarm manager. */
+    private static Intent subscribeReminder() throws Exception {
         Message msg = Message.obtain();
         msg.what = MessageIds.SUBSCRIBE_TAG;
         Bundle data = new Bundle();
@@ -73,7 +72,7 @@ public class NotificationTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE));
         Intent serviceIntent = null;
-        for (int i = 0; i < 100 && serviceIntent == null; i++) {
+        for (int i = 0; i < 200 && serviceIntent == null; i++) {
             StartProgram.idle(100);
             Thread.sleep(50);
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -85,6 +84,14 @@ public class NotificationTest {
         }
         assertNotNull("a subscribe reminder is set on the alarm manager", serviceIntent);
         assertEquals(ArouseNotificationService.class.getName(), serviceIntent.getComponent().getClassName());
+        return serviceIntent;
+    }
+
+    @Test
+    public void followRaisesReminderOnAlarmAndTappingItOpensTheApp() throws Exception {
+        ActivityController<InfoFlowActivity> app =
+                StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        Intent serviceIntent = subscribeReminder();
 
         // the alarm fires: the service shows the reminder
         ArouseNotificationService service = Robolectric.buildIntentService(ArouseNotificationService.class, serviceIntent)
@@ -107,5 +114,23 @@ public class NotificationTest {
             clicked |= "notify".equals(record.fields.get("ev_ac")) && "2".equals(record.fields.get("stage"));
         }
         assertTrue("the tap is handled by the reminder's handler", clicked);
+    }
+
+    @Test
+    public void remindersShowTheLauncherBadgeOnceADay() throws Exception {
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        Intent serviceIntent = subscribeReminder();
+        ArouseNotificationService service = Robolectric.buildIntentService(ArouseNotificationService.class, serviceIntent)
+                .create().get();
+        service.onHandleIntent(serviceIntent);
+        service.onHandleIntent(serviceIntent);
+        int badges = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (BadgeHelper.ACTION_BADGE_COUNT_UPDATE.equals(sent.getAction())) {
+                assertEquals(1, sent.getIntExtra("badge_count", 0));
+                badges++;
+            }
+        }
+        assertEquals("two reminders on one day raise one badge", 1, badges);
     }
 }

@@ -2,11 +2,20 @@ package com.uc.videoflow.business.offline;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.uc.base.core.EnvironmentHolder;
 import com.uc.base.system.SystemHelper;
 import com.uc.base.system.SystemPaths;
 import com.uc.framework.FrameworkManager;
@@ -15,8 +24,24 @@ import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.base.jsinject.api.VideoJsHandler;
+import com.uc.videoflow.business.media.mediaplayer.VolumeHintView;
+import com.uc.videoflow.business.offline.cache.OfflineItem;
+import com.uc.videoflow.business.offline.cache.OfflineManager;
+import com.uc.videoflow.business.offline.ui.OfflineItemView;
+import com.uc.videoflow.business.offline.ui.OfflineListView;
 
+import com.uc.param.UcParamService;
+import com.uc.videoflow.business.offline.localhttp.LocalHttpService;
+
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -24,7 +49,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheTest {
@@ -68,5 +95,107 @@ public class OfflineCacheTest {
         assertArrayEquals(StubServer.videoBytes("v1001.mp4"), stored);
         // M13: the exit dialog's question: nothing is downloading any more
         assertEquals(Boolean.FALSE, FrameworkManager.getInstance().sendMessageSync(MessageIds.IS_OFFLINE_CACHE_DOWNLOADING));
+    }
+
+    @Test
+    public void playOfflineVideoThroughLocalServer() throws Exception {
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        // a cached file as the downloader leaves it: scrambled with its key in the offline folder
+        byte[] video = StubServer.videoBytes("v1002.mp4");
+        byte[] stored = video.clone();
+        String key = ByteTableCodec.generateTable();
+        ByteTableCodec.encodeBytes(key, stored, -1);
+        new File(SystemPaths.getOfflineVideoDir()).mkdirs();
+        Files.write(new File(SystemPaths.getOfflineVideoDir(), "v1002.mp4").toPath(), stored);
+
+        Message msg = Message.obtain();
+        msg.what = MessageIds.PLAY_OFFLINE_VIDEO;
+        Bundle data = new Bundle();
+        data.putString("title", "Sunrise");
+        data.putString("file_name", "v1002.mp4");
+        data.putString("decode_key", key);
+        msg.setData(data);
+        FrameworkManager.getInstance().sendMessage(msg);
+        StartProgram.idle(1000);
+        assertTrue(EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof VolumeHintView);
+        // the player went full screen and asked for the local server on the port of the server parameter
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!LocalHttpService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        String port = UcParamService.getInstance().get("video_offline_http_port");
+        assertEquals(Integer.parseInt(port), intent.getIntExtra("port", 0));
+        Robolectric.buildService(LocalHttpService.class, intent).create().startCommand(0, 1);
+
+        // the server reads the file through the main thread's looper: fetch from another thread meanwhile
+        final URL url = new URL("http://127.0.0.1:" + port + "/v1002.mp4");
+        FutureTask<byte[]> fetch = new FutureTask<byte[]>(() -> {
+            for (int i = 0; i < 50; i++) {
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setRequestProperty("Range", "bytes=100-163");
+                    assertEquals(206, conn.getResponseCode());
+                    byte[] part = new byte[64];
+                    new DataInputStream(conn.getInputStream()).readFully(part);
+                    return part;
+                } catch (java.net.ConnectException e) {
+                    Thread.sleep(100);
+                }
+            }
+            return null;
+        });
+        new Thread(fetch).start();
+        for (int i = 0; i < 200 && !fetch.isDone(); i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        assertArrayEquals(Arrays.copyOfRange(video, 100, 164), fetch.get(1, TimeUnit.SECONDS));
+    }
+    static <T extends View> List<T> find(View v, Class<T> cls, List<T> out) {
+        if (cls.isInstance(v)) {
+            out.add(cls.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), cls, out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void offlineWindowListsAndDeletesCachedVideo() throws Exception {
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        String pageUrl = server.getBaseUrl() + "article/v1001";
+        JSONObject data = new JSONObject().put("title", "Sunrise").put("page_url", pageUrl).put("video_length", 90)
+                .put("thumbnail", server.getBaseUrl() + "img/v1001.png").put("article_id", "v1001").put("wemedia", false);
+        new VideoJsHandler().handle("video.download", new JSONObject().put("data", data), 0, null);
+        OfflineItem item = null;
+        for (int i = 0; i < 200 && (item == null || item.status != 1); i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+            item = OfflineManager.Holder.getInstance().findByPageUrl(pageUrl);
+        }
+        File file = new File(SystemPaths.getOfflineVideoDir(), item.fileName);
+        assertTrue(file.exists());
+
+        FrameworkManager.getInstance().sendMessage(MessageIds.OPEN_OFFLINE_CACHE_WINDOW);
+        StartProgram.idle(1000);
+        OfflineCachePanel panel = (OfflineCachePanel) EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        OfflineListView list = find(panel, OfflineListView.class, new ArrayList<OfflineListView>()).get(0);
+        OfflineItemView row = find(list, OfflineItemView.class, new ArrayList<OfflineItemView>()).get(0);
+        // edit mode, select the row, done: the selection is deleted
+        panel.onToolBarItemClick(90023);
+        StartProgram.idle(500);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        panel.onToolBarItemClick(90024);
+        for (int i = 0; i < 100 && file.exists(); i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        assertFalse(file.exists());
+        assertEquals(null, OfflineManager.Holder.getInstance().findByPageUrl(pageUrl));
+        assertEquals(View.GONE, list.getVisibility());
     }
 }

@@ -1,23 +1,29 @@
 package com.uc.videoflow.business.picview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.uc.base.core.EnvironmentHolder;
+import com.uc.base.system.StorageHelper;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.framework.MessageIds;
+import com.uc.framework.core.MessageHandler;
 import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.business.picview.detail.PicGalleryWindow;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M16 picture gallery of an article, M17 single image viewer, through the started app. */
+/** M16 picture gallery of an article, M17 single image viewer, M18 gallery actions, through the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class PicViewTest {
     private StubServer server;
@@ -44,8 +50,8 @@ public class PicViewTest {
         server.stop();
     }
 
-    @Test
-    public void articleImagesOpenTheGallery() {
+    /** What the web window sends when an article's image is tapped (open type 3, at the given index). */
+    private PicGalleryWindow openGallery(int index) {
         ContentItem item = new ContentItem();
         List<ImageInfo> images = new ArrayList<ImageInfo>();
         for (String name : new String[]{"p1.png", "p2.png"}) {
@@ -55,18 +61,84 @@ public class PicViewTest {
             images.add(image);
         }
         item.setImages(images);
-        // what the web window sends when an article's image is tapped (open type 3, index 1)
         Message msg = Message.obtain();
         msg.what = MessageIds.SHOW_IMAGE_GALLERY;
         msg.obj = item;
         msg.arg1 = 3;
-        msg.arg2 = 1;
+        msg.arg2 = index;
         EnvironmentHolder.environment.dispatcher.sendMessage(msg);
         StartProgram.idle(1000);
+        return find(activity.getWindow().getDecorView(), PicGalleryWindow.class);
+    }
+
+    @Test
+    public void articleImagesOpenTheGallery() {
+        PicGalleryWindow window = openGallery(1);
         assertEquals(Boolean.TRUE, EnvironmentHolder.environment.sendMessageSync(MessageIds.MSG_IS_PIC_VIEW_SHOWING));
-        PicGalleryWindow window = find(activity.getWindow().getDecorView(), PicGalleryWindow.class);
         assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 6, ""), window);
         assertTrue(window.isShown());
+    }
+
+    @Test
+    public void tapTogglesTheBarsAndHoldingSavesThePicture() throws Exception {
+        PicGalleryWindow window = openGallery(0);
+        PicViewPage page = (PicViewPage) window.getCurrentTabView();
+        for (int i = 0; i < 200 && page.getCurrentBitmap() == null; i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        assertNotNull("the picture is loaded from the server", page.getCurrentBitmap());
+        assertEquals(View.VISIBLE, window.getTitleBarVisibility());
+        press(page.imageView, 100);
+        assertNotEquals(View.VISIBLE, window.getTitleBarVisibility());
+        press(page.imageView, 100);
+        assertEquals(View.VISIBLE, window.getTitleBarVisibility());
+
+        // a long press fills the save ring; the picture is saved when the ring is full
+        File dir = new File(StorageHelper.getImageSaveDir());
+        int before = count(dir);
+        press(page.imageView, 2500);
+        for (int i = 0; i < 200 && count(dir) == before; i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        assertEquals(before + 1, count(dir));
+    }
+
+    @Test
+    public void unfavouritingFromTheGalleryAsksAGuestToSignIn() {
+        final List<Integer> sent = new ArrayList<Integer>();
+        // the sign-in window's message, as the account side receives it
+        EnvironmentHolder.environment.dispatcher.registerHandler(MessageIds.MSG_SHOW_LOGIN, new MessageHandler() {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(msg.what);
+            }
+
+            @Override
+            public Object queryMessage(Message msg) {
+                return null;
+            }
+        });
+        PicGalleryWindow window = openGallery(0);
+        window.dispatchAction("favo", null);
+        StartProgram.idle(500);
+        assertEquals(1, sent.size());
+    }
+
+    private static int count(File dir) {
+        String[] names = dir.list();
+        return names == null ? 0 : names.length;
+    }
+
+    /** A finger down on the view for the given time, then up, with the looper's time running. */
+    private static void press(View view, long millis) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        StartProgram.idle(millis);
+        long up = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, up, MotionEvent.ACTION_UP, 50, 50, 0));
+        StartProgram.idle(600);
     }
 
     @Test

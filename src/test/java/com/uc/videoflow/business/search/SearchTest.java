@@ -6,18 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.MessageIds;
 import com.uc.framework.core.Environment;
+import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.business.search.history.SearchHistory;
+import com.uc.videoflow.business.search.hotword.HotWordItemView;
+import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +55,32 @@ public class SearchTest {
         server.stop();
     }
 
-    private SearchPage openSearch() {
+    /** Waits up to 10 s of real time (the app's worker threads run beside the main looper). */
+    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+
+    private SearchPage openSearch() throws Exception {
         env.dispatcher.sendMessage(MessageIds.MSG_OPEN_SEARCH);
-        StartProgram.idle(300);
-        assertTrue("top: " + env.windowManager.getCurrentWindow(), env.windowManager.getCurrentWindow() instanceof SearchPage);
+        assertTrue("top: " + env.windowManager.getCurrentWindow(),
+                waitFor(() -> env.windowManager.getCurrentWindow() instanceof SearchPage));
         return (SearchPage) env.windowManager.getCurrentWindow();
+    }
+
+    private static <T extends View> List<T> findAll(View view, Class<T> cls, List<T> found) {
+        if (cls.isInstance(view)) {
+            found.add(cls.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), cls, found);
+            }
+        }
+        return found;
     }
 
     private static void type(SearchPage page, String text) {
@@ -69,11 +100,34 @@ public class SearchTest {
         type(page, "   ");
         assertFalse("an empty query closes the page", env.windowManager.getCurrentWindow() instanceof SearchPage);
         File file = new File(com.uc.base.system.StoragePaths.getRootPath() + "search/search_history");
-        for (int i = 0; i < 50 && !(file.exists() && file.length() > 0); i++) {
-            Thread.sleep(100);
-            StartProgram.idle(100);
-        }
+        waitFor(() -> file.exists() && file.length() > 0);
         String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertEquals("{\"search_history\":{\"video_search\":[\"timelapse\"]}}", saved);
+    }
+
+    @Test
+    public void linkInTheResultsOpensInAWebWindow() throws Exception {
+        SearchPage page = openSearch();
+        type(page, "timelapse");
+        WebView web = page.webView.webView;
+        String link = server.getBaseUrl() + "article/v1001";
+        assertTrue("the page keeps no link of its own", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertTrue("top: " + env.windowManager.getCurrentWindow(), waitFor(() ->
+                env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow
+                        && link.equals(((InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.currentUrl)));
+    }
+
+    @Test
+    public void hotWordsFromTheServerShowAndAnAccountWordOpensItsPage() throws Exception {
+        assertTrue(waitFor(() -> UcParamService.getInstance().get("search_hot_word").contains("hotword")));
+        SearchPage page = openSearch();
+        List<HotWordItemView> words = findAll(page, HotWordItemView.class, new ArrayList<HotWordItemView>());
+        assertEquals(3, words.size());
+        assertEquals("#timelapse", words.get(0).nameView.getText().toString());
+        assertEquals("Night Market Diary", words.get(1).nameView.getText().toString());
+        words.get(1).performClick();
+        // the account's page, with its description from the server
+        assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() != null && findAll(env.windowManager.getCurrentWindow(),
+                TextView.class, new ArrayList<TextView>()).stream().anyMatch(t -> t.getText().toString().contains("Food stalls"))));
     }
 }

@@ -167,5 +167,11 @@ public class SettingsTest {
         feedback.submitButton.performClick();
         assertFalse("a valid contact is sent", feedback.submitButton.isEnabled());
         assertTrue(await(() -> feedback.submitButton.isEnabled()));
+        assertEquals("the server took it: the form is cleared", "", feedback.feedbackEdit.getText().toString());
+
+        // "my opinions": the second tab loads the page of the feedback sent
+        find(feedback, com.uc.framework.ui.widget.TabWidget.class).setCurrentTab(1);
+        StartProgram.idle(200);
+        assertTrue(feedback.webView.currentUrl, feedback.webView.currentUrl.startsWith(server.getBaseUrl() + "feedback/my?"));
     }
 }

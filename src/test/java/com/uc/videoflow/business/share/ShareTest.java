@@ -181,4 +181,30 @@ public class ShareTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Look at this ") && text.contains("article/v1001"));
     }
+
+    @Test
+    public void shareImageIsPreparedFromItsUrl() throws Exception {
+        final List<String> ready = new java.util.ArrayList<String>();
+        final List<String> failed = new java.util.ArrayList<String>();
+        ShareManager.getInstance().share(server.getBaseUrl() + "img/share.png?w=64&h=48", new ShareManager.ShareCallback() {
+            public void onFileFailed(String path) {
+                failed.add(path);
+            }
+
+            public void onFileReady(String path) {
+                ready.add(path);
+            }
+
+            public void onPrepare() {
+            }
+        });
+        for (int i = 0; i < 200 && ready.isEmpty() && failed.isEmpty(); i++) {
+            StartProgram.idle(100);
+            Thread.sleep(50);
+        }
+        assertTrue("failed: " + failed, failed.isEmpty() && ready.size() == 1);
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(ready.get(0));
+        assertNotNull("the image is written to the share file", saved);
+        assertEquals(64, saved.getWidth());
+    }
 }

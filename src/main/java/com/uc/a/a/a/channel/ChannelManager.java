@@ -246,9 +246,14 @@ public final class ChannelManager extends ChannelPresenter {
       return this.getChannelList();
    }
 
-   /** The channel (with its top card), or null. */
+   /** The channel (with its top card); a channel not in the list (a tag's page) has no top card. */
    public final ChannelItem getChannelInfo(long channelId) {
-      return this.getChannelById(channelId);
+      ChannelItem item = this.getChannelById(channelId);
+      if(item == null) {
+         item = new ChannelItem();
+         item.id = channelId;
+      }
+      return item;
    }
 
    public final ChannelItem getChannel(long channelId) {
@@ -305,8 +310,17 @@ public final class ChannelManager extends ChannelPresenter {
       this.loadIfStale(listener);
    }
 
+   /**
+    * Keeps the listener and gives it the channel list once: the new list when it is requested now,
+    * else the list in hand.
+    */
    public final void register(ChannelListListener listener) {
+      boolean loadedToday = dateFormat().format(new Date())
+              .equals(SignerProvider.getInstance().getPreferences().getString("9C3326FF7BC219BE5EAC14BEC04963B0", ""));
       this.addListener(listener);
+      if(loadedToday && listener != null) {
+         this.loadChannels(false, listener);
+      }
    }
 
    /** Called after a feed answer from the server: requests the channel list once per process. */

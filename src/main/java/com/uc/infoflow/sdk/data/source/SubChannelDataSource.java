@@ -9,18 +9,25 @@ import com.uc.infoflow.sdk.core.feed.FeedDataManager;
 public class SubChannelDataSource extends CardDataSource {
     public final long subChannelId;
 
+    /** The tag whose loaded feed this source shows; null for a sub-channel. */
+    public final String tag;
+
     public SubChannelDataSource(long channelId, long subChannelId) {
         super(channelId);
         this.subChannelId = subChannelId;
+        this.tag = null;
     }
 
-    /** A sub-channel given by its id text. */
-    public SubChannelDataSource(long channelId, String subChannelId) {
-        this(channelId, Long.parseLong(subChannelId.trim()));
+    /** The feed loaded for a tag (the page of a followed tag or account). */
+    public SubChannelDataSource(long channelId, String tag) {
+        super(channelId);
+        this.subChannelId = channelId;
+        this.tag = tag;
     }
 
     @Override
     protected ChannelData data() {
-        return FeedDataManager.getInstance().getChannelData(subChannelId);
+        return tag != null ? FeedDataManager.getInstance().getTagData(tag)
+                : FeedDataManager.getInstance().getChannelData(subChannelId);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Signs in and out against the account server and tells the listeners about every result. The
+ * Signs in and out against the account server and tells the listeners (and the app, by event) about every result. The
  * server address is the parameter "account_server_url"; each call is a form POST answered with
  * JSON: "code" 0 and the profile ("uid", "nickname", "avatar_url", "token") on success, or a
  * non-zero "code" and a "msg".
@@ -77,6 +77,11 @@ public final class LoginManager {
                     l.onDataChanged(type, value, status);
                     l.onDismissPanel(type, value, status);
                 }
+                // the rest of the app hears of every result as ACCOUNT_STATUS_CHANGED, its type under "status"
+                android.os.Bundle bundle = new android.os.Bundle();
+                bundle.putInt("status", type);
+                com.uc.framework.event.EventDispatcher.getInstance().dispatch(com.uc.framework.event.DispatchEvent.create(
+                        com.uc.framework.FrameworkConstants.ACCOUNT_STATUS_CHANGED, bundle));
             }
         });
     }

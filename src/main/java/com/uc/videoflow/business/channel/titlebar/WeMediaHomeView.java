@@ -317,7 +317,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
             case 6: {
                 if (!isDestroyed) {
                     EventMessage message = EventMessage.obtain();
-                    message.put(EventKeys.SOURCE, this);
+                    message.put(EventKeys.KEY_WINDOW, this);
                     actionHandler.handleEvent(44, message, null);
                     message.recycle();
                 }

@@ -174,7 +174,6 @@ public final class VideoApi {
                 }
                 if (hasUrl) {
                     request.dataSource.onSourcesReady(request, result);
-                    request.dataSource.onIndexSelected(request, 0);
                 } else {
                     request.dataSource.onIndexSelected(request, 1);
                 }

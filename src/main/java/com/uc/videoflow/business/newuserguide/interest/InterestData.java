@@ -100,11 +100,11 @@ public final class InterestData {
         return false;
     }
 
-    /** Clears every category check and tag selection. */
+    /** Puts every category back to its first state (checked: folded, not chosen) with no tag selected. */
     public final void resetSelection() {
         if (this.items != null) {
             for (InterestItem interestItem : (List<InterestItem>) this.items) {
-                interestItem.checked = false;
+                interestItem.checked = true;
                 if (interestItem.tags != null) {
                     for (InterestTag interestTag : (List<InterestTag>) interestItem.tags) {
                         interestTag.selected = false;
@@ -115,10 +115,14 @@ public final class InterestData {
     }
 
     /**
-     * Built when Holder is first used. loadInterests is not called here, so items starts empty.
+     * Built and filled from the asset when Holder is first used.
      */
     public static final class Holder {
         private static InterestData instance = new InterestData((byte) 0);
+
+        static {
+            instance.loadInterests();
+        }
 
         public static InterestData getInstance() {
             return instance;

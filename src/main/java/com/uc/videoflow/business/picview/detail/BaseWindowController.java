@@ -14,7 +14,7 @@ import com.uc.videoflow.base.event.EventMessage;
  * Base of the picture viewer's message handlers. They open their windows through callbacks (the
  * framework's window manager) and report to the dispatcher that created them.
  */
-public abstract class BaseWindowController extends BaseController implements EventListener, WindowEventListener {
+public abstract class BaseWindowController extends BaseController implements EventListener, WindowEventListener, com.uc.framework.WindowCallback {
     protected final WindowManager callbacks;
     protected final UiListener dispatcher;
 

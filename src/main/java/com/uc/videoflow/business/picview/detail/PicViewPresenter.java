@@ -99,7 +99,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
         // runs only if the item is still a favorite.
         if (command == 343)
         {
-            ContentItem item = (ContentItem)params.get(EventKeys.KEY_ITEM);
+            ContentItem item = (ContentItem)params.get(EventKeys.CONTENT_ITEM);
             if (item != null)
                 if (!AccountService.getInstance().isLoggedIn())
                 {

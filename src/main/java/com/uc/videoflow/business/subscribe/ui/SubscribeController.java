@@ -45,6 +45,9 @@ public final class SubscribeController {
     public final SubscribeContainerView getDetailView() {
         if (detailView == null) {
             detailView = new SubscribeContainerView(mContext, dispatcher);
+            // The panel lists the manager's subscribers and follows their changes.
+            detailView.dataSource = dataManager.createDataSource();
+            dataManager.addListener(detailView);
         }
         return detailView;
     }

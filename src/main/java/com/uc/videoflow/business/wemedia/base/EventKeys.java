@@ -10,7 +10,6 @@ public final class EventKeys {
     }
 
     public static final int ARTICLE_ID = 4001;
-    public static final int CHANNEL_ID = 4002;
     public static final int DURATION = 4003;
     public static final int EXTRA_DATA = 4004;
     public static final int FOLLOW_LISTENER = 4005;
@@ -19,7 +18,6 @@ public final class EventKeys {
     public static final int KEY_ACTION = 4008;
     public static final int KEY_ARTICLE_ID = 4009;
     public static final int KEY_AUTO_LOAD = 4010;
-    public static final int KEY_CARD = 4011;
     public static final int KEY_COUNTER = 4012;
     public static final int KEY_EXTRA = 4013;
     public static final int KEY_FOLLOWED = 4014;
@@ -42,6 +40,8 @@ public final class EventKeys {
     public static final int VIDEO_INFO = 4033;
     public static final int WEMEDIA_NAME = 4034;
 
+    public static final int KEY_CARD = KEY_WINDOW;
+    public static final int CHANNEL_ID = KEY_ARTICLE_ID;
     public static final int CHAT_MESSAGE = KEY_MESSAGE;
     public static final int ENTRY_FROM = KEY_SOURCE;
     public static final int FOLLOWED = KEY_FOLLOWED;

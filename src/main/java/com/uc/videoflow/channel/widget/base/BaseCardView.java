@@ -236,6 +236,12 @@ public abstract class BaseCardView extends FrameLayout implements UiListener, Ev
         return true;
     }
 
+    /** The clicks inside a card report under this name; they go on to the listener as onEvent does. */
+    @Override
+    public boolean handleAction(int type, EventMessage msg, EventMessage replyMsg) {
+        return onEvent(type, msg, replyMsg);
+    }
+
     /**
      * Adds CARD_ITEM, overwriting any value already there. It recycles only a message it obtained
      * itself; a caller's message stays the caller's. With no listener it returns false.

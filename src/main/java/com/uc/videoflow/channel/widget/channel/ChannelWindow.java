@@ -333,13 +333,17 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
      */
     private void initChannels(List channels) {
         this.tabItems = channels;
+        // the pager first: the bar selects its first tab (event 200) as it is built
+        this.channelModel = new ChannelPagerAdapter(getContext(), this, this);
+        this.channelModel.setChannels(channels);
+        this.channelPager = new ChannelTabContainer(getContext(), this.channelModel, this);
+        if (this.channelPager.tabBar != null) {
+            this.channelPager.tabBar.selectTab(0, false);
+        }
         this.contentHolder = new ChannelBarContainer(getContext());
         this.contentHolder.channelBar = new ChannelBar(getContext(), channels, 0, this);
         this.contentHolder.addView(this.contentHolder.channelBar, -1, ChannelBar.getBarHeight());
         this.tabStrip.addView(this.contentHolder, -1, ChannelBar.getBarHeight());
-        this.channelModel = new ChannelPagerAdapter(getContext(), this, this);
-        this.channelModel.setChannels(channels);
-        this.channelPager = new ChannelTabContainer(getContext(), this.channelModel, this);
         this.tabStrip.addView(this.channelPager, -1, -1);
     }
 
@@ -496,8 +500,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
                 break;
             case 200:
                 if (msgIn != null) {
-                    int position = ((Integer) msgIn.get(EventKeys.TAB_POSITION)).intValue();
-                    boolean smoothScroll = msgIn.get(EventKeys.SMOOTH_SCROLL) != null ? ((Boolean) msgIn.get(EventKeys.SMOOTH_SCROLL)).booleanValue() : this.contentHolder.getChannelBar().getCurrentTab() != position;
+                    int position = ((Integer) msgIn.get(EventKeys.POSITION)).intValue();
+                    boolean smoothScroll = msgIn.get(EventKeys.CLICK) != null ? ((Boolean) msgIn.get(EventKeys.CLICK)).booleanValue() : this.contentHolder.getChannelBar().getCurrentTab() != position;
                     ChannelTipsStore.removeTips("", Long.valueOf(getTabId(position)));
                     this.channelPager.selectTabInstant(position, smoothScroll);
                 }

@@ -34,9 +34,9 @@ final class CardPlayClickListener implements View.OnClickListener {
         VideoPlayManager.getInstance().currentVideo = card.cardItem;
 
         EventMessage param = EventMessage.obtain();
-        param.put(EventKeys.PAGE_ID, pageId);
-        param.put(EventKeys.CHANNEL_ID, channelId);
-        param.put(EventKeys.VIDEO_VIEW, card.videoCardView);
+        param.put(EventKeys.URL, pageId);
+        param.put(EventKeys.TITLE, channelId);
+        param.put(EventKeys.VIEW_HOST, card.videoCardView);
         // cardItem must be a ContentItem with video info here, or the cast or getVideoId() call
         // throws.
         param.put(EventKeys.VIDEO_ID, ((ContentItem) card.cardItem).getVideoInfo().getVideoId());

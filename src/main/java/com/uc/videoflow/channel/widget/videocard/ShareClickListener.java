@@ -26,10 +26,10 @@ final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         EventMessage message = EventMessage.obtain();
-        message.put(EventKeys.CHANNEL_ID, channelId);
-        message.put(EventKeys.PAGE_ID, pageId);
-        message.put(EventKeys.SHARE_TITLE, shareTitle);
-        message.put(EventKeys.SHARE_TYPE, shareType);
+        message.put(EventKeys.TITLE, channelId);
+        message.put(EventKeys.URL, pageId);
+        message.put(EventKeys.MENU_SOURCE, shareTitle);
+        message.put(EventKeys.MENU_POSITION, shareType);
 
         // 分享弹出框的位置
         int[] arrayOfInt = new int[2];
@@ -48,7 +48,7 @@ final class ShareClickListener implements View.OnClickListener {
         Rect spreadFrom = new Rect();
         v.getGlobalVisibleRect(spreadFrom);
         message.put(EventKeys.CARD_ITEM, card.cardItem);
-        message.put(EventKeys.VIEW_RECT, spreadFrom);
+        message.put(EventKeys.ANCHOR_RECT, spreadFrom);
         message.put(EventKeys.SOURCE_VIEW, card);
         card.handleCommand(105, message, null);
         // Handlers must copy values before dispatch returns; the message is then back in the pool.

@@ -566,7 +566,7 @@ public final class VideoWidget extends BaseCardView {
                 }
                 return true;
         }
-        return super.handleCommand(commandId, em, result);
+        return super.onEvent(commandId, em, result);
     }
 
     private void sendPlayerChangedEvent(MediaViewHost playerHolder) {

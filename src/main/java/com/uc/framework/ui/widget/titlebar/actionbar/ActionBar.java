@@ -19,7 +19,7 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
     }
 
     protected OnItemClickListener itemClickListener;
-    protected final List<TitleBarItem> actions = new ArrayList<TitleBarItem>();
+    protected final List<ItemFrame> actions = new ArrayList<ItemFrame>();
 
     public ActionBar(Context context) {
         super(context);
@@ -43,19 +43,21 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
         if (items == null) {
             return;
         }
-        for (TitleBarItem item : items) {
+        // any item frame of a title bar (a page's own items too)
+        for (Object action : items) {
+            ItemFrame item = (ItemFrame) action;
             this.actions.add(item);
             item.setOnClickListener(this);
             addView(item);
         }
     }
 
-    public List<TitleBarItem> getActions() {
+    public List<ItemFrame> getActions() {
         return this.actions;
     }
 
     public void onThemeChanged() {
-        for (TitleBarItem item : this.actions) {
+        for (ItemFrame item : this.actions) {
             item.onThemeChanged();
         }
     }

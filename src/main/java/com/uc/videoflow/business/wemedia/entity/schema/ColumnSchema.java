@@ -46,15 +46,15 @@ public final class ColumnSchema extends EntitySchema {
         } else if (column == COLUMN_ID) {
             return item.columnId;
         } else if (column == ID) {
-            return item.id;
+            return item.articleId;
         } else if (column == TITLE) {
             return item.title;
         } else if (column == URL) {
-            return item.url;
+            return item.articleUrl;
         } else if (column == COVER_URL) {
-            return item.coverUrl;
+            return item.imageUrl;
         } else if (column == DURATION) {
-            return item.duration;
+            return item.video().duration;
         } else if (column == PUBLISH_TIME) {
             return item.publishTime;
         } else if (column == POS) {
@@ -71,15 +71,16 @@ public final class ColumnSchema extends EntitySchema {
         } else if (column == COLUMN_ID) {
             item.columnId = (String) value;
         } else if (column == ID) {
-            item.id = (String) value;
+            item.articleId = (String) value;
         } else if (column == TITLE) {
             item.title = (String) value;
         } else if (column == URL) {
-            item.url = (String) value;
+            item.articleUrl = (String) value;
+            item.video().url = item.articleUrl;
         } else if (column == COVER_URL) {
-            item.coverUrl = (String) value;
+            item.imageUrl = (String) value;
         } else if (column == DURATION) {
-            item.duration = value == null ? 0 : (Long) value;
+            item.video().duration = value == null ? 0 : (Long) value;
         } else if (column == PUBLISH_TIME) {
             item.publishTime = value == null ? 0 : (Long) value;
         } else if (column == POS) {

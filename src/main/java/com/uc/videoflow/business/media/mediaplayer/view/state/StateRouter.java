@@ -4,6 +4,7 @@ import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 
 import com.uc.videoflow.business.media.mediaplayer.core.rule.Level;
 import com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry;
+import com.uc.videoflow.business.media.mediaplayer.event.EventHandler;
 import com.uc.videoflow.business.media.mediaplayer.event.EventListener;
 import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
 
@@ -101,6 +102,18 @@ public class StateRouter implements RuleRegistry {
             case 10010:
             case 10011:
                 set(EventRouter.MediaPlayerHost.class, EventRouter.MediaPlayerHost.Paused);
+                return true;
+            case 10001:
+            case 10006:
+            case 10021:
+            case 10026:
+            case 10049:
+                // The play/pause controls toggle the player: its handle ids 2 pause and 1 start.
+                if (owner instanceof EventHandler) {
+                    ((EventHandler) owner).handle(
+                            states.get(EventRouter.MediaPlayerHost.class) == EventRouter.MediaPlayerHost.Playing ? 2 : 1,
+                            null, null);
+                }
                 return true;
             case 10056:
                 set(EventRouter.MediaPlayerHost.class, EventRouter.MediaPlayerHost.Prepare);

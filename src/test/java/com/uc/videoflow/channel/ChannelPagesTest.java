@@ -1,0 +1,284 @@
+package com.uc.videoflow.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.uc.base.core.EnvironmentHolder;
+import com.uc.framework.AbstractWindow;
+import com.uc.framework.MessageIds;
+import com.uc.framework.core.Environment;
+import com.uc.framework.ui.widget.toolbar.ToolbarItem;
+import com.uc.a.a.a.channel.ChannelManager;
+import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
+import com.uc.infoflow.sdk.core.feed.FeedDataManager;
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.channel.action.ShareData;
+import com.uc.videoflow.channel.widget.channel.ChannelPage;
+import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelWindow;
+import com.uc.videoflow.channel.widget.channel.FollowChannelView;
+import com.uc.videoflow.channel.widget.channel.bar.TabTitle;
+import com.uc.videoflow.channel.widget.videocard.VideoWidget;
+import com.uc.videoflow.channel.widget.channeledit.ChannelEditWindow;
+
+import android.graphics.Bitmap;
+
+import com.uc.base.NetworkChange;
+import com.uc.framework.FrameworkConstants;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
+import com.uc.infoflow.sdk.core.model.article.Article;
+import com.uc.videoflow.business.media.VideoPlayManager;
+import com.uc.videoflow.channel.helper.ChannelNetState;
+import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
+import com.uc.videoflow.channel.widget.channel.ChannelView;
+
+import com.uc.base.util.temp.DisplayUtil;
+import com.uc.prefs.PrefsStore;
+import com.uc.videoflow.business.mine.MineTabPage;
+import com.uc.videoflow.business.settings.FontSeekBar;
+import com.uc.videoflow.business.settings.FontSettingWindow;
+import com.uc.videoflow.business.settings.SettingItemView;
+import com.uc.videoflow.business.settings.SettingSwitchItem;
+import com.uc.videoflow.business.settings.SettingsWindow;
+import com.uc.videoflow.channel.font.FontSizeConfig;
+import com.uc.videoflow.channel.font.FontSizeTextView;
+import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Single channel and follow pages, the channel editor and the feed's settings and duties (C12-C26). */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelPagesTest {
+    private StubServer server;
+    private Activity activity;
+    private Environment env;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartProgram.startServer();
+        FeedDataManager.getInstance().clearCache();
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000).get();
+        env = EnvironmentHolder.environment;
+    }
+
+    @After
+    public void tearDown() {
+        FeedDataManager.getInstance().clearCache();
+        server.stop();
+    }
+
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(50);
+            StartProgram.idle(100);
+        }
+        return condition.call();
+    }
+
+    private static <T extends View> List<T> findAll(View v, Class<T> c, List<T> out) {
+        if (c.isInstance(v)) {
+            out.add(c.cast(v));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                findAll(((ViewGroup) v).getChildAt(i), c, out);
+            }
+        }
+        return out;
+    }
+
+    private AbstractWindow top() {
+        return env.windowManager.getCurrentWindow();
+    }
+
+    private static <T extends View> T find(View v, Class<T> c) {
+        List<T> all = findAll(v, c, new ArrayList<T>());
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    /** Opens the single channel page of a channel (OPEN_FEED). */
+    private ChannelPage openChannelPage(long channelId, String title) throws Exception {
+        ShareData data = new ShareData();
+        data.channelId = channelId;
+        data.title = title;
+        env.dispatcher.sendMessage(MessageIds.OPEN_FEED, data);
+        assertTrue(await(() -> top() instanceof ChannelPage));
+        return (ChannelPage) top();
+    }
+
+    @Test
+    public void singleChannelPageIsPushedAndBackPopsIt() throws Exception {
+        AbstractWindow main = top();
+        ChannelPage page = openChannelPage(300L, "Movies");
+        assertEquals(300L, find(page, ChannelView2.class).getChannelId());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(await(() -> top() == main));
+    }
+
+    @Test
+    public void addBarOfChannelPageSubscribesTheChannel() throws Exception {
+        assertFalse(ChannelManager.getInstance().getChannel(400L).subscribed);
+        ChannelPage page = openChannelPage(400L, "Travel");
+        assertTrue(await(() -> find(page, ToolbarItem.class) != null && find(page, ToolbarItem.class).isShown()));
+        find(page, ToolbarItem.class).performClick();
+        assertTrue(await(() -> ChannelManager.getInstance().getChannel(400L).subscribed));
+        assertEquals(400L, ((ChannelItem) ChannelManager.getInstance().getChannels().get(3)).id);
+    }
+
+    @Test
+    public void followPageShowsTagFeedAndFollowsTheTag() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.OPEN_FEED_BY_NAME, 22, 0, "timelapse");
+        assertTrue(await(() -> top() instanceof FollowChannelView));
+        FollowChannelView page = (FollowChannelView) top();
+        find(page, TabTitle.class).performClick();
+        assertTrue(await(() -> get(server.getBaseUrl() + "user/tags").contains("timelapse")));
+    }
+
+    @Test
+    public void channelEditorOpensFromAddButtonAndBackSavesTheList() throws Exception {
+        ChannelWindow window = (ChannelWindow) env.dispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
+        assertNotNull(window.contentHolder);
+        window.contentHolder.getChannelBar().addButton.performClick();
+        assertTrue(await(() -> top() instanceof ChannelEditWindow));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(await(() -> !(top() instanceof ChannelEditWindow)));
+    }
+
+    /** Waits for the home channel screen (the video tab) and its first page. */
+    private ChannelView channelScreen() throws Exception {
+        assertTrue(await(() -> find(activity.getWindow().getDecorView(), ChannelView.class) != null
+                && find(activity.getWindow().getDecorView(), ChannelView.class).getCurrentChannelId() == 10016L));
+        return find(activity.getWindow().getDecorView(), ChannelView.class);
+    }
+
+    @Test
+    public void tappingATabSwitchesTheChannel() throws Exception {
+        ChannelView view = channelScreen();
+        view.getTabBar().getTabView(1).performClick();
+        // the pager scrolls to the page as the screen draws
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        assertTrue(await(() -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            return view.getCurrentChannelId() == 200L;
+        }));
+        assertEquals(200L, VideoPlayManager.getInstance().currentId);
+    }
+
+    @Test
+    public void insertArticleMessageAddsArticleWithImagesToChannel() throws Exception {
+        JSONObject article = new JSONObject().put("url", server.getBaseUrl() + "article/a1002")
+                .put("title", "Pushed story").put("image", new JSONArray().put(new JSONObject()
+                        .put("url", server.getBaseUrl() + "img/p.png?w=320&h=240").put("width", 320).put("height", 240)));
+        env.dispatcher.sendMessage(MessageIds.INSERT_ARTICLE, article);
+        assertTrue(await(() -> FeedDataManager.getInstance().getItemCount(100L) == 1));
+        assertEquals("Pushed story", ((Article) FeedDataManager.getInstance().getItem(100L, 0)).getContent().title);
+        // without images nothing is inserted
+        env.dispatcher.sendMessage(MessageIds.INSERT_ARTICLE, new JSONObject().put("title", "No picture"));
+        StartProgram.idle(300);
+        assertEquals(1, FeedDataManager.getInstance().getItemCount(100L));
+    }
+
+    @Test
+    public void networkChangeToMobileIsNotedByTheFeed() throws Exception {
+        channelScreen();
+        int type = ChannelNetState.getInstance().networkType;
+        try {
+            EventDispatcher.getInstance().dispatch(DispatchEvent.obtain(FrameworkConstants.EVENT_NETWORK_CHANGED,
+                    new NetworkChange(true, false)));
+            StartProgram.idle(300);
+            assertEquals(2, ChannelNetState.getInstance().networkType);
+        } finally {
+            ChannelNetState.getInstance().networkType = type;
+        }
+    }
+
+    @Test
+    public void imageLoaderFetchesImageFromServer() throws Exception {
+        final Bitmap[] loaded = new Bitmap[1];
+        com.c.a.b.c_2 options = new com.c.a.b.c_2.a().a(Bitmap.Config.RGB_565).bD();
+        InfoFlowImageLoader.getInstance().load(server.getBaseUrl() + "img/a1002.png", new com.c.a.b.a.f(160, 120), options,
+                new InfoFlowImageLoader.ImageLoadCallback() {
+                    @Override
+                    public void onLoadingComplete(String url, Bitmap bmp) {
+                        loaded[0] = bmp;
+                    }
+                }, 2);
+        assertTrue(await(() -> loaded[0] != null));
+        assertTrue(loaded[0].getWidth() > 0);
+    }
+
+    /** Opens the settings window from the mine tab (its settings row, event 257). */
+    private AbstractWindow openSettings() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
+        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
+        assertTrue(await(() -> top() instanceof SettingsWindow));
+        return top();
+    }
+
+    @Test
+    public void fontSizeSettingResizesFeedTitles() throws Exception {
+        ChannelView view = channelScreen();
+        ChannelView2 page = find(view, ChannelView2.class);
+        find(page, WeatherPullListView.class).actionCallback.onChannelStop();
+        assertTrue(await(() -> find(page, FontSizeTextView.class) != null));
+        // the font row (the first one) opens the font page; its seek bar set to the largest size
+        find(openSettings(), SettingItemView.class).performClick();
+        assertTrue(await(() -> top() instanceof FontSettingWindow));
+        FontSeekBar seekBar = find(top(), FontSeekBar.class);
+        float before = find(page, FontSizeTextView.class).getTextSize();
+        try {
+            seekBar.setProgress(100);
+            seekBar.onStopTrackingTouch(seekBar);
+            StartProgram.idle(200);
+            assertEquals(3, PrefsStore.getIntValue("24b0296570b11c955538116c4024db2d", -1));
+            // from the default 16 dp to 21 dp (a card's own offset stays)
+            assertEquals(before + DisplayUtil.dpToPx(activity, 5), find(page, FontSizeTextView.class).getTextSize(), 0.5f);
+        } finally {
+            FontSizeConfig.setSizeIndex(1);
+        }
+    }
+
+    @Test
+    public void noImageSettingLowersImageQualityOffWifi() throws Exception {
+        // the no-image switch (the first switch row)
+        SettingSwitchItem imageRow = find(openSettings(), SettingSwitchItem.class);
+        try {
+            imageRow.performClick();
+            StartProgram.idle(200);
+            assertEquals(1, InfoFlowImageLoader.getInstance().getQualityMode());
+            imageRow.performClick();
+            StartProgram.idle(200);
+            assertEquals(0, InfoFlowImageLoader.getInstance().getQualityMode());
+        } finally {
+            PrefsStore.setBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false);
+            InfoFlowImageLoader.getInstance().lowQuality = false;
+        }
+    }
+
+    static String get(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+}
