@@ -265,8 +265,11 @@ public class StartTest {
         assertNotNull("plain graph: splash", find(c.get().getWindow().getDecorView(), AdverSplashView.class));
 
         String ext = "ext:" + page;
-        c = StartProgram.launch(intent("openUrl", ext, 6), 0);
+        // Checked right after onCreate put it up: the earlier launches' splash timers may end it while the
+        // activity comes up.
+        c = Robolectric.buildActivity(InfoFlowActivity.class, intent("openUrl", ext, 6)).create();
         assertNotNull("EXT graph: splash", find(c.get().getWindow().getDecorView(), AdverSplashView.class));
+        c.start().postCreate(null).resume().visible();
         StartProgram.idle(8000);
         assertTrue(EnvironmentHolder.environment.windowManager.getCurrentWindow() != null);
         assertEquals("the external URL is loaded after the home page", ext, currentWebUrl());

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.uc.base.system.context.ContextHolder;
@@ -47,7 +48,7 @@ public final class SplashController extends AbstractController implements Splash
             if (!shown) {
                 return Long.valueOf(0L);
             }
-            return Long.valueOf(Math.max(0L, showTime + MAX_TIME - System.currentTimeMillis()));
+            return Long.valueOf(Math.max(0L, showTime + MAX_TIME - SystemClock.uptimeMillis()));
         }
         return super.queryMessage(msg);
     }
@@ -84,7 +85,8 @@ public final class SplashController extends AbstractController implements Splash
         ViewGroup decor = (ViewGroup) ((Activity) context).getWindow().getDecorView();
         decor.addView(splashView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         shown = true;
-        showTime = System.currentTimeMillis();
+        // Same clock as the handler that times SHOW_TIME, so both limits count alike.
+        showTime = SystemClock.uptimeMillis();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -384,8 +384,8 @@ public class WebWindowTest {
         com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
                 (com.uc.videoflow.business.picview.detail.PageIndicatorWindow) env.windowManager.getCurrentWindow();
         assertEquals(1, gallery.getCurrentTabIndex());
-        // the menu's "save_pic" action (PageIndicatorWindow.dispatchAction has no window callbacks here)
-        gallery.onFinish();
+        // the menu's "save_pic" action
+        gallery.dispatchAction("save_pic", null);
         File saved = new File(com.uc.base.system.StorageHelper.getImageSaveDir() + com.uc.base.util.encoding.UrlCodec.encode(second) + ".jpg");
         assertTrue(saved.getPath(), waitFor(() -> saved.length() > 0));
     }

@@ -405,7 +405,7 @@ public final class FavoriteWindow extends BaseController implements EventListene
 
                 // The call is synchronous, so params can be recycled right after it returns.
                 // Receivers must not keep it.
-                sendMessageSync(MessageIds.PLAY_VIDEO,params );
+                sendMessageSync(MessageIds.OPEN_COMMENT_WINDOW,params );
                 params.recycle();
                 done = true;
                 MinePageStat.reportFavPageOp("2");

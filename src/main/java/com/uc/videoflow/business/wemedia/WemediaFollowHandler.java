@@ -569,7 +569,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                     videoInfo.index = 7;
                     EventMessage videoMessage = EventMessage.obtain();
                     videoMessage.put(com.uc.videoflow.base.event.EventKeys.VIDEO_INFO, videoInfo);
-                    this.messenger.sendMessageSync(MessageIds.MSG_PLAY_VIDEO, videoMessage);
+                    this.messenger.sendMessageSync(MessageIds.OPEN_COMMENT_WINDOW, videoMessage);
                     // The message is recycled only after the synchronous send has returned.
                     videoMessage.recycle();
                     SubscribeStat.reportSubscribeLandClick("2");

@@ -118,6 +118,10 @@ public class FavoritesTest {
         com.uc.videoflow.business.favorite.list.FavoriteWindow list =
                 (com.uc.videoflow.business.favorite.list.FavoriteWindow) env.windowManager.getCurrentWindow();
         assertTrue(await(() -> list.page.items != null && list.page.items.size() == 1));
+        // a tap plays the favorite on its video page
+        assertTrue(await(() -> list.page.listView.getChildCount() > 0));
+        list.page.listView.performItemClick(list.page.listView.getChildAt(0), 0, 0);
+        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.comment2.VideoItemView));
 
         HashMap<String, Object> remove = new HashMap<String, Object>();
         remove.put("aid", "v1001");

@@ -52,9 +52,21 @@ public class OverlayTest {
                 && find(env.windowManager.getCurrentWindow(), WeMediaHeaderView.class) != null);
         WeMediaHeaderView header = find(env.windowManager.getCurrentWindow(), WeMediaHeaderView.class);
         assertTrue(header.isShown());
-        // the account is not followed yet
+        // once the account's info is in: it is not followed yet
+        waitFor(() -> "Night Market Diary".equals(String.valueOf(header.titleView.getText())));
         assertTrue(header.followButton.isShown());
         assertEquals(ThemeUtil.getStringById(R.string.infoflow_follow), String.valueOf(header.followButton.label.getText()));
+        // FW6: a tap on the button follows the account on the server
+        header.followButton.performClick();
+        waitFor(() -> get(server.getBaseUrl() + "user/follow").contains("Night Market Diary"));
+    }
+
+    private static String get(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
