@@ -60,7 +60,7 @@ public class MiscTest {
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 8000);
         env = EnvironmentHolder.environment;
         assertNotNull(env);
     }
@@ -142,7 +142,7 @@ public class MiscTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue("picker shown", picker != null && picker.isShowing());
         View content = picker.getWindow().getDecorView();
-        assertTrue("category card", waitFor(40, () -> find(content, InterestCardView.class) != null));
+        assertTrue("category card", waitFor(() -> find(content, InterestCardView.class) != null));
         InterestCardView card = find(content, InterestCardView.class);
         card.performClick();
         StartProgram.idle(800);

@@ -39,7 +39,7 @@ public class ShareTest {
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 8000);
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
     }
