@@ -17,6 +17,9 @@ import com.uc.videoflow.main.InfoFlowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +86,39 @@ public class StartProgram {
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Runs the main looper and waits in real time (up to 10 s) until the condition holds; returns it. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+
+    /** The views of the given type in the tree, in layout order. */
+    public static <T> List<T> findAll(View view, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        collect(view, type, found);
+        return found;
+    }
+
+    /** The first view of the given type in the tree, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        List<T> all = findAll(view, type);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static <T> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
         }
     }
 

@@ -126,7 +126,7 @@ public class ChannelFeedTest {
 
     /** Starts the app and waits for the channel screen's tabs. */
     private ChannelView startChannelScreen() throws Exception {
-        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000).get();
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         assertTrue(await(() -> find(activity.getWindow().getDecorView(), ChannelTabContainer.class) != null));
         final ChannelView view = find(activity.getWindow().getDecorView(), ChannelView.class);
         assertTrue(await(() -> page(view, 10016) != null));

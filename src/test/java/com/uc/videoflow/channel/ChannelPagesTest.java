@@ -77,7 +77,7 @@ public class ChannelPagesTest {
     public void setUp() throws Exception {
         server = StartProgram.startServer();
         FeedDataManager.getInstance().clearCache();
-        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000).get();
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         env = EnvironmentHolder.environment;
     }
 

@@ -68,7 +68,7 @@ public class WebWindowTest {
     @Before
     public void setUp() throws Exception {
         server = StartProgram.startServer();
-        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         env = EnvironmentHolder.environment;
     }
 

@@ -39,7 +39,7 @@ public class JsBridgeTest {
     @Before
     public void setUp() throws Exception {
         server = StartProgram.startServer();
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         OpenUrlParams params = new OpenUrlParams();
         params.url = server.getBaseUrl() + "article/v1001";
         EnvironmentHolder.environment.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);

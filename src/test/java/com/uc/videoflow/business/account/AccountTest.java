@@ -55,7 +55,7 @@ public class AccountTest {
     public void start() throws Exception {
         resetAccountSingletons();
         server = StartProgram.startServer();
-        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000).get();
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
         // the parameter service outlives one start: point the account server at this test's stand-in

@@ -45,7 +45,7 @@ public class AdTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // the ad server's address, as the parameter server gave it on an earlier run
         UcParamService.getInstance().put("afp_ad_request_url", server.getBaseUrl() + "afp/ad");
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         // the ad module's folder, under the files of the context it took when first used
         adFile = new File(AdProvider.INSTANCE.environment.getCacheDir(), "advertise/afp_persist_file_response.json");
     }

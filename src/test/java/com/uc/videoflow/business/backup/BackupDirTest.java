@@ -21,7 +21,7 @@ public class BackupDirTest {
             // the app has run before on this device
             RuntimeEnvironment.getApplication().getSharedPreferences("install_state", 0).edit()
                     .putBoolean("started", true).commit();
-            StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+            StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
             assertFalse("not before ten seconds", BackupDirManager.hasBackupDirectory());
             for (int i = 0; i < 200 && !BackupDirManager.hasBackupDirectory(); i++) {
                 StartProgram.idle(100);

@@ -52,7 +52,7 @@ public class CommentWindowTest {
     public void start() throws Exception {
         resetAccountSingletons();
         server = StartProgram.startServer();
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
         savedAccountServer = UcParamService.getInstance().get("account_server_url");

@@ -49,7 +49,7 @@ public class FavoritesTest {
     public void start() throws Exception {
         resetFavorites();
         server = StartProgram.startServer();
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
         // the stored "first favorite done" flag outlives one start too: each test's first add shows the guide

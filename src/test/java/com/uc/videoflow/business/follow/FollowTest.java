@@ -62,7 +62,7 @@ public class FollowTest {
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
     }

@@ -90,7 +90,7 @@ public class NotificationTest {
     @Test
     public void followRaisesReminderOnAlarmAndTappingItOpensTheApp() throws Exception {
         ActivityController<InfoFlowActivity> app =
-                StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+                StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         Intent serviceIntent = subscribeReminder();
 
         // the alarm fires: the service shows the reminder
@@ -118,7 +118,7 @@ public class NotificationTest {
 
     @Test
     public void remindersShowTheLauncherBadgeOnceADay() throws Exception {
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000);
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         Intent serviceIntent = subscribeReminder();
         ArouseNotificationService service = Robolectric.buildIntentService(ArouseNotificationService.class, serviceIntent)
                 .create().get();

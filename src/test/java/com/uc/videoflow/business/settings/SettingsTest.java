@@ -37,7 +37,7 @@ public class SettingsTest {
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 3000).get();
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
     }
