@@ -77,6 +77,7 @@ public final class StubServer {
     private int carrierOrderState;
     private final JSONArray carrierProxies;
     private final JSONObject ads;
+    private final JSONObject testUpgrade;
     private final List<String> adTracks = new ArrayList<String>();
     private final List<JSONObject> feedbacks = new ArrayList<JSONObject>();
     private long sequence;
@@ -91,6 +92,7 @@ public final class StubServer {
         gifs = data.optJSONArray("gifs") != null ? data.optJSONArray("gifs") : new JSONArray();
         carrierProxies = data.optJSONArray("carrier_proxies") != null ? data.optJSONArray("carrier_proxies") : new JSONArray();
         ads = data.optJSONObject("ads") != null ? data.optJSONObject("ads") : new JSONObject();
+        testUpgrade = data.optJSONObject("testupgrade") != null ? data.optJSONObject("testupgrade") : new JSONObject();
         JSONArray list = data.optJSONArray("wemedias");
         for (int i = 0; list != null && i < list.length(); i++) {
             wemedias.put(list.getJSONObject(i).getString("wm_id"), list.getJSONObject(i));
@@ -402,6 +404,10 @@ public final class StubServer {
                 adTracks.add(q.get("cid") + ":" + q.get("ev"));
             }
             return ok(new JSONObject().put("tracks", new JSONArray(adTracks)));
+        }
+        if (seg[0].equals("testupgrade") && seg.length == 2) {
+            // the test tools' build server: the branch to test, then its build's artifacts and changes
+            return testUpgrade.optJSONObject(seg[1]);
         }
         if (path.equals("feedback")) {
             // feedback (base = parameter feedback_submit_url): a form post of content and contact; GET lists them

@@ -64,7 +64,8 @@ public final class MessageIds {
     public static final int GET_PLAYING_VIDEO = 1052;
     public static final int GET_PLAYLIST = 1053;
     public static final int GET_SHARE_CONTENT = 1054;
-    public static final int GET_SHARE_INFO = 1055;
+    // the web and comment windows ask with their window id, the token the page's share data is kept under
+    public static final int GET_SHARE_INFO = GET_PENDING_SHARE_DATA;
     public static final int GET_SHARE_SOURCE_NAME = 1056;
     public static final int GET_SHARE_SUFFIX = 1057;
     public static final int GET_SPLASH_REMAINING_TIME = 1058;
@@ -73,7 +74,8 @@ public final class MessageIds {
     public static final int HANDLE_MENU_ACTION = 1061;
     public static final int HIDE_HOME_TIP = 1062;
     public static final int HIDE_TRAFFIC_PANEL = 1063;
-    public static final int HOME_ACTION = 1064;
+    // posted by the feed's search entry (command 331): opens the search page
+    public static final int HOME_ACTION = MessageIds.OPEN_SEARCH;
     public static final int INIT_ENVIRONMENT = 1065;
     public static final int INSERT_ARTICLE = 1066;
     public static final int IS_FAVORITE = 1067;
@@ -109,11 +111,11 @@ public final class MessageIds {
     public static final int MSG_CLOSE_WINDOW = 1097;
     public static final int MSG_CREATE_GIF_PANEL = GET_DISCOVERY_WINDOW;
     public static final int MSG_CREATE_SUBSCRIBE_PANEL = 1099;
-    public static final int MSG_CROP_RESULT = 1100;
+    public static final int MSG_CROP_RESULT = MessageIds.MSG_CAMERA_CAPTURED;
     public static final int MSG_DELAYED_CHECK = 1101;
     public static final int MSG_DELAYED_HIDE = 1102;
     public static final int MSG_DETACH_VIEW = 1103;
-    public static final int MSG_DOWNLOAD_AROUSE = 1104;
+    public static final int MSG_DOWNLOAD_AROUSE = MessageIds.OPEN_OFFLINE_CACHE_WINDOW;
     public static final int MSG_DOWNLOAD_VIDEO = MessageIds.START_OFFLINE_CACHE;
     public static final int MSG_EXECUTE_JS = 1106;
     public static final int MSG_EXIT_USER_GUIDE = 1107;
@@ -200,7 +202,7 @@ public final class MessageIds {
     public static final int MSG_OPEN_WINDOW = MessageIds.OPEN_URL;
     public static final int MSG_PAUSE = 1188;
     public static final int MSG_PAY_ACTIVITY_RESULT = 1189;
-    public static final int MSG_PICK_RESULT = 1190;
+    public static final int MSG_PICK_RESULT = MessageIds.MSG_ALBUM_PICKED;
     public static final int MSG_PIC_VIEW_ARTICLE = MessageIds.MSG_REFRESH_PIC_LIST;
     public static final int MSG_PIC_VIEW_CLOSE = 1192;
     public static final int MSG_PIC_VIEW_OPEN = MSG_OPEN_PIC_VIEW;
@@ -224,8 +226,8 @@ public final class MessageIds {
     public static final int MSG_REMOVE_VIEW = 1211;
     public static final int MSG_REPORT_BEHAVE = 1212;
     public static final int MSG_REPORT_PAUSE = 1213;
-    public static final int MSG_REPORT_PLAY_END = 1214;
-    public static final int MSG_REPORT_PLAY_RESULT = 1215;
+    public static final int MSG_REPORT_PLAY_END = MessageIds.STAT_VIDEO_PLAY;
+    public static final int MSG_REPORT_PLAY_RESULT = MessageIds.STAT_VIDEO_START;
     public static final int MSG_REQUEST_COMMENT_COUNT = 1216;
     public static final int MSG_RESET_PLAYBACK = 1217;
     public static final int MSG_SAVE_FREE_FLOW_INFO = 1218;
@@ -241,7 +243,7 @@ public final class MessageIds {
     public static final int MSG_SHARE_TO_TARGET = MessageIds.SHARE_TO_PLATFORM;
     public static final int MSG_SHOW_CONTROLLER = 1228;
     public static final int MSG_SHOW_GIF_LIST = 1229;
-    public static final int MSG_SHOW_LOGIN = 1230;
+    public static final int MSG_SHOW_LOGIN = MessageIds.SHOW_LOGIN;
     public static final int MSG_SHOW_LOGIN_LOADING = 1231;
     public static final int MSG_SHOW_LOGIN_POPUP = 1232;
     public static final int MSG_SHOW_MYTAB_RED_TIPS = 1233;
@@ -312,7 +314,8 @@ public final class MessageIds {
     // a page to open in a web window: its WebWindowParams are the OpenUrlParams that OPEN_URL opens
     public static final int OPEN_WEB_WINDOW = OPEN_URL;
     public static final int OPEN_WEMEDIA_HOME = 1299;
-    public static final int OPEN_WEMEDIA_PAGE = 1300;
+    // a subscription row's tap (FollowController) sends the bundle MSG_OPEN_WEMEDIA reads
+    public static final int OPEN_WEMEDIA_PAGE = MSG_OPEN_WEMEDIA;
     // the search page's hot-word tap sends the account bundle (wm_id, name, avatar_url) that MSG_OPEN_WEMEDIA opens
     public static final int OPEN_WE_MEDIA = MSG_OPEN_WEMEDIA;
     public static final int OPEN_WINDOW = 1302;
@@ -364,7 +367,8 @@ public final class MessageIds {
     public static final int SHARE = MessageIds.SHOW_SHARE_PLATFORM;
     public static final int SHARE_BUNDLE = 1349;
     public static final int SHARE_DOODLE = 1350;
-    public static final int SHARE_INTENT = 1351;
+    // the screenshot share's intent carries the window token that REQUEST_SHARE matches
+    public static final int SHARE_INTENT = REQUEST_SHARE;
     public static final int SHARE_LOGIN_RESULT = 1352;
     public static final int SHARE_PLATFORM = 1353;
     public static final int SHARE_SYSTEM = 1354;
@@ -403,8 +407,9 @@ public final class MessageIds {
     public static final int UPDATE_COMMENT_VIDEO = 1387;
     public static final int UPDATE_HOT_CHANNELS = 1388;
     public static final int UPDATE_IMAGE_GALLERY = MSG_REFRESH_PIC_LIST;
-    public static final int UPDATE_INFOFLOW_INFO = 1390;
-    public static final int UPDATE_WEMEDIA_INFO = 1391;
+    // a page's bridge calls infoflow.notifyFlushWebItemInfo / infoflow.flushWeMediaInfo send these
+    public static final int UPDATE_INFOFLOW_INFO = FLUSH_WEB_ITEM_INFO;
+    public static final int UPDATE_WEMEDIA_INFO = FLUSH_WE_MEDIA_INFO;
     public static final int VIDEO_FORWARD_FIRST = 1392;
     public static final int VIDEO_FORWARD_SECOND = 1393;
     public static final int VIDEO_FORWARD_THIRD = 1394;
@@ -673,7 +678,7 @@ public final class MessageIds {
     public static final int CTRL28_MSG_2 = MSG_CREATE_GIF_PANEL;
     // Controller 29 is the search page controller (SearchController); its first bound message is OPEN_SEARCH.
     public static final int CTRL29_MSG_1 = OPEN_SEARCH;
-    public static final int CTRL29_MSG_2 = 5246;
+    public static final int CTRL29_MSG_2 = SEARCH_KEYWORD;
     public static final int CTRL29_MSG_3 = 5247;
     public static final int CTRL35_MSG_1 = OPEN_OFFLINE_CACHE_WINDOW;
     public static final int CTRL35_MSG_2 = START_OFFLINE_CACHE;

@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +27,6 @@ import com.uc.base.system.state.StartupState;
 import com.uc.base.system.state.SystemState;
 import com.uc.env.BuildInfo;
 import com.uc.framework.FrameworkConstants;
-import com.uc.framework.LoadUrlParams;
 import com.uc.framework.MessageIds;
 import com.uc.framework.core.ControllerRegistry;
 import com.uc.framework.core.MessageHandler;
@@ -37,6 +38,9 @@ import com.uc.framework.task.Task;
 import com.uc.prefs.PrefsStore;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.base.StartupContext;
+import com.uc.videoflow.business.account.AccountController;
+import com.uc.videoflow.business.account.AvatarUploadWindow;
+import com.uc.videoflow.business.offline.OfflineCachePanel;
 import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.videoflow.main.InfoFlowActivity;
 import com.uc.videoflow.main.MainFrame;
@@ -61,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** The start (issue 4): jobs S1-S4 and S6-S11 through the launched InfoFlowActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,22 +140,6 @@ public class StartTest {
 
     static ControllerRegistry registry() {
         return dispatcher().controllerRegistry;
-    }
-
-    public static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     public static boolean hasText(View view, String text) {
@@ -235,9 +224,9 @@ public class StartTest {
     public void plainLaunchShowsSplashThenMainWindow() {
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent(null, null, -1), 0);
         View decor = c.get().getWindow().getDecorView();
-        assertNotNull("splash shown", find(decor, AdverSplashView.class));
+        assertNotNull("splash shown", StartProgram.find(decor, AdverSplashView.class));
         StartProgram.idle(8000);
-        assertNull("splash dismissed", find(decor, AdverSplashView.class));
+        assertNull("splash dismissed", StartProgram.find(decor, AdverSplashView.class));
         assertTrue(EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof MainFrame);
         assertNotNull(c.get().findViewById(R.id.channelbottomview));
         assertTrue(StartupState.startupFinished);
@@ -247,7 +236,7 @@ public class StartTest {
     @Test
     public void urlLaunchHandsUrlToWebController() {
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent("openUrl", page, 6), 0);
-        assertNull("no splash for a URL launch", find(c.get().getWindow().getDecorView(), AdverSplashView.class));
+        assertNull("no splash for a URL launch", StartProgram.find(c.get().getWindow().getDecorView(), AdverSplashView.class));
         StartProgram.idle(3000);
         assertEquals(page, currentWebUrl());
     }
@@ -262,13 +251,13 @@ public class StartTest {
 
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent("openUrl", null, 6), 0);
         assertNull(StartupContext.getStartupParams());
-        assertNotNull("plain graph: splash", find(c.get().getWindow().getDecorView(), AdverSplashView.class));
+        assertNotNull("plain graph: splash", StartProgram.find(c.get().getWindow().getDecorView(), AdverSplashView.class));
 
         String ext = "ext:" + page;
         // Checked right after onCreate put it up: the earlier launches' splash timers may end it while the
         // activity comes up.
         c = Robolectric.buildActivity(InfoFlowActivity.class, intent("openUrl", ext, 6)).create();
-        assertNotNull("EXT graph: splash", find(c.get().getWindow().getDecorView(), AdverSplashView.class));
+        assertNotNull("EXT graph: splash", StartProgram.find(c.get().getWindow().getDecorView(), AdverSplashView.class));
         c.start().postCreate(null).resume().visible();
         StartProgram.idle(8000);
         assertTrue(EnvironmentHolder.environment.windowManager.getCurrentWindow() != null);
@@ -347,8 +336,7 @@ public class StartTest {
     @Test
     public void pushHotNewsArouseAndMyMessageIntentsAreHandedOn() {
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent(null, null, -1), 6000);
-        record(MessageIds.MSG_OPEN_HOT_NEWS, MessageIds.MSG_OPEN_PUSH_URL, MessageIds.MSG_OPEN_MY_MESSAGE,
-                MessageIds.MSG_DOWNLOAD_AROUSE);
+        record(MessageIds.MSG_OPEN_HOT_NEWS, MessageIds.MSG_OPEN_PUSH_URL, MessageIds.MSG_OPEN_MY_MESSAGE);
         c.newIntent(intent("openUrl", page, 79).putExtra("hot_new_id", "a1002"));
         c.newIntent(intent("openUrl", page, 61).putExtra("push_msg_id", "m7"));
         c.newIntent(intent("my_message_push", null, 5));
@@ -357,40 +345,51 @@ public class StartTest {
         assertEquals("a1002", seen(MessageIds.MSG_OPEN_HOT_NEWS).obj);
         assertEquals("m7", ((Bundle) seen(MessageIds.MSG_OPEN_PUSH_URL).obj).getString("push_msg_id"));
         assertEquals(5, seen(MessageIds.MSG_OPEN_MY_MESSAGE).arg1);
-        assertNotNull(seen(MessageIds.MSG_DOWNLOAD_AROUSE));
+        assertTrue("the download reminder opens the offline cache",
+                EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof OfflineCachePanel);
     }
 
     // S9
     @Test
     public void activityResultsAreRoutedByRequestCode() {
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent(null, null, -1), 6000);
-        record(MessageIds.MSG_PICK_RESULT, MessageIds.MSG_SHARE_ACTIVITY_RESULT, MessageIds.MSG_UPLOAD_ACTIVITY_RESULT,
-                MessageIds.MSG_CROP_RESULT, MessageIds.MSG_INTENT_RESULT, MessageIds.MSG_PAY_ACTIVITY_RESULT,
-                MessageIds.MSG_AUTH_ACTIVITY_RESULT);
+        record(MessageIds.MSG_SHARE_ACTIVITY_RESULT, MessageIds.MSG_UPLOAD_ACTIVITY_RESULT, MessageIds.MSG_INTENT_RESULT,
+                MessageIds.MSG_PAY_ACTIVITY_RESULT);
         Activity a = c.get();
         Intent data = new Intent();
-        shadowOf(a).callOnActivityResult(21, Activity.RESULT_CANCELED, data);
-        shadowOf(a).callOnActivityResult(21, Activity.RESULT_OK, data);
         shadowOf(a).callOnActivityResult(32973, Activity.RESULT_OK, data);
         shadowOf(a).callOnActivityResult(27, Activity.RESULT_OK, data);
-        shadowOf(a).callOnActivityResult(22, Activity.RESULT_OK, data);
         shadowOf(a).callOnActivityResult(7, Activity.RESULT_OK, data);
         shadowOf(a).callOnActivityResult(59996, Activity.RESULT_OK, data);
         shadowOf(a).callOnActivityResult(11101, Activity.RESULT_OK, data);
         StartProgram.idle(200);
-        assertEquals(7, seen.size());
-        assertEquals(Activity.RESULT_OK, seen(MessageIds.MSG_PICK_RESULT).arg1);
+        assertEquals(4, seen.size());
         assertEquals(32973, seen(MessageIds.MSG_SHARE_ACTIVITY_RESULT).arg1);
         assertSame(data, seen(MessageIds.MSG_INTENT_RESULT).obj);
         assertEquals(59996, seen(MessageIds.MSG_PAY_ACTIVITY_RESULT).arg1);
-        assertEquals(11101, seen(MessageIds.MSG_AUTH_ACTIVITY_RESULT).arg1);
+        assertTrue("the QQ sign-in result reached the account controller", ShadowLog.getLogsForTag("openSDK_LOG.Tencent")
+                .get(0).msg.startsWith("onActivityResultData() reqcode = 11101, resultcode = -1"));
+
+        // an album photo (21) and a camera photo (22) open the avatar crop window of the account controller
+        Uri photo = Uri.parse("file:///sdcard/photo.jpg");
+        shadowOf(a).callOnActivityResult(21, Activity.RESULT_CANCELED, new Intent().setData(photo));
+        shadowOf(a).callOnActivityResult(21, Activity.RESULT_OK, new Intent().setData(photo));
+        StartProgram.idle(200);
+        AvatarUploadWindow crop = (AvatarUploadWindow) EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        assertEquals(photo, crop.mCropView.mSourceUri);
+        ((AccountController) registry().getController(2)).openCamera();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).callOnActivityResult(22, Activity.RESULT_OK, null);
+        StartProgram.idle(200);
+        crop = (AvatarUploadWindow) EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.mCropView.mSourceUri);
     }
 
     // S9 barcode
     @Test
     public void barcodeResultOpensLinkOrShowsText() {
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent(null, null, -1), 6000);
-        record(MessageIds.MSG_OPEN_INFOFLOW_LINK, MessageIds.MSG_LOAD_URL);
+        record(MessageIds.MSG_OPEN_INFOFLOW_LINK);
         Activity a = c.get();
         shadowOf(a).callOnActivityResult(5, Activity.RESULT_OK,
                 new Intent().putExtra("barcode_result_type", 2).putExtra("barcode_result_string_uri", "infoflow:open?id=1"));
@@ -400,9 +399,7 @@ public class StartTest {
                 new Intent().putExtra("barcode_result_type", 1).putExtra("result", "plain text"));
         StartProgram.idle(200);
         assertEquals("infoflow:open?id=1", seen(MessageIds.MSG_OPEN_INFOFLOW_LINK).obj);
-        LoadUrlParams load = (LoadUrlParams) seen(MessageIds.MSG_LOAD_URL).obj;
-        assertEquals("Example.org/A", load.url);
-        assertEquals(8, load.sourceType);
+        assertEquals("the URL is opened in the web window", "http://Example.org/A", currentWebUrl());
         assertTrue("the text is shown as a tip", hasText(a.getWindow().getDecorView(), "plain text"));
     }
 

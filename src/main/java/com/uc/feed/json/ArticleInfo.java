@@ -65,6 +65,9 @@ public class ArticleInfo extends BaseCard {
 
     public String downloadUrl;
     public String downloadType;
+    /** The app a download card offers. */
+    public String appName;
+    public String packageName;
 
     public boolean hasAuthor;
     public String authorId;
@@ -210,6 +213,8 @@ public class ArticleInfo extends BaseCard {
         info.dislikeUrl = json.optString("dislike_url", null);
         info.downloadUrl = json.optString("download_url", null);
         info.downloadType = json.optString("download_type", null);
+        info.appName = json.optString("app_name", null);
+        info.packageName = json.optString("package_name", null);
         info.albumTitle = json.optString("album_title", null);
         info.shortUrl = json.optString("short_url", null);
         JSONObject author = json.optJSONObject("author");

@@ -154,7 +154,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             handleInfoMessage(message);
         } else if (message.what == MessageIds.UPDATE_WEMEDIA_INFO) {
             if (message != null) {
-                AbstractWindow rootWindow = windowManager.getRootWindow(0);
+                AbstractWindow rootWindow = windowManager.getCurrentWindow();
                 if (rootWindow instanceof InfoFlowWebWindow) {
                     InfoFlowWebWindow infoFlowWebWindow = (InfoFlowWebWindow) rootWindow;
                     if (message.obj instanceof ArticleItem) {
@@ -329,12 +329,13 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
     }
 
     /**
-     * This only acts on the root window of stack 0. Account state is pushed to the page for any
-     * message that reaches that window, even if it holds no FavoriteResponse.
+     * This acts on the web window on top (the page that reported its info; the root of the stack is
+     * the main window). Account state is pushed to the page for any message that reaches that
+     * window, even if it holds no FavoriteResponse.
      */
     private void handleInfoMessage(Message message) {
         if (message != null) {
-            AbstractWindow rootWindow = windowManager.getRootWindow(0);
+            AbstractWindow rootWindow = windowManager.getCurrentWindow();
             if (rootWindow instanceof InfoFlowWebWindow) {
                 InfoFlowWebWindow infoFlowWebWindow = (InfoFlowWebWindow) rootWindow;
                 if (message.obj instanceof FavoriteResponse) {
@@ -592,7 +593,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                     VideoInfo videoInfo = new VideoInfo();
                     videoInfo.title = params.title;
                     videoInfo.videoUrl = params.url;
-                    videoInfo.source = 10;
+                    videoInfo.index = 10;
                     EventMessage eventMessage = EventMessage.obtain();
                     eventMessage.put(EventKeys.VIDEO_INFO, videoInfo);
                     dispatcher.sendMessageSync(MessageIds.OPEN_COMMENT_WINDOW, eventMessage);

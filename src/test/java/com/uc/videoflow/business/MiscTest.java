@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.uc.videoflow.StartProgram.find;
+import static com.uc.videoflow.StartProgram.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +44,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,13 +61,19 @@ public class MiscTest {
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 8000);
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         env = EnvironmentHolder.environment;
         assertNotNull(env);
     }
 
     @After
     public void stop() {
+        // a dialog a test leaves up would hold the next tests' dialogs in the app's dialog queue
+        for (int i = 0; i < 5; i++) {
+            for (Dialog dialog : new ArrayList<Dialog>(ShadowDialog.getShownDialogs())) {
+                dialog.dismiss();
+            }
+        }
         server.stop();
     }
 
@@ -86,34 +93,6 @@ public class MiscTest {
             }
         }
         return null;
-    }
-
-    /** The first view (depth first) of the given class. */
-    static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        return waitFor(200, condition);
-    }
-
-    private static boolean waitFor(int tries, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < tries && !condition.call(); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        return condition.call();
     }
 
     private String get(String path) throws Exception {
@@ -272,5 +251,14 @@ public class MiscTest {
         StartProgram.idle(300);
         assertTrue("top: " + env.windowManager.getCurrentWindow(),
                 env.windowManager.getCurrentWindow() instanceof DeviceInfoWindow);
+    }
+
+    @Test
+    public void testUpgradeCheckOffersTheBranchBuildFromTheTestServer() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.MSG_CHECK_TEST_UPGRADE);
+        // the build server names the branch; its build's change list is shown
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "release-1.3") != null));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lena | a1b2c3 | Fix the offline list"));
     }
 }

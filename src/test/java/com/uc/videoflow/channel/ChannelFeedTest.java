@@ -1,11 +1,13 @@
 package com.uc.videoflow.channel;
 
+import static com.uc.videoflow.StartProgram.find;
+import static com.uc.videoflow.StartProgram.findAll;
+import static com.uc.videoflow.StartProgram.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.infoflow.sdk.core.feed.FeedDataManager;
@@ -27,9 +29,7 @@ import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +73,7 @@ public class ChannelFeedTest {
     /** The channel page of the id, loaded from the server. */
     private ChannelView2 loadedPage(long channelId) throws Exception {
         ChannelView view = startChannelScreen();
-        assertTrue(await(() -> page(view, channelId) != null));
+        assertTrue(waitFor(() -> page(view, channelId) != null));
         pullToRefresh(page(view, channelId), channelId);
         return page(view, channelId);
     }
@@ -84,7 +84,7 @@ public class ChannelFeedTest {
 
     /** The item of the card "more" menu with the title. */
     private static View menuItem(View panel, String title) {
-        for (View v : findAll(panel, View.class, new ArrayList<View>())) {
+        for (View v : findAll(panel, View.class)) {
             if (v.getTag() instanceof ContentInfo && title.equals(((ContentInfo) v.getTag()).title)) {
                 return v;
             }
@@ -98,43 +98,20 @@ public class ChannelFeedTest {
         }
     }
 
-    private static <T extends View> List<T> findAll(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v)) {
-            out.add(c.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                findAll(((ViewGroup) v).getChildAt(i), c, out);
-            }
-        }
-        return out;
-    }
 
-    private static <T extends View> T find(View v, Class<T> c) {
-        List<T> all = findAll(v, c, new ArrayList<T>());
-        return all.isEmpty() ? null : all.get(0);
-    }
 
-    /** Waits (bounded) on background work, running the main looper, until the condition holds. */
-    private static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            StartProgram.idle(100);
-        }
-        return condition.call();
-    }
 
     /** Starts the app and waits for the channel screen's tabs. */
     private ChannelView startChannelScreen() throws Exception {
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
-        assertTrue(await(() -> find(activity.getWindow().getDecorView(), ChannelTabContainer.class) != null));
+        assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), ChannelTabContainer.class) != null));
         final ChannelView view = find(activity.getWindow().getDecorView(), ChannelView.class);
-        assertTrue(await(() -> page(view, 10016) != null));
+        assertTrue(waitFor(() -> page(view, 10016) != null));
         return view;
     }
 
     private static ChannelView2 page(ChannelView view, long channelId) {
-        for (ChannelView2 page : findAll(view, ChannelView2.class, new ArrayList<ChannelView2>())) {
+        for (ChannelView2 page : findAll(view, ChannelView2.class)) {
             if (page.getChannelId() == channelId) {
                 return page;
             }
@@ -156,7 +133,7 @@ public class ChannelFeedTest {
     private void pullToRefresh(ChannelView2 page, final long channelId) throws Exception {
         WeatherPullListView pull = find(page, WeatherPullListView.class);
         pull.actionCallback.onChannelStop();
-        assertTrue(await(() -> FeedDataManager.getInstance().getItemCount(channelId) > 0));
+        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(channelId) > 0));
         StartProgram.idle(500);
     }
 
@@ -190,7 +167,7 @@ public class ChannelFeedTest {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
         VideoWidget card = find(loadedPage(10016), VideoWidget.class);
         part(card.videoCardView, "playOverlay").performClick();
-        assertTrue(await(() -> card.videoCardView.hasPlayerView()));
+        assertTrue(waitFor(() -> card.videoCardView.hasPlayerView()));
         assertEquals("v1001", VideoPlayManager.getInstance().currentVideo.getId());
     }
 
@@ -203,7 +180,7 @@ public class ChannelFeedTest {
         View panel = EnvironmentHolder.environment.windowManager.findPanel(204);
         assertTrue(panel != null && menuItem(panel, "download").isEnabled() && menuItem(panel, "dislike") != null);
         menuItem(panel, "favo").performClick();
-        assertTrue(await(() -> Favorites.isFavorite("v1001")));
+        assertTrue(waitFor(() -> Favorites.isFavorite("v1001")));
         assertEquals(null, EnvironmentHolder.environment.windowManager.findPanel(204));
     }
 
@@ -215,7 +192,7 @@ public class ChannelFeedTest {
         assertTrue(!Favorites.isFavorite("v1001"));
         signIn();
         part(card.videoCardView, "favoriteButton").performClick();
-        assertTrue(await(() -> Favorites.isFavorite("v1001")));
+        assertTrue(waitFor(() -> Favorites.isFavorite("v1001")));
     }
 
     @Test
@@ -224,7 +201,7 @@ public class ChannelFeedTest {
         HumorousBottomBar bar = find(page, HumorousBottomBar.class);
         part(bar, "supportButton").performClick();
         String article = "article?url=" + server.getBaseUrl() + "article/j2001";
-        assertTrue(await(() -> get(server.getBaseUrl() + article).contains("\"like_cnt\":41")));
+        assertTrue(waitFor(() -> get(server.getBaseUrl() + article).contains("\"like_cnt\":41")));
         part(bar, "supportButton").performClick();
         StartProgram.idle(500);
         assertTrue(get(server.getBaseUrl() + article).contains("\"like_cnt\":41"));
@@ -239,7 +216,7 @@ public class ChannelFeedTest {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         Object instance = global.getMethod("getInstance").invoke(null);
         for (Object root : (List<?>) global.getMethod("getWindowViews").invoke(instance)) {
-            for (View v : findAll((View) root, View.class, new ArrayList<View>())) {
+            for (View v : findAll((View) root, View.class)) {
                 shown |= v.getTag() instanceof com.uc.videoflow.business.share.model.ShareTarget
                         && "more_share_platform".equals(((com.uc.videoflow.business.share.model.ShareTarget) v.getTag()).id);
             }

@@ -1,5 +1,8 @@
 package com.uc.videoflow.channel;
 
+import static com.uc.videoflow.StartProgram.find;
+import static com.uc.videoflow.StartProgram.findAll;
+import static com.uc.videoflow.StartProgram.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.AbstractWindow;
@@ -27,6 +29,12 @@ import com.uc.videoflow.channel.widget.channel.ChannelWindow;
 import com.uc.videoflow.channel.widget.channel.FollowChannelView;
 import com.uc.videoflow.channel.widget.channel.bar.TabTitle;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
+import com.uc.videoflow.channel.widget.card.EmptyCard;
+import com.uc.videoflow.channel.widget.card.ImageTextCard;
+import com.uc.videoflow.channel.widget.channel.SearchHeaderView;
+import com.uc.videoflow.business.search.SearchPage;
+import com.uc.videoflow.base.download.DownloadTask;
+import com.uc.videoflow.base.download.InfoFlowDownloader;
 import com.uc.videoflow.channel.widget.channeledit.ChannelEditWindow;
 
 import android.graphics.Bitmap;
@@ -56,9 +64,7 @@ import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,34 +93,12 @@ public class ChannelPagesTest {
         server.stop();
     }
 
-    private static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(50);
-            StartProgram.idle(100);
-        }
-        return condition.call();
-    }
 
-    private static <T extends View> List<T> findAll(View v, Class<T> c, List<T> out) {
-        if (c.isInstance(v)) {
-            out.add(c.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                findAll(((ViewGroup) v).getChildAt(i), c, out);
-            }
-        }
-        return out;
-    }
 
     private AbstractWindow top() {
         return env.windowManager.getCurrentWindow();
     }
 
-    private static <T extends View> T find(View v, Class<T> c) {
-        List<T> all = findAll(v, c, new ArrayList<T>());
-        return all.isEmpty() ? null : all.get(0);
-    }
 
     /** Opens the single channel page of a channel (OPEN_FEED). */
     private ChannelPage openChannelPage(long channelId, String title) throws Exception {
@@ -122,7 +106,7 @@ public class ChannelPagesTest {
         data.channelId = channelId;
         data.title = title;
         env.dispatcher.sendMessage(MessageIds.OPEN_FEED, data);
-        assertTrue(await(() -> top() instanceof ChannelPage));
+        assertTrue(waitFor(() -> top() instanceof ChannelPage));
         return (ChannelPage) top();
     }
 
@@ -132,26 +116,92 @@ public class ChannelPagesTest {
         ChannelPage page = openChannelPage(300L, "Movies");
         assertEquals(300L, find(page, ChannelView2.class).getChannelId());
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(await(() -> top() == main));
+        assertTrue(waitFor(() -> top() == main));
+    }
+
+    /** A single channel page asks for the feed of its title as a tag when it opens and shows the cards. */
+    private ChannelPage loadedChannelPage(long channelId, String title) throws Exception {
+        ChannelPage page = openChannelPage(channelId, title);
+        assertTrue(waitFor(() -> find(page, ImageTextCard.class) != null));
+        return page;
+    }
+
+    @Test
+    public void channelPageLoadsTheFeedOfItsTag() throws Exception {
+        ChannelPage page = loadedChannelPage(400L, "travel");
+        assertNotNull(find(page, VideoWidget.class));
+        assertTrue(FeedDataManager.getInstance().getTagData("travel").items.size() > 1);
+    }
+
+    @Test
+    public void downloadCardDownloadsTheApp() throws Exception {
+        ImageTextCard card = find(loadedChannelPage(400L, "travel"), ImageTextCard.class);
+        assertTrue(card.isDownloadable() && card.getProgressView().getVisibility() == View.VISIBLE);
+        card.getProgressView().performClick();
+        String url = server.getBaseUrl() + "img/railtimes.png?w=64&h=64";
+        assertTrue(waitFor(() -> InfoFlowDownloader.getInstance().findTask(url) != null
+                && InfoFlowDownloader.getInstance().findTask(url).state == DownloadTask.STATE_FINISHED));
+        java.io.File file = new java.io.File(InfoFlowDownloader.getInstance().findTask(url).getFilePath());
+        assertTrue(file.getName().endsWith(".apk") && file.length() > 0);
+    }
+
+    @Test
+    public void searchEntryAboveChannel100OpensTheSearchPage() throws Exception {
+        SearchHeaderView header = find(loadedChannelPage(100L, "travel"), SearchHeaderView.class);
+        // the search entry (command 331)
+        header.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> top() instanceof SearchPage));
     }
 
     @Test
     public void addBarOfChannelPageSubscribesTheChannel() throws Exception {
         assertFalse(ChannelManager.getInstance().getChannel(400L).subscribed);
         ChannelPage page = openChannelPage(400L, "Travel");
-        assertTrue(await(() -> find(page, ToolbarItem.class) != null && find(page, ToolbarItem.class).isShown()));
+        assertTrue(waitFor(() -> find(page, ToolbarItem.class) != null && find(page, ToolbarItem.class).isShown()));
         find(page, ToolbarItem.class).performClick();
-        assertTrue(await(() -> ChannelManager.getInstance().getChannel(400L).subscribed));
+        assertTrue(waitFor(() -> ChannelManager.getInstance().getChannel(400L).subscribed));
         assertEquals(400L, ((ChannelItem) ChannelManager.getInstance().getChannels().get(3)).id);
     }
 
     @Test
     public void followPageShowsTagFeedAndFollowsTheTag() throws Exception {
         env.dispatcher.sendMessage(MessageIds.OPEN_FEED_BY_NAME, 22, 0, "timelapse");
-        assertTrue(await(() -> top() instanceof FollowChannelView));
+        assertTrue(waitFor(() -> top() instanceof FollowChannelView));
         FollowChannelView page = (FollowChannelView) top();
         find(page, TabTitle.class).performClick();
-        assertTrue(await(() -> get(server.getBaseUrl() + "user/tags").contains("timelapse")));
+        assertTrue(waitFor(() -> get(server.getBaseUrl() + "user/tags").contains("timelapse")));
+        // the page's feed is the tag's, loaded on open
+        assertTrue(waitFor(() -> find(page, VideoWidget.class) != null));
+    }
+
+    @Test
+    public void channelPageWithEmptyFeedShowsPlaceholderCards() throws Exception {
+        // no item has the tag "Movies": the page shows its guide list of placeholder cards
+        ChannelPage page = openChannelPage(300L, "Movies");
+        assertTrue(waitFor(() -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 480, 800);
+            return find(page, EmptyCard.class) != null;
+        }));
+        assertEquals(null, find(page, VideoWidget.class));
+    }
+
+    @Test
+    public void followPageShowsFollowTipOnItsSecondOpen() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            env.dispatcher.sendMessage(MessageIds.OPEN_FEED_BY_NAME, 22, 0, "trailer");
+            assertTrue(waitFor(() -> top() instanceof FollowChannelView));
+            FollowChannelView page = (FollowChannelView) top();
+            assertTrue(waitFor(() -> find(page, VideoWidget.class) != null));
+            if (i == 0) {
+                assertEquals(null, org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow());
+                page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                assertTrue(waitFor(() -> !(top() instanceof FollowChannelView)));
+            }
+        }
+        android.widget.PopupWindow tip = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(tip != null && tip.isShowing());
     }
 
     @Test
@@ -159,14 +209,14 @@ public class ChannelPagesTest {
         ChannelWindow window = (ChannelWindow) env.dispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
         assertNotNull(window.contentHolder);
         window.contentHolder.getChannelBar().addButton.performClick();
-        assertTrue(await(() -> top() instanceof ChannelEditWindow));
+        assertTrue(waitFor(() -> top() instanceof ChannelEditWindow));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(await(() -> !(top() instanceof ChannelEditWindow)));
+        assertTrue(waitFor(() -> !(top() instanceof ChannelEditWindow)));
     }
 
     /** Waits for the home channel screen (the video tab) and its first page. */
     private ChannelView channelScreen() throws Exception {
-        assertTrue(await(() -> find(activity.getWindow().getDecorView(), ChannelView.class) != null
+        assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), ChannelView.class) != null
                 && find(activity.getWindow().getDecorView(), ChannelView.class).getCurrentChannelId() == 10016L));
         return find(activity.getWindow().getDecorView(), ChannelView.class);
     }
@@ -177,7 +227,7 @@ public class ChannelPagesTest {
         view.getTabBar().getTabView(1).performClick();
         // the pager scrolls to the page as the screen draws
         android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        assertTrue(await(() -> {
+        assertTrue(waitFor(() -> {
             activity.getWindow().getDecorView().draw(canvas);
             return view.getCurrentChannelId() == 200L;
         }));
@@ -190,7 +240,7 @@ public class ChannelPagesTest {
                 .put("title", "Pushed story").put("image", new JSONArray().put(new JSONObject()
                         .put("url", server.getBaseUrl() + "img/p.png?w=320&h=240").put("width", 320).put("height", 240)));
         env.dispatcher.sendMessage(MessageIds.INSERT_ARTICLE, article);
-        assertTrue(await(() -> FeedDataManager.getInstance().getItemCount(100L) == 1));
+        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(100L) == 1));
         assertEquals("Pushed story", ((Article) FeedDataManager.getInstance().getItem(100L, 0)).getContent().title);
         // without images nothing is inserted
         env.dispatcher.sendMessage(MessageIds.INSERT_ARTICLE, new JSONObject().put("title", "No picture"));
@@ -223,16 +273,16 @@ public class ChannelPagesTest {
                         loaded[0] = bmp;
                     }
                 }, 2);
-        assertTrue(await(() -> loaded[0] != null));
+        assertTrue(waitFor(() -> loaded[0] != null));
         assertTrue(loaded[0].getWidth() > 0);
     }
 
     /** Opens the settings window from the mine tab (its settings row, event 257). */
     private AbstractWindow openSettings() throws Exception {
         env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
         find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
-        assertTrue(await(() -> top() instanceof SettingsWindow));
+        assertTrue(waitFor(() -> top() instanceof SettingsWindow));
         return top();
     }
 
@@ -241,10 +291,10 @@ public class ChannelPagesTest {
         ChannelView view = channelScreen();
         ChannelView2 page = find(view, ChannelView2.class);
         find(page, WeatherPullListView.class).actionCallback.onChannelStop();
-        assertTrue(await(() -> find(page, FontSizeTextView.class) != null));
+        assertTrue(waitFor(() -> find(page, FontSizeTextView.class) != null));
         // the font row (the first one) opens the font page; its seek bar set to the largest size
         find(openSettings(), SettingItemView.class).performClick();
-        assertTrue(await(() -> top() instanceof FontSettingWindow));
+        assertTrue(waitFor(() -> top() instanceof FontSettingWindow));
         FontSeekBar seekBar = find(top(), FontSeekBar.class);
         float before = find(page, FontSizeTextView.class).getTextSize();
         try {

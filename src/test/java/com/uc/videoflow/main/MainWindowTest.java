@@ -5,17 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Message;
+import android.os.Looper;
 import android.view.View;
 
 import com.uc.base.system.SystemTime;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
-import com.uc.framework.core.MessageHandler;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.ui.widget.dialog.VideoDialog;
 import com.uc.framework.event.EventDispatcher;
@@ -25,6 +25,11 @@ import com.uc.stub.server.StubServer;
 import com.uc.videoflow.R;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.StartTest;
+import com.uc.videoflow.base.download.DownloadTask;
+import com.uc.videoflow.base.download.InfoFlowDownloader;
+import com.uc.videoflow.base.jsinject.api.VideoJsHandler;
+import com.uc.videoflow.business.offline.cache.OfflineItem;
+import com.uc.videoflow.business.offline.cache.OfflineManager;
 import com.uc.videoflow.business.guide.tab.GuideView;
 import com.uc.videoflow.main.bottombar.BottomBar;
 import com.uc.videoflow.main.bottombar.BottomBarItem;
@@ -33,12 +38,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The main window (issue 4): S5 bottom bar, S10 back key, S12 first-use guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,38 +121,34 @@ public class MainWindowTest {
         assertTrue(a.isFinishing());
     }
 
-    // S10: a running offline download asks before exiting; "continue" hands on to the download
+    // S10: an unfinished offline download asks before exiting; "continue" resumes it
     @Test
-    public void backKeyWhileDownloadingAsksToContinue() {
+    public void backKeyWhileDownloadingAsksToContinue() throws Exception {
         Activity a = launch();
-        final List<Integer> sent = new ArrayList<Integer>();
-        StartTest.dispatcher().registerHandler(MessageIds.IS_OFFLINE_CACHE_DOWNLOADING, new MessageHandler() {
-            @Override
-            public void handleMessage(Message msg) {
-            }
-
-            @Override
-            public Object queryMessage(Message msg) {
-                return Boolean.TRUE;
-            }
-        });
-        StartTest.dispatcher().registerHandler(MessageIds.CONTINUE_OFFLINE_DOWNLOAD, new MessageHandler() {
-            @Override
-            public void handleMessage(Message msg) {
-                sent.add(msg.what);
-            }
-
-            @Override
-            public Object queryMessage(Message msg) {
-                return null;
-            }
-        });
+        String pageUrl = server.getBaseUrl() + "article/v1001";
+        JSONObject data = new JSONObject().put("title", "Sunrise").put("page_url", pageUrl).put("video_length", 90)
+                .put("thumbnail", server.getBaseUrl() + "img/v1001.png").put("article_id", "v1001").put("wemedia", false);
+        new VideoJsHandler().handle("video.download", new JSONObject().put("data", data), 0, null);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        synchronized (server) {
+            // the server answers the video's source only once the request is sent
+            looper.idle();
+        }
+        // the answer is posted to the main thread; the server goes away before the download starts
+        for (int i = 0; i < 200 && looper.isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        server.stop();
+        StartProgram.idle(100);
+        OfflineItem item = OfflineManager.Holder.getInstance().findByPageUrl(pageUrl);
+        DownloadTask task = InfoFlowDownloader.getInstance().getTask(item.taskId);
+        assertTrue("state " + task.state, StartProgram.waitFor(() -> task.state == DownloadTask.STATE_PAUSED));
+        server = StartProgram.startServer();
         a.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(VideoDialog.rightButtonId).performClick();
-        StartProgram.idle(100);
-        assertEquals(1, sent.size());
+        assertTrue("continue resumes the download", StartProgram.waitFor(() -> task.state == DownloadTask.STATE_FINISHED));
         assertFalse(a.isFinishing());
     }
 
@@ -154,10 +157,10 @@ public class MainWindowTest {
     public void firstUseGuideShowsOverMainWindowAndTapRemovesIt() {
         PrefsStore.setLong("4F947CAD1E9150A21911CEB0BEB8FC13", SystemTime.now());
         Activity a = launch();
-        GuideView guide = StartTest.find(a.getWindow().getDecorView(), GuideView.class);
+        GuideView guide = StartProgram.find(a.getWindow().getDecorView(), GuideView.class);
         assertNotNull(guide);
         assertTrue(PrefsStore.getBoolean(GUIDE_SHOWN, false));
         guide.performClick();
-        assertNull(StartTest.find(a.getWindow().getDecorView(), GuideView.class));
+        assertNull(StartProgram.find(a.getWindow().getDecorView(), GuideView.class));
     }
 }

@@ -105,32 +105,6 @@ public class WebWindowTest {
         return (InfoFlowWebViewController) window.callbacks;
     }
 
-    private static CommentBar toolbarOf(View view) {
-        if (view instanceof CommentBar) {
-            return (CommentBar) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CommentBar bar = toolbarOf(((ViewGroup) view).getChildAt(i));
-                if (bar != null) {
-                    return bar;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.call()) {
-                return true;
-            }
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        return condition.call();
-    }
-
     @Test
     public void openPageInWebWindow() {
         InfoFlowWebWindow window = open("v1001", null);
@@ -183,21 +157,21 @@ public class WebWindowTest {
     public void favoriteButtonStoresArticle() throws Exception {
         AccountService.getInstance().updateAccount(new DataBundle(), "u1", "token", "ph");
         InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
-        toolbarOf(window).getChildAt(1).performClick();
-        assertTrue(waitFor(() -> Favorites.isFavorite("v1001")));
+        StartProgram.find(window, CommentBar.class).getChildAt(1).performClick();
+        assertTrue(StartProgram.waitFor(() -> Favorites.isFavorite("v1001")));
     }
 
     @Test
     public void favoriteWhileSignedOutAsksLoginThenAdds() throws Exception {
         InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
-        toolbarOf(window).getChildAt(1).performClick();
+        StartProgram.find(window, CommentBar.class).getChildAt(1).performClick();
         StartProgram.idle(500);
         assertFalse(Favorites.isFavorite("v1001"));
         AccountService.getInstance().updateAccount(new DataBundle(), "u1", "token", "ph");
         Bundle state = new Bundle();
         state.putInt("status", 101);
         EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.ACCOUNT_STATE_CHANGED, state));
-        assertTrue(waitFor(() -> Favorites.isFavorite("v1001")));
+        assertTrue(StartProgram.waitFor(() -> Favorites.isFavorite("v1001")));
     }
 
     @Test
@@ -271,8 +245,59 @@ public class WebWindowTest {
         message.put(EventKeys.SHARE_TARGET_ID, "more_share_platform");
         controllerOf(window).handleEvent(249, message, null);
         Intent[] started = new Intent[1];
-        assertTrue(waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
         assertTrue(String.valueOf(started[0].getExtras()), String.valueOf(started[0].getExtras()).contains(pageUrl("v1001")));
+    }
+
+    @Test
+    public void shareTakesPageShareData() throws Exception {
+        InfoFlowWebWindow window = open("v1001", null);
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("base.invokeJsCallback")));
+        env.dispatcher.sendMessage(MessageIds.WEB_SHARE, String.valueOf(window.windowId));
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(shadowOf(window.webContainer.webView).getLastLoadedUrl()).contains("biz.onShare")));
+        // the page answers the share event with its own share data
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
+                shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
+        String callbackId = com.uc.videoflow.base.jsinject.JsCallbackManager.Holder.getInstance().callbackId;
+        shell.sdkInvoke("base.invokeJsCallback", "{\"callbackId\":\"" + callbackId + "\",\"result\":{\"sourceUrl\":\""
+                + pageUrl("v1001") + "?from=share\",\"title\":\"Harbour\",\"content\":\"Sunrise\"}}", "cb1", "0");
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(shadowOf(window.webContainer.webView).getLastLoadedUrl()).contains("sdkCallback(\"cb1\"")));
+        EventMessage message = EventMessage.obtain();
+        message.put(EventKeys.SHARE_TARGET_ID, "more_share_platform");
+        controllerOf(window).handleEvent(249, message, null);
+        Intent[] started = new Intent[1];
+        assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
+        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Harbour", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Sunrise " + pageUrl("v1001") + "?from=share", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void screenshotShareShowsChooserForPage() throws Exception {
+        InfoFlowWebWindow window = open("v1001", null);
+        controllerOf(window).handleEvent(299, EventMessage.obtain(), null);
+        View[] more = new View[1];
+        assertTrue(StartProgram.waitFor(() -> (more[0] = shareTarget("more_share_platform")) != null));
+        more[0].performClick();
+        Intent[] started = new Intent[1];
+        assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
+        String text = ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(pageUrl("v1001")));
+    }
+
+    /** A share target's view in the windows added to the window manager (the platform chooser). */
+    @SuppressWarnings("unchecked")
+    private static View shareTarget(String id) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        for (View root : (java.util.List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null))) {
+            for (View view : StartProgram.findAll(root, View.class)) {
+                if (view.getTag() instanceof com.uc.videoflow.business.share.model.ShareTarget
+                        && id.equals(((com.uc.videoflow.business.share.model.ShareTarget) view.getTag()).id)) {
+                    return view;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -352,7 +377,25 @@ public class WebWindowTest {
         follow.performClick();
         android.widget.TextView label = (android.widget.TextView) follow.getChildAt(0);
         String homepage = RuntimeEnvironment.getApplication().getString(com.uc.videoflow.R.string.infoflow_titlebar_homepage);
-        assertTrue(waitFor(() -> homepage.equals(String.valueOf(label.getText())) && account.followed));
+        assertTrue(StartProgram.waitFor(() -> homepage.equals(String.valueOf(label.getText())) && account.followed));
+    }
+
+    @Test
+    public void pageWeMediaInfoReachesTitleBar() throws Exception {
+        pageRule("/article/v1005", "iflow_wm");
+        InfoFlowWebWindow window = open("v1005", null);
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
+                shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.flushWeMediaInfo")));
+        shell.sdkInvoke("infoflow.flushWeMediaInfo", "{\"media\":{\"wm_id\":\"wm01\",\"wm_name\":\"Night Market Diary\",\"is_followed\":true}}", "cb1", "0");
+        assertTrue(StartProgram.waitFor(() -> window.getExtraData(pageUrl("v1005"), "infoflow_wemedia_info") != null));
+        ArticleItem account = (ArticleItem) window.getExtraData(pageUrl("v1005"), "infoflow_wemedia_info");
+        assertEquals("wm01", account.articleId);
+        android.widget.TextView title = (android.widget.TextView) window.headerManager.titleBar.findViewById(10042);
+        assertEquals("Night Market Diary", String.valueOf(title.getText()));
+        ViewGroup follow = (ViewGroup) window.headerManager.titleBar.findViewById(1005);
+        String homepage = RuntimeEnvironment.getApplication().getString(com.uc.videoflow.R.string.infoflow_titlebar_homepage);
+        assertEquals(homepage, String.valueOf(((android.widget.TextView) follow.getChildAt(0)).getText()));
     }
 
     @Test
@@ -378,38 +421,25 @@ public class WebWindowTest {
         // the page answers the gallery script through its bridge
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
                 shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
-        assertTrue(waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.openInfoFlowImageGallery")));
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.openInfoFlowImageGallery")));
         shell.sdkInvoke("infoflow.openInfoFlowImageGallery", "{\"data\":{\"src\":[\"" + first + "\",\"" + second + "\"],\"update\":false}}", "cb1", "1");
-        assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.picview.detail.PageIndicatorWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.picview.detail.PageIndicatorWindow));
         com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
                 (com.uc.videoflow.business.picview.detail.PageIndicatorWindow) env.windowManager.getCurrentWindow();
         assertEquals(1, gallery.getCurrentTabIndex());
         // the menu's "save_pic" action
         gallery.dispatchAction("save_pic", null);
         File saved = new File(com.uc.base.system.StorageHelper.getImageSaveDir() + com.uc.base.util.encoding.UrlCodec.encode(second) + ".jpg");
-        assertTrue(saved.getPath(), waitFor(() -> saved.length() > 0));
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertTrue(saved.getPath(), StartProgram.waitFor(() -> saved.length() > 0));
     }
 
     @Test
     public void cardMoreButtonShowsMenuPanel() throws Exception {
         View decor = activity.get().getWindow().getDecorView();
-        assertTrue(waitFor(() -> find(decor, com.uc.videoflow.channel.widget.channel.ChannelView2.class) != null));
-        find(decor, com.uc.videoflow.channel.widget.channel.WeatherPullListView.class).actionCallback.onChannelStop();
-        assertTrue(waitFor(() -> find(decor, com.uc.videoflow.channel.widget.videocard.VideoCardView2.class) != null));
-        com.uc.videoflow.channel.widget.videocard.VideoCardView2 card = find(decor, com.uc.videoflow.channel.widget.videocard.VideoCardView2.class);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(decor, com.uc.videoflow.channel.widget.channel.ChannelView2.class) != null));
+        StartProgram.find(decor, com.uc.videoflow.channel.widget.channel.WeatherPullListView.class).actionCallback.onChannelStop();
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(decor, com.uc.videoflow.channel.widget.videocard.VideoCardView2.class) != null));
+        com.uc.videoflow.channel.widget.videocard.VideoCardView2 card = StartProgram.find(decor, com.uc.videoflow.channel.widget.videocard.VideoCardView2.class);
         Field more = card.getClass().getDeclaredField("moreButton");
         more.setAccessible(true);
         ((View) more.get(card)).performClick();
@@ -418,7 +448,7 @@ public class WebWindowTest {
         assertNotNull(menu);
         assertTrue(menu.isShown());
         // second row: favorite, offline download, not interested
-        View firstRow = find(menu, com.uc.videoflow.webcontent.webwindow.ViewClickDispatcher.class);
+        View firstRow = StartProgram.find(menu, com.uc.videoflow.webcontent.webwindow.ViewClickDispatcher.class);
         assertEquals(3, ((ViewGroup) ((ViewGroup) firstRow.getParent()).getChildAt(2)).getChildCount());
     }
 }

@@ -2,5 +2,5 @@ package com.uc.framework.ui.widget;
 
 /** Told when the shown page changes. */
 public interface OnPageChangeListener {
-    void onPageChanged(int previous, int current);
+    void onPageChanged(int current, int previous);
 }

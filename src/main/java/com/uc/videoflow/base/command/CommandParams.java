@@ -79,10 +79,17 @@ public final class CommandParams {
             pairs.add(new int[] {ParamKeys.IS_AUTO, com.uc.videoflow.base.event.EventKeys.IS_AUTO_REFRESH});
             pairs.add(new int[] {ParamKeys.SOURCE, com.uc.videoflow.base.event.EventKeys.KEY_SOURCE_TYPE});
             pairs.add(new int[] {ParamKeys.SOURCE, com.uc.videoflow.base.event.EventKeys.REQUEST_TYPE});
+            // the request type (9) of a single channel page's (ROW_COUNT) and a follow page's (CHANNEL_TYPE) load (17)
+            pairs.add(new int[] {ParamKeys.SOURCE, com.uc.videoflow.base.event.EventKeys.ROW_COUNT});
+            pairs.add(new int[] {ParamKeys.SOURCE, com.uc.videoflow.base.event.EventKeys.CHANNEL_TYPE});
             pairs.add(new int[] {ParamKeys.TAG, com.uc.videoflow.base.event.EventKeys.KEY_CHANNEL_TAG});
+            // the page type (flow 19/23) a single channel page tags its refresh (23) with
+            pairs.add(new int[] {ParamKeys.TAB, com.uc.videoflow.base.event.EventKeys.PAGE_TYPE});
             // the page to open (6) with the item and the page flag the item handler sends
             pairs.add(new int[] {ParamKeys.TARGET, com.uc.videoflow.base.event.EventKeys.TRACK_INFO});
             pairs.add(new int[] {ParamKeys.FEED_FLOW, com.uc.videoflow.base.event.EventKeys.RESET_URL_TOAST});
+            // the refresh tip view (230) that registers for the we-media update state
+            pairs.add(new int[] {ParamKeys.TARGET, com.uc.videoflow.base.event.EventKeys.REFRESH_TIPS_VIEW});
             // the tab switch (4) with the indexes the tab pager sends
             pairs.add(new int[] {ParamKeys.ITEM_INDEX, com.uc.videoflow.base.event.EventKeys.TAB_INDEX});
             pairs.add(new int[] {ParamKeys.PARENT_INDEX, com.uc.videoflow.base.event.EventKeys.PREVIOUS_TAB_INDEX});

@@ -6,7 +6,7 @@ import com.wa.base.wa.StatEvent;
 import com.wa.base.wa.StatReporter;
 
 /**
- * Video feed stats: player start/play/end/auto-play, the stay on a video page (0 detail,
+ * Video feed stats: player end/auto-play, the stay on a video page (0 detail,
  * 1 follow, 2 feed), the stay on a channel tab and feed responses. The session fields let the
  * feed controller pause and resume the page stay when the app leaves and enters the foreground.
  */
@@ -48,14 +48,6 @@ public final class VideoStats {
         StatReporter.report("videolist", new StatEvent().put("ev_ct", "page").put("ev_ac", "stay")
                 .put("page", String.valueOf(page)).put("ch_id", String.valueOf(INSTANCE.channelId)).put("tm", String.valueOf(stay)));
         return true;
-    }
-
-    public static void statVideoStart(Bundle bundle) {
-        report("start", bundle);
-    }
-
-    public static void statVideoPlay(Bundle bundle, Object item) {
-        report("play", bundle);
     }
 
     public static void statVideoEnd(Bundle bundle) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.uc.base.system.app.AppContextHolder;
 import com.uc.base.system.state.StartupState;
 import com.uc.base.util.assistant.ThreadManager;
+import com.uc.param.UcParamService;
 import com.uc.videoflow.business.ad.content.AdContentCallback;
 import com.uc.videoflow.business.ad.content.AdContentManager;
 import com.uc.videoflow.business.ad.content.AdModel;
@@ -59,6 +60,9 @@ public final class AdProvider {
         if (!initialized) {
             DebugLog.e(StartupState.startupFinished, "AdProvider init while app not start finished!!!");
             SupportInitializer.init();
+            for (Object key : AdSplashConfig.splashKeys) {
+                UcParamService.getInstance().registerListener((String) key, AdSplashConfig.getInstance());
+            }
             initialized = true;
         }
     }

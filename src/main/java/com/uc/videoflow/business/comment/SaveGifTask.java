@@ -43,12 +43,11 @@ final class SaveGifTask implements Runnable {
                 FileChannel inChannel = new FileInputStream(cacheFile).getChannel();
                 FileChannel outChannel = new FileOutputStream(outputFile).getChannel();
                 
-                // Copies the whole cache file, starting at offset 0. The cache copy is then
-                // deleted, so a second save of the same URL finds no cache file.
+                // Copies the whole cache file, starting at offset 0. The cache copy stays, as the
+                // image loader still holds the GIF and plays it from that file.
                 outChannel.transferFrom(inChannel, 0, inChannel.size());
                 inChannel.close();
                 outChannel.close();
-                cacheFile.delete();
             } catch (Exception e) {
             }
         }

@@ -770,9 +770,9 @@ public final class CommentWindow extends WebWindowController implements WindowCa
         if (event != null && event.id == FrameworkConstants.ARTICLE_INFO_LOADED) {
             Message msg = (Message) event.data;
             if (msg != null) {
-                // The article info is cached on the window at index 0, keyed by its web view's
+                // The article info is cached on the window on top, keyed by its web view's
                 // page id, under "infoflow_info" where getExtra reads it.
-                AbstractWindow window = windowManager.getWindowAt(0);
+                AbstractWindow window = windowManager.getCurrentWindow();
                 if (window instanceof VideoItemView) {
                     VideoItemView page = (VideoItemView) window;
                     if (msg.obj instanceof FavoriteResponse) {
@@ -796,7 +796,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                             page.videoView.clickPlay();
                         }
                         // The favorite button state is read from commentPage's own cache, which
-                        // the code does not require to be the window at index 0.
+                        // the code does not require to be the window on top.
                         VideoItemView currentPage = commentPage;
                         fav = (FavoriteResponse) currentPage.getExtra(
                                 currentPage.commentView.pageId, "infoflow_info");

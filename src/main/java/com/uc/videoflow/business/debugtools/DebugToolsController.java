@@ -96,7 +96,7 @@ public final class DebugToolsController extends AbstractController implements Wi
 
         private static UrlBuilder checkUpgradeBranch() {
             UrlBuilder urlBuilder = null;
-            String response = HttpHelper.fetchString("http://mock.example:8024/testupgrade/check_branch");
+            String response = HttpHelper.fetchString(HttpHelper.testServer("http://mock.example:8024/testupgrade/check_branch"));
             if (response != null) {
                 try {
                     JSONObject jSONObject = new JSONObject(response);
@@ -169,7 +169,7 @@ public final class DebugToolsController extends AbstractController implements Wi
 
         private static ArrayList loadPushSettings() {
             ArrayList arrayList = null;
-            String response = HttpHelper.fetchString("http://mock.example:8024/push_setting");
+            String response = HttpHelper.fetchString(HttpHelper.testServer("http://mock.example:8024/push_setting"));
             if (response != null) {
                 arrayList = new ArrayList();
                 try {

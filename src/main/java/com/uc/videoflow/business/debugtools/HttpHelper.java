@@ -1,5 +1,7 @@
 package com.uc.videoflow.business.debugtools;
 
+import com.uc.config.ServerAddressProvider;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +40,19 @@ final class HttpHelper {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * The test-tools server's URL: its host is replaced by the system property "videoflow.server"
+     * when set (as for the app's own servers, ServerAddressProvider), so a run points it at this machine.
+     */
+    static String testServer(String url) {
+        String base = System.getProperty(ServerAddressProvider.SERVER_PROPERTY);
+        if (base == null) {
+            return url;
+        }
+        String path = url.substring(url.indexOf('/', url.indexOf("//") + 2) + 1);
+        return (base.endsWith("/") ? base : base + "/") + path;
     }
 
     static String get(String url) {

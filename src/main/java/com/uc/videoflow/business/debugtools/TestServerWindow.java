@@ -237,7 +237,7 @@ public final class TestServerWindow extends BaseWindow {
             // Runs off the main thread. The result is passed to onPostExecute and cast to String
             // there.
             return HttpHelper
-                    .get("http://config-stub.example:8024/test_server_setting");
+                    .get(HttpHelper.testServer("http://config-stub.example:8024/test_server_setting"));
         }
 
         /**

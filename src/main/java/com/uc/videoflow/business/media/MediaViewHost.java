@@ -15,9 +15,5 @@ public interface MediaViewHost {
 
     void onRelease();
 
-    /** The player asked its host to share the playing item (event 10054); hosts that share override it. */
-    default void onHostEvent() {
-    }
-
 
 }

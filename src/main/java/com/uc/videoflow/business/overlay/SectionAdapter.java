@@ -13,7 +13,8 @@ import java.util.List;
 /**
  * The list pages of an account: page "0" for the account itself, then one page per topic (topic
  * i is page i + 1). Only the selected page is shown; a change of page is reported to
- * pageChangeListener with the old and new index (-999 while nothing was selected).
+ * pageChangeListener with the new and the old index (-999 while nothing was selected), in the
+ * order the framework's pagers use (see PageListener).
  */
 public final class SectionAdapter extends TabPager {
     public final List topics = new ArrayList();
@@ -73,7 +74,7 @@ public final class SectionAdapter extends TabPager {
             ((View) pages.get(i)).setVisibility(i == index ? VISIBLE : GONE);
         }
         if (pageChangeListener != null) {
-            pageChangeListener.onPageChanged(old, index);
+            pageChangeListener.onPageChanged(index, old);
         }
     }
 

@@ -262,15 +262,15 @@ public final class WeMediaChatListView extends FrameLayout implements OnPageChan
     }
 
     /**
-     * Leaving a page still in IDLE sends it event 22 with auto-load, through that page's own
-     * dispatcher. Any change to a non-negative page sends event 57.
+     * Called with the shown page first and the page left second. A shown page still in IDLE gets
+     * event 22 with auto-load, through that page's own dispatcher. Leaving a page sends event 57.
      */
     @Override
     public void onPageChanged(int old, int curr) {
         if (old != curr) {
             //前一个如果没有加载过，就需要触发加载
             if (chatList != null) {
-                // Bounds guard, since old may be -999 or past the end.
+                // Bounds guard, since the index may be -999 or past the end.
                 if (old < chatList.pages.size() && old >= 0) {
                     WeMediaListView view = (WeMediaListView) chatList.pages.get(old);
                     if (view.state == LoadState.STATE_IDLE) {

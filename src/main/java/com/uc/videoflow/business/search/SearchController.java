@@ -44,6 +44,10 @@ public final class SearchController extends BaseController implements EventListe
             sendMessage(MessageIds.SEARCH_OPENED);
             SearchPageBase searchPageBase = this.searchPage;
             searchPageBase.postDelayed(new FocusSearchRunnable(searchPageBase), 50L);
+        } else if (msg != null && msg.what == MessageIds.SEARCH_KEYWORD && this.searchPage != null) {
+            // A hot word tapped on the page is searched like a typed keyword.
+            this.searchPage.searchBar.inputField.setText((String) msg.obj, true);
+            onSearchSubmit((String) msg.obj);
         }
     }
 

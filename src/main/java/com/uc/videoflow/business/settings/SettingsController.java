@@ -261,7 +261,8 @@ public final class SettingsController extends AbstractController implements Wind
     private void toggleNightMode() {
         boolean oldValue = PrefsStore.getBoolean("IsNightMode", false);
         PrefsStore.setBoolean("IsNightMode", !oldValue);
-        mDispatcher.sendMessage(MessageIds.MSG_NIGHT_MODE_CHANGED, 0);
+        com.uc.framework.event.EventDispatcher.getInstance().dispatch(com.uc.framework.event.DispatchEvent.create(
+                com.uc.framework.FrameworkConstants.NIGHT_MODE_CHANGED, Boolean.valueOf(!oldValue)));
     }
 
     @Override

@@ -81,6 +81,7 @@ import com.uc.videoflow.base.cache.PreloadManager;
 import com.uc.videoflow.base.preload.PreloadTask;
 import com.uc.videoflow.base.stat.FeedLoadStats;
 import com.uc.videoflow.base.stat.PlayDurationStats;
+import com.uc.videoflow.base.stat.VideoFlowStat;
 import com.uc.videoflow.base.stat.VideoStats;
 import com.uc.videoflow.base.stat.channel.ChannelStats;
 import com.uc.videoflow.business.account.AccountPages;
@@ -183,8 +184,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 bundle.putString("", VideoPlayManager.getInstance().lastUrl);
                 bundle.putLong("", VideoPlayManager.getInstance().currentId);
                 bundle.putString("page", PlayerState.getInstance().pageFrom);
-                VideoStats.getInstance();
-                VideoStats.statVideoStart(bundle);
+                VideoFlowStat.getInstance();
+                VideoFlowStat.reportPlayStart(bundle);
                 if (bundle.getInt("result") != 0) {
                     PlayerStateTracker.InstanceHolder.getInstance().isPrepared = isPlayCompleted;
                 }
@@ -223,8 +224,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 } else if (mWindowManager.getCurrentWindow() instanceof MainFrame) {
                     bundle.putString("scene", "0");
                 }
-                VideoStats.getInstance();
-                VideoStats.statVideoPlay(bundle, item);
+                VideoFlowStat.getInstance();
+                VideoFlowStat.reportPlayStop(bundle, item);
                 if (mWindowManager.getCurrentWindow() instanceof FollowChannelView) {
                     VideoStats.getInstance().statPageLeave(1);
                 } else if (mWindowManager.getCurrentWindow() instanceof VideoDetailWindow) {
@@ -260,6 +261,10 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 VideoStats.getInstance();
                 VideoStats.statAutoPlay(bundle);
             }
+        } else if (message.what == MessageIds.MSG_REPORT_PAUSE && message.obj instanceof Bundle) {
+            VideoFlowStat.reportPause((Bundle) message.obj);
+        } else if (message.what == MessageIds.MSG_REPORT_BEHAVE && message.obj instanceof Bundle) {
+            VideoFlowStat.reportPlayerBehavior((Bundle) message.obj);
         } else if (message.what == MessageIds.VIDEO_FORWARD_FIRST) {
         } else if (message.what == MessageIds.VIDEO_FORWARD_SECOND) {
         } else if (message.what == MessageIds.VIDEO_FORWARD_THIRD) {

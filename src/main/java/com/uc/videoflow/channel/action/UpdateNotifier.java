@@ -7,7 +7,7 @@ public final class UpdateNotifier {
     private UpdateNotifier() {
     }
 
-    public interface Listener {
+    public interface Listener extends WeMediaController.WeMediaCallback {
         void setShown(boolean shown);
     }
 }

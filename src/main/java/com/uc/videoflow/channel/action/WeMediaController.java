@@ -46,10 +46,12 @@ public final class WeMediaController {
         }
     };
 
+    /** A view that shows the update state (the feed's refresh tip, see UpdateNotifier.Listener). */
     public interface WeMediaCallback {
-        void onUpdateStateChanged(boolean hasUpdate);
+        void setShown(boolean hasUpdate);
 
-        void onQueryResult(WeMediaQuery query, Object result);
+        default void onQueryResult(WeMediaQuery query, Object result) {
+        }
     }
 
     WeMediaController(InfoFlowController owner) {
@@ -89,7 +91,7 @@ public final class WeMediaController {
             if (callback == null) {
                 callbacks.remove(i);
             } else {
-                callback.onUpdateStateChanged(hasUpdate);
+                callback.setShown(hasUpdate);
             }
         }
     }

@@ -3,6 +3,8 @@ package com.uc.videoflow.webcontent.client;
 import android.os.Message;
 import android.view.KeyEvent;
 
+import java.util.HashMap;
+
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.PanelManager;
 import com.uc.framework.core.AbstractController;
@@ -16,7 +18,7 @@ import com.uc.videoflow.webcontent.webwindow.SearchWebView;
 /**
  * Base of the controllers that show web pages: it keeps the window context's dispatcher and a
  * panel manager, answers sync messages through handleMessageSync, sends late JS answers
- * (JS_CALLBACK) to their page, and turns the back key into onBackKey.
+ * (JS_CALLBACK) and account scripts (MSG_EXECUTE_JS) to their page, and turns the back key into onBackKey.
  */
 public abstract class WebControllerBase extends AbstractController {
     public final MessageDispatcher dispatcher;
@@ -51,6 +53,10 @@ public abstract class WebControllerBase extends AbstractController {
     public void handleMessage(Message message) {
         if (message.what == MessageIds.JS_CALLBACK && message.obj instanceof JsCallbackResult) {
             BridgeSingleton.getInstance().deliver((JsCallbackResult) message.obj);
+        } else if (message.what == MessageIds.MSG_EXECUTE_JS && message.obj instanceof HashMap) {
+            // a script for the page of one web view: {"js", "windowID"} from the account side
+            HashMap<?, ?> params = (HashMap<?, ?>) message.obj;
+            BridgeSingleton.getInstance().runScript(((Integer) params.get("windowID")).intValue(), (String) params.get("js"));
         }
     }
 

@@ -46,9 +46,7 @@ public class JsBridgeTest {
         StartProgram.idle(500);
         AbstractWindow window = EnvironmentHolder.environment.windowManager.getCurrentWindow();
         shell = (ShellJsInterface) shadowOf(((InfoFlowWebWindow) window).webContainer.webView).getJavascriptInterface("UCShellJava");
-        for (int i = 0; i < 50 && !BridgeHost.getInstance().isApiAvailable("video.play"); i++) {
-            Thread.sleep(100);
-        }
+        StartProgram.waitFor(() -> BridgeHost.getInstance().isApiAvailable("video.play"));
     }
 
     @After

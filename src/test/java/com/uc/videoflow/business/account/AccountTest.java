@@ -24,8 +24,6 @@ import com.uc.videoflow.business.mine.MineTabPage;
 import com.uc.videoflow.business.settings.SettingItemView;
 import com.uc.videoflow.business.settings.SettingsWindow;
 
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,33 +68,6 @@ public class AccountTest {
         resetAccountSingletons();
     }
 
-    static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            if (condition.call()) {
-                return true;
-            }
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        return condition.call();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The settings row (a SettingItemView) showing the text. */
     static View rowWithText(View view, String text) {
         if (view instanceof SettingItemView && hasText(view, text)) {
@@ -131,7 +102,7 @@ public class AccountTest {
 
     private LoginWebWindow openLoginWindow() throws Exception {
         env.dispatcher.sendMessage(MessageIds.MSG_OPEN_LOGIN_WINDOW, 0L);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
         return (LoginWebWindow) env.windowManager.getCurrentWindow();
     }
 
@@ -144,7 +115,7 @@ public class AccountTest {
     @Test
     public void userCenterTabShowsMineTabPage() throws Exception {
         env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
     }
 
     @Test
@@ -152,8 +123,25 @@ public class AccountTest {
         LoginWebWindow window = openLoginWindow();
         assertNotNull("phone/account mode shows the native form", window.mNativePanel);
         submit(window, "demo", "demo123");
-        assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
         assertEquals("Demo", AccountService.getInstance().getCurrentAccount().mNickname);
+    }
+
+    @Test
+    public void pageAskingSignInGetsItsCallbackAfterLogin() throws Exception {
+        com.uc.framework.OpenUrlParams page = new com.uc.framework.OpenUrlParams();
+        page.url = server.getBaseUrl() + "article/v1001";
+        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, page);
+        StartProgram.idle(500);
+        android.webkit.WebView view = ((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.webView;
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("account.openLoginWindow")));
+        ((com.uc.videoflow.base.jsinject.ShellJsInterface) org.robolectric.Shadows.shadowOf(view).getJavascriptInterface("UCShellJava"))
+                .sdkInvoke("account.openLoginWindow", "{\"loginCallback\":\"window.onLogin()\"}", "cb1", "0");
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        submit((LoginWebWindow) env.windowManager.getCurrentWindow(), "demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+        StartProgram.waitFor(() -> "javascript:window.onLogin();".equals(org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl()));
+        assertEquals("javascript:window.onLogin();", org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
@@ -169,19 +157,19 @@ public class AccountTest {
     @Test
     public void editNicknameThenLogout() throws Exception {
         submit(openLoginWindow(), "demo", "demo123");
-        assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
         env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
         // the mine tab's avatar opens the profile editor (event 279)
-        find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(279, null, null);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof ProfileEditWindow));
+        StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(279, null, null);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof ProfileEditWindow));
         ProfileEditWindow profile = (ProfileEditWindow) env.windowManager.getCurrentWindow();
         profile.mCallback.openChangeNickname();
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof NicknameEditWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof NicknameEditWindow));
         NicknameEditWindow nick = (NicknameEditWindow) env.windowManager.getCurrentWindow();
         nick.mInputPanel.mInputView.mEditText.setText("Dawn");
         nick.confirmButton.performClick();
-        assertTrue(await(() -> "Dawn".equals(AccountService.getInstance().getCurrentAccount().mNickname)));
+        assertTrue(StartProgram.waitFor(() -> "Dawn".equals(AccountService.getInstance().getCurrentAccount().mNickname)));
 
         // the settings window's account-exit row signs out
         while (env.windowManager.getCurrentWindow() instanceof NicknameEditWindow
@@ -189,12 +177,12 @@ public class AccountTest {
             env.windowManager.popWindow(false);
             StartProgram.idle(100);
         }
-        find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof SettingsWindow));
+        StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof SettingsWindow));
         View exit = rowWithText(env.windowManager.getCurrentWindow(), activity.getString(R.string.account_exit));
         assertNotNull("signed in, the settings list has the account-exit row", exit);
         exit.performClick();
-        assertTrue(await(() -> !AccountService.getInstance().isLoggedIn()));
+        assertTrue(StartProgram.waitFor(() -> !AccountService.getInstance().isLoggedIn()));
     }
 
     @Test
@@ -216,15 +204,15 @@ public class AccountTest {
     @Test
     public void thirdPartySignInWithoutThePlatformApps() throws Exception {
         env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
-        MineTabPage page = find(activity.getWindow().getDecorView(), MineTabPage.class);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        MineTabPage page = StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class);
         // WeChat (290): the stand-in SDK reports no WeChat app, so the code only says so
         page.handleEvent(290, null, null);
-        assertTrue(await(() -> hasText(activity.getWindow().getDecorView(), activity.getString(R.string.login_app_not_installed))));
+        assertTrue(StartProgram.waitFor(() -> hasText(activity.getWindow().getDecorView(), activity.getString(R.string.login_app_not_installed))));
         assertFalse(AccountService.getInstance().isLoggedIn());
         // QQ (276): without the QQ app the sign-in falls back to the login window
         page.handleEvent(276, null, null);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
     }
 
     @Test
@@ -236,13 +224,13 @@ public class AccountTest {
         LoginWebWindow window = openLoginWindow();
         window.mNativePanel.forgetView.performClick();
         final String url = server.getBaseUrl() + "account/forget_password";
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow
                 && url.equals(((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.currentUrl)));
 
         submit(openLoginWindow(), "demo", "demo123");
-        assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
         env.dispatcher.sendMessage(MessageIds.MSG_SHOW_LOGIN_POPUP, 0L);
-        assertTrue(await(() -> popupShown()));
+        assertTrue(StartProgram.waitFor(() -> popupShown()));
     }
 
     private static boolean popupShown() {
@@ -257,8 +245,8 @@ public class AccountTest {
     @Test
     public void mineTabShowsTrafficAndOpensFavorites() throws Exception {
         env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
-        MineTabPage page = find(activity.getWindow().getDecorView(), MineTabPage.class);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        MineTabPage page = StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class);
         // at open the page asks the traffic monitor for this month's counts
         assertTrue(String.valueOf(page.settingsPanel.summaryView.wifiText.getText()).endsWith("MB"));
         // the traffic monitor's update (as TrafficWindow.onTrafficUpdated sends it)
@@ -271,6 +259,6 @@ public class AccountTest {
         assertEquals("20MB", String.valueOf(page.settingsPanel.summaryView.mobileText.getText()));
         // the favorites row (337)
         page.handleEvent(337, null, null);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
     }
 }

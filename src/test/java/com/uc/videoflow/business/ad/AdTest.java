@@ -2,6 +2,7 @@ package com.uc.videoflow.business.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.uc.videoflow.StartProgram.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,15 +13,16 @@ import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.business.ad.advertise.AdSlotConstants;
+import com.uc.videoflow.business.ad.advertise.AdvertiseFileCache;
 import com.uc.videoflow.business.ad.content.AdModel;
 import com.uc.videoflow.business.ad.model.AdCreative;
+import com.uc.videoflow.business.ad.util.AdPreferences;
 import com.uc.videoflow.business.ad.util.LoadOptions;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Launch-ad warm-up (AD1) and ad tracking (AD2) from the started app. */
+/** Launch-ad warm-up (AD1), ad tracking (AD2) and splash ad params (AD3) from the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
     private StubServer server;
@@ -53,14 +55,6 @@ public class AdTest {
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        return condition.call();
     }
 
     private String get(String path) throws Exception {
@@ -97,5 +91,18 @@ public class AdTest {
         // the next warm-up (the next start) reports the ad whose image is ready
         AdWarmup.requestWarmupAds();
         assertTrue(waitFor(() -> get("afp/track").contains("ad01:1001")));
+    }
+
+    @Test
+    public void splashParamsFromTheParamServerAreMirroredIntoPrefsAndTheSignalFile() throws Exception {
+        assertTrue("the ad module is set up after startup", waitFor(() -> AdProvider.INSTANCE.isInitialized()));
+        File signal = new File(AdvertiseFileCache.getSignalDir(), "F3399CC4F1E6025B0358FDA49F0C6BB7");
+        UcParamService.getInstance().put("ad_splash_switch", "1");
+        UcParamService.getInstance().put("afp_ad_splash_show_max", "3");
+        assertEquals(3, AdPreferences.Holder.instance.getIntValue("91C25C5F02BB0028E3128D3FEAC28B97", -1));
+        assertEquals(1, AdPreferences.Holder.instance.getIntValue("F3399CC4F1E6025B0358FDA49F0C6BB7", -1));
+        assertTrue("switch on: signal file", signal.exists());
+        UcParamService.getInstance().put("ad_splash_switch", "0");
+        assertTrue("switch off: no signal file", !signal.exists());
     }
 }

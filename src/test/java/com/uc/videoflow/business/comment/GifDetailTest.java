@@ -29,10 +29,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,16 +54,16 @@ public class GifDetailTest {
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         EnvironmentHolder.environment.sendMessage(MessageIds.SELECT_DISCOVERY_TAB);
         StartProgram.idle(1000);
-        VideoTabView tabs = find(activity.getWindow().getDecorView(), VideoTabView.class);
-        waitFor(() -> tabs.pagerAdapter.getCount() >= 2);
+        VideoTabView tabs = StartProgram.find(activity.getWindow().getDecorView(), VideoTabView.class);
+        assertTrue(StartProgram.waitFor(() -> tabs.pagerAdapter.getCount() >= 2));
         StartProgram.idle(500);
-        for (VideoCardView card : findAll(tabs, VideoCardView.class, new ArrayList<VideoCardView>())) {
+        for (VideoCardView card : StartProgram.findAll(tabs, VideoCardView.class)) {
             if (tabs.pagerAdapter.getItemPosition(card) == 1) {
-                find(card, GifFrameView.class).performClick();
+                StartProgram.find(card, GifFrameView.class).performClick();
             }
         }
         StartProgram.idle(1000);
-        detail = find(activity.getWindow().getDecorView(), CommentPanelView.class);
+        detail = StartProgram.find(activity.getWindow().getDecorView(), CommentPanelView.class);
         assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 6, ""), detail);
     }
 
@@ -88,9 +86,9 @@ public class GifDetailTest {
     }
 
     @Test
-    public void likingTheHotCommentIsStored() {
+    public void likingTheHotCommentIsStored() throws Exception {
         CommentCard card = null;
-        for (CommentCard c : findAll(detail, CommentCard.class, new ArrayList<CommentCard>())) {
+        for (CommentCard c : StartProgram.findAll(detail, CommentCard.class)) {
             if ("g2".equals(c.item.itemId)) {
                 card = c;
             }
@@ -98,15 +96,15 @@ public class GifDetailTest {
         assertNotNull(card);
         card.bottomBar.likeCountView.performClick();
         assertEquals(4, card.item.hotCommentLike);
-        waitFor(() -> storedRow("g2") != null && storedRow("g2").clickedLike);
+        assertTrue(StartProgram.waitFor(() -> storedRow("g2") != null && storedRow("g2").clickedLike));
         assertEquals(4, storedRow("g2").hotCommentLike);
     }
 
     @Test
-    public void theShownGifPlaysFromTheCacheAndIsMarkedRead() {
+    public void theShownGifPlaysFromTheCacheAndIsMarkedRead() throws Exception {
         CommentCard card = cardOf("g2");
         // the pager loads the current page's GIF into the image cache and plays the cached file
-        waitFor(() -> card.tabView.ready && card.tabView.currentPath != null);
+        assertTrue(StartProgram.waitFor(() -> card.tabView.ready && card.tabView.currentPath != null));
         assertTrue(new File(card.tabView.currentPath).length() > 0);
         assertTrue(card.item.readStatus);
     }
@@ -116,7 +114,7 @@ public class GifDetailTest {
         CommentCard card = cardOf("g2");
         // the card's icon row: share, then download
         ((ViewGroup) card.getChildAt(2)).getChildAt(0).performClick();
-        waitFor(() -> moreTarget() != null);
+        assertTrue(StartProgram.waitFor(() -> moreTarget() != null));
         moreTarget().performClick();
         StartProgram.idle(1000);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -133,15 +131,22 @@ public class GifDetailTest {
         File saved = new File(StoragePaths.getImageSaveDir() + DigestUtil.digest(url) + ".gif");
         saved.delete();
         ((ViewGroup) card.getChildAt(2)).getChildAt(1).performClick();
-        waitFor(saved::exists);
-        StartProgram.idle(500);
+        byte[] gif;
         try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));
+            gif = in.readAllBytes();
         }
+        assertTrue(StartProgram.waitFor(() -> saved.length() == gif.length));
+        StartProgram.idle(500);
+        assertArrayEquals(gif, Files.readAllBytes(saved.toPath()));
+        // back on its page, the saved GIF plays again from the image cache
+        detail.commentPager.pager.setCurrentIndex(2, false);
+        detail.commentPager.pager.setCurrentIndex(1, false);
+        assertTrue(StartProgram.waitFor(() -> card.tabView.ready && card.tabView.currentPath != null));
+        assertTrue(new File(card.tabView.currentPath).length() > 0);
     }
 
     private CommentCard cardOf(String itemId) {
-        for (CommentCard c : findAll(detail, CommentCard.class, new ArrayList<CommentCard>())) {
+        for (CommentCard c : StartProgram.findAll(detail, CommentCard.class)) {
             if (itemId.equals(c.item.itemId)) {
                 return c;
             }
@@ -150,13 +155,10 @@ public class GifDetailTest {
     }
 
     /** The item's row in gif_offline, read through the app's own store. */
-    private static GifItem storedRow(String itemId) {
+    private static GifItem storedRow(String itemId) throws Exception {
         List<Object> stored = new CopyOnWriteArrayList<Object>();
         GifListManager.Holder.getInstance().dataLoader.queryAllAsync(data -> stored.addAll((List<?>) data));
-        for (int i = 0; i < 100 && stored.isEmpty(); i++) {
-            StartProgram.idle(50);
-            sleep(20);
-        }
+        StartProgram.waitFor(() -> !stored.isEmpty());
         for (Object o : stored) {
             if (itemId.equals(((GifItem) o).itemId)) {
                 return (GifItem) o;
@@ -193,38 +195,5 @@ public class GifDetailTest {
             }
         }
         return null;
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        // the store and the image loader work on their own threads: give them real time too, up to about 10 s
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            StartProgram.idle(100);
-            sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        List<T> all = findAll(view, type, new ArrayList<T>());
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    static <T> List<T> findAll(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findAll(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 }

@@ -22,7 +22,6 @@ import com.uc.videoflow.business.account.LoginWebWindow;
 import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +50,7 @@ public class CommentWindowTest {
     @Before
     public void start() throws Exception {
         resetAccountSingletons();
+        com.uc.videoflow.business.favorite2.FavoritesTest.resetFavorites();
         server = StartProgram.startServer();
         StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         env = EnvironmentHolder.environment;
@@ -64,14 +64,7 @@ public class CommentWindowTest {
         server.stop();
         UcParamService.getInstance().put("account_server_url", savedAccountServer);
         resetAccountSingletons();
-    }
-
-    private static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        return condition.call();
+        com.uc.videoflow.business.favorite2.FavoritesTest.resetFavorites();
     }
 
     private static boolean hasText(View view, String text) {
@@ -109,7 +102,7 @@ public class CommentWindowTest {
         assertNotNull("the comment page", page.commentView);
         // the open transition clicks the page's play button: the player gets the video and its title
         final String videoUrl = server.getBaseUrl() + "video/v1001.mp4";
-        assertTrue(await(() -> videoUrl.equals(PlayerState.getInstance().pageUrl)));
+        assertTrue(StartProgram.waitFor(() -> videoUrl.equals(PlayerState.getInstance().pageUrl)));
         assertEquals("Sunrise over the harbour in ninety seconds", PlayerState.getInstance().title);
     }
 
@@ -120,13 +113,34 @@ public class CommentWindowTest {
         // the toolbar holds comment, share and favorite, in that order
         page.controlBar.getChildAt(2).performClick();
         assertTrue("signed out, the favorite asks for sign-in",
-                await(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+                StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
         // the login form's submit
         com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
-        assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
         // signed in, the pending favorite is tried again; the page sent no article info, so it is refused
         final View decor = env.activity.getWindow().getDecorView();
         final String refused = env.activity.getString(R.string.temporarily_unable_add_bookmark);
-        assertTrue(await(() -> hasText(decor, refused)));
+        assertTrue(StartProgram.waitFor(() -> hasText(decor, refused)));
+    }
+
+    @Test
+    public void pageArticleInfoLetsSignedInFavoriteAddTheVideo() throws Exception {
+        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+        // the page APIs are registered by the web controller, which its first message creates
+        env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null);
+        VideoItemView page = open();
+        // the comment page reports its article through the page bridge
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
+                org.robolectric.Shadows.shadowOf(page.commentView.webView).getJavascriptInterface("UCShellJava");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance()
+                .isApiAvailable("infoflow.notifyFlushWebItemInfo")));
+        String url = server.getBaseUrl() + "article/v1001";
+        shell.sdkInvoke("infoflow.notifyFlushWebItemInfo", "{\"data\":{\"id\":\"v1001\",\"title\":\"Sunrise over the harbour\","
+                + "\"url\":\"" + url + "\",\"original_url\":\"" + url + "\"}}", "cb1", "0");
+        assertTrue(StartProgram.waitFor(() -> page.getExtra(page.commentView.pageId, "infoflow_info") != null));
+        // the toolbar's favorite now adds the video
+        page.controlBar.getChildAt(2).performClick();
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.favorite.Favorites.isFavorite("v1001")));
     }
 }

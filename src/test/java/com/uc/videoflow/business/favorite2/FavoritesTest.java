@@ -19,7 +19,6 @@ import com.uc.videoflow.business.favorite.Favorites;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +35,7 @@ public class FavoritesTest {
     private Environment env;
 
     /** The store's static manager and listeners outlive one start: each test begins with fresh ones. */
-    static void resetFavorites() throws Exception {
+    public static void resetFavorites() throws Exception {
         java.lang.reflect.Field f = Favorites.class.getDeclaredField("manager");
         f.setAccessible(true);
         f.set(null, null);
@@ -61,17 +60,6 @@ public class FavoritesTest {
         server.stop();
         com.uc.prefs.PrefsStore.setBoolean("4CF793E8542FF280AF1083870F02A7C9", false);
         resetFavorites();
-    }
-
-    static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            if (condition.call()) {
-                return true;
-            }
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        return condition.call();
     }
 
     private List<Boolean> send(int what, HashMap<String, Object> map) {
@@ -105,7 +93,7 @@ public class FavoritesTest {
         HashMap<String, Object> add = new HashMap<String, Object>();
         add.put("article", article);
         List<Boolean> added = send(MessageIds.ADD_FAVORITE, add);
-        assertTrue(await(() -> added.size() == 1));
+        assertTrue(StartProgram.waitFor(() -> added.size() == 1));
         assertEquals(Boolean.TRUE, added.get(0));
         assertTrue(isFavorite("v1001"));
         // the first favorite shows the guide
@@ -113,20 +101,20 @@ public class FavoritesTest {
                 instanceof com.uc.videoflow.business.favorite.list.FavoriteGuideDialog);
 
         env.dispatcher.sendMessage(MessageIds.OPEN_FAVORITE_WINDOW, 0L);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow()
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow()
                 instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
         com.uc.videoflow.business.favorite.list.FavoriteWindow list =
                 (com.uc.videoflow.business.favorite.list.FavoriteWindow) env.windowManager.getCurrentWindow();
-        assertTrue(await(() -> list.page.items != null && list.page.items.size() == 1));
+        assertTrue(StartProgram.waitFor(() -> list.page.items != null && list.page.items.size() == 1));
         // a tap plays the favorite on its video page
-        assertTrue(await(() -> list.page.listView.getChildCount() > 0));
+        assertTrue(StartProgram.waitFor(() -> list.page.listView.getChildCount() > 0));
         list.page.listView.performItemClick(list.page.listView.getChildAt(0), 0, 0);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.comment2.VideoItemView));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.comment2.VideoItemView));
 
         HashMap<String, Object> remove = new HashMap<String, Object>();
         remove.put("aid", "v1001");
         List<Boolean> removed = send(MessageIds.REMOVE_FAVORITE, remove);
-        assertTrue(await(() -> removed.size() == 1));
+        assertTrue(StartProgram.waitFor(() -> removed.size() == 1));
         assertEquals(Boolean.TRUE, removed.get(0));
         assertFalse(isFavorite("v1001"));
     }
@@ -140,18 +128,63 @@ public class FavoritesTest {
         HashMap<String, Object> add = new HashMap<String, Object>();
         add.put("article", article);
         List<Boolean> added = send(MessageIds.ADD_FAVORITE, add);
-        assertTrue(await(() -> added.size() == 1));
+        assertTrue(StartProgram.waitFor(() -> added.size() == 1));
         env.dispatcher.sendMessage(MessageIds.OPEN_FAVORITE_WINDOW, 0L);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow()
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow()
                 instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
         com.uc.videoflow.business.favorite.list.FavoritePage page =
                 ((com.uc.videoflow.business.favorite.list.FavoriteWindow) env.windowManager.getCurrentWindow()).page;
-        assertTrue(await(() -> page.items != null && page.items.size() == 1 && page.listView.getChildCount() > 0));
+        assertTrue(StartProgram.waitFor(() -> page.items != null && page.items.size() == 1 && page.listView.getChildCount() > 0));
 
         page.setEditMode(true, false);
         ((com.uc.videoflow.business.favorite.FavoriteItem) page.items.get(0)).setSelected(true);
         page.setEditMode(false, false);
-        assertTrue(await(() -> !isFavorite("a1002")));
+        assertTrue(StartProgram.waitFor(() -> !isFavorite("a1002")));
         assertEquals(0, page.items.size());
+    }
+
+    @Test
+    public void laterAddShowsTipThatOpensTheList() throws Exception {
+        // the first favorite is done: a later add (no account to follow) gets the tip with its jump to the list
+        com.uc.prefs.PrefsStore.setBoolean("4CF793E8542FF280AF1083870F02A7C9", true);
+        ArticleInfo article = new ArticleInfo();
+        article.id = "a1003";
+        article.title = "How the tide tables are made";
+        article.url = server.getBaseUrl() + "article/a1003";
+        HashMap<String, Object> add = new HashMap<String, Object>();
+        add.put("article", article);
+        List<Boolean> added = send(MessageIds.ADD_FAVORITE, add);
+        assertTrue(StartProgram.waitFor(() -> added.size() == 1 && added.get(0)));
+        final String jump = env.activity.getString(com.uc.videoflow.R.string.favorite_jump_2_favo_page);
+        final android.view.View decor = env.activity.getWindow().getDecorView();
+        android.widget.TextView action = null;
+        for (android.widget.TextView t : StartProgram.findAll(decor, android.widget.TextView.class)) {
+            if (jump.equals(String.valueOf(t.getText()))) {
+                action = t;
+            }
+        }
+        assertNotNull("the added tip offers the list", action);
+        action.performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
+    }
+
+    @Test
+    public void syncFavoriteAddsAndRemovesFromPageJson() throws Exception {
+        org.json.JSONObject json = new org.json.JSONObject().put("id", "a1004")
+                .put("title", "A week of market breakfasts").put("url", server.getBaseUrl() + "article/a1004");
+        Message msg = Message.obtain();
+        msg.what = MessageIds.SYNC_FAVORITE;
+        msg.arg2 = 1;
+        msg.obj = json;
+        env.dispatcher.sendMessage(msg);
+        assertTrue(StartProgram.waitFor(() -> isFavorite("a1004")));
+        // arg2 0 removes it
+        msg = Message.obtain();
+        msg.what = MessageIds.SYNC_FAVORITE;
+        msg.arg2 = 0;
+        msg.obj = json;
+        env.dispatcher.sendMessage(msg);
+        assertTrue(StartProgram.waitFor(() -> !isFavorite("a1004")));
     }
 }

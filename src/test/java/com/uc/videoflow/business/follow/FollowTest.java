@@ -85,18 +85,6 @@ public class FollowTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, at least 10 s of real time (workers run meanwhile). */
-    static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.call()) {
-                return true;
-            }
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        return condition.call();
-    }
-
     static boolean hasText(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
             return true;
@@ -129,7 +117,7 @@ public class FollowTest {
         msg.setData(data);
         msg.obj = callback;
         env.dispatcher.sendMessage(msg);
-        assertTrue(await(() -> results.size() == 1));
+        assertTrue(StartProgram.waitFor(() -> results.size() == 1));
         assertEquals(Boolean.TRUE, results.get(0));
         assertTrue(get(server.getBaseUrl() + "user/tags").contains("timelapse"));
         assertTrue("follow-state API after the list reload", FollowManager.Singleton.INSTANCE.isFollowed("timelapse"));
@@ -142,7 +130,7 @@ public class FollowTest {
         off.setData(offData);
         off.obj = callback;
         env.dispatcher.sendMessage(off);
-        assertTrue(await(() -> results.size() == 2));
+        assertTrue(StartProgram.waitFor(() -> results.size() == 2));
         assertFalse(get(server.getBaseUrl() + "user/tags").contains("timelapse"));
         assertFalse(FollowManager.Singleton.INSTANCE.isFollowed("timelapse"));
     }
@@ -161,8 +149,9 @@ public class FollowTest {
         bundle.putString("wm_id", "wm01");
         bundle.putString("name", "Night Market Diary");
         bundle.putString("avatar_url", server.getBaseUrl() + "img/wm01.png");
-        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA, bundle);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() != null
+        // as a tapped subscription row sends it (FollowController, event 386)
+        env.dispatcher.sendMessage(MessageIds.OPEN_WEMEDIA_PAGE, bundle);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() != null
                 && hasText(env.windowManager.getCurrentWindow(), "Food stalls")));
     }
 
@@ -173,13 +162,13 @@ public class FollowTest {
         account.articleId = "wm02";
         account.title = "Workshop Clips";
         env.dispatcher.sendMessage(MessageIds.MSG_WEMEDIA_FOLLOW_CLICK, account);
-        assertTrue(await(() -> get(server.getBaseUrl() + "users/subscribers").contains("wm02")));
+        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/subscribers").contains("wm02")));
     }
 
     /** Follows the account through the follow handler's follow-state query, as the title-bar button does. */
     private void follow(String wmId) throws Exception {
         env.dispatcher.sendMessageSync(MessageIds.MSG_SET_FOLLOW_STATE, 1, 0, wmId);
-        assertTrue(await(() -> get(server.getBaseUrl() + "users/subscribers").contains(wmId)));
+        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/subscribers").contains(wmId)));
     }
 
     /** A followed account opens its profile first; once its info is loaded, it opens its card window. */
@@ -190,9 +179,9 @@ public class FollowTest {
         bundle.putString("name", "Night Market Diary");
         bundle.putBoolean("followed", true);
         env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA_WITH_STATE, bundle);
-        assertTrue(await(() -> hasText(env.windowManager.getCurrentWindow(), "Food stalls and the people")));
+        assertTrue(StartProgram.waitFor(() -> hasText(env.windowManager.getCurrentWindow(), "Food stalls and the people")));
         env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA_WITH_STATE, bundle);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof WeMediaCardView));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof WeMediaCardView));
         return (WeMediaCardView) env.windowManager.getCurrentWindow();
     }
 
@@ -206,7 +195,7 @@ public class FollowTest {
         // the host places the panel on screen
         activity.get().addContentView(panel, new ViewGroup.LayoutParams(-1, -1));
         follow("wm01");
-        assertTrue(await(() -> hasText(panel, "Night Market Diary")));
+        assertTrue(StartProgram.waitFor(() -> hasText(panel, "Night Market Diary")));
         button.performClick();
         StartProgram.idle(500);
         env.dispatcher.sendMessage(MessageIds.MSG_HIDE_SUBSCRIBE_PANEL);
@@ -220,14 +209,14 @@ public class FollowTest {
         UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
         try {
             LoginManager.getInstance().login("demo", "demo123");
-            assertTrue(await(() -> AccountService.getInstance().isLoggedIn()));
+            assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
             WeMediaCardView card = openFollowedCard();
             card.contentView.getBottomBar().getChildAt(0).performClick();
-            assertTrue("the chat entry opens the chat panel", await(() -> card.previewView != null));
+            assertTrue("the chat entry opens the chat panel", StartProgram.waitFor(() -> card.previewView != null));
             card.previewView.inputBox.setText("Open on Sunday?");
             card.previewView.toolbar.sendButton.performClick();
-            assertTrue(await(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Open on Sunday?")));
-            assertTrue("kept in the local table", await(() -> ServiceLocator.Holder.getInstance().getCacheModel().listAdapter
+            assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Open on Sunday?")));
+            assertTrue("kept in the local table", StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getCacheModel().listAdapter
                     .queryList(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"})
                     .stream().anyMatch(m -> "Open on Sunday?".equals(((ChatMessage) m).content))));
         } finally {
@@ -250,7 +239,7 @@ public class FollowTest {
             follow("wm01");
             events.clear();
             activity.pause().resume();
-            assertTrue("the checker asked the server and the followed account has news", await(() -> !events.isEmpty()));
+            assertTrue("the checker asked the server and the followed account has news", StartProgram.waitFor(() -> !events.isEmpty()));
         } finally {
             EventDispatcher.getInstance().unregister(listener, FrameworkConstants.EVENT_SUBSCRIBE_GUIDE_CHANGED);
         }
@@ -262,10 +251,10 @@ public class FollowTest {
         bundle.putString("wm_id", "wm02");
         bundle.putString("name", "Workshop Clips");
         env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA, bundle);
-        assertTrue(await(() -> hasText(env.windowManager.getCurrentWindow(), "How a bicycle wheel is trued")));
+        assertTrue(StartProgram.waitFor(() -> hasText(env.windowManager.getCurrentWindow(), "How a bicycle wheel is trued")));
         WeMediaHomeView home = (WeMediaHomeView) env.windowManager.getCurrentWindow();
         home.headerView.followButton.performClick();
-        assertTrue(await(() -> get(server.getBaseUrl() + "user/follow/list").contains("Workshop Clips")
+        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "user/follow/list").contains("Workshop Clips")
                 && FollowManager.Singleton.INSTANCE.isFollowed("Workshop Clips")));
     }
 
@@ -274,11 +263,75 @@ public class FollowTest {
         follow("wm02");
         final List<Object> result = new ArrayList<Object>();
         DataListener listener = result::add;
-        assertTrue(await(() -> {
+        assertTrue(StartProgram.waitFor(() -> {
             env.dispatcher.sendMessage(MessageIds.MSG_LOAD_SUBSCRIBED_LIST, listener);
             return !result.isEmpty() && ((List<?>) result.get(result.size() - 1)).stream().anyMatch(c -> "wm02".equals(((ArticleCounter) c).id));
         }));
-        assertTrue("stored by the generic DAO", await(() -> ServiceLocator.Holder.getInstance().getUserInfo().dataManager.queryAll()
+        assertTrue("stored by the generic DAO", StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getUserInfo().dataManager.queryAll()
                 .stream().anyMatch(c -> "wm02".equals(((ArticleCounter) c).id))));
+    }
+
+    @Test
+    public void cardWindowLoadsTheAccountsMessagesFromServer() throws Exception {
+        WeMediaCardView card = openFollowedCard();
+        // the first page of the card list loads itself when shown: users/messages/wemedias/wm01
+        assertTrue(StartProgram.waitFor(() -> hasText(card, "Behind the scenes of a street-food stall")));
+    }
+
+    @Test
+    public void detailsMenuOfCardHandsItsSourceToTheProfile() throws Exception {
+        WeMediaCardView card = openFollowedCard();
+        card.onAction(90011);
+        StartProgram.idle(300);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(activity.get().getApplication()).getLatestPopupWindow();
+        TextView details = null;
+        for (TextView item : StartProgram.findAll(menu.getContentView(), TextView.class)) {
+            if (item.getText().toString().equals(activity.get().getString(com.uc.videoflow.R.string.we_media_standard_menu_info_more))) {
+                details = item;
+            }
+        }
+        details.performClick();
+        StartProgram.idle(300);
+        // the account's profile is still open under the card: it gets the menu's source (action 9)
+        WeMediaHomeView profile = null;
+        for (AbstractWindow window : StartProgram.findAll(activity.get().getWindow().getDecorView(), AbstractWindow.class)) {
+            profile = window instanceof WeMediaHomeView ? (WeMediaHomeView) window : profile;
+        }
+        assertEquals(9, profile.statInfo.from);
+        assertTrue(profile.statInfo.followed);
+    }
+
+    @Test
+    public void webPageFollowsAnAccountAndGetsTheAnswer() throws Exception {
+        com.uc.videoflow.base.jsinject.JsRequest request = new com.uc.videoflow.base.jsinject.JsRequest("wemedia.follow",
+                new org.json.JSONObject().put("action", "follow").put("wm_id", "wm02").put("wm_name", "Workshop Clips"), "cb1", 0, "page");
+        env.dispatcher.sendMessage(MessageIds.JS_FOLLOW_WEMEDIA, 0, 0, request);
+        assertTrue(StartProgram.waitFor(() -> request.result != null));
+        assertEquals("1", request.result.getString("success"));
+        assertEquals("wm02", request.result.getString("wm_id"));
+        assertTrue(get(server.getBaseUrl() + "user/follow/list").contains("Workshop Clips"));
+    }
+
+    @Test
+    public void openingTheChatLoadsLettersFromServer() throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(server.getBaseUrl() + "users/letters/wemedias/wm01").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write("{\"content\":\"Are you open late?\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        // the local table outlives one start (its database stays open): no letters of another test
+        ServiceLocator.Holder.getInstance().getCacheModel().listAdapter.delete(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"});
+        String saved = UcParamService.getInstance().get("account_server_url");
+        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+        try {
+            LoginManager.getInstance().login("demo", "demo123");
+            assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+            WeMediaCardView card = openFollowedCard();
+            card.contentView.getBottomBar().getChildAt(0).performClick();
+            assertTrue(StartProgram.waitFor(() -> card.previewView != null && hasText(card.previewView, "Are you open late?")));
+        } finally {
+            LoginManager.getInstance().logout();
+            UcParamService.getInstance().put("account_server_url", saved);
+        }
     }
 }

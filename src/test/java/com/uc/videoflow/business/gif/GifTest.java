@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.MessageIds;
@@ -18,7 +16,6 @@ import com.uc.videoflow.business.gif.offline.GifListManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,22 +45,14 @@ public class GifTest {
         GifListManager.Holder.getInstance().dataLoader.clearTable();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        // the store writes on its own thread: give it real time too, up to about 10 s
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
-    public void discoveryTabShowsServerGifsStoredInGifOffline() throws InterruptedException {
+    public void discoveryTabShowsServerGifsStoredInGifOffline() throws Exception {
         EnvironmentHolder.environment.sendMessage(MessageIds.SELECT_DISCOVERY_TAB);
         StartProgram.idle(1000);
-        GifPanel panel = find(activity.getWindow().getDecorView(), GifPanel.class);
+        GifPanel panel = StartProgram.find(activity.getWindow().getDecorView(), GifPanel.class);
         assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 8, ""), panel);
-        waitFor(() -> panel.gridView.pagerAdapter.getCount() >= 2);
+        assertTrue(StartProgram.waitFor(() -> panel.gridView.pagerAdapter.getCount() >= 2));
         assertTrue(panel.isShown());
         GifItem first = (GifItem) panel.gridView.pagerAdapter.items.get(0);
         assertEquals("Cat meets cucumber", first.title);
@@ -72,23 +61,8 @@ public class GifTest {
         // read back from the gif_offline table through the app's own store
         List<Object> stored = new ArrayList<Object>();
         GifListManager.Holder.getInstance().dataLoader.queryAllAsync(data -> stored.addAll((List<?>) data));
-        waitFor(() -> stored.stream().anyMatch(o -> "g1".equals(((GifItem) o).itemId)));
+        assertTrue(StartProgram.waitFor(() -> stored.stream().anyMatch(o -> "g1".equals(((GifItem) o).itemId))));
         GifItem row = (GifItem) stored.stream().filter(o -> "g1".equals(((GifItem) o).itemId)).findFirst().get();
         assertEquals("Ha, classic", row.hotComment);
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

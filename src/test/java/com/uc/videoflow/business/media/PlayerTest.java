@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -23,6 +22,10 @@ import com.UCMobile.Apollo.util.ContextUtils;
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
+import com.uc.framework.OpenUrlParams;
+import com.uc.param.UcParamService;
+import com.uc.videoflow.base.jsinject.api.InfoFlowJsHandler;
+import com.uc.videoflow.webcontent.filter.ContentFilter;
 import com.uc.framework.core.Environment;
 import com.uc.prefs.PrefsStore;
 import com.uc.stub.server.StubServer;
@@ -35,16 +38,18 @@ import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
 import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 import com.uc.videoflow.channel.widget.channel.ChannelView2;
 import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
+import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.data.model.PlayInfo;
+import com.wa.base.wa.StatReporter;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -104,28 +109,13 @@ public class PlayerTest {
         server.stop();
     }
 
-    static <T extends View> List<T> find(View v, Class<T> cls, List<T> out) {
-        if (cls.isInstance(v)) {
-            out.add(cls.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                find(((ViewGroup) v).getChildAt(i), cls, out);
-            }
-        }
-        return out;
-    }
-
     /** Plays the feed item v1001 as a card does and waits for the play url from the server's source api. */
     private VideoSource play(Host host) throws Exception {
         VideoPlayManager.playFromPage(host, server.getBaseUrl() + "article/v1001", "Sunrise", 1, true);
         assertNotNull("PLAY_VIDEO answers the player view", host.attached);
-        assertEquals(1, find(host.attached, VideoView.class, new ArrayList<VideoView>()).size());
+        assertEquals(1, StartProgram.findAll(host.attached, VideoView.class).size());
         VideoSource source = (VideoSource) FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_GET_CONTROLLER);
-        for (int i = 0; i < 50 && source.getCurrentUrl() == null; i++) {
-            StartProgram.idle(100);
-            Thread.sleep(20);
-        }
+        StartProgram.waitFor(() -> source.getCurrentUrl() != null);
         return source;
     }
 
@@ -167,7 +157,7 @@ public class PlayerTest {
         Host host = new Host();
         play(host);
         FrameworkManager fm = FrameworkManager.getInstance();
-        VideoView vv = find(host.attached, VideoView.class, new ArrayList<VideoView>()).get(0);
+        VideoView vv = StartProgram.find(host.attached, VideoView.class);
         prepared(vv, 60000);
         // the centre play/pause button toggles the player
         host.attached.findViewById(5).performClick();
@@ -175,7 +165,7 @@ public class PlayerTest {
         host.attached.findViewById(5).performClick();
         assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
         // dragging the seek bar to half seeks to 30 s
-        SeekBar bar = find(host.attached, SeekBar.class, new ArrayList<SeekBar>()).get(0);
+        SeekBar bar = StartProgram.find(host.attached, SeekBar.class);
         SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
         seek.onStartTrackingTouch(bar);
         seek.onProgressChanged(bar, 500, true);
@@ -194,7 +184,7 @@ public class PlayerTest {
         assertEquals("playing on after full screen", 1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
     }
     static boolean hasText(View v, String text) {
-        for (TextView tv : find(v, TextView.class, new ArrayList<TextView>())) {
+        for (TextView tv : StartProgram.findAll(v, TextView.class)) {
             if (text.equals(String.valueOf(tv.getText()))) {
                 return true;
             }
@@ -211,14 +201,15 @@ public class PlayerTest {
         StartProgram.idle(300);
         Activity activity = EnvironmentHolder.environment.activity;
         assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.video_error_tips_net)));
-        ErrorTipsView panel = find(host.attached, ErrorTipsView.class, new ArrayList<ErrorTipsView>()).get(0);
+        ErrorTipsView panel = StartProgram.find(host.attached, ErrorTipsView.class);
         assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     /** The player's video view: in the host's card, or in the feed card the program moved it to meanwhile. */
     private static VideoView currentVideoView(Host host) {
         View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
-        List<VideoView> views = find(host.card, VideoView.class, find(decor, VideoView.class, new ArrayList<VideoView>()));
+        List<VideoView> views = StartProgram.findAll(decor, VideoView.class);
+        views.addAll(StartProgram.findAll(host.card, VideoView.class));
         return views.get(views.size() - 1);
     }
 
@@ -236,22 +227,16 @@ public class PlayerTest {
     /** Pulls the Recommended channel's feed and returns its video cards. */
     private List<VideoWidget> openRecommended() throws Exception {
         View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
-        ChannelView2 page = null;
-        for (int i = 0; i < 200 && page == null; i++) {
-            for (ChannelView2 p : find(decor, ChannelView2.class, new ArrayList<ChannelView2>())) {
-                page = p.getChannelId() == 10016 ? p : page;
+        final ChannelView2[] page = new ChannelView2[1];
+        StartProgram.waitFor(() -> {
+            for (ChannelView2 p : StartProgram.findAll(decor, ChannelView2.class)) {
+                page[0] = p.getChannelId() == 10016 ? p : page[0];
             }
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        find(page, WeatherPullListView.class, new ArrayList<WeatherPullListView>()).get(0).actionCallback.onChannelStop();
-        List<VideoWidget> cards = find(page, VideoWidget.class, new ArrayList<VideoWidget>());
-        for (int i = 0; i < 200 && cards.isEmpty(); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-            cards = find(page, VideoWidget.class, new ArrayList<VideoWidget>());
-        }
-        return cards;
+            return page[0] != null;
+        });
+        StartProgram.find(page[0], WeatherPullListView.class).actionCallback.onChannelStop();
+        StartProgram.waitFor(() -> !StartProgram.findAll(page[0], VideoWidget.class).isEmpty());
+        return StartProgram.findAll(page[0], VideoWidget.class);
     }
 
     @Test
@@ -283,13 +268,78 @@ public class PlayerTest {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, 100000, 100000, 100000);
         FrameworkManager.getInstance().sendMessage(msg);
         File so = new File(ContextUtils.getDataDir(RuntimeEnvironment.getApplication()), "u3player.so");
-        for (int i = 0; i < 200 && so.length() < lib.length; i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
+        StartProgram.waitFor(() -> so.length() >= lib.length);
         assertArrayEquals(lib, Files.readAllBytes(so.toPath()));
         File md5File = new File(ContextUtils.getDataDir(RuntimeEnvironment.getApplication()) + "VitamioMd5");
         assertEquals(md5.toString(), new String(Files.readAllBytes(md5File.toPath()), "UTF-8").trim());
         assertEquals("2.14.0", PrefsStore.getString("447EC9698209622E80A965638A7007D6", ""));
+    }
+    @Test
+    public void completionInFullScreenPlaysNextRelatedVideo() throws Exception {
+        Host host = new Host();
+        playInFullScreen(host);
+        prepared(currentVideoView(host), 60000);
+        ShadowVideoView shadow = Shadow.extract(currentVideoView(host));
+        shadow.getOnCompletionListener().onCompletion(null);
+        // the next of the related list (v1005) is asked for and played on in full screen
+        assertTrue(StartProgram.waitFor(() -> RelatedManager.getInstance().currentIndex == 1
+                && (server.getBaseUrl() + "video/v1005.mp4").equals(((VideoSource) FrameworkManager.getInstance()
+                        .sendMessageSync(MessageIds.MSG_GET_CONTROLLER)).getCurrentUrl())));
+        assertTrue(EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof VolumeHintView);
+    }
+
+    @Test
+    public void shareButtonOfCardPlayerOpensCardShareMenu() throws Exception {
+        // the feed's video card hosts the player, as the video page's card does
+        VideoWidget card = openRecommended().get(0);
+        VideoPlayManager.playFromPage(card.videoCardView, server.getBaseUrl() + "article/v1001", "Sunrise", 1, true);
+        StartProgram.idle(300);
+        // the player's share button
+        StartProgram.find(card.videoCardView, VideoPlayerView.class).findViewById(17).performClick();
+        StartProgram.idle(300);
+        assertNotNull("the card's share menu", EnvironmentHolder.environment.windowManager.findPanel(204));
+    }
+
+    /** The player's play result and pause reports reach the video stats (videoplayer / player). */
+    @Test
+    public void playResultAndPauseAreReported() throws Exception {
+        StatReporter.clearRecordedEvents();
+        Host host = new Host();
+        play(host);
+        prepared(currentVideoView(host), 60000);
+        host.attached.findViewById(5).performClick();
+        boolean started = false;
+        boolean paused = false;
+        for (StatReporter.Record r : StatReporter.getRecordedEvents()) {
+            boolean player = "videoplayer".equals(r.category) && "player".equals(r.fields.get("ev_ct"));
+            started |= player && "play".equals(r.fields.get("ev_ac")) && "0".equals(r.fields.get("result"));
+            paused |= player && "pause".equals(r.fields.get("ev_ac")) && "1".equals(r.fields.get("v_pause"));
+        }
+        assertTrue("a successful start is reported", started);
+        assertTrue("the user's pause is reported", paused);
+    }
+
+
+    /** A video link opened as a video page (rule iflow_video_hide) plays again once its page tells the article info. */
+    @Test
+    public void webVideoPagePlaysWhenArticleInfoArrives() throws Exception {
+        String base = server.getBaseUrl();
+        UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "[{\"pattern\":\"/article/\",\"action\":\"iflow_video_hide\"}]");
+        try {
+            OpenUrlParams params = new OpenUrlParams();
+            params.url = base + "article/v1001";
+            params.title = "Sunrise";
+            EnvironmentHolder.environment.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
+            VideoCardView2 card = StartProgram.find((View) EnvironmentHolder.environment.windowManager.getCurrentWindow(), VideoCardView2.class);
+            assertTrue("the page plays on opening", StartProgram.waitFor(card::hasPlayerView));
+            FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_REMOVE_VIEW);
+            JSONObject video = new JSONObject().put("video_id", "v1001").put("url", base + "article/v1001")
+                    .put("play_url", base + "video/v1001.mp4");
+            JSONObject data = new JSONObject().put("id", "v1001").put("title", "Sunrise").put("videos", new JSONArray().put(video));
+            new InfoFlowJsHandler().handle("infoflow.notifyFlushWebItemInfo", new JSONObject().put("data", data), 0, params.url);
+            assertTrue("the page's card plays again", StartProgram.waitFor(card::hasPlayerView));
+        } finally {
+            UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "");
+        }
     }
 }

@@ -11,16 +11,15 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.base.system.StorageHelper;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.framework.MessageIds;
-import com.uc.framework.core.MessageHandler;
 import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.business.account.LoginWebWindow;
 import com.uc.videoflow.business.picview.detail.PicGalleryWindow;
 
 import java.io.File;
@@ -68,7 +67,7 @@ public class PicViewTest {
         msg.arg2 = index;
         EnvironmentHolder.environment.dispatcher.sendMessage(msg);
         StartProgram.idle(1000);
-        return find(activity.getWindow().getDecorView(), PicGalleryWindow.class);
+        return StartProgram.find(activity.getWindow().getDecorView(), PicGalleryWindow.class);
     }
 
     @Test
@@ -83,11 +82,7 @@ public class PicViewTest {
     public void tapTogglesTheBarsAndHoldingSavesThePicture() throws Exception {
         PicGalleryWindow window = openGallery(0);
         PicViewPage page = (PicViewPage) window.getCurrentTabView();
-        for (int i = 0; i < 200 && page.getCurrentBitmap() == null; i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        assertNotNull("the picture is loaded from the server", page.getCurrentBitmap());
+        assertTrue("the picture is loaded from the server", StartProgram.waitFor(() -> page.getCurrentBitmap() != null));
         assertEquals(View.VISIBLE, window.getTitleBarVisibility());
         press(page.imageView, 100);
         assertNotEquals(View.VISIBLE, window.getTitleBarVisibility());
@@ -98,32 +93,15 @@ public class PicViewTest {
         File dir = new File(StorageHelper.getImageSaveDir());
         int before = count(dir);
         press(page.imageView, 2500);
-        for (int i = 0; i < 200 && count(dir) == before; i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        assertEquals(before + 1, count(dir));
+        assertTrue(StartProgram.waitFor(() -> count(dir) == before + 1));
     }
 
     @Test
-    public void unfavouritingFromTheGalleryAsksAGuestToSignIn() {
-        final List<Integer> sent = new ArrayList<Integer>();
-        // the sign-in window's message, as the account side receives it
-        EnvironmentHolder.environment.dispatcher.registerHandler(MessageIds.MSG_SHOW_LOGIN, new MessageHandler() {
-            @Override
-            public void handleMessage(Message msg) {
-                sent.add(msg.what);
-            }
-
-            @Override
-            public Object queryMessage(Message msg) {
-                return null;
-            }
-        });
+    public void unfavouritingFromTheGalleryAsksAGuestToSignIn() throws Exception {
         PicGalleryWindow window = openGallery(0);
         window.dispatchAction("favo", null);
-        StartProgram.idle(500);
-        assertEquals(1, sent.size());
+        assertTrue("the account controller opens its sign-in window", StartProgram.waitFor(
+                () -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof LoginWebWindow));
     }
 
     private static int count(File dir) {
@@ -151,24 +129,9 @@ public class PicViewTest {
         msg.obj = bundle;
         EnvironmentHolder.environment.dispatcher.sendMessage(msg);
         StartProgram.idle(1000);
-        PicViewWindow2 window = find(activity.getWindow().getDecorView(), PicViewWindow2.class);
+        PicViewWindow2 window = StartProgram.find(activity.getWindow().getDecorView(), PicViewWindow2.class);
         assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 6, ""), window);
         assertTrue(window.isShown());
         assertEquals(1, window.dataSource.getPageCount());
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.uc.videoflow.StartProgram.findAll;
+import static com.uc.videoflow.StartProgram.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -25,9 +26,7 @@ import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,32 +54,11 @@ public class SearchTest {
         server.stop();
     }
 
-    /** Waits up to 10 s of real time (the app's worker threads run beside the main looper). */
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        return condition.call();
-    }
-
     private SearchPage openSearch() throws Exception {
         env.dispatcher.sendMessage(MessageIds.MSG_OPEN_SEARCH);
         assertTrue("top: " + env.windowManager.getCurrentWindow(),
                 waitFor(() -> env.windowManager.getCurrentWindow() instanceof SearchPage));
         return (SearchPage) env.windowManager.getCurrentWindow();
-    }
-
-    private static <T extends View> List<T> findAll(View view, Class<T> cls, List<T> found) {
-        if (cls.isInstance(view)) {
-            found.add(cls.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findAll(((ViewGroup) view).getChildAt(i), cls, found);
-            }
-        }
-        return found;
     }
 
     private static void type(SearchPage page, String text) {
@@ -121,13 +99,25 @@ public class SearchTest {
     public void hotWordsFromTheServerShowAndAnAccountWordOpensItsPage() throws Exception {
         assertTrue(waitFor(() -> UcParamService.getInstance().get("search_hot_word").contains("hotword")));
         SearchPage page = openSearch();
-        List<HotWordItemView> words = findAll(page, HotWordItemView.class, new ArrayList<HotWordItemView>());
+        List<HotWordItemView> words = findAll(page, HotWordItemView.class);
         assertEquals(3, words.size());
         assertEquals("#timelapse", words.get(0).nameView.getText().toString());
         assertEquals("Night Market Diary", words.get(1).nameView.getText().toString());
         words.get(1).performClick();
         // the account's page, with its description from the server
         assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() != null && findAll(env.windowManager.getCurrentWindow(),
-                TextView.class, new ArrayList<TextView>()).stream().anyMatch(t -> t.getText().toString().contains("Food stalls"))));
+                TextView.class).stream().anyMatch(t -> t.getText().toString().contains("Food stalls"))));
+    }
+
+    @Test
+    public void plainHotWordIsSearchedLikeATypedKeyword() throws Exception {
+        assertTrue(waitFor(() -> UcParamService.getInstance().get("search_hot_word").contains("hotword")));
+        SearchPage page = openSearch();
+        HotWordItemView word = findAll(page, HotWordItemView.class).get(2);
+        assertEquals("#trailer", word.nameView.getText().toString());
+        word.performClick();
+        assertTrue(waitFor(() -> (server.getBaseUrl() + "search?q=trailer&cid=0&from=ucnewsvideo-iflow")
+                .equals(shadowOf(page.webView.webView).getLastLoadedUrl())));
+        assertEquals("trailer", SearchHistory.getKeyword(0));
     }
 }

@@ -17,8 +17,6 @@ import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.business.mine.MineTabPage;
 
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,41 +46,15 @@ public class SettingsTest {
         // the switches the tests flip, back to their defaults
         PrefsStore.setBoolean("1C76DC43E3317A9771373ACD8729473A", true);
         PrefsStore.setBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false);
-    }
-
-    static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50; i++) {
-            if (condition.call()) {
-                return true;
-            }
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        return condition.call();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        PrefsStore.setBoolean("IsNightMode", false);
     }
 
     private SettingsWindow openSettings() throws Exception {
         env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(await(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
         // the mine tab's settings row (event 257)
-        find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof SettingsWindow));
+        StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof SettingsWindow));
         return (SettingsWindow) env.windowManager.getCurrentWindow();
     }
 
@@ -110,6 +82,18 @@ public class SettingsTest {
         assertFalse(PrefsStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true));
     }
 
+    @Test
+    public void nightModeToggleFlipsThePrefAndTellsTheWebPages() throws Exception {
+        boolean webNight = com.uc.videoflow.webcontent.webwindow.NightModeManager.getState().nightMode;
+        // the night-mode row is built only off the system web view (core type 2, the one here),
+        // so the toggle comes as the settings controller's own message
+        env.dispatcher.sendMessage(MessageIds.MSG_TOGGLE_NIGHT_MODE, 0L);
+        StartProgram.idle(200);
+        assertTrue(PrefsStore.getBoolean("IsNightMode", false));
+        // the web controller hears the night-mode broadcast and flips the pages' night mode
+        assertEquals(!webNight, com.uc.videoflow.webcontent.webwindow.NightModeManager.getState().nightMode);
+    }
+
     static SettingItemView findRow(View view, int action) {
         if (view instanceof SettingItemView && ((SettingItemView) view).actionIndex == action) {
             return (SettingItemView) view;
@@ -134,27 +118,27 @@ public class SettingsTest {
         assertTrue("no-image switch stored", PrefsStore.getBoolean("17cfbff7ecf256c18a4e1827d2f2dc57", false));
 
         row(window, 267).performClick();
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof FontSettingWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof FontSettingWindow));
         env.windowManager.popWindow(false);
         StartProgram.idle(300);
 
         row(window, 260).performClick();
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof AboutWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof AboutWindow));
         env.windowManager.popWindow(false);
         StartProgram.idle(300);
 
         row(window, 261).performClick();
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof AgreementSettingsWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof AgreementSettingsWindow));
         findRow(env.windowManager.getCurrentWindow(), 262).performClick();
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof AssetWebWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof AssetWebWindow));
         assertEquals("file:///android_asset/setting/lp_agreement.html",
-                find(env.windowManager.getCurrentWindow(), android.webkit.WebView.class).getUrl());
+                StartProgram.find(env.windowManager.getCurrentWindow(), android.webkit.WebView.class).getUrl());
     }
 
     @Test
     public void feedbackChecksContactBeforeSubmitting() throws Exception {
         row(openSettings(), 270).performClick();
-        assertTrue(await(() -> env.windowManager.getCurrentWindow() instanceof FeedbackWindow));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof FeedbackWindow));
         FeedbackWindow feedback = (FeedbackWindow) env.windowManager.getCurrentWindow();
         feedback.feedbackEdit.setText("Videos stall on cellular");
         feedback.contactEdit.setText("not a contact");
@@ -166,11 +150,11 @@ public class SettingsTest {
         feedback.contactEdit.setText("me@example.com");
         feedback.submitButton.performClick();
         assertFalse("a valid contact is sent", feedback.submitButton.isEnabled());
-        assertTrue(await(() -> feedback.submitButton.isEnabled()));
+        assertTrue(StartProgram.waitFor(() -> feedback.submitButton.isEnabled()));
         assertEquals("the server took it: the form is cleared", "", feedback.feedbackEdit.getText().toString());
 
         // "my opinions": the second tab loads the page of the feedback sent
-        find(feedback, com.uc.framework.ui.widget.TabWidget.class).setCurrentTab(1);
+        StartProgram.find(feedback, com.uc.framework.ui.widget.TabWidget.class).setCurrentTab(1);
         StartProgram.idle(200);
         assertTrue(feedback.webView.currentUrl, feedback.webView.currentUrl.startsWith(server.getBaseUrl() + "feedback/my?"));
     }

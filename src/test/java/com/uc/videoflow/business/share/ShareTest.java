@@ -198,10 +198,7 @@ public class ShareTest {
             public void onPrepare() {
             }
         });
-        for (int i = 0; i < 200 && ready.isEmpty() && failed.isEmpty(); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
+        StartProgram.waitFor(() -> !ready.isEmpty() || !failed.isEmpty());
         assertTrue("failed: " + failed, failed.isEmpty() && ready.size() == 1);
         android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(ready.get(0));
         assertNotNull("the image is written to the share file", saved);

@@ -4,14 +4,11 @@ import org.json.JSONObject;
 
 /**
  * What a web page tells about the item it shows: {"data": {"type", "channel_id", "item_id",
- * "title", "url"}}.
+ * "title", "url", ...}}. It is the page's article info, kept as the page's "infoflow_info".
  */
-public class WebItemInfo {
+public class WebItemInfo extends FavoriteResponse {
     public String type;
-    public long channelId;
     public String itemId;
-    public String title;
-    public String url;
 
     public WebItemInfo() {
     }
@@ -24,10 +21,12 @@ public class WebItemInfo {
         if (data == null) {
             return;
         }
+        parse(data);
         type = data.optString("type", null);
         channelId = data.optLong("channel_id");
         itemId = data.optString("item_id", null);
-        title = data.optString("title", null);
-        url = data.optString("url", null);
+        if (articleId == null) {
+            id = articleId = itemId;
+        }
     }
 }

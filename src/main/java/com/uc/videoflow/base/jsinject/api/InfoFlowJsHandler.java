@@ -50,6 +50,9 @@ public final class InfoFlowJsHandler extends BaseJsHandler2 implements JsHandler
                 msg.what = MessageIds.FLUSH_WEB_ITEM_INFO;
                 msg.obj = resp;
                 msg.arg1 = windowId;
+                // the video comment page (not a web window) hears of its article info as a broadcast
+                com.uc.framework.event.EventDispatcher.getInstance().dispatch(com.uc.framework.event.DispatchEvent.create(
+                        com.uc.framework.FrameworkConstants.ARTICLE_INFO_LOADED, msg));
                 FrameworkManager.getInstance().sendMessage(msg);
 
                 boolean hasIntent = !TextUtils.isEmpty(resp.type);

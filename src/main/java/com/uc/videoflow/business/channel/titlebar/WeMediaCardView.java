@@ -51,7 +51,7 @@ import com.uc.videoflow.business.wemedia2.LoadRequest;
 import com.uc.videoflow.business.wemedia2.SimpleRequest;
 import com.uc.videoflow.business.wemedia2.UserRequest;
 import com.uc.videoflow.business.wemedia.page.view.BottomBar;
-import com.uc.videoflow.business.wemedia.page.view.ChatListView;
+import com.uc.videoflow.business.overlay.WeMediaListView;
 import com.uc.videoflow.business.overlay.ChatToolbar;
 import com.uc.videoflow.business.overlay.LoadState;
 
@@ -343,7 +343,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
     private void sendAction(int action) {
         EventMessage m = EventMessage.obtain();
         m.put(EventKeys.KEY_ITEM_ID, itemId);
-        m.put(EventKeys.KEY_ACTION, action);
+        m.put(EventKeys.KEY_POSITION, action);
         dispatcher.handleEvent(23, m, null);
         m.recycle();
     }
@@ -390,7 +390,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
             if (contentView.chatList != null) {
                 TabPager pager = contentView.chatList;
                 int pageIndex = pager.indexOf("0");
-                ChatListView list = (ChatListView) pager.pages.get(pageIndex);
+                WeMediaListView list = (WeMediaListView) pager.pages.get(pageIndex);
                 if (null != list) {
                     // On anything other than SUCCESS, items stays null and only the page state
                     // reaches the list.

@@ -608,7 +608,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
         case 10054: {
             VideoPlayManager manager = VideoPlayManager.getInstance();
             if (manager.mediaViewRef != null && manager.mediaViewRef.get() != null) {
-                ((MediaViewHost) manager.mediaViewRef.get()).onHostEvent();
+                ((MediaViewHost) manager.mediaViewRef.get()).onRelease();
             }
             ret = true;
             break;

@@ -169,11 +169,11 @@ public final class WeMediaArticleListController extends BaseController {
                 handled = true;
                 break;
 
-            // KEY_TYPE and KEY_REFRESH must be present; a null type or refresh flag throws. Type
-            // "0" routes to the article list store; any other type goes to the column manager.
+            // KEY_MEDIA_ID must be present; a null page id throws. Page "0" routes to the article
+            // list store; any other page goes to the column manager. Auto-load refreshes.
             case 22:
-                channelId = (String) message.get(EventKeys.KEY_TYPE);
-                boolean b = (boolean) message.get(EventKeys.KEY_REFRESH);
+                channelId = (String) message.get(EventKeys.KEY_MEDIA_ID);
+                boolean b = Boolean.TRUE.equals(message.get(EventKeys.KEY_AUTO_LOAD));
                 channelId2 = (String) message.get(EventKeys.KEY_ARTICLE_ID);
                 if (channelId.equals("0")) {
                     ArticleCache listStore = this.listStore;

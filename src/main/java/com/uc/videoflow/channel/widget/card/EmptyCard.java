@@ -37,8 +37,8 @@ public final class EmptyCard extends BaseCardView {
                 .getDrawable("infoflow_empty_card_loading.png"));
     }
 
-    protected EmptyCard() {
-        super(null);
+    public EmptyCard(Context context) {
+        super(context);
     }
 
     @Override

@@ -112,6 +112,10 @@ public final class WidgetFactory {
             BaseCardView _widget = new com.uc.videoflow.channel.widget.attention.AttentionRisingStarCard(context);
             _widget.eventListener = listener;
             return _widget;
+        } else if (type == CardType.EMPTY) {
+            BaseCardView _widget = new com.uc.videoflow.channel.widget.card.EmptyCard(context);
+            _widget.eventListener = listener;
+            return _widget;
         } else if (type == CardType.SPECIAL) {
 			BaseCardView _widget = new SpecialCardWidget(context);
 			_widget.eventListener = listener;

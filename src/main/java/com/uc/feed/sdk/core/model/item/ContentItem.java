@@ -18,7 +18,7 @@ import java.util.List;
  * A feed item with article content (text, images, videos), parsed from the feed JSON by
  * {@link #parse(JSONObject, long)}, which also creates the other item kinds.
  */
-public class ContentItem extends CardData {
+public class ContentItem extends com.uc.infoflow.sdk.core.data.card.DownloadCard {
     /** How a card shows its images. */
     public enum ImageStyle {
         THUMBNAIL, SPECIAL, SINGLE, MULTIPLE

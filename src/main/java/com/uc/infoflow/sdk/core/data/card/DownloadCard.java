@@ -19,6 +19,15 @@ public class DownloadCard extends CardData {
     public DownloadCard() {
     }
 
+    /** Takes the app values of the item as well. */
+    @Override
+    public void setValues(com.uc.feed.sdk.core.model.bean.detail.ArticleDetail values) {
+        super.setValues(values);
+        appInfo.appName = values.appName;
+        appInfo.packageName = values.packageName;
+        appInfo.downloadUrl = values.downloadUrl;
+    }
+
     public AppInfo getAppInfo() {
         return appInfo;
     }

@@ -9,5 +9,6 @@ public class GuideCard extends Card {
     public String subtitle;
 
     public GuideCard() {
+        detail.cardType = com.uc.infoflow.data.core.card.CardType.EMPTY;
     }
 }

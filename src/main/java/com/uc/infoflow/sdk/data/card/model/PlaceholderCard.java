@@ -5,5 +5,6 @@ package com.uc.infoflow.sdk.data.card.model;
  */
 public class PlaceholderCard extends Card {
     public PlaceholderCard() {
+        detail.cardType = com.uc.infoflow.data.core.card.CardType.EMPTY;
     }
 }

@@ -76,13 +76,23 @@ public class PullRefreshLayout extends FrameLayout {
     }
 
     /**
-     * Scrolls the panel by height (pull) or back to its rest position.
+     * Starts loading as a released pull does, with mode as the refreshMode; the header is pulled
+     * out only for a pull on a scrollable panel.
      */
-    public final void dispatchScroll(boolean pull, int height) {
-        if (!scrollable) {
+    public final void dispatchScroll(boolean pull, int mode) {
+        if (loading) {
             return;
         }
-        scrollTo(0, pull ? -Math.abs(height) : 0);
+        refreshMode = mode;
+        loading = true;
+        onBeginLoading();
+        setHeaderState(RefreshHeaderView.STATE_LOADING);
+        if (pull && scrollable) {
+            scrollTo(0, -headerSize());
+        }
+        if (actionCallback != null) {
+            actionCallback.onChannelStop();
+        }
     }
 
     private int headerSize() {

@@ -1,0 +1,74 @@
+package com.uc.videoflow.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.uc.base.core.EnvironmentHolder;
+import com.uc.infoflow.sdk.core.feed.FeedDataManager;
+import com.uc.stub.server.StubServer;
+import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.channel.widget.channel.ChannelView;
+import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
+import com.uc.videoflow.channel.widget.videocard.VideoWidget;
+import com.uc.videoflow.webcontent.webwindow.ContentInfo;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The "not interested" popup of a card (C9); in its own class, as it removes a card from the feed it shares. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class ChannelDislikeTest {
+
+    @Test
+    public void dislikeFromMoreMenuRemovesTheCard() throws Exception {
+        StubServer server = StartProgram.startServer();
+        try {
+            Activity activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
+            assertTrue(StartProgram.waitFor(() -> page(activity) != null));
+            StartProgram.find(page(activity), WeatherPullListView.class).actionCallback.onChannelStop();
+            assertTrue(StartProgram.waitFor(() -> StartProgram.find(page(activity), VideoWidget.class) != null));
+            assertEquals(6, FeedDataManager.getInstance().getItemCount(10016L));
+            VideoWidget card = StartProgram.find(page(activity), VideoWidget.class);
+            Field more = card.videoCardView.getClass().getDeclaredField("moreButton");
+            more.setAccessible(true);
+            ((View) more.get(card.videoCardView)).performClick();
+            StartProgram.idle(300);
+            for (View v : StartProgram.findAll(EnvironmentHolder.environment.windowManager.findPanel(204), View.class)) {
+                if (v.getTag() instanceof ContentInfo && "dislike".equals(((ContentInfo) v.getTag()).title)) {
+                    v.performClick();
+                }
+            }
+            StartProgram.idle(300);
+            // the popup's delete button, in the window added last
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            List<?> roots = (List<?>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null));
+            StartProgram.find((View) roots.get(roots.size() - 1), ImageView.class).performClick();
+            assertTrue(StartProgram.waitFor(() -> FeedDataManager.getInstance().getItemCount(10016L) == 5));
+            assertEquals("a1002", FeedDataManager.getInstance().getItem(10016L, 0).getId());
+        } finally {
+            FeedDataManager.getInstance().clearCache();
+            server.stop();
+        }
+    }
+
+    private static ChannelView2 page(Activity activity) {
+        ChannelView view = StartProgram.find(activity.getWindow().getDecorView(), ChannelView.class);
+        for (ChannelView2 page : view == null ? java.util.Collections.<ChannelView2>emptyList() : StartProgram.findAll(view, ChannelView2.class)) {
+            if (page.getChannelId() == 10016L) {
+                return page;
+            }
+        }
+        return null;
+    }
+}
