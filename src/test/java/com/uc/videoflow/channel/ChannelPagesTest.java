@@ -36,6 +36,8 @@ import com.uc.videoflow.business.search.SearchPage;
 import com.uc.videoflow.base.download.DownloadTask;
 import com.uc.videoflow.base.download.InfoFlowDownloader;
 import com.uc.videoflow.channel.widget.channeledit.ChannelEditWindow;
+import com.uc.videoflow.channel.widget.channeledit.ChannelEditAdapter;
+import com.uc.videoflow.channel.widget.channeledit.ChannelEditGridView;
 
 import android.graphics.Bitmap;
 
@@ -207,11 +209,30 @@ public class ChannelPagesTest {
     @Test
     public void channelEditorOpensFromAddButtonAndBackSavesTheList() throws Exception {
         ChannelWindow window = (ChannelWindow) env.dispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
-        assertNotNull(window.contentHolder);
         window.contentHolder.getChannelBar().addButton.performClick();
         assertTrue(waitFor(() -> top() instanceof ChannelEditWindow));
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(waitFor(() -> !(top() instanceof ChannelEditWindow)));
+        ChannelEditGridView grid = find(top(), ChannelEditGridView.class);
+        ChannelEditAdapter adapter = (ChannelEditAdapter) grid.getAdapter();
+        int travel = adapter.getStartPosition() + ids(adapter.unselectedItems).indexOf(400L);
+        // a long press enters edit mode, a tap adds "Travel" at the end of the chosen channels; back, back ends the editor
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, travel, 0);
+        grid.performItemClick(null, travel, 0);
+        List<Long> edited = ids(adapter.selectedItems);
+        assertEquals(400L, (long) edited.get(edited.size() - 1));
+        edited.addAll(ids(adapter.unselectedItems));
+        for (int i = 0; i < 2; i++) {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue("the saved list is in the editor's order", waitFor(() -> !(top() instanceof ChannelEditWindow)
+                && edited.equals(ids(ChannelManager.getInstance().getChannels()))));
+    }
+
+    private static List<Long> ids(List channels) {
+        List<Long> ids = new java.util.ArrayList<Long>();
+        for (Object channel : channels) {
+            ids.add(((ChannelItem) channel).id);
+        }
+        return ids;
     }
 
     /** Waits for the home channel screen (the video tab) and its first page. */

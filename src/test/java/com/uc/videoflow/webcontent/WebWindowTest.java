@@ -106,31 +106,18 @@ public class WebWindowTest {
     }
 
     @Test
-    public void openPageInWebWindow() {
-        InfoFlowWebWindow window = open("v1001", null);
-        assertEquals(pageUrl("v1001"), window.webContainer.currentUrl);
-        assertEquals(pageUrl("v1001"), shadowOf(window.webContainer.webView).getLastLoadedUrl());
-    }
-
-    @Test
-    public void backClosesPage() {
-        InfoFlowWebWindow window = open("v1001", null);
-        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        StartProgram.idle(500);
-        assertFalse(env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow);
-    }
-
-    @Test
     public void queriesAnswerCurrentUrlAndTitle() {
         InfoFlowWebWindow window = open("v1005", null);
         assertEquals(pageUrl("v1005"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
         assertEquals(window.webContainer.webView.getTitle(), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_TITLE, null));
     }
 
+    /** W1 open a page, W19 back, W20 the current-URL query. */
     @Test
     public void currentPageFollowsWindowStack() {
         InfoFlowWebWindow first = open("v1001", null);
         InfoFlowWebWindow second = open("v1005", null);
+        assertEquals(pageUrl("v1005"), shadowOf(second.webContainer.webView).getLastLoadedUrl());
         assertEquals(pageUrl("v1005"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
         second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         StartProgram.idle(500);
@@ -153,14 +140,7 @@ public class WebWindowTest {
         return extra;
     }
 
-    @Test
-    public void favoriteButtonStoresArticle() throws Exception {
-        AccountService.getInstance().updateAccount(new DataBundle(), "u1", "token", "ph");
-        InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
-        StartProgram.find(window, CommentBar.class).getChildAt(1).performClick();
-        assertTrue(StartProgram.waitFor(() -> Favorites.isFavorite("v1001")));
-    }
-
+    /** W14 favorite the article: signed out it asks for sign-in, then adds. */
     @Test
     public void favoriteWhileSignedOutAsksLoginThenAdds() throws Exception {
         InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
@@ -216,18 +196,6 @@ public class WebWindowTest {
         assertNotNull(report);
         assertEquals(pageUrl("v1005"), report.fields.get("url"));
         assertEquals("pfmance", report.fields.get("ev_ct"));
-    }
-
-    @Test
-    public void openImageAsksPageForGallery() {
-        InfoFlowWebWindow window = open("v1001", null);
-        HashMap<String, Object> image = new HashMap<String, Object>();
-        image.put("src", server.getBaseUrl() + "img/v1001.png?w=640&h=360");
-        image.put("webId", Integer.valueOf(window.webContainer.windowId));
-        image.put("rect", new android.graphics.Rect(0, 100, 320, 280));
-        env.dispatcher.sendMessage(MessageIds.OPEN_IMAGE, image);
-        StartProgram.idle(300);
-        assertEquals("javascript:" + JsBridgeHelper.GALLERY_SCRIPT, shadowOf(window.webContainer.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -407,6 +375,7 @@ public class WebWindowTest {
         assertEquals(!before, NightModeManager.getState().nightMode);
     }
 
+    /** W9 open a page image, W10 its gallery, W25 save an image. */
     @Test
     public void pageImagesOpenGalleryAndSaveOne() throws Exception {
         InfoFlowWebWindow window = open("v1001", null);

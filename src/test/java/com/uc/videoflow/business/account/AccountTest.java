@@ -185,20 +185,24 @@ public class AccountTest {
         assertTrue(StartProgram.waitFor(() -> !AccountService.getInstance().isLoggedIn()));
     }
 
+    /** A8: nothing in the first commit starts a payment; the app's pay step (PayRunnable, its result on the main thread) runs with the SDK. */
     @Test
     public void payAnswersUnpaid() throws Exception {
-        final java.util.List<Object> results = new java.util.ArrayList<Object>();
-        com.uc.videoflow.business.login.PayRunnable pay = new com.uc.videoflow.business.login.PayRunnable(
-                null, new com.alipay.sdk.app.PayTask(activity), "order=1",
-                new com.uc.videoflow.business.login.AlipayHelper.PayCallback() {
-                    @Override
-                    public void onPayResult(com.alipay.sdk.util.a result) {
-                        results.add(result);
-                    }
-                });
-        pay.run();
+        final java.util.List<String> answered = new java.util.ArrayList<String>();
+        final java.util.List<String> calledBack = new java.util.ArrayList<String>();
+        for (final String paidPage : new String[]{null, "https://shop.example/paid"}) {
+            new com.uc.videoflow.business.login.PayRunnable(null, new com.alipay.sdk.app.PayTask(activity) {
+                @Override
+                public com.alipay.sdk.util.a h5Pay(String order, boolean loading) {
+                    com.alipay.sdk.util.a result = paidPage == null ? super.h5Pay(order, loading) : new com.alipay.sdk.util.a(paidPage);
+                    answered.add(order + ":" + result.eq);
+                    return result;
+                }
+            }, "order=1", result -> calledBack.add(result.eq)).run();
+        }
         StartProgram.idle(500);
-        assertTrue("an unpaid order reaches no pay-result page", results.isEmpty());
+        assertEquals("the SDK answers unpaid (no page to return to)", java.util.Arrays.asList("order=1:null", "order=1:https://shop.example/paid"), answered);
+        assertEquals("only a paid answer reaches the caller", java.util.Collections.singletonList("https://shop.example/paid"), calledBack);
     }
 
     @Test

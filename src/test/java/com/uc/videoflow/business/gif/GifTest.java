@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M14 GIF discovery tab, M15 GIF list stored offline; CM1/CM2 GIF detail. */
+/** M14 GIF discovery tab, M15 GIF list stored offline (the GIF detail, CM1-CM5, is in comment/GifDetailTest). */
 @RunWith(RobolectricTestRunner.class)
 public class GifTest {
     private StubServer server;

@@ -52,6 +52,8 @@ public class NotificationTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_activity", Context.MODE_PRIVATE).edit()
                 .putLong("last_active", System.currentTimeMillis() - 5L * AlarmManager.INTERVAL_DAY).commit();
         setInactiveDays(-1);
+        // a fresh registry, bound to this test's application as in a new process
+        ArouseNotifier.Holder.INSTANCE.handlers = new com.uc.videoflow.business.notification.handler.NotificationRegistry();
     }
 
     @After
