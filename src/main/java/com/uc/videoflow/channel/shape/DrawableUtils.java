@@ -450,7 +450,7 @@ public final class DrawableUtils {
      */
     public static boolean isArticleListChanged(List<ChannelItem> list1, List<ChannelItem> list2) {
         // Null lists or different sizes count as changed. Items are compared by position on name,
-        // visible, id and version, so a reorder also counts as a change.
+        // subscribed, id and version, so a reorder also counts as a change.
         if (list1 == null || list2 == null || list1.size() != list2.size()) {
             return true;
         }
@@ -460,7 +460,7 @@ public final class DrawableUtils {
             }
 
 
-            if (list1.get(i).visible != list2.get(i).visible) {
+            if (list1.get(i).subscribed != list2.get(i).subscribed) {
                 return true;
             }
 

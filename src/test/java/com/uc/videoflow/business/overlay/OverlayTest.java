@@ -1,6 +1,5 @@
 package com.uc.videoflow.business.overlay;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -52,7 +51,8 @@ public class OverlayTest {
         // once the account's info is in: it is not followed yet
         assertTrue(StartProgram.waitFor(() -> "Night Market Diary".equals(String.valueOf(header.titleView.getText()))));
         assertTrue(header.followButton.isShown());
-        assertEquals(ThemeUtil.getStringById(R.string.infoflow_follow), String.valueOf(header.followButton.label.getText()));
+        String follow = ThemeUtil.getStringById(R.string.infoflow_follow);
+        assertTrue(StartProgram.waitFor(() -> follow.equals(String.valueOf(header.followButton.label.getText()))));
         // FW6: a tap on the button follows the account on the server
         header.followButton.performClick();
         assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "user/follow").contains("Night Market Diary")));

@@ -33,7 +33,8 @@ public final class ChannelEditWindow extends DefaultWindow implements ChannelEdi
     }
 
     /**
-     * Shows the given channels: subscribed ones first, then the others.
+     * Shows the given channels: subscribed ones first, then the others. The grid keeps the
+     * choice in isNew; finishEdit hands it back to subscribed.
      */
     public final void setChannels(List channels) {
         orderChanged = false;
@@ -71,8 +72,12 @@ public final class ChannelEditWindow extends DefaultWindow implements ChannelEdi
         if (adapter == null) {
             return;
         }
+        List items = adapter.getItems();
+        for (Object item : items) {
+            ((ChannelItem) item).subscribed = ((ChannelItem) item).isNew;
+        }
         EventMessage message = EventMessage.obtain();
-        message.put(EventKeys.CHANNEL_LIST, adapter.getItems());
+        message.put(EventKeys.CHANNEL_LIST, items);
         message.put(EventKeys.EDIT_DATA, null);
         message.put(EventKeys.EDIT_ORDER_CHANGED, orderChanged);
         message.put(EventKeys.CHANNEL_ID, channelId);

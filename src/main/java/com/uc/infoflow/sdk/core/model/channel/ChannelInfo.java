@@ -32,6 +32,7 @@ public class ChannelInfo {
     public boolean tipClicked;
     public int order;
     public long refreshTime;
+    /** The channel editor's name for {@link #subscribed} (set from it by parse and copy; the editor saves it back). */
     public boolean isNew;
     public List children;
     public Map<String, String> extraMap = new HashMap<String, String>();
@@ -227,7 +228,7 @@ public class ChannelInfo {
         item.locked = item.isFixed;
         item.subscribed = json.optInt("is_subscribed", 1) == 1;
         item.visible = json.optInt("status", 1) == 1;
-        item.isNew = json.optInt("is_new", 0) == 1;
+        item.isNew = item.subscribed;
         item.tipText = json.optString("op_mark", null);
         item.tipStartTime = json.optLong("op_mark_stm");
         item.tipEndTime = json.optLong("op_mark_etm");
@@ -310,7 +311,7 @@ public class ChannelInfo {
         merge(other);
         order = other.order;
         refreshTime = other.refreshTime;
-        isNew = other.isNew;
+        isNew = other.subscribed;
         tipClicked = other.tipClicked;
         enabled = other.enabled;
         fixed = other.fixed;
