@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.text.TextUtils;
 
 import com.uc.base.crash.CrashHandler;
@@ -29,6 +30,8 @@ import com.uc.framework.core.AbstractController;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.core.Environment;
 import com.uc.framework.event.EventDispatcher;
+import com.uc.framework.task.Task;
+import com.uc.framework.ui.widget.dialog.VideoDialog;
 import com.uc.framework.core.FrameworkEnvironment;
 import com.uc.prefs.PrefsStore;
 import com.uc.util.UninstallMonitor;
@@ -76,6 +79,7 @@ public final class InfoFlowWindow extends AbstractController {
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_FOREGROUND_CHANGED);
         registerMessage(MessageIds.MSG_FINISH_ACTIVITY);
         registerMessage(MessageIds.MSG_HANDLE_BACK_KEY);
+        registerMessage(MessageIds.SHOW_DISCLAIMER_DIALOG);
         flowConfig.window = mDispatcher;
     }
 
@@ -85,7 +89,32 @@ public final class InfoFlowWindow extends AbstractController {
         // Other messages are left to the superclass. A null message or a null Activity is ignored.
         if (msg != null && msg.what == MessageIds.MSG_FINISH_ACTIVITY && activity != null) {
             activity.finish();
+        } else if (msg != null && msg.what == MessageIds.SHOW_DISCLAIMER_DIALOG && activity != null) {
+            showDisclaimerDialog(msg.arg1, (Task) msg.obj);
         }
+    }
+
+    /**
+     * The start's disclaimer (arg1: its text, obj: the start task that waits for it). Agreeing
+     * stores the flag the task checks and lets the start go on; the other button leaves the app.
+     */
+    private void showDisclaimerDialog(int textId, final Task task) {
+        VideoDialog dialog = new VideoDialog(activity);
+        dialog.addButtonRow(activity.getString(R.string.exit_app), activity.getString(R.string.dialog_yes_text));
+        dialog.setContent(activity.getString(textId));
+        dialog.setCancelable(false);
+        dialog.clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == VideoDialog.rightButtonId) {
+                    PrefsStore.setBoolean("026AE6295AE3119D2B5852B2BF6039AE", true);
+                    task.run();
+                } else {
+                    activity.finish();
+                }
+            }
+        };
+        dialog.show();
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -34,7 +35,7 @@ import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.event.MessageSender;
 import com.uc.framework.event.UiListener;
-import com.uc.framework.task.Task;
+import com.uc.framework.ui.widget.dialog.VideoDialog;
 import com.uc.prefs.PrefsStore;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.base.StartupContext;
@@ -65,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** The start (issue 4): jobs S1-S4 and S6-S11 through the launched InfoFlowActivity. */
@@ -283,15 +285,16 @@ public class StartTest {
         BuildInfo.buildType = 1;
         ActivityController<InfoFlowActivity> c =
                 Robolectric.buildActivity(InfoFlowActivity.class, intent(null, null, -1)).create();
-        record(MessageIds.SHOW_DISCLAIMER_DIALOG);
         StartProgram.idle(500);
-        Message dialog = seen(MessageIds.SHOW_DISCLAIMER_DIALOG);
-        assertNotNull(dialog);
-        assertEquals(R.string.permission_content_default, dialog.arg1);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown instanceof VideoDialog && shown.isShowing());
+        assertTrue(hasText(shown.getWindow().getDecorView(),
+                RuntimeEnvironment.getApplication().getString(R.string.permission_content_default)));
         assertFalse(SystemState.initialized);
         c.newIntent(intent("openUrl", page, 6));
-        ((Task) dialog.obj).run();
+        shown.findViewById(VideoDialog.rightButtonId).performClick();
         assertTrue(SystemState.initialized);
+        assertTrue(PrefsStore.getBoolean("026AE6295AE3119D2B5852B2BF6039AE"));
         c.start().resume();
         StartProgram.idle(3000);
         assertEquals(page, currentWebUrl());
