@@ -606,9 +606,11 @@ public final class StubServer {
             }
             if (!"GET".equals(method)) {
                 JSONObject sent = readObject(body);
-                JSONObject letter = new JSONObject().put("id", UUID.randomUUID().toString()).put("sender_id", "user")
-                        .put("content", sent.optString("content")).put("type", sent.optString("type", "0"))
-                        .put("timestamp", System.currentTimeMillis()).put("pos", ++sequence);
+                JSONObject letter = new JSONObject().put("id", UUID.randomUUID().toString()).put("sender_id", "0")
+                        .put("content", sent.optString("content")).put("type", sent.optString("type", "0"));
+                // a letter's position is its time (the app asks for letters since a letter's time)
+                sequence = Math.max(System.currentTimeMillis(), sequence + 1);
+                letter.put("timestamp", sequence).put("pos", sequence);
                 list.add(letter);
                 return ok(letter);
             }

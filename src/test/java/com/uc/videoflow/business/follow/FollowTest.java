@@ -33,6 +33,7 @@ import com.uc.videoflow.business.database.DataListener;
 import com.uc.videoflow.business.subscribe.MySubscribeWindow;
 import com.uc.videoflow.business.subscribe.ui.SubscribeContainerView;
 import com.uc.videoflow.business.wemedia.model.ArticleCounter;
+import com.uc.videoflow.business.wemedia.chat.ChatBubbleView;
 import com.uc.videoflow.business.wemedia.model.ChatMessage;
 import com.uc.videoflow.business.wemedia.model.storage.UnreadSchema;
 import com.uc.videoflow.main.InfoFlowActivity;
@@ -329,6 +330,37 @@ public class FollowTest {
             WeMediaCardView card = openFollowedCard();
             card.contentView.getBottomBar().getChildAt(0).performClick();
             assertTrue(StartProgram.waitFor(() -> card.previewView != null && hasText(card.previewView, "Are you open late?")));
+        } finally {
+            LoginManager.getInstance().logout();
+            UcParamService.getInstance().put("account_server_url", saved);
+        }
+    }
+
+    @Test
+    public void failedLetterIsSentAgainFromItsBubble() throws Exception {
+        ServiceLocator.Holder.getInstance().getCacheModel().listAdapter.delete(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"});
+        String saved = UcParamService.getInstance().get("account_server_url");
+        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+        try {
+            LoginManager.getInstance().login("demo", "demo123");
+            assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+            WeMediaCardView card = openFollowedCard();
+            card.contentView.getBottomBar().getChildAt(0).performClick();
+            assertTrue(StartProgram.waitFor(() -> card.previewView != null));
+            int port = server.getPort();
+            server.stop();
+            card.previewView.inputBox.setText("Still there?");
+            card.previewView.toolbar.sendButton.performClick();
+            assertTrue("the send fails", StartProgram.waitFor(() -> StartProgram.findAll(card.previewView, ChatBubbleView.class).stream()
+                    .anyMatch(b -> ((ViewGroup) b.findViewById(4)).getChildCount() > 0)));
+            server = StubServer.start(port);
+            for (ChatBubbleView bubble : StartProgram.findAll(card.previewView, ChatBubbleView.class)) {
+                ((ViewGroup) bubble.findViewById(4)).getChildAt(0).performClick();
+            }
+            assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Still there?")));
+            assertTrue("one row, sent", StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getCacheModel().listAdapter
+                    .queryList(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"})
+                    .stream().filter(m -> "Still there?".equals(((ChatMessage) m).content) && ((ChatMessage) m).status == 0).count() == 1));
         } finally {
             LoginManager.getInstance().logout();
             UcParamService.getInstance().put("account_server_url", saved);

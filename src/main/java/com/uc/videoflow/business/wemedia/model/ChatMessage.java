@@ -4,11 +4,13 @@ import org.json.JSONObject;
 
 /**
  * One private message between the user and a we-media account. status: 0 sent, 1 sending,
- * 2 failed. type "0" is a text message. Messages written by the user carry sender id "0".
+ * 2 failed. type "0" is a text message. Messages written by the user carry sender id "0"; the
+ * others are the account's own ("self" in the chat views, which show the account's avatar for
+ * them and the user's for the user's letters).
  */
 public class ChatMessage {
 
-    public static final String SELF_SENDER_ID = "0";
+    public static final String USER_SENDER_ID = "0";
 
     public enum Field {
         CONTENT
@@ -43,7 +45,7 @@ public class ChatMessage {
     public String extra;
 
     public final boolean isSelf() {
-        return SELF_SENDER_ID.equals(senderId);
+        return !USER_SENDER_ID.equals(senderId);
     }
 
     public final void setContent(String text, MessageType messageType) {
