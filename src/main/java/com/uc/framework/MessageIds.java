@@ -170,7 +170,8 @@ public final class MessageIds {
     public static final int MSG_OPEN_FREE_FLOW_ORDER_PAGE = 1155;
     public static final int MSG_OPEN_GIF_DETAIL = 1156;
     public static final int MSG_OPEN_HOT_NEWS = 1157;
-    public static final int MSG_OPEN_INFOFLOW_LINK = 1158;
+    // an "infoflow:" link: InfoFlowController's LOAD_CHANNEL_URL drops the 9-character prefix and loads the link
+    public static final int MSG_OPEN_INFOFLOW_LINK = LOAD_CHANNEL_URL;
     public static final int MSG_OPEN_LOGIN = 1159;
     public static final int MSG_OPEN_LOGIN_BY_TYPE = 1160;
     public static final int MSG_OPEN_LOGIN_WINDOW = 1161;
@@ -284,7 +285,8 @@ public final class MessageIds {
     public static final int MSG_WEMEDIA_FOLLOW_CLICK = 1268;
     public static final int NOTIFICATION_RECEIVED = 1269;
     public static final int NOTIFY_HOME_ACTIVE = 1270;
-    public static final int NOTIFY_PAGE_READY = 1271;
+    // a page is ready: the web window hands its window id to WEB_SHARE, which asks the page for its share data under that token
+    public static final int NOTIFY_PAGE_READY = MessageIds.WEB_SHARE;
     public static final int OPEN_AUTHOR_PAGE = 1272;
     public static final int OPEN_CHANNEL = 1273;
     public static final int OPEN_CHANNEL_CONTENT = 1274;

@@ -36,6 +36,7 @@ import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.event.MessageSender;
 import com.uc.framework.event.UiListener;
 import com.uc.framework.ui.widget.dialog.VideoDialog;
+import com.uc.infoflow.sdk.core.feed.FeedDataManager;
 import com.uc.prefs.PrefsStore;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.base.StartupContext;
@@ -390,18 +391,19 @@ public class StartTest {
 
     // S9 barcode
     @Test
-    public void barcodeResultOpensLinkOrShowsText() {
+    public void barcodeResultOpensLinkOrShowsText() throws Exception {
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent(null, null, -1), 6000);
-        record(MessageIds.MSG_OPEN_INFOFLOW_LINK);
+        FeedDataManager feed = FeedDataManager.getInstance();
         Activity a = c.get();
+        // an infoflow: link's items (here those tagged "movies") go to the front of the shown channel
         shadowOf(a).callOnActivityResult(5, Activity.RESULT_OK,
-                new Intent().putExtra("barcode_result_type", 2).putExtra("barcode_result_string_uri", "infoflow:open?id=1"));
+                new Intent().putExtra("barcode_result_type", 2).putExtra("barcode_result_string_uri", "infoflow:movies"));
+        assertTrue(StartProgram.waitFor(() -> feed.getItemCount(10016L) > 0 && "v3001".equals(feed.getItem(10016L, 0).getId())));
         shadowOf(a).callOnActivityResult(5, Activity.RESULT_OK,
                 new Intent().putExtra("barcode_result_type", 2).putExtra("barcode_result_string_uri", "HTTP://Example.org/A"));
         shadowOf(a).callOnActivityResult(5, Activity.RESULT_OK,
                 new Intent().putExtra("barcode_result_type", 1).putExtra("result", "plain text"));
         StartProgram.idle(200);
-        assertEquals("infoflow:open?id=1", seen(MessageIds.MSG_OPEN_INFOFLOW_LINK).obj);
         assertEquals("the URL is opened in the web window", "http://Example.org/A", currentWebUrl());
         assertTrue("the text is shown as a tip", hasText(a.getWindow().getDecorView(), "plain text"));
     }

@@ -232,9 +232,8 @@ public class MiscTest {
     }
 
     @Test
-    public void startupRegistersWithThePushChannel() {
-        StartProgram.idle(2000);
-        assertTrue("registered after startup", PushClient.getInstance().isRegistered());
+    public void startupRegistersWithThePushChannel() throws Exception {
+        assertTrue("registered after startup", waitFor(() -> PushClient.getInstance().isRegistered()));
         assertEquals("stub-push-appkey", PushClient.getInstance().getValue("buildin_key_agoo_appkey"));
         assertTrue(PushClient.getInstance().getValue("buildin_key_agoo_ttid").endsWith("@ucinfoflow"));
     }

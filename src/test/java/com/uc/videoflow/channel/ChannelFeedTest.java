@@ -243,4 +243,22 @@ public class ChannelFeedTest {
         item.setAccessible(true);
         assertEquals("金牛座", ((com.uc.infoflow.data.core.bean.item.ConstellationItem) item.get(card)).getName());
     }
+
+    @Test
+    public void weMediaUpdateCheckTurnsOnTheRefreshTip() throws Exception {
+        ChannelView2 page = loadedPage(10016);
+        ChannelView view = find(activity.getWindow().getDecorView(), ChannelView.class);
+        com.uc.videoflow.channel.widget.RefreshTipsView tip = find(page, com.uc.videoflow.channel.widget.RefreshTipsView.class);
+        assertEquals(View.GONE, tip.getVisibility());
+        // a followed account with items newer than the last check
+        EnvironmentHolder.environment.dispatcher.sendMessageSync(com.uc.framework.MessageIds.MSG_SET_FOLLOW_STATE, 1, 0, "wm01");
+        assertTrue(waitFor(() -> get(server.getBaseUrl() + "users/subscribers").contains("wm01")));
+        StartProgram.idle(2000);
+        // the last check is long past (the blank key is shared with other values)
+        com.uc.settings.SettingsStore.setLongValue("", 0L);
+        // command 5 starts the checks; nothing in the app sends it, so it goes through the home channel view's listener
+        view.handleEvent(5, null, null);
+        assertTrue(waitFor(() -> tip.getVisibility() == View.VISIBLE
+                && "有新的更新".equals(find(tip, android.widget.TextView.class).getText().toString())));
+    }
 }

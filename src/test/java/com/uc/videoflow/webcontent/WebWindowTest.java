@@ -171,8 +171,8 @@ public class WebWindowTest {
         InfoFlowWebWindow window = open("v1001", null);
         android.webkit.WebView view = window.webContainer.webView;
         shadowOf(view).getWebViewClient().onPageFinished(view, pageUrl("v1001"));
-        StartProgram.idle(300);
         assertEquals("javascript:" + JsBridgeHelper.GALLERY_SCRIPT, shadowOf(view).getLastLoadedUrl());
+        StartProgram.idle(300);
         shadowOf(view).getWebViewClient().onLoadResource(view, server.getBaseUrl() + "img/v1001.png?w=640&h=360");
         StartProgram.idle(300);
         assertEquals("javascript:" + JsBridgeHelper.IMAGE_SCRIPT, shadowOf(view).getLastLoadedUrl());
@@ -217,11 +217,12 @@ public class WebWindowTest {
         assertTrue(String.valueOf(started[0].getExtras()), String.valueOf(started[0].getExtras()).contains(pageUrl("v1001")));
     }
 
+    /** SH5: a finished page is asked for its share data (WEB_SHARE under the window's id); the share takes it. */
     @Test
     public void shareTakesPageShareData() throws Exception {
         InfoFlowWebWindow window = open("v1001", null);
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("base.invokeJsCallback")));
-        env.dispatcher.sendMessage(MessageIds.WEB_SHARE, String.valueOf(window.windowId));
+        shadowOf(window.webContainer.webView).getWebViewClient().onPageFinished(window.webContainer.webView, pageUrl("v1001"));
         assertTrue(StartProgram.waitFor(() -> String.valueOf(shadowOf(window.webContainer.webView).getLastLoadedUrl()).contains("biz.onShare")));
         // the page answers the share event with its own share data
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)

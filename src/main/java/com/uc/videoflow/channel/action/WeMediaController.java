@@ -7,6 +7,10 @@ import android.os.Message;
 import com.uc.cms.CmsConfig;
 import com.uc.infoflow.sdk.core.net.param.WeMediaQuery;
 import com.uc.settings.SettingsStore;
+import com.uc.videoflow.business.data.UserFeedApi;
+import com.uc.videoflow.business.wemedia.model.response.WeMediaListResponse;
+import com.uc.videoflow.business.wemedia.net.ErrorInfo;
+import com.uc.videoflow.business.wemedia.net.ResponseCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -108,10 +112,27 @@ public final class WeMediaController {
     }
 
     /**
-     * Records the time of this check and tells the callbacks the current state.
+     * Records the time of this check, tells the callbacks the current state and asks the we-media
+     * server for news of the followed accounts since the last check. An update state of 1 (as the
+     * we-media update check reads it) turns on the dot, and the next first page of channel 100 is
+     * asked for as the we-media feed.
      */
     private void checkUpdate() {
+        long lastCheck = SettingsStore.getLongValue("");
         SettingsStore.setLongValue("", System.currentTimeMillis());
         refreshUpdates();
+        new UserFeedApi().requestUpdateState(lastCheck, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object result, List keys) {
+                if (result instanceof WeMediaListResponse && ((WeMediaListResponse) result).updateState == 1) {
+                    wemediaFeed = true;
+                    setUpdateDot(true);
+                }
+            }
+
+            @Override
+            public void onError(ErrorInfo error, List keys) {
+            }
+        });
     }
 }

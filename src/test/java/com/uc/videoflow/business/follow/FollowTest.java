@@ -366,4 +366,45 @@ public class FollowTest {
             UcParamService.getInstance().put("account_server_url", saved);
         }
     }
+
+    @Test
+    public void draggingTheChatToItsTopLoadsOlderLetters() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            postLetter("Letter " + i);
+        }
+        ServiceLocator.Holder.getInstance().getCacheModel().listAdapter.delete(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"});
+        String saved = UcParamService.getInstance().get("account_server_url");
+        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+        try {
+            LoginManager.getInstance().login("demo", "demo123");
+            assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+            WeMediaCardView card = openFollowedCard();
+            card.contentView.getBottomBar().getChildAt(0).performClick();
+            List<?> letters = ServiceLocator.Holder.getInstance().getCacheModel().messages;
+            assertTrue("the newest page", StartProgram.waitFor(() -> letters.size() == 10));
+            android.widget.ListView list = card.previewView.listView;
+            assertTrue("the chat is on screen", StartProgram.waitFor(() -> list.isShown() && list.getFirstVisiblePosition() > 0));
+            // the user drags the letters down until the list stops at its top
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+            for (int i = 1; i <= 20; i++) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, 100, 50 + i * 100, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2100, android.view.MotionEvent.ACTION_UP, 100, 2050, 0));
+            assertTrue(StartProgram.waitFor(() -> letters.size() == 11 && "Letter 1".equals(((ChatMessage) letters.get(0)).content)));
+            assertTrue("shown at the top", StartProgram.waitFor(() -> StartProgram.findAll(list, TextView.class).stream()
+                    .anyMatch(v -> "Letter 1".contentEquals(v.getText()))));
+        } finally {
+            LoginManager.getInstance().logout();
+            UcParamService.getInstance().put("account_server_url", saved);
+        }
+    }
+
+    void postLetter(String text) throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(server.getBaseUrl() + "users/letters/wemedias/wm01").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"content\":\"" + text + "\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+    }
 }
