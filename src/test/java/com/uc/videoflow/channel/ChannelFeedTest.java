@@ -253,12 +253,29 @@ public class ChannelFeedTest {
         // a followed account with items newer than the last check
         EnvironmentHolder.environment.dispatcher.sendMessageSync(com.uc.framework.MessageIds.MSG_SET_FOLLOW_STATE, 1, 0, "wm01");
         assertTrue(waitFor(() -> get(server.getBaseUrl() + "users/subscribers").contains("wm01")));
-        StartProgram.idle(2000);
-        // the last check is long past (the blank key is shared with other values)
+        // the last check is long past (the blank key is shared with other values: the subscriber
+        // list reloaded after the follow stores its newest account's time there, so it is awaited)
+        assertTrue(waitFor(() -> com.uc.videoflow.business.data.ServiceLocator.Holder.getInstance().getUserInfo().findSubscriber("wm01") != null));
         com.uc.settings.SettingsStore.setLongValue("", 0L);
         // command 5 starts the checks; nothing in the app sends it, so it goes through the home channel view's listener
         view.handleEvent(5, null, null);
-        assertTrue(waitFor(() -> tip.getVisibility() == View.VISIBLE
+        assertTrue(waitFor(() -> tip.isShown()
                 && "有新的更新".equals(find(tip, android.widget.TextView.class).getText().toString())));
+    }
+
+    @Test
+    public void tappingTheRefreshTipRefreshesTheShownChannel() throws Exception {
+        ChannelView2 page = loadedPage(10016);
+        ChannelView view = find(activity.getWindow().getDecorView(), ChannelView.class);
+        com.uc.videoflow.channel.widget.RefreshTipsView tip = find(page, com.uc.videoflow.channel.widget.RefreshTipsView.class);
+        WeatherPullListView pull = find(page, WeatherPullListView.class);
+        // the we-media check's answer turns the tip on (see weMediaUpdateCheckTurnsOnTheRefreshTip)
+        tip.setShown(true);
+        assertTrue(waitFor(() -> tip.isShown()));
+        // the channel view refreshes at most once a second
+        assertTrue(waitFor(view::isIdleLongEnough));
+        find(tip, android.widget.TextView.class).performClick();
+        // the tip hides, and its report (event 38) refreshes the shown channel as a return to the feed does (mode 7)
+        assertTrue(waitFor(() -> !tip.isShown() && pull.refreshMode == 7));
     }
 }

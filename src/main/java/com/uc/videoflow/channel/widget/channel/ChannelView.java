@@ -210,6 +210,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
             processed = true;
         }
         break;
+        // 38: a tap on a page's refresh tip (RefreshTipsView)
+        case 38:
         case 39:
             if (isIdleLongEnough()) {
                 scheduleRefresh(7);

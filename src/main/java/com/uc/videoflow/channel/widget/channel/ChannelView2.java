@@ -186,6 +186,8 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
         // The top margin keeps the search container below the top state bar.
         lp.topMargin = CardListView.getTopStatebarHeight();
         addView(searchContainer, lp);
+        // Shown with the panel it sits on; the tip inside shows and hides itself.
+        setSearchVisible(true);
     }
 
     final void setSearchVisible(boolean visible) {
