@@ -84,27 +84,35 @@ public class FavoritesTest {
         return Boolean.TRUE.equals(env.dispatcher.sendMessageSync(msg));
     }
 
-    @Test
-    public void addListAndRemoveFavorite() throws Exception {
+    /** Adds the article as a card's favorite button does; the store answers that it was added. */
+    private void addFavorite(String id, String title) throws Exception {
         ArticleInfo article = new ArticleInfo();
-        article.id = "v1001";
-        article.title = "Sunrise over the harbour in ninety seconds";
-        article.url = server.getBaseUrl() + "article/v1001";
+        article.id = id;
+        article.title = title;
+        article.url = server.getBaseUrl() + "article/" + id;
         HashMap<String, Object> add = new HashMap<String, Object>();
         add.put("article", article);
         List<Boolean> added = send(MessageIds.ADD_FAVORITE, add);
         assertTrue(StartProgram.waitFor(() -> added.size() == 1));
         assertEquals(Boolean.TRUE, added.get(0));
+    }
+
+    private com.uc.videoflow.business.favorite.list.FavoriteWindow openList() throws Exception {
+        env.dispatcher.sendMessage(MessageIds.OPEN_FAVORITE_WINDOW, 0L);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
+        return (com.uc.videoflow.business.favorite.list.FavoriteWindow) env.windowManager.getCurrentWindow();
+    }
+
+    @Test
+    public void addListAndRemoveFavorite() throws Exception {
+        addFavorite("v1001", "Sunrise over the harbour in ninety seconds");
         assertTrue(isFavorite("v1001"));
         // the first favorite shows the guide
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 instanceof com.uc.videoflow.business.favorite.list.FavoriteGuideDialog);
 
-        env.dispatcher.sendMessage(MessageIds.OPEN_FAVORITE_WINDOW, 0L);
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow()
-                instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
-        com.uc.videoflow.business.favorite.list.FavoriteWindow list =
-                (com.uc.videoflow.business.favorite.list.FavoriteWindow) env.windowManager.getCurrentWindow();
+        com.uc.videoflow.business.favorite.list.FavoriteWindow list = openList();
         assertTrue(StartProgram.waitFor(() -> list.page.items != null && list.page.items.size() == 1));
         // a tap plays the favorite on its video page
         assertTrue(StartProgram.waitFor(() -> list.page.listView.getChildCount() > 0));
@@ -121,19 +129,8 @@ public class FavoritesTest {
 
     @Test
     public void editModeBatchDeleteRemovesSelectedFavorites() throws Exception {
-        ArticleInfo article = new ArticleInfo();
-        article.id = "a1002";
-        article.title = "Five easy noodle dishes for a weeknight";
-        article.url = server.getBaseUrl() + "article/a1002";
-        HashMap<String, Object> add = new HashMap<String, Object>();
-        add.put("article", article);
-        List<Boolean> added = send(MessageIds.ADD_FAVORITE, add);
-        assertTrue(StartProgram.waitFor(() -> added.size() == 1));
-        env.dispatcher.sendMessage(MessageIds.OPEN_FAVORITE_WINDOW, 0L);
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow()
-                instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
-        com.uc.videoflow.business.favorite.list.FavoritePage page =
-                ((com.uc.videoflow.business.favorite.list.FavoriteWindow) env.windowManager.getCurrentWindow()).page;
+        addFavorite("a1002", "Five easy noodle dishes for a weeknight");
+        com.uc.videoflow.business.favorite.list.FavoritePage page = openList().page;
         assertTrue(StartProgram.waitFor(() -> page.items != null && page.items.size() == 1 && page.listView.getChildCount() > 0));
 
         page.setEditMode(true, false);
@@ -147,14 +144,7 @@ public class FavoritesTest {
     public void laterAddShowsTipThatOpensTheList() throws Exception {
         // the first favorite is done: a later add (no account to follow) gets the tip with its jump to the list
         com.uc.prefs.PrefsStore.setBoolean("4CF793E8542FF280AF1083870F02A7C9", true);
-        ArticleInfo article = new ArticleInfo();
-        article.id = "a1003";
-        article.title = "How the tide tables are made";
-        article.url = server.getBaseUrl() + "article/a1003";
-        HashMap<String, Object> add = new HashMap<String, Object>();
-        add.put("article", article);
-        List<Boolean> added = send(MessageIds.ADD_FAVORITE, add);
-        assertTrue(StartProgram.waitFor(() -> added.size() == 1 && added.get(0)));
+        addFavorite("a1003", "How the tide tables are made");
         final String jump = env.activity.getString(com.uc.videoflow.R.string.favorite_jump_2_favo_page);
         final android.view.View decor = env.activity.getWindow().getDecorView();
         android.widget.TextView action = null;

@@ -59,6 +59,8 @@ public class FollowTest {
     private StubServer server;
     private Environment env;
     private ActivityController<InfoFlowActivity> activity;
+    private boolean signedIn;
+    private String savedAccountServer;
 
     @Before
     public void start() throws Exception {
@@ -70,6 +72,10 @@ public class FollowTest {
 
     @After
     public void stop() throws Exception {
+        if (signedIn) {
+            LoginManager.getInstance().logout();
+            UcParamService.getInstance().put("account_server_url", savedAccountServer);
+        }
         server.stop();
         // the we-media models and the follow state outlive one start: the next test begins with fresh ones
         java.lang.reflect.Constructor<ServiceLocator> fresh = ServiceLocator.class.getDeclaredConstructor();
@@ -206,24 +212,13 @@ public class FollowTest {
 
     @Test
     public void privateMessageGoesToServerAndLocalTable() throws Exception {
-        String saved = UcParamService.getInstance().get("account_server_url");
-        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
-        try {
-            LoginManager.getInstance().login("demo", "demo123");
-            assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
-            WeMediaCardView card = openFollowedCard();
-            card.contentView.getBottomBar().getChildAt(0).performClick();
-            assertTrue("the chat entry opens the chat panel", StartProgram.waitFor(() -> card.previewView != null));
-            card.previewView.inputBox.setText("Open on Sunday?");
-            card.previewView.toolbar.sendButton.performClick();
-            assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Open on Sunday?")));
-            assertTrue("kept in the local table", StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getCacheModel().listAdapter
-                    .queryList(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"})
-                    .stream().anyMatch(m -> "Open on Sunday?".equals(((ChatMessage) m).content))));
-        } finally {
-            LoginManager.getInstance().logout();
-            UcParamService.getInstance().put("account_server_url", saved);
-        }
+        WeMediaCardView card = openChat();
+        card.previewView.inputBox.setText("Open on Sunday?");
+        card.previewView.toolbar.sendButton.performClick();
+        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Open on Sunday?")));
+        assertTrue("kept in the local table", StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getCacheModel().listAdapter
+                .queryList(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"})
+                .stream().anyMatch(m -> "Open on Sunday?".equals(((ChatMessage) m).content))));
     }
 
     @Test
@@ -315,56 +310,28 @@ public class FollowTest {
 
     @Test
     public void openingTheChatLoadsLettersFromServer() throws Exception {
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new URL(server.getBaseUrl() + "users/letters/wemedias/wm01").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.getOutputStream().write("{\"content\":\"Are you open late?\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
-        // the local table outlives one start (its database stays open): no letters of another test
-        ServiceLocator.Holder.getInstance().getCacheModel().listAdapter.delete(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"});
-        String saved = UcParamService.getInstance().get("account_server_url");
-        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
-        try {
-            LoginManager.getInstance().login("demo", "demo123");
-            assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
-            WeMediaCardView card = openFollowedCard();
-            card.contentView.getBottomBar().getChildAt(0).performClick();
-            assertTrue(StartProgram.waitFor(() -> card.previewView != null && hasText(card.previewView, "Are you open late?")));
-        } finally {
-            LoginManager.getInstance().logout();
-            UcParamService.getInstance().put("account_server_url", saved);
-        }
+        postLetter("Are you open late?");
+        WeMediaCardView card = openChat();
+        assertTrue(StartProgram.waitFor(() -> card.previewView != null && hasText(card.previewView, "Are you open late?")));
     }
 
     @Test
     public void failedLetterIsSentAgainFromItsBubble() throws Exception {
-        ServiceLocator.Holder.getInstance().getCacheModel().listAdapter.delete(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"});
-        String saved = UcParamService.getInstance().get("account_server_url");
-        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
-        try {
-            LoginManager.getInstance().login("demo", "demo123");
-            assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
-            WeMediaCardView card = openFollowedCard();
-            card.contentView.getBottomBar().getChildAt(0).performClick();
-            assertTrue(StartProgram.waitFor(() -> card.previewView != null));
-            int port = server.getPort();
-            server.stop();
-            card.previewView.inputBox.setText("Still there?");
-            card.previewView.toolbar.sendButton.performClick();
-            assertTrue("the send fails", StartProgram.waitFor(() -> StartProgram.findAll(card.previewView, ChatBubbleView.class).stream()
-                    .anyMatch(b -> ((ViewGroup) b.findViewById(4)).getChildCount() > 0)));
-            server = StubServer.start(port);
-            for (ChatBubbleView bubble : StartProgram.findAll(card.previewView, ChatBubbleView.class)) {
-                ((ViewGroup) bubble.findViewById(4)).getChildAt(0).performClick();
-            }
-            assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Still there?")));
-            assertTrue("one row, sent", StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getCacheModel().listAdapter
-                    .queryList(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"})
-                    .stream().filter(m -> "Still there?".equals(((ChatMessage) m).content) && ((ChatMessage) m).status == 0).count() == 1));
-        } finally {
-            LoginManager.getInstance().logout();
-            UcParamService.getInstance().put("account_server_url", saved);
+        WeMediaCardView card = openChat();
+        int port = server.getPort();
+        server.stop();
+        card.previewView.inputBox.setText("Still there?");
+        card.previewView.toolbar.sendButton.performClick();
+        assertTrue("the send fails", StartProgram.waitFor(() -> StartProgram.findAll(card.previewView, ChatBubbleView.class).stream()
+                .anyMatch(b -> ((ViewGroup) b.findViewById(4)).getChildCount() > 0)));
+        server = StubServer.start(port);
+        for (ChatBubbleView bubble : StartProgram.findAll(card.previewView, ChatBubbleView.class)) {
+            ((ViewGroup) bubble.findViewById(4)).getChildAt(0).performClick();
         }
+        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Still there?")));
+        assertTrue("one row, sent", StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getCacheModel().listAdapter
+                .queryList(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"})
+                .stream().filter(m -> "Still there?".equals(((ChatMessage) m).content) && ((ChatMessage) m).status == 0).count() == 1));
     }
 
     @Test
@@ -372,32 +339,38 @@ public class FollowTest {
         for (int i = 1; i <= 11; i++) {
             postLetter("Letter " + i);
         }
-        ServiceLocator.Holder.getInstance().getCacheModel().listAdapter.delete(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"});
-        String saved = UcParamService.getInstance().get("account_server_url");
-        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
-        try {
-            LoginManager.getInstance().login("demo", "demo123");
-            assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
-            WeMediaCardView card = openFollowedCard();
-            card.contentView.getBottomBar().getChildAt(0).performClick();
-            List<?> letters = ServiceLocator.Holder.getInstance().getCacheModel().messages;
-            assertTrue("the newest page", StartProgram.waitFor(() -> letters.size() == 10));
-            android.widget.ListView list = card.previewView.listView;
-            assertTrue("the chat is on screen", StartProgram.waitFor(() -> list.isShown() && list.getFirstVisiblePosition() > 0));
-            // the user drags the letters down until the list stops at its top
-            long t = android.os.SystemClock.uptimeMillis();
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
-            for (int i = 1; i <= 20; i++) {
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, 100, 50 + i * 100, 0));
-            }
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2100, android.view.MotionEvent.ACTION_UP, 100, 2050, 0));
-            assertTrue(StartProgram.waitFor(() -> letters.size() == 11 && "Letter 1".equals(((ChatMessage) letters.get(0)).content)));
-            assertTrue("shown at the top", StartProgram.waitFor(() -> StartProgram.findAll(list, TextView.class).stream()
-                    .anyMatch(v -> "Letter 1".contentEquals(v.getText()))));
-        } finally {
-            LoginManager.getInstance().logout();
-            UcParamService.getInstance().put("account_server_url", saved);
+        WeMediaCardView card = openChat();
+        List<?> letters = ServiceLocator.Holder.getInstance().getCacheModel().messages;
+        assertTrue("the newest page", StartProgram.waitFor(() -> letters.size() == 10));
+        android.widget.ListView list = card.previewView.listView;
+        assertTrue("the chat is on screen", StartProgram.waitFor(() -> list.isShown() && list.getFirstVisiblePosition() > 0));
+        // the user drags the letters down until the list stops at its top
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 100, android.view.MotionEvent.ACTION_MOVE, 100, 50 + i * 100, 0));
         }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2100, android.view.MotionEvent.ACTION_UP, 100, 2050, 0));
+        assertTrue(StartProgram.waitFor(() -> letters.size() == 11 && "Letter 1".equals(((ChatMessage) letters.get(0)).content)));
+        assertTrue("shown at the top", StartProgram.waitFor(() -> StartProgram.findAll(list, TextView.class).stream()
+                .anyMatch(v -> "Letter 1".contentEquals(v.getText()))));
+    }
+
+    /**
+     * Signs in at the stand-in's account server and opens the chat of the followed card wm01. The local
+     * letter table outlives one start (its database stays open), so it is cleared first.
+     */
+    private WeMediaCardView openChat() throws Exception {
+        ServiceLocator.Holder.getInstance().getCacheModel().listAdapter.delete(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"});
+        savedAccountServer = UcParamService.getInstance().get("account_server_url");
+        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+        signedIn = true;
+        LoginManager.getInstance().login("demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+        WeMediaCardView card = openFollowedCard();
+        card.contentView.getBottomBar().getChildAt(0).performClick();
+        assertTrue("the chat entry opens the chat panel", StartProgram.waitFor(() -> card.previewView != null));
+        return card;
     }
 
     void postLetter(String text) throws Exception {
