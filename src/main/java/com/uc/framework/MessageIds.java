@@ -25,7 +25,7 @@ public final class MessageIds {
     public static final int CONTINUE_OFFLINE_DOWNLOAD = MessageIds.RESUME_ALL_DOWNLOADS;
     public static final int CREATE_GUIDE_VIEW = 1014;
     public static final int CREATE_SUBSCRIBE_PAGE_VIEW = 1015;
-    public static final int DAY_NIGHT_SWITCH = 1016;
+    public static final int DAY_NIGHT_SWITCH = MessageIds.MSG_TOGGLE_NIGHT_MODE;
     public static final int DIALOG_RESULT = 1017;
     public static final int DISMISS_SPLASH = 1018;
     public static final int ENTER_HOME_PAGE = 1019;

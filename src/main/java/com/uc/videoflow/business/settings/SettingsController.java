@@ -256,7 +256,7 @@ public final class SettingsController extends AbstractController implements Wind
 
     /**
      * Flips the night-mode pref (default off) and then broadcasts the change. Command 298 and
-     * MSG_TOGGLE_NIGHT_MODE both come here.
+     * MSG_TOGGLE_NIGHT_MODE (also DAY_NIGHT_SWITCH, the channel window's pull-down switch) both come here.
      */
     private void toggleNightMode() {
         boolean oldValue = PrefsStore.getBoolean("IsNightMode", false);

@@ -67,9 +67,15 @@ public class OfflineCacheTest {
         server.stop();
     }
 
+    /** Starts the app and waits (in real time) for the parameter server's answer, which names the video source api. */
+    private static void launch() throws Exception {
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get("v_source_url").isEmpty()));
+    }
+
     @Test
     public void cacheVideoFromPage() throws Exception {
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        launch();
         String pageUrl = server.getBaseUrl() + "article/v1001";
         JSONObject data = new JSONObject().put("title", "Sunrise").put("page_url", pageUrl).put("video_length", 90)
                 .put("thumbnail", server.getBaseUrl() + "img/v1001.png").put("article_id", "v1001").put("wemedia", false);
@@ -99,7 +105,7 @@ public class OfflineCacheTest {
 
     @Test
     public void playOfflineVideoThroughLocalServer() throws Exception {
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        launch();
         // a cached file as the downloader leaves it: scrambled with its key in the offline folder
         byte[] video = StubServer.videoBytes("v1002.mp4");
         byte[] stored = video.clone();
@@ -165,7 +171,7 @@ public class OfflineCacheTest {
 
     @Test
     public void offlineWindowListsAndDeletesCachedVideo() throws Exception {
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        launch();
         String pageUrl = server.getBaseUrl() + "article/v1001";
         JSONObject data = new JSONObject().put("title", "Sunrise").put("page_url", pageUrl).put("video_length", 90)
                 .put("thumbnail", server.getBaseUrl() + "img/v1001.png").put("article_id", "v1001").put("wemedia", false);

@@ -85,9 +85,9 @@ public class SettingsTest {
     @Test
     public void nightModeToggleFlipsThePrefAndTellsTheWebPages() throws Exception {
         boolean webNight = com.uc.videoflow.webcontent.webwindow.NightModeManager.getState().nightMode;
-        // the night-mode row is built only off the system web view (core type 2, the one here),
-        // so the toggle comes as the settings controller's own message
-        env.dispatcher.sendMessage(MessageIds.MSG_TOGGLE_NIGHT_MODE, 0L);
+        // the night-mode row and the channel window's pull-down switch work only off the system web
+        // view (core type 2, the one here), so the toggle comes as the message the pull-down sends
+        env.dispatcher.sendMessage(MessageIds.DAY_NIGHT_SWITCH, 0L);
         StartProgram.idle(200);
         assertTrue(PrefsStore.getBoolean("IsNightMode", false));
         // the web controller hears the night-mode broadcast and flips the pages' night mode
