@@ -187,7 +187,8 @@ public final class MessageIds {
     public static final int MSG_OPEN_SETTING_ENTRY = 1171;
     public static final int MSG_OPEN_SUBSCRIBE_MANAGER = 1172;
     public static final int MSG_OPEN_SUBSCRIBE_SEARCH = 1173;
-    public static final int MSG_OPEN_TAG_WINDOW = 1174;
+    // a page's video.openTagWindow sends the tag's name, which OPEN_FEED_BY_NAME opens as a tag page
+    public static final int MSG_OPEN_TAG_WINDOW = MessageIds.OPEN_FEED_BY_NAME;
     public static final int MSG_OPEN_TAOBAO_LOGIN = 1175;
     public static final int MSG_OPEN_TEST_TOOLS_PANEL = 1176;
     public static final int MSG_OPEN_URL = MessageIds.OPEN_URL;
@@ -303,15 +304,17 @@ public final class MessageIds {
     public static final int OPEN_FROM_MAIN_WINDOW = 1285;
     public static final int OPEN_IMAGE = 1286;
     public static final int OPEN_IMAGE_GALLERY = 1287;
-    public static final int OPEN_ITEM = 1288;
-    public static final int OPEN_LOGIN = 1289;
+    // a subscribed account's row (FollowController, event 381) sends the bundle MSG_OPEN_WEMEDIA reads
+    public static final int OPEN_ITEM = MessageIds.MSG_OPEN_WEMEDIA;
+    public static final int OPEN_LOGIN = MessageIds.MSG_OPEN_LOGIN_WINDOW;
     public static final int OPEN_MULTIPLE_CHANNEL_WINDOW = 1290;
     public static final int OPEN_MY_SUBSCRIBE_WINDOW = 1291;
     public static final int OPEN_OFFLINE_CACHE_WINDOW = 1292;
     public static final int OPEN_PLAYER = 1293;
     public static final int OPEN_PLAYING_URL = 1294;
     public static final int OPEN_SEARCH = 1295;
-    public static final int OPEN_TAG_PAGE = 1296;
+    // a subscribed or recommended tag's tap (FollowController, events 369/386) sends its name to OPEN_FEED_BY_NAME
+    public static final int OPEN_TAG_PAGE = OPEN_FEED_BY_NAME;
     public static final int OPEN_URL = 1297;
     // a page to open in a web window: its WebWindowParams are the OpenUrlParams that OPEN_URL opens
     public static final int OPEN_WEB_WINDOW = OPEN_URL;
@@ -388,7 +391,8 @@ public final class MessageIds {
     public static final int SHOW_MAIN_WINDOW = 1366;
     public static final int SHOW_SHARE_EDIT = 1367;
     public static final int SHOW_SHARE_PLATFORM = 1368;
-    public static final int SHOW_SINGLE_CHANNEL = 1369;
+    // a page's single channel request (ShareMessageFactory.buildMessageFromData) is the ShareData OPEN_FEED opens
+    public static final int SHOW_SINGLE_CHANNEL = OPEN_FEED;
     public static final int SHOW_SPLASH_WINDOW = 1370;
     public static final int SHOW_TRAFFIC_PANEL = 1371;
     public static final int START_OFFLINE_CACHE = 1372;

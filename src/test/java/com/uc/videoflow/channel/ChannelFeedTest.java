@@ -13,6 +13,7 @@ import com.uc.base.core.EnvironmentHolder;
 import com.uc.infoflow.sdk.core.feed.FeedDataManager;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.business.account.LoginWebWindow;
 import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.account.core.DataBundle;
 import com.uc.videoflow.business.favorite.Favorites;
@@ -187,11 +188,14 @@ public class ChannelFeedTest {
     @Test
     public void favoriteButtonNeedsSignInThenAdds() throws Exception {
         VideoWidget card = find(loadedPage(10016), VideoWidget.class);
+        // logged out: the sign-in window opens, and signing in there replays the click
         part(card.videoCardView, "favoriteButton").performClick();
-        StartProgram.idle(500);
+        assertTrue(waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof LoginWebWindow));
         assertTrue(!Favorites.isFavorite("v1001"));
-        signIn();
-        part(card.videoCardView, "favoriteButton").performClick();
+        Object panel = ((LoginWebWindow) EnvironmentHolder.environment.windowManager.getCurrentWindow()).mNativePanel;
+        ((android.widget.EditText) part(panel, "accountInput")).setText("demo");
+        ((android.widget.EditText) part(panel, "passwordInput")).setText("demo123");
+        part(panel, "loginButton").performClick();
         assertTrue(waitFor(() -> Favorites.isFavorite("v1001")));
     }
 

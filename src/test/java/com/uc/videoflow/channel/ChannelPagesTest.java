@@ -22,6 +22,7 @@ import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.infoflow.sdk.core.feed.FeedDataManager;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.base.jsinject.api.InfoFlowJsHandler;
 import com.uc.videoflow.channel.action.ShareData;
 import com.uc.videoflow.channel.widget.channel.ChannelPage;
 import com.uc.videoflow.channel.widget.channel.ChannelView2;
@@ -115,7 +116,11 @@ public class ChannelPagesTest {
     @Test
     public void singleChannelPageIsPushedAndBackPopsIt() throws Exception {
         AbstractWindow main = top();
-        ChannelPage page = openChannelPage(300L, "Movies");
+        // a page asks for a known channel's own page (infoflow.openChannelWindow, type "single")
+        assertTrue(waitFor(() -> ((List<?>) ChannelManager.getInstance().getChannelList()).stream().anyMatch(c -> ((ChannelItem) c).id == 300L)));
+        new InfoFlowJsHandler().handle("infoflow.openChannelWindow", new JSONObject().put("channel_id", 300L).put("type", "single"), 0, null);
+        assertTrue(waitFor(() -> top() instanceof ChannelPage));
+        ChannelPage page = (ChannelPage) top();
         assertEquals(300L, find(page, ChannelView2.class).getChannelId());
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(waitFor(() -> top() == main));

@@ -30,7 +30,9 @@ import com.uc.videoflow.business.channel.titlebar.WeMediaHomeView;
 import com.uc.videoflow.business.data.ServiceLocator;
 import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.database.DataListener;
+import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
 import com.uc.videoflow.business.subscribe.MySubscribeWindow;
+import com.uc.videoflow.channel.widget.channel.FollowChannelView;
 import com.uc.videoflow.business.subscribe.ui.SubscribeContainerView;
 import com.uc.videoflow.business.wemedia.model.ArticleCounter;
 import com.uc.videoflow.business.wemedia.chat.ChatBubbleView;
@@ -143,11 +145,29 @@ public class FollowTest {
     }
 
     @Test
-    public void mySubscriptionsWindowOpens() throws Exception {
+    public void mySubscriptionsWindowOpensAndATagsTapOpensItsPage() throws Exception {
         env.dispatcher.sendMessage(MessageIds.OPEN_MY_SUBSCRIBE_WINDOW);
         StartProgram.idle(500);
         AbstractWindow top = env.windowManager.getCurrentWindow();
         assertTrue("top window: " + top, top instanceof MySubscribeWindow);
+        // with nothing followed the window recommends tags and accounts; a tag's tap opens the tag's page
+        View tagView = null;
+        for (View v : StartProgram.findAll(top, View.class)) {
+            if (v.getClass().getSimpleName().equals("FollowTagView") && ((SubscribeItem) field(v, "tag")).type == 1) {
+                tagView = v;
+                break;
+            }
+        }
+        ((View) field(tagView, "avatarView")).performClick();
+        String name = ((SubscribeItem) field(tagView, "tag")).name;
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof FollowChannelView));
+        assertEquals(name, field(env.windowManager.getCurrentWindow(), "channelName"));
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
