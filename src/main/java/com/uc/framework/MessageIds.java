@@ -37,8 +37,10 @@ public final class MessageIds {
     public static final int FOLLOW_GUIDE_CLICK = 1025;
     public static final int FOLLOW_INFO_CHANGED = 1026;
     public static final int FOLLOW_WEMEDIA = 1027;
-    public static final int FREEFLOW_GET_USER_INFO = 1028;
-    public static final int FREEFLOW_RECORD_VERIFY_INFO = 1029;
+    // a page's freeflow.retriveUserInfo reads the bundle MSG_GET_FREE_FLOW_INFO builds (same keys)
+    public static final int FREEFLOW_GET_USER_INFO = MessageIds.MSG_GET_FREE_FLOW_INFO;
+    // a page's freeflow.recordVerifyinfo sends the order bundle MSG_SAVE_FREE_FLOW_INFO stores (same keys)
+    public static final int FREEFLOW_RECORD_VERIFY_INFO = MessageIds.MSG_SAVE_FREE_FLOW_INFO;
     public static final int FREEFLOW_SEND_VERIFY_INFO = 1030;
     public static final int FREE_FLOW_TRAFFIC_CHANGED = 1031;
     public static final int GET_CHANNEL_WINDOW = 1032;
@@ -299,8 +301,9 @@ public final class MessageIds {
     public static final int OPEN_FAVORITE_WINDOW = 1280;
     public static final int OPEN_FEED = 1281;
     public static final int OPEN_FEED_BY_NAME = 1282;
-    public static final int OPEN_FREE_TRAFFIC = 1283;
-    public static final int OPEN_FREE_TRAFFIC_PAGE = 1284;
+    // the free-data prompts (exit dialog, traffic banner and tip) open the plan's order page, whose handler marks the flow package entry
+    public static final int OPEN_FREE_TRAFFIC = MessageIds.MSG_OPEN_FREE_FLOW_ORDER_PAGE;
+    public static final int OPEN_FREE_TRAFFIC_PAGE = MessageIds.MSG_OPEN_FREE_FLOW_ORDER_PAGE;
     public static final int OPEN_FROM_MAIN_WINDOW = 1285;
     public static final int OPEN_IMAGE = 1286;
     public static final int OPEN_IMAGE_GALLERY = 1287;

@@ -20,6 +20,8 @@ import android.telephony.TelephonyManager;
 
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.MessageIds;
+import com.uc.videoflow.base.jsinject.api.FreeFlowJsHandler;
+import org.json.JSONObject;
 import com.uc.framework.ui.widget.dialog.VideoDialog;
 import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
@@ -47,7 +49,6 @@ public class FreeFlowTest {
     // the manager's bundle keys of the order id, the plan type and the order status
     private static final String ORDER_ID = "F8168FFD8080478BBFFE139E1D00CE99";
     private static final String TYPE = "9CAE8425025C11DE1076308B6E01DF07";
-    private static final String STATUS = "6970317FC974E52B7A46A661E2984F21";
 
     private StubServer server;
     private Activity activity;
@@ -64,6 +65,8 @@ public class FreeFlowTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
+        // the plans are switched on by the parameter server's answer
+        waitFor(FreeFlowHelper::isFreeFlowEnabled);
     }
 
     @After
@@ -83,15 +86,24 @@ public class FreeFlowTest {
     @Test
     public void orderPageOpensAndActivationStoresTheCarrierOrder() throws Exception {
         EnvironmentHolder.environment.sendMessage(MessageIds.MSG_OPEN_FREE_FLOW_ORDER_PAGE);
-        StartProgram.idle(1000);
-        assertTrue(String.valueOf(EnvironmentHolder.environment.sendMessageSync(MessageIds.GET_CURRENT_URL))
-                .endsWith("/freeflow/order?subscribeFrom=2"));
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(EnvironmentHolder.environment.sendMessageSync(MessageIds.GET_CURRENT_URL))
+                .endsWith("/freeflow/order?subscribeFrom=2")));
 
         orderAndActivate();
-        Bundle info = (Bundle) EnvironmentHolder.environment.sendMessageSync(MessageIds.MSG_GET_FREE_FLOW_INFO);
-        assertEquals("18600000000", info.getString(ORDER_ID));
-        assertEquals(2, info.getInt(TYPE));
-        assertEquals(0, info.getInt(STATUS));
+        // the page reads the order back (freeflow.retriveUserInfo)
+        JSONObject info = new JSONObject(new FreeFlowJsHandler().handle("freeflow.retriveUserInfo", null, 0, null).result);
+        assertEquals("18600000000", info.getString("phonenum"));
+        assertEquals("2", info.getString("carrierType"));
+        assertEquals(0, info.getInt("orderState"));
+    }
+
+    @Test
+    public void carrierPageRecordsTheVerifiedOrderAndReadsItBack() throws Exception {
+        FreeFlowJsHandler page = new FreeFlowJsHandler();
+        page.handle("freeflow.recordVerifyinfo", new JSONObject().put("phonenum", "18600000001").put("carrierType", "2").put("oid", "o1"), 0, null);
+        JSONObject info = new JSONObject(page.handle("freeflow.retriveUserInfo", null, 0, null).result);
+        assertEquals("18600000001", info.getString("phonenum"));
+        assertEquals("2", info.getString("carrierType"));
     }
 
     /** The order page has ordered the plan at the carrier (state 1); the app activates it. */
@@ -126,15 +138,23 @@ public class FreeFlowTest {
     }
 
     @Test
-    public void exitOn3GOffersTheFreeDataPlanOnce() {
+    public void exitOn3GOffersTheFreeDataPlanOnce() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
         activity.onBackPressed();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof VideoDialog && prompt.isShowing());
-        assertTrue(StartTest.hasText(prompt.getWindow().getDecorView(), activity.getString(R.string.free_traffic)));
-        prompt.dismiss();
+        // its "free traffic" button opens the plan's order page
+        for (android.widget.TextView button : StartProgram.findAll(prompt.getWindow().getDecorView(), android.widget.TextView.class)) {
+            if (activity.getString(R.string.free_traffic).equals(String.valueOf(button.getText()))) {
+                button.performClick();
+            }
+        }
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(EnvironmentHolder.environment.sendMessageSync(MessageIds.GET_CURRENT_URL))
+                .endsWith("/freeflow/order?subscribeFrom=2")));
+        activity.onBackPressed();
+        StartProgram.idle(500);
         // shown at most once in three days: the next back press only asks to press again
         activity.onBackPressed();
         assertSame(prompt, ShadowDialog.getLatestDialog());
