@@ -260,9 +260,11 @@ public final class MessageIds {
     public static final int MSG_SWITCH_CHANNEL = 1240;
     public static final int MSG_SWITCH_TO_COMMUNITY = MessageIds.OPEN_FAVORITE_WINDOW;
     public static final int MSG_SWITCH_TO_FEATURED = MessageIds.OPEN_OFFLINE_CACHE_WINDOW;
-    public static final int MSG_SWITCH_TO_HOT = 1243;
+    // the mine tab's activity row (command 428) opens the traffic package activity page
+    public static final int MSG_SWITCH_TO_HOT = MessageIds.MSG_OPEN_FREE_FLOW_ACTIVITY_PAGE;
     public static final int MSG_SWITCH_TO_MINE = MessageIds.OPEN_MY_SUBSCRIBE_WINDOW;
-    public static final int MSG_SWITCH_TO_VIDEO = 1245;
+    // the mine tab's free-traffic row (command 377) opens the plan's order page
+    public static final int MSG_SWITCH_TO_VIDEO = MessageIds.MSG_OPEN_FREE_FLOW_ORDER_PAGE;
     public static final int MSG_SYNC_ACCOUNT_INFO = 1246;
     public static final int MSG_TAOBAO_ACTIVITY_RESULT = 1247;
     public static final int MSG_TAOBAO_LOGIN_FINISHED = 1248;

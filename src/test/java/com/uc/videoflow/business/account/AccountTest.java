@@ -264,5 +264,10 @@ public class AccountTest {
         // the favorites row (337)
         page.handleEvent(337, null, null);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
+        // the free-traffic row opens the plan's order page
+        java.lang.reflect.Field row = page.settingsPanel.getClass().getDeclaredField("freeTrafficItem");
+        row.setAccessible(true);
+        ((View) row.get(page.settingsPanel)).performClick();
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(env.sendMessageSync(MessageIds.GET_CURRENT_URL)).contains("/freeflow/order?subscribeFrom=2")));
     }
 }
