@@ -69,8 +69,8 @@ public final class GifController extends AbstractController implements EventList
             }
             case 46: {
                 ShareData data = new ShareData();
-                data.channelId = (Long) message0.get(EventKeys.KEY_CHANNEL_ID);
-                data.title = (String) message0.get(EventKeys.KEY_TITLE);
+                data.channelId = (Long) message0.get(EventKeys.CHANNEL_ID);
+                data.title = (String) message0.get(EventKeys.CHANNEL_NAME);
                 data.enableRefresh = false;
                 data.fromPush = false;
                 data.from = 19;

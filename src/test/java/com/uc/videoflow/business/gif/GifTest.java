@@ -64,5 +64,12 @@ public class GifTest {
         assertTrue(StartProgram.waitFor(() -> stored.stream().anyMatch(o -> "g1".equals(((GifItem) o).itemId))));
         GifItem row = (GifItem) stored.stream().filter(o -> "g1".equals(((GifItem) o).itemId)).findFirst().get();
         assertEquals("Ha, classic", row.hotComment);
+
+        // the parameter server's category groups show under the list; a category's tap opens its channel page
+        UcParamService.getInstance().put("discover_multi_ch", "{\"group\":[{\"title\":\"More\",\"channel\":[{\"id\":300,\"name\":\"Movies\"}]}]}");
+        android.widget.GridView categories = StartProgram.find(StartProgram.find(panel, com.uc.videoflow.business.humorgif.ui.GifGridView.class), android.widget.GridView.class);
+        categories.performItemClick(null, 0, 0);
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof com.uc.videoflow.channel.widget.channel.ChannelPage));
+        assertEquals(300L, StartProgram.find(EnvironmentHolder.environment.windowManager.getCurrentWindow(), com.uc.videoflow.channel.widget.channel.ChannelView2.class).getChannelId());
     }
 }
