@@ -385,7 +385,8 @@ public final class MessageIds {
     public static final int SHARE_TO_PLATFORM = 1355;
     public static final int SHARE_TO_PLATFORM_BY_INTENT = 1356;
     public static final int SHARE_TO_PLATFORM_WITHOUT_URL = 1357;
-    public static final int SHARE_TO_TARGET = 1358;
+    /** A card menu's share item (InfoFlowEventHandler.shareToTarget): the same ShareTarget as MSG_SHARE_TO_TARGET. */
+    public static final int SHARE_TO_TARGET = SHARE_TO_PLATFORM;
     public static final int SHOW_COMMENT_INPUT = 1359;
     public static final int SHOW_DISCLAIMER_DIALOG = 1360;
     public static final int SHOW_GALLERY_HINT = 1361;

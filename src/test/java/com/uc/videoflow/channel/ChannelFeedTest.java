@@ -212,6 +212,24 @@ public class ChannelFeedTest {
     }
 
     @Test
+    public void moreMenuShareItemSharesTheCard() throws Exception {
+        VideoWidget card = find(loadedPage(10016), VideoWidget.class);
+        part(card.videoCardView, "moreButton").performClick();
+        StartProgram.idle(300);
+        // the "more" share item prepares the share and hands the card to the system's share chooser
+        menuItem(EnvironmentHolder.environment.windowManager.findPanel(204), "more").performClick();
+        android.content.Intent[] sent = new android.content.Intent[1];
+        assertTrue(waitFor(() -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && android.content.Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                sent[0] = next;
+            }
+            return sent[0] != null;
+        }));
+        assertEquals("Sunrise over the harbour in ninety seconds", sent[0].getStringExtra(android.content.Intent.EXTRA_TITLE));
+    }
+
+    @Test
     public void shareButtonOfJokeShowsShareChooser() throws Exception {
         HumorousBottomBar bar = find(loadedPage(200), HumorousBottomBar.class);
         part(bar, "shareContainer").performClick();
