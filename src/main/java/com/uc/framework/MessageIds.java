@@ -25,6 +25,7 @@ public final class MessageIds {
     public static final int CONTINUE_OFFLINE_DOWNLOAD = MessageIds.RESUME_ALL_DOWNLOADS;
     public static final int CREATE_GUIDE_VIEW = 1014;
     public static final int CREATE_SUBSCRIBE_PAGE_VIEW = 1015;
+    // the channel window's pull-down day/night switch is the settings' night-mode toggle
     public static final int DAY_NIGHT_SWITCH = MessageIds.MSG_TOGGLE_NIGHT_MODE;
     public static final int DIALOG_RESULT = 1017;
     public static final int DISMISS_SPLASH = 1018;
@@ -311,6 +312,7 @@ public final class MessageIds {
     public static final int OPEN_IMAGE_GALLERY = 1287;
     // a subscribed account's row (FollowController, event 381) sends the bundle MSG_OPEN_WEMEDIA reads
     public static final int OPEN_ITEM = MessageIds.MSG_OPEN_WEMEDIA;
+    // a card's favorite tap while signed out (FavoriteClickListener) opens the sign-in window
     public static final int OPEN_LOGIN = MessageIds.MSG_OPEN_LOGIN_WINDOW;
     public static final int OPEN_MULTIPLE_CHANNEL_WINDOW = 1290;
     public static final int OPEN_MY_SUBSCRIBE_WINDOW = 1291;
