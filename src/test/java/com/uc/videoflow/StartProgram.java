@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The program's start under Robolectric, its host here: launches InfoFlowActivity with the intent given by
  * system properties (start.type, start.url, start.from, start.data; a plain launch when none is given), lets
- * the startup tasks and loopers run, prints the windows shown and writes a screenshot to start.screenshot
+ * the startup tasks and loopers run, waits in real time until the window settles (the server's answers shown), prints the windows shown and writes a screenshot to start.screenshot
  * (default target/start-screenshot.png). The app's servers are the stand-in server of stubs/.
  * Run: mvn -B -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.url=...]
  */
@@ -96,6 +96,27 @@ public class StartProgram {
             Thread.sleep(50);
         }
         return condition.call();
+    }
+
+    /**
+     * Waits in real time, running the main looper, until the window tree has stayed the same for 3 s (the
+     * answers of the server, which come over HTTP on worker threads, have been shown), 30 s at most.
+     */
+    public static void settle(View content) throws Exception {
+        String last = null;
+        long stableSince = System.currentTimeMillis();
+        long end = stableSince + 30000;
+        while (System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(50);
+            String now = describe(content, 64, "");
+            if (!now.equals(last)) {
+                last = now;
+                stableSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - stableSince >= 3000) {
+                return;
+            }
+        }
     }
 
     /** The views of the given type in the tree, in layout order. */
@@ -165,6 +186,7 @@ public class StartProgram {
                     launch(intent, Long.getLong("start.millis", 8000L));
             Activity activity = controller.get();
             View content = activity.findViewById(android.R.id.content);
+            settle(content);
             System.out.println("Windows shown:\n" + describe(content, 3, "  "));
             File shot = screenshot(activity, new File(System.getProperty("start.screenshot",
                     "target/start-screenshot.png")));
