@@ -119,6 +119,15 @@ public class StartProgram {
         }
     }
 
+    /** Taps the bottom bar's tab of the index (0 video, 1 discovery, 2 user center) once the main window shows it. */
+    public static void tapTab(Activity activity, int index) throws Exception {
+        if (!waitFor(() -> activity.findViewById(R.id.channelbottomview) != null
+                && activity.findViewById(R.id.channelbottomview).isShown())) {
+            throw new AssertionError("no bottom bar");
+        }
+        ((ViewGroup) activity.findViewById(R.id.channelbottomview)).getChildAt(index).performClick();
+    }
+
     /** The views of the given type in the tree, in layout order. */
     public static <T> List<T> findAll(View view, Class<T> type) {
         List<T> found = new ArrayList<T>();

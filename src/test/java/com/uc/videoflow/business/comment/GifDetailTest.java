@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.uc.base.core.EnvironmentHolder;
 import com.uc.base.system.StoragePaths;
 import com.uc.base.util.digest.DigestUtil;
-import com.uc.framework.MessageIds;
 import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
@@ -49,22 +47,21 @@ public class GifDetailTest {
     @Before
     public void openDetailOfTheSecondGif() throws Exception {
         server = StartProgram.startServer();
-        // the GIF list address as an earlier run of the app got it from the parameter server
-        UcParamService.getInstance().put("discovery_qiqu_gif_url", server.getBaseUrl() + "gif?");
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
-        EnvironmentHolder.environment.sendMessage(MessageIds.SELECT_DISCOVERY_TAB);
-        StartProgram.idle(1000);
+        // the app asks the parameter server for the GIF list address
+        assertTrue(StartProgram.waitFor(() -> UcParamService.getInstance().get("discovery_qiqu_gif_url") != null));
+        StartProgram.tapTab(activity, 1);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), VideoTabView.class) != null));
         VideoTabView tabs = StartProgram.find(activity.getWindow().getDecorView(), VideoTabView.class);
-        assertTrue(StartProgram.waitFor(() -> tabs.pagerAdapter.getCount() >= 2));
-        StartProgram.idle(500);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.findAll(tabs, VideoCardView.class).stream()
+                .anyMatch(card -> tabs.pagerAdapter.getItemPosition(card) == 1)));
         for (VideoCardView card : StartProgram.findAll(tabs, VideoCardView.class)) {
             if (tabs.pagerAdapter.getItemPosition(card) == 1) {
                 StartProgram.find(card, GifFrameView.class).performClick();
             }
         }
-        StartProgram.idle(1000);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), CommentPanelView.class) != null));
         detail = StartProgram.find(activity.getWindow().getDecorView(), CommentPanelView.class);
-        assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 6, ""), detail);
     }
 
     @After
@@ -94,6 +91,8 @@ public class GifDetailTest {
             }
         }
         assertNotNull(card);
+        // the list the app got is stored on the store's own thread
+        assertTrue(StartProgram.waitFor(() -> storedRow("g2") != null));
         card.bottomBar.likeCountView.performClick();
         assertEquals(4, card.item.hotCommentLike);
         assertTrue(StartProgram.waitFor(() -> storedRow("g2") != null && storedRow("g2").clickedLike));

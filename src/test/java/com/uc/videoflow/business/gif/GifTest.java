@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.uc.base.core.EnvironmentHolder;
-import com.uc.framework.MessageIds;
 import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
@@ -32,9 +31,10 @@ public class GifTest {
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        // the GIF list address as an earlier run of the app got it from the parameter server
-        UcParamService.getInstance().put("discovery_qiqu_gif_url", server.getBaseUrl() + "gif?");
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
+        // the app asks the parameter server for the GIF list address and the category groups
+        assertTrue(StartProgram.waitFor(() -> UcParamService.getInstance().get("discovery_qiqu_gif_url") != null
+                && UcParamService.getInstance().get("discover_multi_ch") != null));
     }
 
     @After
@@ -48,10 +48,9 @@ public class GifTest {
 
     @Test
     public void discoveryTabShowsServerGifsStoredInGifOffline() throws Exception {
-        EnvironmentHolder.environment.sendMessage(MessageIds.SELECT_DISCOVERY_TAB);
-        StartProgram.idle(1000);
+        StartProgram.tapTab(activity, 1);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), GifPanel.class) != null));
         GifPanel panel = StartProgram.find(activity.getWindow().getDecorView(), GifPanel.class);
-        assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 8, ""), panel);
         assertTrue(StartProgram.waitFor(() -> panel.gridView.pagerAdapter.getCount() >= 2));
         assertTrue(panel.isShown());
         GifItem first = (GifItem) panel.gridView.pagerAdapter.items.get(0);
@@ -66,7 +65,6 @@ public class GifTest {
         assertEquals("Ha, classic", row.hotComment);
 
         // the parameter server's category groups show under the list; a category's tap opens its channel page
-        UcParamService.getInstance().put("discover_multi_ch", "{\"group\":[{\"title\":\"More\",\"channel\":[{\"id\":300,\"name\":\"Movies\"}]}]}");
         android.widget.GridView categories = StartProgram.find(StartProgram.find(panel, com.uc.videoflow.business.humorgif.ui.GifGridView.class), android.widget.GridView.class);
         categories.performItemClick(null, 0, 0);
         assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof com.uc.videoflow.channel.widget.channel.ChannelPage));
