@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.uc.base.core.EnvironmentHolder;
-import com.uc.framework.MessageIds;
 import com.uc.framework.core.Environment;
 import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
@@ -39,11 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 public class SearchTest {
     private StubServer server;
     private Environment env;
+    private android.app.Activity activity;
 
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         env = EnvironmentHolder.environment;
         assertNotNull(env);
     }
@@ -55,7 +55,10 @@ public class SearchTest {
     }
 
     private SearchPage openSearch() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_SEARCH);
+        // the search bar at the top of the discovery tab
+        StartProgram.tapTab(activity, 1);
+        assertTrue(waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), SearchBarView.class) != null));
+        StartProgram.find(activity.getWindow().getDecorView(), SearchBarView.class).performClick();
         assertTrue("top: " + env.windowManager.getCurrentWindow(),
                 waitFor(() -> env.windowManager.getCurrentWindow() instanceof SearchPage));
         return (SearchPage) env.windowManager.getCurrentWindow();
