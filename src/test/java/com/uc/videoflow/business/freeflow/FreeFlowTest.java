@@ -23,7 +23,6 @@ import com.uc.framework.MessageIds;
 import com.uc.videoflow.base.jsinject.api.FreeFlowJsHandler;
 import org.json.JSONObject;
 import com.uc.framework.ui.widget.dialog.VideoDialog;
-import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.R;
 import com.uc.videoflow.StartProgram;
@@ -56,16 +55,13 @@ public class FreeFlowTest {
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
-        // the carrier server addresses as an earlier run of the app got them from the parameter server
-        UcParamService.getInstance().put("free_flow_transfer_server_host", "127.0.0.1:" + server.getPort());
-        UcParamService.getInstance().put("free_flow_unicom_server_host", "127.0.0.1:" + server.getPort());
         // a phone with a SIM of the carrier whose plan type is 2
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
-        // the plans are switched on by the parameter server's answer
+        // the plans are switched on, and the carrier servers named, by the parameter server's answer
         waitFor(FreeFlowHelper::isFreeFlowEnabled);
     }
 
