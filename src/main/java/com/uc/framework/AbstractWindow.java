@@ -585,11 +585,38 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
         return this.customState;
     }
 
+    /**
+     * A key goes to the callbacks, then to the window's views. The release of a back key that
+     * none of them took closes the window (see {@link #closeOnBack}); one that the window already
+     * left on is used up, so that it closes no second window.
+     */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (WindowCallbacks.dispatchKey(this.callbacks, this, event.getKeyCode(), event)) {
             return true;
         }
-        return super.dispatchKeyEvent(event);
+        if (super.dispatchKeyEvent(event)) {
+            return true;
+        }
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                && this.windowStack != null && (!this.windowStack.isAttached(this) || closeOnBack());
+    }
+
+    /**
+     * Back on the window (the release of the back key, the title bar's back): its callbacks first,
+     * and a back they leave closes the window. True when it was used.
+     */
+    public boolean onBackKey(KeyEvent event) {
+        return WindowCallbacks.dispatchKey(this.callbacks, this, KeyEvent.KEYCODE_BACK, event) || closeOnBack();
+    }
+
+    /** Pops the window from its stack, unless back is off for it or it is the bottom one; true when popped. */
+    protected boolean closeOnBack() {
+        WindowStack stack = this.windowStack;
+        if (stack == null || !this.enableBackKey || !stack.isAttached(this) || stack.getRootWindow() == this) {
+            return false;
+        }
+        stack.removeWindow(this, this.animationEnabled);
+        return true;
     }
 }

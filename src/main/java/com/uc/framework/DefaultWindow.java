@@ -16,6 +16,8 @@ import com.uc.framework.ui.widget.toolbar.ToolbarItem;
 public class DefaultWindow extends AbstractWindow implements OnTitleBarActionListener {
     /** Back action id reported by the title bar. */
     public static final int ACTION_BACK = 90001;
+    /** Menu command of the menu key. */
+    public static final int MENU_KEY = 95004;
 
     public DefaultWindow(Context context, Object callbacks) {
         this(context, callbacks, null);
@@ -66,14 +68,25 @@ public class DefaultWindow extends AbstractWindow implements OnTitleBarActionLis
     public void onMenuCommand(int command) {
     }
 
+    /** The release of the menu key goes to {@link #onMenuCommand} as {@link #MENU_KEY}. */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && !WindowCallbacks.dispatchKey(this.callbacks, this, KeyEvent.KEYCODE_MENU, event)) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                onMenuCommand(MENU_KEY);
+            }
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
     public void onItemClick(int id) {
     }
 
     @Override
     public void onAction(int actionId) {
         if (actionId == ACTION_BACK) {
-            KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-            WindowCallbacks.dispatchKey(this.callbacks, this, KeyEvent.KEYCODE_BACK, up);
+            onBackKey(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else {
             // an item of the title bar: the window's item click
             onItemClick(actionId);

@@ -118,16 +118,16 @@ public final class InfoFlowWindow extends AbstractController {
     }
 
     /**
-     * MSG_HANDLE_BACK_KEY: the back key goes to the callbacks of the window on top; true when they
-     * used it.
+     * MSG_HANDLE_BACK_KEY: the back key goes to the window on top (its callbacks, else it closes);
+     * true when it was used.
      */
     @Override
     public final Object queryMessage(Message msg) {
         if (msg != null && msg.what == MessageIds.MSG_HANDLE_BACK_KEY) {
             AbstractWindow window = windowManager != null ? windowManager.getCurrentWindow() : null;
             boolean handled = false;
-            if (window != null && window.callbacks != null) {
-                handled = window.callbacks.handleBackKey(window, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            if (window != null) {
+                handled = window.onBackKey(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
             return Boolean.valueOf(handled);
         }

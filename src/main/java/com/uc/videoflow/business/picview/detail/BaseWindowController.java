@@ -2,6 +2,7 @@ package com.uc.videoflow.business.picview.detail;
 
 import android.os.Message;
 
+import com.uc.framework.AbstractWindow;
 import com.uc.framework.WindowEventListener;
 import com.uc.framework.WindowManager;
 import com.uc.framework.controller.BaseController;
@@ -29,6 +30,19 @@ public abstract class BaseWindowController extends BaseController implements Eve
      */
     public Object parseMessage(Message message) {
         return queryMessage(message);
+    }
+
+    /**
+     * The commands of the picture windows that the handler leaves: 305, a window's back arrow,
+     * closes the picture window on top (one that already left on it closes nothing more).
+     */
+    public boolean onCommand(int command, EventMessage params, EventMessage result) {
+        AbstractWindow top = windowManager.getCurrentWindow();
+        if (command == 305 && top instanceof PicViewWindow) {
+            windowManager.removeWindow(top, true);
+            return true;
+        }
+        return false;
     }
 
     /**
