@@ -54,6 +54,7 @@ public class StartProgram {
         serverPort = server.getPort();
         System.setProperty("infoflow.server.url", server.getBaseUrl());
         System.setProperty("videoflow.server", server.getBaseUrl());
+        System.setProperty("videoflow.time.url", server.getBaseUrl() + "channels");
         return server;
     }
 
