@@ -36,6 +36,8 @@ public final class ControllerFactory {
         // 4: the settings window, opened by the mine tab's settings row (MSG_OPEN_SETTINGS_WINDOW).
         map(4, com.uc.videoflow.business.settings.SettingsController.class);
         map(5, com.uc.videoflow.business.debugtools.DebugToolsController.class);
+        // 6: hot-news, push and "my messages" intents, and the new user's guide check after the start.
+        map(6, com.uc.videoflow.main.StartupEntryController.class);
         map(8, com.uc.videoflow.business.wemedia.WemediaFollowHandler.class);
         map(9, com.uc.videoflow.business.share.ShareController.class);
         map(10, com.uc.videoflow.business.picview.PicViewMessageDispatcher.class);
@@ -55,7 +57,7 @@ public final class ControllerFactory {
         // FreeFlowManager answers its own 8 messages and hands the 4 of its free-flow providers
         // (UnicomController, TelecomFlowProvider) on, 12 in all, as id 53 binds.
         map(53, com.uc.videoflow.business.freeflow.FreeFlowManager.class);
-        // 6, 20, 21 and 27: no present controller handles their messages.
+        // 20, 21 and 27: no present controller handles their messages.
     }
 
     /** Adds or replaces the class created for a controller id. */

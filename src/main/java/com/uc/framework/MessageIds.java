@@ -126,7 +126,8 @@ public final class MessageIds {
     public static final int MSG_FINISH = 1109;
     public static final int MSG_FINISH_ACTIVITY = 1110;
     public static final int MSG_FOLLOW_WEMEDIA = FOLLOW_WEMEDIA;
-    public static final int MSG_FREE_FLOW_AROUSE = 1112;
+    /** The free-data reminder's tap opens the plan's order page, as the other free-traffic buttons do. */
+    public static final int MSG_FREE_FLOW_AROUSE = MessageIds.MSG_OPEN_FREE_FLOW_ORDER_PAGE;
     public static final int MSG_GET_CONFIG_INT = MessageIds.MSG_GET_FREE_FLOW_ACTIVE_TYPE;
     public static final int MSG_GET_CONTROLLER = 1114;
     public static final int MSG_GET_CURRENT_PIC_ITEM = 1115;
@@ -255,7 +256,8 @@ public final class MessageIds {
     public static final int MSG_SHOW_SWITCH = 1234;
     public static final int MSG_SSO_ACTIVITY_RESULT = MessageIds.MSG_WEIBO_ACTIVITY_RESULT;
     public static final int MSG_START = 1236;
-    public static final int MSG_SUBSCRIBE_AROUSE = 1237;
+    /** The subscribe reminder's tap opens the followed channel (a ShareData of channel 315), as OPEN_CHANNEL does. */
+    public static final int MSG_SUBSCRIBE_AROUSE = MessageIds.OPEN_CHANNEL;
     public static final int MSG_SUBSCRIBE_ENTRY_CLICK = 1238;
     public static final int MSG_SUBSCRIBE_PANEL_SHOWN = 1239;
     public static final int MSG_SWITCH_CHANNEL = 1240;
@@ -512,9 +514,9 @@ public final class MessageIds {
     public static final int CTRL5_MSG_1 = MSG_CHECK_TEST_UPGRADE;
     public static final int CTRL5_MSG_2 = MSG_APPLY_DEBUG_SWITCH;
     public static final int CTRL5_MSG_3 = MSG_OPEN_TEST_TOOLS_PANEL;
-    public static final int CTRL6_MSG_1 = 5067;
-    public static final int CTRL6_MSG_2 = 5068;
-    public static final int CTRL6_MSG_3 = 5069;
+    public static final int CTRL6_MSG_1 = MSG_OPEN_HOT_NEWS;
+    public static final int CTRL6_MSG_2 = MSG_OPEN_PUSH_URL;
+    public static final int CTRL6_MSG_3 = MSG_OPEN_MY_MESSAGE;
     public static final int CTRL6_MSG_4 = 5070;
     public static final int CTRL6_MSG_5 = 5071;
     public static final int CTRL6_MSG_6 = 5072;
@@ -598,7 +600,7 @@ public final class MessageIds {
     public static final int CTRL9_MSG_14 = SHARE_TO_PLATFORM_BY_INTENT;
     public static final int CTRL9_MSG_15 = SHARE_TO_PLATFORM_WITHOUT_URL;
     public static final int CTRL9_MSG_16 = SHARE_TO_PLATFORM;
-    public static final int CTRL9_MSG_17 = 5153;
+    public static final int CTRL9_MSG_17 = MSG_SHARE_ACTIVITY_RESULT;
     public static final int CTRL10_MSG_1 = MSG_PIC_VIEW_OPEN;
     public static final int CTRL10_MSG_2 = MSG_PIC_VIEW_SHOW;
     public static final int CTRL10_MSG_3 = MSG_PIC_VIEW_ARTICLE;

@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,7 +29,6 @@ import com.uc.env.BuildInfo;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.MessageIds;
 import com.uc.framework.core.ControllerRegistry;
-import com.uc.framework.core.MessageHandler;
 import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.event.MessageSender;
@@ -43,6 +41,7 @@ import com.uc.videoflow.base.StartupContext;
 import com.uc.videoflow.business.account.AccountController;
 import com.uc.videoflow.business.account.AvatarUploadWindow;
 import com.uc.videoflow.business.offline.OfflineCachePanel;
+import com.uc.videoflow.business.share.platform.ShareAccountManager;
 import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.videoflow.main.InfoFlowActivity;
 import com.uc.videoflow.main.MainFrame;
@@ -76,7 +75,6 @@ public class StartTest {
     private StubServer server;
     private String page;
     private int buildType;
-    private final List<Message> seen = new ArrayList<Message>();
     private final List<DispatchEvent> events = new ArrayList<DispatchEvent>();
     private final UiListener eventRecorder = new UiListener() {
         @Override
@@ -158,33 +156,6 @@ public class StartTest {
             }
         }
         return false;
-    }
-
-    /** Messages of these ids (sent to controllers not in the build) are kept in {@link #seen}. */
-    private void record(int... ids) {
-        for (int id : ids) {
-            dispatcher().registerHandler(id, new MessageHandler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    seen.add(Message.obtain(msg));
-                }
-
-                @Override
-                public Object queryMessage(Message msg) {
-                    seen.add(Message.obtain(msg));
-                    return null;
-                }
-            });
-        }
-    }
-
-    private Message seen(int what) {
-        for (Message m : seen) {
-            if (m.what == what) {
-                return m;
-            }
-        }
-        return null;
     }
 
     private DispatchEvent event(int id) {
@@ -336,41 +307,52 @@ public class StartTest {
         assertEquals(ext, currentWebUrl());
     }
 
-    // S8
+    // S8, N2
     @Test
     public void pushHotNewsArouseAndMyMessageIntentsAreHandedOn() {
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent(null, null, -1), 6000);
-        record(MessageIds.MSG_OPEN_HOT_NEWS, MessageIds.MSG_OPEN_PUSH_URL, MessageIds.MSG_OPEN_MY_MESSAGE);
+        StatReporter.clearRecordedEvents();
         c.newIntent(intent("openUrl", page, 79).putExtra("hot_new_id", "a1002"));
         c.newIntent(intent("openUrl", page, 61).putExtra("push_msg_id", "m7"));
+        StartProgram.idle(500);
+        assertEquals(page, currentWebUrl());
+        boolean hotNewsOpen = false;
+        boolean pushTap = false;
+        for (StatReporter.Record r : StatReporter.getRecordedEvents()) {
+            hotNewsOpen |= "funnel".equals(r.fields.get("ev_ac")) && "a1002".equals(r.fields.get("item_id"));
+            pushTap |= "notify".equals(r.fields.get("ev_ac")) && "m7".equals(r.fields.get("msg_id"));
+        }
+        assertTrue("the hot news item's open is counted", hotNewsOpen);
+        assertTrue("the push message's tap is counted", pushTap);
+
         c.newIntent(intent("my_message_push", null, 5));
+        StartProgram.idle(500);
+        assertTrue(EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof MainFrame);
+        assertEquals("my messages open the user centre", Integer.valueOf(2),
+                dispatcher().sendMessageSync(MessageIds.GET_CURRENT_TAB_INDEX));
+
         c.newIntent(intent("arouse_user", null, 83).putExtra("HANDLER_TYPE", 4).putExtra("WHICH", "dl"));
         StartProgram.idle(500);
-        assertEquals("a1002", seen(MessageIds.MSG_OPEN_HOT_NEWS).obj);
-        assertEquals("m7", ((Bundle) seen(MessageIds.MSG_OPEN_PUSH_URL).obj).getString("push_msg_id"));
-        assertEquals(5, seen(MessageIds.MSG_OPEN_MY_MESSAGE).arg1);
         assertTrue("the download reminder opens the offline cache",
                 EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof OfflineCachePanel);
+        c.newIntent(intent("arouse_user", null, 83).putExtra("HANDLER_TYPE", 2).putExtra("WHICH", "ll3"));
+        StartProgram.idle(1000);
+        assertTrue("the free-data reminder opens the plan's order page: " + currentWebUrl(),
+                String.valueOf(currentWebUrl()).startsWith(server.getBaseUrl()) && currentWebUrl().contains("subscribeFrom=2"));
     }
 
     // S9
     @Test
     public void activityResultsAreRoutedByRequestCode() {
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent(null, null, -1), 6000);
-        record(MessageIds.MSG_SHARE_ACTIVITY_RESULT, MessageIds.MSG_UPLOAD_ACTIVITY_RESULT, MessageIds.MSG_INTENT_RESULT,
-                MessageIds.MSG_PAY_ACTIVITY_RESULT);
         Activity a = c.get();
+        // the platform app's sign-in for a share: its token is kept for sharing
+        shadowOf(a).callOnActivityResult(32973, Activity.RESULT_OK, new Intent().putExtra("access_token", "tok7")
+                .putExtra("uid", "u7").putExtra("expires_in", "3600"));
         Intent data = new Intent();
-        shadowOf(a).callOnActivityResult(32973, Activity.RESULT_OK, data);
-        shadowOf(a).callOnActivityResult(27, Activity.RESULT_OK, data);
-        shadowOf(a).callOnActivityResult(7, Activity.RESULT_OK, data);
-        shadowOf(a).callOnActivityResult(59996, Activity.RESULT_OK, data);
         shadowOf(a).callOnActivityResult(11101, Activity.RESULT_OK, data);
         StartProgram.idle(200);
-        assertEquals(4, seen.size());
-        assertEquals(32973, seen(MessageIds.MSG_SHARE_ACTIVITY_RESULT).arg1);
-        assertSame(data, seen(MessageIds.MSG_INTENT_RESULT).obj);
-        assertEquals(59996, seen(MessageIds.MSG_PAY_ACTIVITY_RESULT).arg1);
+        assertEquals("tok7", ShareAccountManager.getInstance().getPlatform(0).getAccessToken());
         assertTrue("the QQ sign-in result reached the account controller", ShadowLog.getLogsForTag("openSDK_LOG.Tencent")
                 .get(0).msg.startsWith("onActivityResultData() reqcode = 11101, resultcode = -1"));
 

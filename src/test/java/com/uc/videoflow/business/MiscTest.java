@@ -31,6 +31,7 @@ import com.uc.videoflow.business.debugtools.DeviceInfoWindow;
 import com.uc.videoflow.business.debugtools.TestToolsPanel;
 import com.uc.videoflow.business.newuserguide.interest.InterestCardView;
 import com.uc.videoflow.business.newuserguide.interest.InterestData;
+import com.uc.videoflow.main.MainFrame;
 import com.uc.videoflow.business.newuserguide.interest.InterestHeader;
 import com.uc.videoflow.business.newuserguide.interest.InterestItem;
 import com.uc.videoflow.business.newuserguide.interest.InterestTag;
@@ -102,42 +103,35 @@ public class MiscTest {
     }
 
     @Test
-    public void interestPickerOnItsEventReordersChannelsAndSendsTheChoiceToTheServer() throws Exception {
-        InterestItem movies = new InterestItem();
-        movies.title = "Movies";
-        movies.timestamp = 300;
-        InterestTag tag = new InterestTag();
-        tag.name = "animation";
-        InterestTag account = new InterestTag();
-        account.name = "Workshop Clips";
-        account.isWeMedia = true;
-        movies.tags = new ArrayList(Arrays.asList(tag, account));
-        List items = InterestData.Holder.getInstance().items;
-        items.clear();
-        items.add(movies);
-
-        EventDispatcher.getInstance().dispatch(DispatchEvent.obtainEmpty(FrameworkConstants.EVENT_USER_GUIDE_CHECK));
-        StartProgram.idle(500);
+    public void interestPickerOfTheFirstStartReordersChannelsAndSendsTheChoiceToTheServer() throws Exception {
+        // the first start offers the picker once the start has settled, with the shipped categories
+        assertTrue("picker shown", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterestCardView.class) != null));
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue("picker shown", picker != null && picker.isShowing());
         View content = picker.getWindow().getDecorView();
-        assertTrue("category card", waitFor(() -> find(content, InterestCardView.class) != null));
-        InterestCardView card = find(content, InterestCardView.class);
-        card.performClick();
+        List<InterestCardView> cards = StartProgram.findAll(content, InterestCardView.class);
+        List items = InterestData.Holder.getInstance().items;
+        assertEquals(items.size(), cards.size());
+        InterestItem movies = (InterestItem) items.get(0);
+        InterestItem food = (InterestItem) items.get(3);
+        assertEquals("Movies", movies.title);
+        InterestTag animation = (InterestTag) movies.tags.get(2);
+        InterestTag account = (InterestTag) food.tags.get(2);
+        cards.get(0).performClick();
+        cards.get(3).performClick();
         StartProgram.idle(800);
-        ViewGroup tags = (ViewGroup) find(card, InterestTagView.class).getParent();
-        tags.getChildAt(0).performClick();
-        tags.getChildAt(1).performClick();
+        ((ViewGroup) find(cards.get(0), InterestTagView.class).getParent()).getChildAt(2).performClick();
+        ((ViewGroup) find(cards.get(3), InterestTagView.class).getParent()).getChildAt(2).performClick();
         StartProgram.idle(500);
         assertFalse("category opened", movies.checked);
-        assertTrue("tags chosen", tag.selected && account.selected);
+        assertTrue("tags chosen", animation.selected && account.selected);
         // the header's action button (its second child) now confirms the choice
         find(content, InterestHeader.class).getChildAt(1).performClick();
         StartProgram.idle(300);
         assertFalse(picker.isShowing());
 
         assertTrue(waitFor(() -> get("user/video/tags").contains("animation")));
-        assertTrue(waitFor(() -> get("user/follow/list").contains("Workshop Clips")));
+        assertTrue(waitFor(() -> get("user/follow/list").contains("Night Market Diary")));
         List<Long> ids = new ArrayList<Long>();
         assertTrue("the chosen category's channel moves up: " + ids, waitFor(() -> {
             ids.clear();
@@ -146,7 +140,8 @@ public class MiscTest {
             }
             return ids.indexOf(300L) >= 0 && ids.indexOf(300L) < ids.indexOf(200L);
         }));
-        items.clear();
+        // once the page is generated the guide ends, and the main window is on top again
+        assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() instanceof MainFrame));
     }
 
     @Test
@@ -203,8 +198,8 @@ public class MiscTest {
             assertTrue(addFavorite("v3002", "wm02"));
             assertTrue(addFavorite("v3001", "wm02"));
             View content = env.activity.findViewById(android.R.id.content);
-            assertTrue("the follow prompt names the account", waitFor(() -> findText(content, "wm02") != null));
-            ViewGroup prompt = (ViewGroup) findText(content, "wm02").getParent();
+            assertTrue("the follow prompt names the account", waitFor(() -> findText(content, "Workshop Clips，") != null));
+            ViewGroup prompt = (ViewGroup) findText(content, "Workshop Clips，").getParent();
             // its last child is the follow button
             prompt.getChildAt(prompt.getChildCount() - 1).performClick();
             // the prompt's follow goes to the server as a follow of that name

@@ -31,6 +31,7 @@ import com.uc.videoflow.base.jsinject.api.VideoJsHandler;
 import com.uc.videoflow.business.offline.cache.OfflineItem;
 import com.uc.videoflow.business.offline.cache.OfflineManager;
 import com.uc.videoflow.business.guide.tab.GuideView;
+import com.uc.videoflow.business.newuserguide.interest.InterestHeader;
 import com.uc.videoflow.main.bottombar.BottomBar;
 import com.uc.videoflow.main.bottombar.BottomBarItem;
 
@@ -89,6 +90,9 @@ public class MainWindowTest {
         BottomBar bar = a.findViewById(R.id.channelbottomview);
         assertEquals(3, bar.getChildCount());
         assertEquals(0, bar.currentIndex);
+        for (int i = 0; i < 3; i++) {
+            assertTrue("tab " + i + "'s label shows", StartProgram.find(bar.getChildAt(i), android.widget.TextView.class).getHeight() > 0);
+        }
 
         bar.getChildAt(1).performClick();
         assertEquals(Integer.valueOf(1), StartTest.dispatcher().sendMessageSync(MessageIds.GET_CURRENT_TAB_INDEX));
@@ -152,13 +156,17 @@ public class MainWindowTest {
         assertFalse(a.isFinishing());
     }
 
-    // S12
+    // S12, G2: the first start's user guide ends (nothing picked), and the main window shows the tab guide
     @Test
-    public void firstUseGuideShowsOverMainWindowAndTapRemovesIt() {
-        PrefsStore.setLong("4F947CAD1E9150A21911CEB0BEB8FC13", SystemTime.now());
+    public void firstUseGuideShowsOverMainWindowAfterTheUserGuideAndTapRemovesIt() throws Exception {
         Activity a = launch();
+        assertTrue("the interest picker of the first start", StartProgram.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && StartProgram.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterestHeader.class) != null));
+        // its header's action button (the second child) with nothing picked ends the user guide
+        StartProgram.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterestHeader.class).getChildAt(1).performClick();
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(a.getWindow().getDecorView(), GuideView.class) != null));
         GuideView guide = StartProgram.find(a.getWindow().getDecorView(), GuideView.class);
-        assertNotNull(guide);
+        assertTrue(StartTest.hasText(guide, a.getString(R.string.main_tab_guide)));
         assertTrue(PrefsStore.getBoolean(GUIDE_SHOWN, false));
         guide.performClick();
         assertNull(StartProgram.find(a.getWindow().getDecorView(), GuideView.class));

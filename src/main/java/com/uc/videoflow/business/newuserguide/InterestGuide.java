@@ -29,6 +29,7 @@ import com.uc.framework.event.UiListener;
 import com.uc.framework.ui.widget.dialog.CustomDialog;
 import com.uc.framework.ui.widget.dialog.RecommendDialog;
 import com.uc.prefs.PrefsStore;
+import com.uc.base.system.SystemTime;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.VideoFlowStat;
@@ -90,7 +91,7 @@ public final class InterestGuide extends BaseController implements UiListener, E
         int eventId = msg.what;
         // The message path passes false and the event paths pass true; onExit does not read the
         // flag.
-        if (eventId == MessageIds.MSG_EXIT_USER_GUIDE) {
+        if (eventId == MessageIds.MSG_EXIT_USER_GUIDE) { 
             onExit(false);
         }
     }
@@ -193,6 +194,9 @@ public final class InterestGuide extends BaseController implements UiListener, E
                     // The channel reload callback moves the channels of these items to the front.
                     ChannelManager.getInstance().loadChannels(true, new SubscribeListCallback(this, itemsNeedToUnfollow));
                     f(itemsNeedToUnfollow, itemsNeedToUnfollow);
+                } else {
+                    // nothing picked: the guide ends at once (otherwise once the page is generated)
+                    mDispatcher.sendMessage(MessageIds.MSG_EXIT_USER_GUIDE, 0L);
                 }
 
                 // Runs even when nothing was collected; a null list is reported as "".
@@ -402,6 +406,12 @@ public final class InterestGuide extends BaseController implements UiListener, E
                 // Clears earlier choices so the dialog opens with a fresh selection.
                 InterestData.Holder.getInstance().resetSelection();
 
+                // The guide's window stands over the main window while the interests are picked;
+                // the main window's tab guide shows when it is removed, within 600 s of this time.
+                // (no window callbacks: onExit removes the window itself)
+                this.guideView = new NewUserGuideWindow(mContext);
+                windowManager.pushWindow(this.guideView, false);
+                PrefsStore.setLong("4F947CAD1E9150A21911CEB0BEB8FC13", SystemTime.now());
                 this.selectionDialog = new RecommendDialog(ContextHolder.mContext, (byte) 0);
                 InterestView interestView = new InterestView(ContextHolder.mContext, this);
                 // MATCH_PARENT width, WRAP_CONTENT height.

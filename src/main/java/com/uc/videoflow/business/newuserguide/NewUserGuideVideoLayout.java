@@ -119,4 +119,9 @@ public final class NewUserGuideVideoLayout extends FrameLayout implements PageLi
     protected NewUserGuideVideoLayout() {
         super(null);
     }
+
+    /** The guide's layout with no intro video (videoView stays null). */
+    NewUserGuideVideoLayout(android.content.Context context) {
+        super(context);
+    }
 }

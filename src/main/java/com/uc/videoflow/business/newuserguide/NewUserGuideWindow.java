@@ -1,9 +1,11 @@
 package com.uc.videoflow.business.newuserguide;
 
+import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.uc.framework.AbstractWindow;
+import com.uc.framework.resources.ThemeManager;
 
 public final class NewUserGuideWindow extends AbstractWindow {
 
@@ -29,5 +31,13 @@ public final class NewUserGuideWindow extends AbstractWindow {
 
     protected NewUserGuideWindow() {
         super(null, null);
+    }
+
+    /** The new user's guide over the main window while the interests are picked; InterestGuide removes it. */
+    NewUserGuideWindow(Context context) {
+        super(context);
+        this.videoLayout = new NewUserGuideVideoLayout(context);
+        this.videoLayout.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_background_color"));
+        this.contentLayer.addView(this.videoLayout);
     }
 }

@@ -38,6 +38,11 @@ import com.uc.videoflow.base.jsinject.share.ShareJsHandler;
 import com.uc.videoflow.base.stat.VideoFlowStat;
 import com.uc.videoflow.business.share.data.emotion.EmotionRepository;
 import com.uc.videoflow.business.share.platform.ShareState;
+import com.uc.videoflow.business.share.model.ShareServiceFactory;
+import com.uc.videoflow.business.share.platform.ShareAccountManager;
+import com.uc.videoflow.business.share.platform.ShareRequest;
+import com.uc.videoflow.business.share.platform.ShareResultListener;
+import com.uc.videoflow.business.share.platform.ShareService;
 import com.uc.videoflow.business.share.model.NewEmotionEntry;
 import com.uc.videoflow.business.share.model.ShareParams;
 import com.uc.videoflow.business.share.model.ShareTarget;
@@ -315,6 +320,23 @@ public final class ShareController extends BaseController implements ImagePrevie
             if (message.obj instanceof ShareState) {
                 this.onShareResult((ShareState) message.obj);
             }
+        } else if (message.what == MessageIds.MSG_SHARE_ACTIVITY_RESULT) {
+            // The platform app's sign-in for a share returned (request codes 32973/32974 while no
+            // account sign-in waits): its token is kept for sharing, and a parked share goes on.
+            ShareService service = ShareServiceFactory.create(mContext);
+            service.setListener(new ShareResultListener() {
+                @Override
+                public void onShareSuccess(ShareRequest request) {
+                    ShareAccountManager.getInstance().onAuthResult(request.platform, request.extras);
+                    onShareLogin(request.platform, true);
+                }
+
+                @Override
+                public void onShareFailure(ShareRequest request) {
+                    onShareLogin(request.platform, false);
+                }
+            });
+            service.onActivityResult(message.arg1, message.arg2, (Intent) message.obj);
         } else if (message.what == MessageIds.SHARE_TO_PLATFORM_BY_INTENT) {
             if (message.obj instanceof Intent) {
                 Intent requestIntent = (Intent) message.obj;
@@ -543,6 +565,13 @@ public final class ShareController extends BaseController implements ImagePrevie
                 && NetworkUtil.isNetworkAvailable() && !ShareHelper.isShortUrl(shareLink)
                 && !StringUtils.isEmpty(shortLink)
                 && !shareLink.equals(shortLink);
+    }
+
+    private void onShareLogin(int platform, boolean loggedIn) {
+        ShareState state = new ShareState();
+        state.platform = platform;
+        state.loggedIn = loggedIn;
+        this.onShareResult(state);
     }
 
     private void onShareResult(ShareState shareState) {

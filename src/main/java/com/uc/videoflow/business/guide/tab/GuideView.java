@@ -2,9 +2,16 @@ package com.uc.videoflow.business.guide.tab;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.uc.base.util.temp.ThemeUtil;
+import com.uc.videoflow.R;
 
 import com.uc.videoflow.base.event.EventListener;
 
@@ -21,11 +28,23 @@ public class GuideView extends RelativeLayout implements View.OnClickListener {
     public GuideView(Context context, EventListener listener, int tabCount) {
         super(context);
         this.listener = listener;
-        topView = new View(context);
-        middleView = new View(context);
+        // the hint, an arrow down to the tabs, and a frame over each tab
+        TextView hint = new TextView(context);
+        hint.setText(R.string.main_tab_guide);
+        hint.setTextColor(Color.WHITE);
+        hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        hint.setGravity(Gravity.CENTER);
+        topView = hint;
+        ImageView arrow = new ImageView(context);
+        arrow.setImageDrawable(ThemeUtil.getDrawable("user_guide_arrow.png"));
+        middleView = arrow;
         bottomView = new LinearLayout(context);
         for (int i = 0; i < tabCount; i++) {
-            bottomView.addView(new View(context), new LinearLayout.LayoutParams(0, -1, 1));
+            View frame = new View(context);
+            frame.setBackgroundColor(0x40FFFFFF);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1, 1);
+            lp.setMargins(4, 4, 4, 4);
+            bottomView.addView(frame, lp);
         }
         int unit = (int) (48 * context.getResources().getDisplayMetrics().density);
         RelativeLayout.LayoutParams top = new RelativeLayout.LayoutParams(-1, unit);

@@ -38,7 +38,7 @@ public final class FollowGuidePopup {
      */
     int actionType;
     /**
-     * Used as the we-media name or the tag, depending on actionType, and shown in the subtitle.
+     * Used as the we-media id or the tag, depending on actionType.
      */
     String userName;
     private String tipText;
@@ -57,7 +57,8 @@ public final class FollowGuidePopup {
     private TextView subtitleText;
     private TextView followButton;
 
-    public FollowGuidePopup(Context context, String str, String str2, int i, int i2) {
+    /** followId is what the button follows (a we-media id or a tag), followName what the prompt shows. */
+    public FollowGuidePopup(Context context, String followId, String followName, int i, int i2) {
         // Generated IDs let the RelativeLayout rules below refer to the icon and title.
         this.idImage = ViewIdUtil.generateViewId();
         this.idTitle = ViewIdUtil.generateViewId();
@@ -65,8 +66,8 @@ public final class FollowGuidePopup {
         // Image options sized 38dp square, the same size as the avatar views.
         this.imageOptions = new f(ThemeUtil.dipToPixel(38.0f), ThemeUtil.dipToPixel(38.0f));
         this.mContext = context;
-        this.userName = str;
-        this.avatarUrl = str2;
+        this.userName = followId;
+        String shownName = TextUtils.isEmpty(followName) ? followId : followName;
         this.source = i;
         this.actionType = i2;
         this.imageLoader = new ImageLoader();
@@ -118,7 +119,7 @@ public final class FollowGuidePopup {
         this.subtitleText.setId(this.idSubtitle);
         this.subtitleText.setTextSize(0, (float) ((int) ThemeUtil.getDimensionSize(R.dimen.commen_textsize_14dp)));
         this.subtitleText.setSingleLine(true);
-        this.subtitleText.setText(String.format(ThemeUtil.getStringById(R.string.new_user_guide_welcome_follow), new Object[]{this.userName}));
+        this.subtitleText.setText(String.format(ThemeUtil.getStringById(R.string.new_user_guide_welcome_follow), new Object[]{shownName}));
         layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams.addRule(RelativeLayout.ALIGN_LEFT, this.idTitle);
         layoutParams.addRule(RelativeLayout.BELOW, this.idTitle);
