@@ -19,6 +19,7 @@ import com.uc.framework.MessageIds;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.UserActivity;
+import com.uc.videoflow.channel.widget.channel.ChannelPage;
 import com.uc.videoflow.main.InfoFlowActivity;
 import com.wa.base.wa.StatReporter;
 
@@ -116,6 +117,8 @@ public class NotificationTest {
             clicked |= "notify".equals(record.fields.get("ev_ac")) && "2".equals(record.fields.get("stage"));
         }
         assertTrue("the tap is handled by the reminder's handler", clicked);
+        assertTrue("the tap opens the followed channel",
+                EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof ChannelPage);
     }
 
     @Test
