@@ -71,6 +71,23 @@ public class ConfigAndStatsTest {
     }
 
     @Test
+    public void shippedBuildConfigGivesBidAndChannel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextManager.init(app);
+        ThemeManager.init(app);
+        ConfigLoader config = ConfigLoader.getInstance();
+        Field values = ConfigLoader.class.getDeclaredField("configValues");
+        values.setAccessible(true);
+        ((Map<?, ?>) values.get(config)).clear();
+        // no file of the app's own: the settings file the app ships (assets/SSight/config.ini)
+        assertEquals("999", config.getString("bid"));
+        assertEquals("default", config.getString("channel"));
+        JSONObject persisted = new JSONObject(new String(CryptoUtil.decrypt(Files.readAllBytes(
+                new File(PathManager.getConfigDir() + "configinfo").toPath()), CryptoUtil.DEFAULT_KEY), StandardCharsets.UTF_8));
+        assertEquals("default", persisted.getString("channel"));
+    }
+
+    @Test
     public void statsReachTheStatsReporter() {
         StatReporter.clearRecordedEvents();
         VideoStats stats = VideoStats.getInstance();

@@ -45,8 +45,10 @@ public class AdTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // the ad server's address, as the parameter server gave it on an earlier run
-        UcParamService.getInstance().put("afp_ad_request_url", server.getBaseUrl() + "afp/ad");
+        // a first start keeps the parameter server's answer, the ad server's address among it;
+        // the next start warms up the launch ad from there
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        assertTrue(waitFor(() -> (server.getBaseUrl() + "afp/ad").equals(UcParamService.getInstance().get("afp_ad_request_url"))));
         StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         // the ad module's folder, under the files of the context it took when first used
         adFile = new File(AdProvider.INSTANCE.environment.getCacheDir(), "advertise/afp_persist_file_response.json");
