@@ -57,7 +57,10 @@ public final class ControllerFactory {
         // FreeFlowManager answers its own 8 messages and hands the 4 of its free-flow providers
         // (UnicomController, TelecomFlowProvider) on, 12 in all, as id 53 binds.
         map(53, com.uc.videoflow.business.freeflow.FreeFlowManager.class);
-        // 20, 21 and 27: no present controller handles their messages.
+        // 20, 21 and 27: no present class fits. Their bindings name placeholders only, and the messages
+        // that are left unhandled belong to areas that have a controller (share sign-in requests to the
+        // share controller, player messages to the player, account messages to the account controller),
+        // so each is joined there rather than to a class of its own.
     }
 
     /** Adds or replaces the class created for a controller id. */

@@ -252,7 +252,8 @@ public final class MessageIds {
     public static final int MSG_SHOW_LOGIN = MessageIds.SHOW_LOGIN;
     public static final int MSG_SHOW_LOGIN_LOADING = 1231;
     public static final int MSG_SHOW_LOGIN_POPUP = 1232;
-    public static final int MSG_SHOW_MYTAB_RED_TIPS = 1233;
+    /** The free-data tip on the user-centre tab: the tab's badge text, as SET_BADGE_TEXT shows it. */
+    public static final int MSG_SHOW_MYTAB_RED_TIPS = MessageIds.SET_BADGE_TEXT;
     public static final int MSG_SHOW_SWITCH = 1234;
     public static final int MSG_SSO_ACTIVITY_RESULT = MessageIds.MSG_WEIBO_ACTIVITY_RESULT;
     public static final int MSG_START = 1236;
@@ -394,7 +395,8 @@ public final class MessageIds {
     public static final int SHOW_COMMENT_INPUT = 1359;
     public static final int SHOW_DISCLAIMER_DIALOG = 1360;
     public static final int SHOW_GALLERY_HINT = 1361;
-    public static final int SHOW_HOME_DOT = 1362;
+    /** A tab's red dot (arg1 the tab, obj a Boolean), as SET_TAB_RED_DOT shows it. */
+    public static final int SHOW_HOME_DOT = MessageIds.SET_TAB_RED_DOT;
     public static final int SHOW_IMAGE_GALLERY = MSG_OPEN_PIC_VIEW;
     public static final int SHOW_IMAGE_PREVIEW = 1364;
     public static final int SHOW_LOGIN = 1365;
@@ -416,7 +418,8 @@ public final class MessageIds {
     public static final int STOP_PLAYBACK_SECONDARY = 1380;
     public static final int STYLE_PROPERTY = 1381;
     public static final int SUBSCRIBE_TAG = 1382;
-    public static final int SWITCH_TO_HOME = 1383;
+    /** Shows the home tab, as SELECT_HOME_TAB does. */
+    public static final int SWITCH_TO_HOME = MessageIds.SELECT_HOME_TAB;
     public static final int SYNC_FAVORITE = 1384;
     public static final int UPDATE_BOTTOM_BAR_TIP = 1385;
     public static final int UPDATE_CHANNEL_ITEM = 1386;
