@@ -45,9 +45,10 @@ public final class StartupEntryController extends AbstractController {
 
     @Override
     public void onEvent(DispatchEvent event) {
-        // On an install's first start the new user is offered the interest picker once the start has settled.
+        // On an install's first start the new user is offered the interest picker once the start has
+        // settled, over the main window (not over a page the user has opened meanwhile).
         if (event.id == FrameworkConstants.STARTUP_DELAY_10S && InstallState.isFirstStart(mContext)
-                && !PrefsStore.getBoolean(USER_GUIDE_DONE, false)) {
+                && !PrefsStore.getBoolean(USER_GUIDE_DONE, false) && mWindowManager.getCurrentWindow() instanceof MainFrame) {
             EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.EVENT_USER_GUIDE_CHECK));
         }
     }
