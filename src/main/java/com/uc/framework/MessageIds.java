@@ -126,7 +126,8 @@ public final class MessageIds {
     public static final int MSG_FINISH = 1109;
     public static final int MSG_FINISH_ACTIVITY = 1110;
     public static final int MSG_FOLLOW_WEMEDIA = FOLLOW_WEMEDIA;
-    public static final int MSG_FREE_FLOW_AROUSE = 1112;
+    /** The free-data reminder's tap opens the plan's order page, as the other free-traffic buttons do. */
+    public static final int MSG_FREE_FLOW_AROUSE = MessageIds.MSG_OPEN_FREE_FLOW_ORDER_PAGE;
     public static final int MSG_GET_CONFIG_INT = MessageIds.MSG_GET_FREE_FLOW_ACTIVE_TYPE;
     public static final int MSG_GET_CONTROLLER = 1114;
     public static final int MSG_GET_CURRENT_PIC_ITEM = 1115;
@@ -251,11 +252,13 @@ public final class MessageIds {
     public static final int MSG_SHOW_LOGIN = MessageIds.SHOW_LOGIN;
     public static final int MSG_SHOW_LOGIN_LOADING = 1231;
     public static final int MSG_SHOW_LOGIN_POPUP = 1232;
-    public static final int MSG_SHOW_MYTAB_RED_TIPS = 1233;
+    /** The free-data tip on the user-centre tab: the tab's badge text, as SET_BADGE_TEXT shows it. */
+    public static final int MSG_SHOW_MYTAB_RED_TIPS = MessageIds.SET_BADGE_TEXT;
     public static final int MSG_SHOW_SWITCH = 1234;
     public static final int MSG_SSO_ACTIVITY_RESULT = MessageIds.MSG_WEIBO_ACTIVITY_RESULT;
     public static final int MSG_START = 1236;
-    public static final int MSG_SUBSCRIBE_AROUSE = 1237;
+    /** The subscribe reminder's tap opens the followed channel (a ShareData of channel 315), as OPEN_CHANNEL does. */
+    public static final int MSG_SUBSCRIBE_AROUSE = MessageIds.OPEN_CHANNEL;
     public static final int MSG_SUBSCRIBE_ENTRY_CLICK = 1238;
     public static final int MSG_SUBSCRIBE_PANEL_SHOWN = 1239;
     public static final int MSG_SWITCH_CHANNEL = 1240;
@@ -392,7 +395,8 @@ public final class MessageIds {
     public static final int SHOW_COMMENT_INPUT = 1359;
     public static final int SHOW_DISCLAIMER_DIALOG = 1360;
     public static final int SHOW_GALLERY_HINT = 1361;
-    public static final int SHOW_HOME_DOT = 1362;
+    /** A tab's red dot (arg1 the tab, obj a Boolean), as SET_TAB_RED_DOT shows it. */
+    public static final int SHOW_HOME_DOT = MessageIds.SET_TAB_RED_DOT;
     public static final int SHOW_IMAGE_GALLERY = MSG_OPEN_PIC_VIEW;
     public static final int SHOW_IMAGE_PREVIEW = 1364;
     public static final int SHOW_LOGIN = 1365;
@@ -414,7 +418,8 @@ public final class MessageIds {
     public static final int STOP_PLAYBACK_SECONDARY = 1380;
     public static final int STYLE_PROPERTY = 1381;
     public static final int SUBSCRIBE_TAG = 1382;
-    public static final int SWITCH_TO_HOME = 1383;
+    /** Shows the home tab, as SELECT_HOME_TAB does. */
+    public static final int SWITCH_TO_HOME = MessageIds.SELECT_HOME_TAB;
     public static final int SYNC_FAVORITE = 1384;
     public static final int UPDATE_BOTTOM_BAR_TIP = 1385;
     public static final int UPDATE_CHANNEL_ITEM = 1386;
@@ -512,9 +517,9 @@ public final class MessageIds {
     public static final int CTRL5_MSG_1 = MSG_CHECK_TEST_UPGRADE;
     public static final int CTRL5_MSG_2 = MSG_APPLY_DEBUG_SWITCH;
     public static final int CTRL5_MSG_3 = MSG_OPEN_TEST_TOOLS_PANEL;
-    public static final int CTRL6_MSG_1 = 5067;
-    public static final int CTRL6_MSG_2 = 5068;
-    public static final int CTRL6_MSG_3 = 5069;
+    public static final int CTRL6_MSG_1 = MSG_OPEN_HOT_NEWS;
+    public static final int CTRL6_MSG_2 = MSG_OPEN_PUSH_URL;
+    public static final int CTRL6_MSG_3 = MSG_OPEN_MY_MESSAGE;
     public static final int CTRL6_MSG_4 = 5070;
     public static final int CTRL6_MSG_5 = 5071;
     public static final int CTRL6_MSG_6 = 5072;
@@ -598,7 +603,7 @@ public final class MessageIds {
     public static final int CTRL9_MSG_14 = SHARE_TO_PLATFORM_BY_INTENT;
     public static final int CTRL9_MSG_15 = SHARE_TO_PLATFORM_WITHOUT_URL;
     public static final int CTRL9_MSG_16 = SHARE_TO_PLATFORM;
-    public static final int CTRL9_MSG_17 = 5153;
+    public static final int CTRL9_MSG_17 = MSG_SHARE_ACTIVITY_RESULT;
     public static final int CTRL10_MSG_1 = MSG_PIC_VIEW_OPEN;
     public static final int CTRL10_MSG_2 = MSG_PIC_VIEW_SHOW;
     public static final int CTRL10_MSG_3 = MSG_PIC_VIEW_ARTICLE;
