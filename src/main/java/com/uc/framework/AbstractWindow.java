@@ -314,6 +314,9 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
 
     /** Sets the state, tells the window ({@link #onStateChanged}) and its callbacks. */
     public void dispatchWindowState(int state) {
+        // The tab's states (1001 shown, 1002 removed) do not fit a byte: the tab content gets them whole.
+        handleCommand(state);
+        dispatchStateChange(state);
         byte b = (byte) state;
         this.windowState = b;
         onStateChanged(b);

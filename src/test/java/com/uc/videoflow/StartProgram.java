@@ -77,10 +77,27 @@ public class StartProgram {
 
     /** Launches the activity with the intent and runs the main looper for the given time. */
     public static ActivityController<InfoFlowActivity> launch(Intent intent, long millis) {
+        dropEarlierControllers();
         ActivityController<InfoFlowActivity> controller =
                 Robolectric.buildActivity(InfoFlowActivity.class, intent).setup();
         idle(millis);
         return controller;
+    }
+
+    /** The event bus is process-wide: the controllers of an earlier test's app leave it, as a fresh app has none. */
+    private static void dropEarlierControllers() {
+        try {
+            java.lang.reflect.Field field = com.uc.framework.event.EventDispatcher.class.getDeclaredField("listeners");
+            field.setAccessible(true);
+            android.util.SparseArray<?> listeners = (android.util.SparseArray<?>) field.get(com.uc.framework.event.EventDispatcher.getInstance());
+            synchronized (listeners) {
+                for (int i = 0; i < listeners.size(); i++) {
+                    ((List<?>) listeners.valueAt(i)).removeIf(l -> l instanceof com.uc.framework.core.AbstractController);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle(long millis) {

@@ -3,6 +3,9 @@ package com.uc.usdata.server;
 import com.uc.cms.data.CmsListenerRegistry;
 import com.uc.config.ServerAddressProvider;
 import com.uc.config.param.ParamNotifier;
+import com.uc.framework.FrameworkConstants;
+import com.uc.framework.event.DispatchEvent;
+import com.uc.framework.event.EventDispatcher;
 import com.uc.param.MessageConverter;
 import com.uc.param.UcParamService;
 import com.uc.param.model.CommandMessage;
@@ -96,5 +99,6 @@ public final class UsServerManager {
         }
         ParamNotifier.getInstance().notifyListeners(request.type, 0, extras);
         CmsListenerRegistry.getInstance().notifyListeners(request.type, 0, extras);
+        EventDispatcher.getInstance().dispatch(DispatchEvent.obtain(FrameworkConstants.EVENT_PARAMS_UPDATED, extras));
     }
 }

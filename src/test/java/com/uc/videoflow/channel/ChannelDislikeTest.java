@@ -13,7 +13,6 @@ import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.channel.widget.channel.ChannelView;
 import com.uc.videoflow.channel.widget.channel.ChannelView2;
-import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 import com.uc.videoflow.webcontent.webwindow.ContentInfo;
 
@@ -36,7 +35,7 @@ public class ChannelDislikeTest {
         try {
             Activity activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
             assertTrue(StartProgram.waitFor(() -> page(activity) != null));
-            StartProgram.find(page(activity), WeatherPullListView.class).actionCallback.onChannelStop();
+            // the start loads the first page
             assertTrue(StartProgram.waitFor(() -> StartProgram.find(page(activity), VideoWidget.class) != null));
             assertEquals(6, FeedDataManager.getInstance().getItemCount(10016L));
             VideoWidget card = StartProgram.find(page(activity), VideoWidget.class);

@@ -71,11 +71,28 @@ public class ChannelFeedTest {
         return (View) field.get(owner);
     }
 
-    /** The channel page of the id, loaded from the server. */
+    /** The channel page of the id as the user gets it loaded: Recommended by the start itself, another by a tap on its tab. */
     private ChannelView2 loadedPage(long channelId) throws Exception {
         ChannelView view = startChannelScreen();
-        assertTrue(waitFor(() -> page(view, channelId) != null));
-        pullToRefresh(page(view, channelId), channelId);
+        if (channelId == 200) {
+            loadedPage(view, 10016);
+            // the Funny tab, the second; the pager scrolls to its page as the screen draws (the tap is
+            // made again while the channel list's answer rebuilds the tabs under it)
+            assertTrue(waitFor(() -> {
+                if (view.getCurrentChannelId() != 200L) {
+                    view.getTabBar().getTabView(1).performClick();
+                }
+                drawFrames(1);
+                return view.getCurrentChannelId() == 200L;
+            }));
+        }
+        return loadedPage(view, channelId);
+    }
+
+    private ChannelView2 loadedPage(ChannelView view, long channelId) throws Exception {
+        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(channelId) > 0
+                && page(view, channelId) != null && find(page(view, channelId), com.uc.videoflow.channel.widget.base.BaseCardView.class) != null));
+        StartProgram.idle(300);
         return page(view, channelId);
     }
 
@@ -130,20 +147,10 @@ public class ChannelFeedTest {
         }
     }
 
-    /** The user pulls the page down and lets go. */
-    private void pullToRefresh(ChannelView2 page, final long channelId) throws Exception {
-        WeatherPullListView pull = find(page, WeatherPullListView.class);
-        pull.actionCallback.onChannelStop();
-        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(channelId) > 0));
-        StartProgram.idle(500);
-    }
-
     @Test
-    public void pullDownLoadsChannelFeedFromServer() throws Exception {
-        ChannelView view = startChannelScreen();
-        pullToRefresh(page(view, 10016), 10016);
+    public void firstStartLoadsRecommendedFeedWithoutPull() throws Exception {
+        ChannelView2 page = loadedPage(10016);
         assertEquals(6, FeedDataManager.getInstance().getItemCount(10016));
-        ChannelView2 page = page(view, 10016);
         assertTrue(find(page, VideoWidget.class) != null);
         assertTrue(find(page, ImageTextCard.class) != null);
     }

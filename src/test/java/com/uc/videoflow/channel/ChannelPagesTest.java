@@ -62,7 +62,6 @@ import com.uc.videoflow.business.settings.SettingSwitchItem;
 import com.uc.videoflow.business.settings.SettingsWindow;
 import com.uc.videoflow.channel.font.FontSizeConfig;
 import com.uc.videoflow.channel.font.FontSizeTextView;
-import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,7 +118,7 @@ public class ChannelPagesTest {
         // a page asks for a known channel's own page (infoflow.openChannelWindow, type "single")
         assertTrue(waitFor(() -> ((List<?>) ChannelManager.getInstance().getChannelList()).stream().anyMatch(c -> ((ChannelItem) c).id == 300L)));
         new InfoFlowJsHandler().handle("infoflow.openChannelWindow", new JSONObject().put("channel_id", 300L).put("type", "single"), 0, null);
-        assertTrue(waitFor(() -> top() instanceof ChannelPage));
+        assertTrue(waitFor(() -> top() instanceof ChannelPage && find(top(), ChannelView2.class) != null));
         ChannelPage page = (ChannelPage) top();
         assertEquals(300L, find(page, ChannelView2.class).getChannelId());
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -213,6 +212,7 @@ public class ChannelPagesTest {
 
     @Test
     public void channelEditorOpensFromAddButtonAndBackSavesTheList() throws Exception {
+        channelScreen();
         ChannelWindow window = (ChannelWindow) env.dispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
         window.contentHolder.getChannelBar().addButton.performClick();
         assertTrue(waitFor(() -> top() instanceof ChannelEditWindow));
@@ -244,20 +244,23 @@ public class ChannelPagesTest {
         return ids;
     }
 
-    /** Waits for the home channel screen (the video tab) and its first page. */
+    /** Waits for the home channel screen (the video tab) and its first page, which the start loads. */
     private ChannelView channelScreen() throws Exception {
         assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), ChannelView.class) != null
-                && find(activity.getWindow().getDecorView(), ChannelView.class).getCurrentChannelId() == 10016L));
+                && find(activity.getWindow().getDecorView(), ChannelView.class).getCurrentChannelId() == 10016L
+                && find(find(activity.getWindow().getDecorView(), ChannelView.class), VideoWidget.class) != null));
         return find(activity.getWindow().getDecorView(), ChannelView.class);
     }
 
     @Test
     public void tappingATabSwitchesTheChannel() throws Exception {
         ChannelView view = channelScreen();
-        view.getTabBar().getTabView(1).performClick();
-        // the pager scrolls to the page as the screen draws
+        // the pager scrolls to the page as the screen draws (the tap is made again while the channel list's answer rebuilds the tabs under it)
         android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
         assertTrue(waitFor(() -> {
+            if (view.getCurrentChannelId() != 200L) {
+                view.getTabBar().getTabView(1).performClick();
+            }
             activity.getWindow().getDecorView().draw(canvas);
             return view.getCurrentChannelId() == 200L;
         }));
@@ -320,7 +323,7 @@ public class ChannelPagesTest {
     public void fontSizeSettingResizesFeedTitles() throws Exception {
         ChannelView view = channelScreen();
         ChannelView2 page = find(view, ChannelView2.class);
-        find(page, WeatherPullListView.class).actionCallback.onChannelStop();
+        // the start loads the first page
         assertTrue(waitFor(() -> find(page, FontSizeTextView.class) != null));
         // the font row (the first one) opens the font page; its seek bar set to the largest size
         find(openSettings(), SettingItemView.class).performClick();

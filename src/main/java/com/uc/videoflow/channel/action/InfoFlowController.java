@@ -655,6 +655,10 @@ public class InfoFlowController extends AbstractController implements FeedRespon
         } else if (event.id == FrameworkConstants.EVENT_PARAMS_UPDATED) {
             SdkParams.Holder.getInstance().apply();
             Activation.request();
+            // the refresh intervals are server parameters: on a first start the shown channel loads once they arrive
+            if (homeController.channelWidget != null && 1001 == homeController.channelWidget.state) {
+                homeController.channelWidget.onForeground();
+            }
         } else if (event.id == FrameworkConstants.EVENT_TAB_CHANGED) {
 
             int position = (Integer) ((HashMap) event.data).get("newIndex");
