@@ -156,6 +156,23 @@ public class ChannelFeedTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        ChannelView2 page = loadedPage(200);
+        assertEquals(10, FeedDataManager.getInstance().getItemCount(200));
+        // the user drags the list up and lets go near its end
+        com.uc.videoflow.channel.widget.listcard.CardListView list = find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int y = 560; y >= 200; y -= 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600 - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, 100, 200, 0));
+        // the next page (from the 11th item) is asked for and appended
+        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(200) == 13));
+        assertEquals("j2011", FeedDataManager.getInstance().getItem(200, 10).getId());
+    }
+
+    @Test
     public void tapOnCardOpensItsPage() throws Exception {
         ChannelView2 page = loadedPage(10016);
         BigImageCard card = find(page, BigImageCard.class);

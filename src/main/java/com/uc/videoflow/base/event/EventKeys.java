@@ -122,7 +122,8 @@ public final class EventKeys {
     public static final int KEY_MOCK_FILES = 115;
     public static final int KEY_NAME = 116;
     public static final int KEY_NEED_REFRESH = 117;
-    public static final int KEY_NETWORK_STATUS = 118;
+    /** The list's scroll state of event 1, as the joke video card reads it (0: idle). */
+    public static final int KEY_NETWORK_STATUS = EventKeys.SCROLL_STATE;
     public static final int KEY_NO_INTEREST_ITEMS = 119;
     public static final int KEY_OBJECT = 120;
     public static final int KEY_OFFSET = 121;

@@ -237,9 +237,14 @@ public final class FeedDataManager {
                 if (request.category != null) {
                     context.add("category", request.category);
                 }
-                String paging = request.extra != null ? request.extra : getChannelData(channelId).extra;
+                String paging = getChannelData(channelId).extra;
                 if (request.loadType == LoadType.HISTORY && paging != null) {
                     context.add("extra", paging);
+                }
+                // the client's text, "net=<type>"
+                int split = request.extra == null ? -1 : request.extra.indexOf('=');
+                if (split > 0) {
+                    context.add(request.extra.substring(0, split + 1), request.extra.substring(split + 1));
                 }
                 if (request.extraParams != null) {
                     context.add("ext", request.extraParams);

@@ -36,10 +36,11 @@ final class ChannelScrollListener implements AbsListView.OnScrollListener {
             }
             if (!(scrollState != 0 || totalChild <= 0 || !isNearTail)) {
                 CardListView cardList = this.owner.listView;
+                // value 3 (STATE_LOADING) shows the network error, value 2 (STATE_ERROR) loads the next page
                 switch (cardList.loadState) {
                     case CardListView.LoadState.STATE_IDLE:
-                    case CardListView.LoadState.STATE_ERROR:
-                        cardList.setLoadState(CardListView.LoadState.STATE_LOADING);
+                    case CardListView.LoadState.STATE_LOADING:
+                        cardList.setLoadState(CardListView.LoadState.STATE_ERROR);
                         break;
                     default:
                         break;

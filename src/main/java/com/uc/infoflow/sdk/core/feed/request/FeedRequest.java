@@ -20,7 +20,7 @@ public class FeedRequest {
     public int source;
     public LoadType loadType = LoadType.NEW;
     public boolean isAuto;
-    /** Paging text of the previous answer. */
+    /** The client's extra text ("net=<type>"); the paging text of the previous answer is the channel's own. */
     public String extra;
     public int position;
     public String category;
