@@ -186,10 +186,7 @@ public class ChannelFeedTest {
 
     @Test
     public void playButtonPlaysVideoInCard() throws Exception {
-        // on Wi-Fi the player starts without asking about the traffic
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        onWifi();
         VideoWidget card = find(loadedPage(10016), VideoWidget.class);
         part(card.videoCardView, "playOverlay").performClick();
         assertTrue(waitFor(() -> card.videoCardView.hasPlayerView()));
@@ -233,6 +230,25 @@ public class ChannelFeedTest {
         part(bar, "supportButton").performClick();
         StartProgram.idle(500);
         assertTrue(get(server.getBaseUrl() + article).contains("\"like_cnt\":41"));
+    }
+
+    /** On Wi-Fi the player starts without asking about the traffic. */
+    private static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void tapOnJokeVideoPlaysItInTheCard() throws Exception {
+        onWifi();
+        com.uc.videoflow.channel.widget.humorous.HumorousVideoCard card =
+                find(loadedPage(200), com.uc.videoflow.channel.widget.humorous.HumorousVideoCard.class);
+        View video = part(card, "videoContainer");
+        video.performClick();
+        // the player view goes into the card in place of its play button
+        assertTrue(waitFor(() -> video.findViewById(6666) != null));
+        assertEquals("j2003", ((com.uc.feed.sdk.core.model.item.ContentItem) VideoPlayManager.getInstance().currentVideo).getId());
     }
 
     @Test

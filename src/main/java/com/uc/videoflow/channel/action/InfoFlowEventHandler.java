@@ -406,10 +406,15 @@ public final class InfoFlowEventHandler implements EventListener {
             case 118: {
                 reactToDirectEvent = true;
                 ChannelItem traceInfoWrapper = ChannelItem.from(actionArgWrapper);
-                String pageUrl = (String) actionArgWrapper.get(EventKeys.URL);
-                MediaViewHost mediaViewHost = (MediaViewHost) actionArgWrapper.get(EventKeys.MEDIA_VIEW_HOST);
-                if (VideoPlayManager.getInstance().attachListener(mediaViewHost)) {
-                    VideoPlayManager.getInstance().playVideo(traceInfoWrapper.article, (String) actionArgWrapper.get(EventKeys.VIDEO_URL), pageUrl, traceInfoWrapper.title, false, false, 0, false);
+                // the joke video card's keys (humorous VideoClickListener); it reads KEY_UPDATE_PANEL back
+                String pageUrl = (String) actionArgWrapper.get(EventKeys.KEY_PLAY_URL);
+                MediaViewHost mediaViewHost = (MediaViewHost) actionArgWrapper.get(EventKeys.KEY_MEDIA_HOST);
+                boolean attached = VideoPlayManager.getInstance().attachListener(mediaViewHost);
+                if (attached) {
+                    VideoPlayManager.getInstance().playVideo(traceInfoWrapper.article, (String) actionArgWrapper.get(EventKeys.KEY_ID), pageUrl, (String) actionArgWrapper.get(EventKeys.KEY_TITLE), false, false, 0, false);
+                }
+                if (actionArgWrapper1 != null) {
+                    actionArgWrapper1.put(EventKeys.KEY_UPDATE_PANEL, !attached);
                 }
                 if (traceInfoWrapper.article instanceof ContentItem) {
                     ContentItem itemData = (ContentItem) traceInfoWrapper.article;
