@@ -38,27 +38,58 @@ public class ChannelDislikeTest {
             // the start loads the first page
             assertTrue(StartProgram.waitFor(() -> StartProgram.find(page(activity), VideoWidget.class) != null));
             assertEquals(6, FeedDataManager.getInstance().getItemCount(10016L));
-            VideoWidget card = StartProgram.find(page(activity), VideoWidget.class);
-            Field more = card.videoCardView.getClass().getDeclaredField("moreButton");
-            more.setAccessible(true);
-            ((View) more.get(card.videoCardView)).performClick();
-            StartProgram.idle(300);
-            for (View v : StartProgram.findAll(EnvironmentHolder.environment.windowManager.findPanel(204), View.class)) {
-                if (v.getTag() instanceof ContentInfo && "dislike".equals(((ContentInfo) v.getTag()).title)) {
-                    v.performClick();
-                }
-            }
-            StartProgram.idle(300);
             // the popup's delete button, in the window added last
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            List<?> roots = (List<?>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null));
-            StartProgram.find((View) roots.get(roots.size() - 1), ImageView.class).performClick();
+            StartProgram.find(dislikePopup(StartProgram.find(page(activity), VideoWidget.class)), ImageView.class).performClick();
             assertTrue(StartProgram.waitFor(() -> FeedDataManager.getInstance().getItemCount(10016L) == 5));
             assertEquals("a1002", FeedDataManager.getInstance().getItem(10016L, 0).getId());
         } finally {
             FeedDataManager.getInstance().clearCache();
             server.stop();
         }
+    }
+
+    @Test
+    public void dislikeWithAReasonTellsTheServer() throws Exception {
+        StubServer server = StartProgram.startServer();
+        try {
+            Activity activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
+            assertTrue(StartProgram.waitFor(() -> page(activity) != null && StartProgram.findAll(page(activity), VideoWidget.class).size() > 1));
+            // the second video card (v1005) offers its reasons as tags; one picked, then the delete button
+            View popup = dislikePopup(StartProgram.findAll(page(activity), VideoWidget.class).get(1));
+            text(popup, "Not interested in bikes").performClick();
+            text(popup, activity.getString(com.uc.videoflow.R.string.infoflow_delete_button_text2)).performClick();
+            assertTrue(StartProgram.waitFor(() -> ChannelPagesTest.get(server.getBaseUrl() + "dislike").contains("v1005")));
+            assertTrue(StartProgram.waitFor(() -> FeedDataManager.getInstance().getItemCount(10016L) == 5));
+        } finally {
+            FeedDataManager.getInstance().clearCache();
+            server.stop();
+        }
+    }
+
+    /** Opens the card's "more" menu, taps "dislike" and answers the popup's window. */
+    private static View dislikePopup(VideoWidget card) throws Exception {
+        Field more = card.videoCardView.getClass().getDeclaredField("moreButton");
+        more.setAccessible(true);
+        ((View) more.get(card.videoCardView)).performClick();
+        StartProgram.idle(300);
+        for (View v : StartProgram.findAll(EnvironmentHolder.environment.windowManager.findPanel(204), View.class)) {
+            if (v.getTag() instanceof ContentInfo && "dislike".equals(((ContentInfo) v.getTag()).title)) {
+                v.performClick();
+            }
+        }
+        StartProgram.idle(300);
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        List<?> roots = (List<?>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null));
+        return (View) roots.get(roots.size() - 1);
+    }
+
+    private static android.widget.TextView text(View root, String text) {
+        for (android.widget.TextView v : StartProgram.findAll(root, android.widget.TextView.class)) {
+            if (text.equals(String.valueOf(v.getText()))) {
+                return v;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     private static ChannelView2 page(Activity activity) {

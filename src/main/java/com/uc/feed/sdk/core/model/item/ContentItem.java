@@ -181,8 +181,11 @@ public class ContentItem extends com.uc.infoflow.sdk.core.data.card.DownloadCard
         card.channelId = channelId;
         JSONArray reasons = json.optJSONArray("dislike_reasons");
         if (reasons != null) {
+            // the popup's tags (NoInterestView) are NoInterestItems
             for (int i = 0; i < reasons.length(); i++) {
-                card.getDislikeInfo().items.add(reasons.optString(i));
+                com.uc.common.infoflow.data.model.bean.NoInterestItem reason = new com.uc.common.infoflow.data.model.bean.NoInterestItem();
+                reason.title = reason.text = reason.altText = reasons.optString(i);
+                card.getDislikeInfo().items.add(reason);
             }
         }
         card.json = json;

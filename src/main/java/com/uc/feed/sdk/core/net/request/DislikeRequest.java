@@ -2,6 +2,7 @@ package com.uc.feed.sdk.core.net.request;
 
 import android.text.TextUtils;
 
+import com.uc.common.infoflow.data.model.bean.NoInterestItem;
 import com.uc.feed.sdk.core.model.content.DislikeParam;
 import com.uc.sdk.core.common.net.base.BaseRequest;
 import com.uc.sdk.core.common.net.base.UrlConfig;
@@ -61,7 +62,8 @@ public class DislikeRequest extends BaseRequest {
             JSONArray reasons = new JSONArray();
             if (items != null) {
                 for (Object item : items) {
-                    reasons.put(item instanceof DislikeParam ? ((DislikeParam) item).toJson() : String.valueOf(item));
+                    reasons.put(item instanceof DislikeParam ? ((DislikeParam) item).toJson()
+                            : item instanceof NoInterestItem ? ((NoInterestItem) item).text : String.valueOf(item));
                 }
             }
             json.put("reasons", reasons);
