@@ -71,11 +71,28 @@ public class ChannelFeedTest {
         return (View) field.get(owner);
     }
 
-    /** The channel page of the id, loaded from the server. */
+    /** The channel page of the id as the user gets it loaded: Recommended by the start itself, another by a tap on its tab. */
     private ChannelView2 loadedPage(long channelId) throws Exception {
         ChannelView view = startChannelScreen();
-        assertTrue(waitFor(() -> page(view, channelId) != null));
-        pullToRefresh(page(view, channelId), channelId);
+        if (channelId == 200) {
+            loadedPage(view, 10016);
+            // the Funny tab, the second; the pager scrolls to its page as the screen draws (the tap is
+            // made again while the channel list's answer rebuilds the tabs under it)
+            assertTrue(waitFor(() -> {
+                if (view.getCurrentChannelId() != 200L) {
+                    view.getTabBar().getTabView(1).performClick();
+                }
+                drawFrames(1);
+                return view.getCurrentChannelId() == 200L;
+            }));
+        }
+        return loadedPage(view, channelId);
+    }
+
+    private ChannelView2 loadedPage(ChannelView view, long channelId) throws Exception {
+        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(channelId) > 0
+                && page(view, channelId) != null && find(page(view, channelId), com.uc.videoflow.channel.widget.base.BaseCardView.class) != null));
+        StartProgram.idle(300);
         return page(view, channelId);
     }
 
@@ -130,22 +147,29 @@ public class ChannelFeedTest {
         }
     }
 
-    /** The user pulls the page down and lets go. */
-    private void pullToRefresh(ChannelView2 page, final long channelId) throws Exception {
-        WeatherPullListView pull = find(page, WeatherPullListView.class);
-        pull.actionCallback.onChannelStop();
-        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(channelId) > 0));
-        StartProgram.idle(500);
+    @Test
+    public void firstStartLoadsRecommendedFeedWithoutPull() throws Exception {
+        ChannelView2 page = loadedPage(10016);
+        assertEquals(6, FeedDataManager.getInstance().getItemCount(10016));
+        assertTrue(find(page, VideoWidget.class) != null);
+        assertTrue(find(page, ImageTextCard.class) != null);
     }
 
     @Test
-    public void pullDownLoadsChannelFeedFromServer() throws Exception {
-        ChannelView view = startChannelScreen();
-        pullToRefresh(page(view, 10016), 10016);
-        assertEquals(6, FeedDataManager.getInstance().getItemCount(10016));
-        ChannelView2 page = page(view, 10016);
-        assertTrue(find(page, VideoWidget.class) != null);
-        assertTrue(find(page, ImageTextCard.class) != null);
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        ChannelView2 page = loadedPage(200);
+        assertEquals(10, FeedDataManager.getInstance().getItemCount(200));
+        // the user drags the list up and lets go near its end
+        com.uc.videoflow.channel.widget.listcard.CardListView list = find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int y = 560; y >= 200; y -= 40) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600 - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, 100, 200, 0));
+        // the next page (from the 11th item) is asked for and appended
+        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(200) == 13));
+        assertEquals("j2011", FeedDataManager.getInstance().getItem(200, 10).getId());
     }
 
     @Test
@@ -162,10 +186,7 @@ public class ChannelFeedTest {
 
     @Test
     public void playButtonPlaysVideoInCard() throws Exception {
-        // on Wi-Fi the player starts without asking about the traffic
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        onWifi();
         VideoWidget card = find(loadedPage(10016), VideoWidget.class);
         part(card.videoCardView, "playOverlay").performClick();
         assertTrue(waitFor(() -> card.videoCardView.hasPlayerView()));
@@ -209,6 +230,25 @@ public class ChannelFeedTest {
         part(bar, "supportButton").performClick();
         StartProgram.idle(500);
         assertTrue(get(server.getBaseUrl() + article).contains("\"like_cnt\":41"));
+    }
+
+    /** On Wi-Fi the player starts without asking about the traffic. */
+    private static void onWifi() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void tapOnJokeVideoPlaysItInTheCard() throws Exception {
+        onWifi();
+        com.uc.videoflow.channel.widget.humorous.HumorousVideoCard card =
+                find(loadedPage(200), com.uc.videoflow.channel.widget.humorous.HumorousVideoCard.class);
+        View video = part(card, "videoContainer");
+        video.performClick();
+        // the player view goes into the card in place of its play button
+        assertTrue(waitFor(() -> video.findViewById(6666) != null));
+        assertEquals("j2003", ((com.uc.feed.sdk.core.model.item.ContentItem) VideoPlayManager.getInstance().currentVideo).getId());
     }
 
     @Test
