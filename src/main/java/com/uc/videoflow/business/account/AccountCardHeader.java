@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** The account card's head: avatar and nickname; the avatar tap goes to the card listener. */
+import com.uc.videoflow.R;
+
+/** The account card's head: avatar and nickname (or the sign-in word); a tap on it goes to the card listener. */
 public class AccountCardHeader extends LinearLayout implements View.OnClickListener {
     public AccountCard.AccountCardListener listener;
     public Bitmap avatar;
@@ -20,11 +22,11 @@ public class AccountCardHeader extends LinearLayout implements View.OnClickListe
         nameView = new TextView(context);
         addView(avatarView);
         addView(nameView);
-        avatarView.setOnClickListener(this);
+        setOnClickListener(this);
     }
 
     void bind(MineData data) {
-        nameView.setText(data.mNickname);
+        nameView.setText(data.mUid != null ? data.mNickname : getResources().getString(R.string.account_login_uc));
         avatar = data.getAvatarBitmap();
         avatarView.setImageBitmap(avatar);
     }

@@ -70,6 +70,7 @@ public final class MineTabPage extends BaseTabPage implements EventListener, Acc
         // which sends ACCOUNT_LOGIN once more.
         if (userData == null) {
             dataBound = false;
+            showAccountCard(new MineData(null));
         } else if (dataBound) {
             MineData mineData = new MineData(userData);
             if (settingsPanel != null) {
@@ -77,13 +78,19 @@ public final class MineTabPage extends BaseTabPage implements EventListener, Acc
             }
         } else {
             MineData mineData2 = new MineData(userData);
-            AccountCard accountCard = new AccountCard(getContext());
-            accountCard.header.listener = this;
-            accountCard.actionView.setOnClickListener(new AccountCardClickListener(accountCard, this));
-            accountCard.bindData(mineData2);
+            showAccountCard(mineData2);
             FrameworkManager.getInstance().sendMessage(MessageIds.ACCOUNT_LOGIN);
             dataBound = true;
         }
+    }
+
+    /** The card on top of the rows: its head opens the profile, or the sign-in when signed out (279). */
+    private void showAccountCard(MineData data) {
+        AccountCard accountCard = new AccountCard(getContext());
+        accountCard.header.listener = this;
+        accountCard.actionView.setOnClickListener(new AccountCardClickListener(accountCard, this));
+        accountCard.bindData(data);
+        settingsPanel.setAccountCard(accountCard);
     }
 
     public static void onResumePage() {

@@ -208,6 +208,15 @@ public final class SettingsPanel extends MineBasePage {
         itemViews.add(item);
     }
 
+    /** Shows the account card above the rows, in place of the one shown before. */
+    final void setAccountCard(AccountCard card) {
+        if (presenter != null) {
+            itemContainer.removeView(presenter);
+        }
+        presenter = card;
+        itemContainer.addView(card, 0, new LinearLayout.LayoutParams(-1, -2));
+    }
+
     public final void bindData(MineData mineData) {
         if (presenter != null) {
             presenter.bindData(mineData);

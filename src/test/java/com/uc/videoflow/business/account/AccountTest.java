@@ -112,10 +112,22 @@ public class AccountTest {
         window.mNativePanel.loginButton.performClick();
     }
 
-    @Test
-    public void userCenterTabShowsMineTabPage() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
+    /** A tap on the bottom bar's user-center tab; the mine tab page it shows. */
+    private MineTabPage openMineTab() throws Exception {
+        ((com.uc.videoflow.main.bottombar.BottomBar) activity.findViewById(R.id.channelbottomview)).getChildAt(2).performClick();
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        return StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class);
+    }
+
+    /** A1, A6: signed out, the user-center tab's account card offers the sign-in and opens the login window. */
+    @Test
+    public void userCenterTabAccountCardOpensSignIn() throws Exception {
+        MineTabPage page = openMineTab();
+        AccountCardHeader header = StartProgram.find(page, AccountCardHeader.class);
+        assertNotNull("the mine tab shows the account card", header);
+        assertTrue(hasText(header, activity.getString(R.string.account_login_uc)));
+        header.performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
     }
 
     @Test
@@ -158,10 +170,10 @@ public class AccountTest {
     public void editNicknameThenLogout() throws Exception {
         submit(openLoginWindow(), "demo", "demo123");
         assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
-        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
-        // the mine tab's avatar opens the profile editor (event 279)
-        StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(279, null, null);
+        // signed in, the mine tab's account card shows the nickname and opens the profile editor
+        AccountCardHeader header = StartProgram.find(openMineTab(), AccountCardHeader.class);
+        assertTrue(hasText(header, "Demo"));
+        header.performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof ProfileEditWindow));
         ProfileEditWindow profile = (ProfileEditWindow) env.windowManager.getCurrentWindow();
         profile.mCallback.openChangeNickname();
@@ -177,7 +189,11 @@ public class AccountTest {
             env.windowManager.popWindow(false);
             StartProgram.idle(100);
         }
-        StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
+        for (com.uc.videoflow.business.settings.mine.AccountItemView row : StartProgram.findAll(openMineTab(), com.uc.videoflow.business.settings.mine.AccountItemView.class)) {
+            if (hasText(row, activity.getString(R.string.setting))) {
+                row.performClick(); // the mine tab's settings row
+            }
+        }
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof SettingsWindow));
         View exit = rowWithText(env.windowManager.getCurrentWindow(), activity.getString(R.string.account_exit));
         assertNotNull("signed in, the settings list has the account-exit row", exit);
