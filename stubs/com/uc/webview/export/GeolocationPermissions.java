@@ -1,8 +1,13 @@
-// Stand-in for the web engine's location grants (com.uc.webview.export): hands on to the system store.
+// Stand-in for the web engine's location grants (com.uc.webview.export): the engine's own store of origins allowed to
+// ask for the location; clearAll forgets them (the system store behind android.webkit is not the engine's).
 package com.uc.webview.export;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public final class GeolocationPermissions {
     private static final GeolocationPermissions INSTANCE = new GeolocationPermissions();
+    private final Set<String> allowedOrigins = new HashSet<String>();
 
     private GeolocationPermissions() {
     }
@@ -11,7 +16,7 @@ public final class GeolocationPermissions {
         return INSTANCE;
     }
 
-    public void clearAll() {
-        android.webkit.GeolocationPermissions.getInstance().clearAll();
+    public synchronized void clearAll() {
+        allowedOrigins.clear();
     }
 }

@@ -6,11 +6,16 @@ import android.webkit.WebViewDatabase;
 import com.uc.base.system.context.ContextManager;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.temp.ResTools;
+import com.uc.base.util.text.StringUtils;
+import com.uc.config.param.ParamListener;
+import com.uc.config.param.ParamNotifier;
 import com.uc.framework.MessageIds;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.controller.AbstractController;
 import com.uc.framework.controller.ControllerEnvironment;
+import com.uc.param.UcParamService;
 import com.uc.prefs.PrefsStore;
+import com.uc.usdata.server.UsServerManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
@@ -299,6 +304,37 @@ public final class SettingsController extends AbstractController implements Wind
             }
         } else if (MessageIds.MSG_UPDATE_CHECK_RESET == msg.what && this.updatePanel != null) {
             this.updatePanel.setUpdateResult(null);
+        } else if (MessageIds.MSG_CHECK_UPDATE == msg.what) {
+            checkUpdate();
         }
+    }
+
+    /** This build's version, as the about page shows it. */
+    static final String APP_VERSION = "1.2.0.120";
+    private boolean updateCheckPending;
+    private ParamListener updateListener;
+
+    /**
+     * Asks the parameter server for its data: its "latest_version", when newer than this build, is
+     * the result, else the build is the latest. Without an answer in time the spinner stops (RESET).
+     */
+    private void checkUpdate() {
+        updateCheckPending = true;
+        if (updateListener == null) {
+            updateListener = new ParamListener() {
+                @Override
+                public void onParamChanged(int what, int arg, java.util.HashMap extras) {
+                    if (updateCheckPending) {
+                        updateCheckPending = false;
+                        String latest = UcParamService.getInstance().get("latest_version");
+                        mDispatcher.sendMessage(MessageIds.MSG_UPDATE_CHECK_RESULT, 0, 0,
+                                StringUtils.compareVersion(latest, APP_VERSION) > 0 ? latest : null);
+                    }
+                }
+            };
+            ParamNotifier.getInstance().addListener(updateListener);
+        }
+        UsServerManager.getInstance().update(true);
+        mDispatcher.sendMessageDelayed(MessageIds.MSG_UPDATE_CHECK_RESET, 20000L);
     }
 }

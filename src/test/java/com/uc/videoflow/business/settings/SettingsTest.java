@@ -50,10 +50,15 @@ public class SettingsTest {
     }
 
     private SettingsWindow openSettings() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
+        ((com.uc.videoflow.main.bottombar.BottomBar) activity.findViewById(com.uc.videoflow.R.id.channelbottomview)).getChildAt(2).performClick();
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
         // the mine tab's settings row (event 257)
-        StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
+        for (com.uc.videoflow.business.settings.mine.AccountItemView item : StartProgram.findAll(
+                StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class), com.uc.videoflow.business.settings.mine.AccountItemView.class)) {
+            if (com.uc.videoflow.StartTest.hasText(item, activity.getString(com.uc.videoflow.R.string.setting))) {
+                item.performClick();
+            }
+        }
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof SettingsWindow));
         return (SettingsWindow) env.windowManager.getCurrentWindow();
     }
@@ -80,6 +85,22 @@ public class SettingsTest {
         row(window, 318).performClick();
         StartProgram.idle(200);
         assertFalse(PrefsStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true));
+    }
+
+    /** T1: the update row asks the parameter server (its latest_version is newer than the build); the cache row clears. */
+    @Test
+    public void checkUpdateAnswersFromTheParameterServerAndClearCacheRuns() throws Exception {
+        SettingsWindow window = openSettings();
+        CheckUpdateItem update = (CheckUpdateItem) row(window, 247);
+        update.performClick();
+        assertEquals(View.VISIBLE, update.loadingView.getVisibility());
+        assertTrue(StartProgram.waitFor(() -> update.loadingView.getVisibility() == View.GONE));
+        assertEquals("1.3.0.200", String.valueOf(update.detailView.getText()));
+
+        CleanCacheItem cache = (CleanCacheItem) row(window, 269);
+        cache.performClick();
+        assertTrue("the clearing ran through and its animation started", cache.animator.isStarted());
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.cache.PreloadManager.getInstance().diskCache.files.isEmpty()));
     }
 
     @Test
