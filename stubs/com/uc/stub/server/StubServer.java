@@ -227,7 +227,7 @@ public final class StubServer {
                     return;
                 }
                 if (path.startsWith("article/") && items.containsKey(seg[1])) {
-                    send(ex, 200, "text/html; charset=utf-8", articlePage(items.get(seg[1])).getBytes(StandardCharsets.UTF_8));
+                    send(ex, 200, "text/html; charset=utf-8", articlePage(withComments(items.get(seg[1]))).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 if (path.equals("account/forget_password")) {
@@ -858,7 +858,18 @@ public final class StubServer {
         String image = firstImage(item);
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(item.optString("title")) + "</title></head><body><h1>"
                 + escape(item.optString("title")) + "</h1>" + (image.isEmpty() ? "" : "<img src=\"" + escape(image) + "\">")
-                + "<p>" + escape(item.optString("summary")) + "</p></body></html>";
+                + "<p>" + escape(item.optString("summary")) + "</p>" + commentList(item) + "</body></html>";
+    }
+
+    /** The item's latest comments (withComments), one line each. */
+    private static String commentList(JSONObject item) {
+        JSONArray list = item.optJSONArray("comments");
+        StringBuilder html = new StringBuilder("<ul class=\"comments\">");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject c = list.optJSONObject(i);
+            html.append("<li>").append(escape(c.optString("user_name"))).append(": ").append(escape(c.optString("content"))).append("</li>");
+        }
+        return html.append("</ul>").toString();
     }
 
     /** Links to the items whose title, summary or tags hold the keyword (parameter infoflow_websearch_addr). */

@@ -700,6 +700,7 @@ public final class MessageIds {
     public static final int CTRL35_MSG_4 = QUERY_DOWNLOADING;
     public static final int CTRL36_MSG_1 = UPDATE_COMMENT_VIDEO;
     public static final int CTRL36_MSG_2 = OPEN_COMMENT_WINDOW;
+    public static final int CTRL36_MSG_3 = SHOW_COMMENT_INPUT;
     public static final int CTRL37_MSG_1 = MSG_EXIT_USER_GUIDE;
     public static final int CTRL37_MSG_2 = MSG_QUERY_USER_GUIDE;
     public static final int CTRL51_MSG_1 = SHOW_TRAFFIC_PANEL;

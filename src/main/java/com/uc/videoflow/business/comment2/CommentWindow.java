@@ -38,6 +38,10 @@ import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.ArticleStat;
 import com.uc.videoflow.base.stat.VideoFlowStat;
 import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.account.core.DataBundle;
+import com.uc.feed.sdk.core.net.RequestManager;
+import com.uc.request.CommentRequest;
+import com.uc.sdk.core.common.net.support.RequestContext;
 import com.uc.videoflow.business.favorite.FavoriteItem;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.media.MediaViewHost;
@@ -130,7 +134,9 @@ public final class CommentWindow extends WebWindowController implements WindowCa
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == MessageIds.UPDATE_COMMENT_VIDEO) {
+        if (msg.what == MessageIds.SHOW_COMMENT_INPUT) {
+            showCommentInput(msg.arg1, msg.obj instanceof String ? (String) msg.obj : null);
+        } else if (msg.what == MessageIds.UPDATE_COMMENT_VIDEO) {
             if (msg.obj != null && msg.obj instanceof VideoInfo) {
                 VideoInfo info = (VideoInfo)msg.obj;
                 if (commentPage != null && info != null) {
@@ -169,6 +175,49 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * The comment input of the open comment page (windowId); signed out, the sign-in opens instead.
+     * A sent comment is posted on the page's article (CommentRequest) as the signed-in user.
+     */
+    private void showCommentInput(int windowId, String options) {
+        if (commentPage == null || ((AbstractWindow) commentPage).windowId != windowId || commentData == null) {
+            return;
+        }
+        if (!AccountService.getInstance().isLoggedIn()) {
+            dispatcher.sendEmptyMessageDelayed(MessageIds.SHOW_LOGIN, 0L);
+            return;
+        }
+        JSONObject json;
+        try {
+            json = new JSONObject(options == null ? "{}" : options);
+        } catch (JSONException e) {
+            json = new JSONObject();
+        }
+        final String articleId = commentData.articleId;
+        final CommentInputDialog[] input = new CommentInputDialog[1];
+        input[0] = new CommentInputDialog(mContext, json, content -> {
+            DataBundle account = AccountService.getInstance().getCurrentAccount();
+            if (account == null) {
+                return;
+            }
+            CommentRequest request = new CommentRequest(new CommentPostCallback(this, input[0]), new RequestContext());
+            request.articleId = articleId;
+            request.ucId = account.mUid;
+            request.content = content;
+            request.params = request.getContext();
+            request.params.extraParams.put("user_name", account.mNickname);
+            RequestManager.getInstance().send(request);
+        });
+        input[0].show();
+    }
+
+    /** Loads the comment page again, so that it shows the comments posted since. */
+    final void reloadCommentPage() {
+        if (commentPage != null && commentPage.commentView != null && commentPage.commentView.webView != null) {
+            commentPage.commentView.webView.reload();
         }
     }
 

@@ -123,6 +123,27 @@ public class CommentWindowTest {
         assertTrue(StartProgram.waitFor(() -> hasText(decor, refused)));
     }
 
+    /** CM6, CM7: the toolbar's comment opens the input (after sign-in); a sent comment is posted on the article and its page shows it. */
+    @Test
+    public void toolbarCommentPostsOnTheArticleAndItsPageShowsIt() throws Exception {
+        VideoItemView page = open();
+        StartProgram.idle(500);
+        page.controlBar.getChildAt(0).performClick();
+        assertTrue("signed out, the comment asks for sign-in",
+                StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() == page));
+        page.controlBar.getChildAt(0).performClick();
+        assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CommentInputDialog));
+        CommentInputDialog input = (CommentInputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        input.inputView.setText("Lovely light on the water");
+        input.sendButton.performClick();
+        assertTrue("the posted comment closes the input", StartProgram.waitFor(() -> !input.isShowing()));
+        try (java.util.Scanner html = new java.util.Scanner(new java.net.URL(server.getBaseUrl() + "article/v1001").openStream(), "UTF-8")) {
+            assertTrue(html.useDelimiter("\\A").next().contains("Demo: Lovely light on the water"));
+        }
+    }
+
     @Test
     public void pageArticleInfoLetsSignedInFavoriteAddTheVideo() throws Exception {
         com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
