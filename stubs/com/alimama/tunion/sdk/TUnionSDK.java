@@ -1,4 +1,5 @@
-// Stand-in for the Taobao union SDK's entry (com.alimama.tunion.sdk): no Taobao account can be reached, so nobody is ever signed in and sign-in attempts fail.
+// Stand-in for the Taobao union SDK's entry (com.alimama.tunion.sdk): no Taobao account can be reached, so nobody is ever signed in;
+// the SDK's sign-in answers that it must go through the web sign-in (code 10005), token requests fail.
 package com.alimama.tunion.sdk;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.webkit.WebView;
 public final class TUnionSDK {
     static final int ERROR_UNAVAILABLE = -1;
     static final String UNAVAILABLE = "Taobao sign-in is not available";
+    /** The SDK's own sign-in can't run here: the caller is to use its web sign-in. */
+    static final int NEED_WEB_LOGIN = 10005;
 
     private static final ITUnionLoginService LOGIN = new ITUnionLoginService() {
         @Override
@@ -36,7 +39,7 @@ public final class TUnionSDK {
         @Override
         public void showLogin(Activity activity, TUnionLoginCallback callback) {
             if (callback != null) {
-                callback.onFailure(ERROR_UNAVAILABLE, UNAVAILABLE);
+                callback.onFailure(NEED_WEB_LOGIN, UNAVAILABLE);
             }
         }
 

@@ -233,6 +233,12 @@ public class AccountTest {
         // QQ (276): without the QQ app the sign-in falls back to the login window
         page.handleEvent(276, null, null);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        // Taobao (363): the SDK asks for the web sign-in, so the login window opens in web mode
+        env.windowManager.popWindow(false);
+        assertTrue(StartProgram.waitFor(() -> !(env.windowManager.getCurrentWindow() instanceof LoginWebWindow)));
+        page.handleEvent(363, null, null);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        assertEquals(com.uc.videoflow.business.login.UnionLoginHelper.LoginType.WEB, com.uc.videoflow.business.login.UnionLoginHelper.getInstance().loginType);
     }
 
     @Test
