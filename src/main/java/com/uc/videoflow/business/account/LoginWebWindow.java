@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.uc.framework.DefaultWindow;
 import com.uc.framework.WindowCallbacks;
+import com.uc.videoflow.R;
 
 /**
  * The login window. Phone and account logins (1005, 1000) get the native form, the other platforms
@@ -48,15 +49,17 @@ public class LoginWebWindow extends DefaultWindow {
             mHintView = new TextView(context);
             accountInput = new EditText(context);
             accountInput.setSingleLine();
+            accountInput.setHint(R.string.account_login_account_hint);
             passwordInput = new EditText(context);
             passwordInput.setSingleLine();
+            passwordInput.setHint(R.string.account_login_password_hint);
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             loginButton = new Button(context);
             loginButton.setText(android.R.string.ok);
             forgetView = new TextView(context);
-            forgetView.setText("?");
+            forgetView.setText(R.string.account_login_forget_password);
             otherTypesView = new TextView(context);
-            otherTypesView.setText("...");
+            otherTypesView.setText(R.string.account_login_other_types);
             addView(mHintView);
             addView(accountInput);
             addView(passwordInput);

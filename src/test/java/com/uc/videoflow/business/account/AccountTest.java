@@ -134,6 +134,7 @@ public class AccountTest {
     public void accountLoginSignsInAgainstServer() throws Exception {
         LoginWebWindow window = openLoginWindow();
         assertNotNull("phone/account mode shows the native form", window.mNativePanel);
+        assertEquals(activity.getString(R.string.account_login_account_hint), String.valueOf(window.mNativePanel.accountInput.getHint()));
         submit(window, "demo", "demo123");
         assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
         assertEquals("Demo", AccountService.getInstance().getCurrentAccount().mNickname);

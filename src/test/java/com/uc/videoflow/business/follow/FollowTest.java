@@ -269,6 +269,14 @@ public class FollowTest {
         env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA, bundle);
         assertTrue(StartProgram.waitFor(() -> hasText(env.windowManager.getCurrentWindow(), "How a bicycle wheel is trued")));
         WeMediaHomeView home = (WeMediaHomeView) env.windowManager.getCurrentWindow();
+        // WM1: the header holds the whole avatar and the name and description under it
+        assertTrue(StartProgram.waitFor(() -> hasText(home.headerView, "Short videos of things being made and fixed.") && home.headerView.subtitleView.getHeight() > 0));
+        int[] header = new int[2];
+        int[] description = new int[2];
+        home.headerView.getLocationInWindow(header);
+        home.headerView.subtitleView.getLocationInWindow(description);
+        assertTrue(home.headerView.subtitleView.getHeight() > 0 && home.headerView.titleView.getHeight() > 0);
+        assertTrue("description inside the header", description[1] + home.headerView.subtitleView.getHeight() <= header[1] + home.headerView.getHeight());
         home.headerView.followButton.performClick();
         assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "user/follow/list").contains("Workshop Clips")
                 && FollowManager.Singleton.INSTANCE.isFollowed("Workshop Clips")));
