@@ -43,7 +43,8 @@ import java.util.zip.GZIPInputStream;
  * follows, tags, dislikes, letters, registrations and accounts. Feed, user and we-media answers
  * are {"status":0,"data":{...}}; the parameter server answers {"params":{...},"messages":[...]};
  * the account server answers {"code":0,...}. Request bodies that the app gzips and encrypts are
- * opened with the app's CryptoUtil (key from the same system property as the app's).
+ * opened with the app's CryptoUtil (key from the same system property as the app's). It also stands
+ * in for the share platform's authorization (oauth2/authorize and oauth2/access_token).
  */
 public final class StubServer {
     public static final String PORT_PROPERTY = "stub.server.port";
@@ -66,6 +67,8 @@ public final class StubServer {
     private final Map<String, String> sessions = new HashMap<String, String>();
     private final Map<String, byte[]> avatars = new HashMap<String, byte[]>();
     private final Map<String, List<JSONObject>> comments = new HashMap<String, List<JSONObject>>();
+    /** Codes given by the share platform's authorization page, not yet exchanged for a token. */
+    private final java.util.Set<String> authCodes = new java.util.HashSet<String>();
     private final Map<String, List<JSONObject>> letters = new HashMap<String, List<JSONObject>>();
     private final Map<String, JSONObject> followedTags = new LinkedHashMap<String, JSONObject>();
     private final Map<String, JSONObject> followedWemedias = new LinkedHashMap<String, JSONObject>();
@@ -246,6 +249,26 @@ public final class StubServer {
                 }
                 if (path.equals("search")) {
                     send(ex, 200, "text/html; charset=utf-8", searchPage(query.get("q")).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if (path.equals("oauth2/authorize") && query.get("redirect_uri") != null) {
+                    // the share platform's authorization: the user is taken to agree, the page
+                    // sends a one-time code back to the app's redirect address
+                    String code = UUID.randomUUID().toString().replace("-", "");
+                    authCodes.add(code);
+                    ex.getResponseHeaders().set("Location", query.get("redirect_uri") + "?code=" + code);
+                    ex.sendResponseHeaders(302, -1);
+                    ex.close();
+                    return;
+                }
+                if (path.equals("oauth2/access_token")) {
+                    // a code given by the authorization, once, is exchanged for a token
+                    if (!authCodes.remove(query.get("code"))) {
+                        sendError(ex, 400, "unknown code");
+                        return;
+                    }
+                    send(ex, 200, "application/json; charset=utf-8", new JSONObject().put("access_token", "token-" + query.get("code"))
+                            .put("expires_in", 86400).put("uid", "weibo-" + query.get("code").substring(0, 8)).toString().getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 answer = route(method, path, seg, query, body);

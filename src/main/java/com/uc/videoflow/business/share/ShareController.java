@@ -99,6 +99,9 @@ public final class ShareController extends BaseController implements ImagePrevie
     //保存图片的路径
     private String pendingImagePath;
 
+    /** The share platforms' sign-in (REQUEST_PLATFORM_LOGIN), made at the first request. */
+    private com.uc.videoflow.business.share.platform.ShareController platformLogin;
+
     public ShareController(Environment environment) {
         super(environment);
         this.pendingShares = new HashMap(1);
@@ -148,6 +151,11 @@ public final class ShareController extends BaseController implements ImagePrevie
     @Override
     public final Object processMessage(Message message) {
         Object object;
+        if (message.what == MessageIds.CHECK_PLATFORM_LOGIN || message.what == MessageIds.MSG_GET_WEIBO_SESSION) {
+            // the platform's signed-in session (weibo for MSG_GET_WEIBO_SESSION), null when signed out
+            return com.uc.videoflow.business.share.platform.ShareController.getSignedInSession(
+                    message.what == MessageIds.CHECK_PLATFORM_LOGIN ? message.arg1 : PlatformCodes.WEIBO);
+        }
         if (message.what == MessageIds.GET_SHARE_SOURCE_NAME) {
             // With no URL given, the name comes from the current window. Otherwise it is resolved
             // synchronously from the URL.
@@ -176,6 +184,11 @@ public final class ShareController extends BaseController implements ImagePrevie
             if (message.obj instanceof Intent) {
                 this.showPlatformDialog((Intent) message.obj, message.arg1);
             }
+        } else if (message.what == MessageIds.REQUEST_PLATFORM_LOGIN) {
+            if (this.platformLogin == null) {
+                this.platformLogin = new com.uc.videoflow.business.share.platform.ShareController(mContext, mWindowManager, mDispatcher);
+            }
+            this.platformLogin.requestLogin(message.arg1);
         } else if (message.what == MessageIds.SHOW_SHARE_EDIT) {
             if (message.obj instanceof ShareTarget) {
                 this.showEditDialog((ShareTarget) message.obj);

@@ -90,6 +90,8 @@ public class ShareEditPanel extends DefaultWindow implements View.OnClickListene
         root.addView(inputState.textView);
         root.addView(inputState.wordCountView);
         root.addView(inputState.imageBox, new LinearLayout.LayoutParams(-1, 300));
+        // a tap on the picture shows it large (the image preview)
+        inputState.imageBox.shareImageView.setOnClickListener(this);
         root.addView(sendButton);
         contentLayer.addView(root, getContentLayoutParams());
         titleUpdater = new ReadCountRunnable(this);
@@ -126,6 +128,12 @@ public class ShareEditPanel extends DefaultWindow implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        if (v == inputState.imageBox.shareImageView) {
+            if (listener != null && inputState.imageBox.hasImage) {
+                listener.onImagePathChanged(inputState.imageBox.imagePath, false);
+            }
+            return;
+        }
         submit(this);
     }
 

@@ -29,6 +29,13 @@ public final class ShareItemProvider {
         shareTarget2.icon = ThemeUtil.getDrawable("infoflow_menu_item_wechatlines.xml");
         shareTarget2.type = 0;
         this.items.add(shareTarget2);
+        // The weibo target shares through its edit panel, after the platform's sign-in.
+        ShareTarget weiboTarget = new ShareTarget();
+        weiboTarget.id = ShareTarget.ID_WEIBO;
+        weiboTarget.title = ResourceStrings.getString(R.string.share_platform_weibo);
+        weiboTarget.icon = ThemeUtil.getDrawable("share_weibo.png");
+        weiboTarget.type = 0;
+        this.items.add(weiboTarget);
         ShareTarget shareTarget3 = new ShareTarget();
         shareTarget3.id = "more_share_platform";
         shareTarget3.title = ResourceStrings.getString(R.string.infoflow_menu_more);

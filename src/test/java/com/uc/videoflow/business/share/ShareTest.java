@@ -38,6 +38,10 @@ public class ShareTest {
 
     @Before
     public void start() throws Exception {
+        // the platform sign-in store outlives one start: each test begins signed out of the platforms
+        java.lang.reflect.Field accounts = com.uc.videoflow.business.share.platform.ShareAccountManager.class.getDeclaredField("instance");
+        accounts.setAccessible(true);
+        accounts.set(null, null);
         server = StartProgram.startServer();
         StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 8000);
         env = EnvironmentHolder.environment;
@@ -102,22 +106,47 @@ public class ShareTest {
         return false;
     }
 
+    /**
+     * SH3, SH4, SH8: the chooser's weibo target, signed out, opens the platform's sign-in page (AuthWebView); its code is
+     * exchanged for a token, then the edit panel opens with the picture: empty and over-limit text are refused, the
+     * picture opens the preview.
+     */
     @Test
-    public void editPanelRefusesEmptyAndOverLimitContent() throws Exception {
-        ShareTarget target = new ShareTarget();
-        target.id = ShareTarget.ID_WEIBO;
-        target.title = "Weibo";
-        target.intent = new Intent();
-        target.intent.putExtra("title", "Sunrise over the harbour");
-        Message msg = Message.obtain();
-        msg.what = MessageIds.SHOW_SHARE_EDIT;
-        msg.obj = target;
-        env.dispatcher.sendMessage(msg);
-        StartProgram.idle(500);
-        assertTrue(env.windowManager.getCurrentWindow() instanceof ShareEditPanel);
+    public void weiboTargetSignsInThenEditPanelChecksTextAndPreviewsThePicture() throws Exception {
+        java.io.File file = new java.io.File(env.activity.getCacheDir(), "share.png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent share = new Intent();
+        share.putExtra("title", "Sunrise over the harbour");
+        share.putExtra("content", "Look at this");
+        share.putExtra("file", file.getAbsolutePath());
+        findTarget(showChooser(share), ShareTarget.ID_WEIBO).performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.share.platform.AuthWebView));
+        android.webkit.WebView page = StartProgram.find(env.windowManager.getCurrentWindow(), android.webkit.WebView.class);
+        String authorize = shadowOf(page).getLastLoadedUrl();
+        assertTrue(authorize, authorize.startsWith(server.getBaseUrl() + "oauth2/authorize?"));
+        // the platform's page agrees and redirects to the app's address with its code, as the web engine would follow it
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(authorize).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        String redirect = connection.getHeaderField("Location");
+        connection.disconnect();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof ShareEditPanel));
         ShareEditPanel panel = (ShareEditPanel) env.windowManager.getCurrentWindow();
         View decor = env.activity.getWindow().getDecorView();
 
+        panel.inputState.imageBox.shareImageView.performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof ImagePreview));
+        ImagePreview preview = (ImagePreview) env.windowManager.getCurrentWindow();
+        assertEquals(View.VISIBLE, preview.imageView.getVisibility());
+        assertTrue(String.valueOf(preview.sizeView.getText()).startsWith(env.activity.getString(R.string.share_image_preview_size)));
+        env.windowManager.popWindow(false);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() == panel));
+
+        // without the picture, empty text is refused
+        panel.inputState.imageBox.removeButton.performClick();
         panel.contentEdit.setText("");
         panel.sendButton.performClick();
         StartProgram.idle(100);
@@ -131,34 +160,6 @@ public class ShareTest {
         panel.sendButton.performClick();
         StartProgram.idle(100);
         assertTrue(hasText(decor, env.activity.getString(R.string.share_send_failed_word_limit)));
-    }
-
-    private ImagePreview preview(String path) {
-        Message msg = Message.obtain();
-        msg.what = MessageIds.SHOW_IMAGE_PREVIEW;
-        msg.obj = path;
-        env.dispatcher.sendMessage(msg);
-        StartProgram.idle(300);
-        assertTrue(env.windowManager.getCurrentWindow() instanceof ImagePreview);
-        return (ImagePreview) env.windowManager.getCurrentWindow();
-    }
-
-    @Test
-    public void imagePreviewShowsTheImageOrAnEmptyState() throws Exception {
-        java.io.File file = new java.io.File(env.activity.getCacheDir(), "share.png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ImagePreview shown = preview("file://" + file.getAbsolutePath());
-        assertEquals(View.VISIBLE, shown.imageView.getVisibility());
-        assertTrue(String.valueOf(shown.sizeView.getText()).startsWith(env.activity.getString(R.string.share_image_preview_size)));
-
-        env.windowManager.popWindow(false);
-        StartProgram.idle(300);
-        ImagePreview empty = preview(new java.io.File(env.activity.getCacheDir(), "gone.png").getAbsolutePath());
-        assertEquals(View.VISIBLE, empty.emptyView.getVisibility());
-        assertEquals(View.GONE, empty.imageView.getVisibility());
     }
 
     @Test

@@ -20,9 +20,9 @@ public abstract class PlatformSession {
 
     public abstract String getRedirectUrl();
 
-    /** The title resource of a platform, 0 when none is known. */
+    /** The title resource of a platform: weibo (0) is the one platform with a sign-in. */
     public static int getNameResId(int platform) {
-        return 0;
+        return com.uc.videoflow.R.string.share_platform_weibo;
     }
 
     public String getAccessToken() {
