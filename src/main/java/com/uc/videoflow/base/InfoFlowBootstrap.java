@@ -557,7 +557,7 @@ public final class InfoFlowBootstrap {
             configurator.registry.register(EventBinding.of(14, new int[]{FrameworkConstants.APP_STARTED, FrameworkConstants.EVENT_7, FrameworkConstants.EVENT_10}));
             configurator.registry.register(MessageBinding.of(20, new int[]{MessageIds.CTRL20_MSG_1, MessageIds.CTRL20_MSG_2, MessageIds.CTRL20_MSG_3, MessageIds.CTRL20_MSG_4, MessageIds.CTRL20_MSG_5, MessageIds.CTRL20_MSG_6, MessageIds.CTRL20_MSG_7, MessageIds.CTRL20_MSG_8}));
             configurator.registry.register(EventBinding.of(20, new int[]{FrameworkConstants.STARTUP_DELAY_1S}));
-            configurator.registry.register(MessageBinding.of(52, new int[]{MessageIds.CTRL52_MSG_1, MessageIds.CTRL52_MSG_2, MessageIds.CTRL52_MSG_3, MessageIds.CTRL52_MSG_4, MessageIds.CTRL52_MSG_5, MessageIds.CTRL52_MSG_6}));
+            configurator.registry.register(MessageBinding.of(52, new int[]{MessageIds.CTRL52_MSG_1, MessageIds.CTRL52_MSG_2, MessageIds.CTRL52_MSG_3, MessageIds.CTRL52_MSG_4, MessageIds.CTRL52_MSG_5, MessageIds.CTRL52_MSG_6, MessageIds.MSG_SUBSCRIBE_PANEL_SHOWN, MessageIds.MSG_CLOSE_SUBSCRIBE_PANEL}));
             configurator.registry.register(EventBinding.of(52, new int[]{FrameworkConstants.STARTUP_DELAY_1S}));
             configurator.registry.register(MessageBinding.of(21, new int[]{MessageIds.CTRL21_MSG_1, MessageIds.CTRL21_MSG_2, MessageIds.CTRL21_MSG_3, MessageIds.CTRL21_MSG_4, MessageIds.CTRL21_MSG_5}));
             configurator.registry.register(EventBinding.of(21, new int[0]));

@@ -2,6 +2,7 @@ package com.uc.videoflow.business.follow;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 import android.text.TextUtils;
 
 import com.uc.base.util.text.StringUtils;
@@ -90,9 +91,17 @@ public final class FollowController extends BaseController implements EventListe
             // Reset before the first load so this opening reports its visit state exactly once.
             this.view.dirty = false;
             windowManager.pushWindow(this.view, true);
+            // the followed accounts: their title-bar button and panel
+            this.view.setSubscribePanel((View) dispatcher.sendMessageSync(MessageIds.MSG_GET_SUBSCRIBE_BUTTON),
+                    (View) dispatcher.sendMessageSync(MessageIds.MSG_GET_SUBSCRIBE_PANEL));
             // Reset so onChanged may reload again during this opening.
             this.fallbackShown = false;
             loadSubscriptions();
+        } else if (message.what == MessageIds.MSG_SUBSCRIBE_PANEL_SHOWN || message.what == MessageIds.MSG_CLOSE_SUBSCRIBE_PANEL) {
+            // the button asked for the panel, or the panel's close button
+            if (this.view != null && this.view.subscribePanel != null) {
+                this.view.subscribePanel.setVisibility(message.what == MessageIds.MSG_SUBSCRIBE_PANEL_SHOWN ? View.VISIBLE : View.GONE);
+            }
         } else if (message.what == MessageIds.JS_FOLLOW_TAG) {
             if (message != null && message.obj instanceof JsRequest) {
                 JsRequest request = (JsRequest) message.obj;

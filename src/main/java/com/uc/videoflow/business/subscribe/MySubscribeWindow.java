@@ -3,6 +3,8 @@ package com.uc.videoflow.business.subscribe;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.LinearLayout;
 
 import com.uc.base.util.temp.ThemeUtil;
@@ -46,6 +48,30 @@ public final class MySubscribeWindow extends DefaultWindow implements EventListe
 		// 8 is View.GONE.
 		this.container.setVisibility(8);
 		this.contentLayer.addView(this.container, getContentLayoutParams());
+	}
+
+	/** The followed accounts' panel, over the list while their title-bar button shows it. */
+	public View subscribePanel;
+
+	/** Puts the followed accounts' button in the title bar and their panel, hidden, over the list. */
+	public final void setSubscribePanel(View button, View panel) {
+		if (button != null && this.titleBar instanceof ViewGroup) {
+			if (button.getParent() != null) {
+				((ViewGroup) button.getParent()).removeView(button);
+			}
+			int size = (int) ThemeUtil.getDimensionSize(R.dimen.titlebar_height);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			((ViewGroup) this.titleBar).addView(button, params);
+		}
+		if (panel != null) {
+			if (panel.getParent() != null) {
+				((ViewGroup) panel.getParent()).removeView(panel);
+			}
+			panel.setVisibility(View.GONE);
+			this.contentLayer.addView(panel, getContentLayoutParams());
+			this.subscribePanel = panel;
+		}
 	}
 
 	public final void showEmptyView() {

@@ -240,9 +240,9 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                     if (subscribeContainerView.subscriberView != null) {
                         SubscribeListView subscribeListView = subscribeContainerView.subscriberView;
                         // The list counts as at the top when it has no rows or its first child's
-                        // top is 0. A missing list view or subscriber view counts as not at the
-                        // top.
-                        if (subscribeListView.listView == null || (subscribeListView.listView.getCount() != 0 && subscribeListView.listView.getChildAt(0).getTop() != 0)) {
+                        // top is 0. A missing list view or subscriber view, or rows not laid out
+                        // yet (a hidden panel), count as not at the top.
+                        if (subscribeListView.listView == null || (subscribeListView.listView.getCount() != 0 && (subscribeListView.listView.getChildAt(0) == null || subscribeListView.listView.getChildAt(0).getTop() != 0))) {
                             atTop = false;
                         } else {
                             atTop = true;

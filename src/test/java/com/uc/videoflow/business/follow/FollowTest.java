@@ -214,20 +214,26 @@ public class FollowTest {
 
     @Test
     public void subscribePanelListsTheFollowedAccount() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.MSG_PRELOAD_SUBSCRIBE_PANEL);
-        StartProgram.idle(500);
-        SubscribeContainerView panel = (SubscribeContainerView) env.dispatcher.sendMessageSync(MessageIds.MSG_GET_SUBSCRIBE_PANEL);
-        View button = (View) env.dispatcher.sendMessageSync(MessageIds.MSG_GET_SUBSCRIBE_BUTTON);
-        assertNotNull(button);
-        // the host places the panel on screen
-        activity.get().addContentView(panel, new ViewGroup.LayoutParams(-1, -1));
+        // the mine tab's subscriptions row opens "my subscriptions", whose title bar holds the accounts' button
+        ((com.uc.videoflow.main.bottombar.BottomBar) activity.get().findViewById(com.uc.videoflow.R.id.channelbottomview)).getChildAt(2).performClick();
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.get().getWindow().getDecorView(), com.uc.videoflow.business.mine.MineTabPage.class) != null));
+        for (com.uc.videoflow.business.settings.mine.AccountItemView row : StartProgram.findAll(activity.get().getWindow().getDecorView(), com.uc.videoflow.business.settings.mine.AccountItemView.class)) {
+            if (hasText(row, activity.get().getString(com.uc.videoflow.R.string.setting_follow))) {
+                row.performClick();
+            }
+        }
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof MySubscribeWindow));
+        MySubscribeWindow window = (MySubscribeWindow) env.windowManager.getCurrentWindow();
+        View button = StartProgram.find(window, com.uc.videoflow.business.subscribe.widget.SubscribeButton.class);
+        SubscribeContainerView panel = StartProgram.find(window, SubscribeContainerView.class);
+        assertNotNull("the title-bar button", button);
+        assertEquals("the panel waits hidden", View.GONE, panel.getVisibility());
         follow("wm01");
-        assertTrue(StartProgram.waitFor(() -> hasText(panel, "Night Market Diary")));
         button.performClick();
-        StartProgram.idle(500);
-        env.dispatcher.sendMessage(MessageIds.MSG_HIDE_SUBSCRIBE_PANEL);
-        StartProgram.idle(200);
-        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(StartProgram.waitFor(() -> panel.getVisibility() == View.VISIBLE && hasText(panel, "Night Market Diary")));
+        // the panel's close button
+        panel.titleBarView.closeButton.performClick();
+        assertTrue(StartProgram.waitFor(() -> panel.getVisibility() == View.GONE));
     }
 
     @Test

@@ -26,6 +26,10 @@ public class SubscribeButton extends FrameLayout implements Listener {
     public SubscribeButton(Context context, Invoker2 subscribers) {
         super(context);
         this.dataSource = subscribers;
+        TextView label = new TextView(context);
+        label.setText(com.uc.videoflow.R.string.wemedia_subscribe_button);
+        label.setGravity(Gravity.CENTER);
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         badgeView = new TextView(context);
         badgeView.setTextColor(Color.WHITE);
         badgeView.setBackgroundColor(Color.RED);
