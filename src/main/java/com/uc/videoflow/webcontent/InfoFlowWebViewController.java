@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alimama.tunion.sdk.ITUnionTradeService;
+import com.uc.videoflow.business.login.AlipayHelper;
 import com.alimama.tunion.sdk.TUnionSDK;
 import com.uc.base.image.DimenUtil;
 import com.uc.base.image.loader.ImageCallback;
@@ -1151,6 +1152,12 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
         @Override
         public final boolean shouldOverrideUrl(String url) {
             super.shouldOverrideUrl(url);
+            // a page's H5 pay address is paid through the pay SDK; once paid, the page goes on to its return page
+            final InfoFlowWebWindow payingWindow = windowRef.get();
+            if (mContext instanceof android.app.Activity && AlipayHelper.getInstance().payFromPage((android.app.Activity) mContext, url,
+                    result -> { if (payingWindow != null) payingWindow.webContainer.webView.loadUrl(result.eq); })) {
+                return true;
+            }
             InfoFlowWebViewController.this.loadUrl(url);
             return true;
         }

@@ -202,24 +202,30 @@ public class AccountTest {
         assertTrue(StartProgram.waitFor(() -> !AccountService.getInstance().isLoggedIn()));
     }
 
-    /** A8: nothing in the first commit starts a payment; the app's pay step (PayRunnable, its result on the main thread) runs with the SDK. */
+    /**
+     * A8: a page going to the pay cashier is paid through the pay SDK instead of being opened; the SDK's stand-in
+     * answers unpaid, so the page stays. Set paid (the test's own call), the page goes on to the order's return page.
+     */
     @Test
-    public void payAnswersUnpaid() throws Exception {
-        final java.util.List<String> answered = new java.util.ArrayList<String>();
-        final java.util.List<String> calledBack = new java.util.ArrayList<String>();
-        for (final String paidPage : new String[]{null, "https://shop.example/paid"}) {
-            new com.uc.videoflow.business.login.PayRunnable(null, new com.alipay.sdk.app.PayTask(activity) {
-                @Override
-                public com.alipay.sdk.util.a h5Pay(String order, boolean loading) {
-                    com.alipay.sdk.util.a result = paidPage == null ? super.h5Pay(order, loading) : new com.alipay.sdk.util.a(paidPage);
-                    answered.add(order + ":" + result.eq);
-                    return result;
-                }
-            }, "order=1", result -> calledBack.add(result.eq)).run();
+    public void payFromAPageAnswersUnpaidUnlessPaid() throws Exception {
+        com.uc.framework.OpenUrlParams page = new com.uc.framework.OpenUrlParams();
+        page.url = server.getBaseUrl() + "article/v1001";
+        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, page);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow));
+        android.webkit.WebView view = ((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.webView;
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(view).getWebViewClient();
+        final String cashier = "https://mclient.alipay.com/cashier/mobilepay.htm?out_trade_no=1001&total_fee=0.01";
+        assertTrue("the cashier address goes to the pay SDK", client.shouldOverrideUrlLoading(view, cashier));
+        assertTrue(env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow);
+        final String returnPage = server.getBaseUrl() + "article/v1002";
+        com.alipay.sdk.app.PayTask.paidReturnUrl = returnPage;
+        try {
+            // a repeat within a second is refused as a rapid click; the page asks again until the paid answer returns
+            assertTrue(StartProgram.waitFor(() -> returnPage.equals(org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl())
+                    || client.shouldOverrideUrlLoading(view, cashier) && false));
+        } finally {
+            com.alipay.sdk.app.PayTask.paidReturnUrl = null;
         }
-        StartProgram.idle(500);
-        assertEquals("the SDK answers unpaid (no page to return to)", java.util.Arrays.asList("order=1:null", "order=1:https://shop.example/paid"), answered);
-        assertEquals("only a paid answer reaches the caller", java.util.Collections.singletonList("https://shop.example/paid"), calledBack);
     }
 
     @Test
