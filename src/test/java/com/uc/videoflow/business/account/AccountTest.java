@@ -112,16 +112,29 @@ public class AccountTest {
         window.mNativePanel.loginButton.performClick();
     }
 
-    @Test
-    public void userCenterTabShowsMineTabPage() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
+    /** A tap on the bottom bar's user-center tab; the mine tab page it shows. */
+    private MineTabPage openMineTab() throws Exception {
+        ((com.uc.videoflow.main.bottombar.BottomBar) activity.findViewById(R.id.channelbottomview)).getChildAt(2).performClick();
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
+        return StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class);
+    }
+
+    /** A1, A6: signed out, the user-center tab's account card offers the sign-in and opens the login window. */
+    @Test
+    public void userCenterTabAccountCardOpensSignIn() throws Exception {
+        MineTabPage page = openMineTab();
+        AccountCardHeader header = StartProgram.find(page, AccountCardHeader.class);
+        assertNotNull("the mine tab shows the account card", header);
+        assertTrue(hasText(header, activity.getString(R.string.account_login_uc)));
+        header.performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
     }
 
     @Test
     public void accountLoginSignsInAgainstServer() throws Exception {
         LoginWebWindow window = openLoginWindow();
         assertNotNull("phone/account mode shows the native form", window.mNativePanel);
+        assertEquals(activity.getString(R.string.account_login_account_hint), String.valueOf(window.mNativePanel.accountInput.getHint()));
         submit(window, "demo", "demo123");
         assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
         assertEquals("Demo", AccountService.getInstance().getCurrentAccount().mNickname);
@@ -158,10 +171,10 @@ public class AccountTest {
     public void editNicknameThenLogout() throws Exception {
         submit(openLoginWindow(), "demo", "demo123");
         assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
-        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
-        // the mine tab's avatar opens the profile editor (event 279)
-        StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(279, null, null);
+        // signed in, the mine tab's account card shows the nickname and opens the profile editor
+        AccountCardHeader header = StartProgram.find(openMineTab(), AccountCardHeader.class);
+        assertTrue(hasText(header, "Demo"));
+        header.performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof ProfileEditWindow));
         ProfileEditWindow profile = (ProfileEditWindow) env.windowManager.getCurrentWindow();
         profile.mCallback.openChangeNickname();
@@ -177,7 +190,11 @@ public class AccountTest {
             env.windowManager.popWindow(false);
             StartProgram.idle(100);
         }
-        StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
+        for (com.uc.videoflow.business.settings.mine.AccountItemView row : StartProgram.findAll(openMineTab(), com.uc.videoflow.business.settings.mine.AccountItemView.class)) {
+            if (hasText(row, activity.getString(R.string.setting))) {
+                row.performClick(); // the mine tab's settings row
+            }
+        }
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof SettingsWindow));
         View exit = rowWithText(env.windowManager.getCurrentWindow(), activity.getString(R.string.account_exit));
         assertNotNull("signed in, the settings list has the account-exit row", exit);
@@ -185,24 +202,30 @@ public class AccountTest {
         assertTrue(StartProgram.waitFor(() -> !AccountService.getInstance().isLoggedIn()));
     }
 
-    /** A8: nothing in the first commit starts a payment; the app's pay step (PayRunnable, its result on the main thread) runs with the SDK. */
+    /**
+     * A8: a page going to the pay cashier is paid through the pay SDK instead of being opened; the SDK's stand-in
+     * answers unpaid, so the page stays. Set paid (the test's own call), the page goes on to the order's return page.
+     */
     @Test
-    public void payAnswersUnpaid() throws Exception {
-        final java.util.List<String> answered = new java.util.ArrayList<String>();
-        final java.util.List<String> calledBack = new java.util.ArrayList<String>();
-        for (final String paidPage : new String[]{null, "https://shop.example/paid"}) {
-            new com.uc.videoflow.business.login.PayRunnable(null, new com.alipay.sdk.app.PayTask(activity) {
-                @Override
-                public com.alipay.sdk.util.a h5Pay(String order, boolean loading) {
-                    com.alipay.sdk.util.a result = paidPage == null ? super.h5Pay(order, loading) : new com.alipay.sdk.util.a(paidPage);
-                    answered.add(order + ":" + result.eq);
-                    return result;
-                }
-            }, "order=1", result -> calledBack.add(result.eq)).run();
+    public void payFromAPageAnswersUnpaidUnlessPaid() throws Exception {
+        com.uc.framework.OpenUrlParams page = new com.uc.framework.OpenUrlParams();
+        page.url = server.getBaseUrl() + "article/v1001";
+        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, page);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow));
+        android.webkit.WebView view = ((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.webView;
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(view).getWebViewClient();
+        final String cashier = "https://mclient.alipay.com/cashier/mobilepay.htm?out_trade_no=1001&total_fee=0.01";
+        assertTrue("the cashier address goes to the pay SDK", client.shouldOverrideUrlLoading(view, cashier));
+        assertTrue(env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow);
+        final String returnPage = server.getBaseUrl() + "article/v1002";
+        com.alipay.sdk.app.PayTask.paidReturnUrl = returnPage;
+        try {
+            // a repeat within a second is refused as a rapid click; the page asks again until the paid answer returns
+            assertTrue(StartProgram.waitFor(() -> returnPage.equals(org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl())
+                    || client.shouldOverrideUrlLoading(view, cashier) && false));
+        } finally {
+            com.alipay.sdk.app.PayTask.paidReturnUrl = null;
         }
-        StartProgram.idle(500);
-        assertEquals("the SDK answers unpaid (no page to return to)", java.util.Arrays.asList("order=1:null", "order=1:https://shop.example/paid"), answered);
-        assertEquals("only a paid answer reaches the caller", java.util.Collections.singletonList("https://shop.example/paid"), calledBack);
     }
 
     @Test
@@ -217,6 +240,12 @@ public class AccountTest {
         // QQ (276): without the QQ app the sign-in falls back to the login window
         page.handleEvent(276, null, null);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        // Taobao (363): the SDK asks for the web sign-in, so the login window opens in web mode
+        env.windowManager.popWindow(false);
+        assertTrue(StartProgram.waitFor(() -> !(env.windowManager.getCurrentWindow() instanceof LoginWebWindow)));
+        page.handleEvent(363, null, null);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        assertEquals(com.uc.videoflow.business.login.UnionLoginHelper.LoginType.WEB, com.uc.videoflow.business.login.UnionLoginHelper.getInstance().loginType);
     }
 
     @Test

@@ -214,20 +214,26 @@ public class FollowTest {
 
     @Test
     public void subscribePanelListsTheFollowedAccount() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.MSG_PRELOAD_SUBSCRIBE_PANEL);
-        StartProgram.idle(500);
-        SubscribeContainerView panel = (SubscribeContainerView) env.dispatcher.sendMessageSync(MessageIds.MSG_GET_SUBSCRIBE_PANEL);
-        View button = (View) env.dispatcher.sendMessageSync(MessageIds.MSG_GET_SUBSCRIBE_BUTTON);
-        assertNotNull(button);
-        // the host places the panel on screen
-        activity.get().addContentView(panel, new ViewGroup.LayoutParams(-1, -1));
+        // the mine tab's subscriptions row opens "my subscriptions", whose title bar holds the accounts' button
+        ((com.uc.videoflow.main.bottombar.BottomBar) activity.get().findViewById(com.uc.videoflow.R.id.channelbottomview)).getChildAt(2).performClick();
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.get().getWindow().getDecorView(), com.uc.videoflow.business.mine.MineTabPage.class) != null));
+        for (com.uc.videoflow.business.settings.mine.AccountItemView row : StartProgram.findAll(activity.get().getWindow().getDecorView(), com.uc.videoflow.business.settings.mine.AccountItemView.class)) {
+            if (hasText(row, activity.get().getString(com.uc.videoflow.R.string.setting_follow))) {
+                row.performClick();
+            }
+        }
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof MySubscribeWindow));
+        MySubscribeWindow window = (MySubscribeWindow) env.windowManager.getCurrentWindow();
+        View button = StartProgram.find(window, com.uc.videoflow.business.subscribe.widget.SubscribeButton.class);
+        SubscribeContainerView panel = StartProgram.find(window, SubscribeContainerView.class);
+        assertNotNull("the title-bar button", button);
+        assertEquals("the panel waits hidden", View.GONE, panel.getVisibility());
         follow("wm01");
-        assertTrue(StartProgram.waitFor(() -> hasText(panel, "Night Market Diary")));
         button.performClick();
-        StartProgram.idle(500);
-        env.dispatcher.sendMessage(MessageIds.MSG_HIDE_SUBSCRIBE_PANEL);
-        StartProgram.idle(200);
-        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(StartProgram.waitFor(() -> panel.getVisibility() == View.VISIBLE && hasText(panel, "Night Market Diary")));
+        // the panel's close button
+        panel.titleBarView.closeButton.performClick();
+        assertTrue(StartProgram.waitFor(() -> panel.getVisibility() == View.GONE));
     }
 
     @Test
@@ -269,6 +275,14 @@ public class FollowTest {
         env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA, bundle);
         assertTrue(StartProgram.waitFor(() -> hasText(env.windowManager.getCurrentWindow(), "How a bicycle wheel is trued")));
         WeMediaHomeView home = (WeMediaHomeView) env.windowManager.getCurrentWindow();
+        // WM1: the header holds the whole avatar and the name and description under it
+        assertTrue(StartProgram.waitFor(() -> hasText(home.headerView, "Short videos of things being made and fixed.") && home.headerView.subtitleView.getHeight() > 0));
+        int[] header = new int[2];
+        int[] description = new int[2];
+        home.headerView.getLocationInWindow(header);
+        home.headerView.subtitleView.getLocationInWindow(description);
+        assertTrue(home.headerView.subtitleView.getHeight() > 0 && home.headerView.titleView.getHeight() > 0);
+        assertTrue("description inside the header", description[1] + home.headerView.subtitleView.getHeight() <= header[1] + home.headerView.getHeight());
         home.headerView.followButton.performClick();
         assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "user/follow/list").contains("Workshop Clips")
                 && FollowManager.Singleton.INSTANCE.isFollowed("Workshop Clips")));
