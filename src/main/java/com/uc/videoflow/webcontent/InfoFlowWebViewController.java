@@ -81,15 +81,19 @@ import com.uc.videoflow.webcontent.client.WebViewBinder;
 import com.uc.videoflow.webcontent.filter.ContentFilter;
 import com.uc.videoflow.webcontent.filter.model.InfoFlowItem;
 import com.uc.videoflow.webcontent.webwindow.AdjustTitleBarTask;
+import com.uc.videoflow.webcontent.webwindow.ContentInfo;
 import com.uc.videoflow.webcontent.webwindow.FollowTitleBar;
 import com.uc.videoflow.webcontent.webwindow.HomeWindow;
 import com.uc.videoflow.webcontent.webwindow.ImageLoadCallback;
 import com.uc.videoflow.webcontent.webwindow.InfoFlowHeaderManager;
+import com.uc.videoflow.webcontent.webwindow.InfoFlowUtils;
 import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.videoflow.webcontent.webwindow.NightModeManager;
 import com.uc.videoflow.webcontent.webwindow.NightModeState;
 import com.uc.videoflow.webcontent.webwindow.SearchWebView;
+import com.uc.videoflow.webcontent.webwindow.ShareMenuView;
 import com.uc.videoflow.webcontent.webwindow.TitleBar;
+import com.uc.videoflow.webcontent.webwindow.ViewClickDispatcher;
 import com.uc.videoflow.webcontent.webwindow.WebWindowManager;
 import com.uc.webview.export.WebResourceResponse;
 import com.uc.webview.export.WebView;
@@ -300,6 +304,8 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             if (currentWindow != null) {
                 jsBridge.loadMoreRequested = false;
             }
+        } else if (message.what == MessageIds.HANDLE_MENU_ACTION) {
+            showPageMenu();
         } else if (message.what == MessageIds.VISIBLE_ELEMENTS_CHANGED && message != null) {
             String string = message.getData().getString("method_args");
             SearchWebView webContainer = getWebContainer();
@@ -943,6 +949,54 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
         return handled;
     }
 
+    /**
+     * The toolbar's menu over the page (panel 204): the share targets, then copy link. A tap is the
+     * page's share (event 249, with the target) or copy link (event 259), then the menu closes.
+     */
+    private void showPageMenu() {
+        if (currentWindow == null) {
+            return;
+        }
+        com.uc.framework.BasePanel panel = windowManager.findPanel(204);
+        if (panel == null) {
+            panel = windowManager.createPanel(204);
+        }
+        if (!(panel instanceof ShareMenuView)) {
+            return;
+        }
+        ShareMenuView menu = (ShareMenuView) panel;
+        menu.reset();
+        menu.setShareClickListener(new ViewClickDispatcher.ShareItemListener() {
+            @Override
+            public void onItemClick(android.view.View view) {
+                String action = ((ContentInfo) view.getTag()).title;
+                EventMessage eventMessage = EventMessage.obtain();
+                if ("copy_link".equals(action)) {
+                    handleEvent(259, eventMessage, null);
+                } else {
+                    eventMessage.put(EventKeys.SHARE_TARGET_ID, "wechat_share".equals(action) ? "WechatFriends"
+                            : "wechatlines_share".equals(action) ? "WechatTimeline" : "more_share_platform");
+                    handleEvent(249, eventMessage, null);
+                }
+                eventMessage.recycle();
+                windowManager.sendAction(204);
+            }
+        });
+        ContentInfo copyLink = new ContentInfo();
+        copyLink.title = "copy_link";
+        copyLink.iconName = "infoflow_menu_copy.png";
+        ArrayList<ContentInfo> others = new ArrayList<ContentInfo>();
+        others.add(copyLink);
+        // the share targets are greyed out on a page that may not be shared (isShareAllowed)
+        ArrayList<ContentInfo> targets = InfoFlowUtils.getShareItems();
+        for (ContentInfo target : targets) {
+            target.enabled = isShareAllowed(currentWindow);
+        }
+        menu.setItems(targets, others);
+        windowManager.showPanel(204);
+        menu.setMaskColor(ThemeManager.getInstance().theme.getColor("default_50_black"));
+    }
+
     private boolean isFavorited() {
         if (currentWindow == null) {
             return false;
@@ -983,14 +1037,11 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
         } else if (dispatchEvent.id == FrameworkConstants.INFOFLOW_INFO_UPDATED) {
             handleInfoMessage((Message) dispatchEvent.data);
         } else if (dispatchEvent.id == FrameworkConstants.NIGHT_MODE_CHANGED) {
-            if (currentWindow != null) {
-                currentWindow.onDestroy();
-            }
+            // The open page stays; the web engine takes the new mode (the event's value, or the
+            // flag inverted when the event carries none).
             NightModeManager.getInstance();
             NightModeState nightModeState = NightModeManager.getState();
-            // The night mode flag is inverted rather than read from the event, and the new value
-            // is passed to UCSettings.
-            nightModeState.nightMode = !nightModeState.nightMode;
+            nightModeState.nightMode = dispatchEvent.data instanceof Boolean ? ((Boolean) dispatchEvent.data).booleanValue() : !nightModeState.nightMode;
             UCSettings.setNightMode(nightModeState.nightMode);
         }
     }

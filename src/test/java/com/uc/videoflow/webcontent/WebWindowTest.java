@@ -60,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The web window jobs (W1-W26) from the started app, pages served by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
 public class WebWindowTest {
     private StubServer server;
     private ActivityController<InfoFlowActivity> activity;
@@ -128,35 +129,55 @@ public class WebWindowTest {
         assertEquals(null, env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
     }
 
-    /** The feed card's data a page is opened with, as the feed hands it on. */
-    private HashMap<String, Object> cardExtra(String id) {
-        FavoriteResponse card = new FavoriteResponse();
-        card.id = id;
-        card.articleId = id;
-        card.url = pageUrl(id);
-        card.title = "Sunrise over the harbour in ninety seconds";
-        HashMap<String, Object> extra = new HashMap<String, Object>();
-        extra.put("infoflow_info", card);
-        return extra;
+    /**
+     * The user pulls the recommended channel (its first load is issue 24's), runs beforeTap, then
+     * taps the article card a1003: its page opens with the card's data.
+     */
+    private InfoFlowWebWindow openFromCard(Runnable beforeTap) throws Exception {
+        View decor = activity.get().getWindow().getDecorView();
+        com.uc.videoflow.channel.widget.channel.ChannelView2[] page = new com.uc.videoflow.channel.widget.channel.ChannelView2[1];
+        assertTrue(StartProgram.waitFor(() -> {
+            for (com.uc.videoflow.channel.widget.channel.ChannelView2 view
+                    : StartProgram.findAll(decor, com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
+                if (view.getChannelId() == 10016) {
+                    page[0] = view;
+                }
+            }
+            return page[0] != null;
+        }));
+        StartProgram.find(page[0], com.uc.videoflow.channel.widget.channel.WeatherPullListView.class).actionCallback.onChannelStop();
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(page[0], com.uc.videoflow.channel.widget.news.BigImageCard.class) != null));
+        beforeTap.run();
+        View card = StartProgram.find(page[0], com.uc.videoflow.channel.widget.news.BigImageCard.class);
+        android.widget.ListView list = (android.widget.ListView) card.getParent();
+        list.performItemClick(card, list.getPositionForView(card), 0);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow));
+        InfoFlowWebWindow window = (InfoFlowWebWindow) env.windowManager.getCurrentWindow();
+        assertEquals(pageUrl("a1003"), window.webContainer.currentUrl);
+        return window;
+    }
+
+    private InfoFlowWebWindow openFromCard() throws Exception {
+        return openFromCard(() -> { });
     }
 
     /** W14 favorite the article: signed out it asks for sign-in, then adds. */
     @Test
     public void favoriteWhileSignedOutAsksLoginThenAdds() throws Exception {
-        InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
+        InfoFlowWebWindow window = openFromCard();
         StartProgram.find(window, CommentBar.class).getChildAt(1).performClick();
         StartProgram.idle(500);
-        assertFalse(Favorites.isFavorite("v1001"));
+        assertFalse(Favorites.isFavorite("a1003"));
         AccountService.getInstance().updateAccount(new DataBundle(), "u1", "token", "ph");
         Bundle state = new Bundle();
         state.putInt("status", 101);
         EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.ACCOUNT_STATE_CHANGED, state));
-        assertTrue(StartProgram.waitFor(() -> Favorites.isFavorite("v1001")));
+        assertTrue(StartProgram.waitFor(() -> Favorites.isFavorite("a1003")));
     }
 
     @Test
-    public void pageIsToldOfSignIn() {
-        InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
+    public void pageIsToldOfSignIn() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
         AccountService.getInstance().updateAccount(new DataBundle(), "u7", "token", "ph");
         Bundle state = new Bundle();
         state.putInt("status", 101);
@@ -206,21 +227,51 @@ public class WebWindowTest {
         assertEquals("javascript:window.UC_PICB_COMMON_LOADMORE_IMGS_Fn()", shadowOf(window.webContainer.webView).getLastLoadedUrl());
     }
 
+    /** The user taps the toolbar's share button: the page menu's item with the action. */
+    private View pageMenuItem(InfoFlowWebWindow window, String action) {
+        StartProgram.find(window, CommentBar.class).getChildAt(2).performClick();
+        StartProgram.idle(300);
+        com.uc.videoflow.webcontent.webwindow.ShareMenuView menu = env.windowManager.findPanel(204);
+        assertTrue(menu != null && menu.isShown());
+        for (View item : StartProgram.findAll(menu, View.class)) {
+            if (item.getTag() instanceof com.uc.videoflow.webcontent.webwindow.ContentInfo
+                    && action.equals(((com.uc.videoflow.webcontent.webwindow.ContentInfo) item.getTag()).title)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the page menu's item with the action; the menu closes. */
+    private void tapPageMenu(InfoFlowWebWindow window, String action) {
+        pageMenuItem(window, action).performClick();
+        assertEquals(null, env.windowManager.findPanel(204));
+    }
+
+    /** W15/W16/W24: the toolbar's menu copies the page's link, and shares a page that may be shared. */
     @Test
-    public void shareSendsPageToTarget() throws Exception {
-        InfoFlowWebWindow window = open("v1001", null);
-        EventMessage message = EventMessage.obtain();
-        message.put(EventKeys.SHARE_TARGET_ID, "more_share_platform");
-        controllerOf(window).handleEvent(249, message, null);
+    public void toolbarMenuCopiesLinkAndSharesPage() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
+        // an article (item type 1) may not be shared on this web engine (isShareAllowed): its share targets are greyed out
+        assertFalse(pageMenuItem(window, "more").isEnabled());
+        tapPageMenu(window, "copy_link");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(pageUrl("a1003"), String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+        // the page's link to an article of its own (dl_type 0) opens in a new window, which may be shared
+        String link = pageUrl("a1002") + "?sm_article_id=a1002&dl_type=0";
+        android.webkit.WebView view = window.webContainer.webView;
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() != window));
+        tapPageMenu((InfoFlowWebWindow) env.windowManager.getCurrentWindow(), "more");
         Intent[] started = new Intent[1];
         assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
-        assertTrue(String.valueOf(started[0].getExtras()), String.valueOf(started[0].getExtras()).contains(pageUrl("v1001")));
+        assertTrue(String.valueOf(started[0].getExtras()), String.valueOf(started[0].getExtras()).contains(link));
     }
 
     /** SH5: a finished page is asked for its share data (WEB_SHARE under the window's id); the share takes it. */
     @Test
     public void shareTakesPageShareData() throws Exception {
-        InfoFlowWebWindow window = open("v1001", null);
+        InfoFlowWebWindow window = open("v1001?sm_article_id=v1001&dl_type=0", null);
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("base.invokeJsCallback")));
         shadowOf(window.webContainer.webView).getWebViewClient().onPageFinished(window.webContainer.webView, pageUrl("v1001"));
         assertTrue(StartProgram.waitFor(() -> String.valueOf(shadowOf(window.webContainer.webView).getLastLoadedUrl()).contains("biz.onShare")));
@@ -231,9 +282,7 @@ public class WebWindowTest {
         shell.sdkInvoke("base.invokeJsCallback", "{\"callbackId\":\"" + callbackId + "\",\"result\":{\"sourceUrl\":\""
                 + pageUrl("v1001") + "?from=share\",\"title\":\"Harbour\",\"content\":\"Sunrise\"}}", "cb1", "0");
         assertTrue(StartProgram.waitFor(() -> String.valueOf(shadowOf(window.webContainer.webView).getLastLoadedUrl()).contains("sdkCallback(\"cb1\"")));
-        EventMessage message = EventMessage.obtain();
-        message.put(EventKeys.SHARE_TARGET_ID, "more_share_platform");
-        controllerOf(window).handleEvent(249, message, null);
+        tapPageMenu(window, "more");
         Intent[] started = new Intent[1];
         assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
         Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
@@ -269,14 +318,6 @@ public class WebWindowTest {
         return null;
     }
 
-    @Test
-    public void copyLinkPutsUrlOnClipboard() {
-        InfoFlowWebWindow window = open("v1001", null);
-        controllerOf(window).handleEvent(259, EventMessage.obtain(), null);
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(pageUrl("v1001"), String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
-    }
-
     /** The server's page rules, as its parameter answer sets them. */
     private static void pageRule(String pattern, String action) {
         UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "[{\"pattern\":\"" + pattern + "\",\"action\":\"" + action + "\"}]");
@@ -307,14 +348,17 @@ public class WebWindowTest {
 
     @Test
     public void preloadedArticleIsServedAndAdsBlocked() throws Exception {
-        File preloaded = PreloadManager.getInstance().diskCache.newFile(PreloadManager.cacheKey("v1001", pageUrl("v1001")));
-        FileOutputStream out = new FileOutputStream(preloaded);
-        out.write("<html><body>preloaded copy</body></html>".getBytes("UTF-8"));
-        out.close();
+        File preloaded = PreloadManager.getInstance().diskCache.newFile(PreloadManager.cacheKey("a1003", pageUrl("a1003")));
         UcParamService.getInstance().put(ResourceBlocker.PARAM_KEY, "[\"/ads/\"]");
-        InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
+        InfoFlowWebWindow window = openFromCard(() -> {
+            try (FileOutputStream out = new FileOutputStream(preloaded)) {
+                out.write("<html><body>preloaded copy</body></html>".getBytes("UTF-8"));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
         android.webkit.WebView view = window.webContainer.webView;
-        android.webkit.WebResourceResponse page = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, pageUrl("v1001"));
+        android.webkit.WebResourceResponse page = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, pageUrl("a1003"));
         assertEquals("<html><body>preloaded copy</body></html>", read(page.getData()));
         android.webkit.WebResourceResponse ad = shadowOf(view).getWebViewClient().shouldInterceptRequest(view, server.getBaseUrl() + "ads/banner.js");
         assertEquals(null, ad.getData());
@@ -323,11 +367,16 @@ public class WebWindowTest {
 
     @Test
     public void loadErrorDropsPreloadedCopy() throws Exception {
-        File preloaded = PreloadManager.getInstance().diskCache.newFile(PreloadManager.cacheKey("v1001", pageUrl("v1001")));
-        new FileOutputStream(preloaded).close();
-        InfoFlowWebWindow window = open("v1001", cardExtra("v1001"));
+        File preloaded = PreloadManager.getInstance().diskCache.newFile(PreloadManager.cacheKey("a1003", pageUrl("a1003")));
+        InfoFlowWebWindow window = openFromCard(() -> {
+            try {
+                new FileOutputStream(preloaded).close();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
         android.webkit.WebView view = window.webContainer.webView;
-        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "host lookup", pageUrl("v1001"));
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "host lookup", pageUrl("a1003"));
         assertFalse(preloaded.exists());
     }
 
@@ -369,11 +418,16 @@ public class WebWindowTest {
 
     @Test
     public void nightModeChangeReachesWebEngine() {
-        open("v1001", null);
+        InfoFlowWebWindow window = open("v1001", null);
         boolean before = NightModeManager.getState().nightMode;
-        EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.NIGHT_MODE_CHANGED, null));
+        // the settings' toggle broadcasts the new mode
+        EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.NIGHT_MODE_CHANGED, Boolean.valueOf(!before)));
         StartProgram.idle(300);
         assertEquals(!before, NightModeManager.getState().nightMode);
+        // the open page stays
+        assertEquals(window, env.windowManager.getCurrentWindow());
+        assertNotNull(window.webContainer.webView);
+        assertEquals(pageUrl("v1001"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
     }
 
     /** W9 open a page image, W10 its gallery, W25 save an image. */

@@ -716,8 +716,13 @@ public class InfoFlowController extends AbstractController implements FeedRespon
 
     private void openUrl(String url, Object blockInfo, int fromSource, String arkUid, boolean isFeedFlow) {
         if (!TextUtils.isEmpty(url)) {
-            mMessageDispatcher.postMessage(UrlMessageFactory.create(url, blockInfo,
-                    fromSource, arkUid, isFeedFlow), 0L);
+            Message message = UrlMessageFactory.create(url, blockInfo, fromSource, arkUid, isFeedFlow);
+            if (blockInfo instanceof ContentItem) {
+                // the page gets the card's data as the web window reads it (the "infoflow_info" map)
+                ((com.uc.framework.OpenUrlParams) message.obj).obj = ((com.uc.framework.OpenUrlParams)
+                        ShareMessageFactory.buildInfoFlowMessage(url, blockInfo, fromSource, arkUid, isFeedFlow).obj).obj;
+            }
+            mMessageDispatcher.postMessage(message, 0L);
         }
     }
 

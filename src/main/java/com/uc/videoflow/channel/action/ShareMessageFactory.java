@@ -70,6 +70,7 @@ public final class ShareMessageFactory {
             FavoriteResponse favorite = new FavoriteResponse();
             if (contentItem != null) {
                 favorite.articleId = contentItem.getId();
+                favorite.id = contentItem.getId();
                 favorite.title = contentItem.getDetail().title;
                 favorite.url = contentItem.getUrl();
                 favorite.source = contentItem.getArticle().source;

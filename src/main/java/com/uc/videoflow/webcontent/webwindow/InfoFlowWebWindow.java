@@ -114,7 +114,7 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
             eventListener.onEvent(EVENT_COMMENT, null, null);
         } else if ("favo_item".equals(name)) {
             eventListener.onEvent(EVENT_FAVORITE, null, null);
-        } else if ("share_item".equals(name) && shareEnabled) {
+        } else if ("share_item".equals(name)) {
             eventListener.onEvent(EVENT_MENU, null, null);
         }
     }
