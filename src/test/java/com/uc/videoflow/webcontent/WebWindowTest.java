@@ -433,15 +433,15 @@ public class WebWindowTest {
     /** W9 open a page image, W10 its gallery, W25 save an image. */
     @Test
     public void pageImagesOpenGalleryAndSaveOne() throws Exception {
-        InfoFlowWebWindow window = open("v1001", null);
+        InfoFlowWebWindow window = openFromCard();
         String first = server.getBaseUrl() + "img/p1.png";
         String second = server.getBaseUrl() + "img/p2.png";
-        HashMap<String, Object> image = new HashMap<String, Object>();
-        image.put("src", second);
-        image.put("webId", Integer.valueOf(window.webContainer.windowId));
-        image.put("rect", new android.graphics.Rect(0, 100, 320, 280));
-        env.dispatcher.sendMessage(MessageIds.OPEN_IMAGE, image);
-        StartProgram.idle(300);
+        // the user long-presses the page's second image; the page is asked for its images
+        android.webkit.WebView view = window.webContainer.webView;
+        shadowOf(view).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, second));
+        // (the web view's long press reaches its long-click listener; here the web engine is a stand-in)
+        assertTrue(shadowOf(view).getOnLongClickListener().onLongClick(view));
+        assertTrue(StartProgram.waitFor(() -> ("javascript:" + JsBridgeHelper.GALLERY_SCRIPT).equals(shadowOf(view).getLastLoadedUrl())));
         // the page answers the gallery script through its bridge
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
                 shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");

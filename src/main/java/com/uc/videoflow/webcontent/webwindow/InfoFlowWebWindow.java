@@ -11,7 +11,9 @@ import com.uc.framework.AbstractWindow;
 import com.uc.framework.WindowCallbacks;
 import com.uc.framework.core.Environment;
 import com.uc.videoflow.R;
+import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
+import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.webcontent.client.WebControllerBase;
 import com.uc.videoflow.webcontent.filter.model.InfoFlowItem;
@@ -35,6 +37,8 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
     static final int EVENT_MENU = 300;
     /** The we-media title bar's follow button: follow, or open the account's home page. */
     static final int EVENT_FOLLOW = 314;
+    /** An image of the page is opened full screen. */
+    static final int EVENT_OPEN_IMAGE = 296;
 
     /** Shown when the reader reaches the end of an article. */
     public interface GuideView {
@@ -72,6 +76,14 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
         };
         this.headerManager.titleBar.actionListener = this;
         this.eventListener = eventListener;
+        if (webContainer.webView != null) {
+            webContainer.webView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    return openPressedImage();
+                }
+            });
+        }
         body = new FrameLayout(context);
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         containerParams.bottomMargin = toolbarHeight();
@@ -117,6 +129,21 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
         } else if ("share_item".equals(name)) {
             eventListener.onEvent(EVENT_MENU, null, null);
         }
+    }
+
+    /** A long press on an image of the page opens it: event 296 with the web view's id and the image's url. */
+    private boolean openPressedImage() {
+        android.webkit.WebView.HitTestResult hit = webContainer.webView.getHitTestResult();
+        if (hit == null || eventListener == null || hit.getExtra() == null || (hit.getType() != android.webkit.WebView.HitTestResult.IMAGE_TYPE
+                && hit.getType() != android.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+            return false;
+        }
+        EventMessage message = EventMessage.obtain();
+        message.put(EventKeys.WEB_ID, Integer.valueOf(webContainer.windowId));
+        message.put(EventKeys.IMAGE_URL, hit.getExtra());
+        eventListener.onEvent(EVENT_OPEN_IMAGE, message, null);
+        message.recycle();
+        return true;
     }
 
     private int titleBarHeight() {
