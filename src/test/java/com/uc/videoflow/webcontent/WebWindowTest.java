@@ -396,6 +396,9 @@ public class WebWindowTest {
         android.widget.TextView label = (android.widget.TextView) follow.getChildAt(0);
         String homepage = RuntimeEnvironment.getApplication().getString(com.uc.videoflow.R.string.infoflow_titlebar_homepage);
         assertTrue(StartProgram.waitFor(() -> homepage.equals(String.valueOf(label.getText())) && account.followed));
+        // W17: the "home page" button opens the followed account's home
+        follow.performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.channel.titlebar.WeMediaCardView));
     }
 
     @Test

@@ -223,6 +223,11 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                         ServiceLocator.Holder.getInstance().getPlayerConfig().requestSubscribe(articleItem.articleId, true);
                     }
                 }
+            } else if (message.what == MessageIds.OPEN_WEMEDIA_HOME && message.obj instanceof ArticleItem) {
+                // a web page's title bar: the home page of its followed account
+                ArticleItem articleItem = (ArticleItem) message.obj;
+                articleItem.from = 8;
+                getFollowManager().openArticle(articleItem, WindowStateConst.OPEN_ANIMATED);
             } else if (message.what == MessageIds.MSG_REFRESH_SUBSCRIBE_PANEL) {
                 ChannelPayload channelPayload;
                 // Any other obj type clears listHolder to null rather than keeping the previous

@@ -37,6 +37,7 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
     static final int EVENT_MENU = 300;
     /** The we-media title bar's follow button: follow, or open the account's home page. */
     static final int EVENT_FOLLOW = 314;
+    static final int EVENT_WEMEDIA_HOME = 313;
     /** An image of the page is opened full screen. */
     static final int EVENT_OPEN_IMAGE = 296;
 
@@ -115,7 +116,9 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
     @Override
     public final void onAction(int type, int action, Object data) {
         if (type == 1000 && action == 100005 && eventListener != null) {
-            eventListener.onEvent(EVENT_FOLLOW, null, null);
+            // the button reads "home page" once the page's account is followed
+            ArticleItem account = (ArticleItem) getExtraData(webContainer.currentUrl, "infoflow_wemedia_info");
+            eventListener.onEvent(account != null && account.followed ? EVENT_WEMEDIA_HOME : EVENT_FOLLOW, null, null);
             return;
         }
         if (type != 1001 || !(data instanceof WebEventData) || eventListener == null) {
