@@ -1,5 +1,6 @@
 package com.uc.videoflow.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -16,7 +17,7 @@ import com.uc.prefs.PrefsStore;
 /**
  * Controller 6: what reaches the running app from outside, as InfoFlowWindow.handleStartupIntent and
  * ActivityPresenter hand it on (a hot-news or push intent, a "my messages" push), and the job that
- * waits for the start to settle (STARTUP_DELAY_10S: the new user's guide check).
+ * waits for the start to settle (STARTUP_DELAY_10S: the new user's guide check on a launcher start).
  */
 public final class StartupEntryController extends AbstractController {
     /** Set by InterestGuide when the new user's guide has ended. */
@@ -45,10 +46,13 @@ public final class StartupEntryController extends AbstractController {
 
     @Override
     public void onEvent(DispatchEvent event) {
-        // On an install's first start the new user is offered the interest picker once the start has
-        // settled, over the main window (not over a page the user has opened meanwhile).
+        // On an install's first start from the launcher the new user is offered the interest picker once
+        // the start has settled, over the main window (not over a page the user has opened meanwhile,
+        // nor when a link or a push opened the app).
         if (event.id == FrameworkConstants.STARTUP_DELAY_10S && InstallState.isFirstStart(mContext)
-                && !PrefsStore.getBoolean(USER_GUIDE_DONE, false) && mWindowManager.getCurrentWindow() instanceof MainFrame) {
+                && !PrefsStore.getBoolean(USER_GUIDE_DONE, false) && mWindowManager.getCurrentWindow() instanceof MainFrame
+                && environment.activity != null && environment.activity.getIntent() != null
+                && environment.activity.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) {
             EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.EVENT_USER_GUIDE_CHECK));
         }
     }

@@ -27,6 +27,7 @@ import com.uc.prefs.PrefsStore;
 import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.StartTest;
 import com.uc.videoflow.business.debugtools.DeviceInfoWindow;
 import com.uc.videoflow.business.debugtools.TestToolsPanel;
 import com.uc.videoflow.business.newuserguide.interest.InterestCardView;
@@ -62,6 +63,7 @@ public class MiscTest {
     @Before
     public void start() throws Exception {
         server = StartProgram.startServer();
+        StartTest.resetProcessState();
         StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         env = EnvironmentHolder.environment;
         assertNotNull(env);
@@ -104,7 +106,10 @@ public class MiscTest {
 
     @Test
     public void interestPickerOfTheFirstStartReordersChannelsAndSendsTheChoiceToTheServer() throws Exception {
-        // the first start offers the picker once the start has settled, with the shipped categories
+        // a first start from the launcher offers the picker once the start has settled, with the
+        // shipped categories
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null).addCategory(Intent.CATEGORY_LAUNCHER), 6000);
+        env = EnvironmentHolder.environment;
         assertTrue("picker shown", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterestCardView.class) != null));
         Dialog picker = ShadowDialog.getLatestDialog();

@@ -32,6 +32,11 @@ import com.uc.videoflow.business.offline.cache.OfflineItem;
 import com.uc.videoflow.business.offline.cache.OfflineManager;
 import com.uc.videoflow.business.guide.tab.GuideView;
 import com.uc.videoflow.business.newuserguide.interest.InterestHeader;
+import com.uc.videoflow.business.search.SearchBarView;
+import com.uc.videoflow.business.search.SearchInputBar;
+import com.uc.videoflow.business.search.SearchPage;
+import com.uc.base.core.EnvironmentHolder;
+import android.view.inputmethod.EditorInfo;
 import com.uc.videoflow.main.bottombar.BottomBar;
 import com.uc.videoflow.main.bottombar.BottomBarItem;
 
@@ -156,14 +161,24 @@ public class MainWindowTest {
         assertFalse(a.isFinishing());
     }
 
-    // S12, G2: the first start's user guide ends (nothing picked), and the main window shows the tab guide
+    // S12, G2: the first start's user guide ends (nothing picked); the main window, back in front, shows the tab guide
     @Test
     public void firstUseGuideShowsOverMainWindowAfterTheUserGuideAndTapRemovesIt() throws Exception {
-        Activity a = launch();
+        // the new user opens the app from the launcher
+        Activity a = StartProgram.launch(StartProgram.launchIntent(null, null, null, null)
+                .addCategory(android.content.Intent.CATEGORY_LAUNCHER), 6000).get();
         assertTrue("the interest picker of the first start", StartProgram.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && StartProgram.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterestHeader.class) != null));
         // its header's action button (the second child) with nothing picked ends the user guide
         StartProgram.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterestHeader.class).getChildAt(1).performClick();
+        // the next time the main window comes to the front: the user opens the search page and closes it
+        StartProgram.tapTab(a, 1);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(a.getWindow().getDecorView(), SearchBarView.class) != null));
+        StartProgram.find(a.getWindow().getDecorView(), SearchBarView.class).performClick();
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof SearchPage));
+        SearchInputBar input = StartProgram.find(EnvironmentHolder.environment.windowManager.getCurrentWindow(), SearchInputBar.class);
+        input.inputView.setText(" ");
+        input.onEditorAction(input.inputView, EditorInfo.IME_ACTION_SEARCH, null);
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(a.getWindow().getDecorView(), GuideView.class) != null));
         GuideView guide = StartProgram.find(a.getWindow().getDecorView(), GuideView.class);
         assertTrue(StartTest.hasText(guide, a.getString(R.string.main_tab_guide)));

@@ -406,11 +406,10 @@ public final class InterestGuide extends BaseController implements UiListener, E
                 // Clears earlier choices so the dialog opens with a fresh selection.
                 InterestData.Holder.getInstance().resetSelection();
 
-                // The guide's window stands over the main window while the interests are picked;
-                // the main window's tab guide shows when it is removed, within 600 s of this time.
-                // (no window callbacks: onExit removes the window itself)
+                // The guide's state (its intro layout) while the interests are picked; onExit lets it
+                // go. The main window's tab guide shows the next time the main window comes to the
+                // front, within 600 s of this time.
                 this.guideView = new NewUserGuideWindow(mContext);
-                windowManager.pushWindow(this.guideView, false);
                 PrefsStore.setLong("4F947CAD1E9150A21911CEB0BEB8FC13", SystemTime.now());
                 this.selectionDialog = new RecommendDialog(ContextHolder.mContext, (byte) 0);
                 InterestView interestView = new InterestView(ContextHolder.mContext, this);

@@ -33,7 +33,7 @@ public final class NewUserGuideWindow extends AbstractWindow {
         super(null, null);
     }
 
-    /** The new user's guide over the main window while the interests are picked; InterestGuide removes it. */
+    /** The new user's guide while the interests are picked (no intro video here); InterestGuide lets it go. */
     NewUserGuideWindow(Context context) {
         super(context);
         this.videoLayout = new NewUserGuideVideoLayout(context);
