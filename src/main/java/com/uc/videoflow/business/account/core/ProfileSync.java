@@ -34,6 +34,8 @@ public class ProfileSync {
             report(0);
             return;
         }
+        final String nicknameAtStart = user.mNickname;
+        final String avatarAtStart = user.avatarUrl;
         TaskScheduler.post(TaskScheduler.THREAD_BACKGROUND, new Runnable() {
             @Override
             public void run() {
@@ -42,14 +44,20 @@ public class ProfileSync {
                 form.put("token", user.mToken);
                 JSONObject answer = LoginManager.post("profile", form);
                 int unread = 0;
+                // a profile edit that ended while this answer was on its way is newer: it stays
+                DataBundle now = AccountService.getInstance().getCurrentAccount();
+                boolean editedMeanwhile = now != user || !android.text.TextUtils.equals(user.mNickname, nicknameAtStart)
+                        || !android.text.TextUtils.equals(user.avatarUrl, avatarAtStart);
                 if (answer != null && answer.optInt("code", -1) == 0) {
-                    if (answer.has("nickname")) {
-                        user.mNickname = answer.optString("nickname");
+                    if (!editedMeanwhile) {
+                        if (answer.has("nickname")) {
+                            user.mNickname = answer.optString("nickname");
+                        }
+                        if (answer.has("avatar_url")) {
+                            user.avatarUrl = answer.optString("avatar_url");
+                        }
+                        AccountService.getInstance().setProfile(user);
                     }
-                    if (answer.has("avatar_url")) {
-                        user.avatarUrl = answer.optString("avatar_url");
-                    }
-                    AccountService.getInstance().setProfile(user);
                     unread = answer.optInt("unread");
                 }
                 final int count = unread;
