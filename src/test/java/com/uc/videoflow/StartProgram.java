@@ -107,9 +107,13 @@ public class StartProgram {
         }
     }
 
-    /** Runs the main looper and waits in real time (up to 10 s) until the condition holds; returns it. */
+    /**
+     * Runs the main looper and waits in real time (up to 30 s, also on a loaded machine) until the condition
+     * holds; returns it.
+     */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
             idle(100);
             Thread.sleep(50);
         }

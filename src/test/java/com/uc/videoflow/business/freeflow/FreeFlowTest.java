@@ -70,13 +70,9 @@ public class FreeFlowTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        // the carrier requests run on their own threads: give them real time too, up to about 10 s
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        // the carrier requests run on their own threads: give them real time too
+        assertTrue(StartProgram.waitFor(condition::getAsBoolean));
     }
 
     @Test
