@@ -175,6 +175,19 @@ public class WebWindowTest {
         assertTrue(StartProgram.waitFor(() -> Favorites.isFavorite("a1003")));
     }
 
+    /** W27: a page opened from a card asks for the card's news data through the bridge. */
+    @Test
+    public void pageGetsItsNewsData() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
+                shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.getNewsData")));
+        shell.sdkInvoke("infoflow.getNewsData", "{\"cid\":\"10016\",\"news_id\":\"a1003\"}", "cb7", "0");
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(shadowOf(window.webContainer.webView).getLastLoadedUrl()).contains("sdkCallback(\"cb7\"")));
+        String answer = java.net.URLDecoder.decode(shadowOf(window.webContainer.webView).getLastLoadedUrl(), "UTF-8");
+        assertTrue(answer, answer.contains("The city library reopens after repairs"));
+    }
+
     @Test
     public void pageIsToldOfSignIn() throws Exception {
         InfoFlowWebWindow window = openFromCard();

@@ -80,6 +80,7 @@ public class JsBridgeTest {
         JSONObject version = new JSONObject(call("base.getVersion", "{}").getString("result"));
         assertEquals("android", version.getString("platform"));
         assertEquals("release", version.getString("subver"));
+        assertEquals("1.0", version.getString("ver"));
 
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
                 new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
