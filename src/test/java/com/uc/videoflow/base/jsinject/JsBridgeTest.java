@@ -87,6 +87,19 @@ public class JsBridgeTest {
         assertEquals(57, new JSONObject(call("device.batteryLevel", "").getString("result")).getInt("level"));
     }
 
+    /** video.play: the page's video plays in the video page. */
+    @Test
+    public void pageVideoPlays() throws Exception {
+        String video = server.getBaseUrl() + "video/v1001.mp4";
+        assertEquals(0, call("video.play", "{\"title\":\"Sunrise\",\"time\":\"0\",\"cover\":\"\",\"url\":\"" + video
+                + "\",\"video_id\":\"v1001\",\"aid\":\"v1001\"}").getInt("status"));
+        AbstractWindow window = EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        assertTrue(String.valueOf(window), window instanceof com.uc.videoflow.business.comment2.VideoItemView);
+        java.lang.reflect.Field info = com.uc.videoflow.business.comment2.VideoItemView.class.getDeclaredField("videoInfo");
+        info.setAccessible(true);
+        assertEquals(video, ((com.uc.videoflow.business.comment2.VideoInfo) info.get(window)).videoUrl);
+    }
+
     @Test
     public void badCallsGetErrorStatus() throws Exception {
         int invalidParam = JsCallbackResult.Status.INVALID_PARAM - 1;

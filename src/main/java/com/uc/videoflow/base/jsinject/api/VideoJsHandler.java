@@ -56,10 +56,12 @@ public final class VideoJsHandler extends BaseJsHandler2 implements JsHandler {
             videoInfo.videoId = params.getString("video_id");
             videoInfo.articleId = params.getString("aid");
             videoInfo.index = 9;
-            Message message = Message.obtain();
-            message.what = MessageIds.MSG_PLAY_VIDEO;
-            message.obj = videoInfo;
-            FrameworkManager.getInstance().sendMessage(message);
+            // the video page plays it, as it does a web window's video url (the player's
+            // MSG_PLAY_VIDEO takes a Bundle of the feed's card)
+            com.uc.videoflow.base.event.EventMessage eventMessage = com.uc.videoflow.base.event.EventMessage.obtain();
+            eventMessage.put(com.uc.videoflow.base.event.EventKeys.VIDEO_INFO, videoInfo);
+            FrameworkManager.getInstance().sendMessageSync(MessageIds.OPEN_COMMENT_WINDOW, eventMessage);
+            eventMessage.recycle();
             jsCallbackResult = new JsCallbackResult(JsCallbackResult.Status.OK, "");
         } catch (Exception e) {
             jsCallbackResult = new JsCallbackResult(JsCallbackResult.Status.INVALID_PARAM, "");
