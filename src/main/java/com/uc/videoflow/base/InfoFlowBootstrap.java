@@ -536,7 +536,7 @@ public final class InfoFlowBootstrap {
             configurator.registry.register(EventBinding.of(2, new int[]{FrameworkConstants.EVENT_2}));
             configurator.registry.register(MessageBinding.of(3, new int[]{MessageIds.CTRL3_MSG_1, MessageIds.CTRL3_MSG_2, MessageIds.CTRL3_MSG_3, MessageIds.CTRL3_MSG_4, MessageIds.CTRL3_MSG_5, MessageIds.CTRL3_MSG_6, MessageIds.CTRL3_MSG_7, MessageIds.CTRL3_MSG_8, MessageIds.CTRL3_MSG_9, MessageIds.CTRL3_MSG_10, MessageIds.CTRL3_MSG_11, MessageIds.GET_WINDOW_ID, MessageIds.MSG_EXECUTE_JS}));
             // the web controller's queries, gallery calls and page menu
-            configurator.registry.register(MessageBinding.of(3, new int[]{MessageIds.GET_PAGE_CONTENT, MessageIds.GET_IMAGE_SOURCE, MessageIds.RESET_LOAD_MORE, MessageIds.HANDLE_MENU_ACTION}));
+            configurator.registry.register(MessageBinding.of(3, new int[]{MessageIds.GET_PAGE_CONTENT, MessageIds.GET_IMAGE_SOURCE, MessageIds.RESET_LOAD_MORE, MessageIds.HANDLE_MENU_ACTION, MessageIds.BACK_TO_LIST, MessageIds.FOLLOW_INFO_CHANGED}));
             configurator.registry.register(EventBinding.of(3, new int[]{FrameworkConstants.EVENT_3}));
             configurator.registry.register(MessageBinding.of(25, new int[]{MessageIds.CTRL25_MSG_1, MessageIds.CTRL25_MSG_2, MessageIds.CTRL25_MSG_3, MessageIds.CTRL25_MSG_4, MessageIds.CTRL25_MSG_5, MessageIds.CTRL25_MSG_6, MessageIds.CTRL25_MSG_7, MessageIds.CTRL25_MSG_8, MessageIds.CTRL25_MSG_9, MessageIds.CTRL25_MSG_10}));
             configurator.registry.register(MessageBinding.of(4, new int[]{MessageIds.MSG_OPEN_SETTINGS_WINDOW, MessageIds.MSG_TOGGLE_NIGHT_MODE, MessageIds.MSG_UPDATE_CHECK_RESULT, MessageIds.MSG_UPDATE_CHECK_RESET, MessageIds.MSG_CHECK_UPDATE}));

@@ -307,6 +307,17 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             }
         } else if (message.what == MessageIds.HANDLE_MENU_ACTION) {
             showPageMenu();
+        } else if (message.what == MessageIds.BACK_TO_LIST) {
+            // a page's infoflow.backToList: back to the feed under the pages
+            windowManager.popToRoot(true);
+        } else if (message.what == MessageIds.FOLLOW_INFO_CHANGED && currentWindow != null) {
+            // a page's infoflow.notifyFollowInfo: the follow state (arg2, 1 followed) of the account
+            // named obj; the page's we-media title bar shows it when it is that account
+            ArticleItem account = (ArticleItem) currentWindow.getExtraData(currentWindow.webContainer.currentUrl, "infoflow_wemedia_info");
+            if (account != null && TextUtils.equals(account.title, (String) message.obj)) {
+                account.followed = message.arg2 == 1;
+                currentWindow.bindWeMedia(account);
+            }
         } else if (message.what == MessageIds.VISIBLE_ELEMENTS_CHANGED && message != null) {
             String string = message.getData().getString("method_args");
             SearchWebView webContainer = getWebContainer();

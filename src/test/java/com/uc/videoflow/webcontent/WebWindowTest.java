@@ -430,6 +430,14 @@ public class WebWindowTest {
         ViewGroup follow = (ViewGroup) window.headerManager.titleBar.findViewById(1005);
         String homepage = RuntimeEnvironment.getApplication().getString(com.uc.videoflow.R.string.infoflow_titlebar_homepage);
         assertEquals(homepage, String.valueOf(((android.widget.TextView) follow.getChildAt(0)).getText()));
+        // the page tells of the account's unfollow (infoflow.notifyFollowInfo): the button offers follow again
+        shell.sdkInvoke("infoflow.notifyFollowInfo", "{\"type\":1,\"name\":\"Night Market Diary\",\"follow\":0}", "cb2", "0");
+        String followText = RuntimeEnvironment.getApplication().getString(com.uc.videoflow.R.string.infoflow_titlebar_follow);
+        assertTrue(StartProgram.waitFor(() -> followText.equals(String.valueOf(((android.widget.TextView) follow.getChildAt(0)).getText()))));
+        assertFalse(account.followed);
+        // and its infoflow.backToList closes the page to the feed
+        shell.sdkInvoke("infoflow.backToList", "{}", "cb3", "0");
+        assertTrue(StartProgram.waitFor(() -> !(env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow)));
     }
 
     @Test
