@@ -404,6 +404,13 @@ public class WebWindowTest {
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("document.body.style.paddingTop"));
         ViewGroup follow = (ViewGroup) window.headerManager.titleBar.findViewById(1005);
         assertTrue(window.headerManager.titleBar instanceof FollowTitleBar);
+        // W23: the big we-media header shrinks as the page scrolls, down to the normal height
+        int big = window.headerManager.titleBar.getLayoutParams().height;
+        view.scrollTo(0, 30);
+        assertTrue(StartProgram.waitFor(() -> window.headerManager.titleBar.getLayoutParams().height == big - 30));
+        view.scrollTo(0, 5000);
+        int small = (int) com.uc.base.util.temp.ThemeUtil.getDimensionSize(com.uc.videoflow.R.dimen.titlebar_height);
+        assertTrue(StartProgram.waitFor(() -> window.headerManager.titleBar.getLayoutParams().height == small));
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
         android.widget.TextView label = (android.widget.TextView) follow.getChildAt(0);

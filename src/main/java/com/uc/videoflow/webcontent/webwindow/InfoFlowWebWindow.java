@@ -40,6 +40,8 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
     static final int EVENT_WEMEDIA_HOME = 313;
     /** An image of the page is opened full screen. */
     static final int EVENT_OPEN_IMAGE = 296;
+    /** The page scrolled: how far, for the header. */
+    static final int EVENT_TITLE_BAR_STATE = 265;
 
     /** Shown when the reader reaches the end of an article. */
     public interface GuideView {
@@ -89,7 +91,20 @@ public final class InfoFlowWebWindow extends AbstractWindow implements ActionLis
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         containerParams.bottomMargin = toolbarHeight();
         body.addView(webContainer, containerParams);
-        body.addView(headerManager.titleBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleBarHeight()));
+        // a we-media header starts big and shrinks as the page scrolls (event 265)
+        boolean weMedia = headerManager.titleBar instanceof FollowTitleBar;
+        body.addView(headerManager.titleBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, weMedia ? getTopPadding() : titleBarHeight()));
+        if (weMedia && webContainer.webView != null && android.os.Build.VERSION.SDK_INT >= 23) {
+            webContainer.webView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    EventMessage message = EventMessage.obtain();
+                    message.put(EventKeys.TITLE_BAR_STATE, Integer.valueOf(scrollY));
+                    InfoFlowWebWindow.this.eventListener.onEvent(EVENT_TITLE_BAR_STATE, message, null);
+                    message.recycle();
+                }
+            });
+        }
         toolbar = new CommentBar(context);
         ToolbarConfig config = new ToolbarConfig();
         ArrayList<ToolbarItem> items = new ArrayList<ToolbarItem>(3);
