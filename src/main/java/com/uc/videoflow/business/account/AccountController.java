@@ -255,6 +255,14 @@ public class AccountController extends AbstractController implements EventListen
                 pendingResultData = msg.getData();
             }
             startLogin(null);
+        } else if (msg.what == MessageIds.MSG_PLATFORM_LOGIN) {
+            // a page's account.openLoginWindow on a platform: qq and sina as the login window's
+            // buttons (commands 276, 275), uc the phone/account login
+            if (msg.arg2 == login_type_qq || msg.arg2 == login_type_weibo) {
+                handleCommand(msg.arg2 == login_type_qq ? 276 : 275, null, null);
+            } else {
+                startLogin(null);
+            }
         } else if (msg.what == MessageIds.MSG_SHOW_LOGIN_POPUP) {
             if (AccountService.getInstance().getCurrentAccount() != null) {
                 LoginPopupWindow window = new LoginPopupWindow(mContext);

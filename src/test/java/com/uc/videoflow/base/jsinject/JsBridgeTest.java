@@ -100,6 +100,14 @@ public class JsBridgeTest {
         assertEquals(video, ((com.uc.videoflow.business.comment2.VideoInfo) info.get(window)).videoUrl);
     }
 
+    /** account.openLoginWindow on QQ: with no QQ app the login window opens (its web login). */
+    @Test
+    public void pageOpensPlatformLogin() throws Exception {
+        assertEquals(0, call("account.openLoginWindow", "{\"loginType\":\"qq\"}").getInt("status"));
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.account.LoginWebWindow));
+    }
+
     @Test
     public void badCallsGetErrorStatus() throws Exception {
         int invalidParam = JsCallbackResult.Status.INVALID_PARAM - 1;
