@@ -188,6 +188,25 @@ public class WebWindowTest {
         assertTrue(answer, answer.contains("The city library reopens after repairs"));
     }
 
+    /** W17: the toolbar's comment button opens the comment input; a sent comment is posted on the card's article. */
+    @Test
+    public void toolbarCommentPostsOnTheArticle() throws Exception {
+        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+        InfoFlowWebWindow window = openFromCard();
+        StartProgram.find(window, CommentBar.class).getChildAt(0).performClick();
+        assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.uc.videoflow.business.comment2.CommentInputDialog));
+        com.uc.videoflow.business.comment2.CommentInputDialog input =
+                (com.uc.videoflow.business.comment2.CommentInputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        input.inputView.setText("Good to have the library back");
+        input.sendButton.performClick();
+        assertTrue(StartProgram.waitFor(() -> !input.isShowing()));
+        try (java.util.Scanner html = new java.util.Scanner(new java.net.URL(pageUrl("a1003")).openStream(), "UTF-8")) {
+            assertTrue(html.useDelimiter("\\A").next().contains("Demo: Good to have the library back"));
+        }
+    }
+
     @Test
     public void pageIsToldOfSignIn() throws Exception {
         InfoFlowWebWindow window = openFromCard();

@@ -182,8 +182,17 @@ public final class CommentWindow extends WebWindowController implements WindowCa
      * The comment input of the open comment page (windowId); signed out, the sign-in opens instead.
      * A sent comment is posted on the page's article (CommentRequest) as the signed-in user.
      */
+    /** The web page the open comment input posts on (null for the comment page). */
+    private com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow commentWebPage;
+
     private void showCommentInput(int windowId, String options) {
-        if (commentPage == null || ((AbstractWindow) commentPage).windowId != windowId || commentData == null) {
+        // a web page's comment button (its event 250): the article is the feed card it was opened with
+        AbstractWindow top = windowManager.getCurrentWindow();
+        commentWebPage = top instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow && top.windowId == windowId
+                ? (com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) top : null;
+        com.uc.infoflow.sdk.core.model.FavoriteResponse card = commentWebPage == null ? null : (com.uc.infoflow.sdk.core.model.FavoriteResponse)
+                commentWebPage.getExtraData(commentWebPage.webContainer.currentUrl, "infoflow_info");
+        if (card == null && (commentPage == null || ((AbstractWindow) commentPage).windowId != windowId || commentData == null)) {
             return;
         }
         if (!AccountService.getInstance().isLoggedIn()) {
@@ -196,7 +205,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
         } catch (JSONException e) {
             json = new JSONObject();
         }
-        final String articleId = commentData.articleId;
+        final String articleId = card != null ? card.articleId : commentData.articleId;
         final CommentInputDialog[] input = new CommentInputDialog[1];
         input[0] = new CommentInputDialog(mContext, json, content -> {
             DataBundle account = AccountService.getInstance().getCurrentAccount();
@@ -216,6 +225,9 @@ public final class CommentWindow extends WebWindowController implements WindowCa
 
     /** Loads the comment page again, so that it shows the comments posted since. */
     final void reloadCommentPage() {
+        if (commentWebPage != null && commentWebPage.webContainer.webView != null) {
+            commentWebPage.webContainer.webView.reload();
+        }
         if (commentPage != null && commentPage.commentView != null && commentPage.commentView.webView != null) {
             commentPage.commentView.webView.reload();
         }
@@ -223,6 +235,11 @@ public final class CommentWindow extends WebWindowController implements WindowCa
 
     @Override
     public Object handleMessageSync(Message msg) {
+        if (msg.what == MessageIds.SHOW_COMMENT_INPUT) {
+            // the web window asks for it synchronously
+            handleMessage(msg);
+            return null;
+        }
         if (msg.what == MessageIds.OPEN_COMMENT_WINDOW) {
             if (msg.obj != null && msg.obj instanceof EventMessage) {
                 EventMessage eventMessage = (EventMessage)msg.obj;
