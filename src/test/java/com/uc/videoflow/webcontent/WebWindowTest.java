@@ -175,6 +175,38 @@ public class WebWindowTest {
         assertTrue(StartProgram.waitFor(() -> Favorites.isFavorite("a1003")));
     }
 
+    /** W27: a page opened from a card asks for the card's news data through the bridge. */
+    @Test
+    public void pageGetsItsNewsData() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
+                shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.getNewsData")));
+        shell.sdkInvoke("infoflow.getNewsData", "{\"cid\":\"10016\",\"news_id\":\"a1003\"}", "cb7", "0");
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(shadowOf(window.webContainer.webView).getLastLoadedUrl()).contains("sdkCallback(\"cb7\"")));
+        String answer = java.net.URLDecoder.decode(shadowOf(window.webContainer.webView).getLastLoadedUrl(), "UTF-8");
+        assertTrue(answer, answer.contains("The city library reopens after repairs"));
+    }
+
+    /** W17: the toolbar's comment button opens the comment input; a sent comment is posted on the card's article. */
+    @Test
+    public void toolbarCommentPostsOnTheArticle() throws Exception {
+        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+        InfoFlowWebWindow window = openFromCard();
+        StartProgram.find(window, CommentBar.class).getChildAt(0).performClick();
+        assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.uc.videoflow.business.comment2.CommentInputDialog));
+        com.uc.videoflow.business.comment2.CommentInputDialog input =
+                (com.uc.videoflow.business.comment2.CommentInputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        input.inputView.setText("Good to have the library back");
+        input.sendButton.performClick();
+        assertTrue(StartProgram.waitFor(() -> !input.isShowing()));
+        try (java.util.Scanner html = new java.util.Scanner(new java.net.URL(pageUrl("a1003")).openStream(), "UTF-8")) {
+            assertTrue(html.useDelimiter("\\A").next().contains("Demo: Good to have the library back"));
+        }
+    }
+
     @Test
     public void pageIsToldOfSignIn() throws Exception {
         InfoFlowWebWindow window = openFromCard();
@@ -391,6 +423,13 @@ public class WebWindowTest {
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("document.body.style.paddingTop"));
         ViewGroup follow = (ViewGroup) window.headerManager.titleBar.findViewById(1005);
         assertTrue(window.headerManager.titleBar instanceof FollowTitleBar);
+        // W23: the big we-media header shrinks as the page scrolls, down to the normal height
+        int big = window.headerManager.titleBar.getLayoutParams().height;
+        view.scrollTo(0, 30);
+        assertTrue(StartProgram.waitFor(() -> window.headerManager.titleBar.getLayoutParams().height == big - 30));
+        view.scrollTo(0, 5000);
+        int small = (int) com.uc.base.util.temp.ThemeUtil.getDimensionSize(com.uc.videoflow.R.dimen.titlebar_height);
+        assertTrue(StartProgram.waitFor(() -> window.headerManager.titleBar.getLayoutParams().height == small));
         assertEquals(View.VISIBLE, follow.getVisibility());
         follow.performClick();
         android.widget.TextView label = (android.widget.TextView) follow.getChildAt(0);
@@ -417,6 +456,14 @@ public class WebWindowTest {
         ViewGroup follow = (ViewGroup) window.headerManager.titleBar.findViewById(1005);
         String homepage = RuntimeEnvironment.getApplication().getString(com.uc.videoflow.R.string.infoflow_titlebar_homepage);
         assertEquals(homepage, String.valueOf(((android.widget.TextView) follow.getChildAt(0)).getText()));
+        // the page tells of the account's unfollow (infoflow.notifyFollowInfo): the button offers follow again
+        shell.sdkInvoke("infoflow.notifyFollowInfo", "{\"type\":1,\"name\":\"Night Market Diary\",\"follow\":0}", "cb2", "0");
+        String followText = RuntimeEnvironment.getApplication().getString(com.uc.videoflow.R.string.infoflow_titlebar_follow);
+        assertTrue(StartProgram.waitFor(() -> followText.equals(String.valueOf(((android.widget.TextView) follow.getChildAt(0)).getText()))));
+        assertFalse(account.followed);
+        // and its infoflow.backToList closes the page to the feed
+        shell.sdkInvoke("infoflow.backToList", "{}", "cb3", "0");
+        assertTrue(StartProgram.waitFor(() -> !(env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow)));
     }
 
     @Test

@@ -80,10 +80,32 @@ public class JsBridgeTest {
         JSONObject version = new JSONObject(call("base.getVersion", "{}").getString("result"));
         assertEquals("android", version.getString("platform"));
         assertEquals("release", version.getString("subver"));
+        assertEquals("1.0", version.getString("ver"));
 
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
                 new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
         assertEquals(57, new JSONObject(call("device.batteryLevel", "").getString("result")).getInt("level"));
+    }
+
+    /** video.play: the page's video plays in the video page. */
+    @Test
+    public void pageVideoPlays() throws Exception {
+        String video = server.getBaseUrl() + "video/v1001.mp4";
+        assertEquals(0, call("video.play", "{\"title\":\"Sunrise\",\"time\":\"0\",\"cover\":\"\",\"url\":\"" + video
+                + "\",\"video_id\":\"v1001\",\"aid\":\"v1001\"}").getInt("status"));
+        AbstractWindow window = EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        assertTrue(String.valueOf(window), window instanceof com.uc.videoflow.business.comment2.VideoItemView);
+        java.lang.reflect.Field info = com.uc.videoflow.business.comment2.VideoItemView.class.getDeclaredField("videoInfo");
+        info.setAccessible(true);
+        assertEquals(video, ((com.uc.videoflow.business.comment2.VideoInfo) info.get(window)).videoUrl);
+    }
+
+    /** account.openLoginWindow on QQ: with no QQ app the login window opens (its web login). */
+    @Test
+    public void pageOpensPlatformLogin() throws Exception {
+        assertEquals(0, call("account.openLoginWindow", "{\"loginType\":\"qq\"}").getInt("status"));
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.account.LoginWebWindow));
     }
 
     @Test
