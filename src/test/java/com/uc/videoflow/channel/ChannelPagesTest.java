@@ -161,12 +161,16 @@ public class ChannelPagesTest {
 
     @Test
     public void addBarOfChannelPageSubscribesTheChannel() throws Exception {
+        // the home tabs are the subscribed channels: Travel joins them once subscribed
+        ChannelView home = channelScreen();
+        assertTrue(waitFor(() -> home.indexOfChannel(300L) == 2 && home.indexOfChannel(400L) < 0));
         assertFalse(ChannelManager.getInstance().getChannel(400L).subscribed);
         ChannelPage page = openChannelPage(400L, "Travel");
         assertTrue(waitFor(() -> find(page, ToolbarItem.class) != null && find(page, ToolbarItem.class).isShown()));
         find(page, ToolbarItem.class).performClick();
         assertTrue(waitFor(() -> ChannelManager.getInstance().getChannel(400L).subscribed));
         assertEquals(400L, ((ChannelItem) ChannelManager.getInstance().getChannels().get(3)).id);
+        assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), ChannelView.class).indexOfChannel(400L) == 3));
     }
 
     @Test
@@ -339,6 +343,22 @@ public class ChannelPagesTest {
             assertEquals(before + DisplayUtil.dpToPx(activity, 5), find(page, FontSizeTextView.class).getTextSize(), 0.5f);
         } finally {
             FontSizeConfig.setSizeIndex(1);
+        }
+    }
+
+    @Test
+    public void dayNightSwitchLoadsTheNightTheme() throws Exception {
+        channelScreen();
+        try {
+            // the channel window's pull-down switch (the settings' night row sends the same)
+            env.dispatcher.sendMessage(MessageIds.DAY_NIGHT_SWITCH, 0L);
+            assertTrue(waitFor(com.uc.base.util.temp.ThemeUtil::isNightMode));
+            assertEquals(0xFF181818, com.uc.framework.resources.ThemeManager.getInstance().theme.getColor("default_background_color"));
+            env.dispatcher.sendMessage(MessageIds.DAY_NIGHT_SWITCH, 0L);
+            assertTrue(waitFor(() -> !com.uc.base.util.temp.ThemeUtil.isNightMode()));
+        } finally {
+            PrefsStore.setBoolean("IsNightMode", false);
+            com.uc.framework.resources.ThemeManager.loadTheme(0);
         }
     }
 

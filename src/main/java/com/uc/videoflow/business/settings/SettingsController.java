@@ -266,8 +266,12 @@ public final class SettingsController extends AbstractController implements Wind
     private void toggleNightMode() {
         boolean oldValue = PrefsStore.getBoolean("IsNightMode", false);
         PrefsStore.setBoolean("IsNightMode", !oldValue);
+        // the night (1) or day (0) theme, then the views take its colours
+        com.uc.framework.resources.ThemeManager.loadTheme(oldValue ? 0 : 1);
         com.uc.framework.event.EventDispatcher.getInstance().dispatch(com.uc.framework.event.DispatchEvent.create(
                 com.uc.framework.FrameworkConstants.NIGHT_MODE_CHANGED, Boolean.valueOf(!oldValue)));
+        com.uc.framework.event.EventDispatcher.getInstance().dispatch(com.uc.framework.event.DispatchEvent.create(
+                com.uc.framework.FrameworkConstants.THEME_CHANGED, Boolean.valueOf(!oldValue)));
     }
 
     @Override

@@ -202,16 +202,18 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
         VideoPlayManager.getInstance().collectChannelIds(channelItems);
     }
 
-    public final void updateList(final List channelItems) {
+    public final void updateList(List channelItems) {
         ChannelActionHandler2 handler = this;
         // A null or empty list is ignored, so the current tabs stay as they are.
         if (channelItems != null && channelItems.size() > 0) {
             List<ChannelItem> visItems = new ArrayList<>();
             for (ChannelItem channelItem : (List<ChannelItem>) channelItems) {
-                if (channelItem.visible) {
+                if (channelItem.visible && channelItem.subscribed) {
                     visItems.add(channelItem);
                 }
             }
+            // the home tabs are the subscribed channels (as InfoFlowController.applyChannels hands them)
+            channelItems = visItems;
 
             if (handler.channelWidget != null && handler.channelWidget.channelAdapter == null) {
                 // no tabs built yet: the widget builds them from the list

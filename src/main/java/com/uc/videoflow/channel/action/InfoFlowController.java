@@ -856,10 +856,10 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                     channelWindow.channelModel.notifyDataSetChanged();
                 }
             }
-            //函数调用：修改顶部tab控件
+            //函数调用：修改顶部tab控件 (the home tabs are the subscribed channels)
             if (items != null && items.size() > 0) {
                 if (homeController.channelWidget != null)
-                    homeController.channelWidget.updateChannels(items);
+                    homeController.channelWidget.updateChannels(categories);
             }
 
         }
@@ -1122,8 +1122,9 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             }
             case 0xcc:
                 if (request != null) {
+                    // the list that ChannelAddCallback puts (EventKeys.CHANNEL_LIST)
                     List<ChannelInfo> items = (List<ChannelInfo>)
-                            request.get(ParamKeys.CHANNELS);
+                            request.get(ParamKeys.CHANNEL_LIST);
                     applyChannels(items);
                     return true;
                 }
