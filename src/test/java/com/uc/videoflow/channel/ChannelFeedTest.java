@@ -176,6 +176,8 @@ public class ChannelFeedTest {
     public void tapOnCardOpensItsPage() throws Exception {
         ChannelView2 page = loadedPage(10016);
         BigImageCard card = find(page, BigImageCard.class);
+        // its dark title sits on the light card colour, not on the list's dark video background
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) card.getBackground()).getColor());
         android.widget.ListView list = (android.widget.ListView) card.getParent();
         list.performItemClick(card, list.getPositionForView(card), 0);
         StartProgram.idle(500);

@@ -80,6 +80,8 @@ public abstract class SimpleContentCard extends BaseCardView implements View.OnC
     public void onThemeChanged() {
         super.onThemeChanged();
         if (titleView != null) {
+            // on the list's dark video background the card keeps the video cards' bottom colour, so its texts read
+            setBackgroundColor(ThemeManager.getInstance().theme.getColor("infoflow_list_video_bottom_bg_color"));
             titleView.setTextColor(ThemeManager.getInstance().theme.getColor("default_black"));
             infoView.setTextColor(ThemeManager.getInstance().theme.getColor("default_grey"));
         }
