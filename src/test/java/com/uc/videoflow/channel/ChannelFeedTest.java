@@ -311,7 +311,6 @@ public class ChannelFeedTest {
     @Test
     public void weMediaUpdateCheckTurnsOnTheRefreshTip() throws Exception {
         ChannelView2 page = loadedPage(10016);
-        ChannelView view = find(activity.getWindow().getDecorView(), ChannelView.class);
         com.uc.videoflow.channel.widget.RefreshTipsView tip = find(page, com.uc.videoflow.channel.widget.RefreshTipsView.class);
         assertEquals(View.GONE, tip.getVisibility());
         // a followed account with items newer than the last check
@@ -321,8 +320,8 @@ public class ChannelFeedTest {
         // list reloaded after the follow stores its newest account's time there, so it is awaited)
         assertTrue(waitFor(() -> com.uc.videoflow.business.data.ServiceLocator.Holder.getInstance().getUserInfo().findSubscriber("wm01") != null));
         com.uc.settings.SettingsStore.setLongValue("", 0L);
-        // command 5 starts the checks; nothing in the app sends it, so it goes through the home channel view's listener
-        view.handleEvent(5, null, null);
+        // the start's command 5 (a second after the splash) runs the check every half hour: the user waits for the next one
+        StartProgram.idle(30 * 60 * 1000L);
         assertTrue(waitFor(() -> tip.isShown()
                 && "有新的更新".equals(find(tip, android.widget.TextView.class).getText().toString())));
     }

@@ -595,6 +595,10 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             // 关闭下载器
             DownloadDatabase.close();
 
+        } else if (event.id == FrameworkConstants.STARTUP_DELAY_1S) {
+            // the start's delayed duty of this controller (bound to STARTUP_DELAY_1S): the we-media
+            // update check and its timer (command 5)
+            handleCommand(5, (CommandParams) null, (CommandParams) null);
         } else if (event.id == FrameworkConstants.EVENT_STARTUP) {
 
         } else if (event.id == FrameworkConstants.EVENT_NETWORK_CHANGED) {
