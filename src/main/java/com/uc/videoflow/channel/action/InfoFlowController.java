@@ -384,6 +384,9 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                     articleController.insertArticle(channelId, article, -1, true);
                 }
             }
+        } else if (MessageIds.REFRESH_LOCAL_CHANNEL == message.what) {
+            // an inserted item or a new answer: the channel pages show the cached feeds again
+            refreshChannelViews();
         } else if (MessageIds.OPEN_FEED == message.what) {
             if (message.obj instanceof ShareData) {
                 shareData = (ShareData) message.obj;
