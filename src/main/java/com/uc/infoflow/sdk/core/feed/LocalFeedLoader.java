@@ -59,9 +59,20 @@ public class LocalFeedLoader implements WorkerTask.Callback {
             } catch (JSONException ignored) {
             }
         }
-        if (preloadLocal || !cards.isEmpty()) {
-            manager.putCards(channelId, cards, LoadType.LOCAL, null);
-        }
+        // the loaded feeds are the lists' adapters' data: they change on the main thread only
+        final List loaded = cards;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (preloadLocal || !loaded.isEmpty()) {
+                    manager.putCards(channelId, loaded, LoadType.LOCAL, null);
+                }
+                deliver(loaded);
+            }
+        });
+    }
+
+    private void deliver(List cards) {
         FeedRequest request = new FeedRequest();
         request.channelId = channelId;
         request.source = sourceType;
