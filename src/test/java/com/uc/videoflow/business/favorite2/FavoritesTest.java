@@ -109,8 +109,9 @@ public class FavoritesTest {
         addFavorite("v1001", "Sunrise over the harbour in ninety seconds");
         assertTrue(isFavorite("v1001"));
         // the first favorite shows the guide
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                instanceof com.uc.videoflow.business.favorite.list.FavoriteGuideDialog);
+        // (the feed's auto-play may ask about mobile data on its own)
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getShownDialogs()), org.robolectric.shadows.ShadowDialog.getShownDialogs()
+                .stream().anyMatch(d -> d instanceof com.uc.videoflow.business.favorite.list.FavoriteGuideDialog));
 
         com.uc.videoflow.business.favorite.list.FavoriteWindow list = openList();
         assertTrue(StartProgram.waitFor(() -> list.page.items != null && list.page.items.size() == 1));

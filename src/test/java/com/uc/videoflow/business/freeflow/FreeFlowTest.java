@@ -2,7 +2,6 @@ package com.uc.videoflow.business.freeflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +148,7 @@ public class FreeFlowTest {
         StartProgram.idle(500);
         // shown at most once in three days: the next back press only asks to press again
         activity.onBackPressed();
-        assertSame(prompt, ShadowDialog.getLatestDialog());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof VideoDialog).count());
         assertTrue(StartTest.hasText(activity.getWindow().getDecorView(), activity.getString(R.string.more_click_back)));
         assertFalse(activity.isFinishing());
     }
