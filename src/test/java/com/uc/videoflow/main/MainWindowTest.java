@@ -143,11 +143,20 @@ public class MainWindowTest {
             // the server answers the video's source only once the request is sent
             looper.idle();
         }
-        // the answer is posted to the main thread; the server goes away before the download starts
-        for (int i = 0; i < 200 && looper.isIdle(); i++) {
-            Thread.sleep(50);
+        // the answer is posted to the main thread, which starts the download; the server, held until then,
+        // goes away before it answers the download
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            synchronized (server) {
+                looper.idle();
+                OfflineItem resolved = OfflineManager.Holder.getInstance().findByPageUrl(pageUrl);
+                if (resolved != null && resolved.taskId != null) {
+                    server.stop();
+                    break;
+                }
+            }
         }
-        server.stop();
         StartProgram.idle(100);
         OfflineItem item = OfflineManager.Holder.getInstance().findByPageUrl(pageUrl);
         DownloadTask task = InfoFlowDownloader.getInstance().getTask(item.taskId);
