@@ -2,26 +2,53 @@ package com.uc.videoflow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.uc.base.core.EnvironmentHolder;
+import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
+import com.uc.framework.OpenUrlParams;
 import com.uc.framework.core.Environment;
+import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
+import com.uc.videoflow.base.event.EventKeys;
+import com.uc.videoflow.base.event.EventMessage;
+import com.uc.videoflow.base.jsinject.BridgeHost;
+import com.uc.videoflow.base.jsinject.ShellJsInterface;
+import com.uc.videoflow.business.account.LoginWebWindow;
+import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.account.core.LoginManager;
+import com.uc.videoflow.business.comment2.VideoInfo;
+import com.uc.videoflow.business.debugtools.TestToolsPanel;
+import com.uc.videoflow.business.gif.offline.GifListManager;
+import com.uc.videoflow.business.humorgif.ui.GifFrameView;
+import com.uc.videoflow.business.humorgif.ui.VideoTabView;
 import com.uc.videoflow.business.mine.MineTabPage;
+import com.uc.videoflow.business.overlay.ChatItemBase;
 import com.uc.videoflow.business.picview.PicViewTitleBar;
+import com.uc.videoflow.business.settings.SettingItemView;
+import com.uc.videoflow.business.settings.SettingsWindow;
+import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +62,6 @@ public class BackKeyTest {
     private StubServer server;
     private Activity activity;
     private Environment env;
-
     private String savedAccountServer;
 
     @Before
@@ -55,17 +81,22 @@ public class BackKeyTest {
         server.stop();
         UcParamService.getInstance().put("account_server_url", savedAccountServer);
         StartProgram.idle(500);
-        com.uc.videoflow.business.gif.offline.GifListManager.Holder.getInstance().dataLoader.clearTable();
+        GifListManager.Holder.getInstance().dataLoader.clearTable();
         resetAccount();
     }
 
     /** The account singletons outlive one start: the test begins and ends signed out. */
     private static void resetAccount() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.uc.videoflow.business.account.core.AccountService.class, com.uc.videoflow.business.account.core.LoginManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
+        for (Class<?> c : new Class<?>[]{AccountService.class, LoginManager.class}) {
+            Field f = c.getDeclaredField("sInstance");
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /** A user's way to a window. */
+    private interface Opener {
+        void open() throws Exception;
     }
 
     private AbstractWindow top() {
@@ -74,57 +105,52 @@ public class BackKeyTest {
 
     /** The mine tab, as a tap on the bottom bar's third item shows it. */
     private MineTabPage mineTab() throws Exception {
-        ((android.view.ViewGroup) activity.findViewById(R.id.channelbottomview)).getChildAt(2).performClick();
+        ((ViewGroup) activity.findViewById(R.id.channelbottomview)).getChildAt(2).performClick();
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
         return StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class);
     }
 
-    /** A row of the mine tab (the event its tap sends), then the window it opens. */
-    private Callable<AbstractWindow> mineRow(int event) {
-        return () -> {
-            mineTab().handleEvent(event, null, null);
-            return null;
-        };
+    /** A row of the mine tab, tapped (the event its tap sends). */
+    private Opener mineRow(int event) {
+        return () -> mineTab().handleEvent(event, null, null);
     }
 
     /** A row of the settings window (opened from the mine tab when not on top), tapped. */
-    private Callable<AbstractWindow> settingsRow(int action) {
+    private Opener settingsRow(int action) {
         return () -> {
-            if (!(top() instanceof com.uc.videoflow.business.settings.SettingsWindow)) {
-                mineRow(257).call();
-                StartProgram.waitFor(() -> top() instanceof com.uc.videoflow.business.settings.SettingsWindow);
+            if (!(top() instanceof SettingsWindow)) {
+                mineRow(257).open();
+                StartProgram.waitFor(() -> top() instanceof SettingsWindow);
             }
-            java.lang.reflect.Field index = com.uc.videoflow.business.settings.SettingItemView.class.getDeclaredField("actionIndex");
+            Field index = SettingItemView.class.getDeclaredField("actionIndex");
             index.setAccessible(true);
-            for (com.uc.videoflow.business.settings.SettingItemView row
-                    : StartProgram.findAll(top(), com.uc.videoflow.business.settings.SettingItemView.class)) {
+            for (SettingItemView row : StartProgram.findAll(top(), SettingItemView.class)) {
                 if (index.getInt(row) == action) {
                     row.performClick();
                 }
             }
-            return null;
         };
     }
 
     /** An article page (as a card's tap opens it), unless one is on top. */
-    private com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow page() {
-        if (!(top() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow)) {
-            com.uc.framework.OpenUrlParams params = new com.uc.framework.OpenUrlParams();
+    private InfoFlowWebWindow page() {
+        if (!(top() instanceof InfoFlowWebWindow)) {
+            OpenUrlParams params = new OpenUrlParams();
             params.url = server.getBaseUrl() + "article/v1001";
             env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
             StartProgram.idle(500);
         }
-        return (com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) top();
+        return (InfoFlowWebWindow) top();
     }
 
     /** An article's pictures as its page opens them: the gallery (open type 3, what the web window sends). */
-    private Callable<AbstractWindow> gallery() {
+    private Opener gallery() {
         return () -> {
             page();
-            com.uc.feed.sdk.core.model.item.ContentItem item = new com.uc.feed.sdk.core.model.item.ContentItem();
-            java.util.List<com.uc.infoflow.sdk.core.model.media.ImageInfo> images = new java.util.ArrayList<com.uc.infoflow.sdk.core.model.media.ImageInfo>();
+            ContentItem item = new ContentItem();
+            List<ImageInfo> images = new ArrayList<ImageInfo>();
             for (String name : new String[]{"p1.png", "p2.png"}) {
-                com.uc.infoflow.sdk.core.model.media.ImageInfo image = new com.uc.infoflow.sdk.core.model.media.ImageInfo();
+                ImageInfo image = new ImageInfo();
                 image.url = server.getBaseUrl() + "img/" + name;
                 image.description = name;
                 images.add(image);
@@ -135,79 +161,88 @@ public class BackKeyTest {
             msg.obj = item;
             msg.arg1 = 3;
             env.dispatcher.sendMessage(msg);
-            return null;
         };
     }
 
     /** A page's picture tap: the page's script opens its pictures through the bridge. */
-    private Callable<AbstractWindow> pageGallery() {
+    private Opener pageGallery() {
         return () -> {
-            com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow window = page();
+            InfoFlowWebWindow window = page();
             String first = server.getBaseUrl() + "img/p1.png";
-            java.util.HashMap<String, Object> image = new java.util.HashMap<String, Object>();
+            HashMap<String, Object> image = new HashMap<String, Object>();
             image.put("src", first);
             image.put("webId", Integer.valueOf(window.webContainer.windowId));
-            image.put("rect", new android.graphics.Rect(0, 100, 320, 280));
+            image.put("rect", new Rect(0, 100, 320, 280));
             env.dispatcher.sendMessage(MessageIds.OPEN_IMAGE, image);
             StartProgram.idle(300);
-            assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.openInfoFlowImageGallery")));
-            ((com.uc.videoflow.base.jsinject.ShellJsInterface) org.robolectric.Shadows.shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava"))
+            assertTrue(StartProgram.waitFor(() -> BridgeHost.getInstance().isApiAvailable("infoflow.openInfoFlowImageGallery")));
+            ((ShellJsInterface) shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava"))
                     .sdkInvoke("infoflow.openInfoFlowImageGallery", "{\"data\":{\"src\":[\"" + first + "\"],\"update\":false}}", "cb1", "1");
-            return null;
         };
     }
 
     /** A single picture shown full screen (MSG_OPEN_PIC_VIEWER, as a share preview sends it). */
-    private Callable<AbstractWindow> picture() {
+    private Opener picture() {
         return () -> {
-            android.os.Bundle bundle = new android.os.Bundle();
+            Bundle bundle = new Bundle();
             bundle.putString("TITLE", "Harbour at dusk");
             bundle.putString("IMAGE_URL", server.getBaseUrl() + "img/p3.png");
             env.dispatcher.sendMessage(MessageIds.MSG_OPEN_PIC_VIEWER, bundle);
-            return null;
         };
     }
 
     /** A we-media account's home page (MSG_OPEN_WEMEDIA, as a subscribed account's row sends it). */
-    private Callable<AbstractWindow> weMediaHome() {
+    private Opener weMediaHome() {
         return () -> {
-            android.os.Bundle bundle = new android.os.Bundle();
+            Bundle bundle = new Bundle();
             bundle.putString("wm_id", "wm02");
             bundle.putString("name", "Workshop Clips");
             env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA, bundle);
-            return null;
         };
     }
 
     /** A GIF of the discovery tab, tapped: its detail. */
-    private Callable<AbstractWindow> gifDetail() {
+    private Opener gifDetail() {
         return () -> {
-            ((android.view.ViewGroup) activity.findViewById(R.id.channelbottomview)).getChildAt(1).performClick();
+            ((ViewGroup) activity.findViewById(R.id.channelbottomview)).getChildAt(1).performClick();
             View decor = activity.getWindow().getDecorView();
-            assertTrue(StartProgram.waitFor(() -> StartProgram.find(decor, com.uc.videoflow.business.humorgif.ui.VideoTabView.class) != null
-                    && StartProgram.find(decor, com.uc.videoflow.business.humorgif.ui.VideoTabView.class).pagerAdapter.getCount() >= 2));
+            assertTrue(StartProgram.waitFor(() -> StartProgram.find(decor, VideoTabView.class) != null
+                    && StartProgram.find(decor, VideoTabView.class).pagerAdapter.getCount() >= 2));
             StartProgram.idle(500);
-            StartProgram.find(decor, com.uc.videoflow.business.humorgif.ui.GifFrameView.class).performClick();
-            return null;
+            StartProgram.find(decor, GifFrameView.class).performClick();
         };
     }
 
     /** The mine tab's avatar once signed in (through the sign-in window): the profile editor. */
-    private Callable<AbstractWindow> profile() {
+    private Opener profile() {
         return () -> {
-            if (!com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()) {
-                mineRow(271).call();
-                assertTrue(StartProgram.waitFor(() -> top() instanceof com.uc.videoflow.business.account.LoginWebWindow));
-                com.uc.videoflow.business.account.LoginWebWindow login = (com.uc.videoflow.business.account.LoginWebWindow) top();
-                java.util.List<android.widget.EditText> fields = StartProgram.findAll(login.mNativePanel, android.widget.EditText.class);
+            if (!AccountService.getInstance().isLoggedIn()) {
+                mineRow(271).open();
+                assertTrue(StartProgram.waitFor(() -> top() instanceof LoginWebWindow));
+                LoginWebWindow login = (LoginWebWindow) top();
+                List<EditText> fields = StartProgram.findAll(login.mNativePanel, EditText.class);
                 fields.get(0).setText("demo");
                 fields.get(1).setText("demo123");
-                StartProgram.find(login.mNativePanel, android.widget.Button.class).performClick();
-                assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()
-                        && !(top() instanceof com.uc.videoflow.business.account.LoginWebWindow)));
+                StartProgram.find(login.mNativePanel, Button.class).performClick();
+                assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()
+                        && !(top() instanceof LoginWebWindow)));
             }
-            mineRow(279).call();
-            return null;
+            mineRow(279).open();
+        };
+    }
+
+    /** A video's page with its comments (OPEN_COMMENT_WINDOW, as a card's comment tap sends it). */
+    private Opener videoPage() {
+        return () -> {
+            VideoInfo info = new VideoInfo();
+            info.articleId = "v1001";
+            info.title = "Sunrise over the harbour in ninety seconds";
+            info.videoUrl = server.getBaseUrl() + "video/v1001.mp4";
+            info.coverUrl = server.getBaseUrl() + "article/v1001";
+            Message msg = Message.obtain();
+            msg.what = MessageIds.OPEN_COMMENT_WINDOW;
+            msg.obj = EventMessage.obtain().put(EventKeys.VIDEO_INFO, info);
+            env.dispatcher.sendMessageSync(msg);
         };
     }
 
@@ -224,9 +259,9 @@ public class BackKeyTest {
         if (arrow == null && StartProgram.find(window, PicViewTitleBar.class) != null) {
             arrow = StartProgram.find(window, PicViewTitleBar.class).backButton;
         }
-        com.uc.videoflow.business.overlay.ChatItemBase bar = StartProgram.find(window, com.uc.videoflow.business.overlay.ChatItemBase.class);
+        ChatItemBase bar = StartProgram.find(window, ChatItemBase.class);
         if (arrow == null && bar != null) {
-            java.lang.reflect.Field button = com.uc.videoflow.business.overlay.ChatItemBase.class.getDeclaredField("backButton");
+            Field button = ChatItemBase.class.getDeclaredField("backButton");
             button.setAccessible(true);
             arrow = (View) button.get(bar);
         }
@@ -235,7 +270,7 @@ public class BackKeyTest {
 
     @Test
     public void backKeyAndBackArrowCloseEachWindow() throws Exception {
-        Map<String, Callable<AbstractWindow>> windows = new LinkedHashMap<String, Callable<AbstractWindow>>();
+        Map<String, Opener> windows = new LinkedHashMap<String, Opener>();
         windows.put("CommentPanelView", gifDetail());
         windows.put("SettingsWindow", mineRow(257));
         windows.put("FavoriteWindow", mineRow(337));
@@ -250,14 +285,16 @@ public class BackKeyTest {
         windows.put("PageIndicatorWindow", pageGallery());
         windows.put("PicViewWindow2", picture());
         windows.put("WeMediaHomeView", weMediaHome());
+        windows.put("VideoItemView", videoPage());
         windows.put("ProfileEditWindow", profile());
         StringBuilder failures = new StringBuilder();
-        for (Map.Entry<String, Callable<AbstractWindow>> e : windows.entrySet()) {
-            // the page gallery's title bar shows its page count in the arrow's place
-            // 0: the key as the host sends it, 1: the host's onBackPressed, 2: the title bar's arrow
-            for (int way = 0; way < (e.getKey().equals("PageIndicatorWindow") ? 2 : 3); way++) {
+        for (Map.Entry<String, Opener> e : windows.entrySet()) {
+            // 0: the key as the host sends it, 1: the host's onBackPressed, 2: the title bar's arrow (the video
+            // page has no title bar, the page gallery's shows its page count in the arrow's place)
+            boolean keyOnly = e.getKey().equals("PageIndicatorWindow") || e.getKey().equals("VideoItemView");
+            for (int way = 0; way < (keyOnly ? 2 : 3); way++) {
                 boolean arrow = way == 2;
-                e.getValue().call();
+                e.getValue().open();
                 StartProgram.waitFor(() -> top().getClass().getSimpleName().equals(e.getKey()));
                 AbstractWindow opened = top();
                 AbstractWindow below = env.windowManager.getPrevWindow();
@@ -302,11 +339,11 @@ public class BackKeyTest {
 
     @Test
     public void menuKeyInSettingsOpensTestTools() throws Exception {
-        settingsRow(-2).call();
-        assertTrue(StartProgram.waitFor(() -> top() instanceof com.uc.videoflow.business.settings.SettingsWindow));
+        mineRow(257).open();
+        assertTrue(StartProgram.waitFor(() -> top() instanceof SettingsWindow));
         pressKey(KeyEvent.KEYCODE_MENU);
-        assertTrue(String.valueOf(top()), StartProgram.waitFor(() -> top() instanceof com.uc.videoflow.business.debugtools.TestToolsPanel));
+        assertTrue(String.valueOf(top()), StartProgram.waitFor(() -> top() instanceof TestToolsPanel));
         pressKey(KeyEvent.KEYCODE_BACK);
-        assertTrue(StartProgram.waitFor(() -> top() instanceof com.uc.videoflow.business.settings.SettingsWindow));
+        assertTrue(StartProgram.waitFor(() -> top() instanceof SettingsWindow));
     }
 }
