@@ -590,8 +590,7 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
 
     /**
      * A key goes to the callbacks, then to the window's views. The release of a back key that
-     * none of them took closes the window (see {@link #closeOnBack}); one that the window already
-     * left on is used up, so that it closes no second window.
+     * none of them took closes the window (see {@link #closeOnBack}).
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -601,8 +600,7 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
         if (super.dispatchKeyEvent(event)) {
             return true;
         }
-        return event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
-                && this.windowStack != null && (!this.windowStack.isAttached(this) || closeOnBack());
+        return event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && closeOnBack();
     }
 
     /**
@@ -613,10 +611,17 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
         return WindowCallbacks.dispatchKey(this.callbacks, this, KeyEvent.KEYCODE_BACK, event) || closeOnBack();
     }
 
-    /** Pops the window from its stack, unless back is off for it or it is the bottom one; true when popped. */
+    /**
+     * Pops the window from its stack, unless back is off for it or it is the bottom one. True when
+     * popped, or when the window already left its stack on this back (so that the back closes no
+     * second window).
+     */
     protected boolean closeOnBack() {
         WindowStack stack = this.windowStack;
-        if (stack == null || !this.enableBackKey || !stack.isAttached(this) || stack.getRootWindow() == this) {
+        if (stack == null || !stack.isAttached(this)) {
+            return stack != null;
+        }
+        if (!this.enableBackKey || stack.getRootWindow() == this) {
             return false;
         }
         stack.removeWindow(this, this.animationEnabled);

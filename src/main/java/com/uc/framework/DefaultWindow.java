@@ -68,16 +68,16 @@ public class DefaultWindow extends AbstractWindow implements OnTitleBarActionLis
     public void onMenuCommand(int command) {
     }
 
-    /** The release of the menu key goes to {@link #onMenuCommand} as {@link #MENU_KEY}. */
+    /** The menu key goes to the callbacks; its release, when they leave it, to {@link #onMenuCommand} as {@link #MENU_KEY}. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && !WindowCallbacks.dispatchKey(this.callbacks, this, KeyEvent.KEYCODE_MENU, event)) {
-            if (event.getAction() == KeyEvent.ACTION_UP) {
-                onMenuCommand(MENU_KEY);
-            }
-            return true;
+        if (event.getKeyCode() != KeyEvent.KEYCODE_MENU) {
+            return super.dispatchKeyEvent(event);
         }
-        return super.dispatchKeyEvent(event);
+        if (!WindowCallbacks.dispatchKey(this.callbacks, this, KeyEvent.KEYCODE_MENU, event) && event.getAction() == KeyEvent.ACTION_UP) {
+            onMenuCommand(MENU_KEY);
+        }
+        return true;
     }
 
     public void onItemClick(int id) {
