@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -62,26 +61,23 @@ public class BackKeyTest {
     private StubServer server;
     private Activity activity;
     private Environment env;
-    private String savedAccountServer;
 
     @Before
     public void start() throws Exception {
         resetAccount();
         server = StartProgram.startServer();
-        // the GIF list and account addresses as an earlier run of the app got them from the parameter server
-        UcParamService.getInstance().put("discovery_qiqu_gif_url", server.getBaseUrl() + "gif?");
-        savedAccountServer = UcParamService.getInstance().get("account_server_url");
-        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         env = EnvironmentHolder.environment;
+        // the app asks the parameter server for the GIF list and account addresses
+        assertTrue(StartProgram.waitFor(() -> UcParamService.getInstance().get("discovery_qiqu_gif_url") != null));
     }
 
     @After
     public void stop() throws Exception {
         server.stop();
-        UcParamService.getInstance().put("account_server_url", savedAccountServer);
         StartProgram.idle(500);
         GifListManager.Holder.getInstance().dataLoader.clearTable();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
         resetAccount();
     }
 
@@ -105,7 +101,7 @@ public class BackKeyTest {
 
     /** The mine tab, as a tap on the bottom bar's third item shows it. */
     private MineTabPage mineTab() throws Exception {
-        ((ViewGroup) activity.findViewById(R.id.channelbottomview)).getChildAt(2).performClick();
+        StartProgram.tapTab(activity, 2);
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
         return StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class);
     }
@@ -204,7 +200,7 @@ public class BackKeyTest {
     /** A GIF of the discovery tab, tapped: its detail. */
     private Opener gifDetail() {
         return () -> {
-            ((ViewGroup) activity.findViewById(R.id.channelbottomview)).getChildAt(1).performClick();
+            StartProgram.tapTab(activity, 1);
             View decor = activity.getWindow().getDecorView();
             assertTrue(StartProgram.waitFor(() -> StartProgram.find(decor, VideoTabView.class) != null
                     && StartProgram.find(decor, VideoTabView.class).pagerAdapter.getCount() >= 2));
@@ -277,6 +273,7 @@ public class BackKeyTest {
         windows.put("MySubscribeWindow", mineRow(339));
         windows.put("OfflineCachePanel", mineRow(376));
         windows.put("LoginWebWindow", mineRow(271));
+        windows.put("ProfileEditWindow", profile());
         windows.put("AboutWindow", settingsRow(260));
         windows.put("AgreementSettingsWindow", settingsRow(261));
         windows.put("FontSettingWindow", settingsRow(267));
@@ -286,7 +283,6 @@ public class BackKeyTest {
         windows.put("PicViewWindow2", picture());
         windows.put("WeMediaHomeView", weMediaHome());
         windows.put("VideoItemView", videoPage());
-        windows.put("ProfileEditWindow", profile());
         StringBuilder failures = new StringBuilder();
         for (Map.Entry<String, Opener> e : windows.entrySet()) {
             // 0: the key as the host sends it, 1: the host's onBackPressed, 2: the title bar's arrow (the video
