@@ -242,7 +242,7 @@ public class BackKeyTest {
         };
     }
 
-    /** The back key as the host sends it: down, then up. */
+    /** A key as the host sends it: down, then up. */
     private void pressKey(int keyCode) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
