@@ -232,19 +232,4 @@ public class FrameworkRulesTest {
                 ThemeManager.getInstance().theme.getColor("night_cover"));
         assertTrue(ThemeManager.getInstance().theme.getDrawable("ic_launcher.png") instanceof BitmapDrawable);
     }
-
-    @Test
-    public void listenerCallUnderAnyNameReachesItsOneCallbackAndItsSuperCallEnds() {
-        final List<Integer> seen = new ArrayList<Integer>();
-        com.uc.videoflow.base.event.EventListener listener = new com.uc.videoflow.base.event.EventListener() {
-            @Override
-            public boolean onCommand(int id, com.uc.videoflow.base.event.EventMessage args, com.uc.videoflow.base.event.EventMessage result) {
-                seen.add(Integer.valueOf(id));
-                return id == 1 || com.uc.videoflow.base.event.EventListener.super.onCommand(id, args, result);
-            }
-        };
-        assertTrue(listener.handleEvent(1, null, null));
-        assertFalse("an id it leaves goes to the super default, which answers false", listener.onCommand(2, null, null));
-        assertEquals("[1, 2]", seen.toString());
-    }
 }

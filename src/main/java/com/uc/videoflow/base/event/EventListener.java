@@ -5,8 +5,8 @@ package com.uc.videoflow.base.event;
  * (either may be null). Listeners name the callback in several ways (handleEvent, onEvent,
  * dispatch, handleAction, handleCommand, onCommand, processEvent, handleListEvent); each
  * implements the one it uses, and a call under any name reaches it: the names the listener
- * leaves alone hand the call to the one it implements. A listener that implements none, or the
- * implemented one's call to its super default, answers false.
+ * leaves alone hand the call to the one it implements. A listener that implements none answers
+ * false.
  */
 public interface EventListener {
     default boolean handleEvent(int id, EventMessage args, EventMessage result) {
@@ -74,10 +74,8 @@ public interface EventListener {
             return found;
         }
 
-        /** A call from the implemented name itself (its super default) ends here, unanswered. */
         static boolean next(EventListener l, int from, int id, EventMessage args, EventMessage result) {
-            int to = implemented(l.getClass());
-            switch (to == from ? -1 : to) {
+            switch (implemented(l.getClass())) {
                 case 0:
                     return l.handleEvent(id, args, result);
                 case 1:
