@@ -134,9 +134,10 @@ public class ArticleInfo extends BaseCard {
         return shortUrl != null ? shortUrl : url;
     }
 
+    /** The page of the first video, which the player resolves to its stream (a page play's pageUrl). */
     public String getPlayUrl() {
         VideoInfo v = firstVideo();
-        return v == null ? null : v.getPlayUrl();
+        return v == null ? null : v.url != null ? v.url : v.getPlayUrl();
     }
 
     public String getVideoUrl() {

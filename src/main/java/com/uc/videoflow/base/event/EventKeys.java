@@ -83,7 +83,8 @@ public final class EventKeys {
     public static final int KEY_BIZ_DATA = 76;
     public static final int KEY_CARD = 77;
     public static final int KEY_CHANNEL_HANDLED = 78;
-    public static final int KEY_CHANNEL_ID = 79;
+    /** The channel id that a channel page puts on its cards' events: the CHANNEL_ID that their handlers read. */
+    public static final int KEY_CHANNEL_ID = CHANNEL_ID;
     public static final int KEY_CHANNEL_ITEM = 80;
     public static final int KEY_CHANNEL_TAG = 81;
     public static final int KEY_CONTENT_ID = 82;

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -68,31 +67,9 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private StubServer server;
-
-    /** The feed card's part: receives the player view that PLAY_VIDEO answers. */
-    static final class Host implements MediaViewHost {
-        final FrameLayout card = new FrameLayout(RuntimeEnvironment.getApplication());
-        View attached;
-
-        public void attachView(View v) {
-            attached = v;
-            if (v != null) {
-                card.addView(v);
-            }
-        }
-
-        public void detachView() {
-            card.removeView(attached);
-            attached = null;
-        }
-
-        public boolean isAttached() {
-            return attached != null;
-        }
-
-        public void onRelease() {
-        }
-    }
+    /** The feed card played, and the player view it holds. */
+    private VideoWidget card;
+    private View attached;
 
     @Before
     public void setUp() throws Exception {
@@ -106,31 +83,62 @@ public class PlayerTest {
 
     @After
     public void tearDown() {
+        // the player ends with this start (the feed forgets its view, the player releases it and its listeners),
+        // so that the next test's feed, binding the same video's card, gets no stale player
+        FrameworkManager.getInstance().sendMessageSync(MessageIds.RELEASE_PLAYER);
+        FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_FINISH);
         server.stop();
     }
 
-    /** Plays the feed item v1001 as a card does and waits for the play url from the server's source api. */
-    private VideoSource play(Host host) throws Exception {
-        VideoPlayManager.playFromPage(host, server.getBaseUrl() + "article/v1001", "Sunrise", 1, true);
-        assertNotNull("PLAY_VIDEO answers the player view", host.attached);
-        assertEquals(1, StartProgram.findAll(host.attached, VideoView.class).size());
-        VideoSource source = (VideoSource) FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_GET_CONTROLLER);
-        StartProgram.waitFor(() -> source.getCurrentUrl() != null);
-        return source;
+    /** The Recommended channel's page once its feed (videos v1001, v1005) is shown; pulled when the start did not load it. */
+    static ChannelView2 loadedFeed() throws Exception {
+        View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
+        final ChannelView2[] page = new ChannelView2[1];
+        StartProgram.waitFor(() -> {
+            for (ChannelView2 p : StartProgram.findAll(decor, ChannelView2.class)) {
+                page[0] = p.getChannelId() == 10016 ? p : page[0];
+            }
+            return page[0] != null && !StartProgram.findAll(page[0], VideoWidget.class).isEmpty();
+        });
+        if (StartProgram.findAll(page[0], VideoWidget.class).isEmpty()) {
+            StartProgram.find(page[0], WeatherPullListView.class).actionCallback.onChannelStop();
+            assertTrue(StartProgram.waitFor(() -> !StartProgram.findAll(page[0], VideoWidget.class).isEmpty()));
+        }
+        StartProgram.idle(500);
+        return page[0];
+    }
+
+    /** Taps the play button of the feed's first video card (v1001) and waits for the play url from the server's source api. */
+    private VideoSource play() throws Exception {
+        card = StartProgram.find(loadedFeed(), VideoWidget.class);
+        // the feed's cards start playing by themselves as they are bound (auto-play), the last one bound
+        // taking the player: the user taps the first card's play button until it plays there
+        for (int i = 0; i < 3 && StartProgram.find(card.videoCardView, VideoView.class) == null; i++) {
+            card.videoCardView.clickPlay();
+            StartProgram.idle(1000);
+            StartProgram.waitFor(() -> StartProgram.find(card.videoCardView, VideoView.class) != null);
+        }
+        assertTrue("the card holds the player", StartProgram.find(card.videoCardView, VideoView.class) != null);
+        attached = card.videoCardView.findViewById(8888);
+        assertTrue(StartProgram.waitFor(() -> current() != null && current().getCurrentUrl() != null));
+        return current();
+    }
+
+    private static VideoSource current() {
+        return (VideoSource) FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_GET_CONTROLLER);
     }
 
     @Test
     public void playFeedVideo() throws Exception {
-        Host host = new Host();
-        VideoSource source = play(host);
+        VideoSource source = play();
+        // the card's play resolves its page (article/v1001) as a page play does
         assertEquals(server.getBaseUrl() + "video/v1001.mp4", source.getCurrentUrl());
-        assertSame(host.card, host.attached.getParent());
+        assertEquals("v1001", VideoPlayManager.getInstance().currentVideo.getId());
     }
 
     @Test
     public void syncApi() throws Exception {
-        Host host = new Host();
-        play(host);
+        play();
         FrameworkManager fm = FrameworkManager.getInstance();
         // the answer is an Integer, 1 or 0
         assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
@@ -139,7 +147,7 @@ public class PlayerTest {
         fm.sendMessageSync(MessageIds.MSG_START);
         assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
         fm.sendMessageSync(MessageIds.MSG_REMOVE_VIEW);
-        assertEquals(0, host.card.getChildCount());
+        assertTrue(!card.videoCardView.hasPlayerView());
     }
     /** The engine stand-in reports the video prepared with the given length. */
     static void prepared(VideoView vv, int duration) throws Exception {
@@ -154,18 +162,17 @@ public class PlayerTest {
 
     @Test
     public void playerControls() throws Exception {
-        Host host = new Host();
-        play(host);
+        play();
         FrameworkManager fm = FrameworkManager.getInstance();
-        VideoView vv = StartProgram.find(host.attached, VideoView.class);
+        VideoView vv = StartProgram.find(attached, VideoView.class);
         prepared(vv, 60000);
         // the centre play/pause button toggles the player
-        host.attached.findViewById(5).performClick();
+        attached.findViewById(5).performClick();
         assertEquals(0, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
-        host.attached.findViewById(5).performClick();
+        attached.findViewById(5).performClick();
         assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
         // dragging the seek bar to half seeks to 30 s
-        SeekBar bar = StartProgram.find(host.attached, SeekBar.class);
+        SeekBar bar = StartProgram.find(attached, SeekBar.class);
         SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
         seek.onStartTrackingTouch(bar);
         seek.onProgressChanged(bar, 500, true);
@@ -182,6 +189,9 @@ public class PlayerTest {
         StartProgram.idle(300);
         assertEquals(EventRouter.ScreenMode.MiniScreen, ((VideoPlayerView) player).getScreenMode());
         assertEquals("playing on after full screen", 1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
+        // the full-screen window is gone and the card holds the player again
+        assertTrue(!(env.windowManager.getCurrentWindow() instanceof VolumeHintView));
+        assertSame(player, StartProgram.find(card.videoCardView, VideoPlayerView.class));
     }
     static boolean hasText(View v, String text) {
         for (TextView tv : StartProgram.findAll(v, TextView.class)) {
@@ -194,57 +204,42 @@ public class PlayerTest {
 
     @Test
     public void engineErrorShowsTipAndErrorPanel() throws Exception {
-        Host host = new Host();
-        play(host);
-        ShadowVideoView shadow = Shadow.extract(currentVideoView(host));
+        play();
+        ShadowVideoView shadow = Shadow.extract(currentVideoView());
         shadow.getOnErrorListener().onError(null, 1, -1004);
         StartProgram.idle(300);
         Activity activity = EnvironmentHolder.environment.activity;
         assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.video_error_tips_net)));
-        ErrorTipsView panel = StartProgram.find(host.attached, ErrorTipsView.class);
+        ErrorTipsView panel = StartProgram.find(attached, ErrorTipsView.class);
         assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
-    /** The player's video view: in the host's card, or in the feed card the program moved it to meanwhile. */
-    private static VideoView currentVideoView(Host host) {
+    /** The player's video view: in the card, or in the full-screen window. */
+    private static VideoView currentVideoView() {
         View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
         List<VideoView> views = StartProgram.findAll(decor, VideoView.class);
-        views.addAll(StartProgram.findAll(host.card, VideoView.class));
         return views.get(views.size() - 1);
     }
 
     /** Plays v1001 of the Recommended channel (videos v1001, v1005), as its card does, and goes full screen. */
-    private VideoPlayerView playInFullScreen(Host host) throws Exception {
-        openRecommended();
-        VideoPlayManager.getInstance().setCurrentId(10016);
-        play(host);
-        VideoPlayerView player = (VideoPlayerView) currentVideoView(host).getParent();
+    private VideoPlayerView playInFullScreen() throws Exception {
+        play();
+        VideoPlayerView player = (VideoPlayerView) currentVideoView().getParent();
         player.findViewById(13).performClick();
         StartProgram.idle(300);
         return player;
     }
 
-    /** Pulls the Recommended channel's feed and returns its video cards. */
-    private List<VideoWidget> openRecommended() throws Exception {
-        View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
-        final ChannelView2[] page = new ChannelView2[1];
-        StartProgram.waitFor(() -> {
-            for (ChannelView2 p : StartProgram.findAll(decor, ChannelView2.class)) {
-                page[0] = p.getChannelId() == 10016 ? p : page[0];
-            }
-            return page[0] != null;
-        });
-        StartProgram.find(page[0], WeatherPullListView.class).actionCallback.onChannelStop();
-        StartProgram.waitFor(() -> !StartProgram.findAll(page[0], VideoWidget.class).isEmpty());
-        return StartProgram.findAll(page[0], VideoWidget.class);
-    }
-
     @Test
     public void fullScreenLoadsChannelVideosAsRelatedList() throws Exception {
-        playInFullScreen(new Host());
+        VideoPlayerView player = playInFullScreen();
         // the related list is the channel's videos, the playing one selected
         assertEquals(2, RelatedManager.getInstance().getCount());
         assertEquals(0, RelatedManager.getInstance().currentIndex);
+        // the next button plays the next of the list (v1005)
+        player.findViewById(34).performClick();
+        assertTrue(StartProgram.waitFor(() -> RelatedManager.getInstance().currentIndex == 1
+                && (server.getBaseUrl() + "video/v1005.mp4").equals(current().getCurrentUrl())));
     }
 
     @Test
@@ -276,10 +271,9 @@ public class PlayerTest {
     }
     @Test
     public void completionInFullScreenPlaysNextRelatedVideo() throws Exception {
-        Host host = new Host();
-        playInFullScreen(host);
-        prepared(currentVideoView(host), 60000);
-        ShadowVideoView shadow = Shadow.extract(currentVideoView(host));
+        playInFullScreen();
+        prepared(currentVideoView(), 60000);
+        ShadowVideoView shadow = Shadow.extract(currentVideoView());
         shadow.getOnCompletionListener().onCompletion(null);
         // the next of the related list (v1005) is asked for and played on in full screen
         assertTrue(StartProgram.waitFor(() -> RelatedManager.getInstance().currentIndex == 1
@@ -290,10 +284,7 @@ public class PlayerTest {
 
     @Test
     public void shareButtonOfCardPlayerOpensCardShareMenu() throws Exception {
-        // the feed's video card hosts the player, as the video page's card does
-        VideoWidget card = openRecommended().get(0);
-        VideoPlayManager.playFromPage(card.videoCardView, server.getBaseUrl() + "article/v1001", "Sunrise", 1, true);
-        StartProgram.idle(300);
+        play();
         // the player's share button
         StartProgram.find(card.videoCardView, VideoPlayerView.class).findViewById(17).performClick();
         StartProgram.idle(300);
@@ -304,10 +295,9 @@ public class PlayerTest {
     @Test
     public void playResultAndPauseAreReported() throws Exception {
         StatReporter.clearRecordedEvents();
-        Host host = new Host();
-        play(host);
-        prepared(currentVideoView(host), 60000);
-        host.attached.findViewById(5).performClick();
+        play();
+        prepared(currentVideoView(), 60000);
+        attached.findViewById(5).performClick();
         boolean started = false;
         boolean paused = false;
         for (StatReporter.Record r : StatReporter.getRecordedEvents()) {

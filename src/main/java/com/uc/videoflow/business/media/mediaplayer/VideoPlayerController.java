@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -143,6 +144,8 @@ public class VideoPlayerController extends AbstractWindowController implements E
 
         handler = new DelayedHandler(VideoPlayerController.class.getName());
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_SCREEN_LOCK);
+        EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_SCREEN_MODE_CHANGED);
+        EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_PLAYER_STOPPED);
         requestCallback = new PlayerSourceCallback(this);
 
         int temp = PrefsStore.getInt("567DE2436BE8422FCD6ED90184AC9F76");
@@ -262,6 +265,11 @@ public class VideoPlayerController extends AbstractWindowController implements E
                     // started.
                     PrefsStore.setStringValue("447EC9698209622E80A965638A7007D6", manager.version);
                 }
+            }
+        } else if (msg.what == MessageIds.MSG_SHOW_SWITCH) {
+            // Back from full screen: the player view returns to the host it was played in.
+            if (msg.obj instanceof View) {
+                VideoPlayManager.getInstance().attachView((View) msg.obj);
             }
         } else if (msg.what == MessageIds.MSG_OFFLINE_PLAY) {
             Bundle data = msg.getData();
@@ -1064,6 +1072,11 @@ public class VideoPlayerController extends AbstractWindowController implements E
                     }
                     VideoPlayerView.setPendingStop(true);
                 }
+            }
+        } else if (FrameworkConstants.EVENT_SCREEN_MODE_CHANGED == event.id || FrameworkConstants.EVENT_PLAYER_STOPPED == event.id) {
+            // Full screen (or offline playback) has ended: its window leaves the stack.
+            if (windowManager.getCurrentWindow() instanceof VolumeHintView) {
+                windowManager.popWindow(false);
             }
         } else if (FrameworkConstants.EVENT_NETWORK_CHANGED == event.id) {
             ApolloLibManager manager = ApolloLibManager.getInstance();

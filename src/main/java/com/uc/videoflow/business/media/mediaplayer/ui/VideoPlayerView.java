@@ -319,6 +319,10 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
         if (mDestroyed) {
             return false;
         }
+        if (eventId == 10034) {
+            // The next button and a related item's tap pick a related index (key 10), as 10035 does.
+            return onEvent(10035, paramIn, paramOut);
+        }
         boolean handled = false;
         switch (eventId) {
             case 10001:
