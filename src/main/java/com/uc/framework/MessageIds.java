@@ -432,7 +432,8 @@ public final class MessageIds {
     public static final int VIDEO_FORWARD_FIRST = 1392;
     public static final int VIDEO_FORWARD_SECOND = 1393;
     public static final int VIDEO_FORWARD_THIRD = 1394;
-    public static final int VIDEO_INFO = 1395;
+    /** A card menu's download item (InfoFlowEventHandler.sendVideoInfo): the same bundle as START_OFFLINE_CACHE. */
+    public static final int VIDEO_INFO = START_OFFLINE_CACHE;
     public static final int VIDEO_PLAY_STAT = 1396;
     public static final int VIDEO_SWITCHED = 1397;
     public static final int VIDEO_TRANSITION_END = 1398;

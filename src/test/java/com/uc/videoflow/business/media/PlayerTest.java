@@ -91,7 +91,7 @@ public class PlayerTest {
     }
 
     /** The Recommended channel's page once its feed (videos v1001, v1005) is shown; pulled when the start did not load it. */
-    static ChannelView2 loadedFeed() throws Exception {
+    public static ChannelView2 loadedFeed() throws Exception {
         View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
         final ChannelView2[] page = new ChannelView2[1];
         StartProgram.waitFor(() -> {

@@ -23,7 +23,9 @@ import com.uc.framework.MessageIds;
 import com.uc.videoflow.business.storage.StorageContext;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
-import com.uc.videoflow.base.jsinject.api.VideoJsHandler;
+import com.uc.videoflow.business.media.PlayerTest;
+import com.uc.videoflow.channel.widget.videocard.VideoWidget;
+import com.uc.videoflow.webcontent.webwindow.ContentInfo;
 import com.uc.videoflow.business.media.mediaplayer.VolumeHintView;
 import com.uc.videoflow.business.offline.cache.OfflineItem;
 import com.uc.videoflow.business.offline.cache.OfflineManager;
@@ -35,6 +37,7 @@ import com.uc.videoflow.business.offline.localhttp.LocalHttpService;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -44,7 +47,6 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.nio.file.Files;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,13 +75,28 @@ public class OfflineCacheTest {
         assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get("v_source_url").isEmpty()));
     }
 
+    /** The user opens the first video card's (v1001) "more" menu in the feed and taps "download". */
+    private static void downloadFromCardMenu() throws Exception {
+        VideoWidget card = StartProgram.find(PlayerTest.loadedFeed(), VideoWidget.class);
+        Field more = card.videoCardView.getClass().getDeclaredField("moreButton");
+        more.setAccessible(true);
+        ((View) more.get(card.videoCardView)).performClick();
+        StartProgram.idle(300);
+        View panel = EnvironmentHolder.environment.windowManager.findPanel(204);
+        for (View v : StartProgram.findAll(panel, View.class)) {
+            if (v.getTag() instanceof ContentInfo && "download".equals(((ContentInfo) v.getTag()).title)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no download item in the card menu");
+    }
+
     @Test
-    public void cacheVideoFromPage() throws Exception {
+    public void cacheVideoFromCardMenu() throws Exception {
         launch();
         String pageUrl = server.getBaseUrl() + "article/v1001";
-        JSONObject data = new JSONObject().put("title", "Sunrise").put("page_url", pageUrl).put("video_length", 90)
-                .put("thumbnail", server.getBaseUrl() + "img/v1001.png").put("article_id", "v1001").put("wemedia", false);
-        new VideoJsHandler().handle("video.download", new JSONObject().put("data", data), 0, null);
+        downloadFromCardMenu();
         SQLiteDatabase db = StorageContext.Holder.getInstance().dbHolder.database;
         File file = null;
         String[] row = null;
@@ -92,7 +109,7 @@ public class OfflineCacheTest {
             file = row != null && row[2] != null ? new File(SystemPaths.getOfflineVideoDir(), row[2]) : null;
         }
         assertEquals("v1001", row[0]);
-        assertEquals("Sunrise", row[1]);
+        assertEquals("Sunrise over the harbour in ninety seconds", row[1]);
         assertEquals(StubServer.VIDEO_SIZE, file.length());
         String key = SystemHelper.decodeString(row[3]);
         // stored scrambled with the row's key
@@ -173,9 +190,7 @@ public class OfflineCacheTest {
     public void offlineWindowListsAndDeletesCachedVideo() throws Exception {
         launch();
         String pageUrl = server.getBaseUrl() + "article/v1001";
-        JSONObject data = new JSONObject().put("title", "Sunrise").put("page_url", pageUrl).put("video_length", 90)
-                .put("thumbnail", server.getBaseUrl() + "img/v1001.png").put("article_id", "v1001").put("wemedia", false);
-        new VideoJsHandler().handle("video.download", new JSONObject().put("data", data), 0, null);
+        downloadFromCardMenu();
         OfflineItem item = null;
         for (int i = 0; i < 200 && (item == null || item.status != 1); i++) {
             StartProgram.idle(100);
