@@ -671,6 +671,8 @@ public final class InfoFlowBootstrap {
         public final void run() {
             SystemState.initialized = true;
             EventDispatcher.getInstance().dispatch(DispatchEvent.obtainEmpty(FrameworkConstants.EVENT_INIT_FINISHED));
+            // the offline cache loads its stored rows (the offline window lists them after a restart)
+            EventDispatcher.getInstance().dispatch(DispatchEvent.obtainEmpty(FrameworkConstants.NOTIFY_INIT_OFFLINE_DATA));
         }
     }
 

@@ -200,6 +200,10 @@ public class OfflineCacheTest {
         File file = new File(SystemPaths.getOfflineVideoDir(), item.fileName);
         assertTrue(file.exists());
 
+        // M11: a restart (the process's offline list starts empty), then the stored row is listed again
+        OfflineManager.Holder.getInstance().items.clear();
+        launch();
+        assertTrue(StartProgram.waitFor(() -> OfflineManager.Holder.getInstance().findByPageUrl(pageUrl) != null));
         FrameworkManager.getInstance().sendMessage(MessageIds.OPEN_OFFLINE_CACHE_WINDOW);
         StartProgram.idle(1000);
         OfflineCachePanel panel = (OfflineCachePanel) EnvironmentHolder.environment.windowManager.getCurrentWindow();
