@@ -197,16 +197,22 @@ public final class TrafficWindow extends BaseController
    * prompt and reports toast action "1".
    */
   @Override
-  public final void onTierReached(int tier) {
-    if (FreeFlowHelper.canShowDailyPrompt()) {
-      String tip = String.format(ThemeUtil.getStringById(R.string.mobile_traffic_increase_tip), tier);
-      String btnHint = ThemeUtil.getStringById(R.string.go_to_free_traffic_page);
-      View promptView =
-          TipViewFactory.createTipView(mContext, tip, btnHint, new ConfirmClickListener(this));
-      TipManager.getInstance().showTip(promptView, 3000);
-      FreeFlowHelper.recordDailyPrompt();
-      FlowPackageStat.reportToastAction("1");
-    }
+  public final void onTierReached(final int tier) {
+    // The monitor samples on the scheduler's worker thread; the tip's views belong to the UI thread.
+    TaskScheduler.post(TaskScheduler.THREAD_UI, new Runnable() {
+      @Override
+      public void run() {
+        if (FreeFlowHelper.canShowDailyPrompt()) {
+          String tip = String.format(ThemeUtil.getStringById(R.string.mobile_traffic_increase_tip), tier);
+          String btnHint = ThemeUtil.getStringById(R.string.go_to_free_traffic_page);
+          View promptView =
+              TipViewFactory.createTipView(mContext, tip, btnHint, new ConfirmClickListener(TrafficWindow.this));
+          TipManager.getInstance().showTip(promptView, 3000);
+          FreeFlowHelper.recordDailyPrompt();
+          FlowPackageStat.reportToastAction("1");
+        }
+      }
+    });
   }
 
   @Override

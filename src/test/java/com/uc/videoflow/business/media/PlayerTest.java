@@ -193,7 +193,7 @@ public class PlayerTest {
         assertTrue(!(env.windowManager.getCurrentWindow() instanceof VolumeHintView));
         assertSame(player, StartProgram.find(card.videoCardView, VideoPlayerView.class));
     }
-    static boolean hasText(View v, String text) {
+    public static boolean hasText(View v, String text) {
         for (TextView tv : StartProgram.findAll(v, TextView.class)) {
             if (text.equals(String.valueOf(tv.getText()))) {
                 return true;

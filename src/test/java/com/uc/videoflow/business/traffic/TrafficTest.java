@@ -57,6 +57,12 @@ public class TrafficTest {
         ShadowUidTraffic.tx = 0;
         ShadowUidTraffic.rx = 0;
         server = StartProgram.startServer();
+        // a phone with a SIM of the carrier whose plan type is 2
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setSubscriberId("460011234567890");
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
     }
 
@@ -68,6 +74,17 @@ public class TrafficTest {
         monitor.handler.removeMessages(1000);
         monitor.dao = null;
         monitor.listener = null;
+        // the next test's app starts counting afresh (the monitor is one per process)
+        monitor.lastTotalSend = 0;
+        monitor.lastTotalRev = 0;
+        monitor.wifiTraffic = new TrafficTotal();
+        monitor.mobileTraffic = new MobileTraffic();
+        monitor.monthWifiTraffic = new TrafficTotal();
+        monitor.monthMobileTraffic = new MobileTraffic();
+        monitor.reportedTier = 0;
+        monitor.wifiTier = 0;
+        monitor.wifiBytes = 0;
+        monitor.mobileBytes = 0;
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -102,6 +119,27 @@ public class TrafficTest {
                 MessageIds.GET_MONITOR_TRAFFIC);
         assertEquals(1_000_000, month.wifiTraffic.rxBytes + month.wifiTraffic.txBytes
                 + month.mobileTraffic.mobileSend + month.mobileTraffic.mobileRev);
+    }
+
+    /** On a mobile network the app's own sample past 20 MB shows the data-usage tip once and moves the baselines. */
+    @Test
+    public void mobileTrafficPastTwentyMbShowsTip() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE,
+                android.telephony.TelephonyManager.NETWORK_TYPE_UMTS, true, android.net.NetworkInfo.State.CONNECTED));
+        // the tip offers the free-data plan of the SIM's carrier, which the parameter server's answer switches on
+        assertTrue(StartProgram.waitFor(com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper::isFreeFlowEnabled));
+        EnvironmentHolder.environment.sendMessage(MessageIds.REFRESH_TRAFFIC);
+        waitFor(() -> TrafficMonitor.getInstance().dao != null);
+        StartProgram.idle(500);
+        ShadowUidTraffic.tx = 5_000_000;
+        ShadowUidTraffic.rx = 20_000_000;
+        EnvironmentHolder.environment.sendMessage(MessageIds.REFRESH_TRAFFIC);
+        assertTrue(StartProgram.waitFor(() -> TrafficMonitor.getInstance().lastTotalRev == 20_000_000));
+        assertEquals(1, TrafficMonitor.getInstance().reportedTier);
+        String tip = activity.getString(com.uc.videoflow.R.string.mobile_traffic_increase_tip);
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.media.PlayerTest.hasText(activity.getWindow().getDecorView(), tip)));
     }
 
     private static long dayTotal(SQLiteDatabase db) {
