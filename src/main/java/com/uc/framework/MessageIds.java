@@ -197,7 +197,8 @@ public final class MessageIds {
     public static final int MSG_OPEN_TEST_TOOLS_PANEL = 1176;
     public static final int MSG_OPEN_URL = MessageIds.OPEN_URL;
     public static final int MSG_OPEN_USER_CENTER = 1178;
-    public static final int MSG_OPEN_VIDEO_WINDOW = 1179;
+    /** The mobile-network dialog's "continue" (ResumeDialogListener, ReplayDialogListener): the player view goes to its host, as MSG_SHOW_SWITCH. */
+    public static final int MSG_OPEN_VIDEO_WINDOW = MessageIds.MSG_SHOW_SWITCH;
     public static final int MSG_OPEN_WEB = MessageIds.OPEN_URL;
     public static final int MSG_OPEN_WEMEDIA = 1181;
     public static final int MSG_OPEN_WEMEDIA_ARTICLE = 1182;

@@ -104,7 +104,8 @@ public class PlayerTest {
             StartProgram.find(page[0], WeatherPullListView.class).actionCallback.onChannelStop();
             assertTrue(StartProgram.waitFor(() -> !StartProgram.findAll(page[0], VideoWidget.class).isEmpty()));
         }
-        StartProgram.idle(500);
+        // the bound cards' auto-play animations (600 ms) run out before the user acts
+        StartProgram.idle(1500);
         return page[0];
     }
 

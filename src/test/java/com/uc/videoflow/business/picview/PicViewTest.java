@@ -53,7 +53,7 @@ public class PicViewTest {
     private PicGalleryWindow openGallery(int index) {
         ContentItem item = new ContentItem();
         List<ImageInfo> images = new ArrayList<ImageInfo>();
-        for (String name : new String[]{"p1.png", "p2.png"}) {
+        for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
             ImageInfo image = new ImageInfo();
             image.url = server.getBaseUrl() + "img/" + name;
             image.description = name;
@@ -71,11 +71,16 @@ public class PicViewTest {
     }
 
     @Test
-    public void articleImagesOpenTheGallery() {
+    public void articleImagesOpenTheGallery() throws Exception {
         PicGalleryWindow window = openGallery(1);
         assertEquals(Boolean.TRUE, EnvironmentHolder.environment.sendMessageSync(MessageIds.MSG_IS_PIC_VIEW_SHOWING));
         assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 6, ""), window);
         assertTrue(window.isShown());
+        // the tapped (second) picture is the one shown, and it and its neighbours load
+        PicViewPage page = (PicViewPage) window.getCurrentTabView();
+        assertTrue("the picture is loaded from the server", StartProgram.waitFor(() -> page.getCurrentBitmap() != null));
+        List<PicViewPage> pages = StartProgram.findAll(window, PicViewPage.class);
+        assertTrue(pages.size() == 3 && StartProgram.waitFor(() -> pages.stream().allMatch(p -> p.getCurrentBitmap() != null)));
     }
 
     @Test
