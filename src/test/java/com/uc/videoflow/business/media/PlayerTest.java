@@ -215,10 +215,11 @@ public class PlayerTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
-    /** The player's video view: in the card, or in the full-screen window. */
-    private static VideoView currentVideoView() {
+    /** The player's video view: in the full-screen window, or in the card (which a rebound list may have let go). */
+    private VideoView currentVideoView() {
         View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
-        List<VideoView> views = StartProgram.findAll(decor, VideoView.class);
+        List<VideoView> views = StartProgram.findAll(card.videoCardView, VideoView.class);
+        views.addAll(StartProgram.findAll(decor, VideoView.class));
         return views.get(views.size() - 1);
     }
 
