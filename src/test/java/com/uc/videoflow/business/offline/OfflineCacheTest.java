@@ -92,15 +92,19 @@ public class OfflineCacheTest {
         throw new AssertionError("no download item in the card menu");
     }
 
-    @Test
-    public void cacheVideoFromCardMenu() throws Exception {
-        launch();
-        String pageUrl = server.getBaseUrl() + "article/v1001";
+    /** The offline cache marks the row done (status 1) once the download has ended. */
+    private static boolean downloaded(String pageUrl) {
+        OfflineItem item = OfflineManager.Holder.getInstance().findByPageUrl(pageUrl);
+        return item != null && item.status == 1;
+    }
+
+    /** M10 and M13: the card menu's download stores the row and the video scrambled with the row's key; returns the file. */
+    private static File cacheVideoFromCardMenu(String pageUrl) throws Exception {
         downloadFromCardMenu();
         SQLiteDatabase db = StorageContext.Holder.getInstance().dbHolder.database;
         File file = null;
         String[] row = null;
-        for (int i = 0; i < 60 && (file == null || file.length() < StubServer.VIDEO_SIZE); i++) {
+        for (int i = 0; i < 200 && (file == null || file.length() < StubServer.VIDEO_SIZE || !downloaded(pageUrl)); i++) {
             StartProgram.idle(100);
             Thread.sleep(50);
             Cursor c = db.rawQuery("SELECT id, title, file_name, decode_key FROM video_offline WHERE page_url = ?", new String[] {pageUrl});
@@ -118,6 +122,7 @@ public class OfflineCacheTest {
         assertArrayEquals(StubServer.videoBytes("v1001.mp4"), stored);
         // M13: the exit dialog's question: nothing is downloading any more
         assertEquals(Boolean.FALSE, FrameworkManager.getInstance().sendMessageSync(MessageIds.IS_OFFLINE_CACHE_DOWNLOADING));
+        return file;
     }
 
     @Test
@@ -187,18 +192,10 @@ public class OfflineCacheTest {
     }
 
     @Test
-    public void offlineWindowListsAndDeletesCachedVideo() throws Exception {
+    public void cachedVideoFromCardMenuIsListedAfterRestartAndDeleted() throws Exception {
         launch();
         String pageUrl = server.getBaseUrl() + "article/v1001";
-        downloadFromCardMenu();
-        OfflineItem item = null;
-        for (int i = 0; i < 200 && (item == null || item.status != 1); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-            item = OfflineManager.Holder.getInstance().findByPageUrl(pageUrl);
-        }
-        File file = new File(SystemPaths.getOfflineVideoDir(), item.fileName);
-        assertTrue(file.exists());
+        File file = cacheVideoFromCardMenu(pageUrl);
 
         // M11: a restart (the process's offline list starts empty), then the stored row is listed again
         OfflineManager.Holder.getInstance().items.clear();
