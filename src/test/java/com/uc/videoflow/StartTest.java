@@ -377,6 +377,8 @@ public class StartTest {
         ActivityController<InfoFlowActivity> c = StartProgram.launch(intent(null, null, -1), 6000);
         FeedDataManager feed = FeedDataManager.getInstance();
         Activity a = c.get();
+        // the user scans once the start's feed shows
+        com.uc.videoflow.business.media.PlayerTest.loadedFeed();
         // an infoflow: link's items (here those tagged "movies") go to the front of the shown channel
         shadowOf(a).callOnActivityResult(5, Activity.RESULT_OK,
                 new Intent().putExtra("barcode_result_type", 2).putExtra("barcode_result_string_uri", "infoflow:movies"));

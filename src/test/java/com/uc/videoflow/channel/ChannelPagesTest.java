@@ -136,7 +136,8 @@ public class ChannelPagesTest {
     public void channelPageLoadsTheFeedOfItsTag() throws Exception {
         ChannelPage page = loadedChannelPage(400L, "travel");
         assertNotNull(find(page, VideoWidget.class));
-        assertTrue(FeedDataManager.getInstance().getTagData("travel").items.size() > 1);
+        assertTrue(waitFor(() -> FeedDataManager.getInstance().getTagData("travel") != null
+                && FeedDataManager.getInstance().getTagData("travel").items.size() > 1));
     }
 
     @Test

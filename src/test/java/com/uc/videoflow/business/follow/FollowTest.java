@@ -146,22 +146,23 @@ public class FollowTest {
 
     @Test
     public void mySubscriptionsWindowOpensAndATagsTapOpensItsPage() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.OPEN_MY_SUBSCRIBE_WINDOW);
-        StartProgram.idle(500);
-        AbstractWindow top = env.windowManager.getCurrentWindow();
-        assertTrue("top window: " + top, top instanceof MySubscribeWindow);
+        MySubscribeWindow top = openMySubscriptions();
         // with nothing followed the window recommends tags and accounts; a tag's tap opens the tag's page
-        View tagView = null;
-        for (View v : StartProgram.findAll(top, View.class)) {
-            if (v.getClass().getSimpleName().equals("FollowTagView") && ((SubscribeItem) field(v, "tag")).type == 1) {
-                tagView = v;
-                break;
-            }
-        }
+        assertTrue(StartProgram.waitFor(() -> tagView(top) != null));
+        View tagView = tagView(top);
         ((View) field(tagView, "avatarView")).performClick();
         String name = ((SubscribeItem) field(tagView, "tag")).name;
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof FollowChannelView));
         assertEquals(name, field(env.windowManager.getCurrentWindow(), "channelName"));
+    }
+
+    private static View tagView(View window) throws Exception {
+        for (View v : StartProgram.findAll(window, View.class)) {
+            if (v.getClass().getSimpleName().equals("FollowTagView") && ((SubscribeItem) field(v, "tag")).type == 1) {
+                return v;
+            }
+        }
+        return null;
     }
 
     static Object field(Object owner, String name) throws Exception {
@@ -212,10 +213,9 @@ public class FollowTest {
         return (WeMediaCardView) env.windowManager.getCurrentWindow();
     }
 
-    @Test
-    public void subscribePanelListsTheFollowedAccount() throws Exception {
-        // the mine tab's subscriptions row opens "my subscriptions", whose title bar holds the accounts' button
-        ((com.uc.videoflow.main.bottombar.BottomBar) activity.get().findViewById(com.uc.videoflow.R.id.channelbottomview)).getChildAt(2).performClick();
+    /** The mine tab's subscriptions row opens "my subscriptions". */
+    private MySubscribeWindow openMySubscriptions() throws Exception {
+        StartProgram.tapTab(activity.get(), 2);
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.get().getWindow().getDecorView(), com.uc.videoflow.business.mine.MineTabPage.class) != null));
         for (com.uc.videoflow.business.settings.mine.AccountItemView row : StartProgram.findAll(activity.get().getWindow().getDecorView(), com.uc.videoflow.business.settings.mine.AccountItemView.class)) {
             if (hasText(row, activity.get().getString(com.uc.videoflow.R.string.setting_follow))) {
@@ -223,7 +223,13 @@ public class FollowTest {
             }
         }
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof MySubscribeWindow));
-        MySubscribeWindow window = (MySubscribeWindow) env.windowManager.getCurrentWindow();
+        return (MySubscribeWindow) env.windowManager.getCurrentWindow();
+    }
+
+    @Test
+    public void subscribePanelListsTheFollowedAccount() throws Exception {
+        // "my subscriptions" has the accounts' button in its title bar
+        MySubscribeWindow window = openMySubscriptions();
         View button = StartProgram.find(window, com.uc.videoflow.business.subscribe.widget.SubscribeButton.class);
         SubscribeContainerView panel = StartProgram.find(window, SubscribeContainerView.class);
         assertNotNull("the title-bar button", button);

@@ -168,10 +168,11 @@ public class PlayerTest {
         VideoView vv = StartProgram.find(attached, VideoView.class);
         prepared(vv, 60000);
         // the centre play/pause button toggles the player
+        assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
         attached.findViewById(5).performClick();
-        assertEquals(0, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
+        assertTrue(StartProgram.waitFor(() -> Integer.valueOf(0).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
         attached.findViewById(5).performClick();
-        assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
+        assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
         // dragging the seek bar to half seeks to 30 s
         SeekBar bar = StartProgram.find(attached, SeekBar.class);
         SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
