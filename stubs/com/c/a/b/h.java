@@ -163,6 +163,10 @@ public class h {
         ImageLoader.getInstance().displayImage(uri, imageView, toOptions(options), adapt(listener));
     }
 
+    private static boolean isCached(File file) {
+        return file != null && file.exists();
+    }
+
     private static DisplayImageOptions toOptions(c_2 options) {
         return options == null ? null : options.options;
     }
@@ -172,7 +176,7 @@ public class h {
         if (options == null || !options.cacheOnly) {
             return false;
         }
-        if (lz.mb.O(uri) != null || !MemoryCacheUtils.findCachedBitmapsForImageUri(uri, memory).isEmpty()) {
+        if (isCached(lz.mb.O(uri)) || !MemoryCacheUtils.findCachedBitmapsForImageUri(uri, memory).isEmpty()) {
             return false;
         }
         if (listener != null) {
@@ -217,7 +221,7 @@ public class h {
             private void reportFile(String imageUri) {
                 if (listener instanceof d) {
                     File file = lz.mb.O(imageUri);
-                    if (file != null) {
+                    if (isCached(file)) {
                         ((d) listener).b(imageUri, file);
                     }
                 }

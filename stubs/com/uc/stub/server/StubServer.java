@@ -54,6 +54,9 @@ public final class StubServer {
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    /** Channel list requests being answered, and answered. */
+    private final java.util.concurrent.atomic.AtomicInteger channelListsOpen = new java.util.concurrent.atomic.AtomicInteger();
+    private final java.util.concurrent.atomic.AtomicInteger channelListsServed = new java.util.concurrent.atomic.AtomicInteger();
     private final String base;
     private final JSONObject params;
     private final JSONArray messages;
@@ -207,7 +210,27 @@ public final class StubServer {
 
     // ---- dispatch ----
 
+    /** Whether the channel list was asked for and every such request has been answered. */
+    public boolean channelListsAnswered() {
+        return channelListsServed.get() > 0 && channelListsOpen.get() == 0;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
+        boolean channelList = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "").equals("channels");
+        if (channelList) {
+            channelListsOpen.incrementAndGet();
+        }
+        try {
+            handleRequest(ex);
+        } finally {
+            if (channelList) {
+                channelListsServed.incrementAndGet();
+                channelListsOpen.decrementAndGet();
+            }
+        }
+    }
+
+    private void handleRequest(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");

@@ -13,11 +13,11 @@ public class b {
         return loader.isInited() ? loader.getDiskCache() : null;
     }
 
-    /** The cached file of an image URI, or null when it is not cached (no URI has none). */
+    /** The cache's file of an image URI (null only with no cache or no URI). */
     public File O(String uri) {
         DiskCache cache = cache();
-        File file = cache == null || uri == null ? null : cache.get(uri);
-        return file != null && file.exists() ? file : null;
+        // the file the cache keeps for the uri, whether it is there yet or not (the callers ask exists())
+        return cache == null || uri == null ? null : cache.get(uri);
     }
 
     public File getCacheDir() {

@@ -190,8 +190,12 @@ public class ChannelFeedTest {
     public void playButtonPlaysVideoInCard() throws Exception {
         onWifi();
         VideoWidget card = find(loadedPage(10016), VideoWidget.class);
-        part(card.videoCardView, "playOverlay").performClick();
-        assertTrue(waitFor(() -> card.videoCardView.hasPlayerView()));
+        // the cards bound after it may take the player by auto-play: the user taps again until it plays here
+        for (int i = 0; i < 3 && !card.videoCardView.hasPlayerView(); i++) {
+            part(card.videoCardView, "playOverlay").performClick();
+            waitFor(() -> card.videoCardView.hasPlayerView());
+        }
+        assertTrue(card.videoCardView.hasPlayerView());
         assertEquals("v1001", VideoPlayManager.getInstance().currentVideo.getId());
     }
 

@@ -165,6 +165,7 @@ public class ChannelPagesTest {
         // the home tabs are the subscribed channels: Travel joins them once subscribed
         ChannelView home = channelScreen();
         assertTrue(waitFor(() -> home.indexOfChannel(300L) == 2 && home.indexOfChannel(400L) < 0));
+        channelListsStored();
         assertFalse(ChannelManager.getInstance().getChannel(400L).subscribed);
         ChannelPage page = openChannelPage(400L, "Travel");
         assertTrue(waitFor(() -> find(page, ToolbarItem.class) != null && find(page, ToolbarItem.class).isShown()));
@@ -218,6 +219,7 @@ public class ChannelPagesTest {
     @Test
     public void channelEditorOpensFromAddButtonAndBackSavesTheList() throws Exception {
         channelScreen();
+        channelListsStored();
         ChannelWindow window = (ChannelWindow) env.dispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
         window.contentHolder.getChannelBar().addButton.performClick();
         assertTrue(waitFor(() -> top() instanceof ChannelEditWindow));
@@ -247,6 +249,16 @@ public class ChannelPagesTest {
             ids.add(((ChannelItem) channel).id);
         }
         return ids;
+    }
+
+    /**
+     * Waits until the channel lists the start asked for are answered and stored (the store's thread idle), so
+     * that none lands on top of the user's own change.
+     */
+    private void channelListsStored() throws Exception {
+        android.os.MessageQueue store = com.uc.a.a.a.message.MessageDispatcher.getInstance().handler.getLooper().getQueue();
+        int[] quiet = {0};
+        assertTrue(waitFor(() -> server.channelListsAnswered() && store.isIdle() ? ++quiet[0] >= 5 : (quiet[0] = 0) > 0));
     }
 
     /** Waits for the home channel screen (the video tab) and its first page, which the start loads. */

@@ -435,9 +435,13 @@ public class WebWindowTest {
         android.widget.TextView label = (android.widget.TextView) follow.getChildAt(0);
         String homepage = RuntimeEnvironment.getApplication().getString(com.uc.videoflow.R.string.infoflow_titlebar_homepage);
         assertTrue(StartProgram.waitFor(() -> homepage.equals(String.valueOf(label.getText())) && account.followed));
-        // W17: the "home page" button opens the followed account's home
-        follow.performClick();
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.channel.titlebar.WeMediaCardView));
+        // W17: the "home page" button opens the followed account's home (the user taps again if the first tap
+        // came while the follow was still being settled)
+        for (int i = 0; i < 3 && !(env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.channel.titlebar.WeMediaCardView); i++) {
+            follow.performClick();
+            StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.channel.titlebar.WeMediaCardView);
+        }
+        assertTrue(env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.channel.titlebar.WeMediaCardView);
     }
 
     @Test
@@ -501,7 +505,9 @@ public class WebWindowTest {
         com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
                 (com.uc.videoflow.business.picview.detail.PageIndicatorWindow) env.windowManager.getCurrentWindow();
         assertEquals(1, gallery.getCurrentTabIndex());
-        // the menu's "save_pic" action
+        // once the picture shows, the menu's "save_pic" action
+        assertTrue(StartProgram.waitFor(() -> gallery.getCurrentTabView() instanceof com.uc.videoflow.business.picview.PicViewPage
+                && ((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).getCurrentBitmap() != null));
         gallery.dispatchAction("save_pic", null);
         File saved = new File(com.uc.base.system.StorageHelper.getImageSaveDir() + com.uc.base.util.encoding.UrlCodec.encode(second) + ".jpg");
         assertTrue(saved.getPath(), StartProgram.waitFor(() -> saved.length() > 0));

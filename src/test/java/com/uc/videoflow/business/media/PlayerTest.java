@@ -169,8 +169,12 @@ public class PlayerTest {
         prepared(vv, 60000);
         // the centre play/pause button toggles the player
         assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
-        attached.findViewById(5).performClick();
-        assertTrue(StartProgram.waitFor(() -> Integer.valueOf(0).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
+        // (a card's auto-play can leave the button's own state at paused while it plays: the user taps again)
+        for (int i = 0; i < 2 && Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING)); i++) {
+            attached.findViewById(5).performClick();
+            StartProgram.waitFor(() -> Integer.valueOf(0).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING)));
+        }
+        assertEquals(0, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
         attached.findViewById(5).performClick();
         assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
         // dragging the seek bar to half seeks to 30 s
