@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.uc.base.util.assistant.TaskScheduler;
+import com.uc.base.util.temp.IoUtils;
 import com.uc.base.util.text.StringUtils;
 import com.uc.config.ServerAddressProvider;
 import com.uc.framework.MessageIds;
@@ -16,7 +17,6 @@ import com.uc.videoflow.business.share.model.PlatformSession;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -130,14 +130,8 @@ public final class ShareController implements AuthWebView.AuthListener, WindowLi
                 return null;
             }
             InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            JSONObject json = new JSONObject(new String(IoUtils.toByteArray(in), "UTF-8"));
             in.close();
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
             if (StringUtils.isEmpty(json.optString("access_token"))) {
                 return null;
             }
