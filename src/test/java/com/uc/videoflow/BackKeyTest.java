@@ -106,16 +106,21 @@ public class BackKeyTest {
         return StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class);
     }
 
-    /** A row of the mine tab, tapped (the event its tap sends). */
-    private Opener mineRow(int event) {
-        return () -> mineTab().handleEvent(event, null, null);
+    /** A row of the mine tab, tapped (by its title). */
+    private Opener mineRow(int title) {
+        return () -> StartProgram.tapMineRow(activity, title);
+    }
+
+    /** The mine tab's account card head, tapped: the sign-in when signed out, else the profile. */
+    private Opener accountHead() {
+        return () -> StartProgram.find(mineTab(), com.uc.videoflow.business.account.AccountCardHeader.class).performClick();
     }
 
     /** A row of the settings window (opened from the mine tab when not on top), tapped. */
     private Opener settingsRow(int action) {
         return () -> {
             if (!(top() instanceof SettingsWindow)) {
-                mineRow(257).open();
+                mineRow(R.string.setting).open();
                 StartProgram.waitFor(() -> top() instanceof SettingsWindow);
             }
             Field index = SettingItemView.class.getDeclaredField("actionIndex");
@@ -213,7 +218,7 @@ public class BackKeyTest {
     private Opener profile() {
         return () -> {
             if (!AccountService.getInstance().isLoggedIn()) {
-                mineRow(271).open();
+                accountHead().open();
                 assertTrue(StartProgram.waitFor(() -> top() instanceof LoginWebWindow));
                 LoginWebWindow login = (LoginWebWindow) top();
                 List<EditText> fields = StartProgram.findAll(login.mNativePanel, EditText.class);
@@ -223,7 +228,7 @@ public class BackKeyTest {
                 assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()
                         && !(top() instanceof LoginWebWindow)));
             }
-            mineRow(279).open();
+            accountHead().open();
         };
     }
 
@@ -268,11 +273,11 @@ public class BackKeyTest {
     public void backKeyAndBackArrowCloseEachWindow() throws Exception {
         Map<String, Opener> windows = new LinkedHashMap<String, Opener>();
         windows.put("CommentPanelView", gifDetail());
-        windows.put("SettingsWindow", mineRow(257));
-        windows.put("FavoriteWindow", mineRow(337));
-        windows.put("MySubscribeWindow", mineRow(339));
-        windows.put("OfflineCachePanel", mineRow(376));
-        windows.put("LoginWebWindow", mineRow(271));
+        windows.put("SettingsWindow", mineRow(R.string.setting));
+        windows.put("FavoriteWindow", mineRow(R.string.favo_setting_item));
+        windows.put("MySubscribeWindow", mineRow(R.string.setting_follow));
+        windows.put("OfflineCachePanel", mineRow(R.string.setting_cache));
+        windows.put("LoginWebWindow", accountHead());
         windows.put("ProfileEditWindow", profile());
         windows.put("AboutWindow", settingsRow(260));
         windows.put("AgreementSettingsWindow", settingsRow(261));
@@ -335,7 +340,7 @@ public class BackKeyTest {
 
     @Test
     public void menuKeyInSettingsOpensTestTools() throws Exception {
-        mineRow(257).open();
+        mineRow(R.string.setting).open();
         assertTrue(StartProgram.waitFor(() -> top() instanceof SettingsWindow));
         pressKey(KeyEvent.KEYCODE_MENU);
         assertTrue(String.valueOf(top()), StartProgram.waitFor(() -> top() instanceof TestToolsPanel));

@@ -150,6 +150,28 @@ public class StartProgram {
         ((ViewGroup) activity.findViewById(R.id.channelbottomview)).getChildAt(index).performClick();
     }
 
+    /** The mine tab (the bottom bar's third item) tapped, then its row with the given title. */
+    public static void tapMineRow(Activity activity, int title) throws Exception {
+        tapTab(activity, 2);
+        String text = activity.getString(title);
+        Callable<View> row = () -> {
+            for (android.widget.TextView label : findAll(activity.getWindow().getDecorView(), android.widget.TextView.class)) {
+                if (text.equals(String.valueOf(label.getText())) && label.isShown()) {
+                    View v = label;
+                    while (v != null && !v.isClickable()) {
+                        v = (View) v.getParent();
+                    }
+                    return v;
+                }
+            }
+            return null;
+        };
+        if (!waitFor(() -> row.call() != null)) {
+            throw new AssertionError("no mine-tab row " + text);
+        }
+        row.call().performClick();
+    }
+
     /** The views of the given type in the tree, in layout order. */
     public static <T> List<T> findAll(View view, Class<T> type) {
         List<T> found = new ArrayList<T>();

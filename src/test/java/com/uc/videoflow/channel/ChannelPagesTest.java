@@ -327,11 +327,9 @@ public class ChannelPagesTest {
         assertTrue(loaded[0].getWidth() > 0);
     }
 
-    /** Opens the settings window from the mine tab (its settings row, event 257). */
+    /** Opens the settings window from the mine tab (its settings row). */
     private AbstractWindow openSettings() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
-        find(activity.getWindow().getDecorView(), MineTabPage.class).handleEvent(257, null, null);
+        StartProgram.tapMineRow(activity, com.uc.videoflow.R.string.setting);
         assertTrue(waitFor(() -> top() instanceof SettingsWindow));
         return top();
     }

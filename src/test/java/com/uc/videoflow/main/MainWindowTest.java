@@ -112,7 +112,7 @@ public class MainWindowTest {
         assertTrue(StartTest.hasText(bar.getChildAt(2), "3"));
         assertEquals(View.VISIBLE, ((BottomBarItem) bar.getChildAt(1)).tipView.getVisibility());
 
-        StartTest.dispatcher().sendMessage(MessageIds.SELECT_USER_CENTER_TAB);
+        bar.getChildAt(2).performClick();
         StartProgram.idle(300);
         assertEquals(2, bar.currentIndex);
         assertFalse("selecting the tab clears its badge", StartTest.hasText(bar.getChildAt(2), "3"));

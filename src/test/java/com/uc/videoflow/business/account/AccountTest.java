@@ -230,9 +230,7 @@ public class AccountTest {
 
     @Test
     public void thirdPartySignInWithoutThePlatformApps() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
-        MineTabPage page = StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class);
+        MineTabPage page = openMineTab();
         // WeChat (290): the stand-in SDK reports no WeChat app, so the code only says so
         page.handleEvent(290, null, null);
         assertTrue(StartProgram.waitFor(() -> hasText(activity.getWindow().getDecorView(), activity.getString(R.string.login_app_not_installed))));
@@ -277,9 +275,7 @@ public class AccountTest {
 
     @Test
     public void mineTabShowsTrafficAndOpensFavorites() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.SELECT_USER_CENTER_TAB, 0L);
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class) != null));
-        MineTabPage page = StartProgram.find(activity.getWindow().getDecorView(), MineTabPage.class);
+        MineTabPage page = openMineTab();
         // at open the page asks the traffic monitor for this month's counts
         assertTrue(String.valueOf(page.settingsPanel.summaryView.wifiText.getText()).endsWith("MB"));
         // the traffic monitor's update (as TrafficWindow.onTrafficUpdated sends it)
@@ -290,8 +286,8 @@ public class AccountTest {
                 com.uc.framework.FrameworkConstants.TRAFFIC_INFO_UPDATED, traffic));
         assertEquals("1.5GB", String.valueOf(page.settingsPanel.summaryView.wifiText.getText()));
         assertEquals("20MB", String.valueOf(page.settingsPanel.summaryView.mobileText.getText()));
-        // the favorites row (337)
-        page.handleEvent(337, null, null);
+        // the favorites row
+        StartProgram.tapMineRow(activity, R.string.favo_setting_item);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
         // the free-traffic row opens the plan's order page
         java.lang.reflect.Field row = page.settingsPanel.getClass().getDeclaredField("freeTrafficItem");

@@ -215,13 +215,7 @@ public class FollowTest {
 
     /** The mine tab's subscriptions row opens "my subscriptions". */
     private MySubscribeWindow openMySubscriptions() throws Exception {
-        StartProgram.tapTab(activity.get(), 2);
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.get().getWindow().getDecorView(), com.uc.videoflow.business.mine.MineTabPage.class) != null));
-        for (com.uc.videoflow.business.settings.mine.AccountItemView row : StartProgram.findAll(activity.get().getWindow().getDecorView(), com.uc.videoflow.business.settings.mine.AccountItemView.class)) {
-            if (hasText(row, activity.get().getString(com.uc.videoflow.R.string.setting_follow))) {
-                row.performClick();
-            }
-        }
+        StartProgram.tapMineRow(activity.get(), com.uc.videoflow.R.string.setting_follow);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof MySubscribeWindow));
         return (MySubscribeWindow) env.windowManager.getCurrentWindow();
     }
