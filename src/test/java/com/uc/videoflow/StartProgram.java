@@ -153,23 +153,46 @@ public class StartProgram {
     /** The mine tab (the bottom bar's third item) tapped, then its row with the given title. */
     public static void tapMineRow(Activity activity, int title) throws Exception {
         tapTab(activity, 2);
-        String text = activity.getString(title);
-        Callable<View> row = () -> {
-            for (android.widget.TextView label : findAll(activity.getWindow().getDecorView(), android.widget.TextView.class)) {
-                if (text.equals(String.valueOf(label.getText())) && label.isShown()) {
-                    View v = label;
-                    while (v != null && !v.isClickable()) {
-                        v = (View) v.getParent();
-                    }
-                    return v;
+        if (!tapText(activity.getWindow().getDecorView(), activity.getString(title))) {
+            throw new AssertionError("no mine-tab row " + activity.getString(title));
+        }
+    }
+
+    /** Waits until the text shows, then taps it (its first clickable parent takes the tap); false when it doesn't show. */
+    public static boolean tapText(View root, String text) throws Exception {
+        Callable<View> label = () -> {
+            for (android.widget.TextView view : findAll(root, android.widget.TextView.class)) {
+                if (text.equals(String.valueOf(view.getText())) && view.isShown()) {
+                    return view;
                 }
             }
             return null;
         };
-        if (!waitFor(() -> row.call() != null)) {
-            throw new AssertionError("no mine-tab row " + text);
+        if (!waitFor(() -> label.call() != null)) {
+            return false;
         }
-        row.call().performClick();
+        View v = label.call();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        return true;
+    }
+
+    /** Opens a feed video card's "more" menu and taps its entry (the ContentInfo title: favo, download...). */
+    public static void tapCardMenu(com.uc.videoflow.channel.widget.videocard.VideoWidget card, String entry) throws Exception {
+        java.lang.reflect.Field more = card.videoCardView.getClass().getDeclaredField("moreButton");
+        more.setAccessible(true);
+        ((View) more.get(card.videoCardView)).performClick();
+        idle(300);
+        for (View v : findAll(com.uc.base.core.EnvironmentHolder.environment.windowManager.findPanel(204), View.class)) {
+            if (v.getTag() instanceof com.uc.videoflow.webcontent.webwindow.ContentInfo
+                    && entry.equals(((com.uc.videoflow.webcontent.webwindow.ContentInfo) v.getTag()).title)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + entry + " in the card menu");
     }
 
     /** The views of the given type in the tree, in layout order. */

@@ -62,21 +62,6 @@ public class FavoritesTest {
         resetFavorites();
     }
 
-    private List<Boolean> send(int what, HashMap<String, Object> map) {
-        final List<Boolean> results = new ArrayList<Boolean>();
-        map.put("callback", new Callbacks.Callback() {
-            @Override
-            public void onResult(boolean ok, Object data) {
-                results.add(ok);
-            }
-        });
-        Message msg = Message.obtain();
-        msg.what = what;
-        msg.obj = map;
-        env.dispatcher.sendMessage(msg);
-        return results;
-    }
-
     private boolean isFavorite(String id) {
         Message msg = Message.obtain();
         msg.what = MessageIds.IS_FAVORITE;
@@ -84,34 +69,28 @@ public class FavoritesTest {
         return Boolean.TRUE.equals(env.dispatcher.sendMessageSync(msg));
     }
 
-    /** Adds the article as a card's favorite button does; the store answers that it was added. */
-    private void addFavorite(String id, String title) throws Exception {
-        ArticleInfo article = new ArticleInfo();
-        article.id = id;
-        article.title = title;
-        article.url = server.getBaseUrl() + "article/" + id;
-        HashMap<String, Object> add = new HashMap<String, Object>();
-        add.put("article", article);
-        List<Boolean> added = send(MessageIds.ADD_FAVORITE, add);
-        assertTrue(StartProgram.waitFor(() -> added.size() == 1));
-        assertEquals(Boolean.TRUE, added.get(0));
+    /** The favorite entry of the feed's first video card's (v1001) "more" menu, tapped: adds it, or removes it when it is one. */
+    private void tapCardFavorite() throws Exception {
+        StartProgram.tapCardMenu(StartProgram.find(com.uc.videoflow.business.media.PlayerTest.loadedFeed(),
+                com.uc.videoflow.channel.widget.videocard.VideoWidget.class), "favo");
     }
 
+    /** The mine tab's favorites row opens the list. */
     private com.uc.videoflow.business.favorite.list.FavoriteWindow openList() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.OPEN_FAVORITE_WINDOW, 0L);
+        StartProgram.tapMineRow(env.activity, com.uc.videoflow.R.string.favo_setting_item);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow()
                 instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
         return (com.uc.videoflow.business.favorite.list.FavoriteWindow) env.windowManager.getCurrentWindow();
     }
 
     @Test
-    public void addListAndRemoveFavorite() throws Exception {
-        addFavorite("v1001", "Sunrise over the harbour in ninety seconds");
-        assertTrue(isFavorite("v1001"));
+    public void cardMenuAddsAFavoriteThatTheListPlays() throws Exception {
+        tapCardFavorite();
+        assertTrue(StartProgram.waitFor(() -> isFavorite("v1001")));
         // the first favorite shows the guide
         // (the feed's auto-play may ask about mobile data on its own)
-        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getShownDialogs()), org.robolectric.shadows.ShadowDialog.getShownDialogs()
-                .stream().anyMatch(d -> d instanceof com.uc.videoflow.business.favorite.list.FavoriteGuideDialog));
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getShownDialogs()), StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs()
+                .stream().anyMatch(d -> d instanceof com.uc.videoflow.business.favorite.list.FavoriteGuideDialog)));
 
         com.uc.videoflow.business.favorite.list.FavoriteWindow list = openList();
         assertTrue(StartProgram.waitFor(() -> list.page.items != null && list.page.items.size() == 1));
@@ -119,43 +98,36 @@ public class FavoritesTest {
         assertTrue(StartProgram.waitFor(() -> list.page.listView.getChildCount() > 0));
         list.page.listView.performItemClick(list.page.listView.getChildAt(0), 0, 0);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.comment2.VideoItemView));
-
-        HashMap<String, Object> remove = new HashMap<String, Object>();
-        remove.put("aid", "v1001");
-        List<Boolean> removed = send(MessageIds.REMOVE_FAVORITE, remove);
-        assertTrue(StartProgram.waitFor(() -> removed.size() == 1));
-        assertEquals(Boolean.TRUE, removed.get(0));
-        assertFalse(isFavorite("v1001"));
     }
 
     @Test
     public void editModeBatchDeleteRemovesSelectedFavorites() throws Exception {
-        addFavorite("a1002", "Five easy noodle dishes for a weeknight");
-        com.uc.videoflow.business.favorite.list.FavoritePage page = openList().page;
+        tapCardFavorite();
+        assertTrue(StartProgram.waitFor(() -> isFavorite("v1001")));
+        com.uc.videoflow.business.favorite.list.FavoriteWindow list = openList();
+        com.uc.videoflow.business.favorite.list.FavoritePage page = list.page;
         assertTrue(StartProgram.waitFor(() -> page.items != null && page.items.size() == 1 && page.listView.getChildCount() > 0));
 
-        page.setEditMode(true, false);
-        ((com.uc.videoflow.business.favorite.FavoriteItem) page.items.get(0)).setSelected(true);
-        page.setEditMode(false, false);
-        assertTrue(StartProgram.waitFor(() -> !isFavorite("a1002")));
+        // the title bar's edit, the row's tap selects it, the title bar's delete
+        assertTrue(StartProgram.tapText(list, env.activity.getString(com.uc.videoflow.R.string.edit)));
+        page.listView.performItemClick(page.listView.getChildAt(0), 0, 0);
+        assertTrue(StartProgram.tapText(list, env.activity.getString(com.uc.videoflow.R.string.delete)));
+        assertTrue(StartProgram.waitFor(() -> !isFavorite("v1001")));
         assertEquals(0, page.items.size());
     }
 
     @Test
     public void laterAddShowsTipThatOpensTheList() throws Exception {
-        // the first favorite is done: a later add (no account to follow) gets the tip with its jump to the list
-        com.uc.prefs.PrefsStore.setBoolean("4CF793E8542FF280AF1083870F02A7C9", true);
-        addFavorite("a1003", "How the tide tables are made");
+        // the first favorite gets the guide; the card's entry again removes it
+        tapCardFavorite();
+        assertTrue(StartProgram.waitFor(() -> isFavorite("v1001")));
+        tapCardFavorite();
+        assertTrue(StartProgram.waitFor(() -> !isFavorite("v1001")));
+        // a later add (no account to follow) gets the tip with its jump to the list
+        tapCardFavorite();
+        assertTrue(StartProgram.waitFor(() -> isFavorite("v1001")));
         final String jump = env.activity.getString(com.uc.videoflow.R.string.favorite_jump_2_favo_page);
-        final android.view.View decor = env.activity.getWindow().getDecorView();
-        android.widget.TextView action = null;
-        for (android.widget.TextView t : StartProgram.findAll(decor, android.widget.TextView.class)) {
-            if (jump.equals(String.valueOf(t.getText()))) {
-                action = t;
-            }
-        }
-        assertNotNull("the added tip offers the list", action);
-        action.performClick();
+        assertTrue("the added tip offers the list", StartProgram.tapText(env.activity.getWindow().getDecorView(), jump));
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow()
                 instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
     }
