@@ -194,6 +194,12 @@ public final class ShareController extends BaseController implements ImagePrevie
                 this.platformLogin = new com.uc.videoflow.business.share.platform.ShareController(mContext, mWindowManager, mDispatcher);
             }
             this.platformLogin.requestLogin(message.arg1);
+        } else if (message.what == MessageIds.OPEN_EMOTION_PANEL) {
+            // the edit panel's emotion button: its panel shows the loaded emotion groups
+            if (this.editDialog != null) {
+                mInputManager.hideSoftInput();
+                this.editDialog.showEmotionPanel(EmotionRepository.getInstance().getGroups());
+            }
         } else if (message.what == MessageIds.SHOW_SHARE_EDIT) {
             if (message.obj instanceof ShareTarget) {
                 this.showEditDialog((ShareTarget) message.obj);

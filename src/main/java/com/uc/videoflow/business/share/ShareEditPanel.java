@@ -11,12 +11,14 @@ import android.widget.LinearLayout;
 
 import com.uc.framework.DefaultWindow;
 import com.uc.framework.WindowCallbacks;
+import com.uc.videoflow.R;
+import com.uc.videoflow.business.share.data.emotion.EmotionItem;
 import com.uc.videoflow.business.share.model.ShareTarget;
 
 /**
  * The edit window of a share: the text, the link, the word counter, the picture and "send".
  */
-public class ShareEditPanel extends DefaultWindow implements View.OnClickListener, View.OnFocusChangeListener {
+public class ShareEditPanel extends DefaultWindow implements View.OnClickListener, View.OnFocusChangeListener, EmotionPanel.Listener {
 
     public interface Listener {
         default void onSendClicked() {
@@ -71,6 +73,9 @@ public class ShareEditPanel extends DefaultWindow implements View.OnClickListene
     public final Runnable layoutFixer;
     public LayoutWatcher layoutWatcher;
     final Button sendButton;
+    /** Opens the emotion panel (OPEN_EMOTION_PANEL); an emotion picked there goes into the text. */
+    final Button emotionButton;
+    public final EmotionPanel emotionPanel;
 
     public ShareEditPanel(Context context, WindowCallbacks callbacks) {
         super(context, callbacks);
@@ -93,6 +98,13 @@ public class ShareEditPanel extends DefaultWindow implements View.OnClickListene
         // a tap on the picture shows it large (the image preview)
         inputState.imageBox.shareImageView.setOnClickListener(this);
         root.addView(sendButton);
+        emotionButton = new Button(context);
+        emotionButton.setText(R.string.share_edit_emotion);
+        emotionButton.setOnClickListener(this);
+        root.addView(emotionButton);
+        emotionPanel = new EmotionPanel(context, this);
+        emotionPanel.setVisibility(View.GONE);
+        root.addView(emotionPanel, new LinearLayout.LayoutParams(-1, -2));
         contentLayer.addView(root, getContentLayoutParams());
         titleUpdater = new ReadCountRunnable(this);
         layoutFixer = new FocusEditRunnable(this);
@@ -119,6 +131,23 @@ public class ShareEditPanel extends DefaultWindow implements View.OnClickListene
         panel.post(new SelectionRunnable(new SelectionHolder(panel, text.length())));
     }
 
+    /** Shows the emotion panel with the given emotion groups. */
+    public void showEmotionPanel(java.util.ArrayList groups) {
+        emotionPanel.bind(groups);
+        emotionPanel.setVisibility(View.VISIBLE);
+    }
+
+    /** The emotion's text goes in at the cursor, which then stands after it. */
+    @Override
+    public void onEmotionSelected(EmotionItem item) {
+        if (item.text == null) {
+            return;
+        }
+        int start = Math.max(contentEdit.getSelectionStart(), 0);
+        contentEdit.getText().insert(start, item.text);
+        post(new SelectionRunnable(new SelectionHolder(this, start + item.text.length())));
+    }
+
     public void release() {
         removeCallbacks(titleUpdater);
         removeCallbacks(layoutFixer);
@@ -128,6 +157,12 @@ public class ShareEditPanel extends DefaultWindow implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        if (v == emotionButton) {
+            if (listener != null) {
+                listener.onEmotionPanelOpen(shareTarget == null ? null : shareTarget.intent);
+            }
+            return;
+        }
         if (v == inputState.imageBox.shareImageView) {
             if (listener != null && inputState.imageBox.hasImage) {
                 listener.onImagePathChanged(inputState.imageBox.imagePath, false);

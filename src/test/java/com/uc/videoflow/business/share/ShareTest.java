@@ -42,6 +42,9 @@ public class ShareTest {
         java.lang.reflect.Field accounts = com.uc.videoflow.business.share.platform.ShareAccountManager.class.getDeclaredField("instance");
         accounts.setAccessible(true);
         accounts.set(null, null);
+        java.lang.reflect.Field prefs = com.uc.prefs.PrefsStore.class.getDeclaredField("sPrefs"); // its token, too
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         server = StartProgram.startServer();
         StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 8000);
         env = EnvironmentHolder.environment;
@@ -106,13 +109,8 @@ public class ShareTest {
         return false;
     }
 
-    /**
-     * SH3, SH4, SH8: the chooser's weibo target, signed out, opens the platform's sign-in page (AuthWebView); its code is
-     * exchanged for a token, then the edit panel opens with the picture: empty and over-limit text are refused, the
-     * picture opens the preview.
-     */
-    @Test
-    public void weiboTargetSignsInThenEditPanelChecksTextAndPreviewsThePicture() throws Exception {
+    /** The chooser's weibo target, signed out: the platform's sign-in page (AuthWebView) agrees, then the edit panel opens. */
+    private ShareEditPanel openWeiboEditPanel() throws Exception {
         java.io.File file = new java.io.File(env.activity.getCacheDir(), "share.png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
@@ -134,7 +132,17 @@ public class ShareTest {
         connection.disconnect();
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, redirect));
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof ShareEditPanel));
-        ShareEditPanel panel = (ShareEditPanel) env.windowManager.getCurrentWindow();
+        return (ShareEditPanel) env.windowManager.getCurrentWindow();
+    }
+
+    /**
+     * SH3, SH4, SH8: the chooser's weibo target, signed out, opens the platform's sign-in page (AuthWebView); its code is
+     * exchanged for a token, then the edit panel opens with the picture: empty and over-limit text are refused, the
+     * picture opens the preview.
+     */
+    @Test
+    public void weiboTargetSignsInThenEditPanelChecksTextAndPreviewsThePicture() throws Exception {
+        ShareEditPanel panel = openWeiboEditPanel();
         View decor = env.activity.getWindow().getDecorView();
 
         panel.inputState.imageBox.shareImageView.performClick();
@@ -160,6 +168,27 @@ public class ShareTest {
         panel.sendButton.performClick();
         StartProgram.idle(100);
         assertTrue(hasText(decor, env.activity.getString(R.string.share_send_failed_word_limit)));
+    }
+
+    /** SH6: the edit panel's emotion button shows the preset emotion group; a picked emotion goes into the text at the cursor. */
+    @Test
+    public void emotionPickedOnTheEditPanelLandsInTheText() throws Exception {
+        ShareEditPanel panel = openWeiboEditPanel();
+        StartProgram.idle(600); // the panel's own cursor moves after it opens
+        panel.contentEdit.setSelection(4); // the user taps after "Look"
+        panel.emotionButton.performClick();
+        assertTrue(StartProgram.waitFor(() -> panel.emotionPanel.isShown() && hasText(panel.emotionPanel, "[\u5927\u7b11]")));
+        View laugh = null;
+        for (TextView view : StartProgram.findAll(panel.emotionPanel, TextView.class)) {
+            if ("[\u5927\u7b11]".equals(String.valueOf(view.getText()))) {
+                laugh = view;
+            }
+        }
+        assertNotNull("the emotion shows its icon", ((TextView) laugh).getCompoundDrawables()[1]);
+        laugh.performClick();
+        StartProgram.idle(100);
+        assertEquals("Look[\u5927\u7b11] at this", panel.contentEdit.getText().toString());
+        assertEquals(8, panel.contentEdit.getSelectionStart());
     }
 
     @Test

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Posted after new groups are prepended. It walks the weak listener list under its lock and never
- * reads the groups it carries.
+ * Posted after new groups are prepended. It walks the weak listener list under its lock and hands
+ * the new groups to each listener still reachable.
  */
 final class ListenerSweeper implements Runnable {
     final ShareDataManager manager;
@@ -23,8 +23,10 @@ final class ListenerSweeper implements Runnable {
             Iterator it = manager.listeners.iterator();
             while (it.hasNext()) {
                 WeakReference ref = (WeakReference)it.next();
-                // Only dereferences each listener; nothing is notified here.
-                ref.get();
+                ShareDataManager.ShareDataListener listener = (ShareDataManager.ShareDataListener)ref.get();
+                if (listener != null) {
+                    listener.onGroupsAdded(groups);
+                }
             }
         }
     }

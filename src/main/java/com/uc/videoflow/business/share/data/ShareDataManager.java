@@ -235,6 +235,10 @@ public final class ShareDataManager {
 
     public interface ShareDataListener {
         void onItemRemoved(ShareGroup removedGroup);
+
+        /** New groups are shown, newest first. */
+        default void onGroupsAdded(ArrayList addedGroups) {
+        }
     }
 
     /**

@@ -76,6 +76,13 @@ public final class EmotionRepository implements EmotionManager.EmotionLoadListen
         }
     }
 
+    /** The loaded groups, newest first (a copy). */
+    public final ArrayList getGroups() {
+        synchronized (emotions) {
+            return new ArrayList(emotions);
+        }
+    }
+
     public final NewEmotionEntry getPrimaryItem() {
         // Returns the active new-emotion entry stored under type 1, or null if there is none.
         NewEmotionEntry icon = (NewEmotionEntry)itemsByType.get(1);

@@ -1,9 +1,14 @@
 package com.uc.videoflow.business.share.data.emotion;
 
 import com.uc.base.system.app.SystemContext;
+import com.uc.base.util.assistant.ErrorReporter;
 import com.uc.base.util.file.FileUtils;
+import com.uc.base.util.temp.IoUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -27,6 +32,8 @@ final class EmotionScanTask implements Runnable {
         // still goes on.
         if (!FileUtils.makeDirs(manager.directory + "preset_emotion")) {
             SystemContext.checkStorage();
+        } else {
+            copyPreset(manager.directory + "preset_emotion/");
         }
         if (directory != null && emotions != null) {
             File[] files = directory.listFiles(new DirectoryFilter(manager));
@@ -52,6 +59,27 @@ final class EmotionScanTask implements Runnable {
                     }
                 }
             }
+        }
+    }
+
+    /** The preset group ships in the assets' preset_emotion folder; it is copied in once. */
+    private static void copyPreset(String dir) {
+        try {
+            if (new File(dir + "emotion_group.xml").exists()) {
+                return;
+            }
+            for (String name : SystemContext.mContext.getAssets().list("preset_emotion")) {
+                InputStream in = SystemContext.mContext.getAssets().open("preset_emotion/" + name);
+                try {
+                    FileOutputStream out = new FileOutputStream(dir + name);
+                    out.write(IoUtils.toByteArray(in));
+                    out.close();
+                } finally {
+                    IoUtils.closeQuietly(in);
+                }
+            }
+        } catch (IOException e) {
+            ErrorReporter.report();
         }
     }
 }
