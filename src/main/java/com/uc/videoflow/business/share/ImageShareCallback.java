@@ -23,6 +23,10 @@ final class ImageShareCallback implements ShareHelper.Callback {
     public void run(boolean ok, String shortUrl, String longUrl) {
         String link = ok && shortUrl != null ? shortUrl : longUrl;
         intent.putExtra("url", link);
+        if (ShareTarget.ID_QQ.equals(target.id) || ShareTarget.isQzone(target.id)) {
+            controller.shareToQQ(target, intent);
+            return;
+        }
         Intent send = new Intent(Intent.ACTION_SEND);
         String content = intent.getStringExtra("content");
         String text = content == null ? "" : content;

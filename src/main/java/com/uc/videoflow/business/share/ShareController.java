@@ -586,6 +586,14 @@ public final class ShareController extends BaseController implements ImagePrevie
                 && !shareLink.equals(shortLink);
     }
 
+    /** The QQ and Qzone targets share through the platforms' share handler. */
+    final void shareToQQ(ShareTarget target, Intent intent) {
+        if (this.platformLogin == null) {
+            this.platformLogin = new com.uc.videoflow.business.share.platform.ShareController(mContext, mWindowManager, mDispatcher);
+        }
+        this.platformLogin.shareToQQ(ShareTarget.isQzone(target.id), intent);
+    }
+
     private void onShareLogin(int platform, boolean loggedIn) {
         ShareState state = new ShareState();
         state.platform = platform;

@@ -36,6 +36,17 @@ public final class ShareItemProvider {
         weiboTarget.icon = ThemeUtil.getDrawable("share_weibo.png");
         weiboTarget.type = 0;
         this.items.add(weiboTarget);
+        // QQ and Qzone share through the platforms' share handler (the picture pages' menu names them too).
+        ShareTarget qqTarget = new ShareTarget();
+        qqTarget.id = ShareTarget.ID_QQ;
+        qqTarget.title = ResourceStrings.getString(R.string.share_platform_qq);
+        qqTarget.icon = ThemeUtil.getDrawable("share_qq.png");
+        this.items.add(qqTarget);
+        ShareTarget qzoneTarget = new ShareTarget();
+        qzoneTarget.id = ShareTarget.ID_QZONE;
+        qzoneTarget.title = ResourceStrings.getString(R.string.share_platform_qzone);
+        qzoneTarget.icon = ThemeUtil.getDrawable("share_qzone.png");
+        this.items.add(qzoneTarget);
         ShareTarget shareTarget3 = new ShareTarget();
         shareTarget3.id = "more_share_platform";
         shareTarget3.title = ResourceStrings.getString(R.string.infoflow_menu_more);

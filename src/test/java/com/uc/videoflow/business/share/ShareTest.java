@@ -212,6 +212,28 @@ public class ShareTest {
         assertTrue(text, text.startsWith("Look at this ") && text.contains("article/v1001"));
     }
 
+    /** SH8: without the QQ app, the chooser's QQ target opens QQ's web share page and its Qzone target hands the text to the Qzone app. */
+    @Test
+    public void qqTargetsShareThroughTheWebPageOrTheQzoneApp() throws Exception {
+        Intent share = new Intent();
+        share.putExtra("title", "Sunrise over the harbour");
+        share.putExtra("content", "Look at this");
+        share.putExtra("url", server.getBaseUrl() + "article/v1001");
+        findTarget(showChooser(share), ShareTarget.ID_QQ).performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow));
+        String page = ((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.currentUrl;
+        assertTrue(page, page.startsWith(server.getBaseUrl() + "api/check?page=shareindex.html&style=9&"));
+        assertTrue(page, page.contains("title=Sunrise%20over%20the%20harbour") && page.contains("article%2Fv1001"));
+
+        findTarget(showChooser(share), ShareTarget.ID_QZONE).performClick();
+        assertTrue(StartProgram.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.qzone", started.getPackage());
+        assertEquals(Intent.ACTION_SEND, started.getAction());
+        String text = started.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Look at this ") && text.contains("article/v1001"));
+    }
+
     @Test
     public void shareImageIsPreparedFromItsUrl() throws Exception {
         final List<String> ready = new java.util.ArrayList<String>();

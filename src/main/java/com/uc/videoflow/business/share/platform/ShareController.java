@@ -54,6 +54,26 @@ public final class ShareController implements AuthWebView.AuthListener, WindowLi
         return session;
     }
 
+    /**
+     * A QQ or Qzone share (ShareIntentHandler): through the QQ app's SDK when the app is installed,
+     * else QQ's web share page or the Qzone app.
+     */
+    public void shareToQQ(boolean qzone, android.content.Intent intent) {
+        ShareIntentHandler handler = new ShareIntentHandler(context, dispatcher);
+        boolean qqInstalled = ShareUtil.isAppInstalled("com.tencent.mobileqq");
+        if (qzone) {
+            if (qqInstalled) {
+                ShareIntentHandler.shareToQzoneSdk(intent);
+            } else {
+                handler.shareToQzone2(intent.setAction(android.content.Intent.ACTION_SEND).setType("text/plain"));
+            }
+        } else if (qqInstalled) {
+            ShareIntentHandler.shareToQQSdk(intent);
+        } else {
+            handler.shareToQQWeb(intent);
+        }
+    }
+
     /** Opens the platform's authorization page. */
     public void requestLogin(int platform) {
         PlatformSession session = ShareAccountManager.getInstance().getPlatform(platform);

@@ -46,7 +46,7 @@ public final class ShareIntentHandler {
             params.newWindow = true;
             params.inBackground = false;
             params.addToHistory = true;
-            params.url = str;
+            params.url = ShareController.platformServer(str);
             params.openType = 0;
             Message message = new Message();
             message.what = MessageIds.OPEN_URL;
