@@ -166,19 +166,26 @@ public class MiscTest {
         assertEquals(URLEncoder.encode(redirect, "utf-8"), PrefsStore.getStringValue("148D83E6A50C803971B6C5915C21FB5D"));
     }
 
-    private boolean addFavorite(String id, String accountId) throws Exception {
-        com.uc.feed.json.ArticleInfo article = new com.uc.feed.json.ArticleInfo();
-        article.id = id;
-        article.title = id;
-        article.url = server.getBaseUrl() + "article/" + id;
-        article.followId = accountId;
-        article.followName = "Workshop Clips";
-        List<Boolean> added = new ArrayList<Boolean>();
-        java.util.HashMap<String, Object> map = new java.util.HashMap<String, Object>();
-        map.put("article", article);
-        map.put("callback", (com.uc.videoflow.business.favorite.Callbacks.Callback) (ok, data) -> added.add(ok));
-        env.dispatcher.sendMessage(MessageIds.ADD_FAVORITE, map);
-        return waitFor(() -> added.size() == 1 && added.get(0));
+    /** The favorite entry of the feed's video card v1005 (an account's video), tapped in its "more" menu. */
+    private static void tapCardFavorite() throws Exception {
+        View feed = com.uc.videoflow.business.media.PlayerTest.loadedFeed();
+        // the user scrolls down to it
+        android.widget.ListView list = StartProgram.find(feed, android.widget.ListView.class);
+        list.setSelection(list.getCount() - 1);
+        StartProgram.idle(500);
+        for (com.uc.videoflow.channel.widget.videocard.VideoWidget card : StartProgram.findAll(feed, com.uc.videoflow.channel.widget.videocard.VideoWidget.class)) {
+            java.lang.reflect.Field id = card.getClass().getDeclaredField("cardId");
+            id.setAccessible(true);
+            if ("v1005".equals(id.get(card))) {
+                StartProgram.tapCardMenu(card, "favo");
+                return;
+            }
+        }
+        throw new AssertionError("no card v1005 in the feed");
+    }
+
+    private boolean isFavorite() {
+        return Boolean.TRUE.equals(com.uc.framework.FrameworkManager.getInstance().sendMessageSync(MessageIds.IS_FAVORITE, "v1005"));
     }
 
     /** The first TextView (depth first) whose text contains the given text. */
@@ -200,8 +207,13 @@ public class MiscTest {
     @Test
     public void favoritingAnAccountsVideoAgainOffersToFollowIt() throws Exception {
         try {
-            assertTrue(addFavorite("v3002", "wm02"));
-            assertTrue(addFavorite("v3001", "wm02"));
+            // the first favorite gets the guide; the entry again removes it, and a later add offers the follow
+            tapCardFavorite();
+            assertTrue(waitFor(this::isFavorite));
+            tapCardFavorite();
+            assertTrue(waitFor(() -> !isFavorite()));
+            tapCardFavorite();
+            assertTrue(waitFor(this::isFavorite));
             View content = env.activity.findViewById(android.R.id.content);
             assertTrue("the follow prompt names the account", waitFor(() -> findText(content, "Workshop Clips，") != null));
             ViewGroup prompt = (ViewGroup) findText(content, "Workshop Clips，").getParent();

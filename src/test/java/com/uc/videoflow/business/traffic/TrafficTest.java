@@ -97,12 +97,12 @@ public class TrafficTest {
     @Test
     public void monitorRecordsTodaysUsageAndAnswersTheMonthQuery() {
         // the monitor is started by the controller the start created; its baseline is taken first
-        EnvironmentHolder.environment.sendMessage(MessageIds.REFRESH_TRAFFIC);
         waitFor(() -> TrafficMonitor.getInstance().dao != null);
         StartProgram.idle(500);
         ShadowUidTraffic.tx = 300_000;
         ShadowUidTraffic.rx = 700_000;
-        EnvironmentHolder.environment.sendMessage(MessageIds.REFRESH_TRAFFIC);
+        // the monitor's own sample, a minute later
+        StartProgram.idle(61_000);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(
                 activity.getDatabasePath("video_traffic.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try {
@@ -130,12 +130,11 @@ public class TrafficTest {
                 android.telephony.TelephonyManager.NETWORK_TYPE_UMTS, true, android.net.NetworkInfo.State.CONNECTED));
         // the tip offers the free-data plan of the SIM's carrier, which the parameter server's answer switches on
         assertTrue(StartProgram.waitFor(com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper::isFreeFlowEnabled));
-        EnvironmentHolder.environment.sendMessage(MessageIds.REFRESH_TRAFFIC);
         waitFor(() -> TrafficMonitor.getInstance().dao != null);
         StartProgram.idle(500);
         ShadowUidTraffic.tx = 5_000_000;
         ShadowUidTraffic.rx = 20_000_000;
-        EnvironmentHolder.environment.sendMessage(MessageIds.REFRESH_TRAFFIC);
+        StartProgram.idle(61_000);
         assertTrue(StartProgram.waitFor(() -> TrafficMonitor.getInstance().lastTotalRev == 20_000_000));
         assertEquals(1, TrafficMonitor.getInstance().reportedTier);
         String tip = activity.getString(com.uc.videoflow.R.string.mobile_traffic_increase_tip);
