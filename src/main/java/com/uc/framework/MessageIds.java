@@ -318,7 +318,8 @@ public final class MessageIds {
     public static final int OPEN_ITEM = MessageIds.MSG_OPEN_WEMEDIA;
     // a card's favorite tap while signed out (FavoriteClickListener) opens the sign-in window
     public static final int OPEN_LOGIN = MessageIds.MSG_OPEN_LOGIN_WINDOW;
-    public static final int OPEN_MULTIPLE_CHANNEL_WINDOW = 1290;
+    // a page's openChannelWindow of type "multiple": the ShareData (display mode "multiple") that OPEN_CHANNEL opens on the home screen
+    public static final int OPEN_MULTIPLE_CHANNEL_WINDOW = OPEN_CHANNEL;
     public static final int OPEN_MY_SUBSCRIBE_WINDOW = 1291;
     public static final int OPEN_OFFLINE_CACHE_WINDOW = 1292;
     public static final int OPEN_PLAYER = 1293;
@@ -409,7 +410,8 @@ public final class MessageIds {
     public static final int SHOW_SPLASH_WINDOW = 1370;
     public static final int SHOW_TRAFFIC_PANEL = 1371;
     public static final int START_OFFLINE_CACHE = 1372;
-    public static final int STATUS_CHANGED = 1373;
+    // a page's notifyStatusChanged of type 0: its favorite state (arg2, 0 removed) and the article (obj, JSON), as SYNC_FAVORITE takes them
+    public static final int STATUS_CHANGED = MessageIds.SYNC_FAVORITE;
     public static final int STAT_VIDEO_AUTO_PLAY = 1374;
     public static final int STAT_VIDEO_END = 1375;
     public static final int STAT_VIDEO_PAGE = 1376;

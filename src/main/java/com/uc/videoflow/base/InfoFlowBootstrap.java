@@ -535,6 +535,8 @@ public final class InfoFlowBootstrap {
             configurator.registry.register(MessageBinding.of(2, new int[]{MessageIds.CTRL2_MSG_1, MessageIds.CTRL2_MSG_2, MessageIds.CTRL2_MSG_3, MessageIds.CTRL2_MSG_4, MessageIds.CTRL2_MSG_5, MessageIds.CTRL2_MSG_6, MessageIds.CTRL2_MSG_7, MessageIds.CTRL2_MSG_8, MessageIds.CTRL2_MSG_9, MessageIds.CTRL2_MSG_10, MessageIds.CTRL2_MSG_11, MessageIds.CTRL2_MSG_12, MessageIds.CTRL2_MSG_13, MessageIds.CTRL2_MSG_14, MessageIds.CTRL2_MSG_15, MessageIds.CTRL2_MSG_16, MessageIds.CTRL2_MSG_17, MessageIds.CTRL2_MSG_18, MessageIds.CTRL2_MSG_19, MessageIds.CTRL2_MSG_20, MessageIds.CTRL2_MSG_19, MessageIds.CTRL2_MSG_21, MessageIds.CTRL2_MSG_22, MessageIds.SHOW_LOGIN, MessageIds.MSG_OPEN_SETTING_ENTRY}));
             // a page's account.openLoginWindow on a platform
             configurator.registry.register(MessageBinding.of(2, new int[]{MessageIds.MSG_PLATFORM_LOGIN}));
+            // a page's notification.getMsgBoxInfo: the signed-in user
+            configurator.registry.register(MessageBinding.of(2, new int[]{MessageIds.GET_MSG_BOX_INFO}));
             configurator.registry.register(EventBinding.of(2, new int[]{FrameworkConstants.EVENT_2}));
             configurator.registry.register(MessageBinding.of(3, new int[]{MessageIds.CTRL3_MSG_1, MessageIds.CTRL3_MSG_2, MessageIds.CTRL3_MSG_3, MessageIds.CTRL3_MSG_4, MessageIds.CTRL3_MSG_5, MessageIds.CTRL3_MSG_6, MessageIds.CTRL3_MSG_7, MessageIds.CTRL3_MSG_8, MessageIds.CTRL3_MSG_9, MessageIds.CTRL3_MSG_10, MessageIds.CTRL3_MSG_11, MessageIds.GET_WINDOW_ID, MessageIds.MSG_EXECUTE_JS}));
             // the web controller's queries, gallery calls and page menu

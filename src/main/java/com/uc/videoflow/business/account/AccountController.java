@@ -152,6 +152,14 @@ public class AccountController extends AbstractController implements EventListen
         if (msg.what == MessageIds.MSG_IS_TAOBAO_LOGGED_IN) {
             return UnionLoginHelper.getInstance().isLogin();
         }
+        if (msg.what == MessageIds.GET_MSG_BOX_INFO && AccountService.getInstance().isLoggedIn()) {
+            // a page's message box asks for the signed-in user (none when signed out)
+            DataBundle account = AccountService.getInstance().getCurrentAccount();
+            com.uc.videoflow.business.msgbox.model.MsgBoxInfo info = new com.uc.videoflow.business.msgbox.model.MsgBoxInfo();
+            info.userNick = account.mNickname;
+            info.uid = account.mUid;
+            return info;
+        }
         return null;
     }
 

@@ -108,6 +108,43 @@ public class JsBridgeTest {
                 instanceof com.uc.videoflow.business.account.LoginWebWindow));
     }
 
+    /** notification.getMsgBoxInfo: the message box page gets the signed-in user, and nothing while signed out. */
+    @Test
+    public void pageMessageBoxGetsSignedInUser() throws Exception {
+        assertEquals(JsCallbackResult.Status.ERROR - 1, call("notification.getMsgBoxInfo", "{\"code\":\"c1\"}").getInt("status"));
+        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()));
+        JSONObject box = new JSONObject(call("notification.getMsgBoxInfo", "{\"code\":\"c1\"}").getString("result"));
+        assertEquals("Demo", box.getString("userNick"));
+        assertEquals("10001", box.getString("uid"));
+    }
+
+    /** infoflow.notifyStatusChanged (type 0): the page's favorite button adds its article to the favorites and removes it. */
+    @Test
+    public void pageFavoriteStateReachesFavorites() throws Exception {
+        String article = "{\"id\":\"v1001\",\"title\":\"Sunrise over the harbour\",\"url\":\"" + server.getBaseUrl() + "article/v1001\"}";
+        call("infoflow.notifyStatusChanged", "{\"type\":0,\"data\":{\"result\":1,\"metaInfo\":" + article + "}}");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.favorite.Favorites.isFavorite("v1001")));
+        call("infoflow.notifyStatusChanged", "{\"type\":0,\"data\":{\"result\":0,\"metaInfo\":" + article + "}}");
+        assertTrue(StartProgram.waitFor(() -> !com.uc.videoflow.business.favorite.Favorites.isFavorite("v1001")));
+    }
+
+    /** infoflow.openChannelWindow of type "multiple": the page closes to the home screen on that channel. */
+    @Test
+    public void pageOpensChannelOnHomeScreen() throws Exception {
+        assertTrue(StartProgram.waitFor(() -> com.uc.a.a.a.channel.ChannelManager.getInstance().isVideoTabChannel(300L)));
+        JSONObject answer = call("infoflow.openChannelWindow", "{\"channel_id\":300,\"type\":\"multiple\"}");
+        assertEquals(answer.toString(), 0, answer.getInt("status"));
+        android.view.View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
+        assertTrue(StartProgram.waitFor(() -> {
+            decor.draw(canvas);
+            com.uc.videoflow.channel.widget.channel.ChannelView home = StartProgram.find(decor, com.uc.videoflow.channel.widget.channel.ChannelView.class);
+            return EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof com.uc.videoflow.main.MainFrame
+                    && home != null && home.getCurrentChannelId() == 300L;
+        }));
+    }
+
     @Test
     public void badCallsGetErrorStatus() throws Exception {
         int invalidParam = JsCallbackResult.Status.INVALID_PARAM - 1;

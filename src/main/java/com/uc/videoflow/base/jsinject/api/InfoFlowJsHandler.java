@@ -203,6 +203,7 @@ public final class InfoFlowJsHandler extends BaseJsHandler2 implements JsHandler
         data.title = title;
         if ("multiple".equals(type)) {
             data.windowType = 18;
+            data.displayMode = type;
             msg = Message.obtain();
             msg.what = MessageIds.OPEN_MULTIPLE_CHANNEL_WINDOW;
             msg.obj = data;

@@ -165,7 +165,8 @@ public final class VideoTabBar extends BaseBar {
     }
 
     private void refreshSelection() {
-        int size = tabViews.size();
+        // a channel with no sub-channels has no tabs to highlight (bindData made none)
+        int size = tabViews == null ? 0 : tabViews.size();
         for (int i = 0; i < size; i++) {
             ScalingTextView tab = (ScalingTextView)tabViews.get(i);
             if (i == selectedIndex) {
