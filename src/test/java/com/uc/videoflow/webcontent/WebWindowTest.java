@@ -251,12 +251,22 @@ public class WebWindowTest {
         assertEquals("pfmance", report.fields.get("ev_ct"));
     }
 
+    /** W11: the user pulls the page's gallery past its last picture; the page is asked for more of its images. */
     @Test
-    public void galleryLoadMoreAsksPageForMoreImages() {
+    public void galleryLoadMoreAsksPageForMoreImages() throws Exception {
         InfoFlowWebWindow window = open("v1001", null);
-        env.dispatcher.sendMessage(MessageIds.LOAD_MORE_IMAGES, null);
-        StartProgram.idle(300);
-        assertEquals("javascript:window.UC_PICB_COMMON_LOADMORE_IMGS_Fn()", shadowOf(window.webContainer.webView).getLastLoadedUrl());
+        com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
+                openGallery(window, server.getBaseUrl() + "img/p1.png", server.getBaseUrl() + "img/p2.png");
+        // once the last picture shows, the user drags it to the left, past the end
+        assertTrue(StartProgram.waitFor(() -> gallery.getCurrentTabView() instanceof com.uc.videoflow.business.picview.PicViewPage
+                && ((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).getCurrentBitmap() != null));
+        long now = android.os.SystemClock.uptimeMillis();
+        float[] xs = {300, 290, 200, 150, 100, 100};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == xs.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            gallery.tabBar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100 * i, action, xs[i], 400, 0));
+        }
+        assertTrue(StartProgram.waitFor(() -> "javascript:window.UC_PICB_COMMON_LOADMORE_IMGS_Fn()".equals(shadowOf(window.webContainer.webView).getLastLoadedUrl())));
     }
 
     /** The user taps the toolbar's share button: the page menu's item with the action. */
@@ -484,27 +494,33 @@ public class WebWindowTest {
         assertEquals(pageUrl("v1001"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
     }
 
-    /** W9 open a page image, W10 its gallery, W25 save an image. */
-    @Test
-    public void pageImagesOpenGalleryAndSaveOne() throws Exception {
-        InfoFlowWebWindow window = openFromCard();
-        String first = server.getBaseUrl() + "img/p1.png";
-        String second = server.getBaseUrl() + "img/p2.png";
-        // the user long-presses the page's second image; the page is asked for its images
+    /**
+     * The user long-presses the page's second image; the page, asked for its images, answers the gallery
+     * script through its bridge: the gallery opens on that image.
+     */
+    private com.uc.videoflow.business.picview.detail.PageIndicatorWindow openGallery(InfoFlowWebWindow window, String first, String second) throws Exception {
         android.webkit.WebView view = window.webContainer.webView;
         shadowOf(view).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, second));
         // (the web view's long press reaches its long-click listener; here the web engine is a stand-in)
         assertTrue(shadowOf(view).getOnLongClickListener().onLongClick(view));
         assertTrue(StartProgram.waitFor(() -> ("javascript:" + JsBridgeHelper.GALLERY_SCRIPT).equals(shadowOf(view).getLastLoadedUrl())));
-        // the page answers the gallery script through its bridge
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
-                shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
+                shadowOf(view).getJavascriptInterface("UCShellJava");
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.openInfoFlowImageGallery")));
         shell.sdkInvoke("infoflow.openInfoFlowImageGallery", "{\"data\":{\"src\":[\"" + first + "\",\"" + second + "\"],\"update\":false}}", "cb1", "1");
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.picview.detail.PageIndicatorWindow));
         com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
                 (com.uc.videoflow.business.picview.detail.PageIndicatorWindow) env.windowManager.getCurrentWindow();
         assertEquals(1, gallery.getCurrentTabIndex());
+        return gallery;
+    }
+
+    /** W9 open a page image, W10 its gallery, W25 save an image. */
+    @Test
+    public void pageImagesOpenGalleryAndSaveOne() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
+        String second = server.getBaseUrl() + "img/p2.png";
+        com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery = openGallery(window, server.getBaseUrl() + "img/p1.png", second);
         // once the picture shows, the menu's "save_pic" action
         assertTrue(StartProgram.waitFor(() -> gallery.getCurrentTabView() instanceof com.uc.videoflow.business.picview.PicViewPage
                 && ((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).getCurrentBitmap() != null));

@@ -18,7 +18,7 @@ import com.uc.videoflow.base.event.EventListener;
 /**
  * Zoomable picture of one gallery page. It starts at the fit scale of the picture, shifted down by
  * offsetY while the toolbar shows; pinch zooms between the scaler's limits and a drag pans a
- * zoomed picture. A tap sends 292 (toggle bars), a long press 293 with the press position (save
+ * zoomed picture (the gallery's pager pages on a drag of an unzoomed one). A tap sends 292 (toggle bars), a long press 293 with the press position (save
  * with ring), its release 294.
  */
 public final class PicImageView extends ImageView {
@@ -102,7 +102,8 @@ public final class PicImageView extends ImageView {
             longPressed = false;
             send(294, null);
         }
-        return true;
+        // a drag of a picture at its fitted zoom is left to the gallery's pager, which pages on it
+        return action != MotionEvent.ACTION_MOVE || scaleController.zoom > 1.0f || scaleDetector.isInProgress();
     }
 
     @Override

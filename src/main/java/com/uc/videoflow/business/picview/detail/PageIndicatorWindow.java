@@ -136,6 +136,14 @@ public final class PageIndicatorWindow extends PicViewWindow {
     }
 
 
+    /** The pager is pulled past its last picture: a page's gallery asks the page for more of its images. */
+    @Override
+    public final void onEdgeReached() {
+        if (pendingIndex == 4) {
+            FrameworkManager.getInstance().sendMessage(MessageIds.LOAD_MORE_IMAGES);
+        }
+    }
+
     private static void showHint() {
         FrameworkManager.getInstance().sendMessage(MessageIds.SHOW_GALLERY_HINT);
     }
