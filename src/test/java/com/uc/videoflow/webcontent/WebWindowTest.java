@@ -231,6 +231,19 @@ public class WebWindowTest {
         assertEquals("javascript:" + JsBridgeHelper.IMAGE_SCRIPT, shadowOf(view).getLastLoadedUrl());
     }
 
+    /** W26: a page that finishes while the network is gone is replaced by the offline error page. */
+    @Test
+    public void offlinePageShowsTheErrorPage() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.get().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        android.webkit.WebView view = window.webContainer.webView;
+        shadowOf(view).getWebViewClient().onPageFinished(view, pageUrl("a1003"));
+        assertTrue(StartProgram.waitFor(() -> shadowOf(view).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("网络不可用"));
+        assertEquals(pageUrl("a1003"), shadowOf(view).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
     @Test
     public void pageLoadReportsTimingStats() {
         InfoFlowWebWindow window = open("v1005", null);

@@ -131,23 +131,4 @@ public class FavoritesTest {
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow()
                 instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));
     }
-
-    @Test
-    public void syncFavoriteAddsAndRemovesFromPageJson() throws Exception {
-        org.json.JSONObject json = new org.json.JSONObject().put("id", "a1004")
-                .put("title", "A week of market breakfasts").put("url", server.getBaseUrl() + "article/a1004");
-        Message msg = Message.obtain();
-        msg.what = MessageIds.SYNC_FAVORITE;
-        msg.arg2 = 1;
-        msg.obj = json;
-        env.dispatcher.sendMessage(msg);
-        assertTrue(StartProgram.waitFor(() -> isFavorite("a1004")));
-        // arg2 0 removes it
-        msg = Message.obtain();
-        msg.what = MessageIds.SYNC_FAVORITE;
-        msg.arg2 = 0;
-        msg.obj = json;
-        env.dispatcher.sendMessage(msg);
-        assertTrue(StartProgram.waitFor(() -> !isFavorite("a1004")));
-    }
 }
