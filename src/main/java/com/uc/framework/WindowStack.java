@@ -126,6 +126,8 @@ public class WindowStack {
         AbstractWindow top = this.windows.remove(this.windows.size() - 1);
         this.root.removeView(top);
         top.dispatchWindowState(AbstractWindow.STATE_REMOVED);
+        // the closed window, to whom listens for it (the free-data order page's close asks the carrier again)
+        com.uc.framework.event.EventDispatcher.getInstance().dispatch(com.uc.framework.event.DispatchEvent.create(FrameworkConstants.EVENT_WINDOW_CLOSED, top));
         AbstractWindow current = getCurrentWindow();
         if (current != null) {
             current.setVisibility(View.VISIBLE);

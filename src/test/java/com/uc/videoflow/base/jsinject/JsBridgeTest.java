@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 public class JsBridgeTest {
     private StubServer server;
     private ShellJsInterface shell;
-    private int calls;
 
     @Before
     public void setUp() throws Exception {
@@ -56,7 +55,12 @@ public class JsBridgeTest {
 
     /** A polling page's call: the answer is read back from the bridge's queue. */
     private JSONObject call(String method, String params) throws Exception {
-        String cbId = "cb" + (++calls);
+        return call(shell, method, params);
+    }
+
+    /** A page's call through the bridge's shell object; the answer is read back from the bridge's queue. */
+    public static JSONObject call(ShellJsInterface shell, String method, String params) throws Exception {
+        String cbId = "cb" + System.nanoTime();
         shell.sdkInvoke(method, params, cbId, "1");
         StartProgram.idle(200);
         JSONArray answers = new JSONArray(shell.sdkInvoke("__polling_result__", "", "", "1"));

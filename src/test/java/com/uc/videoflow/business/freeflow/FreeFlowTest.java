@@ -74,50 +74,43 @@ public class FreeFlowTest {
         assertTrue(StartProgram.waitFor(condition::getAsBoolean));
     }
 
-    @Test
-    public void orderPageOpensAndActivationStoresTheCarrierOrder() throws Exception {
-        EnvironmentHolder.environment.sendMessage(MessageIds.MSG_OPEN_FREE_FLOW_ORDER_PAGE);
+    /** The order page's bridge call, as the page makes it through the "UCShellJava" object; its answer. */
+    private static JSONObject pageCall(String method, JSONObject params) throws Exception {
+        com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow page =
+                (com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        return com.uc.videoflow.base.jsinject.JsBridgeTest.call((com.uc.videoflow.base.jsinject.ShellJsInterface)
+                shadowOf(page.webContainer.webView).getJavascriptInterface("UCShellJava"), method, params.toString());
+    }
+
+    /**
+     * The mine tab's free-traffic row opens the plan's order page; the page records the verified order
+     * (freeflow.recordVerifyinfo), the user orders the plan at the carrier (state 1) and goes back: the app
+     * asks the carrier again and activates the plan.
+     */
+    private void orderAndActivate() throws Exception {
+        StartProgram.tapMineRow(activity, R.string.setting_free_traffic);
         assertTrue(StartProgram.waitFor(() -> String.valueOf(EnvironmentHolder.environment.sendMessageSync(MessageIds.GET_CURRENT_URL))
                 .endsWith("/freeflow/order?subscribeFrom=2")));
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("freeflow.recordVerifyinfo")));
+        assertEquals(0, pageCall("freeflow.recordVerifyinfo", new JSONObject().put("phonenum", "18600000000").put("carrierType", "2").put("oid", "o1")).getInt("status"));
 
-        orderAndActivate();
-        // the page reads the order back (freeflow.retriveUserInfo)
-        JSONObject info = new JSONObject(new FreeFlowJsHandler().handle("freeflow.retriveUserInfo", null, 0, null).result);
-        assertEquals("18600000000", info.getString("phonenum"));
-        assertEquals("2", info.getString("carrierType"));
-        assertEquals(0, info.getInt("orderState"));
-    }
-
-    @Test
-    public void carrierPageRecordsTheVerifiedOrderAndReadsItBack() throws Exception {
-        FreeFlowJsHandler page = new FreeFlowJsHandler();
-        page.handle("freeflow.recordVerifyinfo", new JSONObject().put("phonenum", "18600000001").put("carrierType", "2").put("oid", "o1"), 0, null);
-        JSONObject info = new JSONObject(page.handle("freeflow.retriveUserInfo", null, 0, null).result);
-        assertEquals("18600000001", info.getString("phonenum"));
-        assertEquals("2", info.getString("carrierType"));
-    }
-
-    /** The order page has ordered the plan at the carrier (state 1); the app activates it. */
-    private void orderAndActivate() throws Exception {
         HttpURLConnection order = (HttpURLConnection) new URL(server.getBaseUrl()
                 + "webapp/shortvideo/10010/isbuy?phonenum=x&state=1").openConnection();
         order.setRequestMethod("POST");
         assertEquals(200, order.getResponseCode());
         order.disconnect();
+        // the page reads the order back (freeflow.retriveUserInfo)
+        JSONObject info = new JSONObject(pageCall("freeflow.retriveUserInfo", new JSONObject()).getString("result"));
+        assertEquals("18600000000", info.getString("phonenum"));
+        assertEquals("2", info.getString("carrierType"));
 
-        Bundle data = new Bundle();
-        data.putString(ORDER_ID, "18600000000");
-        data.putInt(TYPE, 2);
-        Message activate = Message.obtain();
-        activate.what = MessageIds.MSG_ACTIVATE_FREE_FLOW;
-        activate.setData(data);
-        EnvironmentHolder.environment.dispatcher.sendMessage(activate);
+        activity.onBackPressed();
         waitFor(() -> Integer.valueOf(1).equals(
                 EnvironmentHolder.environment.sendMessageSync(MessageIds.MSG_GET_FREE_FLOW_ACTIVE_TYPE)));
     }
 
     @Test
-    public void subscribersLoadImagesThroughTheCarrierProxy() throws Exception {
+    public void orderedPlanLoadsImagesThroughTheCarrierProxy() throws Exception {
         String image = "http://img.example.com/gif/cat.gif";
         assertEquals("no plan, no proxy", image, FreeFlowHelper.toFreeFlowUrl(image));
         orderAndActivate();
