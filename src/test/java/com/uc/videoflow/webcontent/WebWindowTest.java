@@ -107,9 +107,9 @@ public class WebWindowTest {
     }
 
     @Test
-    public void queriesAnswerCurrentUrlAndTitle() {
-        InfoFlowWebWindow window = open("v1005", null);
-        assertEquals(pageUrl("v1005"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
+    public void queriesAnswerCurrentUrlAndTitle() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
+        assertEquals(pageUrl("a1003"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
         assertEquals(window.webContainer.webView.getTitle(), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_TITLE, null));
     }
 
@@ -220,10 +220,10 @@ public class WebWindowTest {
     }
 
     @Test
-    public void pageFinishedAsksPageForImages() {
-        InfoFlowWebWindow window = open("v1001", null);
+    public void pageFinishedAsksPageForImages() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
         android.webkit.WebView view = window.webContainer.webView;
-        shadowOf(view).getWebViewClient().onPageFinished(view, pageUrl("v1001"));
+        shadowOf(view).getWebViewClient().onPageFinished(view, pageUrl("a1003"));
         assertEquals("javascript:" + JsBridgeHelper.GALLERY_SCRIPT, shadowOf(view).getLastLoadedUrl());
         StartProgram.idle(300);
         shadowOf(view).getWebViewClient().onLoadResource(view, server.getBaseUrl() + "img/v1001.png?w=640&h=360");
@@ -245,12 +245,12 @@ public class WebWindowTest {
     }
 
     @Test
-    public void pageLoadReportsTimingStats() {
-        InfoFlowWebWindow window = open("v1005", null);
+    public void pageLoadReportsTimingStats() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
         android.webkit.WebView view = window.webContainer.webView;
         StatReporter.clearRecordedEvents();
-        shadowOf(view).getWebViewClient().onPageStarted(view, pageUrl("v1005"), null);
-        shadowOf(view).getWebViewClient().onPageFinished(view, pageUrl("v1005"));
+        shadowOf(view).getWebViewClient().onPageStarted(view, pageUrl("a1003"), null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, pageUrl("a1003"));
         StartProgram.idle(300);
         StatReporter.Record report = null;
         for (StatReporter.Record record : StatReporter.getRecordedEvents()) {
@@ -260,7 +260,7 @@ public class WebWindowTest {
         }
         StatReporter.clearRecordedEvents();
         assertNotNull(report);
-        assertEquals(pageUrl("v1005"), report.fields.get("url"));
+        assertEquals(pageUrl("a1003"), report.fields.get("url"));
         assertEquals("pfmance", report.fields.get("ev_ct"));
     }
 
