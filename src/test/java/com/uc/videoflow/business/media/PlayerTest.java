@@ -150,6 +150,38 @@ public class PlayerTest {
         fm.sendMessageSync(MessageIds.MSG_REMOVE_VIEW);
         assertTrue(!card.videoCardView.hasPlayerView());
     }
+    /** M1 on a mobile network: a card's play asks first, and "继续播放" on the dialog shown plays that card's video (an earlier video got ready before). */
+    @Test
+    public void continueOnMobileDataDialogPlaysTheCard() throws Exception {
+        play();
+        prepared(currentVideoView(), 60000);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        // the user scrolls to the channel's other video (v1005): its card plays as it shows (auto-play) and asks first
+        ChannelView2 page = loadedFeed();
+        int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        com.uc.videoflow.channel.widget.listcard.CardListView list = StartProgram.find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
+        list.setSelection(list.getCount() - 1);
+        assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > shown));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        VideoWidget[] next = new VideoWidget[1];
+        java.lang.reflect.Field id = VideoWidget.class.getDeclaredField("cardId");
+        id.setAccessible(true);
+        for (VideoWidget w : StartProgram.findAll(page, VideoWidget.class)) {
+            next[0] = "v1005".equals(id.get(w)) ? w : next[0];
+        }
+        String label = RuntimeEnvironment.getApplication().getString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title);
+        for (TextView tv : StartProgram.findAll(dialog.getWindow().getDecorView(), TextView.class)) {
+            if (label.equals(String.valueOf(tv.getText()))) {
+                tv.performClick();
+            }
+        }
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(next[0].videoCardView, VideoView.class) != null
+                && current() != null && (server.getBaseUrl() + "video/v1005.mp4").equals(current().getCurrentUrl())));
+    }
+
     /** The engine stand-in reports the video prepared with the given length. */
     static void prepared(VideoView vv, int duration) throws Exception {
         ShadowVideoView shadow = Shadow.extract(vv);

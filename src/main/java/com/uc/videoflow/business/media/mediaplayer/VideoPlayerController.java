@@ -1129,6 +1129,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
                 view.getUiHandler().removeCallbacks(view.mStartTask);
                 view.listener = null;
                 PlayerState state = PlayerState.getInstance();
+                state.ready = false;
                 state.statusListeners.clear();
                 state.playbackListeners.clear();
                 state.seekListeners.clear();
