@@ -201,8 +201,16 @@ public class OfflineCacheTest {
         OfflineManager.Holder.getInstance().items.clear();
         launch();
         assertTrue(StartProgram.waitFor(() -> OfflineManager.Holder.getInstance().findByPageUrl(pageUrl) != null));
-        FrameworkManager.getInstance().sendMessage(MessageIds.OPEN_OFFLINE_CACHE_WINDOW);
-        StartProgram.idle(1000);
+        // the mine tab's cache row (action 376) opens the offline window
+        android.app.Activity activity = EnvironmentHolder.environment.activity;
+        StartProgram.tapTab(activity, 2);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), com.uc.videoflow.business.mine.MineTabPage.class) != null));
+        for (com.uc.videoflow.business.settings.mine.AccountItemView item : StartProgram.findAll(activity.getWindow().getDecorView(), com.uc.videoflow.business.settings.mine.AccountItemView.class)) {
+            if (PlayerTest.hasText(item, activity.getString(com.uc.videoflow.R.string.setting_cache))) {
+                item.performClick();
+            }
+        }
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof OfflineCachePanel));
         OfflineCachePanel panel = (OfflineCachePanel) EnvironmentHolder.environment.windowManager.getCurrentWindow();
         OfflineListView list = find(panel, OfflineListView.class, new ArrayList<OfflineListView>()).get(0);
         OfflineItemView row = find(list, OfflineItemView.class, new ArrayList<OfflineItemView>()).get(0);
