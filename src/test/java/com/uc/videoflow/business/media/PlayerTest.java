@@ -29,6 +29,7 @@ import com.uc.framework.core.Environment;
 import com.uc.prefs.PrefsStore;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
+import com.uc.videoflow.business.media.mediaplayer.ApolloLibManager;
 import com.uc.videoflow.business.media.mediaplayer.VideoSource;
 import com.uc.videoflow.business.media.mediaplayer.VolumeHintView;
 import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedManager;
@@ -289,24 +290,33 @@ public class PlayerTest {
         for (byte b : MessageDigest.getInstance("MD5").digest(lib)) {
             md5.append(String.format("%02x", b));
         }
-        PlayInfo info = new PlayInfo();
-        info.downloadUrl = server.getBaseUrl() + "video/u3player.so";
-        info.fileSize = lib.length;
-        info.md5 = md5.toString();
-        info.extra = new JSONObject().put("extract_md5", "md5:" + md5 + ":md5").toString();
-        info.mVersion = "2.14.0";
-        Message msg = Message.obtain();
-        msg.what = MessageIds.MSG_APOLLO_RESULT;
-        msg.obj = info;
         // a device with room for the library (the loader wants more than 20 MB free)
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, 100000, 100000, 100000);
-        FrameworkManager.getInstance().sendMessage(msg);
         File so = new File(ContextUtils.getDataDir(RuntimeEnvironment.getApplication()), "u3player.so");
+        // an announcement whose md5 the file does not have: the download is dropped and ends
+        announceLibrary(lib.length, "0123456789abcdef0123456789abcdef");
+        assertTrue(StartProgram.waitFor(() -> ApolloLibManager.getInstance().md5Checker.failCount > 0 && !ApolloLibManager.getInstance().isDownloading()));
+        assertTrue(!so.exists());
+        announceLibrary(lib.length, md5.toString());
         StartProgram.waitFor(() -> so.length() >= lib.length);
         assertArrayEquals(lib, Files.readAllBytes(so.toPath()));
         File md5File = new File(ContextUtils.getDataDir(RuntimeEnvironment.getApplication()) + "VitamioMd5");
         assertEquals(md5.toString(), new String(Files.readAllBytes(md5File.toPath()), "UTF-8").trim());
         assertEquals("2.14.0", PrefsStore.getString("447EC9698209622E80A965638A7007D6", ""));
+    }
+
+    /** The player library announcement (MSG_APOLLO_RESULT) of the stand-in server's file with the given md5. */
+    private void announceLibrary(int size, String md5) throws Exception {
+        PlayInfo info = new PlayInfo();
+        info.downloadUrl = server.getBaseUrl() + "video/u3player.so";
+        info.fileSize = size;
+        info.md5 = md5;
+        info.extra = new JSONObject().put("extract_md5", "md5:" + md5 + ":md5").toString();
+        info.mVersion = "2.14.0";
+        Message msg = Message.obtain();
+        msg.what = MessageIds.MSG_APOLLO_RESULT;
+        msg.obj = info;
+        FrameworkManager.getInstance().sendMessage(msg);
     }
     @Test
     public void completionInFullScreenPlaysNextRelatedVideo() throws Exception {

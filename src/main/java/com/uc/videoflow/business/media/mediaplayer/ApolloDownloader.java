@@ -22,7 +22,8 @@ public final class ApolloDownloader implements SoLibraryLoader.LoadListener {
         }
         loader.fileName = soName;
         downloading = true;
-        loader.load(url, size, extra, md5);
+        // extra holds the library's values (extract_md5), not a backup address: a wrong md5 ends as a failure
+        loader.load(url, size, null, md5);
     }
 
     public void stop() {
