@@ -204,12 +204,7 @@ public class OfflineCacheTest {
         // the mine tab's cache row (action 376) opens the offline window
         android.app.Activity activity = EnvironmentHolder.environment.activity;
         StartProgram.tapTab(activity, 2);
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), com.uc.videoflow.business.mine.MineTabPage.class) != null));
-        for (com.uc.videoflow.business.settings.mine.AccountItemView item : StartProgram.findAll(activity.getWindow().getDecorView(), com.uc.videoflow.business.settings.mine.AccountItemView.class)) {
-            if (PlayerTest.hasText(item, activity.getString(com.uc.videoflow.R.string.setting_cache))) {
-                item.performClick();
-            }
-        }
+        assertTrue(StartProgram.tapText(activity.getWindow().getDecorView(), activity.getString(com.uc.videoflow.R.string.setting_cache)));
         assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof OfflineCachePanel));
         OfflineCachePanel panel = (OfflineCachePanel) EnvironmentHolder.environment.windowManager.getCurrentWindow();
         OfflineListView list = find(panel, OfflineListView.class, new ArrayList<OfflineListView>()).get(0);
