@@ -267,8 +267,9 @@ public class VideoPlayerController extends AbstractWindowController implements E
                 }
             }
         } else if (msg.what == MessageIds.MSG_SHOW_SWITCH) {
-            // Back from full screen: the player view returns to the host it was played in.
-            if (msg.obj instanceof View) {
+            // Back from full screen: the player view returns to the host it was played in, unless a
+            // play that came in meanwhile (a card's auto-play) has already placed it.
+            if (msg.obj instanceof View && ((View) msg.obj).getParent() == null) {
                 VideoPlayManager.getInstance().attachView((View) msg.obj);
             }
         } else if (msg.what == MessageIds.MSG_OFFLINE_PLAY) {
