@@ -77,19 +77,7 @@ public class OfflineCacheTest {
 
     /** The user opens the first video card's (v1001) "more" menu in the feed and taps "download". */
     private static void downloadFromCardMenu() throws Exception {
-        VideoWidget card = StartProgram.find(PlayerTest.loadedFeed(), VideoWidget.class);
-        Field more = card.videoCardView.getClass().getDeclaredField("moreButton");
-        more.setAccessible(true);
-        ((View) more.get(card.videoCardView)).performClick();
-        StartProgram.idle(300);
-        View panel = EnvironmentHolder.environment.windowManager.findPanel(204);
-        for (View v : StartProgram.findAll(panel, View.class)) {
-            if (v.getTag() instanceof ContentInfo && "download".equals(((ContentInfo) v.getTag()).title)) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no download item in the card menu");
+        StartProgram.tapCardMenu(StartProgram.find(PlayerTest.loadedFeed(), VideoWidget.class), "download");
     }
 
     /** The offline cache marks the row done (status 1) once the download has ended. */
