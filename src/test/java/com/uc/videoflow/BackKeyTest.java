@@ -170,11 +170,10 @@ public class BackKeyTest {
         return () -> {
             InfoFlowWebWindow window = page();
             String first = server.getBaseUrl() + "img/p1.png";
-            HashMap<String, Object> image = new HashMap<String, Object>();
-            image.put("src", first);
-            image.put("webId", Integer.valueOf(window.webContainer.windowId));
-            image.put("rect", new Rect(0, 100, 320, 280));
-            env.dispatcher.sendMessage(MessageIds.OPEN_IMAGE, image);
+            // a long press on the page's picture (the web engine is a stand-in: its hit test is given)
+            shadowOf(window.webContainer.webView).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+                    android.webkit.WebView.HitTestResult.IMAGE_TYPE, first));
+            shadowOf(window.webContainer.webView).getOnLongClickListener().onLongClick(window.webContainer.webView);
             StartProgram.idle(300);
             assertTrue(StartProgram.waitFor(() -> BridgeHost.getInstance().isApiAvailable("infoflow.openInfoFlowImageGallery")));
             ((ShellJsInterface) shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava"))
