@@ -179,6 +179,20 @@ public class StartProgram {
         return true;
     }
 
+    /** The latest shown dialog that shows the given text, or null (the feed's auto-play may put up its own dialogs meanwhile). */
+    public static android.app.Dialog shownDialogWith(String text) {
+        List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            for (android.widget.TextView view : findAll(dialog.getWindow().getDecorView(), android.widget.TextView.class)) {
+                if (dialog.isShowing() && String.valueOf(view.getText()).contains(text)) {
+                    return dialog;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Opens a feed video card's "more" menu and taps its entry (the ContentInfo title: favo, download...). */
     public static void tapCardMenu(com.uc.videoflow.channel.widget.videocard.VideoWidget card, String entry) throws Exception {
         java.lang.reflect.Field more = card.videoCardView.getClass().getDeclaredField("moreButton");

@@ -268,8 +268,7 @@ public class MiscTest {
     public void testUpgradeCheckOffersTheBranchBuildFromTheTestServer() throws Exception {
         env.dispatcher.sendMessage(MessageIds.MSG_CHECK_TEST_UPGRADE);
         // the build server names the branch; its build's change list is shown
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "release-1.3") != null));
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Lena | a1b2c3 | Fix the offline list"));
+        assertTrue(waitFor(() -> StartProgram.shownDialogWith("release-1.3") != null));
+        assertNotNull(findText(StartProgram.shownDialogWith("release-1.3").getWindow().getDecorView(), "Lena | a1b2c3 | Fix the offline list"));
     }
 }

@@ -53,6 +53,8 @@ public class FreeFlowTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh app: the process-wide holders drop the earlier test's preferences (its plan) and database
+        com.uc.videoflow.StartTest.resetProcessState();
         server = StartProgram.startServer();
         // a phone with a SIM of the carrier whose plan type is 2
         Application app = RuntimeEnvironment.getApplication();
@@ -127,8 +129,9 @@ public class FreeFlowTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
         activity.onBackPressed();
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt instanceof VideoDialog && prompt.isShowing());
+        // (the feed's auto-play may ask about mobile data meanwhile)
+        Dialog prompt = StartProgram.shownDialogWith(activity.getString(R.string.free_traffic));
+        assertTrue(prompt instanceof VideoDialog);
         // its "free traffic" button opens the plan's order page
         for (android.widget.TextView button : StartProgram.findAll(prompt.getWindow().getDecorView(), android.widget.TextView.class)) {
             if (activity.getString(R.string.free_traffic).equals(String.valueOf(button.getText()))) {

@@ -164,16 +164,15 @@ public class PlayerTest {
         int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         com.uc.videoflow.channel.widget.listcard.CardListView list = StartProgram.find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
         list.setSelection(list.getCount() - 1);
-        assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > shown));
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        String label = RuntimeEnvironment.getApplication().getString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title);
+        assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > shown && StartProgram.shownDialogWith(label) != null));
+        android.app.Dialog dialog = StartProgram.shownDialogWith(label);
         VideoWidget[] next = new VideoWidget[1];
         java.lang.reflect.Field id = VideoWidget.class.getDeclaredField("cardId");
         id.setAccessible(true);
         for (VideoWidget w : StartProgram.findAll(page, VideoWidget.class)) {
             next[0] = "v1005".equals(id.get(w)) ? w : next[0];
         }
-        String label = RuntimeEnvironment.getApplication().getString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title);
         for (TextView tv : StartProgram.findAll(dialog.getWindow().getDecorView(), TextView.class)) {
             if (label.equals(String.valueOf(tv.getText()))) {
                 tv.performClick();
