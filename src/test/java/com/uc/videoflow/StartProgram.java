@@ -179,18 +179,26 @@ public class StartProgram {
         return true;
     }
 
-    /** The latest shown dialog that shows the given text, or null (the feed's auto-play may put up its own dialogs meanwhile). */
-    public static android.app.Dialog shownDialogWith(String text) {
+    /** The latest dialog still showing that the test takes for its own, or null (the feed's auto-play may put up its own dialogs meanwhile). */
+    public static android.app.Dialog shownDialog(java.util.function.Predicate<android.app.Dialog> which) {
         List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            android.app.Dialog dialog = dialogs.get(i);
-            for (android.widget.TextView view : findAll(dialog.getWindow().getDecorView(), android.widget.TextView.class)) {
-                if (dialog.isShowing() && String.valueOf(view.getText()).contains(text)) {
-                    return dialog;
-                }
+            if (dialogs.get(i).isShowing() && which.test(dialogs.get(i))) {
+                return dialogs.get(i);
             }
         }
         return null;
+    }
+
+    /** The latest dialog still showing that shows the given text, or null. */
+    public static android.app.Dialog shownDialogWith(String text) {
+        return shownDialog(d -> findAll(d.getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .anyMatch(view -> String.valueOf(view.getText()).contains(text)));
+    }
+
+    /** The latest dialog still showing that holds a view of the given type, or null. */
+    public static android.app.Dialog shownDialogHolding(Class<?> type) {
+        return shownDialog(d -> find(d.getWindow().getDecorView(), type) != null);
     }
 
     /** Opens a feed video card's "more" menu and taps its entry (the ContentInfo title: favo, download...). */

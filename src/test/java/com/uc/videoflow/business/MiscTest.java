@@ -110,9 +110,8 @@ public class MiscTest {
         // shipped categories
         StartProgram.launch(StartProgram.launchIntent(null, null, null, null).addCategory(Intent.CATEGORY_LAUNCHER), 6000);
         env = EnvironmentHolder.environment;
-        assertTrue("picker shown", waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterestCardView.class) != null));
-        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("picker shown", waitFor(() -> StartProgram.shownDialogHolding(InterestCardView.class) != null));
+        Dialog picker = StartProgram.shownDialogHolding(InterestCardView.class);
         View content = picker.getWindow().getDecorView();
         List<InterestCardView> cards = StartProgram.findAll(content, InterestCardView.class);
         List items = InterestData.Holder.getInstance().items;

@@ -301,8 +301,8 @@ public class ChannelFeedTest {
         cv.setAccessible(true);
         part(cv.get(card), "changeButton").performClick();
         StartProgram.idle(300);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
+        android.app.Dialog dialog = StartProgram.shownDialogHolding(android.widget.ListView.class);
+        assertTrue(dialog != null);
         android.widget.ListView signs = find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
         signs.performItemClick(null, 1, 1);
         dialog.findViewById(com.uc.framework.ui.widget.dialog.BaseDialog.firstButtonId).performClick();

@@ -163,8 +163,8 @@ public class MainWindowTest {
         assertTrue("state " + task.state, StartProgram.waitFor(() -> task.state == DownloadTask.STATE_PAUSED));
         server = StartProgram.startServer();
         a.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = StartProgram.shownDialog(d -> d instanceof VideoDialog);
+        assertTrue(dialog != null);
         dialog.findViewById(VideoDialog.rightButtonId).performClick();
         assertTrue("continue resumes the download", StartProgram.waitFor(() -> task.state == DownloadTask.STATE_FINISHED));
         assertFalse(a.isFinishing());
@@ -176,10 +176,9 @@ public class MainWindowTest {
         // the new user opens the app from the launcher
         Activity a = StartProgram.launch(StartProgram.launchIntent(null, null, null, null)
                 .addCategory(android.content.Intent.CATEGORY_LAUNCHER), 6000).get();
-        assertTrue("the interest picker of the first start", StartProgram.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && StartProgram.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterestHeader.class) != null));
+        assertTrue("the interest picker of the first start", StartProgram.waitFor(() -> StartProgram.shownDialogHolding(InterestHeader.class) != null));
         // its header's action button (the second child) with nothing picked ends the user guide
-        StartProgram.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), InterestHeader.class).getChildAt(1).performClick();
+        StartProgram.find(StartProgram.shownDialogHolding(InterestHeader.class).getWindow().getDecorView(), InterestHeader.class).getChildAt(1).performClick();
         // the next time the main window comes to the front: the user opens the search page and closes it
         StartProgram.tapTab(a, 1);
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(a.getWindow().getDecorView(), SearchBarView.class) != null));

@@ -191,14 +191,13 @@ public class WebWindowTest {
     /** W17: the toolbar's comment button opens the comment input; a sent comment is posted on the card's article. */
     @Test
     public void toolbarCommentPostsOnTheArticle() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
         com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
         assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
-        InfoFlowWebWindow window = openFromCard();
         StartProgram.find(window, CommentBar.class).getChildAt(0).performClick();
-        assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
-                instanceof com.uc.videoflow.business.comment2.CommentInputDialog));
-        com.uc.videoflow.business.comment2.CommentInputDialog input =
-                (com.uc.videoflow.business.comment2.CommentInputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(StartProgram.waitFor(() -> StartProgram.shownDialog(d -> d instanceof com.uc.videoflow.business.comment2.CommentInputDialog) != null));
+        com.uc.videoflow.business.comment2.CommentInputDialog input = (com.uc.videoflow.business.comment2.CommentInputDialog)
+                StartProgram.shownDialog(d -> d instanceof com.uc.videoflow.business.comment2.CommentInputDialog);
         input.inputView.setText("Good to have the library back");
         input.sendButton.performClick();
         assertTrue(StartProgram.waitFor(() -> !input.isShowing()));

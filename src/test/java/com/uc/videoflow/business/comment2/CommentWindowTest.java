@@ -134,8 +134,8 @@ public class CommentWindowTest {
         com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() == page));
         page.controlBar.getChildAt(0).performClick();
-        assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CommentInputDialog));
-        CommentInputDialog input = (CommentInputDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(StartProgram.waitFor(() -> StartProgram.shownDialog(d -> d instanceof CommentInputDialog) != null));
+        CommentInputDialog input = (CommentInputDialog) StartProgram.shownDialog(d -> d instanceof CommentInputDialog);
         input.inputView.setText("Lovely light on the water");
         input.sendButton.performClick();
         assertTrue("the posted comment closes the input", StartProgram.waitFor(() -> !input.isShowing()));
