@@ -145,6 +145,9 @@ public class MiscTest {
             }
             return ids.indexOf(300L) >= 0 && ids.indexOf(300L) < ids.indexOf(200L);
         }));
+        // and so do the home screen's channel tabs
+        com.uc.videoflow.channel.widget.channel.ChannelView home = find(env.activity.getWindow().getDecorView(), com.uc.videoflow.channel.widget.channel.ChannelView.class);
+        assertTrue(waitFor(() -> home.indexOfChannel(300L) >= 0 && home.indexOfChannel(300L) < home.indexOfChannel(200L)));
         // once the page is generated the guide ends, and the main window is on top again
         assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() instanceof MainFrame));
     }

@@ -150,6 +150,12 @@ public class ChannelPagesTest {
                 && InfoFlowDownloader.getInstance().findTask(url).state == DownloadTask.STATE_FINISHED));
         java.io.File file = new java.io.File(InfoFlowDownloader.getInstance().findTask(url).getFilePath());
         assertTrue(file.getName().endsWith(".apk") && file.length() > 0);
+        // the button of the finished download opens the file
+        card.getProgressView().performClick();
+        android.content.Intent[] open = new android.content.Intent[1];
+        assertTrue(waitFor(() -> open[0] != null || (open[0] = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(android.content.Intent.ACTION_VIEW, open[0].getAction());
+        assertEquals(file.getPath(), open[0].getData().getPath());
     }
 
     @Test

@@ -450,6 +450,15 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             homeController.updateHotChannels((List) message.obj);
         } else if (MessageIds.HIDE_HOME_TIP == message.what) {
             homeController.setTipVisibility(8);
+        } else if (MessageIds.MSG_CHANNELS_UPDATED == message.what) {
+            // the interest guide's reordered channel list: the home tabs follow it
+            applyChannels((List) message.obj);
+        } else if (MessageIds.OPEN_DOWNLOAD_TASK == message.what && message.obj instanceof com.uc.videoflow.base.download.DownloadTask) {
+            // a finished download's card button opens the file (an app package for installing)
+            java.io.File file = new java.io.File(((com.uc.videoflow.base.download.DownloadTask) message.obj).getFilePath());
+            String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(file.getName()));
+            mContext.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                    .setDataAndType(android.net.Uri.fromFile(file), type).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
