@@ -534,6 +534,8 @@ public class WebWindowTest {
         InfoFlowWebWindow window = openFromCard();
         String second = server.getBaseUrl() + "img/p2.png";
         com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery = openGallery(window, server.getBaseUrl() + "img/p1.png", second);
+        // the swipe guide shows over the picture
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(gallery, com.uc.videoflow.business.picview.PicViewGuideTip.class) != null));
         // once the picture shows, the menu's "save_pic" action
         assertTrue(StartProgram.waitFor(() -> gallery.getCurrentTabView() instanceof com.uc.videoflow.business.picview.PicViewPage
                 && ((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).getCurrentBitmap() != null));

@@ -17,7 +17,7 @@ public final class PicViewMessageDispatcher extends BaseController {
     /**
      * Only membership counts, so the order of ids and repeated ids make no difference.
      */
-    int[] pageMessageIds = new int[]{MessageIds.MSG_PIC_VIEW_OPEN, MessageIds.MSG_PIC_VIEW_SHOW, MessageIds.MSG_PIC_VIEW_ARTICLE, MessageIds.MSG_PIC_VIEW_SHOW, MessageIds.MSG_PIC_VIEW_QUERY, MessageIds.MSG_PIC_VIEW_CLOSE};
+    int[] pageMessageIds = new int[]{MessageIds.MSG_PIC_VIEW_OPEN, MessageIds.MSG_PIC_VIEW_SHOW, MessageIds.MSG_PIC_VIEW_ARTICLE, MessageIds.MSG_PIC_VIEW_SHOW, MessageIds.MSG_PIC_VIEW_QUERY, MessageIds.MSG_PIC_VIEW_CLOSE, MessageIds.SHOW_GALLERY_HINT};
     int[] shareMessageIds = new int[]{MessageIds.MSG_OPEN_PIC_VIEWER};
     private PicViewOpenHandler shareHandler;
     private PicViewPresenter pageHandler;

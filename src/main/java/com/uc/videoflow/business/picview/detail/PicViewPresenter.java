@@ -195,6 +195,18 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                     return;
                 }
             }
+            // a page's gallery: the swipe guide over the picture shown (the page drops it when it goes)
+            AbstractWindow window = windowManager.getCurrentWindow();
+            if (what == MessageIds.SHOW_GALLERY_HINT && window instanceof PicViewWindow
+                    && ((PicViewWindow)window).getCurrentTabView() instanceof com.uc.videoflow.business.picview.PicViewPage)
+            {
+                com.uc.videoflow.business.picview.PicViewPage page = (com.uc.videoflow.business.picview.PicViewPage)((PicViewWindow)window).getCurrentTabView();
+                if (page.guideTip == null)
+                {
+                    page.guideTip = new com.uc.videoflow.business.picview.PicViewGuideTip(mContext, null);
+                    page.addView(page.guideTip, -1, -1);
+                }
+            }
         }
     }
 
