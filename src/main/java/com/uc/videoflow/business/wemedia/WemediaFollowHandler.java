@@ -223,6 +223,10 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                         ServiceLocator.Holder.getInstance().getPlayerConfig().requestSubscribe(articleItem.articleId, true);
                     }
                 }
+            } else if (message.what == MessageIds.OPEN_AUTHOR_PAGE && message.obj instanceof Bundle) {
+                // a feed card's author (the card puts its id under its own key): the account's home, as from the feed
+                ((Bundle) message.obj).putString("wm_id", ((Bundle) message.obj).getString(""));
+                handleFollowMessage(message, 3);
             } else if (message.what == MessageIds.OPEN_WEMEDIA_HOME && message.obj instanceof ArticleItem) {
                 // a web page's title bar: the home page of its followed account
                 ArticleItem articleItem = (ArticleItem) message.obj;

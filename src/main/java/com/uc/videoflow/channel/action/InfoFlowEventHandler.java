@@ -616,6 +616,7 @@ public final class InfoFlowEventHandler implements EventListener {
                 VideoFlowStat.getInstance();
                 VideoFlowStat.reportCardClick(9, (Long) actionArgWrapper.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L)));
                 break;
+            case 381: // a feed card's author row (AuthorClickListener)
             case 370:
                 reactToDirectEvent = true;
                 if (actionArgWrapper != null) {
