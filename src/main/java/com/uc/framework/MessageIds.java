@@ -23,7 +23,8 @@ public final class MessageIds {
     public static final int COMMENT_WINDOW_OPENING = 1011;
     public static final int CONTENT_POS_STATE = 1012;
     public static final int CONTINUE_OFFLINE_DOWNLOAD = MessageIds.RESUME_ALL_DOWNLOADS;
-    public static final int CREATE_GUIDE_VIEW = 1014;
+    // the follow channel's guide page (InfoFlowController, command 388) is the recommended subscriptions page
+    public static final int CREATE_GUIDE_VIEW = MessageIds.CREATE_SUBSCRIBE_PAGE_VIEW;
     public static final int CREATE_SUBSCRIBE_PAGE_VIEW = 1015;
     // the channel window's pull-down day/night switch is the settings' night-mode toggle
     public static final int DAY_NIGHT_SWITCH = MessageIds.MSG_TOGGLE_NIGHT_MODE;

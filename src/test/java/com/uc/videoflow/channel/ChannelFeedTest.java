@@ -245,6 +245,16 @@ public class ChannelFeedTest {
     }
 
     @Test
+    public void subscribedTabWithoutFollowsShowsTheSubscribeGuide() throws Exception {
+        ChannelView2 page = loadedPage(10016);
+        // the Recommended page's header: "all" and "subscribed"; nothing is followed yet
+        View subscribed = part(find(page, com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar.class), "subscribeTab");
+        subscribed.performClick();
+        assertTrue(waitFor(() -> find(page, com.uc.videoflow.business.subscribe.recommend.SubscribePageView.class) != null
+                && find(page, com.uc.videoflow.business.subscribe.recommend.SubscribePageView.class).isShown()));
+    }
+
+    @Test
     public void likeOnJokeCountsAndSendsVote() throws Exception {
         ChannelView2 page = loadedPage(200);
         HumorousBottomBar bar = find(page, HumorousBottomBar.class);

@@ -98,6 +98,11 @@ public final class CommandParams {
             pairs.add(new int[] {ParamKeys.IS_SUBSCRIBE, com.uc.videoflow.base.event.EventKeys.FOLLOW_STATE});
             pairs.add(new int[] {ParamKeys.SUBSCRIBE_CALLBACK, com.uc.videoflow.base.event.EventKeys.FOLLOW_CALLBACK});
             pairs.add(new int[] {ParamKeys.SELECTED_INDEX, com.uc.videoflow.base.event.EventKeys.CHANNEL_INDEX});
+            // the special page (388) a channel page asks for in its place, with its height, and the answer
+            pairs.add(new int[] {ParamKeys.IS_MUTED, com.uc.videoflow.base.event.EventKeys.KEY_IS_SHOWN});
+            pairs.add(new int[] {ParamKeys.GUIDE_ARG, com.uc.videoflow.base.event.EventKeys.KEY_VIEW_HEIGHT});
+            pairs.add(new int[] {ParamKeys.RESULT, com.uc.videoflow.base.event.EventKeys.KEY_SPECIAL_VIEW});
+            pairs.add(new int[] {ParamKeys.SHOW_GUIDE, com.uc.videoflow.base.event.EventKeys.KEY_HANDLED});
             keyPairs = pairs.toArray(new int[pairs.size()][]);
         }
         return keyPairs;

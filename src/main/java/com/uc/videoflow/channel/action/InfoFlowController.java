@@ -920,10 +920,13 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             return true;
         }
         CommandParams request = CommandParams.fromEvent(msg);
-        CommandParams response = result != null ? CommandParams.obtain() : null;
+        // a message that is its own reply (388) gets back the values put into the request
+        CommandParams response = result == null ? null : result == msg ? request : CommandParams.obtain();
         boolean handled = handleCommand(id, request, response);
         if (response != null) {
             response.copyTo(result);
+        }
+        if (response != null && response != request) {
             response.recycle();
         }
         if (request != null) {
