@@ -578,7 +578,7 @@ public final class InfoFlowBootstrap {
             configurator.registry.register(EventBinding.of(28, new int[]{FrameworkConstants.APP_STARTED}));
             configurator.registry.register(MessageBinding.of(35, new int[]{MessageIds.CTRL35_MSG_1, MessageIds.CTRL35_MSG_2, MessageIds.CTRL35_MSG_3, MessageIds.CTRL35_MSG_4}));
             configurator.registry.register(EventBinding.of(35, new int[]{FrameworkConstants.APP_STARTED, FrameworkConstants.EVENT_4, FrameworkConstants.EVENT_14, FrameworkConstants.EVENT_15}));
-            configurator.registry.register(MessageBinding.of(36, new int[]{MessageIds.CTRL36_MSG_1, MessageIds.CTRL36_MSG_2, MessageIds.CTRL36_MSG_3}));
+            configurator.registry.register(MessageBinding.of(36, new int[]{MessageIds.CTRL36_MSG_1, MessageIds.CTRL36_MSG_2, MessageIds.CTRL36_MSG_3, MessageIds.OPEN_PLAYER}));
             configurator.registry.register(EventBinding.of(36, new int[]{FrameworkConstants.APP_STARTED}));
             configurator.registry.register(MessageBinding.of(37, new int[]{MessageIds.CTRL37_MSG_1, MessageIds.CTRL37_MSG_2}));
             configurator.registry.register(EventBinding.of(37, new int[]{FrameworkConstants.EVENT_USER_GUIDE_CHECK}));

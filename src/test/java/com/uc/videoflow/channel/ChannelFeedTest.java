@@ -255,6 +255,17 @@ public class ChannelFeedTest {
     }
 
     @Test
+    public void commentButtonOfVideoCardOpensItsCommentPage() throws Exception {
+        VideoWidget card = find(loadedPage(10016), VideoWidget.class);
+        part(card.videoCardView, "commentButton").performClick();
+        assertTrue(waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.comment2.VideoItemView));
+        Field info = com.uc.videoflow.business.comment2.VideoItemView.class.getDeclaredField("videoInfo");
+        info.setAccessible(true);
+        assertEquals("v1001", ((com.uc.videoflow.business.comment2.VideoInfo) info.get(EnvironmentHolder.environment.windowManager.getCurrentWindow())).articleId);
+    }
+
+    @Test
     public void likeOnJokeCountsAndSendsVote() throws Exception {
         ChannelView2 page = loadedPage(200);
         HumorousBottomBar bar = find(page, HumorousBottomBar.class);

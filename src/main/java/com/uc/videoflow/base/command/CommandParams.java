@@ -98,6 +98,9 @@ public final class CommandParams {
             pairs.add(new int[] {ParamKeys.IS_SUBSCRIBE, com.uc.videoflow.base.event.EventKeys.FOLLOW_STATE});
             pairs.add(new int[] {ParamKeys.SUBSCRIBE_CALLBACK, com.uc.videoflow.base.event.EventKeys.FOLLOW_CALLBACK});
             pairs.add(new int[] {ParamKeys.SELECTED_INDEX, com.uc.videoflow.base.event.EventKeys.CHANNEL_INDEX});
+            // the video card's comment button (303): its item, and whether the card holds the player
+            pairs.add(new int[] {ParamKeys.ITEM, com.uc.videoflow.base.event.EventKeys.CARD_ITEM});
+            pairs.add(new int[] {ParamKeys.FLAG, com.uc.videoflow.base.event.EventKeys.HAS_PLAYER_VIEW});
             // the special page (388) a channel page asks for in its place, with its height, and the answer
             pairs.add(new int[] {ParamKeys.IS_MUTED, com.uc.videoflow.base.event.EventKeys.KEY_IS_SHOWN});
             pairs.add(new int[] {ParamKeys.GUIDE_ARG, com.uc.videoflow.base.event.EventKeys.KEY_VIEW_HEIGHT});

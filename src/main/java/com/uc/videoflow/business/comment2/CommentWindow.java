@@ -240,6 +240,19 @@ public final class CommentWindow extends WebWindowController implements WindowCa
             handleMessage(msg);
             return null;
         }
+        if (msg.what == MessageIds.OPEN_PLAYER && msg.obj instanceof com.uc.videoflow.base.command.CommandParams) {
+            // a feed video's comment button: its page, the video over its comments (as a favorite opens it)
+            com.uc.videoflow.business.detail.VideoDetailData data = (com.uc.videoflow.business.detail.VideoDetailData)
+                    ((com.uc.videoflow.base.command.CommandParams) msg.obj).get(com.uc.videoflow.base.command.ParamKeys.PLAYER_DATA);
+            VideoInfo info = new VideoInfo();
+            info.articleId = data.id;
+            info.videoId = data.id;
+            info.title = data.title;
+            info.videoUrl = data.videoUrl;
+            info.pageTitle = data.thumbUrl;
+            info.coverUrl = data.url;
+            msg = Message.obtain(null, MessageIds.OPEN_COMMENT_WINDOW, EventMessage.obtain().put(EventKeys.VIDEO_INFO, info));
+        }
         if (msg.what == MessageIds.OPEN_COMMENT_WINDOW) {
             if (msg.obj != null && msg.obj instanceof EventMessage) {
                 EventMessage eventMessage = (EventMessage)msg.obj;
