@@ -181,13 +181,21 @@ public class ChannelPagesTest {
         assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), ChannelView.class).indexOfChannel(400L) == 3));
     }
 
+    /** The user taps the tag row ("travel") of the home feed's first video card: the tag's follow page opens. */
+    private FollowChannelView openTagPage() throws Exception {
+        java.lang.reflect.Field tags = com.uc.videoflow.channel.widget.videocard.VideoCardView2.class.getDeclaredField("tagViews");
+        tags.setAccessible(true);
+        VideoWidget card = find(channelScreen(), VideoWidget.class);
+        ((View) ((View) ((List<?>) tags.get(card.videoCardView)).get(0)).getParent()).performClick();
+        assertTrue(waitFor(() -> top() instanceof FollowChannelView));
+        return (FollowChannelView) top();
+    }
+
     @Test
     public void followPageShowsTagFeedAndFollowsTheTag() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.OPEN_FEED_BY_NAME, 22, 0, "timelapse");
-        assertTrue(waitFor(() -> top() instanceof FollowChannelView));
-        FollowChannelView page = (FollowChannelView) top();
+        FollowChannelView page = openTagPage();
         find(page, TabTitle.class).performClick();
-        assertTrue(waitFor(() -> get(server.getBaseUrl() + "user/tags").contains("timelapse")));
+        assertTrue(waitFor(() -> get(server.getBaseUrl() + "user/tags").contains("travel")));
         // the page's feed is the tag's, loaded on open
         assertTrue(waitFor(() -> find(page, VideoWidget.class) != null));
     }
@@ -208,9 +216,7 @@ public class ChannelPagesTest {
     @Test
     public void followPageShowsFollowTipOnItsSecondOpen() throws Exception {
         for (int i = 0; i < 2; i++) {
-            env.dispatcher.sendMessage(MessageIds.OPEN_FEED_BY_NAME, 22, 0, "trailer");
-            assertTrue(waitFor(() -> top() instanceof FollowChannelView));
-            FollowChannelView page = (FollowChannelView) top();
+            FollowChannelView page = openTagPage();
             assertTrue(waitFor(() -> find(page, VideoWidget.class) != null));
             if (i == 0) {
                 assertEquals(null, org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow());

@@ -98,6 +98,8 @@ public final class CommandParams {
             pairs.add(new int[] {ParamKeys.IS_SUBSCRIBE, com.uc.videoflow.base.event.EventKeys.FOLLOW_STATE});
             pairs.add(new int[] {ParamKeys.SUBSCRIBE_CALLBACK, com.uc.videoflow.base.event.EventKeys.FOLLOW_CALLBACK});
             pairs.add(new int[] {ParamKeys.SELECTED_INDEX, com.uc.videoflow.base.event.EventKeys.CHANNEL_INDEX});
+            // the tag a video card's tag row opens (369)
+            pairs.add(new int[] {ParamKeys.NAME, com.uc.videoflow.base.event.EventKeys.KEY_TAG_NAME});
             // the video card's comment button (303): its item, and whether the card holds the player
             pairs.add(new int[] {ParamKeys.ITEM, com.uc.videoflow.base.event.EventKeys.CARD_ITEM});
             pairs.add(new int[] {ParamKeys.FLAG, com.uc.videoflow.base.event.EventKeys.HAS_PLAYER_VIEW});
