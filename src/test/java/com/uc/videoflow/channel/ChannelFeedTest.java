@@ -227,6 +227,45 @@ public class ChannelFeedTest {
     }
 
     @Test
+    public void authorRowOfVideoCardOpensTheAccountsHome() throws Exception {
+        ChannelView2 page = loadedPage(10016);
+        // the user scrolls down to the account's video v1005 and taps its author row
+        android.widget.ListView list = find(page, android.widget.ListView.class);
+        list.setSelection(list.getCount() - 1);
+        StartProgram.idle(500);
+        VideoWidget card = null;
+        for (VideoWidget c : findAll(page, VideoWidget.class)) {
+            Field id = c.getClass().getDeclaredField("cardId");
+            id.setAccessible(true);
+            card = "v1005".equals(id.get(c)) ? c : card;
+        }
+        part(card.videoCardView, "followContainer").performClick();
+        assertTrue(waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.channel.titlebar.WeMediaHomeView));
+    }
+
+    @Test
+    public void subscribedTabWithoutFollowsShowsTheSubscribeGuide() throws Exception {
+        ChannelView2 page = loadedPage(10016);
+        // the Recommended page's header: "all" and "subscribed"; nothing is followed yet
+        View subscribed = part(find(page, com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar.class), "subscribeTab");
+        subscribed.performClick();
+        assertTrue(waitFor(() -> find(page, com.uc.videoflow.business.subscribe.recommend.SubscribePageView.class) != null
+                && find(page, com.uc.videoflow.business.subscribe.recommend.SubscribePageView.class).isShown()));
+    }
+
+    @Test
+    public void commentButtonOfVideoCardOpensItsCommentPage() throws Exception {
+        VideoWidget card = find(loadedPage(10016), VideoWidget.class);
+        part(card.videoCardView, "commentButton").performClick();
+        assertTrue(waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.comment2.VideoItemView));
+        Field info = com.uc.videoflow.business.comment2.VideoItemView.class.getDeclaredField("videoInfo");
+        info.setAccessible(true);
+        assertEquals("v1001", ((com.uc.videoflow.business.comment2.VideoInfo) info.get(EnvironmentHolder.environment.windowManager.getCurrentWindow())).articleId);
+    }
+
+    @Test
     public void likeOnJokeCountsAndSendsVote() throws Exception {
         ChannelView2 page = loadedPage(200);
         HumorousBottomBar bar = find(page, HumorousBottomBar.class);
