@@ -56,6 +56,8 @@ public class TrafficTest {
     public void start() throws Exception {
         ShadowUidTraffic.tx = 0;
         ShadowUidTraffic.rx = 0;
+        // a fresh app: the process-wide holders drop an earlier test's preferences (a free-data plan) and database
+        com.uc.videoflow.StartTest.resetProcessState();
         server = StartProgram.startServer();
         // a phone with a SIM of the carrier whose plan type is 2
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -134,7 +136,11 @@ public class TrafficTest {
         StartProgram.idle(500);
         ShadowUidTraffic.tx = 5_000_000;
         ShadowUidTraffic.rx = 20_000_000;
-        StartProgram.idle(61_000);
+        // the monitor's own sample, within a minute (the tip it shows stays up a few seconds)
+        for (int s = 0; s < 70 && TrafficMonitor.getInstance().lastTotalRev != 20_000_000; s++) {
+            StartProgram.idle(1000);
+            Thread.sleep(20);
+        }
         assertTrue(StartProgram.waitFor(() -> TrafficMonitor.getInstance().lastTotalRev == 20_000_000));
         assertEquals(1, TrafficMonitor.getInstance().reportedTier);
         String tip = activity.getString(com.uc.videoflow.R.string.mobile_traffic_increase_tip);
