@@ -48,6 +48,11 @@ public class NotificationTest {
 
     @Before
     public void start() throws Exception {
+        // a fresh app: the process-wide holders drop an earlier test's preferences, database and followed tags
+        com.uc.videoflow.StartTest.resetProcessState();
+        Field followed = com.uc.videoflow.business.follow.FollowManager.class.getDeclaredField("followedIdHashes");
+        followed.setAccessible(true);
+        followed.set(com.uc.videoflow.business.follow.FollowManager.Singleton.INSTANCE, null);
         server = StartProgram.startServer();
         // the user comes back after five days away: reminders apply from level 4
         RuntimeEnvironment.getApplication().getSharedPreferences("user_activity", Context.MODE_PRIVATE).edit()
@@ -63,15 +68,20 @@ public class NotificationTest {
         server.stop();
     }
 
-    /** Subscribes to a tag through the app and returns the reminder's intent set on the alarm manager. */
+    /**
+     * The user follows the tag "travel" on its follow page (opened by the tag row of the home feed's first video
+     * card); returns the reminder's intent set on the alarm manager.
+     */
     private static Intent subscribeReminder() throws Exception {
-        Message msg = Message.obtain();
-        msg.what = MessageIds.SUBSCRIBE_TAG;
-        Bundle data = new Bundle();
-        data.putString("tag", "timelapse");
-        data.putBoolean("is_subscribe", true);
-        msg.setData(data);
-        EnvironmentHolder.environment.dispatcher.sendMessage(msg);
+        java.lang.reflect.Field tags = com.uc.videoflow.channel.widget.videocard.VideoCardView2.class.getDeclaredField("tagViews");
+        tags.setAccessible(true);
+        com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.find(
+                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), com.uc.videoflow.channel.widget.videocard.VideoWidget.class);
+        ((android.view.View) ((android.view.View) ((java.util.List<?>) tags.get(card.videoCardView)).get(0)).getParent()).performClick();
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.channel.widget.channel.FollowChannelView));
+        StartProgram.find(EnvironmentHolder.environment.windowManager.getCurrentWindow(),
+                com.uc.videoflow.channel.widget.channel.bar.TabTitle.class).performClick();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE));
         Intent serviceIntent = null;
@@ -104,7 +114,7 @@ public class NotificationTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getNotification(1010);
         assertNotNull("subscribe reminder shown", shown);
-        assertTrue(String.valueOf(shadowOf(shown).getContentText()).contains("timelapse"));
+        assertTrue(String.valueOf(shadowOf(shown).getContentText()).contains("travel"));
 
         // tapping it brings the (single-task) app up with the arouse startup intent
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
