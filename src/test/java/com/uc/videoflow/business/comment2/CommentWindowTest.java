@@ -81,17 +81,14 @@ public class CommentWindowTest {
         return false;
     }
 
-    private VideoItemView open() {
-        VideoInfo info = new VideoInfo();
-        info.articleId = "v1001";
-        info.title = "Sunrise over the harbour in ninety seconds";
-        info.videoUrl = server.getBaseUrl() + "video/v1001.mp4";
-        info.coverUrl = server.getBaseUrl() + "article/v1001";
-        Message msg = Message.obtain();
-        msg.what = MessageIds.OPEN_COMMENT_WINDOW;
-        msg.obj = EventMessage.obtain().put(EventKeys.VIDEO_INFO, info);
-        env.dispatcher.sendMessageSync(msg);
-        assertTrue(env.windowManager.getCurrentWindow() instanceof VideoItemView);
+    /** The comment button of the feed's first video card (v1001) opens its video page with the comments. */
+    private VideoItemView open() throws Exception {
+        com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.find(
+                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), com.uc.videoflow.channel.widget.videocard.VideoWidget.class);
+        java.lang.reflect.Field button = card.videoCardView.getClass().getDeclaredField("commentButton");
+        button.setAccessible(true);
+        ((View) button.get(card.videoCardView)).performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof VideoItemView));
         return (VideoItemView) env.windowManager.getCurrentWindow();
     }
 
@@ -100,9 +97,9 @@ public class CommentWindowTest {
         VideoItemView page = open();
         assertEquals("v1001", page.videoInfo.articleId);
         assertNotNull("the comment page", page.commentView);
-        // the open transition clicks the page's play button: the player gets the video and its title
-        final String videoUrl = server.getBaseUrl() + "video/v1001.mp4";
-        assertTrue(StartProgram.waitFor(() -> videoUrl.equals(PlayerState.getInstance().pageUrl)));
+        // the open transition clicks the page's play button: the player gets the video's page and its title
+        final String pageUrl = server.getBaseUrl() + "article/v1001";
+        assertTrue(StartProgram.waitFor(() -> pageUrl.equals(PlayerState.getInstance().pageUrl)));
         assertEquals("Sunrise over the harbour in ninety seconds", PlayerState.getInstance().title);
     }
 
