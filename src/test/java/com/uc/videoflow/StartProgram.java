@@ -201,6 +201,21 @@ public class StartProgram {
         return shownDialog(d -> find(d.getWindow().getDecorView(), type) != null);
     }
 
+    /** The user scrolls the feed to its end; the video card of the given item there. */
+    public static com.uc.videoflow.channel.widget.videocard.VideoWidget videoCard(View feed, String id) throws Exception {
+        android.widget.ListView list = find(feed, android.widget.ListView.class);
+        list.setSelection(list.getCount() - 1);
+        idle(500);
+        java.lang.reflect.Field cardId = com.uc.videoflow.channel.widget.videocard.VideoWidget.class.getDeclaredField("cardId");
+        cardId.setAccessible(true);
+        for (com.uc.videoflow.channel.widget.videocard.VideoWidget card : findAll(feed, com.uc.videoflow.channel.widget.videocard.VideoWidget.class)) {
+            if (id.equals(cardId.get(card))) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + id + " in the feed");
+    }
+
     /** Opens a feed video card's "more" menu and taps its entry (the ContentInfo title: favo, download...). */
     public static void tapCardMenu(com.uc.videoflow.channel.widget.videocard.VideoWidget card, String entry) throws Exception {
         java.lang.reflect.Field more = card.videoCardView.getClass().getDeclaredField("moreButton");

@@ -170,20 +170,7 @@ public class MiscTest {
 
     /** The favorite entry of the feed's video card v1005 (an account's video), tapped in its "more" menu. */
     private static void tapCardFavorite() throws Exception {
-        View feed = com.uc.videoflow.business.media.PlayerTest.loadedFeed();
-        // the user scrolls down to it
-        android.widget.ListView list = StartProgram.find(feed, android.widget.ListView.class);
-        list.setSelection(list.getCount() - 1);
-        StartProgram.idle(500);
-        for (com.uc.videoflow.channel.widget.videocard.VideoWidget card : StartProgram.findAll(feed, com.uc.videoflow.channel.widget.videocard.VideoWidget.class)) {
-            java.lang.reflect.Field id = card.getClass().getDeclaredField("cardId");
-            id.setAccessible(true);
-            if ("v1005".equals(id.get(card))) {
-                StartProgram.tapCardMenu(card, "favo");
-                return;
-            }
-        }
-        throw new AssertionError("no card v1005 in the feed");
+        StartProgram.tapCardMenu(StartProgram.videoCard(com.uc.videoflow.business.media.PlayerTest.loadedFeed(), "v1005"), "favo");
     }
 
     private boolean isFavorite() {

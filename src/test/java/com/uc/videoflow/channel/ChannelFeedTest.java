@@ -230,16 +230,7 @@ public class ChannelFeedTest {
     public void authorRowOfVideoCardOpensTheAccountsHome() throws Exception {
         ChannelView2 page = loadedPage(10016);
         // the user scrolls down to the account's video v1005 and taps its author row
-        android.widget.ListView list = find(page, android.widget.ListView.class);
-        list.setSelection(list.getCount() - 1);
-        StartProgram.idle(500);
-        VideoWidget card = null;
-        for (VideoWidget c : findAll(page, VideoWidget.class)) {
-            Field id = c.getClass().getDeclaredField("cardId");
-            id.setAccessible(true);
-            card = "v1005".equals(id.get(c)) ? c : card;
-        }
-        part(card.videoCardView, "followContainer").performClick();
+        part(StartProgram.videoCard(page, "v1005").videoCardView, "followContainer").performClick();
         assertTrue(waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow()
                 instanceof com.uc.videoflow.business.channel.titlebar.WeMediaHomeView));
     }

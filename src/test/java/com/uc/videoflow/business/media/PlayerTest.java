@@ -162,17 +162,10 @@ public class PlayerTest {
         // the user scrolls to the channel's other video (v1005): its card plays as it shows (auto-play) and asks first
         ChannelView2 page = loadedFeed();
         int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
-        com.uc.videoflow.channel.widget.listcard.CardListView list = StartProgram.find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
-        list.setSelection(list.getCount() - 1);
+        VideoWidget[] next = {StartProgram.videoCard(page, "v1005")};
         String label = RuntimeEnvironment.getApplication().getString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title);
         assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > shown && StartProgram.shownDialogWith(label) != null));
         android.app.Dialog dialog = StartProgram.shownDialogWith(label);
-        VideoWidget[] next = new VideoWidget[1];
-        java.lang.reflect.Field id = VideoWidget.class.getDeclaredField("cardId");
-        id.setAccessible(true);
-        for (VideoWidget w : StartProgram.findAll(page, VideoWidget.class)) {
-            next[0] = "v1005".equals(id.get(w)) ? w : next[0];
-        }
         for (TextView tv : StartProgram.findAll(dialog.getWindow().getDecorView(), TextView.class)) {
             if (label.equals(String.valueOf(tv.getText()))) {
                 tv.performClick();

@@ -39,23 +39,22 @@ public class OverlayTest {
 
     @Test
     public void accountHomePageShowsTheHeaderWithItsFollowButton() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("wm_id", "wm01");
-        bundle.putString("name", "Night Market Diary");
-        bundle.putString("avatar_url", server.getBaseUrl() + "img/wm01.png");
-        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA, bundle);
+        // the author row of the account's video v1005 in the feed opens the account's home
+        java.lang.reflect.Field author = com.uc.videoflow.channel.widget.videocard.VideoCardView2.class.getDeclaredField("followContainer");
+        author.setAccessible(true);
+        ((android.view.View) author.get(StartProgram.videoCard(com.uc.videoflow.business.media.PlayerTest.loadedFeed(), "v1005").videoCardView)).performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() != null
                 && StartProgram.find(env.windowManager.getCurrentWindow(), WeMediaHeaderView.class) != null));
         WeMediaHeaderView header = StartProgram.find(env.windowManager.getCurrentWindow(), WeMediaHeaderView.class);
         assertTrue(header.isShown());
         // once the account's info is in: it is not followed yet
-        assertTrue(StartProgram.waitFor(() -> "Night Market Diary".equals(String.valueOf(header.titleView.getText()))));
+        assertTrue(StartProgram.waitFor(() -> "Workshop Clips".equals(String.valueOf(header.titleView.getText()))));
         assertTrue(header.followButton.isShown());
         String follow = ThemeUtil.getStringById(R.string.infoflow_follow);
         assertTrue(StartProgram.waitFor(() -> follow.equals(String.valueOf(header.followButton.label.getText()))));
         // FW6: a tap on the button follows the account on the server
         header.followButton.performClick();
-        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "user/follow").contains("Night Market Diary")));
+        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "user/follow").contains("Workshop Clips")));
     }
 
     private static String get(String url) {
