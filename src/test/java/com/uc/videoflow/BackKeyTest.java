@@ -191,14 +191,24 @@ public class BackKeyTest {
         };
     }
 
-    /** A we-media account's home page (MSG_OPEN_WEMEDIA, as a subscribed account's row sends it). */
+    /** A we-media account's home page: the author row of its video in the feed. */
     private Opener weMediaHome() {
-        return () -> {
-            Bundle bundle = new Bundle();
-            bundle.putString("wm_id", "wm02");
-            bundle.putString("name", "Workshop Clips");
-            env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA, bundle);
-        };
+        return () -> cardPart("v1005", "followContainer").performClick();
+    }
+
+    /** A part of a feed video card (its author row, its comment button), as the user finds it on the home tab. */
+    private View cardPart(String item, String part) throws Exception {
+        // back to the main window (a page an earlier gallery was opened over is still there), its home tab
+        for (int i = 0; i < 3 && !(top() instanceof com.uc.videoflow.main.MainFrame); i++) {
+            pressKey(KeyEvent.KEYCODE_BACK);
+            StartProgram.idle(500);
+        }
+        StartProgram.tapTab(activity, 0);
+        com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.videoCard(
+                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), item);
+        Field field = card.videoCardView.getClass().getDeclaredField(part);
+        field.setAccessible(true);
+        return (View) field.get(card.videoCardView);
     }
 
     /** A GIF of the discovery tab, tapped: its detail. */
@@ -231,19 +241,14 @@ public class BackKeyTest {
         };
     }
 
-    /** A video's page with its comments (OPEN_COMMENT_WINDOW, as a card's comment tap sends it). */
+    /** A video's page with its comments: the feed card's comment button (tapped again while it drops taps, a second after the last). */
     private Opener videoPage() {
-        return () -> {
-            VideoInfo info = new VideoInfo();
-            info.articleId = "v1001";
-            info.title = "Sunrise over the harbour in ninety seconds";
-            info.videoUrl = server.getBaseUrl() + "video/v1001.mp4";
-            info.coverUrl = server.getBaseUrl() + "article/v1001";
-            Message msg = Message.obtain();
-            msg.what = MessageIds.OPEN_COMMENT_WINDOW;
-            msg.obj = EventMessage.obtain().put(EventKeys.VIDEO_INFO, info);
-            env.dispatcher.sendMessageSync(msg);
-        };
+        return () -> StartProgram.waitFor(() -> {
+            if (!(top() instanceof com.uc.videoflow.business.comment2.VideoItemView)) {
+                cardPart("v1001", "commentButton").performClick();
+            }
+            return top() instanceof com.uc.videoflow.business.comment2.VideoItemView;
+        });
     }
 
     /** A key as the host sends it: down, then up. */
@@ -299,7 +304,7 @@ public class BackKeyTest {
                 AbstractWindow opened = top();
                 AbstractWindow below = env.windowManager.getPrevWindow();
                 if (!opened.getClass().getSimpleName().equals(e.getKey())) {
-                    failures.append(e.getKey()).append(" not opened; top ").append(top()).append('\n');
+                    failures.append(e.getKey()).append(" way ").append(way).append(" not opened; top ").append(top()).append('\n');
                     continue;
                 }
                 if (arrow) {

@@ -201,16 +201,18 @@ public class StartProgram {
         return shownDialog(d -> find(d.getWindow().getDecorView(), type) != null);
     }
 
-    /** The user scrolls the feed to its end; the video card of the given item there. */
+    /** The video card of the given item in the feed, the feed scrolled to its top or its end to show it. */
     public static com.uc.videoflow.channel.widget.videocard.VideoWidget videoCard(View feed, String id) throws Exception {
         android.widget.ListView list = find(feed, android.widget.ListView.class);
-        list.setSelection(list.getCount() - 1);
-        idle(500);
         java.lang.reflect.Field cardId = com.uc.videoflow.channel.widget.videocard.VideoWidget.class.getDeclaredField("cardId");
         cardId.setAccessible(true);
-        for (com.uc.videoflow.channel.widget.videocard.VideoWidget card : findAll(feed, com.uc.videoflow.channel.widget.videocard.VideoWidget.class)) {
-            if (id.equals(cardId.get(card))) {
-                return card;
+        for (int position : new int[]{0, list.getCount() - 1}) {
+            list.setSelection(position);
+            idle(500);
+            for (com.uc.videoflow.channel.widget.videocard.VideoWidget card : findAll(feed, com.uc.videoflow.channel.widget.videocard.VideoWidget.class)) {
+                if (id.equals(cardId.get(card))) {
+                    return card;
+                }
             }
         }
         throw new AssertionError("no card " + id + " in the feed");
