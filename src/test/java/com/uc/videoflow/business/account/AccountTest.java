@@ -52,6 +52,8 @@ public class AccountTest {
     @Before
     public void start() throws Exception {
         resetAccountSingletons();
+        // a fresh app: the process-wide holders drop an earlier test's preferences and database
+        com.uc.videoflow.StartTest.resetProcessState();
         server = StartProgram.startServer();
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         env = EnvironmentHolder.environment;
@@ -100,8 +102,13 @@ public class AccountTest {
         return false;
     }
 
+    /** Signed out, the mine tab's account card head opens the sign-in (back on the main window first). */
     private LoginWebWindow openLoginWindow() throws Exception {
-        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_LOGIN_WINDOW, 0L);
+        for (int i = 0; i < 3 && !(env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.main.MainFrame); i++) {
+            activity.onBackPressed();
+            StartProgram.idle(300);
+        }
+        StartProgram.find(openMineTab(), com.uc.videoflow.business.account.AccountCardHeader.class).performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
         return (LoginWebWindow) env.windowManager.getCurrentWindow();
     }
@@ -172,8 +179,9 @@ public class AccountTest {
         submit(openLoginWindow(), "demo", "demo123");
         assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
         // signed in, the mine tab's account card shows the nickname and opens the profile editor
-        AccountCardHeader header = StartProgram.find(openMineTab(), AccountCardHeader.class);
-        assertTrue(hasText(header, "Demo"));
+        MineTabPage mine = openMineTab();
+        assertTrue(StartProgram.waitFor(() -> hasText(StartProgram.find(mine, AccountCardHeader.class), "Demo")));
+        AccountCardHeader header = StartProgram.find(mine, AccountCardHeader.class);
         header.performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof ProfileEditWindow));
         ProfileEditWindow profile = (ProfileEditWindow) env.windowManager.getCurrentWindow();
