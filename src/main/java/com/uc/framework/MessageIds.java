@@ -47,7 +47,8 @@ public final class MessageIds {
     public static final int FREE_FLOW_TRAFFIC_CHANGED = 1031;
     public static final int GET_CHANNEL_WINDOW = 1032;
     public static final int GET_CURRENT_CHANNEL_ID = 1033;
-    public static final int GET_CURRENT_INDEX = 1034;
+    /** Is the player playing (VideoPlayManager.getCurrentIndex, the feed cards compare it with 1): MSG_IS_PLAYING's Integer 1 or 0. */
+    public static final int GET_CURRENT_INDEX = MessageIds.MSG_IS_PLAYING;
     public static final int GET_CURRENT_SHARE_URL = 1035;
     public static final int GET_CURRENT_TAB_INDEX = 1036;
     public static final int GET_CURRENT_TITLE = 1037;
@@ -65,7 +66,8 @@ public final class MessageIds {
     public static final int GET_NAME_BY_URL = 1049;
     public static final int GET_PAGE_CONTENT = 1050;
     public static final int GET_PENDING_SHARE_DATA = 1051;
-    public static final int GET_PLAYING_VIDEO = 1052;
+    /** The video the player plays (CommentWindow compares its key): MSG_GET_CONTROLLER's VideoSource. */
+    public static final int GET_PLAYING_VIDEO = MessageIds.MSG_GET_CONTROLLER;
     public static final int GET_PLAYLIST = 1053;
     public static final int GET_SHARE_CONTENT = 1054;
     // the web and comment windows ask with their window id, the token the page's share data is kept under
@@ -169,7 +171,8 @@ public final class MessageIds {
     public static final int MSG_ON_PAUSE = 1149;
     public static final int MSG_ON_RESUME = 1150;
     public static final int MSG_OPEN_ACCOUNT_LOGIN = 1151;
-    public static final int MSG_OPEN_FLOW_PACKAGE = 1152;
+    /** The weekly free-data tip's order button (ReplayDialogListener): the free-data order page. */
+    public static final int MSG_OPEN_FLOW_PACKAGE = MessageIds.MSG_OPEN_FREE_FLOW_ORDER_PAGE;
     public static final int MSG_OPEN_FOLLOW_FEED = 1153;
     public static final int MSG_OPEN_FREE_FLOW_ACTIVITY_PAGE = 1154;
     public static final int MSG_OPEN_FREE_FLOW_ORDER_PAGE = 1155;
@@ -288,7 +291,8 @@ public final class MessageIds {
     public static final int MSG_UPDATE_MONTH_TRAFFIC = MessageIds.FREE_FLOW_TRAFFIC_CHANGED;
     public static final int MSG_UPDATE_WEMEDIA_STATE = 1261;
     public static final int MSG_UPLOAD_ACTIVITY_RESULT = 1262;
-    public static final int MSG_VIDEO_NETWORK_ERROR = 1263;
+    /** A page play whose source failed on the network (PlayerSourceCallback, after the tip): the player finishes and leaves its card, as MSG_FINISH. */
+    public static final int MSG_VIDEO_NETWORK_ERROR = MessageIds.MSG_FINISH;
     public static final int MSG_VIDEO_TAGS_FAILED = 1264;
     public static final int MSG_WECHAT_AUTH_CODE = 1265;
     public static final int MSG_WEIBO_ACTIVITY_RESULT = 1266;
@@ -339,10 +343,13 @@ public final class MessageIds {
     public static final int OPEN_WINDOW = 1302;
     public static final int PAUSE_VIDEO = MSG_PAUSE;
     public static final int PLAYER_MODE_CHANGE = 1304;
-    public static final int PLAY_IN_AREA = 1305;
-    public static final int PLAY_NEXT = 1306;
+    /** A frame of the playing video for the comment window's opening (VideoPlayManager.sendPlayRequest): MSG_CAPTURE_FRAME. */
+    public static final int PLAY_IN_AREA = MessageIds.MSG_CAPTURE_FRAME;
+    /** The feed is shown again (window pushed, channels loaded): the player resumes what PLAY_PREVIOUS paused, as MSG_ON_RESUME. */
+    public static final int PLAY_NEXT = MessageIds.MSG_ON_RESUME;
     public static final int PLAY_OFFLINE_VIDEO = MSG_OFFLINE_PLAY;
-    public static final int PLAY_PREVIOUS = 1308;
+    /** The feed loses the user (a tab left, a menu, a dialog, a login or edit window, the card scrolled away): the player pauses, as MSG_ON_PAUSE. */
+    public static final int PLAY_PREVIOUS = MessageIds.MSG_ON_PAUSE;
     public static final int PLAY_VIDEO = MSG_PLAY_PAGE;
     public static final int PUSH_REGISTER_RETRY = 1310;
     public static final int PUSH_SEND_MESSAGE = 1311;
@@ -440,8 +447,9 @@ public final class MessageIds {
     public static final int VIDEO_INFO = START_OFFLINE_CACHE;
     public static final int VIDEO_PLAY_STAT = 1396;
     public static final int VIDEO_SWITCHED = 1397;
-    public static final int VIDEO_TRANSITION_END = 1398;
-    public static final int VIDEO_TRANSITION_START = 1399;
+    /** The comment window's opening transition (CommentWindow): the player pauses at its start (MSG_PAUSE) and plays on in the page at its end (MSG_START). */
+    public static final int VIDEO_TRANSITION_END = MessageIds.MSG_START;
+    public static final int VIDEO_TRANSITION_START = MessageIds.MSG_PAUSE;
     public static final int VISIBLE_ELEMENTS_CHANGED = 1400;
     public static final int WEB_ITEM_TYPE_CHANGED = 1401;
     public static final int WEB_SHARE = 1402;

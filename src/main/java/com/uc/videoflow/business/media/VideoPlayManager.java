@@ -358,8 +358,8 @@ public final class VideoPlayManager {
      */
     public static void sendPlayRequest(Rect area, VideoPlayer.FrameListener listener) {
         EventMessage event = EventMessage.obtain();
-        event.put(EventKeys.EXTRA_VALUE, area);
-        event.put(EventKeys.EXTRA_LISTENER, listener);
+        event.put(EventKeys.KEY_RECT, area);
+        event.put(EventKeys.KEY_FRAME_LISTENER, listener);
         Message message = Message.obtain();
         message.what = MessageIds.PLAY_IN_AREA;
         message.obj = event;

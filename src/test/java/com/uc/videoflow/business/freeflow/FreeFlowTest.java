@@ -56,6 +56,10 @@ public class FreeFlowTest {
         // a fresh app: the process-wide holders drop the earlier test's preferences (its plan) and database
         com.uc.videoflow.StartTest.resetProcessState();
         server = StartProgram.startServer();
+        // a fresh install: the prefs store lets go of the last test's preferences
+        java.lang.reflect.Field prefs = com.uc.prefs.PrefsStore.class.getDeclaredField("sPrefs");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         // a phone with a SIM of the carrier whose plan type is 2
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
@@ -147,5 +151,27 @@ public class FreeFlowTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof VideoDialog).count());
         assertTrue(StartTest.hasText(activity.getWindow().getDecorView(), activity.getString(R.string.more_click_back)));
         assertFalse(activity.isFinishing());
+    }
+
+    /** M1, M27 on 3G: a card's play shows the weekly free-data tip, whose other button opens the plan's order page (MSG_OPEN_FLOW_PACKAGE). */
+    @Test
+    public void cardPlayOn3GTipOpensTheOrderPage() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
+        com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.find(
+                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), com.uc.videoflow.channel.widget.videocard.VideoWidget.class);
+        card.videoCardView.clickPlay();
+        String order = activity.getString(R.string.go_to_free_traffic_page);
+        Dialog[] tip = new Dialog[1];
+        assertTrue(StartProgram.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                tip[0] = d.isShowing() && StartTest.hasText(d.getWindow().getDecorView(), order) ? d : tip[0];
+            }
+            return tip[0] != null;
+        }));
+        assertTrue(StartProgram.tapText(tip[0].getWindow().getDecorView(), order));
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(EnvironmentHolder.environment.sendMessageSync(MessageIds.GET_CURRENT_URL))
+                .endsWith("/freeflow/order?subscribeFrom=2")));
     }
 }

@@ -243,6 +243,40 @@ public class PlayerTest {
         assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.video_error_tips_net)));
         ErrorTipsView panel = StartProgram.find(attached, ErrorTipsView.class);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // M7: its retry asks for the play url again (MSG_SHOW_CONTROLLER), and the video plays again
+        VideoSource failed = current();
+        for (TextView retry : StartProgram.findAll(panel, TextView.class)) {
+            if (retry.hasOnClickListeners()) {
+                retry.performClick();
+            }
+        }
+        assertTrue(StartProgram.waitFor(() -> current() != failed && current().getCurrentUrl() != null
+                && Integer.valueOf(1).equals(FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_IS_PLAYING))));
+    }
+
+    /** The card's "more" menu opened while its video plays pauses the video (PLAY_PREVIOUS, the player's pause). */
+    @Test
+    public void cardMenuPausesTheCardVideo() throws Exception {
+        play();
+        prepared(currentVideoView(), 60000);
+        assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_IS_PLAYING))));
+        java.lang.reflect.Field more = VideoCardView2.class.getDeclaredField("moreButton");
+        more.setAccessible(true);
+        ((View) more.get(card.videoCardView)).performClick();
+        assertNotNull("the card's menu", EnvironmentHolder.environment.windowManager.findPanel(204));
+        assertTrue(StartProgram.waitFor(() -> Integer.valueOf(0).equals(FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_IS_PLAYING))));
+    }
+
+    /** A card's play whose play url can't be fetched (no network to the server): the card lets the player go (MSG_VIDEO_NETWORK_ERROR). */
+    @Test
+    public void playWithoutServerLeavesTheCard() throws Exception {
+        VideoWidget first = StartProgram.find(loadedFeed(), VideoWidget.class);
+        VideoSource before = current();
+        server.stop();
+        first.videoCardView.clickPlay();
+        // the play puts the player in the card as it asks for the play url
+        assertTrue(StartProgram.waitFor(() -> current() != before));
+        assertTrue(StartProgram.waitFor(() -> !first.videoCardView.hasPlayerView()));
     }
 
     /** The player's video view: in the full-screen window, or in the card (which a rebound list may have let go). */

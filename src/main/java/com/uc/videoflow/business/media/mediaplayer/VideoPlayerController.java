@@ -272,6 +272,11 @@ public class VideoPlayerController extends AbstractWindowController implements E
             if (msg.obj instanceof View && ((View) msg.obj).getParent() == null) {
                 VideoPlayManager.getInstance().attachView((View) msg.obj);
             }
+        } else if (msg.what == MessageIds.MSG_SHOW_CONTROLLER) {
+            // the error panel's retry (10016): the page's play url is asked for again
+            if (videoView != null && playerView != null) {
+                loadPageUrl();
+            }
         } else if (msg.what == MessageIds.MSG_OFFLINE_PLAY) {
             Bundle data = msg.getData();
             if (null != data) {
