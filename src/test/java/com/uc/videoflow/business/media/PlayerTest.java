@@ -407,4 +407,18 @@ public class PlayerTest {
             UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "");
         }
     }
+
+    /** M2: a tap on the playing card's player shows its controls (their play-list switch asks MSG_QUERY_PANEL_STATE). */
+    @Test
+    public void tapOnThePlayerShowsItsControls() throws Exception {
+        play();
+        prepared(currentVideoView(), 60000);
+        VideoPlayerView player = StartProgram.find(card.videoCardView, VideoPlayerView.class);
+        long t = android.os.SystemClock.uptimeMillis();
+        player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+        player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 40, 40, 0));
+        StartProgram.idle(500);
+        assertEquals(EventRouter.HoverState.HoverOn, com.uc.videoflow.business.media.mediaplayer.view.state.RouterHub.getInstance()
+                .stateMachine.getState(EventRouter.HoverState.class));
+    }
 }

@@ -54,6 +54,7 @@ import com.uc.videoflow.business.media.mediaplayer.ui.ControlLayer;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerView;
 import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
+import com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry;
 import com.uc.videoflow.business.media.mediaplayer.core.rule.Toggle;
 import com.uc.videoflow.business.media.mediaplayer.view.state.RouterHub;
 import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
@@ -468,6 +469,10 @@ public class VideoPlayerController extends AbstractWindowController implements E
             sendMessageSync(MessageIds.MSG_SET_VIDEO_ID, "");
         } else if (msg.what == MessageIds.MSG_CHECK_APOLLO) {
             ret = PlayerUtils.isApolloVersionOk();
+        } else if (msg.what == MessageIds.MSG_QUERY_PANEL_STATE) {
+            // the controls shown (10046, a tap on the player) ask whether the play-list panel is the open panel
+            RuleRegistry states = RouterHub.getInstance().stateMachine;
+            ret = states != null && states.getState(EventRouter.PlayerPanelState.class) == EventRouter.PlayerPanelState.PlayList;
         }
         return ret;
     }
