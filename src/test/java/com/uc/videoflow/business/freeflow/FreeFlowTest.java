@@ -56,10 +56,6 @@ public class FreeFlowTest {
         // a fresh app: the process-wide holders drop the earlier test's preferences (its plan) and database
         com.uc.videoflow.StartTest.resetProcessState();
         server = StartProgram.startServer();
-        // a fresh install: the prefs store lets go of the last test's preferences
-        java.lang.reflect.Field prefs = com.uc.prefs.PrefsStore.class.getDeclaredField("sPrefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
         // a phone with a SIM of the carrier whose plan type is 2
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);

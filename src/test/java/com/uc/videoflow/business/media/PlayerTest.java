@@ -414,11 +414,15 @@ public class PlayerTest {
         play();
         prepared(currentVideoView(), 60000);
         VideoPlayerView player = StartProgram.find(card.videoCardView, VideoPlayerView.class);
-        long t = android.os.SystemClock.uptimeMillis();
-        player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
-        player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 40, 40, 0));
-        StartProgram.idle(500);
-        assertEquals(EventRouter.HoverState.HoverOn, com.uc.videoflow.business.media.mediaplayer.view.state.RouterHub.getInstance()
-                .stateMachine.getState(EventRouter.HoverState.class));
+        com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry states =
+                com.uc.videoflow.business.media.mediaplayer.view.state.RouterHub.getInstance().stateMachine;
+        // each tap toggles the controls (they may be up after the start already): the user taps until they show
+        for (int i = 0; i < 2 && (i == 0 || states.getState(EventRouter.HoverState.class) != EventRouter.HoverState.HoverOn); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+            player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 40, 40, 0));
+            StartProgram.idle(400);
+        }
+        assertEquals(EventRouter.HoverState.HoverOn, states.getState(EventRouter.HoverState.class));
     }
 }
