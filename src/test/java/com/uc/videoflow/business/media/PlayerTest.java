@@ -414,8 +414,10 @@ public class PlayerTest {
         play();
         prepared(currentVideoView(), 60000);
         VideoPlayerView player = StartProgram.find(card.videoCardView, VideoPlayerView.class);
+        java.lang.reflect.Field machine = VideoPlayerView.class.getDeclaredField("mStateMachine");
+        machine.setAccessible(true);
         com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry states =
-                com.uc.videoflow.business.media.mediaplayer.view.state.RouterHub.getInstance().stateMachine;
+                (com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry) machine.get(player);
         // each tap toggles the controls (they may be up after the start already): the user taps until they show
         for (int i = 0; i < 2 && (i == 0 || states.getState(EventRouter.HoverState.class) != EventRouter.HoverState.HoverOn); i++) {
             long t = android.os.SystemClock.uptimeMillis();
