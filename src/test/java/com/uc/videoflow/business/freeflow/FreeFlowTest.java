@@ -148,4 +148,26 @@ public class FreeFlowTest {
         assertTrue(StartTest.hasText(activity.getWindow().getDecorView(), activity.getString(R.string.more_click_back)));
         assertFalse(activity.isFinishing());
     }
+
+    /** M1, M27 on 3G: a card's play shows the weekly free-data tip, whose other button opens the plan's order page (MSG_OPEN_FLOW_PACKAGE). */
+    @Test
+    public void cardPlayOn3GTipOpensTheOrderPage() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true, NetworkInfo.State.CONNECTED));
+        com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.find(
+                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), com.uc.videoflow.channel.widget.videocard.VideoWidget.class);
+        card.videoCardView.clickPlay();
+        String order = activity.getString(R.string.go_to_free_traffic_page);
+        Dialog[] tip = new Dialog[1];
+        assertTrue(StartProgram.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                tip[0] = d.isShowing() && StartTest.hasText(d.getWindow().getDecorView(), order) ? d : tip[0];
+            }
+            return tip[0] != null;
+        }));
+        assertTrue(StartProgram.tapText(tip[0].getWindow().getDecorView(), order));
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(EnvironmentHolder.environment.sendMessageSync(MessageIds.GET_CURRENT_URL))
+                .endsWith("/freeflow/order?subscribeFrom=2")));
+    }
 }

@@ -243,6 +243,40 @@ public class PlayerTest {
         assertTrue(hasText(activity.getWindow().getDecorView(), activity.getString(R.string.video_error_tips_net)));
         ErrorTipsView panel = StartProgram.find(attached, ErrorTipsView.class);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // M7: its retry asks for the play url again (MSG_SHOW_CONTROLLER), and the video plays again
+        VideoSource failed = current();
+        for (TextView retry : StartProgram.findAll(panel, TextView.class)) {
+            if (retry.hasOnClickListeners()) {
+                retry.performClick();
+            }
+        }
+        assertTrue(StartProgram.waitFor(() -> current() != failed && current().getCurrentUrl() != null
+                && Integer.valueOf(1).equals(FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_IS_PLAYING))));
+    }
+
+    /** The card's "more" menu opened while its video plays pauses the video (PLAY_PREVIOUS, the player's pause). */
+    @Test
+    public void cardMenuPausesTheCardVideo() throws Exception {
+        play();
+        prepared(currentVideoView(), 60000);
+        assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_IS_PLAYING))));
+        java.lang.reflect.Field more = VideoCardView2.class.getDeclaredField("moreButton");
+        more.setAccessible(true);
+        ((View) more.get(card.videoCardView)).performClick();
+        assertNotNull("the card's menu", EnvironmentHolder.environment.windowManager.findPanel(204));
+        assertTrue(StartProgram.waitFor(() -> Integer.valueOf(0).equals(FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_IS_PLAYING))));
+    }
+
+    /** A card's play whose play url can't be fetched (no network to the server): the card lets the player go (MSG_VIDEO_NETWORK_ERROR). */
+    @Test
+    public void playWithoutServerLeavesTheCard() throws Exception {
+        VideoWidget first = StartProgram.find(loadedFeed(), VideoWidget.class);
+        VideoSource before = current();
+        server.stop();
+        first.videoCardView.clickPlay();
+        // the play puts the player in the card as it asks for the play url
+        assertTrue(StartProgram.waitFor(() -> current() != before));
+        assertTrue(StartProgram.waitFor(() -> !first.videoCardView.hasPlayerView()));
     }
 
     /** The player's video view: in the full-screen window, or in the card (which a rebound list may have let go). */
@@ -372,5 +406,25 @@ public class PlayerTest {
         } finally {
             UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "");
         }
+    }
+
+    /** M2: a tap on the playing card's player shows its controls (their play-list switch asks MSG_QUERY_PANEL_STATE). */
+    @Test
+    public void tapOnThePlayerShowsItsControls() throws Exception {
+        play();
+        prepared(currentVideoView(), 60000);
+        VideoPlayerView player = StartProgram.find(card.videoCardView, VideoPlayerView.class);
+        java.lang.reflect.Field machine = VideoPlayerView.class.getDeclaredField("mStateMachine");
+        machine.setAccessible(true);
+        com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry states =
+                (com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry) machine.get(player);
+        // each tap toggles the controls (they may be up after the start already): the user taps until they show
+        for (int i = 0; i < 2 && (i == 0 || states.getState(EventRouter.HoverState.class) != EventRouter.HoverState.HoverOn); i++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
+            player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 40, 40, 0));
+            StartProgram.idle(400);
+        }
+        assertEquals(EventRouter.HoverState.HoverOn, states.getState(EventRouter.HoverState.class));
     }
 }
