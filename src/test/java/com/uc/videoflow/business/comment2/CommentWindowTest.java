@@ -81,14 +81,21 @@ public class CommentWindowTest {
         return false;
     }
 
-    /** The comment button of the feed's first video card (v1001) opens its video page with the comments. */
+    /**
+     * The comment button of the feed's first video card (v1001) opens its video page with the comments (tapped
+     * again while the cards drop taps, a second after the last).
+     */
     private VideoItemView open() throws Exception {
-        com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.find(
-                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), com.uc.videoflow.channel.widget.videocard.VideoWidget.class);
+        com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.videoCard(
+                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), "v1001");
         java.lang.reflect.Field button = card.videoCardView.getClass().getDeclaredField("commentButton");
         button.setAccessible(true);
-        ((View) button.get(card.videoCardView)).performClick();
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof VideoItemView));
+        assertTrue(StartProgram.waitFor(() -> {
+            if (!(env.windowManager.getCurrentWindow() instanceof VideoItemView)) {
+                ((View) button.get(card.videoCardView)).performClick();
+            }
+            return env.windowManager.getCurrentWindow() instanceof VideoItemView;
+        }));
         return (VideoItemView) env.windowManager.getCurrentWindow();
     }
 
