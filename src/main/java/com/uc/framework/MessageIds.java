@@ -64,7 +64,8 @@ public final class MessageIds {
     public static final int GET_NAME_BY_URL = 1049;
     public static final int GET_PAGE_CONTENT = 1050;
     public static final int GET_PENDING_SHARE_DATA = 1051;
-    public static final int GET_PLAYING_VIDEO = 1052;
+    /** The comment window asks for the video being played: the player's current VideoSource, as MSG_GET_CONTROLLER answers it. */
+    public static final int GET_PLAYING_VIDEO = MessageIds.MSG_GET_CONTROLLER;
     public static final int GET_PLAYLIST = 1053;
     public static final int GET_SHARE_CONTENT = 1054;
     // the web and comment windows ask with their window id, the token the page's share data is kept under
@@ -176,7 +177,8 @@ public final class MessageIds {
     public static final int MSG_OPEN_HOT_NEWS = 1157;
     // an "infoflow:" link: InfoFlowController's LOAD_CHANNEL_URL drops the 9-character prefix and loads the link
     public static final int MSG_OPEN_INFOFLOW_LINK = LOAD_CHANNEL_URL;
-    public static final int MSG_OPEN_LOGIN = 1159;
+    /** A we-media window's sign-in request (a signed-out chat entry's tap): the login window, as MSG_OPEN_LOGIN_WINDOW opens it. */
+    public static final int MSG_OPEN_LOGIN = MessageIds.MSG_OPEN_LOGIN_WINDOW;
     public static final int MSG_OPEN_LOGIN_BY_TYPE = 1160;
     public static final int MSG_OPEN_LOGIN_WINDOW = 1161;
     public static final int MSG_OPEN_LOTTERY = 1162;
@@ -190,7 +192,8 @@ public final class MessageIds {
     public static final int MSG_OPEN_SETTINGS_WINDOW = 1170;
     public static final int MSG_OPEN_SETTING_ENTRY = 1171;
     public static final int MSG_OPEN_SUBSCRIBE_MANAGER = 1172;
-    public static final int MSG_OPEN_SUBSCRIBE_SEARCH = 1173;
+    /** The subscribe panel's add button: the search page, as OPEN_SEARCH opens it. */
+    public static final int MSG_OPEN_SUBSCRIBE_SEARCH = MessageIds.OPEN_SEARCH;
     // a page's video.openTagWindow sends the tag's name, which OPEN_FEED_BY_NAME opens as a tag page
     public static final int MSG_OPEN_TAG_WINDOW = MessageIds.OPEN_FEED_BY_NAME;
     public static final int MSG_OPEN_TAOBAO_LOGIN = 1175;
@@ -219,7 +222,8 @@ public final class MessageIds {
     public static final int MSG_PLAY_PAGE = 1197;
     public static final int MSG_PLAY_VIDEO = MSG_PLAY_PAGE;
     public static final int MSG_PREF_OPTION_CHANGED = 1199;
-    public static final int MSG_PREF_SWITCH_CHANGED = 1200;
+    /** The settings' notification switch (obj its new Boolean, the same pref): as PUSH_SET_ENABLED hands it to the push service. */
+    public static final int MSG_PREF_SWITCH_CHANGED = MessageIds.PUSH_SET_ENABLED;
     public static final int MSG_PRELOAD_SUBSCRIBE_PANEL = 1201;
     public static final int MSG_PREVIEW_IMAGE = 1202;
     public static final int MSG_QQ_ACTIVITY_RESULT = 1203;
@@ -262,7 +266,8 @@ public final class MessageIds {
     public static final int MSG_SUBSCRIBE_AROUSE = MessageIds.OPEN_CHANNEL;
     public static final int MSG_SUBSCRIBE_ENTRY_CLICK = 1238;
     public static final int MSG_SUBSCRIBE_PANEL_SHOWN = 1239;
-    public static final int MSG_SWITCH_CHANNEL = 1240;
+    /** The follow tip's link on an account's home page opens the followed channel (a ShareData of channel 315), as OPEN_CHANNEL does. */
+    public static final int MSG_SWITCH_CHANNEL = MessageIds.OPEN_CHANNEL;
     public static final int MSG_SWITCH_TO_COMMUNITY = MessageIds.OPEN_FAVORITE_WINDOW;
     public static final int MSG_SWITCH_TO_FEATURED = MessageIds.OPEN_OFFLINE_CACHE_WINDOW;
     // the mine tab's activity row (command 428) opens the traffic package activity page

@@ -613,7 +613,9 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                 break;
             }
             case 30:
-                sendMessage(MessageIds.MSG_CLOSE_WINDOW, 0, 0, null);
+                // the page controller's sign-in request (a signed-out chat entry, WeMediaPageController case 27);
+                // 51 follows each we-media window's opening
+                sendMessage(MessageIds.MSG_OPEN_LOGIN, 0, 0, null);
                 break;
             case 31:
                 this.messenger.sendEmptyMessage(MessageIds.MSG_OPEN_SUBSCRIBE_MANAGER);
@@ -673,7 +675,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                 break;
             }
             case 51:
-                this.messenger.sendEmptyMessage(MessageIds.MSG_OPEN_LOGIN);
+                this.messenger.sendEmptyMessage(MessageIds.MSG_CLOSE_WINDOW);
                 break;
             case 300:
                 if (eventMessage != null) {

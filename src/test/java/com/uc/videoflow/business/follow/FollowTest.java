@@ -231,6 +231,10 @@ public class FollowTest {
         follow("wm01");
         button.performClick();
         assertTrue(StartProgram.waitFor(() -> panel.getVisibility() == View.VISIBLE && hasText(panel, "Night Market Diary")));
+        // the panel's add button opens the search page
+        panel.titleBarView.addButton.performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.search.SearchPage));
+        env.windowManager.popWindow(false);
         // the panel's close button
         panel.titleBarView.closeButton.performClick();
         assertTrue(StartProgram.waitFor(() -> panel.getVisibility() == View.GONE));
@@ -286,6 +290,24 @@ public class FollowTest {
         home.headerView.followButton.performClick();
         assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "user/follow/list").contains("Workshop Clips")
                 && FollowManager.Singleton.INSTANCE.isFollowed("Workshop Clips")));
+        // the follow tip's link opens the followed channel
+        assertTrue(StartProgram.tapText(activity.get().getWindow().getDecorView(),
+                activity.get().getString(com.uc.videoflow.R.string.infoflow_follow_goto_followed_channel)));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.channel.widget.channel.ChannelPage
+                && ((com.uc.videoflow.channel.widget.channel.ChannelPage) env.windowManager.getCurrentWindow()).getChannelId() == 315L));
+    }
+
+    /** Signed out, the card's chat entry asks for sign-in; once signed in, the chat opens. */
+    @Test
+    public void signedOutChatEntryAsksForSignInThenOpensTheChat() throws Exception {
+        WeMediaCardView card = openFollowedCard();
+        card.contentView.getBottomBar().getChildAt(0).performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.account.LoginWebWindow));
+        savedAccountServer = UcParamService.getInstance().get("account_server_url");
+        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+        signedIn = true;
+        LoginManager.getInstance().login("demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> card.previewView != null));
     }
 
     @Test

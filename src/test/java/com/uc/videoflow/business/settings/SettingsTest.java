@@ -85,6 +85,15 @@ public class SettingsTest {
         row(window, 318).performClick();
         StartProgram.idle(200);
         assertFalse(PrefsStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true));
+        // the switch reaches the push service's settings (command 1)
+        java.util.List<android.content.Intent> commands = new java.util.ArrayList<>();
+        assertTrue(StartProgram.waitFor(() -> {
+            for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+                commands.add(i);
+            }
+            return commands.stream().anyMatch(i -> i.getIntExtra(com.uc.base.push.PushServiceBridge.KEY_COMMAND, -1) == 1
+                    && !i.getBooleanExtra("1C76DC43E3317A9771373ACD8729473A", true));
+        }));
     }
 
     /** T1: the update row asks the parameter server (its latest_version is newer than the build); the cache row clears. */

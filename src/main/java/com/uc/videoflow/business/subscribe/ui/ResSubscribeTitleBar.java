@@ -58,5 +58,7 @@ public class ResSubscribeTitleBar extends LinearLayout {
 
     public final void refreshTheme() {
         titleView.setTextColor(Color.BLACK);
+        addButton.setImageDrawable(com.uc.base.util.temp.ThemeUtil.getDrawable("wemedia_add_subscribe.png"));
+        closeButton.setImageDrawable(com.uc.base.util.temp.ThemeUtil.getDrawable("infoflow_close.png"));
     }
 }
