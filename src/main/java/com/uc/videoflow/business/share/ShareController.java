@@ -390,6 +390,9 @@ public final class ShareController extends BaseController implements ImagePrevie
             }
         } else if (message.what == MessageIds.WEB_SHARE) {
             this.handleWebShare(message);
+        } else if (message.what == MessageIds.MSG_WEIBO_LOGOUT) {
+            // a weibo account signed out: the weibo sign-in that its login took (MSG_GET_WEIBO_SESSION) goes too
+            ShareAccountManager.getInstance().clearAuth(PlatformCodes.WEIBO);
         }
     }
 

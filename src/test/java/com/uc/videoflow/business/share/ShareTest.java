@@ -191,6 +191,28 @@ public class ShareTest {
         assertEquals(8, panel.contentEdit.getSelectionStart());
     }
 
+    /** A4, SH8: an account signed in with the weibo sign-in of a share (a page's sina sign-in) signs out: the weibo target asks for the sign-in again. */
+    @Test
+    public void signingOutOfAWeiboAccountDropsTheWeiboShareSignIn() throws Exception {
+        openWeiboEditPanel();
+        env.windowManager.popWindow(false);
+        String saved = com.uc.param.UcParamService.getInstance().get("account_server_url");
+        com.uc.param.UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+        try {
+            new com.uc.videoflow.base.jsinject.api.AccountJsHandler().handle("account.openLoginWindow",
+                    new org.json.JSONObject().put("loginType", "sina"), 0, null);
+            assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()));
+            com.uc.videoflow.business.account.core.LoginManager.getInstance().logout();
+            assertTrue(StartProgram.waitFor(() -> !com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()));
+            Intent share = new Intent();
+            share.putExtra("content", "Look at this");
+            findTarget(showChooser(share), ShareTarget.ID_WEIBO).performClick();
+            assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.share.platform.AuthWebView));
+        } finally {
+            com.uc.param.UcParamService.getInstance().put("account_server_url", saved);
+        }
+    }
+
     @Test
     public void chooserShowsAndMoreSendsSystemShareIntent() throws Exception {
         Intent share = new Intent();
