@@ -360,7 +360,7 @@ public class WebWindowTest {
 
     /** A share target's view in the windows added to the window manager (the platform chooser). */
     @SuppressWarnings("unchecked")
-    private static View shareTarget(String id) throws Exception {
+    public static View shareTarget(String id) throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
         for (View root : (java.util.List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null))) {
             for (View view : StartProgram.findAll(root, View.class)) {

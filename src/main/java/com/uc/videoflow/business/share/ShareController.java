@@ -173,6 +173,11 @@ public final class ShareController extends BaseController implements ImagePrevie
         } else {
             if (message.what == MessageIds.WEB_SHARE) {
                 this.handleWebShare(message);
+            } else if (message.what == MessageIds.SCROLL_TO_COMMENTS && message.obj instanceof String) {
+                // the comment window's share item: its page (the web view under the window's id) is asked for its share
+                // data under that id, which the share (GET_SHARE_INFO) then reads, as WEB_SHARE asks a web window's page
+                BridgeSingleton.getInstance().dispatchEvent("biz.onShare", new JSONObject(java.util.Collections.singletonMap("type", 1)),
+                        Integer.parseInt((String) message.obj), new JsShareCallback(this, (String) message.obj));
             } else if (message.what == MessageIds.GET_PENDING_SHARE_DATA) {
                 // Pending JS share data is returned only to a caller holding the same token. Any
                 // other token, or none, gets null.

@@ -144,6 +144,27 @@ public class CommentWindowTest {
         }
     }
 
+    /** CM7: the toolbar's share asks the comment page for its share data; the share chooser shares what the page answered. */
+    @Test
+    public void toolbarShareSharesWhatThePageAnswers() throws Exception {
+        env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null); // the page APIs, as above
+        VideoItemView page = open();
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("base.invokeJsCallback")));
+        page.controlBar.getChildAt(1).performClick();
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(page.commentView.webView).getLastLoadedUrl()).contains("biz.onShare"));
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
+                org.robolectric.Shadows.shadowOf(page.commentView.webView).getJavascriptInterface("UCShellJava");
+        shell.sdkInvoke("base.invokeJsCallback", "{\"callbackId\":\"" + com.uc.videoflow.base.jsinject.JsCallbackManager.Holder.getInstance().callbackId
+                + "\",\"result\":{\"sourceUrl\":\"" + server.getBaseUrl() + "article/v1001\",\"title\":\"Harbour\",\"content\":\"Sunrise\"}}", "cb1", "0");
+        View[] more = new View[1];
+        assertTrue(StartProgram.waitFor(() -> (more[0] = com.uc.videoflow.webcontent.WebWindowTest.shareTarget("more_share_platform")) != null));
+        more[0].performClick();
+        android.content.Intent[] started = new android.content.Intent[1];
+        assertTrue(StartProgram.waitFor(() -> (started[0] = org.robolectric.Shadows.shadowOf(env.activity.getApplication()).peekNextStartedActivity()) != null));
+        String text = ((android.content.Intent) started[0].getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Sunrise") && text.contains("article/v1001"));
+    }
+
     @Test
     public void pageArticleInfoLetsSignedInFavoriteAddTheVideo() throws Exception {
         com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
