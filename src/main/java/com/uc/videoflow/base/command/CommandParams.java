@@ -98,6 +98,9 @@ public final class CommandParams {
             pairs.add(new int[] {ParamKeys.IS_SUBSCRIBE, com.uc.videoflow.base.event.EventKeys.FOLLOW_STATE});
             pairs.add(new int[] {ParamKeys.SUBSCRIBE_CALLBACK, com.uc.videoflow.base.event.EventKeys.FOLLOW_CALLBACK});
             pairs.add(new int[] {ParamKeys.SELECTED_INDEX, com.uc.videoflow.base.event.EventKeys.CHANNEL_INDEX});
+            // a channel page's special page (388): whether it shows and its height (the followed channel's guide reads them)
+            pairs.add(new int[] {ParamKeys.IS_MUTED, com.uc.videoflow.base.event.EventKeys.KEY_IS_SHOWN});
+            pairs.add(new int[] {ParamKeys.GUIDE_ARG, com.uc.videoflow.base.event.EventKeys.KEY_VIEW_HEIGHT});
             keyPairs = pairs.toArray(new int[pairs.size()][]);
         }
         return keyPairs;
