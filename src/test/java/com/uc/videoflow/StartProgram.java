@@ -201,21 +201,28 @@ public class StartProgram {
         return shownDialog(d -> find(d.getWindow().getDecorView(), type) != null);
     }
 
-    /** The video card of the given item in the feed, the feed scrolled to its top or its end to show it. */
+    /** The video card of the given item in the feed, the feed scrolled to its top or else to its end to show it. */
     public static com.uc.videoflow.channel.widget.videocard.VideoWidget videoCard(View feed, String id) throws Exception {
-        android.widget.ListView list = find(feed, android.widget.ListView.class);
+        android.widget.ListView list = find(feed, com.uc.videoflow.channel.widget.listcard.CardListView.class);
         java.lang.reflect.Field cardId = com.uc.videoflow.channel.widget.videocard.VideoWidget.class.getDeclaredField("cardId");
         cardId.setAccessible(true);
-        for (int position : new int[]{0, list.getCount() - 1}) {
-            list.setSelection(position);
-            idle(500);
+        Callable<com.uc.videoflow.channel.widget.videocard.VideoWidget> shown = () -> {
             for (com.uc.videoflow.channel.widget.videocard.VideoWidget card : findAll(feed, com.uc.videoflow.channel.widget.videocard.VideoWidget.class)) {
                 if (id.equals(cardId.get(card))) {
                     return card;
                 }
             }
+            return null;
+        };
+        list.setSelection(0);
+        idle(500);
+        if (shown.call() == null) {
+            list.setSelection(list.getCount() - 1);
+            if (!waitFor(() -> shown.call() != null)) {
+                throw new AssertionError("no card " + id + " in the feed");
+            }
         }
-        throw new AssertionError("no card " + id + " in the feed");
+        return shown.call();
     }
 
     /** Opens a feed video card's "more" menu and taps its entry (the ContentInfo title: favo, download...). */

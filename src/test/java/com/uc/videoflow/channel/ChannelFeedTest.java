@@ -79,7 +79,7 @@ public class ChannelFeedTest {
             // the Funny tab, the second; the pager scrolls to its page as the screen draws (the tap is
             // made again while the channel list's answer rebuilds the tabs under it)
             assertTrue(waitFor(() -> {
-                if (view.getCurrentChannelId() != 200L) {
+                if (view.getCurrentChannelId() != 200L && view.getTabBar().getTabView(1) != null) {
                     view.getTabBar().getTabView(1).performClick();
                 }
                 drawFrames(1);

@@ -58,11 +58,11 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FollowTest {
-    private StubServer server;
-    private Environment env;
+    StubServer server;
+    Environment env;
     private ActivityController<InfoFlowActivity> activity;
-    private boolean signedIn;
-    private String savedAccountServer;
+    boolean signedIn;
+    String savedAccountServer;
 
     @Before
     public void start() throws Exception {
@@ -200,7 +200,7 @@ public class FollowTest {
     }
 
     /** A followed account opens its profile first; once its info is loaded, it opens its card window. */
-    private WeMediaCardView openFollowedCard() throws Exception {
+    WeMediaCardView openFollowedCard() throws Exception {
         follow("wm01");
         Bundle bundle = new Bundle();
         bundle.putString("wm_id", "wm01");
@@ -297,19 +297,6 @@ public class FollowTest {
                 && ((com.uc.videoflow.channel.widget.channel.ChannelPage) env.windowManager.getCurrentWindow()).getChannelId() == 315L));
     }
 
-    /** Signed out, the card's chat entry asks for sign-in; once signed in, the chat opens. */
-    @Test
-    public void signedOutChatEntryAsksForSignInThenOpensTheChat() throws Exception {
-        WeMediaCardView card = openFollowedCard();
-        card.contentView.getBottomBar().getChildAt(0).performClick();
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.account.LoginWebWindow));
-        savedAccountServer = UcParamService.getInstance().get("account_server_url");
-        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
-        signedIn = true;
-        LoginManager.getInstance().login("demo", "demo123");
-        assertTrue(StartProgram.waitFor(() -> card.previewView != null));
-    }
-
     @Test
     public void subscribedListComesFromServerAndIsKeptInLocalTable() throws Exception {
         follow("wm02");
@@ -374,6 +361,9 @@ public class FollowTest {
     @Test
     public void failedLetterIsSentAgainFromItsBubble() throws Exception {
         WeMediaCardView card = openChat();
+        // frames run as the looper's clock goes on: the sending spinner turns for as long as the letter is on its
+        // way, and frames that schedule themselves with no time passing never let the looper idle
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         int port = server.getPort();
         server.stop();
         card.previewView.inputBox.setText("Still there?");
