@@ -67,9 +67,9 @@ import org.robolectric.shadows.util.DataSource;
 /** The video player (jobs M1, M2, M9) as the started program reaches it through PLAY_VIDEO. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
-    private StubServer server;
+    StubServer server;
     /** The feed card played, and the player view it holds. */
-    private VideoWidget card;
+    VideoWidget card;
     private View attached;
 
     @Before
@@ -111,7 +111,7 @@ public class PlayerTest {
     }
 
     /** Taps the play button of the feed's first video card (v1001) and waits for the play url from the server's source api. */
-    private VideoSource play() throws Exception {
+    VideoSource play() throws Exception {
         card = StartProgram.find(loadedFeed(), VideoWidget.class);
         // the feed's cards start playing by themselves as they are bound (auto-play), the last one bound
         // taking the player: the user taps the first card's play button until it plays there
@@ -126,7 +126,7 @@ public class PlayerTest {
         return current();
     }
 
-    private static VideoSource current() {
+    static VideoSource current() {
         return (VideoSource) FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_GET_CONTROLLER);
     }
 
@@ -151,30 +151,6 @@ public class PlayerTest {
         fm.sendMessageSync(MessageIds.MSG_REMOVE_VIEW);
         assertTrue(!card.videoCardView.hasPlayerView());
     }
-    /** M1 on a mobile network: a card's play asks first, and "继续播放" on the dialog shown plays that card's video (an earlier video got ready before). */
-    @Test
-    public void continueOnMobileDataDialogPlaysTheCard() throws Exception {
-        play();
-        prepared(currentVideoView(), 60000);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        // the user scrolls to the channel's other video (v1005): its card plays as it shows (auto-play) and asks first
-        ChannelView2 page = loadedFeed();
-        int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
-        VideoWidget[] next = {StartProgram.videoCard(page, "v1005")};
-        String label = RuntimeEnvironment.getApplication().getString(R.string.not_wifi_video_confirm_to_play_dialog_continue_to_play_button_title);
-        assertTrue(StartProgram.waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().size() > shown && StartProgram.shownDialogWith(label) != null));
-        android.app.Dialog dialog = StartProgram.shownDialogWith(label);
-        for (TextView tv : StartProgram.findAll(dialog.getWindow().getDecorView(), TextView.class)) {
-            if (label.equals(String.valueOf(tv.getText()))) {
-                tv.performClick();
-            }
-        }
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(next[0].videoCardView, VideoView.class) != null
-                && current() != null && (server.getBaseUrl() + "video/v1005.mp4").equals(current().getCurrentUrl())));
-    }
-
     /** The engine stand-in reports the video prepared with the given length. */
     static void prepared(VideoView vv, int duration) throws Exception {
         ShadowVideoView shadow = Shadow.extract(vv);
@@ -280,7 +256,7 @@ public class PlayerTest {
     }
 
     /** The player's video view: in the full-screen window, or in the card (which a rebound list may have let go). */
-    private VideoView currentVideoView() {
+    VideoView currentVideoView() {
         View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
         List<VideoView> views = StartProgram.findAll(card.videoCardView, VideoView.class);
         views.addAll(StartProgram.findAll(decor, VideoView.class));
@@ -408,23 +384,4 @@ public class PlayerTest {
         }
     }
 
-    /** M2: a tap on the playing card's player shows its controls (their play-list switch asks MSG_QUERY_PANEL_STATE). */
-    @Test
-    public void tapOnThePlayerShowsItsControls() throws Exception {
-        play();
-        prepared(currentVideoView(), 60000);
-        VideoPlayerView player = StartProgram.find(card.videoCardView, VideoPlayerView.class);
-        java.lang.reflect.Field machine = VideoPlayerView.class.getDeclaredField("mStateMachine");
-        machine.setAccessible(true);
-        com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry states =
-                (com.uc.videoflow.business.media.mediaplayer.core.rule.RuleRegistry) machine.get(player);
-        // each tap toggles the controls (they may be up after the start already): the user taps until they show
-        for (int i = 0; i < 2 && (i == 0 || states.getState(EventRouter.HoverState.class) != EventRouter.HoverState.HoverOn); i++) {
-            long t = android.os.SystemClock.uptimeMillis();
-            player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 40, 40, 0));
-            player.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 40, 40, 0));
-            StartProgram.idle(400);
-        }
-        assertEquals(EventRouter.HoverState.HoverOn, states.getState(EventRouter.HoverState.class));
-    }
 }
