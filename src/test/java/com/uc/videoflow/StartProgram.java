@@ -201,7 +201,7 @@ public class StartProgram {
         return shownDialog(d -> find(d.getWindow().getDecorView(), type) != null);
     }
 
-    /** The video card of the given item in the feed, the feed scrolled from its top down to it. */
+    /** The video card of the given item in the feed, the feed scrolled to its top or else to its end to show it. */
     public static com.uc.videoflow.channel.widget.videocard.VideoWidget videoCard(View feed, String id) throws Exception {
         android.widget.ListView list = find(feed, com.uc.videoflow.channel.widget.listcard.CardListView.class);
         java.lang.reflect.Field cardId = com.uc.videoflow.channel.widget.videocard.VideoWidget.class.getDeclaredField("cardId");
@@ -214,13 +214,13 @@ public class StartProgram {
             }
             return null;
         };
-        // the user scrolls down the feed until the card shows
-        for (int position = 0; position < list.getCount() && shown.call() == null; position++) {
-            list.setSelection(position);
-            idle(300);
-        }
+        list.setSelection(0);
+        idle(500);
         if (shown.call() == null) {
-            throw new AssertionError("no card " + id + " in the feed");
+            list.setSelection(list.getCount() - 1);
+            if (!waitFor(() -> shown.call() != null)) {
+                throw new AssertionError("no card " + id + " in the feed");
+            }
         }
         return shown.call();
     }
