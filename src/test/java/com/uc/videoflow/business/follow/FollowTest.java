@@ -70,6 +70,8 @@ public class FollowTest {
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
+        // the we-media requests go to the server that the parameter server's answer names
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get(com.uc.videoflow.business.wemedia.net.HttpRequest.SERVER_URL_KEY).isEmpty()));
     }
 
     @After
