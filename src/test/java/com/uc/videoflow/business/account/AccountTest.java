@@ -113,7 +113,8 @@ public class AccountTest {
         return (LoginWebWindow) env.windowManager.getCurrentWindow();
     }
 
-    private void submit(LoginWebWindow window, String account, String password) {
+    /** Types the account and the password into the login window and taps its sign-in button. */
+    public static void submit(LoginWebWindow window, String account, String password) {
         window.mNativePanel.accountInput.setText(account);
         window.mNativePanel.passwordInput.setText(password);
         window.mNativePanel.loginButton.performClick();
