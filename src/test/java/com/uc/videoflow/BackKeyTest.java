@@ -69,7 +69,7 @@ public class BackKeyTest {
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         env = EnvironmentHolder.environment;
         // the app asks the parameter server for the GIF list and account addresses
-        assertTrue(StartProgram.waitFor(() -> UcParamService.getInstance().get("discovery_qiqu_gif_url") != null));
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get("discovery_qiqu_gif_url").isEmpty()));
     }
 
     @After

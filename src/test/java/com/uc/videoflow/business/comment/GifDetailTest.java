@@ -49,7 +49,7 @@ public class GifDetailTest {
         server = StartProgram.startServer();
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         // the app asks the parameter server for the GIF list address
-        assertTrue(StartProgram.waitFor(() -> UcParamService.getInstance().get("discovery_qiqu_gif_url") != null));
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get("discovery_qiqu_gif_url").isEmpty()));
         StartProgram.tapTab(activity, 1);
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), VideoTabView.class) != null));
         VideoTabView tabs = StartProgram.find(activity.getWindow().getDecorView(), VideoTabView.class);

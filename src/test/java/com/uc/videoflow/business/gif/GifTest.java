@@ -33,8 +33,8 @@ public class GifTest {
         server = StartProgram.startServer();
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         // the app asks the parameter server for the GIF list address and the category groups
-        assertTrue(StartProgram.waitFor(() -> UcParamService.getInstance().get("discovery_qiqu_gif_url") != null
-                && UcParamService.getInstance().get("discover_multi_ch") != null));
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get("discovery_qiqu_gif_url").isEmpty()
+                && !UcParamService.getInstance().get("discover_multi_ch").isEmpty()));
     }
 
     @After
