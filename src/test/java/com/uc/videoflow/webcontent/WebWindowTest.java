@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.account.core.AccountService;
-import com.uc.videoflow.business.account.core.DataBundle;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.main.InfoFlowActivity;
 import com.uc.videoflow.webcontent.webwindow.CommentBar;
@@ -166,13 +164,17 @@ public class WebWindowTest {
     public void favoriteWhileSignedOutAsksLoginThenAdds() throws Exception {
         InfoFlowWebWindow window = openFromCard();
         StartProgram.find(window, CommentBar.class).getChildAt(1).performClick();
-        StartProgram.idle(500);
         assertFalse(Favorites.isFavorite("a1003"));
-        AccountService.getInstance().updateAccount(new DataBundle(), "u1", "token", "ph");
-        Bundle state = new Bundle();
-        state.putInt("status", 101);
-        EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.ACCOUNT_STATE_CHANGED, state));
+        signInAtLoginWindow(window);
         assertTrue(StartProgram.waitFor(() -> Favorites.isFavorite("a1003")));
+    }
+
+    /** The login window that a signed-out tap on the page's toolbar opened: the user types the account and is back on the page. */
+    private void signInAtLoginWindow(InfoFlowWebWindow page) throws Exception {
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get("account_server_url").isEmpty()
+                && env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.account.LoginWebWindow));
+        com.uc.videoflow.business.account.AccountTest.submit((com.uc.videoflow.business.account.LoginWebWindow) env.windowManager.getCurrentWindow(), "demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn() && env.windowManager.getCurrentWindow() == page));
     }
 
     /** W27: a page opened from a card asks for the card's news data through the bridge. */
@@ -192,8 +194,8 @@ public class WebWindowTest {
     @Test
     public void toolbarCommentPostsOnTheArticle() throws Exception {
         InfoFlowWebWindow window = openFromCard();
-        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
-        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+        StartProgram.find(window, CommentBar.class).getChildAt(0).performClick();
+        signInAtLoginWindow(window);
         StartProgram.find(window, CommentBar.class).getChildAt(0).performClick();
         assertTrue(StartProgram.waitFor(() -> StartProgram.shownDialog(d -> d instanceof com.uc.videoflow.business.comment2.CommentInputDialog) != null));
         com.uc.videoflow.business.comment2.CommentInputDialog input = (com.uc.videoflow.business.comment2.CommentInputDialog)
@@ -209,13 +211,10 @@ public class WebWindowTest {
     @Test
     public void pageIsToldOfSignIn() throws Exception {
         InfoFlowWebWindow window = openFromCard();
-        AccountService.getInstance().updateAccount(new DataBundle(), "u7", "token", "ph");
-        Bundle state = new Bundle();
-        state.putInt("status", 101);
-        EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.ACCOUNT_STATE_CHANGED, state));
-        StartProgram.idle(300);
+        StartProgram.find(window, CommentBar.class).getChildAt(0).performClick();
+        signInAtLoginWindow(window);
         String script = shadowOf(window.webContainer.webView).getLastLoadedUrl();
-        assertTrue(script, script.contains("sdkEventFire(\"account.onAccountStateChange\"") && script.contains("u7"));
+        assertTrue(script, script.contains("sdkEventFire(\"account.onAccountStateChange\"") && script.contains("10001"));
     }
 
     @Test

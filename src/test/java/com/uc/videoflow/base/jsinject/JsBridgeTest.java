@@ -116,8 +116,16 @@ public class JsBridgeTest {
     @Test
     public void pageMessageBoxGetsSignedInUser() throws Exception {
         assertEquals(JsCallbackResult.Status.ERROR - 1, call("notification.getMsgBoxInfo", "{\"code\":\"c1\"}").getInt("status"));
-        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
-        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()));
+        // the page asks for the sign-in; the user types the account into the login window, which closes back to the page
+        AbstractWindow page = EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        assertTrue(StartProgram.waitFor(() -> !com.uc.param.UcParamService.getInstance().get("account_server_url").isEmpty()));
+        assertEquals(0, call("account.openLoginWindow", "{}").getInt("status"));
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow()
+                instanceof com.uc.videoflow.business.account.LoginWebWindow));
+        com.uc.videoflow.business.account.AccountTest.submit((com.uc.videoflow.business.account.LoginWebWindow)
+                EnvironmentHolder.environment.windowManager.getCurrentWindow(), "demo", "demo123");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()
+                && EnvironmentHolder.environment.windowManager.getCurrentWindow() == page));
         JSONObject box = new JSONObject(call("notification.getMsgBoxInfo", "{\"code\":\"c1\"}").getString("result"));
         assertEquals("Demo", box.getString("userNick"));
         assertEquals("10001", box.getString("uid"));

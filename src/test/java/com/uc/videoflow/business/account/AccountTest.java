@@ -38,7 +38,6 @@ public class AccountTest {
     private StubServer server;
     private Environment env;
     private Activity activity;
-    private String savedAccountServer;
 
     /** The account singletons outlive one start: each test begins signed out with fresh ones. */
     static void resetAccountSingletons() throws Exception {
@@ -58,15 +57,13 @@ public class AccountTest {
         activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
-        // the parameter service outlives one start: point the account server at this test's stand-in
-        savedAccountServer = UcParamService.getInstance().get("account_server_url");
-        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+        // the server's parameter answer gives the account server
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get("account_server_url").isEmpty()));
     }
 
     @After
     public void stop() throws Exception {
         server.stop();
-        UcParamService.getInstance().put("account_server_url", savedAccountServer);
         resetAccountSingletons();
     }
 
@@ -118,6 +115,18 @@ public class AccountTest {
         window.mNativePanel.accountInput.setText(account);
         window.mNativePanel.passwordInput.setText(password);
         window.mNativePanel.loginButton.performClick();
+    }
+
+    /** Signed out on the main window: the mine tab's account card head, the account typed in, then back to the video tab. */
+    public static void signInFromMineTab(Activity activity, String account, String password) throws Exception {
+        Environment env = EnvironmentHolder.environment;
+        StartProgram.tapTab(activity, 2);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), AccountCardHeader.class) != null));
+        StartProgram.find(activity.getWindow().getDecorView(), AccountCardHeader.class).performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        submit((LoginWebWindow) env.windowManager.getCurrentWindow(), account, password);
+        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn() && !(env.windowManager.getCurrentWindow() instanceof LoginWebWindow)));
+        StartProgram.tapTab(activity, 0);
     }
 
     /** A tap on the bottom bar's user-center tab; the mine tab page it shows. */

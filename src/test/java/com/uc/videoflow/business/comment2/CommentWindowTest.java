@@ -18,6 +18,7 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
+import com.uc.videoflow.business.account.AccountTest;
 import com.uc.videoflow.business.account.LoginWebWindow;
 import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
@@ -36,7 +37,6 @@ import org.robolectric.annotation.LooperMode;
 public class CommentWindowTest {
     private StubServer server;
     private Environment env;
-    private String savedAccountServer;
 
     /** The account singletons outlive one start: each test begins signed out with fresh ones. */
     private static void resetAccountSingletons() throws Exception {
@@ -55,14 +55,13 @@ public class CommentWindowTest {
         StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
         env = EnvironmentHolder.environment;
         assertNotNull("the start built the framework", env);
-        savedAccountServer = UcParamService.getInstance().get("account_server_url");
-        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
+        // the server's parameter answer gives the account server
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get("account_server_url").isEmpty()));
     }
 
     @After
     public void stop() throws Exception {
         server.stop();
-        UcParamService.getInstance().put("account_server_url", savedAccountServer);
         resetAccountSingletons();
         com.uc.videoflow.business.favorite2.FavoritesTest.resetFavorites();
     }
@@ -118,8 +117,7 @@ public class CommentWindowTest {
         page.controlBar.getChildAt(2).performClick();
         assertTrue("signed out, the favorite asks for sign-in",
                 StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
-        // the login form's submit
-        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
+        AccountTest.submit((LoginWebWindow) env.windowManager.getCurrentWindow(), "demo", "demo123");
         assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
         // signed in, the pending favorite is tried again; the page sent no article info, so it is refused
         final View decor = env.activity.getWindow().getDecorView();
@@ -135,7 +133,7 @@ public class CommentWindowTest {
         page.controlBar.getChildAt(0).performClick();
         assertTrue("signed out, the comment asks for sign-in",
                 StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
-        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
+        AccountTest.submit((LoginWebWindow) env.windowManager.getCurrentWindow(), "demo", "demo123");
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() == page));
         page.controlBar.getChildAt(0).performClick();
         assertTrue(StartProgram.waitFor(() -> StartProgram.shownDialog(d -> d instanceof CommentInputDialog) != null));
@@ -171,8 +169,7 @@ public class CommentWindowTest {
 
     @Test
     public void pageArticleInfoLetsSignedInFavoriteAddTheVideo() throws Exception {
-        com.uc.videoflow.business.account.core.LoginManager.getInstance().login("demo", "demo123");
-        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
+        AccountTest.signInFromMineTab(env.activity, "demo", "demo123");
         // the page APIs are registered by the web controller, which its first message creates
         env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null);
         VideoItemView page = open();

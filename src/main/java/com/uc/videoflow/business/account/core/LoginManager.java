@@ -161,7 +161,8 @@ public final class LoginManager {
 
     private void profileRequest(final String path, final Map<String, String> form, final int okType,
                                 final int failType) {
-        TaskScheduler.post(TaskScheduler.THREAD_BACKGROUND, new Runnable() {
+        // one at a time, in order: a profile read asked before a change can't answer after it and undo it
+        TaskScheduler.post(TaskScheduler.THREAD_WORKER, new Runnable() {
             @Override
             public void run() {
                 handleProfile(post(path, form), okType, failType);
