@@ -16,10 +16,10 @@ import com.uc.videoflow.base.jsinject.api.VideoJsHandler;
 /**
  * Registers the page API handlers with the bridge, once per process.
  */
-final class JsBridgeInitTask implements Runnable {
+public final class JsBridgeInitTask implements Runnable {
     private final JsBridgeHelper helper;
 
-    JsBridgeInitTask(JsBridgeHelper helper) {
+    public JsBridgeInitTask(JsBridgeHelper helper) {
         this.helper = helper;
     }
 

@@ -174,7 +174,8 @@ public class ShareEditPanel extends DefaultWindow implements View.OnClickListene
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (listener != null) {
+        // a gained focus only: the text loses it as the picture's preview opens over the panel, which must stay
+        if (listener != null && hasFocus) {
             listener.onEditFocusChanged(hasFocus);
         }
     }

@@ -33,6 +33,11 @@ public final class WebJsBridge {
     }
 
     public final void bind(SearchWebView target) {
+        // the page API handlers serve every container's page, also one shown before the web controller's first
+        if (!com.uc.videoflow.webcontent.JsBridgeHelper.initialized) {
+            com.uc.videoflow.webcontent.JsBridgeHelper.initialized = true;
+            com.uc.base.util.assistant.TaskScheduler.execute(new com.uc.videoflow.webcontent.JsBridgeInitTask(null));
+        }
         if (target.webView != null) {
             PageInterface shell = new PageInterface();
             shell.setResultProvider(new ShellJsInterface.ResultProvider() {

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc.base.core.EnvironmentHolder;
-import com.uc.framework.MessageIds;
 import com.uc.framework.core.Environment;
 import com.uc.param.UcParamService;
 import com.uc.stub.server.StubServer;
@@ -84,7 +83,8 @@ public class CommentWindowTest {
      * The comment button of the feed's first video card (v1001) opens its video page with the comments (tapped
      * again while the cards drop taps, a second after the last).
      */
-    private VideoItemView open() throws Exception {
+    public static VideoItemView open() throws Exception {
+        Environment env = EnvironmentHolder.environment;
         com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.videoCard(
                 com.uc.videoflow.business.media.PlayerTest.loadedFeed(), "v1001");
         java.lang.reflect.Field button = card.videoCardView.getClass().getDeclaredField("commentButton");
@@ -149,7 +149,6 @@ public class CommentWindowTest {
     /** CM7: the toolbar's share asks the comment page for its share data; the share chooser shares what the page answered. */
     @Test
     public void toolbarShareSharesWhatThePageAnswers() throws Exception {
-        env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null); // the page APIs, as above
         VideoItemView page = open();
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("base.invokeJsCallback")));
         page.controlBar.getChildAt(1).performClick();
@@ -170,8 +169,6 @@ public class CommentWindowTest {
     @Test
     public void pageArticleInfoLetsSignedInFavoriteAddTheVideo() throws Exception {
         AccountTest.signInFromMineTab(env.activity, "demo", "demo123");
-        // the page APIs are registered by the web controller, which its first message creates
-        env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null);
         VideoItemView page = open();
         // the comment page reports its article through the page bridge
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.uc.base.core.EnvironmentHolder;
-import com.uc.framework.MessageIds;
 import com.uc.framework.core.Environment;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.R;
@@ -80,18 +78,28 @@ public class ShareTest {
         return (List<View>) global.getMethod("getWindowViews").invoke(instance);
     }
 
-    private View showChooser(Intent share) throws Exception {
-        Message msg = Message.obtain();
-        msg.what = MessageIds.SHOW_SHARE_PLATFORM;
-        msg.obj = share;
-        env.dispatcher.sendMessage(msg);
-        StartProgram.idle(500);
-        for (View root : windowViews()) {
-            if (findTarget(root, "more_share_platform") != null) {
-                return root;
+    /**
+     * The user opens the feed's first video (v1001) at its comments, or is on it, and taps the page's toolbar share; the
+     * page answers the share event with its share data, its link or else its picture's address; the platform chooser shows.
+     */
+    private View shareFromVideoPage(boolean picture) throws Exception {
+        com.uc.videoflow.business.comment2.VideoItemView page = env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.comment2.VideoItemView
+                ? (com.uc.videoflow.business.comment2.VideoItemView) env.windowManager.getCurrentWindow() : com.uc.videoflow.business.comment2.CommentWindowTest.open();
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("base.invokeJsCallback")));
+        page.controlBar.getChildAt(1).performClick();
+        org.json.JSONObject data = new org.json.JSONObject().put("title", "Sunrise over the harbour").put("content", "Look at this")
+                .put(picture ? "iconUrl" : "sourceUrl", server.getBaseUrl() + (picture ? "img/share.png?w=40&h=30" : "article/v1001"));
+        ((com.uc.videoflow.base.jsinject.ShellJsInterface) shadowOf(StartProgram.find(page, android.webkit.WebView.class)).getJavascriptInterface("UCShellJava")).sdkInvoke("base.invokeJsCallback",
+                new org.json.JSONObject().put("callbackId", com.uc.videoflow.base.jsinject.JsCallbackManager.Holder.getInstance().callbackId)
+                        .put("result", data).toString(), "cb1", "0");
+        View[] chooser = new View[1];
+        assertTrue("the platform chooser is shown", StartProgram.waitFor(() -> {
+            for (View root : windowViews()) {
+                chooser[0] = findTarget(root, "more_share_platform") != null && root.isShown() ? root : chooser[0];
             }
-        }
-        return null;
+            return chooser[0] != null;
+        }));
+        return chooser[0];
     }
 
     private static boolean hasText(View view, String text) {
@@ -111,16 +119,7 @@ public class ShareTest {
 
     /** The chooser's weibo target, signed out: the platform's sign-in page (AuthWebView) agrees, then the edit panel opens. */
     private ShareEditPanel openWeiboEditPanel() throws Exception {
-        java.io.File file = new java.io.File(env.activity.getCacheDir(), "share.png");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent share = new Intent();
-        share.putExtra("title", "Sunrise over the harbour");
-        share.putExtra("content", "Look at this");
-        share.putExtra("file", file.getAbsolutePath());
-        findTarget(showChooser(share), ShareTarget.ID_WEIBO).performClick();
+        findTarget(shareFromVideoPage(true), ShareTarget.ID_WEIBO).performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.share.platform.AuthWebView));
         android.webkit.WebView page = StartProgram.find(env.windowManager.getCurrentWindow(), android.webkit.WebView.class);
         String authorize = shadowOf(page).getLastLoadedUrl();
@@ -194,33 +193,35 @@ public class ShareTest {
     /** A4, SH8: an account signed in with the weibo sign-in of a share (a page's sina sign-in) signs out: the weibo target asks for the sign-in again. */
     @Test
     public void signingOutOfAWeiboAccountDropsTheWeiboShareSignIn() throws Exception {
+        assertTrue(StartProgram.waitFor(() -> !com.uc.param.UcParamService.getInstance().get("account_server_url").isEmpty()));
         openWeiboEditPanel();
-        env.windowManager.popWindow(false);
-        String saved = com.uc.param.UcParamService.getInstance().get("account_server_url");
-        com.uc.param.UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
-        try {
-            new com.uc.videoflow.base.jsinject.api.AccountJsHandler().handle("account.openLoginWindow",
-                    new org.json.JSONObject().put("loginType", "sina"), 0, null);
-            assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()));
-            com.uc.videoflow.business.account.core.LoginManager.getInstance().logout();
-            assertTrue(StartProgram.waitFor(() -> !com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()));
-            Intent share = new Intent();
-            share.putExtra("content", "Look at this");
-            findTarget(showChooser(share), ShareTarget.ID_WEIBO).performClick();
-            assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.share.platform.AuthWebView));
-        } finally {
-            com.uc.param.UcParamService.getInstance().put("account_server_url", saved);
+        // back on the video page, the page asks for the sina sign-in: the share's weibo sign-in signs the account in
+        env.activity.onBackPressed();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.comment2.VideoItemView));
+        com.uc.videoflow.business.comment2.VideoItemView page = (com.uc.videoflow.business.comment2.VideoItemView) env.windowManager.getCurrentWindow();
+        ((com.uc.videoflow.base.jsinject.ShellJsInterface) shadowOf(StartProgram.find(page, android.webkit.WebView.class)).getJavascriptInterface("UCShellJava"))
+                .sdkInvoke("account.openLoginWindow", "{\"loginType\":\"sina\"}", "cb2", "0");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()));
+        // the settings' account-exit row signs out
+        for (int i = 0; i < 3 && !(env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.main.MainFrame); i++) {
+            env.activity.onBackPressed();
+            StartProgram.idle(300);
         }
+        StartProgram.tapMineRow(env.activity, R.string.setting);
+        assertTrue(StartProgram.tapText(env.activity.getWindow().getDecorView(), env.activity.getString(R.string.account_exit)));
+        assertTrue(StartProgram.waitFor(() -> !com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()));
+        for (int i = 0; i < 3 && !(env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.main.MainFrame); i++) {
+            env.activity.onBackPressed();
+            StartProgram.idle(300);
+        }
+        StartProgram.tapTab(env.activity, 0);
+        findTarget(shareFromVideoPage(false), ShareTarget.ID_WEIBO).performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.share.platform.AuthWebView));
     }
 
     @Test
     public void chooserShowsAndMoreSendsSystemShareIntent() throws Exception {
-        Intent share = new Intent();
-        share.putExtra("title", "Sunrise over the harbour");
-        share.putExtra("content", "Look at this");
-        share.putExtra("url", server.getBaseUrl() + "article/v1001");
-        View chooser = showChooser(share);
-        assertNotNull("the platform chooser is shown", chooser);
+        View chooser = shareFromVideoPage(false);
         assertNotNull(findTarget(chooser, "WechatFriends"));
 
         findTarget(chooser, "more_share_platform").performClick();
@@ -237,17 +238,15 @@ public class ShareTest {
     /** SH8: without the QQ app, the chooser's QQ target opens QQ's web share page and its Qzone target hands the text to the Qzone app. */
     @Test
     public void qqTargetsShareThroughTheWebPageOrTheQzoneApp() throws Exception {
-        Intent share = new Intent();
-        share.putExtra("title", "Sunrise over the harbour");
-        share.putExtra("content", "Look at this");
-        share.putExtra("url", server.getBaseUrl() + "article/v1001");
-        findTarget(showChooser(share), ShareTarget.ID_QQ).performClick();
+        findTarget(shareFromVideoPage(false), ShareTarget.ID_QQ).performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow));
         String page = ((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.currentUrl;
         assertTrue(page, page.startsWith(server.getBaseUrl() + "api/check?page=shareindex.html&style=9&"));
         assertTrue(page, page.contains("title=Sunrise%20over%20the%20harbour") && page.contains("article%2Fv1001"));
 
-        findTarget(showChooser(share), ShareTarget.ID_QZONE).performClick();
+        env.activity.onBackPressed(); // back from QQ's page to the video page
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.comment2.VideoItemView));
+        findTarget(shareFromVideoPage(false), ShareTarget.ID_QZONE).performClick();
         assertTrue(StartProgram.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.qzone", started.getPackage());
