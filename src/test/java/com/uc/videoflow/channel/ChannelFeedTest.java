@@ -15,7 +15,6 @@ import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.business.account.LoginWebWindow;
 import com.uc.videoflow.business.account.core.AccountService;
-import com.uc.videoflow.business.account.core.DataBundle;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.channel.widget.humorous.HumorousBottomBar;
@@ -94,10 +93,6 @@ public class ChannelFeedTest {
                 && page(view, channelId) != null && find(page(view, channelId), com.uc.videoflow.channel.widget.base.BaseCardView.class) != null));
         StartProgram.idle(300);
         return page(view, channelId);
-    }
-
-    private static void signIn() {
-        AccountService.getInstance().updateAccount(new DataBundle(), "u1", "token", "ph");
     }
 
     /** The item of the card "more" menu with the title. */
@@ -201,8 +196,9 @@ public class ChannelFeedTest {
 
     @Test
     public void moreMenuOffersActionsAndFavoritesItem() throws Exception {
-        signIn();
-        VideoWidget card = find(loadedPage(10016), VideoWidget.class);
+        ChannelView2 page = loadedPage(10016);
+        com.uc.videoflow.business.account.AccountTest.signInFromMineTab(activity, "demo", "demo123");
+        VideoWidget card = find(page, VideoWidget.class);
         part(card.videoCardView, "moreButton").performClick();
         StartProgram.idle(300);
         View panel = EnvironmentHolder.environment.windowManager.findPanel(204);

@@ -120,6 +120,7 @@ public class AccountTest {
     /** Signed out on the main window: the mine tab's account card head, the account typed in, then back to the video tab. */
     public static void signInFromMineTab(Activity activity, String account, String password) throws Exception {
         Environment env = EnvironmentHolder.environment;
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get("account_server_url").isEmpty()));
         StartProgram.tapTab(activity, 2);
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), AccountCardHeader.class) != null));
         StartProgram.find(activity.getWindow().getDecorView(), AccountCardHeader.class).performClick();
