@@ -33,7 +33,7 @@ public final class WebJsBridge {
     }
 
     public final void bind(SearchWebView target) {
-        // the page API handlers serve every container's page, also one shown before the web controller's first
+        // the page API handlers serve every container's page, also one shown before the web controller is first created
         if (!com.uc.videoflow.webcontent.JsBridgeHelper.initialized) {
             com.uc.videoflow.webcontent.JsBridgeHelper.initialized = true;
             com.uc.base.util.assistant.TaskScheduler.execute(new com.uc.videoflow.webcontent.JsBridgeInitTask(null));
