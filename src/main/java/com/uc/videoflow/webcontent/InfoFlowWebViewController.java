@@ -524,6 +524,10 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                             if (obj instanceof FavoriteResponse) {
                                 infoFlowWebWindow.putExtraData(params.url, "infoflow_info", (FavoriteResponse) obj);
                             }
+                            // a feed card's we-media account (ShareMessageFactory) rides in the same map
+                            if (((HashMap) params.obj).get("infoflow_wemedia_info") instanceof ArticleItem) {
+                                infoFlowWebWindow.putExtraData(params.url, "infoflow_wemedia_info", ((HashMap) params.obj).get("infoflow_wemedia_info"));
+                            }
                         } else if (params.obj != null && (params.obj instanceof ArticleItem)) {
                             ArticleItem articleItem = (ArticleItem) params.obj;
                             articleItem.openSource = 8;

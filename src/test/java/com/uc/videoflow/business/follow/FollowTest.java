@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.os.Message;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,16 @@ import android.widget.TextView;
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
+import com.uc.videoflow.base.jsinject.BridgeHost;
+import com.uc.videoflow.base.jsinject.JsBridgeTest;
+import com.uc.videoflow.base.jsinject.ShellJsInterface;
+import com.uc.videoflow.business.account.AccountTest;
+import com.uc.videoflow.business.account.LoginWebWindow;
+import com.uc.videoflow.business.overlay.ChatItemBase;
+import com.uc.videoflow.business.overlay.WeMediaHeaderView;
+import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
+import com.uc.videoflow.business.wemedia.model.WemediaInfo;
+import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.framework.core.Environment;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
@@ -22,8 +33,6 @@ import com.uc.framework.event.DispatchEvent;
 import com.uc.framework.event.EventDispatcher;
 import com.uc.framework.event.UiListener;
 import com.uc.param.UcParamService;
-import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.account.core.LoginManager;
 import com.uc.videoflow.business.channel.titlebar.WeMediaCardView;
 import com.uc.videoflow.business.channel.titlebar.WeMediaHomeView;
@@ -46,6 +55,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +73,6 @@ public class FollowTest {
     Environment env;
     private ActivityController<InfoFlowActivity> activity;
     boolean signedIn;
-    String savedAccountServer;
 
     @Before
     public void start() throws Exception {
@@ -78,7 +88,6 @@ public class FollowTest {
     public void stop() throws Exception {
         if (signedIn) {
             LoginManager.getInstance().logout();
-            UcParamService.getInstance().put("account_server_url", savedAccountServer);
         }
         server.stop();
         // the we-media models and the follow state outlive one start: the next test begins with fresh ones
@@ -111,56 +120,40 @@ public class FollowTest {
         return false;
     }
 
+    /** FW2: a recommended tag's follow button in "my subscriptions" follows the tag; a second tap unfollows it. */
     @Test
     public void followTagIsStoredOnServerAndUnfollowRemovesIt() throws Exception {
-        final List<Boolean> results = new ArrayList<Boolean>();
-        FollowManager.FollowCallback callback = new FollowManager.FollowCallback() {
-            @Override
-            public void onResult(boolean ok) {
-                results.add(ok);
-            }
-        };
-        Message msg = Message.obtain();
-        msg.what = MessageIds.SUBSCRIBE_TAG;
-        Bundle data = new Bundle();
-        data.putString("tag", "timelapse");
-        data.putBoolean("is_subscribe", true);
-        msg.setData(data);
-        msg.obj = callback;
-        env.dispatcher.sendMessage(msg);
-        assertTrue(StartProgram.waitFor(() -> results.size() == 1));
-        assertEquals(Boolean.TRUE, results.get(0));
-        assertTrue(get(server.getBaseUrl() + "user/tags").contains("timelapse"));
-        assertTrue("follow-state API after the list reload", FollowManager.Singleton.INSTANCE.isFollowed("timelapse"));
+        MySubscribeWindow window = openMySubscriptions();
+        assertTrue(StartProgram.waitFor(() -> recommended(window, 1, null) != null));
+        View tagView = recommended(window, 1, null);
+        String name = ((SubscribeItem) field(tagView, "tag")).name;
+        View button = (View) field(tagView, "followButton");
+        button.performClick();
+        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "user/tags").contains(name)));
+        assertTrue("follow-state API after the list reload", StartProgram.waitFor(() -> FollowManager.Singleton.INSTANCE.isFollowed(name)));
 
-        Message off = Message.obtain();
-        off.what = MessageIds.SUBSCRIBE_TAG;
-        Bundle offData = new Bundle();
-        offData.putString("tag", "timelapse");
-        offData.putBoolean("is_subscribe", false);
-        off.setData(offData);
-        off.obj = callback;
-        env.dispatcher.sendMessage(off);
-        assertTrue(StartProgram.waitFor(() -> results.size() == 2));
-        assertFalse(get(server.getBaseUrl() + "user/tags").contains("timelapse"));
-        assertFalse(FollowManager.Singleton.INSTANCE.isFollowed("timelapse"));
+        button.performClick();
+        assertTrue(StartProgram.waitFor(() -> !get(server.getBaseUrl() + "user/tags").contains(name)));
+        assertTrue(StartProgram.waitFor(() -> !FollowManager.Singleton.INSTANCE.isFollowed(name)));
     }
 
     @Test
     public void mySubscriptionsWindowOpensAndATagsTapOpensItsPage() throws Exception {
         MySubscribeWindow top = openMySubscriptions();
         // with nothing followed the window recommends tags and accounts; a tag's tap opens the tag's page
-        assertTrue(StartProgram.waitFor(() -> tagView(top) != null));
-        View tagView = tagView(top);
+        assertTrue(StartProgram.waitFor(() -> recommended(top, 1, null) != null));
+        View tagView = recommended(top, 1, null);
         ((View) field(tagView, "avatarView")).performClick();
         String name = ((SubscribeItem) field(tagView, "tag")).name;
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof FollowChannelView));
         assertEquals(name, field(env.windowManager.getCurrentWindow(), "channelName"));
     }
 
-    private static View tagView(View window) throws Exception {
+    /** The first recommended entry of the type (1 a tag, 0 an account) in "my subscriptions", of the id when one is given. */
+    private static View recommended(View window, int type, String id) throws Exception {
         for (View v : StartProgram.findAll(window, View.class)) {
-            if (v.getClass().getSimpleName().equals("FollowTagView") && ((SubscribeItem) field(v, "tag")).type == 1) {
+            if (v.getClass().getSimpleName().equals("FollowTagView") && ((SubscribeItem) field(v, "tag")).type == type
+                    && (id == null || id.equals(((SubscribeItem) field(v, "tag")).id))) {
                 return v;
             }
         }
@@ -173,46 +166,88 @@ public class FollowTest {
         return f.get(owner);
     }
 
+    /** FW1, FW5: a recommended account's avatar in "my subscriptions" opens the account's home. */
     @Test
     public void accountHomePageShowsTheAccount() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("wm_id", "wm01");
-        bundle.putString("name", "Night Market Diary");
-        bundle.putString("avatar_url", server.getBaseUrl() + "img/wm01.png");
-        // as a tapped subscription row sends it (FollowController, event 386)
-        env.dispatcher.sendMessage(MessageIds.OPEN_WEMEDIA_PAGE, bundle);
+        MySubscribeWindow window = openMySubscriptions();
+
+        assertTrue(StartProgram.waitFor(() -> recommended(window, 0, "wm01") != null));
+        ((View) field(recommended(window, 0, "wm01"), "avatarView")).performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() != null
                 && hasText(env.windowManager.getCurrentWindow(), "Food stalls")));
     }
 
+    /** FW6: the follow button in the title bar of the account's article page subscribes on the server. */
     @Test
     public void followClickOnAccountSubscribesOnServer() throws Exception {
-        com.uc.videoflow.business.wemedia.article.item.ArticleItem account =
-                new com.uc.videoflow.business.wemedia.article.item.ArticleItem();
-        account.articleId = "wm02";
-        account.title = "Workshop Clips";
-        env.dispatcher.sendMessage(MessageIds.MSG_WEMEDIA_FOLLOW_CLICK, account);
-        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/subscribers").contains("wm02")));
+        follow();
+        assertTrue(get(server.getBaseUrl() + "users/subscribers").contains("wm01"));
     }
 
-    /** Follows the account through the follow handler's follow-state query, as the title-bar button does. */
-    private void follow(String wmId) throws Exception {
-        env.dispatcher.sendMessageSync(MessageIds.MSG_SET_FOLLOW_STATE, 1, 0, wmId);
-        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/subscribers").contains(wmId)));
+    /**
+     * The feed's we-media article card (w1004, Night Market Diary's), tapped: its page, whose title bar
+     * carries the card's account.
+     */
+    public static InfoFlowWebWindow openWeMediaArticle(View feed) throws Exception {
+        android.widget.ListView list = StartProgram.find(feed, com.uc.videoflow.channel.widget.listcard.CardListView.class);
+        java.util.concurrent.Callable<View> card = () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (hasText(list.getChildAt(i), "Behind the scenes of a street-food stall")) {
+                    return list.getChildAt(i);
+                }
+            }
+            return null;
+        };
+        // the user scrolls down to the card
+        if (!StartProgram.waitFor(() -> {
+            if (card.call() == null) {
+                list.setSelection(3);
+            }
+            return card.call() != null;
+        })) System.err.println("PROBE " + list.getCount() + " " + list.getChildCount() + StartProgram.describe(list, 6, ""));
+        assertTrue(card.call() != null);
+        list.performItemClick(card.call(), list.getPositionForView(card.call()), 0);
+        Environment env = EnvironmentHolder.environment;
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow));
+        return (InfoFlowWebWindow) env.windowManager.getCurrentWindow();
     }
 
-    /** A followed account opens its profile first; once its info is loaded, it opens its card window. */
+    /** Follows Night Market Diary (wm01) from the title bar of its article page, opened from the feed. */
+    public static InfoFlowWebWindow followNightMarketDiary(View feed, String serverBase) throws Exception {
+        InfoFlowWebWindow page = openWeMediaArticle(feed);
+        page.headerManager.titleBar.findViewById(1005).performClick();
+        assertTrue(StartProgram.waitFor(() -> get(serverBase + "users/subscribers").contains("wm01")));
+        // the page hears the answer: its account is followed
+        ArticleItem account = (ArticleItem) page.getExtraData(page.webContainer.currentUrl, "infoflow_wemedia_info");
+        assertTrue(StartProgram.waitFor(() -> account.followed));
+        return page;
+    }
+
+    /** Follows Night Market Diary from the home tab's feed. */
+    InfoFlowWebWindow follow() throws Exception {
+        StartProgram.tapTab(activity.get(), 0);
+        return followNightMarketDiary(com.uc.videoflow.business.media.PlayerTest.loadedFeed(), server.getBaseUrl());
+    }
+
+    /**
+     * Follows Night Market Diary from its article page; once the account is loaded as followed, the title
+     * bar's button (now "home page") opens its card window.
+     */
     WeMediaCardView openFollowedCard() throws Exception {
-        follow("wm01");
-        Bundle bundle = new Bundle();
-        bundle.putString("wm_id", "wm01");
-        bundle.putString("name", "Night Market Diary");
-        bundle.putBoolean("followed", true);
-        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA_WITH_STATE, bundle);
-        assertTrue(StartProgram.waitFor(() -> hasText(env.windowManager.getCurrentWindow(), "Food stalls and the people")));
-        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA_WITH_STATE, bundle);
+        InfoFlowWebWindow page = follow();
+        ArticleItem account = (ArticleItem) page.getExtraData(page.webContainer.currentUrl, "infoflow_wemedia_info");
+        assertTrue(StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getPageModel().getWemediaHolder("wm01").getData() != null
+                && ((WemediaInfo) ServiceLocator.Holder.getInstance().getPageModel().getWemediaHolder("wm01").getData()).isFollowed()));
+        page.headerManager.titleBar.findViewById(1005).performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof WeMediaCardView));
         return (WeMediaCardView) env.windowManager.getCurrentWindow();
+    }
+
+    /** The back key. */
+    void back() {
+        activity.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StartProgram.idle(300);
     }
 
     /** The mine tab's subscriptions row opens "my subscriptions". */
@@ -224,19 +259,22 @@ public class FollowTest {
 
     @Test
     public void subscribePanelListsTheFollowedAccount() throws Exception {
-        // "my subscriptions" has the accounts' button in its title bar
+        // "my subscriptions" has the accounts' button in its title bar; their panel waits hidden
         MySubscribeWindow window = openMySubscriptions();
-        View button = StartProgram.find(window, com.uc.videoflow.business.subscribe.widget.SubscribeButton.class);
-        SubscribeContainerView panel = StartProgram.find(window, SubscribeContainerView.class);
-        assertNotNull("the title-bar button", button);
-        assertEquals("the panel waits hidden", View.GONE, panel.getVisibility());
-        follow("wm01");
-        button.performClick();
+        assertNotNull("the title-bar button", StartProgram.find(window, com.uc.videoflow.business.subscribe.widget.SubscribeButton.class));
+        assertEquals("the panel waits hidden", View.GONE, StartProgram.find(window, SubscribeContainerView.class).getVisibility());
+        back();
+        // the user follows an account, then comes back to "my subscriptions" and its button shows the panel
+        follow();
+        back();
+        MySubscribeWindow again = openMySubscriptions();
+        SubscribeContainerView panel = StartProgram.find(again, SubscribeContainerView.class);
+        StartProgram.find(again, com.uc.videoflow.business.subscribe.widget.SubscribeButton.class).performClick();
         assertTrue(StartProgram.waitFor(() -> panel.getVisibility() == View.VISIBLE && hasText(panel, "Night Market Diary")));
         // the panel's add button opens the search page
         panel.titleBarView.addButton.performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.search.SearchPage));
-        env.windowManager.popWindow(false);
+        back();
         // the panel's close button
         panel.titleBarView.closeButton.performClick();
         assertTrue(StartProgram.waitFor(() -> panel.getVisibility() == View.GONE));
@@ -264,7 +302,8 @@ public class FollowTest {
         };
         EventDispatcher.getInstance().register(listener, FrameworkConstants.EVENT_SUBSCRIBE_GUIDE_CHANGED);
         try {
-            follow("wm01");
+            follow();
+            back();
             events.clear();
             activity.pause().resume();
             assertTrue("the checker asked the server and the followed account has news", StartProgram.waitFor(() -> !events.isEmpty()));
@@ -275,11 +314,10 @@ public class FollowTest {
 
     @Test
     public void profileListsVideosAndItsFollowButtonFollows() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("wm_id", "wm02");
-        bundle.putString("name", "Workshop Clips");
-        env.dispatcher.sendMessage(MessageIds.MSG_OPEN_WEMEDIA, bundle);
-        assertTrue(StartProgram.waitFor(() -> hasText(env.windowManager.getCurrentWindow(), "How a bicycle wheel is trued")));
+        // the author row of the account's video v1005 in the feed opens the account's home
+        ((View) field(StartProgram.videoCard(com.uc.videoflow.business.media.PlayerTest.loadedFeed(), "v1005").videoCardView, "followContainer")).performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof WeMediaHomeView
+                && hasText(env.windowManager.getCurrentWindow(), "How a bicycle wheel is trued")));
         WeMediaHomeView home = (WeMediaHomeView) env.windowManager.getCurrentWindow();
         // WM1: the header holds the whole avatar and the name and description under it
         assertTrue(StartProgram.waitFor(() -> hasText(home.headerView, "Short videos of things being made and fixed.") && home.headerView.subtitleView.getHeight() > 0));
@@ -289,6 +327,11 @@ public class FollowTest {
         home.headerView.subtitleView.getLocationInWindow(description);
         assertTrue(home.headerView.subtitleView.getHeight() > 0 && home.headerView.titleView.getHeight() > 0);
         assertTrue("description inside the header", description[1] + home.headerView.subtitleView.getHeight() <= header[1] + home.headerView.getHeight());
+        // M19: once the account's info is in, the header shows its name and offers the follow
+        assertTrue(StartProgram.waitFor(() -> "Workshop Clips".equals(String.valueOf(home.headerView.titleView.getText()))));
+        assertTrue(home.headerView.followButton.isShown());
+        String follow = activity.get().getString(com.uc.videoflow.R.string.infoflow_follow);
+        assertTrue(StartProgram.waitFor(() -> follow.equals(String.valueOf(home.headerView.followButton.label.getText()))));
         home.headerView.followButton.performClick();
         assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "user/follow/list").contains("Workshop Clips")
                 && FollowManager.Singleton.INSTANCE.isFollowed("Workshop Clips")));
@@ -301,15 +344,15 @@ public class FollowTest {
 
     @Test
     public void subscribedListComesFromServerAndIsKeptInLocalTable() throws Exception {
-        follow("wm02");
+        follow();
         final List<Object> result = new ArrayList<Object>();
         DataListener listener = result::add;
         assertTrue(StartProgram.waitFor(() -> {
             env.dispatcher.sendMessage(MessageIds.MSG_LOAD_SUBSCRIBED_LIST, listener);
-            return !result.isEmpty() && ((List<?>) result.get(result.size() - 1)).stream().anyMatch(c -> "wm02".equals(((ArticleCounter) c).id));
+            return !result.isEmpty() && ((List<?>) result.get(result.size() - 1)).stream().anyMatch(c -> "wm01".equals(((ArticleCounter) c).id));
         }));
         assertTrue("stored by the generic DAO", StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getUserInfo().dataManager.queryAll()
-                .stream().anyMatch(c -> "wm02".equals(((ArticleCounter) c).id))));
+                .stream().anyMatch(c -> "wm01".equals(((ArticleCounter) c).id))));
     }
 
     @Test
@@ -322,7 +365,10 @@ public class FollowTest {
     @Test
     public void detailsMenuOfCardHandsItsSourceToTheProfile() throws Exception {
         WeMediaCardView card = openFollowedCard();
-        card.onAction(90011);
+        // the title bar's more button
+        java.lang.reflect.Field more = ChatItemBase.class.getDeclaredField("actionButton");
+        more.setAccessible(true);
+        ((View) more.get(StartProgram.find(card, ChatItemBase.class))).performClick();
         StartProgram.idle(300);
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(activity.get().getApplication()).getLatestPopupWindow();
         TextView details = null;
@@ -344,8 +390,9 @@ public class FollowTest {
 
     @Test
     public void webPageFollowsAnAccountAndGetsTheAnswer() throws Exception {
+        // no present code sends it: the bridge registers no "wemedia" handler (JsBridgeInitTask) and nothing builds a JsRequest
         com.uc.videoflow.base.jsinject.JsRequest request = new com.uc.videoflow.base.jsinject.JsRequest("wemedia.follow",
-                new org.json.JSONObject().put("action", "follow").put("wm_id", "wm02").put("wm_name", "Workshop Clips"), "cb1", 0, "page");
+                new JSONObject().put("action", "follow").put("wm_id", "wm02").put("wm_name", "Workshop Clips"), "cb1", 0, "page");
         env.dispatcher.sendMessage(MessageIds.JS_FOLLOW_WEMEDIA, 0, 0, request);
         assertTrue(StartProgram.waitFor(() -> request.result != null));
         assertEquals("1", request.result.getString("success"));
@@ -405,18 +452,17 @@ public class FollowTest {
     }
 
     /**
-     * Signs in at the stand-in's account server and opens the chat of the followed card wm01. The local
-     * letter table outlives one start (its database stays open), so it is cleared first.
+     * FW7: signed out, the chat entry of the followed card wm01 opens the login window; once the user has
+     * signed in there, the chat opens. The local letter table outlives one start (its database stays
+     * open), so it is cleared first.
      */
     private WeMediaCardView openChat() throws Exception {
         ServiceLocator.Holder.getInstance().getCacheModel().listAdapter.delete(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"});
-        savedAccountServer = UcParamService.getInstance().get("account_server_url");
-        UcParamService.getInstance().put("account_server_url", server.getBaseUrl() + "account/");
-        signedIn = true;
-        LoginManager.getInstance().login("demo", "demo123");
-        assertTrue(StartProgram.waitFor(() -> AccountService.getInstance().isLoggedIn()));
         WeMediaCardView card = openFollowedCard();
         card.contentView.getBottomBar().getChildAt(0).performClick();
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
+        signedIn = true;
+        AccountTest.submit((LoginWebWindow) env.windowManager.getCurrentWindow(), "demo", "demo123");
         assertTrue("the chat entry opens the chat panel", StartProgram.waitFor(() -> card.previewView != null));
         return card;
     }
