@@ -1,11 +1,8 @@
 package com.uc.videoflow.business.follow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,13 +12,9 @@ import android.widget.TextView;
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
-import com.uc.videoflow.base.jsinject.BridgeHost;
-import com.uc.videoflow.base.jsinject.JsBridgeTest;
-import com.uc.videoflow.base.jsinject.ShellJsInterface;
 import com.uc.videoflow.business.account.AccountTest;
 import com.uc.videoflow.business.account.LoginWebWindow;
 import com.uc.videoflow.business.overlay.ChatItemBase;
-import com.uc.videoflow.business.overlay.WeMediaHeaderView;
 import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.business.wemedia.model.WemediaInfo;
 import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
@@ -170,7 +163,6 @@ public class FollowTest {
     @Test
     public void accountHomePageShowsTheAccount() throws Exception {
         MySubscribeWindow window = openMySubscriptions();
-
         assertTrue(StartProgram.waitFor(() -> recommended(window, 0, "wm01") != null));
         ((View) field(recommended(window, 0, "wm01"), "avatarView")).performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() != null
@@ -185,48 +177,54 @@ public class FollowTest {
     }
 
     /**
-     * The feed's we-media article card (w1004, Night Market Diary's), tapped: its page, whose title bar
-     * carries the card's account.
+     * The feed's we-media article card (w1004, Night Market Diary's), tapped on the home tab: its page, whose
+     * title bar carries the card's account.
      */
-    public static InfoFlowWebWindow openWeMediaArticle(View feed) throws Exception {
-        android.widget.ListView list = StartProgram.find(feed, com.uc.videoflow.channel.widget.listcard.CardListView.class);
-        java.util.concurrent.Callable<View> card = () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (hasText(list.getChildAt(i), "Behind the scenes of a street-food stall")) {
-                    return list.getChildAt(i);
-                }
-            }
-            return null;
-        };
-        // the user scrolls down to the card
-        if (!StartProgram.waitFor(() -> {
-            if (card.call() == null) {
-                list.setSelection(3);
-            }
-            return card.call() != null;
-        })) System.err.println("PROBE " + list.getCount() + " " + list.getChildCount() + StartProgram.describe(list, 6, ""));
-        assertTrue(card.call() != null);
-        list.performItemClick(card.call(), list.getPositionForView(card.call()), 0);
-        Environment env = EnvironmentHolder.environment;
+    private InfoFlowWebWindow openWeMediaArticle() throws Exception {
+        // the page's rules come with the parameter server's answer
+        assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get(com.uc.videoflow.webcontent.filter.ContentFilter.PARAM_KEY).isEmpty()));
+        View card = feedRow("Behind the scenes of a street-food stall");
+        android.widget.ListView list = (android.widget.ListView) card.getParent();
+        list.performItemClick(card, list.getPositionForView(card), 0);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow));
         return (InfoFlowWebWindow) env.windowManager.getCurrentWindow();
     }
 
-    /** Follows Night Market Diary (wm01) from the title bar of its article page, opened from the feed. */
-    public static InfoFlowWebWindow followNightMarketDiary(View feed, String serverBase) throws Exception {
-        InfoFlowWebWindow page = openWeMediaArticle(feed);
+    /**
+     * The row of the home tab's feed that shows the text, the user scrolling down to it. The feed's page is
+     * looked up each time: the channel list's answer may build the pages anew.
+     */
+    private View feedRow(String text) throws Exception {
+        StartProgram.tapTab(activity.get(), 0);
+        com.uc.videoflow.business.media.PlayerTest.loadedFeed();
+        View[] row = new View[1];
+        assertTrue(StartProgram.waitFor(() -> {
+            for (com.uc.videoflow.channel.widget.channel.ChannelView2 page
+                    : StartProgram.findAll(activity.get().getWindow().getDecorView(), com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
+                android.widget.ListView list = StartProgram.find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
+                if (page.getChannelId() == 10016 && list.isShown() && list.getCount() > 0) {
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        row[0] = hasText(list.getChildAt(i), text) ? list.getChildAt(i) : row[0];
+                    }
+                    if (row[0] == null) {
+                        list.setSelection((list.getFirstVisiblePosition() + 1) % list.getCount());
+                    }
+                }
+            }
+            return row[0] != null;
+        }));
+        return row[0];
+    }
+
+    /** Follows Night Market Diary (wm01) with the follow button in the title bar of its article page. */
+    private InfoFlowWebWindow follow() throws Exception {
+        InfoFlowWebWindow page = openWeMediaArticle();
         page.headerManager.titleBar.findViewById(1005).performClick();
-        assertTrue(StartProgram.waitFor(() -> get(serverBase + "users/subscribers").contains("wm01")));
+        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/subscribers").contains("wm01")));
         // the page hears the answer: its account is followed
         ArticleItem account = (ArticleItem) page.getExtraData(page.webContainer.currentUrl, "infoflow_wemedia_info");
         assertTrue(StartProgram.waitFor(() -> account.followed));
         return page;
-    }
-
-    /** Follows Night Market Diary from the home tab's feed. */
-    InfoFlowWebWindow follow() throws Exception {
-        StartProgram.tapTab(activity.get(), 0);
-        return followNightMarketDiary(com.uc.videoflow.business.media.PlayerTest.loadedFeed(), server.getBaseUrl());
     }
 
     /**
@@ -235,7 +233,6 @@ public class FollowTest {
      */
     WeMediaCardView openFollowedCard() throws Exception {
         InfoFlowWebWindow page = follow();
-        ArticleItem account = (ArticleItem) page.getExtraData(page.webContainer.currentUrl, "infoflow_wemedia_info");
         assertTrue(StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getPageModel().getWemediaHolder("wm01").getData() != null
                 && ((WemediaInfo) ServiceLocator.Holder.getInstance().getPageModel().getWemediaHolder("wm01").getData()).isFollowed()));
         page.headerManager.titleBar.findViewById(1005).performClick();
@@ -315,7 +312,8 @@ public class FollowTest {
     @Test
     public void profileListsVideosAndItsFollowButtonFollows() throws Exception {
         // the author row of the account's video v1005 in the feed opens the account's home
-        ((View) field(StartProgram.videoCard(com.uc.videoflow.business.media.PlayerTest.loadedFeed(), "v1005").videoCardView, "followContainer")).performClick();
+        View card = feedRow("How a bicycle wheel is trued");
+        ((View) field(StartProgram.find(card, com.uc.videoflow.channel.widget.videocard.VideoWidget.class).videoCardView, "followContainer")).performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof WeMediaHomeView
                 && hasText(env.windowManager.getCurrentWindow(), "How a bicycle wheel is trued")));
         WeMediaHomeView home = (WeMediaHomeView) env.windowManager.getCurrentWindow();
@@ -410,6 +408,9 @@ public class FollowTest {
     @Test
     public void failedLetterIsSentAgainFromItsBubble() throws Exception {
         WeMediaCardView card = openChat();
+        // the user waits for the chat's first page of letters: its answer starts the list afresh (HistoryLoadListener),
+        // and a letter sent before it came would drop out of the list
+        answered();
         // frames run as the looper's clock goes on: the sending spinner turns for as long as the letter is on its
         // way, and frames that schedule themselves with no time passing never let the looper idle
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
@@ -417,12 +418,19 @@ public class FollowTest {
         server.stop();
         card.previewView.inputBox.setText("Still there?");
         card.previewView.toolbar.sendButton.performClick();
-        assertTrue("the send fails", StartProgram.waitFor(() -> StartProgram.findAll(card.previewView, ChatBubbleView.class).stream()
-                .anyMatch(b -> ((ViewGroup) b.findViewById(4)).getChildCount() > 0)));
+        // the bubble's sending mark turns into the failed mark, which resends on a tap
+        java.util.concurrent.Callable<View> failed = () -> {
+            for (ChatBubbleView bubble : StartProgram.findAll(card.previewView, ChatBubbleView.class)) {
+                ViewGroup status = (ViewGroup) bubble.findViewById(4);
+                if (status.getChildCount() > 0 && status.getChildAt(0).hasOnClickListeners()) {
+                    return status.getChildAt(0);
+                }
+            }
+            return null;
+        };
+        assertTrue("the send fails", StartProgram.waitFor(() -> failed.call() != null));
         server = StubServer.start(port);
-        for (ChatBubbleView bubble : StartProgram.findAll(card.previewView, ChatBubbleView.class)) {
-            ((ViewGroup) bubble.findViewById(4)).getChildAt(0).performClick();
-        }
+        failed.call().performClick();
         assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Still there?")));
         assertTrue("one row, sent", StartProgram.waitFor(() -> ServiceLocator.Holder.getInstance().getCacheModel().listAdapter
                 .queryList(new ArticleEventType[]{UnreadSchema.COLUMN_WEMEDIA_ID}, new String[]{"wm01"})
@@ -465,6 +473,20 @@ public class FollowTest {
         AccountTest.submit((LoginWebWindow) env.windowManager.getCurrentWindow(), "demo", "demo123");
         assertTrue("the chat entry opens the chat panel", StartProgram.waitFor(() -> card.previewView != null));
         return card;
+    }
+
+    /**
+     * Waits until what the app has asked of its local table and then of the we-media server has been
+     * answered and shown: the table's worker is through, then the we-media requests' workers.
+     */
+    private static void answered() throws Exception {
+        ((java.util.concurrent.ExecutorService) com.uc.videoflow.business.storage.StorageContext.Holder.getInstance().executor).submit(() -> { }).get();
+        StartProgram.idle(100);
+        java.lang.reflect.Field network = com.uc.videoflow.business.wemedia.net.HttpRequest.class.getDeclaredField("NETWORK");
+        network.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) network.get(null);
+        assertTrue(StartProgram.waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()));
+        StartProgram.idle(100);
     }
 
     void postLetter(String text) throws Exception {
