@@ -180,12 +180,13 @@ public class FollowTest {
      * The feed's we-media article card (w1004, Night Market Diary's), tapped on the home tab: its page, whose
      * title bar carries the card's account.
      */
-    private InfoFlowWebWindow openWeMediaArticle() throws Exception {
+    private static InfoFlowWebWindow openWeMediaArticle(android.app.Activity activity) throws Exception {
         // the page's rules come with the parameter server's answer
         assertTrue(StartProgram.waitFor(() -> !UcParamService.getInstance().get(com.uc.videoflow.webcontent.filter.ContentFilter.PARAM_KEY).isEmpty()));
-        View card = feedRow("Behind the scenes of a street-food stall");
+        View card = feedRow(activity, "Behind the scenes of a street-food stall");
         android.widget.ListView list = (android.widget.ListView) card.getParent();
         list.performItemClick(card, list.getPositionForView(card), 0);
+        Environment env = EnvironmentHolder.environment;
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow));
         return (InfoFlowWebWindow) env.windowManager.getCurrentWindow();
     }
@@ -194,13 +195,13 @@ public class FollowTest {
      * The row of the home tab's feed that shows the text, the user scrolling down to it. The feed's page is
      * looked up each time: the channel list's answer may build the pages anew.
      */
-    private View feedRow(String text) throws Exception {
-        StartProgram.tapTab(activity.get(), 0);
+    private static View feedRow(android.app.Activity activity, String text) throws Exception {
+        StartProgram.tapTab(activity, 0);
         com.uc.videoflow.business.media.PlayerTest.loadedFeed();
         View[] row = new View[1];
         assertTrue(StartProgram.waitFor(() -> {
             for (com.uc.videoflow.channel.widget.channel.ChannelView2 page
-                    : StartProgram.findAll(activity.get().getWindow().getDecorView(), com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
+                    : StartProgram.findAll(activity.getWindow().getDecorView(), com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
                 android.widget.ListView list = StartProgram.find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
                 if (page.getChannelId() == 10016 && list.isShown() && list.getCount() > 0) {
                     for (int i = 0; i < list.getChildCount(); i++) {
@@ -217,14 +218,18 @@ public class FollowTest {
     }
 
     /** Follows Night Market Diary (wm01) with the follow button in the title bar of its article page. */
-    private InfoFlowWebWindow follow() throws Exception {
-        InfoFlowWebWindow page = openWeMediaArticle();
+    private static InfoFlowWebWindow followFromArticlePage(android.app.Activity activity, String serverBase) throws Exception {
+        InfoFlowWebWindow page = openWeMediaArticle(activity);
         page.headerManager.titleBar.findViewById(1005).performClick();
-        assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/subscribers").contains("wm01")));
+        assertTrue(StartProgram.waitFor(() -> get(serverBase + "users/subscribers").contains("wm01")));
         // the page hears the answer: its account is followed
         ArticleItem account = (ArticleItem) page.getExtraData(page.webContainer.currentUrl, "infoflow_wemedia_info");
         assertTrue(StartProgram.waitFor(() -> account.followed));
         return page;
+    }
+
+    private InfoFlowWebWindow follow() throws Exception {
+        return followFromArticlePage(activity.get(), server.getBaseUrl());
     }
 
     /**
@@ -312,7 +317,7 @@ public class FollowTest {
     @Test
     public void profileListsVideosAndItsFollowButtonFollows() throws Exception {
         // the author row of the account's video v1005 in the feed opens the account's home
-        View card = feedRow("How a bicycle wheel is trued");
+        View card = feedRow(activity.get(), "How a bicycle wheel is trued");
         ((View) field(StartProgram.find(card, com.uc.videoflow.channel.widget.videocard.VideoWidget.class).videoCardView, "followContainer")).performClick();
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof WeMediaHomeView
                 && hasText(env.windowManager.getCurrentWindow(), "How a bicycle wheel is trued")));
