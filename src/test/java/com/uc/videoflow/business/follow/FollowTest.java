@@ -80,7 +80,9 @@ public class FollowTest {
     @After
     public void stop() throws Exception {
         if (signedIn) {
+            // the sign-in is process-wide: the next test starts signed out (the sign-out runs on a worker)
             LoginManager.getInstance().logout();
+            assertTrue(StartProgram.waitFor(() -> !com.uc.videoflow.business.account.core.AccountService.getInstance().isLoggedIn()));
         }
         server.stop();
         // the we-media models and the follow state outlive one start: the next test begins with fresh ones
