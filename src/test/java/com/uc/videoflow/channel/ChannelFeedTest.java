@@ -346,12 +346,14 @@ public class ChannelFeedTest {
         // a followed account with items newer than the last check
         EnvironmentHolder.environment.dispatcher.sendMessageSync(com.uc.framework.MessageIds.MSG_SET_FOLLOW_STATE, 1, 0, "wm01");
         assertTrue(waitFor(() -> get(server.getBaseUrl() + "users/subscribers").contains("wm01")));
-        // the last check is long past (the blank key is shared with other values: the subscriber
-        // list reloaded after the follow stores its newest account's time there, so it is awaited)
         assertTrue(waitFor(() -> com.uc.videoflow.business.data.ServiceLocator.Holder.getInstance().getUserInfo().findSubscriber("wm01") != null));
+        // the start's command 5 (at 6.4 s of the test's clock) runs the check every half hour: the user waits for the next
+        // one. Just before it the last check is long past (the blank key is shared with other values: the subscriber list's
+        // reloads meanwhile store their newest account's time there)
+        long nextCheck = 6430 + 30 * 60 * 1000L;
+        StartProgram.idle(nextCheck - 20000 - android.os.SystemClock.uptimeMillis());
         com.uc.settings.SettingsStore.setLongValue("", 0L);
-        // the start's command 5 (a second after the splash) runs the check every half hour: the user waits for the next one
-        StartProgram.idle(30 * 60 * 1000L);
+        StartProgram.idle(40000);
         assertTrue(waitFor(() -> tip.isShown()
                 && "有新的更新".equals(find(tip, android.widget.TextView.class).getText().toString())));
     }
