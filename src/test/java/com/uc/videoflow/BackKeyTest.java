@@ -18,7 +18,6 @@ import com.uc.base.core.EnvironmentHolder;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
-import com.uc.framework.OpenUrlParams;
 import com.uc.framework.core.Environment;
 import com.uc.infoflow.sdk.core.model.media.ImageInfo;
 import com.uc.param.UcParamService;
@@ -133,13 +132,12 @@ public class BackKeyTest {
         };
     }
 
-    /** An article page (as a card's tap opens it), unless one is on top. */
-    private InfoFlowWebWindow page() {
+    /** An article page (the feed's article card tapped on the home tab), unless one is on top. */
+    private InfoFlowWebWindow page() throws Exception {
         if (!(top() instanceof InfoFlowWebWindow)) {
-            OpenUrlParams params = new OpenUrlParams();
-            params.url = server.getBaseUrl() + "article/v1001";
-            env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
-            StartProgram.idle(500);
+            homeTab();
+            com.uc.videoflow.business.media.PlayerTest.loadedFeed();
+            StartProgram.tapArticleCard();
         }
         return (InfoFlowWebWindow) top();
     }
@@ -198,17 +196,21 @@ public class BackKeyTest {
 
     /** A part of a feed video card (its author row, its comment button), as the user finds it on the home tab. */
     private View cardPart(String item, String part) throws Exception {
-        // back to the main window (a page an earlier gallery was opened over is still there), its home tab
-        for (int i = 0; i < 3 && !(top() instanceof com.uc.videoflow.main.MainFrame); i++) {
-            pressKey(KeyEvent.KEYCODE_BACK);
-            StartProgram.idle(500);
-        }
-        StartProgram.tapTab(activity, 0);
+        homeTab();
         com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.videoCard(
                 com.uc.videoflow.business.media.PlayerTest.loadedFeed(), item);
         Field field = card.videoCardView.getClass().getDeclaredField(part);
         field.setAccessible(true);
         return (View) field.get(card.videoCardView);
+    }
+
+    /** Back to the main window (a page an earlier gallery was opened over is still there), its home tab. */
+    private void homeTab() throws Exception {
+        for (int i = 0; i < 3 && !(top() instanceof com.uc.videoflow.main.MainFrame); i++) {
+            pressKey(KeyEvent.KEYCODE_BACK);
+            StartProgram.idle(500);
+        }
+        StartProgram.tapTab(activity, 0);
     }
 
     /** A GIF of the discovery tab, tapped: its detail. */

@@ -241,6 +241,37 @@ public class StartProgram {
         throw new AssertionError("no " + entry + " in the card menu");
     }
 
+    /**
+     * Taps the Recommended feed's big-image article card (a1003) on the home tab, the feed (as the app shows it
+     * now: it rebuilds its pages when the channel list comes) scrolled until the card shows: its page opens on top.
+     */
+    public static com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow tapArticleCard() throws Exception {
+        View decor = com.uc.base.core.EnvironmentHolder.environment.activity.getWindow().getDecorView();
+        View[] card = {null};
+        int[] next = {0};
+        if (!waitFor(() -> {
+            for (com.uc.videoflow.channel.widget.channel.ChannelView2 page : findAll(decor, com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
+                if (page.getChannelId() == 10016 && page.isShown()) {
+                    card[0] = find(page, com.uc.videoflow.channel.widget.news.BigImageCard.class);
+                    android.widget.ListView list = find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
+                    if (card[0] == null && list != null) {
+                        list.setSelection(next[0]++ % Math.max(1, list.getCount()));
+                    }
+                }
+            }
+            return card[0] != null;
+        })) {
+            throw new AssertionError("no article card in the feed");
+        }
+        android.widget.ListView list = (android.widget.ListView) card[0].getParent();
+        list.performItemClick(card[0], list.getPositionForView(card[0]), 0);
+        com.uc.framework.WindowManager windows = com.uc.base.core.EnvironmentHolder.environment.windowManager;
+        if (!waitFor(() -> windows.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow)) {
+            throw new AssertionError("no page opened from the card");
+        }
+        return (com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) windows.getCurrentWindow();
+    }
+
     /** The views of the given type in the tree, in layout order. */
     public static <T> List<T> findAll(View view, Class<T> type) {
         List<T> found = new ArrayList<T>();

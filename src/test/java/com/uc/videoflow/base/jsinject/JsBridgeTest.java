@@ -9,8 +9,6 @@ import android.os.BatteryManager;
 
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.AbstractWindow;
-import com.uc.framework.MessageIds;
-import com.uc.framework.OpenUrlParams;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
@@ -39,12 +37,10 @@ public class JsBridgeTest {
     public void setUp() throws Exception {
         server = StartProgram.startServer();
         StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
-        OpenUrlParams params = new OpenUrlParams();
-        params.url = server.getBaseUrl() + "article/v1001";
-        EnvironmentHolder.environment.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
-        StartProgram.idle(500);
-        AbstractWindow window = EnvironmentHolder.environment.windowManager.getCurrentWindow();
-        shell = (ShellJsInterface) shadowOf(((InfoFlowWebWindow) window).webContainer.webView).getJavascriptInterface("UCShellJava");
+        // the user taps an article card of the feed: its page opens
+        com.uc.videoflow.business.media.PlayerTest.loadedFeed();
+        InfoFlowWebWindow window = StartProgram.tapArticleCard();
+        shell = (ShellJsInterface) shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
         StartProgram.waitFor(() -> BridgeHost.getInstance().isApiAvailable("video.play"));
     }
 

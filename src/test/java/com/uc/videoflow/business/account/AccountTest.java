@@ -160,11 +160,9 @@ public class AccountTest {
 
     @Test
     public void pageAskingSignInGetsItsCallbackAfterLogin() throws Exception {
-        com.uc.framework.OpenUrlParams page = new com.uc.framework.OpenUrlParams();
-        page.url = server.getBaseUrl() + "article/v1001";
-        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, page);
-        StartProgram.idle(500);
-        android.webkit.WebView view = ((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.webView;
+        // the user taps an article card of the feed: its page opens
+        com.uc.videoflow.business.media.PlayerTest.loadedFeed();
+        android.webkit.WebView view = StartProgram.tapArticleCard().webContainer.webView;
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("account.openLoginWindow")));
         ((com.uc.videoflow.base.jsinject.ShellJsInterface) org.robolectric.Shadows.shadowOf(view).getJavascriptInterface("UCShellJava"))
                 .sdkInvoke("account.openLoginWindow", "{\"loginCallback\":\"window.onLogin()\"}", "cb1", "0");
@@ -227,11 +225,9 @@ public class AccountTest {
      */
     @Test
     public void payFromAPageAnswersUnpaidUnlessPaid() throws Exception {
-        com.uc.framework.OpenUrlParams page = new com.uc.framework.OpenUrlParams();
-        page.url = server.getBaseUrl() + "article/v1001";
-        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, page);
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow));
-        android.webkit.WebView view = ((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) env.windowManager.getCurrentWindow()).webContainer.webView;
+        // the user taps an article card of the feed: its page opens
+        com.uc.videoflow.business.media.PlayerTest.loadedFeed();
+        android.webkit.WebView view = StartProgram.tapArticleCard().webContainer.webView;
         android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(view).getWebViewClient();
         final String cashier = "https://mclient.alipay.com/cashier/mobilepay.htm?out_trade_no=1001&total_fee=0.01";
         assertTrue("the cashier address goes to the pay SDK", client.shouldOverrideUrlLoading(view, cashier));
