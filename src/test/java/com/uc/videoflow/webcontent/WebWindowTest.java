@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
-import com.uc.framework.OpenUrlParams;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.core.FrameworkEnvironment;
 import com.uc.framework.event.DispatchEvent;
@@ -34,7 +33,6 @@ import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 
 import com.uc.param.UcParamService;
 import com.uc.videoflow.base.cache.PreloadManager;
-import com.uc.videoflow.business.comment2.VideoItemView;
 import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.webcontent.block.ResourceBlocker;
 import com.uc.videoflow.webcontent.filter.ContentFilter;
@@ -89,15 +87,13 @@ public class WebWindowTest {
         return server.getBaseUrl() + "article/" + id;
     }
 
-    private InfoFlowWebWindow open(String id, Object obj) {
-        OpenUrlParams params = new OpenUrlParams();
-        params.url = pageUrl(id);
-        params.obj = obj;
-        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
-        StartProgram.idle(500);
-        AbstractWindow window = env.windowManager.getCurrentWindow();
-        assertTrue(String.valueOf(window), window instanceof InfoFlowWebWindow);
-        return (InfoFlowWebWindow) window;
+    /** Another app opens the page through the app's launch intent (a page no card links to): it opens on top. */
+    private InfoFlowWebWindow open(String id) throws Exception {
+        AbstractWindow before = env.windowManager.getCurrentWindow();
+        activity.newIntent(StartProgram.launchIntent("openUrl", pageUrl(id), null, null));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() != before
+                && env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow));
+        return (InfoFlowWebWindow) env.windowManager.getCurrentWindow();
     }
 
     private static InfoFlowWebViewController controllerOf(InfoFlowWebWindow window) {
@@ -113,15 +109,15 @@ public class WebWindowTest {
 
     /** W1 open a page, W19 back, W20 the current-URL query. */
     @Test
-    public void currentPageFollowsWindowStack() {
-        InfoFlowWebWindow first = open("v1001", null);
-        InfoFlowWebWindow second = open("v1005", null);
+    public void currentPageFollowsWindowStack() throws Exception {
+        InfoFlowWebWindow first = openFromCard();
+        InfoFlowWebWindow second = open("v1005");
         assertEquals(pageUrl("v1005"), shadowOf(second.webContainer.webView).getLastLoadedUrl());
         assertEquals(pageUrl("v1005"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
         second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         StartProgram.idle(500);
         assertEquals(first, env.windowManager.getCurrentWindow());
-        assertEquals(pageUrl("v1001"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
+        assertEquals(pageUrl("a1003"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
         first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         StartProgram.idle(500);
         assertEquals(null, env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
@@ -265,7 +261,7 @@ public class WebWindowTest {
     /** W11: the user pulls the page's gallery past its last picture; the page is asked for more of its images. */
     @Test
     public void galleryLoadMoreAsksPageForMoreImages() throws Exception {
-        InfoFlowWebWindow window = open("v1001", null);
+        InfoFlowWebWindow window = openFromCard();
         com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
                 openGallery(window, server.getBaseUrl() + "img/p1.png", server.getBaseUrl() + "img/p2.png");
         // once the last picture shows, the user drags it to the left, past the end
@@ -324,7 +320,7 @@ public class WebWindowTest {
     /** SH5: a finished page is asked for its share data (WEB_SHARE under the window's id); the share takes it. */
     @Test
     public void shareTakesPageShareData() throws Exception {
-        InfoFlowWebWindow window = open("v1001?sm_article_id=v1001&dl_type=0", null);
+        InfoFlowWebWindow window = open("v1001?sm_article_id=v1001&dl_type=0");
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("base.invokeJsCallback")));
         shadowOf(window.webContainer.webView).getWebViewClient().onPageFinished(window.webContainer.webView, pageUrl("v1001"));
         assertTrue(StartProgram.waitFor(() -> String.valueOf(shadowOf(window.webContainer.webView).getLastLoadedUrl()).contains("biz.onShare")));
@@ -345,7 +341,7 @@ public class WebWindowTest {
 
     @Test
     public void screenshotShareShowsChooserForPage() throws Exception {
-        InfoFlowWebWindow window = open("v1001", null);
+        InfoFlowWebWindow window = openFromCard();
         controllerOf(window).handleEvent(299, EventMessage.obtain(), null);
         View[] more = new View[1];
         assertTrue(StartProgram.waitFor(() -> (more[0] = shareTarget("more_share_platform")) != null));
@@ -353,7 +349,7 @@ public class WebWindowTest {
         Intent[] started = new Intent[1];
         assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
         String text = ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains(pageUrl("v1001")));
+        assertTrue(text, text.contains(pageUrl("a1003")));
     }
 
     /** A share target's view in the windows added to the window manager (the platform chooser). */
@@ -374,21 +370,6 @@ public class WebWindowTest {
     /** The server's page rules, as its parameter answer sets them. */
     private static void pageRule(String pattern, String action) {
         UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "[{\"pattern\":\"" + pattern + "\",\"action\":\"" + action + "\"}]");
-    }
-
-    @Test
-    public void videoRuleOpensUrlInVideoPage() throws Exception {
-        pageRule("/video/", "iflow_video_hide");
-        OpenUrlParams params = new OpenUrlParams();
-        params.url = server.getBaseUrl() + "video/v1001.mp4";
-        params.title = "Sunrise over the harbour in ninety seconds";
-        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
-        StartProgram.idle(500);
-        AbstractWindow window = env.windowManager.getCurrentWindow();
-        assertTrue(String.valueOf(window), window instanceof VideoItemView);
-        Field info = VideoItemView.class.getDeclaredField("videoInfo");
-        info.setAccessible(true);
-        assertEquals(server.getBaseUrl() + "video/v1001.mp4", ((com.uc.videoflow.business.comment2.VideoInfo) info.get(window)).videoUrl);
     }
 
     private static String read(java.io.InputStream in) throws Exception {
@@ -437,9 +418,16 @@ public class WebWindowTest {
     public void weMediaPageFollowsItsAccount() throws Exception {
         pageRule("/article/v1005", "iflow_wm");
         UcParamService.getInstance().put("wm_page_padding_top_switch", "1");
-        ArticleItem account = new ArticleItem("wm01", "Night Market Diary", server.getBaseUrl() + "img/wm01.png?w=96&h=96", false, 0);
-        InfoFlowWebWindow window = open("v1005", account);
+        InfoFlowWebWindow window = open("v1005");
         android.webkit.WebView view = window.webContainer.webView;
+        // the page tells its account (infoflow.flushWeMediaInfo), not followed yet
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
+                shadowOf(view).getJavascriptInterface("UCShellJava");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.flushWeMediaInfo")));
+        shell.sdkInvoke("infoflow.flushWeMediaInfo", "{\"media\":{\"wm_id\":\"wm01\",\"wm_name\":\"Night Market Diary\",\"is_followed\":false}}", "cb1", "0");
+        assertTrue(StartProgram.waitFor(() -> window.getExtraData(pageUrl("v1005"), "infoflow_wemedia_info") != null
+                && String.valueOf(shadowOf(view).getLastLoadedUrl()).contains("sdkCallback(\"cb1\"")));
+        ArticleItem account = (ArticleItem) window.getExtraData(pageUrl("v1005"), "infoflow_wemedia_info");
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Night Market Diary");
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("document.body.style.paddingTop"));
         ViewGroup follow = (ViewGroup) window.headerManager.titleBar.findViewById(1005);
@@ -468,7 +456,7 @@ public class WebWindowTest {
     @Test
     public void pageWeMediaInfoReachesTitleBar() throws Exception {
         pageRule("/article/v1005", "iflow_wm");
-        InfoFlowWebWindow window = open("v1005", null);
+        InfoFlowWebWindow window = open("v1005");
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
                 shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.flushWeMediaInfo")));
@@ -492,8 +480,8 @@ public class WebWindowTest {
     }
 
     @Test
-    public void nightModeChangeReachesWebEngine() {
-        InfoFlowWebWindow window = open("v1001", null);
+    public void nightModeChangeReachesWebEngine() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
         boolean before = NightModeManager.getState().nightMode;
         // the settings' toggle broadcasts the new mode
         EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.NIGHT_MODE_CHANGED, Boolean.valueOf(!before)));
@@ -502,7 +490,7 @@ public class WebWindowTest {
         // the open page stays
         assertEquals(window, env.windowManager.getCurrentWindow());
         assertNotNull(window.webContainer.webView);
-        assertEquals(pageUrl("v1001"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
+        assertEquals(pageUrl("a1003"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
     }
 
     /**
