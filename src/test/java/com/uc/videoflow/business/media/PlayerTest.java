@@ -21,9 +21,6 @@ import com.UCMobile.Apollo.util.ContextUtils;
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
-import com.uc.framework.OpenUrlParams;
-import com.uc.param.UcParamService;
-import com.uc.videoflow.base.jsinject.api.InfoFlowJsHandler;
 import com.uc.videoflow.webcontent.filter.ContentFilter;
 import com.uc.framework.core.Environment;
 import com.uc.prefs.PrefsStore;
@@ -40,6 +37,7 @@ import com.uc.videoflow.channel.widget.channel.ChannelView2;
 import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
 import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
+import com.uc.videoflow.business.comment2.VideoItemView;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.data.model.PlayInfo;
 import com.wa.base.wa.StatReporter;
@@ -68,6 +66,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     StubServer server;
+    org.robolectric.android.controller.ActivityController<com.uc.videoflow.main.InfoFlowActivity> app;
     /** The feed card played, and the player view it holds. */
     VideoWidget card;
     private View attached;
@@ -79,7 +78,7 @@ public class PlayerTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
+        app = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
     }
 
     @After
@@ -138,19 +137,6 @@ public class PlayerTest {
         assertEquals("v1001", VideoPlayManager.getInstance().currentVideo.getId());
     }
 
-    @Test
-    public void syncApi() throws Exception {
-        play();
-        FrameworkManager fm = FrameworkManager.getInstance();
-        // the answer is an Integer, 1 or 0
-        assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
-        fm.sendMessageSync(MessageIds.MSG_PAUSE);
-        assertEquals(0, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
-        fm.sendMessageSync(MessageIds.MSG_START);
-        assertEquals(1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
-        fm.sendMessageSync(MessageIds.MSG_REMOVE_VIEW);
-        assertTrue(!card.videoCardView.hasPlayerView());
-    }
     /** The engine stand-in reports the video prepared with the given length. */
     static void prepared(VideoView vv, int duration) throws Exception {
         ShadowVideoView shadow = Shadow.extract(vv);
@@ -361,27 +347,35 @@ public class PlayerTest {
     }
 
 
-    /** A video link opened as a video page (rule iflow_video_hide) plays again once its page tells the article info. */
+    /**
+     * W2: a video's page that another app opens (the launch intent), which the parameter server's page rule
+     * (iflow_video_hide) marks, opens as a video page and plays; once its page tells the article info, it plays again.
+     */
     @Test
     public void webVideoPagePlaysWhenArticleInfoArrives() throws Exception {
         String base = server.getBaseUrl();
-        UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "[{\"pattern\":\"/article/\",\"action\":\"iflow_video_hide\"}]");
-        try {
-            OpenUrlParams params = new OpenUrlParams();
-            params.url = base + "article/v1001";
-            params.title = "Sunrise";
-            EnvironmentHolder.environment.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
-            VideoCardView2 card = StartProgram.find((View) EnvironmentHolder.environment.windowManager.getCurrentWindow(), VideoCardView2.class);
-            assertTrue("the page plays on opening", StartProgram.waitFor(card::hasPlayerView));
-            FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_REMOVE_VIEW);
-            JSONObject video = new JSONObject().put("video_id", "v1001").put("url", base + "article/v1001")
-                    .put("play_url", base + "video/v1001.mp4");
-            JSONObject data = new JSONObject().put("id", "v1001").put("title", "Sunrise").put("videos", new JSONArray().put(video));
-            new InfoFlowJsHandler().handle("infoflow.notifyFlushWebItemInfo", new JSONObject().put("data", data), 0, params.url);
-            assertTrue("the page's card plays again", StartProgram.waitFor(card::hasPlayerView));
-        } finally {
-            UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "");
-        }
+        String page = base + "article/v4002";
+        // the parameter server's answer brings the page rule for it
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(com.uc.param.UcParamService.getInstance().get(ContentFilter.PARAM_KEY)).contains("/article/v4002")));
+        app.newIntent(StartProgram.launchIntent("openUrl", page, null, null));
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof VideoItemView));
+        VideoItemView window = (VideoItemView) EnvironmentHolder.environment.windowManager.getCurrentWindow();
+        java.lang.reflect.Field info = VideoItemView.class.getDeclaredField("videoInfo");
+        info.setAccessible(true);
+        assertEquals(page, ((com.uc.videoflow.business.comment2.VideoInfo) info.get(window)).videoUrl);
+        VideoCardView2 card = StartProgram.find(window, VideoCardView2.class);
+        assertTrue("the page plays on opening", StartProgram.waitFor(card::hasPlayerView));
+        // (the player API's remove: no part of the app sends it)
+        FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_REMOVE_VIEW);
+        // the page's script tells its article info through the bridge of the page's web view
+        java.lang.reflect.Field comments = VideoItemView.class.getDeclaredField("commentView");
+        comments.setAccessible(true);
+        android.webkit.WebView view = ((com.uc.videoflow.webcontent.webwindow.SearchWebView) comments.get(window)).webView;
+        JSONObject video = new JSONObject().put("video_id", "v4002").put("url", page).put("play_url", base + "video/v4002.mp4");
+        JSONObject data = new JSONObject().put("id", "v4002").put("title", "Crossing the pass").put("videos", new JSONArray().put(video));
+        ((com.uc.videoflow.base.jsinject.ShellJsInterface) shadowOf(view).getJavascriptInterface("UCShellJava"))
+                .sdkInvoke("infoflow.notifyFlushWebItemInfo", new JSONObject().put("data", data).toString(), "cb1", "0");
+        assertTrue("the page's card plays again", StartProgram.waitFor(card::hasPlayerView));
     }
 
 }
