@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.database.sqlite.SQLiteDatabase;
@@ -113,28 +111,21 @@ public class OfflineCacheTest {
         return file;
     }
 
+    /** M12: the user taps a downloaded video in the offline window (the mine tab's cache row): it plays full screen through the local server. */
     @Test
     public void playOfflineVideoThroughLocalServer() throws Exception {
         launch();
-        // a cached file as the downloader leaves it: scrambled with its key in the offline folder
-        byte[] video = StubServer.videoBytes("v1002.mp4");
-        byte[] stored = video.clone();
-        String key = ByteTableCodec.generateTable();
-        ByteTableCodec.encodeBytes(key, stored, -1);
-        new File(SystemPaths.getOfflineVideoDir()).mkdirs();
-        Files.write(new File(SystemPaths.getOfflineVideoDir(), "v1002.mp4").toPath(), stored);
-
-        Message msg = Message.obtain();
-        msg.what = MessageIds.PLAY_OFFLINE_VIDEO;
-        Bundle data = new Bundle();
-        data.putString("title", "Sunrise");
-        data.putString("file_name", "v1002.mp4");
-        data.putString("decode_key", key);
-        msg.setData(data);
-        FrameworkManager.getInstance().sendMessage(msg);
-        StartProgram.idle(1000);
-        assertTrue(EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof VolumeHintView);
-        // the player went full screen and asked for the local server on the port of the server parameter
+        File file = cacheVideoFromCardMenu(server.getBaseUrl() + "article/v1001");
+        byte[] video = StubServer.videoBytes("v1001.mp4");
+        android.app.Activity activity = EnvironmentHolder.environment.activity;
+        StartProgram.tapMineRow(activity, com.uc.videoflow.R.string.setting_cache);
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof OfflineCachePanel));
+        OfflineListView list = find((View) EnvironmentHolder.environment.windowManager.getCurrentWindow(), OfflineListView.class, new ArrayList<OfflineListView>()).get(0);
+        assertTrue(StartProgram.waitFor(() -> !find(list, OfflineItemView.class, new ArrayList<OfflineItemView>()).isEmpty()));
+        OfflineItemView row = find(list, OfflineItemView.class, new ArrayList<OfflineItemView>()).get(0);
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof VolumeHintView));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!LocalHttpService.class.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -144,7 +135,7 @@ public class OfflineCacheTest {
         Robolectric.buildService(LocalHttpService.class, intent).create().startCommand(0, 1);
 
         // the server reads the file through the main thread's looper: fetch from another thread meanwhile
-        final URL url = new URL("http://127.0.0.1:" + port + "/v1002.mp4");
+        final URL url = new URL("http://127.0.0.1:" + port + "/" + file.getName());
         FutureTask<byte[]> fetch = new FutureTask<byte[]>(() -> {
             for (int i = 0; i < 50; i++) {
                 try {
