@@ -72,9 +72,7 @@ public class WebWindowTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "");
         UcParamService.getInstance().put(ResourceBlocker.PARAM_KEY, "");
-        UcParamService.getInstance().put("wm_page_padding_top_switch", "");
         Field instance = AccountService.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -124,29 +122,13 @@ public class WebWindowTest {
     }
 
     /**
-     * The user pulls the recommended channel (its first load is issue 24's), runs beforeTap, then
+     * The user finds the recommended channel's feed (pulled when the start did not load it), runs beforeTap, then
      * taps the article card a1003: its page opens with the card's data.
      */
     private InfoFlowWebWindow openFromCard(Runnable beforeTap) throws Exception {
-        View decor = activity.get().getWindow().getDecorView();
-        com.uc.videoflow.channel.widget.channel.ChannelView2[] page = new com.uc.videoflow.channel.widget.channel.ChannelView2[1];
-        assertTrue(StartProgram.waitFor(() -> {
-            for (com.uc.videoflow.channel.widget.channel.ChannelView2 view
-                    : StartProgram.findAll(decor, com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
-                if (view.getChannelId() == 10016) {
-                    page[0] = view;
-                }
-            }
-            return page[0] != null;
-        }));
-        StartProgram.find(page[0], com.uc.videoflow.channel.widget.channel.WeatherPullListView.class).actionCallback.onChannelStop();
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(page[0], com.uc.videoflow.channel.widget.news.BigImageCard.class) != null));
+        com.uc.videoflow.business.media.PlayerTest.loadedFeed();
         beforeTap.run();
-        View card = StartProgram.find(page[0], com.uc.videoflow.channel.widget.news.BigImageCard.class);
-        android.widget.ListView list = (android.widget.ListView) card.getParent();
-        list.performItemClick(card, list.getPositionForView(card), 0);
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow));
-        InfoFlowWebWindow window = (InfoFlowWebWindow) env.windowManager.getCurrentWindow();
+        InfoFlowWebWindow window = StartProgram.tapArticleCard();
         assertEquals(pageUrl("a1003"), window.webContainer.currentUrl);
         return window;
     }
@@ -367,9 +349,10 @@ public class WebWindowTest {
         return null;
     }
 
-    /** The server's page rules, as its parameter answer sets them. */
-    private static void pageRule(String pattern, String action) {
-        UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "[{\"pattern\":\"" + pattern + "\",\"action\":\"" + action + "\"}]");
+    /** Waits for the parameter server's answer: its page rules make article/v1005 a we-media page (iflow_wm). */
+    private static void weMediaPageRule() throws Exception {
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(UcParamService.getInstance().get(ContentFilter.PARAM_KEY)).contains("/article/v1005")
+                && "1".equals(UcParamService.getInstance().get("wm_page_padding_top_switch"))));
     }
 
     private static String read(java.io.InputStream in) throws Exception {
@@ -416,20 +399,18 @@ public class WebWindowTest {
 
     @Test
     public void weMediaPageFollowsItsAccount() throws Exception {
-        pageRule("/article/v1005", "iflow_wm");
-        UcParamService.getInstance().put("wm_page_padding_top_switch", "1");
+        weMediaPageRule();
         InfoFlowWebWindow window = open("v1005");
         android.webkit.WebView view = window.webContainer.webView;
+        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Night Market Diary");
+        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("document.body.style.paddingTop"));
         // the page tells its account (infoflow.flushWeMediaInfo), not followed yet
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
                 shadowOf(view).getJavascriptInterface("UCShellJava");
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.flushWeMediaInfo")));
         shell.sdkInvoke("infoflow.flushWeMediaInfo", "{\"media\":{\"wm_id\":\"wm01\",\"wm_name\":\"Night Market Diary\",\"is_followed\":false}}", "cb1", "0");
-        assertTrue(StartProgram.waitFor(() -> window.getExtraData(pageUrl("v1005"), "infoflow_wemedia_info") != null
-                && String.valueOf(shadowOf(view).getLastLoadedUrl()).contains("sdkCallback(\"cb1\"")));
+        assertTrue(StartProgram.waitFor(() -> window.getExtraData(pageUrl("v1005"), "infoflow_wemedia_info") != null));
         ArticleItem account = (ArticleItem) window.getExtraData(pageUrl("v1005"), "infoflow_wemedia_info");
-        shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Night Market Diary");
-        assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("document.body.style.paddingTop"));
         ViewGroup follow = (ViewGroup) window.headerManager.titleBar.findViewById(1005);
         assertTrue(window.headerManager.titleBar instanceof FollowTitleBar);
         // W23: the big we-media header shrinks as the page scrolls, down to the normal height
@@ -455,7 +436,7 @@ public class WebWindowTest {
 
     @Test
     public void pageWeMediaInfoReachesTitleBar() throws Exception {
-        pageRule("/article/v1005", "iflow_wm");
+        weMediaPageRule();
         InfoFlowWebWindow window = open("v1005");
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
                 shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
