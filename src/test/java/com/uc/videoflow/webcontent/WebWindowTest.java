@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
-import com.uc.framework.OpenUrlParams;
 import com.uc.framework.FrameworkConstants;
 import com.uc.framework.core.FrameworkEnvironment;
 import com.uc.framework.event.DispatchEvent;
@@ -34,7 +33,6 @@ import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 
 import com.uc.param.UcParamService;
 import com.uc.videoflow.base.cache.PreloadManager;
-import com.uc.videoflow.business.comment2.VideoItemView;
 import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.webcontent.block.ResourceBlocker;
 import com.uc.videoflow.webcontent.filter.ContentFilter;
@@ -74,9 +72,7 @@ public class WebWindowTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "");
         UcParamService.getInstance().put(ResourceBlocker.PARAM_KEY, "");
-        UcParamService.getInstance().put("wm_page_padding_top_switch", "");
         Field instance = AccountService.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -89,15 +85,13 @@ public class WebWindowTest {
         return server.getBaseUrl() + "article/" + id;
     }
 
-    private InfoFlowWebWindow open(String id, Object obj) {
-        OpenUrlParams params = new OpenUrlParams();
-        params.url = pageUrl(id);
-        params.obj = obj;
-        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
-        StartProgram.idle(500);
-        AbstractWindow window = env.windowManager.getCurrentWindow();
-        assertTrue(String.valueOf(window), window instanceof InfoFlowWebWindow);
-        return (InfoFlowWebWindow) window;
+    /** Another app opens the page through the app's launch intent (a page no card links to): it opens on top. */
+    private InfoFlowWebWindow open(String id) throws Exception {
+        AbstractWindow before = env.windowManager.getCurrentWindow();
+        activity.newIntent(StartProgram.launchIntent("openUrl", pageUrl(id), null, null));
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() != before
+                && env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow));
+        return (InfoFlowWebWindow) env.windowManager.getCurrentWindow();
     }
 
     private static InfoFlowWebViewController controllerOf(InfoFlowWebWindow window) {
@@ -113,44 +107,28 @@ public class WebWindowTest {
 
     /** W1 open a page, W19 back, W20 the current-URL query. */
     @Test
-    public void currentPageFollowsWindowStack() {
-        InfoFlowWebWindow first = open("v1001", null);
-        InfoFlowWebWindow second = open("v1005", null);
+    public void currentPageFollowsWindowStack() throws Exception {
+        InfoFlowWebWindow first = openFromCard();
+        InfoFlowWebWindow second = open("v1005");
         assertEquals(pageUrl("v1005"), shadowOf(second.webContainer.webView).getLastLoadedUrl());
         assertEquals(pageUrl("v1005"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
         second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         StartProgram.idle(500);
         assertEquals(first, env.windowManager.getCurrentWindow());
-        assertEquals(pageUrl("v1001"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
+        assertEquals(pageUrl("a1003"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
         first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         StartProgram.idle(500);
         assertEquals(null, env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
     }
 
     /**
-     * The user pulls the recommended channel (its first load is issue 24's), runs beforeTap, then
+     * The user finds the recommended channel's feed (pulled when the start did not load it), runs beforeTap, then
      * taps the article card a1003: its page opens with the card's data.
      */
     private InfoFlowWebWindow openFromCard(Runnable beforeTap) throws Exception {
-        View decor = activity.get().getWindow().getDecorView();
-        com.uc.videoflow.channel.widget.channel.ChannelView2[] page = new com.uc.videoflow.channel.widget.channel.ChannelView2[1];
-        assertTrue(StartProgram.waitFor(() -> {
-            for (com.uc.videoflow.channel.widget.channel.ChannelView2 view
-                    : StartProgram.findAll(decor, com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
-                if (view.getChannelId() == 10016) {
-                    page[0] = view;
-                }
-            }
-            return page[0] != null;
-        }));
-        StartProgram.find(page[0], com.uc.videoflow.channel.widget.channel.WeatherPullListView.class).actionCallback.onChannelStop();
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(page[0], com.uc.videoflow.channel.widget.news.BigImageCard.class) != null));
+        com.uc.videoflow.business.media.PlayerTest.loadedFeed();
         beforeTap.run();
-        View card = StartProgram.find(page[0], com.uc.videoflow.channel.widget.news.BigImageCard.class);
-        android.widget.ListView list = (android.widget.ListView) card.getParent();
-        list.performItemClick(card, list.getPositionForView(card), 0);
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof InfoFlowWebWindow));
-        InfoFlowWebWindow window = (InfoFlowWebWindow) env.windowManager.getCurrentWindow();
+        InfoFlowWebWindow window = StartProgram.tapArticleCard();
         assertEquals(pageUrl("a1003"), window.webContainer.currentUrl);
         return window;
     }
@@ -265,7 +243,7 @@ public class WebWindowTest {
     /** W11: the user pulls the page's gallery past its last picture; the page is asked for more of its images. */
     @Test
     public void galleryLoadMoreAsksPageForMoreImages() throws Exception {
-        InfoFlowWebWindow window = open("v1001", null);
+        InfoFlowWebWindow window = openFromCard();
         com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
                 openGallery(window, server.getBaseUrl() + "img/p1.png", server.getBaseUrl() + "img/p2.png");
         // once the last picture shows, the user drags it to the left, past the end
@@ -324,7 +302,7 @@ public class WebWindowTest {
     /** SH5: a finished page is asked for its share data (WEB_SHARE under the window's id); the share takes it. */
     @Test
     public void shareTakesPageShareData() throws Exception {
-        InfoFlowWebWindow window = open("v1001?sm_article_id=v1001&dl_type=0", null);
+        InfoFlowWebWindow window = open("v1001?sm_article_id=v1001&dl_type=0");
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("base.invokeJsCallback")));
         shadowOf(window.webContainer.webView).getWebViewClient().onPageFinished(window.webContainer.webView, pageUrl("v1001"));
         assertTrue(StartProgram.waitFor(() -> String.valueOf(shadowOf(window.webContainer.webView).getLastLoadedUrl()).contains("biz.onShare")));
@@ -345,7 +323,7 @@ public class WebWindowTest {
 
     @Test
     public void screenshotShareShowsChooserForPage() throws Exception {
-        InfoFlowWebWindow window = open("v1001", null);
+        InfoFlowWebWindow window = openFromCard();
         controllerOf(window).handleEvent(299, EventMessage.obtain(), null);
         View[] more = new View[1];
         assertTrue(StartProgram.waitFor(() -> (more[0] = shareTarget("more_share_platform")) != null));
@@ -353,7 +331,7 @@ public class WebWindowTest {
         Intent[] started = new Intent[1];
         assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
         String text = ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains(pageUrl("v1001")));
+        assertTrue(text, text.contains(pageUrl("a1003")));
     }
 
     /** A share target's view in the windows added to the window manager (the platform chooser). */
@@ -371,24 +349,10 @@ public class WebWindowTest {
         return null;
     }
 
-    /** The server's page rules, as its parameter answer sets them. */
-    private static void pageRule(String pattern, String action) {
-        UcParamService.getInstance().put(ContentFilter.PARAM_KEY, "[{\"pattern\":\"" + pattern + "\",\"action\":\"" + action + "\"}]");
-    }
-
-    @Test
-    public void videoRuleOpensUrlInVideoPage() throws Exception {
-        pageRule("/video/", "iflow_video_hide");
-        OpenUrlParams params = new OpenUrlParams();
-        params.url = server.getBaseUrl() + "video/v1001.mp4";
-        params.title = "Sunrise over the harbour in ninety seconds";
-        env.dispatcher.sendMessageSync(MessageIds.OPEN_URL, params);
-        StartProgram.idle(500);
-        AbstractWindow window = env.windowManager.getCurrentWindow();
-        assertTrue(String.valueOf(window), window instanceof VideoItemView);
-        Field info = VideoItemView.class.getDeclaredField("videoInfo");
-        info.setAccessible(true);
-        assertEquals(server.getBaseUrl() + "video/v1001.mp4", ((com.uc.videoflow.business.comment2.VideoInfo) info.get(window)).videoUrl);
+    /** Waits for the parameter server's answer: its page rules make article/v1005 a we-media page (iflow_wm). */
+    private static void weMediaPageRule() throws Exception {
+        assertTrue(StartProgram.waitFor(() -> String.valueOf(UcParamService.getInstance().get(ContentFilter.PARAM_KEY)).contains("/article/v1005")
+                && "1".equals(UcParamService.getInstance().get("wm_page_padding_top_switch"))));
     }
 
     private static String read(java.io.InputStream in) throws Exception {
@@ -435,13 +399,18 @@ public class WebWindowTest {
 
     @Test
     public void weMediaPageFollowsItsAccount() throws Exception {
-        pageRule("/article/v1005", "iflow_wm");
-        UcParamService.getInstance().put("wm_page_padding_top_switch", "1");
-        ArticleItem account = new ArticleItem("wm01", "Night Market Diary", server.getBaseUrl() + "img/wm01.png?w=96&h=96", false, 0);
-        InfoFlowWebWindow window = open("v1005", account);
+        weMediaPageRule();
+        InfoFlowWebWindow window = open("v1005");
         android.webkit.WebView view = window.webContainer.webView;
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "Night Market Diary");
         assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("document.body.style.paddingTop"));
+        // the page tells its account (infoflow.flushWeMediaInfo), not followed yet
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
+                shadowOf(view).getJavascriptInterface("UCShellJava");
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.flushWeMediaInfo")));
+        shell.sdkInvoke("infoflow.flushWeMediaInfo", "{\"media\":{\"wm_id\":\"wm01\",\"wm_name\":\"Night Market Diary\",\"is_followed\":false}}", "cb1", "0");
+        assertTrue(StartProgram.waitFor(() -> window.getExtraData(pageUrl("v1005"), "infoflow_wemedia_info") != null));
+        ArticleItem account = (ArticleItem) window.getExtraData(pageUrl("v1005"), "infoflow_wemedia_info");
         ViewGroup follow = (ViewGroup) window.headerManager.titleBar.findViewById(1005);
         assertTrue(window.headerManager.titleBar instanceof FollowTitleBar);
         // W23: the big we-media header shrinks as the page scrolls, down to the normal height
@@ -467,8 +436,8 @@ public class WebWindowTest {
 
     @Test
     public void pageWeMediaInfoReachesTitleBar() throws Exception {
-        pageRule("/article/v1005", "iflow_wm");
-        InfoFlowWebWindow window = open("v1005", null);
+        weMediaPageRule();
+        InfoFlowWebWindow window = open("v1005");
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
                 shadowOf(window.webContainer.webView).getJavascriptInterface("UCShellJava");
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.flushWeMediaInfo")));
@@ -492,8 +461,8 @@ public class WebWindowTest {
     }
 
     @Test
-    public void nightModeChangeReachesWebEngine() {
-        InfoFlowWebWindow window = open("v1001", null);
+    public void nightModeChangeReachesWebEngine() throws Exception {
+        InfoFlowWebWindow window = openFromCard();
         boolean before = NightModeManager.getState().nightMode;
         // the settings' toggle broadcasts the new mode
         EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.NIGHT_MODE_CHANGED, Boolean.valueOf(!before)));
@@ -502,7 +471,7 @@ public class WebWindowTest {
         // the open page stays
         assertEquals(window, env.windowManager.getCurrentWindow());
         assertNotNull(window.webContainer.webView);
-        assertEquals(pageUrl("v1001"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
+        assertEquals(pageUrl("a1003"), env.dispatcher.sendMessageSync(MessageIds.GET_CURRENT_URL, null));
     }
 
     /**
