@@ -52,9 +52,9 @@ public final class SystemUtil extends SystemPaths {
         return (int) (System.currentTimeMillis() / 1000L);
     }
 
-    /** A random value in 0..255. */
+    /** A random bound of 256..511: a value drawn below it and masked to a byte covers 0..255 (a bound of 0 can't be drawn below). */
     public static int getRandomBound() {
-        return sRandom.nextInt(256);
+        return 256 + sRandom.nextInt(256);
     }
 
     /** Escapes a string for use inside a quoted JavaScript string. */

@@ -354,8 +354,9 @@ public class ChannelFeedTest {
         StartProgram.idle(nextCheck - 20000 - android.os.SystemClock.uptimeMillis());
         com.uc.settings.SettingsStore.setLongValue("", 0L);
         StartProgram.idle(40000);
-        assertTrue(waitFor(() -> tip.isShown()
-                && "有新的更新".equals(find(tip, android.widget.TextView.class).getText().toString())));
+        // the tip of the page shown now (a late answer of the channel list builds the pages anew)
+        assertTrue(waitFor(() -> StartProgram.findAll(activity.getWindow().getDecorView(), com.uc.videoflow.channel.widget.RefreshTipsView.class)
+                .stream().anyMatch(t -> t.isShown() && "有新的更新".equals(find(t, android.widget.TextView.class).getText().toString()))));
     }
 
     @Test
