@@ -349,9 +349,10 @@ public class ChannelFeedTest {
         assertTrue(waitFor(() -> com.uc.videoflow.business.data.ServiceLocator.Holder.getInstance().getUserInfo().findSubscriber("wm01") != null));
         // the start's command 5 (at 6.4 s of the test's clock) runs the check every half hour: the user waits for the next
         // one. Just before it the last check is long past (the blank key is shared with other values: the subscriber list's
-        // reloads meanwhile store their newest account's time there)
+        // reloads meanwhile store their newest account's time there, once their answers are in)
         long nextCheck = 6430 + 30 * 60 * 1000L;
         StartProgram.idle(nextCheck - 20000 - android.os.SystemClock.uptimeMillis());
+        com.uc.videoflow.business.follow.FollowTest.answered();
         com.uc.settings.SettingsStore.setLongValue("", 0L);
         StartProgram.idle(40000);
         // the tip of the page shown now (a late answer of the channel list builds the pages anew)

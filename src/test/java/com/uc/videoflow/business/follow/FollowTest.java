@@ -486,7 +486,7 @@ public class FollowTest {
      * Waits until what the app has asked of its local table and then of the we-media server has been
      * answered and shown: the table's worker is through, then the we-media requests' workers.
      */
-    private static void answered() throws Exception {
+    public static void answered() throws Exception {
         ((java.util.concurrent.ExecutorService) com.uc.videoflow.business.storage.StorageContext.Holder.getInstance().executor).submit(() -> { }).get();
         StartProgram.idle(100);
         java.lang.reflect.Field network = com.uc.videoflow.business.wemedia.net.HttpRequest.class.getDeclaredField("NETWORK");
