@@ -72,7 +72,6 @@ public class WebWindowTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        UcParamService.getInstance().put(ResourceBlocker.PARAM_KEY, "");
         Field instance = AccountService.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -366,7 +365,8 @@ public class WebWindowTest {
     @Test
     public void preloadedArticleIsServedAndAdsBlocked() throws Exception {
         File preloaded = PreloadManager.getInstance().diskCache.newFile(PreloadManager.cacheKey("a1003", pageUrl("a1003")));
-        UcParamService.getInstance().put(ResourceBlocker.PARAM_KEY, "[\"/ads/\"]");
+        // the parameter server's answer brings the blocking rule (/ads/)
+        assertTrue(StartProgram.waitFor(() -> UcParamService.getInstance().get(ResourceBlocker.PARAM_KEY).contains("/ads/")));
         InfoFlowWebWindow window = openFromCard(() -> {
             try (FileOutputStream out = new FileOutputStream(preloaded)) {
                 out.write("<html><body>preloaded copy</body></html>".getBytes("UTF-8"));
