@@ -201,6 +201,23 @@ public class StartProgram {
         return shownDialog(d -> find(d.getWindow().getDecorView(), type) != null);
     }
 
+    /**
+     * The device moves to a connected network of the type (ConnectivityManager.TYPE_WIFI or TYPE_MOBILE) and tells
+     * the apps, once the started app listens (its start registers the push controller's connectivity receiver).
+     */
+    public static void deviceNetwork(int type) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (!waitFor(() -> shadowOf(app).getRegisteredReceivers().stream().anyMatch(r ->
+                r.getIntentFilter().hasAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                        && r.getBroadcastReceiver().getClass().getName().startsWith(com.uc.base.push.PushController.class.getName())))) {
+            throw new AssertionError("the app does not listen to connectivity changes");
+        }
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, type,
+                        android.telephony.TelephonyManager.NETWORK_TYPE_UMTS, true, android.net.NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     /** The video card of the given item in the feed, the feed scrolled to its top or else to its end to show it. */
     public static com.uc.videoflow.channel.widget.videocard.VideoWidget videoCard(View feed, String id) throws Exception {
         android.widget.ListView list = find(feed, com.uc.videoflow.channel.widget.listcard.CardListView.class);

@@ -42,10 +42,6 @@ import com.uc.videoflow.channel.widget.channeledit.ChannelEditGridView;
 
 import android.graphics.Bitmap;
 
-import com.uc.base.NetworkChange;
-import com.uc.framework.FrameworkConstants;
-import com.uc.framework.event.DispatchEvent;
-import com.uc.framework.event.EventDispatcher;
 import com.uc.infoflow.sdk.core.model.article.Article;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.channel.helper.ChannelNetState;
@@ -314,12 +310,14 @@ public class ChannelPagesTest {
     public void networkChangeToMobileIsNotedByTheFeed() throws Exception {
         channelScreen();
         int type = ChannelNetState.getInstance().networkType;
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo before = cm.getActiveNetworkInfo();
         try {
-            EventDispatcher.getInstance().dispatch(DispatchEvent.obtain(FrameworkConstants.EVENT_NETWORK_CHANGED,
-                    new NetworkChange(true, false)));
-            StartProgram.idle(300);
-            assertEquals(2, ChannelNetState.getInstance().networkType);
+            // the device moves to mobile data and tells the apps
+            StartProgram.deviceNetwork(android.net.ConnectivityManager.TYPE_MOBILE);
+            assertTrue(waitFor(() -> ChannelNetState.getInstance().networkType == 2));
         } finally {
+            org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(before);
             ChannelNetState.getInstance().networkType = type;
         }
     }
