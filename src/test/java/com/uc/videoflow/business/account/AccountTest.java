@@ -288,19 +288,29 @@ public class AccountTest {
         return false;
     }
 
+    /** The traffic figures come from the app's traffic monitor, which samples the device's byte counters on each network change. */
     @Test
+    @org.robolectric.annotation.Config(shadows = com.uc.videoflow.business.traffic.TrafficTest.ShadowUidTraffic.class)
     public void mineTabShowsTrafficAndOpensFavorites() throws Exception {
         MineTabPage page = openMineTab();
         // at open the page asks the traffic monitor for this month's counts
         assertTrue(String.valueOf(page.settingsPanel.summaryView.wifiText.getText()).endsWith("MB"));
-        // the traffic monitor's update (as TrafficWindow.onTrafficUpdated sends it)
-        android.os.Bundle traffic = new android.os.Bundle();
-        traffic.putInt("traffic_wifi", 1536);
-        traffic.putInt("traffic_mobile", 20);
-        com.uc.framework.event.EventDispatcher.getInstance().dispatch(com.uc.framework.event.DispatchEvent.create(
-                com.uc.framework.FrameworkConstants.TRAFFIC_INFO_UPDATED, traffic));
-        assertEquals("1.5GB", String.valueOf(page.settingsPanel.summaryView.wifiText.getText()));
-        assertEquals("20MB", String.valueOf(page.settingsPanel.summaryView.mobileText.getText()));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo before = cm.getActiveNetworkInfo();
+        try {
+            assertTrue(StartProgram.waitFor(com.uc.videoflow.business.traffic.TrafficTest::monitorSampling));
+            // 20 MB over mobile data, then 1.5 GB over Wi-Fi: each network change has the monitor sample the counters
+            com.uc.videoflow.business.traffic.TrafficTest.ShadowUidTraffic.rx += 20L << 20;
+            StartProgram.deviceNetwork(android.net.ConnectivityManager.TYPE_MOBILE);
+            assertTrue(StartProgram.waitFor(() -> "20MB".equals(String.valueOf(page.settingsPanel.summaryView.mobileText.getText()))));
+            com.uc.videoflow.business.traffic.TrafficTest.ShadowUidTraffic.rx += 1536L << 20;
+            StartProgram.deviceNetwork(android.net.ConnectivityManager.TYPE_WIFI);
+            assertTrue(StartProgram.waitFor(() -> "1.5GB".equals(String.valueOf(page.settingsPanel.summaryView.wifiText.getText()))));
+            assertEquals("20MB", String.valueOf(page.settingsPanel.summaryView.mobileText.getText()));
+        } finally {
+            org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(before);
+            com.uc.videoflow.business.traffic.TrafficTest.resetMonitor();
+        }
         // the favorites row
         StartProgram.tapMineRow(activity, R.string.favo_setting_item);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.favorite.list.FavoriteWindow));

@@ -35,8 +35,8 @@ public class TrafficTest {
     /** The device's per-app byte counters, which the test sets. */
     @Implements(TrafficStats.class)
     public static class ShadowUidTraffic {
-        static long tx;
-        static long rx;
+        public static long tx;
+        public static long rx;
 
         @Implementation
         protected static long getUidTxBytes(int uid) {
@@ -71,6 +71,16 @@ public class TrafficTest {
     @After
     public void stop() {
         server.stop();
+        resetMonitor();
+    }
+
+    /** The monitor's start has taken the device's counters as its baseline and sampled once (its minute timer is armed). */
+    public static boolean monitorSampling() {
+        return TrafficMonitor.getInstance().dao != null && TrafficMonitor.getInstance().handler.hasMessages(1000);
+    }
+
+    /** Leaves the monitor as a fresh process has it. */
+    public static void resetMonitor() {
         TrafficMonitor monitor = TrafficMonitor.getInstance();
         monitor.state = TrafficMonitor.MonitorState.STATE_IDLE;
         monitor.handler.removeMessages(1000);
