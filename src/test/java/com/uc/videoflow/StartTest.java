@@ -240,11 +240,16 @@ public class StartTest {
 
     // S3
     @Test
-    public void controllerRegistryCreatesRegisteredControllersAndSkipsDisclaimerWhenAccepted() {
+    public void controllerRegistryCreatesRegisteredControllersAndSkipsDisclaimerWhenAccepted() throws Exception {
         BuildInfo.buildType = 1;
-        PrefsStore.setBoolean("026AE6295AE3119D2B5852B2BF6039AE", true);
-        StartProgram.launch(intent(null, null, -1), 3000);
-        assertTrue("no disclaimer: init finished", SystemState.initialized);
+        // the first launch: the user accepts the disclaimer
+        StartProgram.launch(intent(null, null, -1), 0);
+        assertTrue(StartProgram.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(VideoDialog.rightButtonId).performClick();
+        assertTrue(StartProgram.waitFor(() -> SystemState.initialized));
+        // the returning user's launch
+        StartProgram.launch(intent(null, null, -1), 0);
+        assertTrue("no disclaimer: init finished", StartProgram.waitFor(() -> SystemState.initialized));
         assertTrue(registry().getController(12) instanceof SplashController);
         assertTrue(registry().getController(14) instanceof VideoMainWindow);
         assertTrue(registry().getController(3) instanceof InfoFlowWebViewController);
