@@ -210,6 +210,11 @@ public final class StubServer {
 
     // ---- dispatch ----
 
+    /** The server's operator changes a parameter: later answers of the parameter server carry the new value. */
+    public synchronized void setParam(String name, String value) throws JSONException {
+        params.put(name, value);
+    }
+
     /** Whether the channel list was asked for and every such request has been answered. */
     public boolean channelListsAnswered() {
         return channelListsServed.get() > 0 && channelListsOpen.get() == 0;

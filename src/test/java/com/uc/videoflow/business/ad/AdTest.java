@@ -99,12 +99,13 @@ public class AdTest {
     public void splashParamsFromTheParamServerAreMirroredIntoPrefsAndTheSignalFile() throws Exception {
         assertTrue("the ad module is set up after startup", waitFor(() -> AdProvider.INSTANCE.isInitialized()));
         File signal = new File(AdvertiseFileCache.getSignalDir(), "F3399CC4F1E6025B0358FDA49F0C6BB7");
-        UcParamService.getInstance().put("ad_splash_switch", "1");
-        UcParamService.getInstance().put("afp_ad_splash_show_max", "3");
-        assertEquals(3, AdPreferences.Holder.instance.getIntValue("91C25C5F02BB0028E3128D3FEAC28B97", -1));
-        assertEquals(1, AdPreferences.Holder.instance.getIntValue("F3399CC4F1E6025B0358FDA49F0C6BB7", -1));
-        assertTrue("switch on: signal file", signal.exists());
-        UcParamService.getInstance().put("ad_splash_switch", "0");
-        assertTrue("switch off: no signal file", !signal.exists());
+        // the parameter server's answer at the start (ad_splash_switch 1, afp_ad_splash_show_max 3)
+        assertTrue(waitFor(() -> AdPreferences.Holder.instance.getIntValue("91C25C5F02BB0028E3128D3FEAC28B97", -1) == 3));
+        assertTrue(waitFor(() -> AdPreferences.Holder.instance.getIntValue("F3399CC4F1E6025B0358FDA49F0C6BB7", -1) == 1));
+        assertTrue("switch on: signal file", waitFor(signal::exists));
+        // the server's operator switches splash ads off; the next start's answer carries it
+        server.setParam("ad_splash_switch", "0");
+        StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 0);
+        assertTrue("switch off: no signal file", waitFor(() -> !signal.exists()));
     }
 }
