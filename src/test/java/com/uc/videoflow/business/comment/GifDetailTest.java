@@ -70,6 +70,16 @@ public class GifDetailTest {
         // the stored list, with the read and like marks this test left, goes
         StartProgram.idle(500);
         GifListManager.Holder.getInstance().dataLoader.clearTable();
+        // and the list's manager: a request whose end was still queued on the looper left its loader busy for good
+        try {
+            java.lang.reflect.Constructor<GifListManager> fresh = GifListManager.class.getDeclaredConstructor();
+            fresh.setAccessible(true);
+            java.lang.reflect.Field instance = GifListManager.Holder.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, fresh.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the image loader outlives the app in this JVM: its memory copies of the GIFs go too
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
     }
