@@ -353,6 +353,12 @@ public class ChannelFeedTest {
         long nextCheck = 6430 + 30 * 60 * 1000L;
         StartProgram.idle(nextCheck - 20000 - android.os.SystemClock.uptimeMillis());
         com.uc.videoflow.business.follow.FollowTest.answered();
+        // marked again each second up to the check: a reload's answer stores its time after a while (through the table)
+        while (android.os.SystemClock.uptimeMillis() + 1000 < nextCheck) {
+            com.uc.settings.SettingsStore.setLongValue("", 0L);
+            StartProgram.idle(1000);
+            Thread.sleep(50);
+        }
         com.uc.settings.SettingsStore.setLongValue("", 0L);
         StartProgram.idle(40000);
         // the tip of the page shown now (a late answer of the channel list builds the pages anew)
