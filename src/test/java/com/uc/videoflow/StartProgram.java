@@ -219,12 +219,21 @@ public class StartProgram {
     }
 
     /** The video card of the given item in the feed, the feed scrolled to its top or else to its end to show it. */
-    public static com.uc.videoflow.channel.widget.videocard.VideoWidget videoCard(View feed, String id) throws Exception {
-        android.widget.ListView list = find(feed, com.uc.videoflow.channel.widget.listcard.CardListView.class);
+    public static com.uc.videoflow.channel.widget.videocard.VideoWidget videoCard(View given, String id) throws Exception {
+        // a late answer of the channel list builds the pages anew: then the page of the same channel shown now
+        View feed = given;
+        if (!given.isAttachedToWindow() && given instanceof com.uc.videoflow.channel.widget.channel.ChannelView2) {
+            for (com.uc.videoflow.channel.widget.channel.ChannelView2 page : findAll(given.getContext() instanceof Activity
+                    ? ((Activity) given.getContext()).getWindow().getDecorView() : given, com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
+                feed = page.isShown() && page.getChannelId() == ((com.uc.videoflow.channel.widget.channel.ChannelView2) given).getChannelId() ? page : feed;
+            }
+        }
+        View current = feed;
+        android.widget.ListView list = find(current, com.uc.videoflow.channel.widget.listcard.CardListView.class);
         java.lang.reflect.Field cardId = com.uc.videoflow.channel.widget.videocard.VideoWidget.class.getDeclaredField("cardId");
         cardId.setAccessible(true);
         Callable<com.uc.videoflow.channel.widget.videocard.VideoWidget> shown = () -> {
-            for (com.uc.videoflow.channel.widget.videocard.VideoWidget card : findAll(feed, com.uc.videoflow.channel.widget.videocard.VideoWidget.class)) {
+            for (com.uc.videoflow.channel.widget.videocard.VideoWidget card : findAll(current, com.uc.videoflow.channel.widget.videocard.VideoWidget.class)) {
                 if (id.equals(cardId.get(card))) {
                     return card;
                 }
