@@ -41,6 +41,10 @@ public class StartProgram {
 
     private static int serverPort;
 
+    /** The stand-in server of the current test. */
+
+    public static StubServer lastServer;
+
     /** Starts the stand-in server and points the app's server settings at it. */
     public static StubServer startServer() throws Exception {
         // Later servers take the port of the first one, so the addresses the app's singletons kept
@@ -52,6 +56,7 @@ public class StartProgram {
             server = StubServer.start(0);
         }
         serverPort = server.getPort();
+        lastServer = server;
         System.setProperty("infoflow.server.url", server.getBaseUrl());
         System.setProperty("videoflow.server", server.getBaseUrl());
         System.setProperty("videoflow.time.url", server.getBaseUrl() + "channels");

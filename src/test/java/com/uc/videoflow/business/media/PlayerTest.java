@@ -93,6 +93,9 @@ public class PlayerTest {
     /** The Recommended channel's page once its feed (videos v1001, v1005) is shown; pulled when the start did not load it. */
     public static ChannelView2 loadedFeed() throws Exception {
         View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
+        // the channel list's answer builds the pages anew: the feed is looked for once it is in
+        StartProgram.waitFor(() -> StartProgram.lastServer.channelListsAnswered());
+        StartProgram.idle(300);
         final ChannelView2[] page = new ChannelView2[1];
         StartProgram.waitFor(() -> {
             for (ChannelView2 p : StartProgram.findAll(decor, ChannelView2.class)) {
