@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -154,12 +155,19 @@ public final class StubServer {
         return item;
     }
 
+    /** A port that no socket of this machine holds now ("{free_port}" in the data: the offline player's local server takes it). */
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     /** Starts a server on 127.0.0.1 (port 0 picks a free port) with the data file's contents. */
     public static StubServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         final StubServer server;
         try {
-            server = new StubServer(http, readData());
+            server = new StubServer(http, readData().replace("{free_port}", String.valueOf(freePort())));
         } catch (JSONException e) {
             http.stop(0);
             throw new IOException("bad " + DATA_PATH + ": " + e.getMessage(), e);

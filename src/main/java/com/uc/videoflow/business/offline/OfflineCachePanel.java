@@ -215,8 +215,8 @@ public final class OfflineCachePanel extends DefaultWindow implements EditableTi
     }
 
     @Override
-    public final void onToolBarItemClick(int id) {
-        super.onToolBarItemClick(id);
+    public final void onAction(int id) {
+        super.onAction(id);
         // 90023 enters edit mode, 90024 leaves it and hands over the selection, and 90025 leaves
         // without handing it over.
         if (90023 == id) {

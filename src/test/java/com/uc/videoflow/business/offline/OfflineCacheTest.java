@@ -29,6 +29,7 @@ import com.uc.videoflow.business.offline.cache.OfflineItem;
 import com.uc.videoflow.business.offline.cache.OfflineManager;
 import com.uc.videoflow.business.offline.ui.OfflineItemView;
 import com.uc.videoflow.business.offline.ui.OfflineListView;
+import com.uc.videoflow.base.section.CheckBoxView;
 
 import com.uc.param.UcParamService;
 import com.uc.videoflow.business.offline.localhttp.LocalHttpService;
@@ -144,6 +145,9 @@ public class OfflineCacheTest {
                     assertEquals(206, conn.getResponseCode());
                     byte[] part = new byte[64];
                     new DataInputStream(conn.getInputStream()).readFully(part);
+                    // a path out of the server's folder, and the folder itself (no file to read), are answered 403
+                    assertEquals(403, ((HttpURLConnection) new URL(url, "%2e%2e/" + file.getName()).openConnection()).getResponseCode());
+                    assertEquals(403, ((HttpURLConnection) new URL(url, "/").openConnection()).getResponseCode());
                     return part;
                 } catch (java.net.ConnectException e) {
                     Thread.sleep(100);
@@ -170,6 +174,15 @@ public class OfflineCacheTest {
         return out;
     }
 
+    private static boolean shows(View root, String text) {
+        for (android.widget.TextView view : StartProgram.findAll(root, android.widget.TextView.class)) {
+            if (text.equals(String.valueOf(view.getText())) && view.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void cachedVideoFromCardMenuIsListedAfterRestartAndDeleted() throws Exception {
         launch();
@@ -185,20 +198,24 @@ public class OfflineCacheTest {
         StartProgram.tapTab(activity, 2);
         assertTrue(StartProgram.tapText(activity.getWindow().getDecorView(), activity.getString(com.uc.videoflow.R.string.setting_cache)));
         assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof OfflineCachePanel));
-        OfflineCachePanel panel = (OfflineCachePanel) EnvironmentHolder.environment.windowManager.getCurrentWindow();
-        OfflineListView list = find(panel, OfflineListView.class, new ArrayList<OfflineListView>()).get(0);
+        View decor = activity.getWindow().getDecorView();
+        OfflineListView list = find(decor, OfflineListView.class, new ArrayList<OfflineListView>()).get(0);
+        assertTrue(StartProgram.waitFor(() -> !find(list, OfflineItemView.class, new ArrayList<OfflineItemView>()).isEmpty()));
         OfflineItemView row = find(list, OfflineItemView.class, new ArrayList<OfflineItemView>()).get(0);
-        // edit mode, select the row, done: the selection is deleted
-        panel.onToolBarItemClick(90023);
-        StartProgram.idle(500);
+        // 编辑: the rows show their check boxes; a row tap and a check box tap toggle the row (nothing plays); 删除 deletes the selection
+        assertTrue(StartProgram.tapText(decor, activity.getString(com.uc.videoflow.R.string.edit)));
+        CheckBoxView box = StartProgram.find(row, CheckBoxView.class);
+        assertTrue(StartProgram.waitFor(() -> box.isShown() && row.textContainer.getTranslationX() > 0));
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        panel.onToolBarItemClick(90024);
-        for (int i = 0; i < 100 && file.exists(); i++) {
-            StartProgram.idle(100);
-            Thread.sleep(50);
-        }
-        assertFalse(file.exists());
+        assertTrue(StartProgram.waitFor(() -> shows(decor, activity.getString(com.uc.videoflow.R.string.checkbox_already_selected, 1))));
+        box.performClick();
+        assertTrue(StartProgram.waitFor(() -> shows(decor, activity.getString(com.uc.videoflow.R.string.checkbox_already_selected, 0))));
+        box.performClick();
+        assertTrue(StartProgram.waitFor(() -> shows(decor, activity.getString(com.uc.videoflow.R.string.checkbox_already_selected, 1))));
+        assertTrue(EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof OfflineCachePanel);
+        assertTrue(StartProgram.tapText(decor, activity.getString(com.uc.videoflow.R.string.delete)));
+        assertTrue(StartProgram.waitFor(() -> !file.exists()));
         assertEquals(null, OfflineManager.Holder.getInstance().findByPageUrl(pageUrl));
         assertEquals(View.GONE, list.getVisibility());
     }

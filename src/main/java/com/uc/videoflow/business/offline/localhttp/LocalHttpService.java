@@ -27,6 +27,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpServerConnection;
 import org.apache.http.HttpStatus;
 import org.apache.http.MethodNotSupportedException;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.DefaultConnectionReuseStrategy;
@@ -230,7 +231,7 @@ public class LocalHttpService extends Service {
                 File file = new File(LocalHttpService.docRoot, URLDecoder.decode(uri, "UTF-8"));
                 if (!isInsideRoot(file)) {
                     response.setStatusCode(HttpStatus.SC_FORBIDDEN);
-                    response.setEntity(new StringEntity("<html><body><h1>Access denied</h1></body></html>", "text/html;charset=UTF-8"));
+                    response.setEntity(new StringEntity("<html><body><h1>Access denied</h1></body></html>", ContentType.parse("text/html;charset=UTF-8")));
                     return;
                 }
                 long length = file.length();
@@ -238,7 +239,7 @@ public class LocalHttpService extends Service {
                 if (file.exists()) {
                     if (!file.canRead() || file.isDirectory()) {
                         response.setStatusCode(HttpStatus.SC_FORBIDDEN);
-                        response.setEntity(new StringEntity("<html><body><h1>Access denied</h1></body></html>", "text/html;charset=UTF-8"));
+                        response.setEntity(new StringEntity("<html><body><h1>Access denied</h1></body></html>", ContentType.parse("text/html;charset=UTF-8")));
                         tag = LocalHttpService.TAG;
                         new StringBuilder("Cannot read file ").append(file.getPath());
                     } else {
