@@ -368,6 +368,8 @@ public class StartTest {
         StartProgram.idle(200);
         AvatarUploadWindow crop = (AvatarUploadWindow) EnvironmentHolder.environment.windowManager.getCurrentWindow();
         assertEquals(photo, crop.mCropView.mSourceUri);
+        // its buttons say what they do
+        assertTrue(hasText(crop.mCropView.mCancelButton, "取消") && hasText(crop.mCropView.mSaveButton, "保存"));
         ((AccountController) registry().getController(2)).openCamera();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).callOnActivityResult(22, Activity.RESULT_OK, null);

@@ -307,6 +307,12 @@ public class AccountTest {
             StartProgram.deviceNetwork(android.net.ConnectivityManager.TYPE_WIFI);
             assertTrue(StartProgram.waitFor(() -> "1.5GB".equals(String.valueOf(page.settingsPanel.summaryView.wifiText.getText()))));
             assertEquals("20MB", String.valueOf(page.settingsPanel.summaryView.mobileText.getText()));
+            // the header holds its ring, hint, total, figures and labels whole
+            ViewGroup summary = page.settingsPanel.summaryView;
+            for (int i = 0; i < summary.getChildCount(); i++) {
+                View child = summary.getChildAt(i);
+                assertTrue("inside the header: " + child, child.getTop() >= 0 && child.getBottom() <= summary.getHeight());
+            }
         } finally {
             org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(before);
             com.uc.videoflow.business.traffic.TrafficTest.resetMonitor();

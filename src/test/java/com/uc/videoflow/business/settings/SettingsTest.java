@@ -110,6 +110,8 @@ public class SettingsTest {
         cache.performClick();
         assertTrue("the clearing ran through and its animation started", cache.animator.isStarted());
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.cache.PreloadManager.getInstance().diskCache.files.isEmpty()));
+        // the row then says there is no cache
+        assertTrue(StartProgram.waitFor(() -> "暂无缓存".equals(String.valueOf(cache.detailView.getText()))));
     }
 
     @Test
