@@ -239,18 +239,31 @@ public class MiscTest {
         assertTrue(PushClient.getInstance().getValue("buildin_key_agoo_ttid").endsWith("@ucinfoflow"));
     }
 
+    /** A key as the host sends it: down, then up. */
+    private void pressKey(int keyCode) {
+        env.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+        env.activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+    }
+
     @Test
-    public void testToolsPanelOpensAndDeviceInfoRowShowsItsWindow() {
-        Object panel = env.dispatcher.sendMessageSync(MessageIds.MSG_GET_TEST_TOOLS_PANEL);
-        assertTrue("panel: " + panel, panel instanceof TestToolsPanel);
-        env.windowManager.pushWindow((TestToolsPanel) panel, true);
-        StartProgram.idle(200);
-        View row = findRow((View) panel, env.activity.getString(com.uc.videoflow.R.string.test_info));
+    public void testToolsPanelOpensAndDeviceInfoRowShowsItsWindow() throws Exception {
+        // the mine tab's settings row, then the menu key in the settings window
+        StartProgram.tapMineRow(env.activity, com.uc.videoflow.R.string.setting);
+        assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.settings.SettingsWindow));
+        pressKey(android.view.KeyEvent.KEYCODE_MENU);
+        assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() instanceof TestToolsPanel));
+        View panel = env.windowManager.getCurrentWindow();
+        // the server settings row opens its window with its save button; back returns to the panel
+        findRow(panel, env.activity.getString(com.uc.videoflow.R.string.test_server_data)).performClick();
+        assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.debugtools.TestServerWindow));
+        assertNotNull(findRow(env.windowManager.getCurrentWindow(), env.activity.getString(com.uc.videoflow.R.string.test_save)));
+        pressKey(android.view.KeyEvent.KEYCODE_BACK);
+        assertTrue(waitFor(() -> env.windowManager.getCurrentWindow() == panel));
+        View row = findRow(panel, env.activity.getString(com.uc.videoflow.R.string.test_info));
         assertNotNull("device info row", row);
         row.performClick();
-        StartProgram.idle(300);
         assertTrue("top: " + env.windowManager.getCurrentWindow(),
-                env.windowManager.getCurrentWindow() instanceof DeviceInfoWindow);
+                waitFor(() -> env.windowManager.getCurrentWindow() instanceof DeviceInfoWindow));
     }
 
     @Test

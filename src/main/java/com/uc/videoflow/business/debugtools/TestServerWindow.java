@@ -106,6 +106,12 @@ public final class TestServerWindow extends BaseWindow {
         new LoadConfigTask().execute();
     }
 
+    /** The title bar that the save button sits in; its back closes the window. */
+    @Override
+    protected View createTitleBar() {
+        return new DefaultTitleBar(getContext(), action -> onBackKey(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK)));
+    }
+
     /**
      * 从本地获取各配置项的当前值。需要先加载配置项名称。
      */
