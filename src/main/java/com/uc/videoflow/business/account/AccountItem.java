@@ -19,5 +19,6 @@ public class AccountItem {
         mType = record.mType;
         mName = record.mNickname;
         mPlatform = record.mPlatform;
+        mUrl = record.mUrl;
     }
 }

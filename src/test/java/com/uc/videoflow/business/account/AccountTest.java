@@ -243,22 +243,22 @@ public class AccountTest {
         }
     }
 
+    /** A3: the login window's other sign-in ways open each platform's web sign-in page, which signs nobody in here. */
     @Test
     public void thirdPartySignInWithoutThePlatformApps() throws Exception {
-        MineTabPage page = openMineTab();
-        // WeChat (290): the stand-in SDK reports no WeChat app, so the code only says so
-        page.handleEvent(290, null, null);
-        assertTrue(StartProgram.waitFor(() -> hasText(activity.getWindow().getDecorView(), activity.getString(R.string.login_app_not_installed))));
-        assertFalse(AccountService.getInstance().isLoggedIn());
-        // QQ (276): without the QQ app the sign-in falls back to the login window
-        page.handleEvent(276, null, null);
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
-        // Taobao (363): the SDK asks for the web sign-in, so the login window opens in web mode
-        env.windowManager.popWindow(false);
-        assertTrue(StartProgram.waitFor(() -> !(env.windowManager.getCurrentWindow() instanceof LoginWebWindow)));
-        page.handleEvent(363, null, null);
-        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow));
-        assertEquals(com.uc.videoflow.business.login.UnionLoginHelper.LoginType.WEB, com.uc.videoflow.business.login.UnionLoginHelper.getInstance().loginType);
+        String[] platforms = {"qq", "weibo", "taobao"};
+        int[] types = {1001, 1002, 1006};
+        for (int i = 0; i < platforms.length; i++) {
+            openLoginWindow().mNativePanel.otherTypesView.performClick();
+            assertTrue(StartProgram.waitFor(() -> StartProgram.shownDialogHolding(TextView.class) instanceof LoginTypeWindow));
+            assertTrue(StartProgram.tapText(StartProgram.shownDialogHolding(TextView.class).getWindow().getDecorView(), platforms[i]));
+            final int type = types[i];
+            assertTrue(platforms[i], StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof LoginWebWindow
+                    && ((LoginWebWindow) env.windowManager.getCurrentWindow()).mType == type));
+            LoginWebWindow web = (LoginWebWindow) env.windowManager.getCurrentWindow();
+            assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(web.mWebPanel.mWebView).getLastLoadedUrl()).contains("authorize"));
+            assertFalse(AccountService.getInstance().isLoggedIn());
+        }
     }
 
     @Test

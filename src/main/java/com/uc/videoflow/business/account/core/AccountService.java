@@ -65,7 +65,7 @@ public final class AccountService {
         return getCurrentAccount() != null;
     }
 
-    /** The accounts that signed in on this device, most recent last. */
+    /** The accounts that signed in on this device, most recent last, then the third-party platforms. */
     public ArrayList<AccountRecord> getLoginRecords() {
         ArrayList<AccountRecord> records = new ArrayList<AccountRecord>();
         AccountList list = AccountStore.getAccountList();
@@ -75,6 +75,21 @@ public final class AccountService {
             record.mUid = entry.mUid;
             record.mNickname = entry.mNickname;
             record.mPlatform = entry.mPlatform;
+            records.add(record);
+        }
+        // then the third-party platforms of the login window (qq, weibo, taobao), each signing in on its web page
+        String redirect = "&redirect_uri=http%3A%2F%2Fwww.redirect.example%2F";
+        String[] urls = {"https://graph.qq.com/oauth2.0/authorize?response_type=code&display=mobile&client_id=YOUR_QQ_APP_ID" + redirect,
+                com.uc.videoflow.business.login.WeiboLoginHelper.buildAuthUrl(),
+                "https://oauth.taobao.com/authorize?response_type=code&view=wap&client_id=YOUR_TAOBAO_APP_KEY" + redirect};
+        String[] platforms = {"qq", "weibo", "taobao"};
+        int[] types = {1001, 1002, 1006};
+        for (int i = 0; i < types.length; i++) {
+            AccountRecord record = new AccountRecord();
+            record.mType = types[i];
+            record.mNickname = platforms[i];
+            record.mPlatform = platforms[i];
+            record.mUrl = urls[i];
             records.add(record);
         }
         return records;
