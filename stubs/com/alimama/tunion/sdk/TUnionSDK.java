@@ -51,8 +51,10 @@ public final class TUnionSDK {
             }
         }
 
+        /** No page of the SDK was opened here, so no sign-in or trade waits for the result: it is logged and left. */
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            android.util.Log.i("TUnionSDK", "onActivityResult " + requestCode + " " + resultCode + ": nothing pending");
         }
     };
 

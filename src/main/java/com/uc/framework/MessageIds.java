@@ -214,7 +214,8 @@ public final class MessageIds {
     public static final int MSG_OPEN_WEMEDIA_WITH_STATE = 1186;
     public static final int MSG_OPEN_WINDOW = MessageIds.OPEN_URL;
     public static final int MSG_PAUSE = 1188;
-    public static final int MSG_PAY_ACTIVITY_RESULT = 1189;
+    /** The Taobao SDK's own pages' results (request codes 59995-59997, 60005) go back to it, as MSG_TAOBAO_ACTIVITY_RESULT. */
+    public static final int MSG_PAY_ACTIVITY_RESULT = MessageIds.MSG_TAOBAO_ACTIVITY_RESULT;
     public static final int MSG_PICK_RESULT = MessageIds.MSG_ALBUM_PICKED;
     public static final int MSG_PIC_VIEW_ARTICLE = MessageIds.MSG_REFRESH_PIC_LIST;
     public static final int MSG_PIC_VIEW_CLOSE = 1192;

@@ -360,6 +360,10 @@ public class StartTest {
         assertEquals("tok7", ShareAccountManager.getInstance().getPlatform(0).getAccessToken());
         assertTrue("the QQ sign-in result reached the account controller", ShadowLog.getLogsForTag("openSDK_LOG.Tencent")
                 .get(0).msg.startsWith("onActivityResultData() reqcode = 11101, resultcode = -1"));
+        // a result of the Taobao SDK's own pages (59995) goes back to that SDK
+        shadowOf(a).callOnActivityResult(59995, Activity.RESULT_OK, new Intent());
+        StartProgram.idle(200);
+        assertTrue(ShadowLog.getLogsForTag("TUnionSDK").stream().anyMatch(log -> log.msg.startsWith("onActivityResult 59995 -1")));
 
         // an album photo (21) and a camera photo (22) open the avatar crop window of the account controller
         Uri photo = Uri.parse("file:///sdcard/photo.jpg");
