@@ -22,11 +22,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The "not interested" popup of a card (C9); in its own class, as it removes a card from the feed it shares. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class ChannelDislikeTest {
 
     @Test
@@ -53,9 +51,10 @@ public class ChannelDislikeTest {
         StubServer server = StartProgram.startServer();
         try {
             Activity activity = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000).get();
-            assertTrue(StartProgram.waitFor(() -> page(activity) != null && StartProgram.findAll(page(activity), VideoWidget.class).size() > 1));
-            // the second video card (v1005) offers its reasons as tags; one picked, then the delete button
-            View popup = dislikePopup(StartProgram.findAll(page(activity), VideoWidget.class).get(1));
+            assertTrue(StartProgram.waitFor(() -> page(activity) != null && StartProgram.find(page(activity), VideoWidget.class) != null));
+            // the user scrolls down to the second video card (v1005), below the top one: the popup first scrolls the
+            // feed to make room. The card offers its reasons as tags; one picked, then the delete button
+            View popup = dislikePopup(StartProgram.videoCard(page(activity), "v1005"));
             text(popup, "Not interested in bikes").performClick();
             text(popup, activity.getString(com.uc.videoflow.R.string.infoflow_delete_button_text2)).performClick();
             assertTrue(StartProgram.waitFor(() -> ChannelPagesTest.get(server.getBaseUrl() + "dislike").contains("v1005")));

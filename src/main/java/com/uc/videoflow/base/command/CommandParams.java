@@ -108,6 +108,9 @@ public final class CommandParams {
             pairs.add(new int[] {ParamKeys.GUIDE_ARG, com.uc.videoflow.base.event.EventKeys.KEY_VIEW_HEIGHT});
             pairs.add(new int[] {ParamKeys.RESULT, com.uc.videoflow.base.event.EventKeys.KEY_SPECIAL_VIEW});
             pairs.add(new int[] {ParamKeys.SHOW_GUIDE, com.uc.videoflow.base.event.EventKeys.KEY_HANDLED});
+            // the scroll (295) the dislike popup asks for before it opens
+            pairs.add(new int[] {ParamKeys.SCROLL_DISTANCE, com.uc.videoflow.base.event.EventKeys.KEY_OFFSET});
+            pairs.add(new int[] {ParamKeys.SCROLL_DURATION, com.uc.videoflow.base.event.EventKeys.KEY_DURATION});
             keyPairs = pairs.toArray(new int[pairs.size()][]);
         }
         return keyPairs;
