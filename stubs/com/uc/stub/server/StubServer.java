@@ -385,7 +385,8 @@ public final class StubServer {
                 // a liked tag is a followed tag: the follow list returns it
                 if (tag != null && tag.optInt("liked") == 1) {
                     likedTags.put(tag.getString("tag"), tag);
-                    follow(new JSONArray().put(new JSONObject().put("type", 0).put("name", tag.getString("tag")).put("follow", 1)));
+                    followedTags.put(tag.getString("tag"), new JSONObject().put("id", tag.getString("tag")).put("name", tag.getString("tag"))
+                            .put("sub_time", System.currentTimeMillis()));
                 } else if (tag != null) {
                     likedTags.remove(tag.getString("tag"));
                     followedTags.remove(tag.getString("tag"));
@@ -560,21 +561,15 @@ public final class StubServer {
 
     // ---- follows ----
 
-    /** [{"type":0 (tag name) or other (we-media id),"name":...,"follow":1|0}] */
+    /** [{"type":0,"name": a we-media account's id or name,"follow":1|0}]; tags come through user/tags. */
     private void follow(JSONArray array) throws JSONException {
         for (int i = 0; i < array.length(); i++) {
             JSONObject change = array.getJSONObject(i);
-            String name = change.getString("name");
-            if (change.optInt("type") == 0) {
-                if (change.optInt("follow") == 1) {
-                    followedTags.put(name, new JSONObject().put("id", name).put("name", name)
-                            .put("sub_time", System.currentTimeMillis()));
-                } else {
-                    followedTags.remove(name);
-                }
-            } else {
-                setWemediaFollowed(name, change.optInt("follow") == 1);
+            String wmId = change.getString("name");
+            for (JSONObject wm : wemedias.values()) {
+                wmId = wmId.equals(wm.optString("name")) ? wm.getString("wm_id") : wmId;
             }
+            setWemediaFollowed(wmId, change.optInt("follow") == 1);
         }
     }
 

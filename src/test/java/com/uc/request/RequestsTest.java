@@ -75,20 +75,22 @@ public class RequestsTest {
     @Test
     public void followIsPostedAndReadBack() throws Exception {
         Answers posted = new Answers();
-        assertTrue(WemediaApi.follow(0, "cats", true, null, posted));
+        // a follow (type 0) names a we-media account, by its id or its name
+        assertTrue(WemediaApi.follow(0, "wm01", true, null, posted));
         posted.await();
 
         Answers list = new Answers();
         assertTrue(RequestManager.getInstance().send(new FollowListRequest(0, new RequestContext(), list)));
         JSONObject data = ((JSONObject) list.await().data).getJSONObject("data");
-        JSONArray tags = data.getJSONArray("tags");
-        assertEquals(1, tags.length());
-        assertEquals("cats", tags.getJSONObject(0).getString("name"));
+        JSONArray accounts = data.getJSONArray("wemedias");
+        assertEquals(1, accounts.length());
+        assertEquals("Night Market Diary", accounts.getJSONObject(0).getString("name"));
+        assertEquals(0, data.getJSONArray("tags").length());
 
         Answers unfollow = new Answers();
         RequestManager.getInstance().send(new FollowRequest(Arrays.asList(
-                new com.uc.sdk.core.common.net.model.FollowItem(0, "cats", false)), new RequestContext(), unfollow));
-        assertEquals(0, new JSONObject(unfollow.await().text).getJSONObject("data").getJSONArray("tags").length());
+                new com.uc.sdk.core.common.net.model.FollowItem(0, "Night Market Diary", false)), new RequestContext(), unfollow));
+        assertEquals(0, new JSONObject(unfollow.await().text).getJSONObject("data").getJSONArray("wemedias").length());
     }
 
     @Test

@@ -208,8 +208,8 @@ public class MiscTest {
             ViewGroup prompt = (ViewGroup) findText(content, "Workshop Clips，").getParent();
             // its last child is the follow button
             prompt.getChildAt(prompt.getChildCount() - 1).performClick();
-            // the prompt's follow goes to the server as a follow of that name
-            assertTrue(waitFor(() -> get("user/follow/list").contains("wm02")));
+            // the prompt's follow goes to the server as a follow of that account (not of a tag)
+            assertTrue(waitFor(() -> new org.json.JSONObject(get("user/follow/list")).getJSONObject("data").getJSONArray("wemedias").toString().contains("wm02")));
         } finally {
             PrefsStore.setBoolean("4CF793E8542FF280AF1083870F02A7C9", false);
         }

@@ -36,11 +36,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The channel feed screen of the started app (jobs C1-C26). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class ChannelFeedTest {
     private StubServer server;
     private Activity activity;
@@ -93,6 +91,20 @@ public class ChannelFeedTest {
                 && page(view, channelId) != null && find(page(view, channelId), com.uc.videoflow.channel.widget.base.BaseCardView.class) != null));
         StartProgram.idle(300);
         return page(view, channelId);
+    }
+
+    /** The first card of the type on the page, the user scrolling its list down (and round again) until one shows. */
+    private static <T extends View> T shownCard(ChannelView2 page, Class<T> type) throws Exception {
+        android.widget.ListView list = find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
+        int[] next = {0};
+        assertTrue("no " + type.getSimpleName() + " shows", waitFor(() -> {
+            if (find(page, type) != null && find(page, type).isShown()) {
+                return true;
+            }
+            list.setSelection(next[0]++ % Math.max(1, list.getCount()));
+            return false;
+        }));
+        return find(page, type);
     }
 
     /** The item of the card "more" menu with the title. */
@@ -154,23 +166,27 @@ public class ChannelFeedTest {
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         ChannelView2 page = loadedPage(200);
         assertEquals(10, FeedDataManager.getInstance().getItemCount(200));
-        // the user drags the list up and lets go near its end
+        // the user drags the list up by half its height and lets go, again until its end: the next page (from the
+        // 11th item) is asked for and appended
         com.uc.videoflow.channel.widget.listcard.CardListView list = find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 600, 0));
-        for (int y = 560; y >= 200; y -= 40) {
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600 - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, 100, 200, 0));
-        // the next page (from the 11th item) is asked for and appended
-        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(200) == 13));
+        assertTrue(waitFor(() -> {
+            int h = list.getHeight();
+            long t = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, h * 3 / 4, 0));
+            for (int y = h * 3 / 4; y >= h / 4; y -= 20) {
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + h - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, 100, h / 4, 0));
+            StartProgram.idle(300);
+            return FeedDataManager.getInstance().getItemCount(200) == 13;
+        }));
         assertEquals("j2011", FeedDataManager.getInstance().getItem(200, 10).getId());
     }
 
     @Test
     public void tapOnCardOpensItsPage() throws Exception {
         ChannelView2 page = loadedPage(10016);
-        BigImageCard card = find(page, BigImageCard.class);
+        BigImageCard card = shownCard(page, BigImageCard.class);
         // its dark title sits on the light card colour, not on the list's dark video background
         assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) card.getBackground()).getColor());
         android.widget.ListView list = (android.widget.ListView) card.getParent();
@@ -264,6 +280,23 @@ public class ChannelFeedTest {
         assertTrue(get(server.getBaseUrl() + article).contains("\"like_cnt\":41"));
     }
 
+    @Test
+    public void jokeCardTextReadsInDayAndNightThemes() throws Exception {
+        // the joke's title sits on the card's own colour, not on the list's dark video background
+        View body = (View) find(loadedPage(200), HumorousBottomBar.class).getParent();
+        android.widget.TextView title = (android.widget.TextView) part(part(body, "titleBar"), "bottomBar");
+        assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) body.getBackground()).getColor());
+        assertEquals(0xFF222222, title.getCurrentTextColor());
+        try {
+            EnvironmentHolder.environment.dispatcher.sendMessage(com.uc.framework.MessageIds.DAY_NIGHT_SWITCH, 0L);
+            assertTrue(waitFor(() -> ((android.graphics.drawable.ColorDrawable) body.getBackground()).getColor() == 0xFF1E1E1E));
+            assertEquals(0xFFC8C8C8, title.getCurrentTextColor());
+        } finally {
+            com.uc.prefs.PrefsStore.setBoolean("IsNightMode", false);
+            com.uc.framework.resources.ThemeManager.loadTheme(0);
+        }
+    }
+
     /** On Wi-Fi the player starts without asking about the traffic. */
     private static void onWifi() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -275,7 +308,7 @@ public class ChannelFeedTest {
     public void tapOnJokeVideoPlaysItInTheCard() throws Exception {
         onWifi();
         com.uc.videoflow.channel.widget.humorous.HumorousVideoCard card =
-                find(loadedPage(200), com.uc.videoflow.channel.widget.humorous.HumorousVideoCard.class);
+                shownCard(loadedPage(200), com.uc.videoflow.channel.widget.humorous.HumorousVideoCard.class);
         View video = part(card, "videoContainer");
         video.performClick();
         // the player view goes into the card in place of its play button
@@ -322,7 +355,7 @@ public class ChannelFeedTest {
     public void constellationCardChangesSign() throws Exception {
         ChannelView2 page = loadedPage(200);
         com.uc.videoflow.channel.widget.constellation.ConstellationCardView card =
-                find(page, com.uc.videoflow.channel.widget.constellation.ConstellationCardView.class);
+                shownCard(page, com.uc.videoflow.channel.widget.constellation.ConstellationCardView.class);
         Field cv = card.getClass().getDeclaredField("contentViews");
         cv.setAccessible(true);
         part(cv.get(card), "changeButton").performClick();

@@ -153,6 +153,14 @@ public class JsBridgeTest {
         }));
     }
 
+    /** comment.notifyCommentCount: the article page's new comment count reaches the feed's item. */
+    @Test
+    public void pageCommentCountReachesTheFeedItem() throws Exception {
+        assertEquals(0, call("comment.notifyCommentCount", "{\"aid\":\"a1003\",\"count\":7}").getInt("status"));
+        assertTrue(StartProgram.waitFor(() -> ((com.uc.infoflow.sdk.core.model.article.Article) com.uc.infoflow.sdk.core.feed.FeedDataManager
+                .getInstance().findItem("a1003")).getMedia().commentCount == 7));
+    }
+
     @Test
     public void badCallsGetErrorStatus() throws Exception {
         int invalidParam = JsCallbackResult.Status.INVALID_PARAM - 1;

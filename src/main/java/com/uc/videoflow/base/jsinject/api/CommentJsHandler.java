@@ -20,6 +20,8 @@ public final class CommentJsHandler extends BaseJsHandler2 implements JsHandler 
 
             Bundle b = new Bundle();
             b.putString("aid", docId);
+            // the feed (InfoFlowController) reads the id under its own key
+            b.putString("", docId);
             b.putInt("count", count);
             b.putInt("windowId", windowId);
             b.putString("callerUrl", callerUrl);

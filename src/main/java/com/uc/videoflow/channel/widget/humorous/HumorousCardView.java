@@ -65,6 +65,8 @@ public final class HumorousCardView extends LinearLayout {
     }
 
     public final void refreshState() {
+        // on the list's dark video background the card keeps the feed cards' light bottom colour, so its texts read
+        setBackgroundColor(ThemeManager.getInstance().currentTheme.getColor("infoflow_list_video_bottom_bg_color"));
         ThemeStateDrawable themeStateDrawable = new ThemeStateDrawable();
         themeStateDrawable.addState(new int[]{16842919}, new ColorDrawable(ThemeManager.getInstance().currentTheme.getColor("humorous_light_grey")));
         themeStateDrawable.addState(new int[0], new ColorDrawable(0));
