@@ -33,10 +33,12 @@ public class SubscribeItem {
         return name == null ? 0 : name.hashCode();
     }
 
-    /** Hash of what identifies the subject: the id of a we-media account, the name of a tag. */
+    /**
+     * Hash of what the app asks FollowManager.isFollowed by: the name, of a we-media account as of a tag (the account's
+     * home page, the video cards and the follow pages pass the name).
+     */
     public int getIdHash() {
-        String key = type == TYPE_WEMEDIA && id != null ? id : name;
-        return key == null ? 0 : key.hashCode();
+        return getNameHash();
     }
 
     public static SubscribeItem parse(JSONObject json, int type) {
