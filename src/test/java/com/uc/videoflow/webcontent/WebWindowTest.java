@@ -56,7 +56,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The web window jobs (W1-W26) from the started app, pages served by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
 public class WebWindowTest {
     private StubServer server;
     private ActivityController<InfoFlowActivity> activity;
