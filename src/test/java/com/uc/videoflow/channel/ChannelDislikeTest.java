@@ -7,16 +7,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.uc.base.core.EnvironmentHolder;
 import com.uc.infoflow.sdk.core.feed.FeedDataManager;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.channel.widget.channel.ChannelView;
 import com.uc.videoflow.channel.widget.channel.ChannelView2;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
-import com.uc.videoflow.webcontent.webwindow.ContentInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -65,21 +62,18 @@ public class ChannelDislikeTest {
         }
     }
 
-    /** Opens the card's "more" menu, taps "dislike" and answers the popup's window. */
+    /** Opens the card's "more" menu, taps "dislike" and answers the popup's window once it shows. */
     private static View dislikePopup(VideoWidget card) throws Exception {
-        Field more = card.videoCardView.getClass().getDeclaredField("moreButton");
-        more.setAccessible(true);
-        ((View) more.get(card.videoCardView)).performClick();
-        StartProgram.idle(300);
-        for (View v : StartProgram.findAll(EnvironmentHolder.environment.windowManager.findPanel(204), View.class)) {
-            if (v.getTag() instanceof ContentInfo && "dislike".equals(((ContentInfo) v.getTag()).title)) {
-                v.performClick();
-            }
-        }
-        StartProgram.idle(300);
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        List<?> roots = (List<?>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null));
-        return (View) roots.get(roots.size() - 1);
+        Object windows = global.getMethod("getInstance").invoke(null);
+        java.util.concurrent.Callable<View> last = () -> {
+            List<?> roots = (List<?>) global.getMethod("getWindowViews").invoke(windows);
+            return (View) roots.get(roots.size() - 1);
+        };
+        StartProgram.tapCardMenu(card, "dislike");
+        // the popup opens in a window of its own, after the feed's scroll when it asks for one
+        assertTrue(StartProgram.waitFor(() -> last.call().getClass().getName().startsWith(android.widget.PopupWindow.class.getName())));
+        return last.call();
     }
 
     private static android.widget.TextView text(View root, String text) {
