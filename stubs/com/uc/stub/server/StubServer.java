@@ -909,7 +909,17 @@ public final class StubServer {
         String image = firstImage(item);
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(item.optString("title")) + "</title></head><body><h1>"
                 + escape(item.optString("title")) + "</h1>" + (image.isEmpty() ? "" : "<img src=\"" + escape(image) + "\">")
-                + "<p>" + escape(item.optString("summary")) + "</p>" + commentList(item) + "</body></html>";
+                + "<p>" + escape(item.optString("summary")) + "</p>" + pageImages(item) + commentList(item) + "</body></html>";
+    }
+
+    /** The pictures in the body of an article's page (its page_images). */
+    private static String pageImages(JSONObject item) {
+        JSONArray list = item.optJSONArray("page_images");
+        StringBuilder html = new StringBuilder();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            html.append("<img src=\"").append(escape(list.optString(i))).append("\">");
+        }
+        return html.toString();
     }
 
     /** The item's latest comments (withComments), one line each. */

@@ -604,11 +604,12 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     }
 
     /**
-     * Back on the window (the release of the back key, the title bar's back): its callbacks first,
-     * and a back they leave closes the window. True when it was used.
+     * Back on the window (the release of the back key, the title bar's back): a panel shown over the
+     * windows closes first, else its callbacks, and a back they leave closes the window. True when it was used.
      */
     public boolean onBackKey(KeyEvent event) {
-        return WindowCallbacks.dispatchKey(this.callbacks, this, KeyEvent.KEYCODE_BACK, event) || closeOnBack();
+        return (this.windowStack != null && this.windowStack.closePanelOnBack(event))
+                || WindowCallbacks.dispatchKey(this.callbacks, this, KeyEvent.KEYCODE_BACK, event) || closeOnBack();
     }
 
     /**

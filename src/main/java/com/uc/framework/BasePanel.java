@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A panel shown over the windows (see WindowStack.showPanel): a background view filling the
- * panel under its content view, anchored at the bottom by {@link #layoutParams}.
+ * A panel shown over the windows (see WindowStack.showPanel): a background view (the mask) filling
+ * the window under its content view, which sits at the bottom.
  */
 public class BasePanel extends FrameLayout {
-    /** Anchors the panel at the bottom left of the window. */
+    /** The panel covers the window; its content sits at the bottom left. */
     public FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-            android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+            android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT,
             android.view.Gravity.BOTTOM | android.view.Gravity.LEFT);
     protected View backgroundView;
     protected View contentView;
@@ -20,6 +20,12 @@ public class BasePanel extends FrameLayout {
         super(context);
         this.backgroundView = new View(context);
         addView(this.backgroundView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** The content view added without layout params takes the width and its own height, at the bottom. */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM);
     }
 
     /** Restyles the panel for the current theme. */

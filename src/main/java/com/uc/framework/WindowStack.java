@@ -30,7 +30,12 @@ public class WindowStack {
 
     public WindowStack(Activity activity) {
         this.activity = activity;
-        this.root = new FrameLayout(activity);
+        this.root = new FrameLayout(activity) {
+            @Override
+            public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+                return closePanelOnBack(event) || super.dispatchKeyEvent(event);
+            }
+        };
         if (activity != null) {
             activity.setContentView(this.root);
         }
@@ -269,6 +274,17 @@ public class WindowStack {
         }
     }
 
+    /** The back key (its release) closes the panel shown last, before the windows get it; true when there was one. */
+    public boolean closePanelOnBack(android.view.KeyEvent event) {
+        if (this.panels.isEmpty() || event.getKeyCode() != android.view.KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        if (event.getAction() == android.view.KeyEvent.ACTION_UP) {
+            hidePanel(this.panels.get(this.panels.size() - 1));
+        }
+        return true;
+    }
+
     /**
      * ===== Panel id -> panel class table (filled by the startup wiring). =====
      * A panel class takes the Context as its one constructor argument, e.g. 204 the share menu.
@@ -283,6 +299,9 @@ public class WindowStack {
     /** The panels the program opens by id (findPanel / createPanel / sendAction). */
     private void registerPanels() {
         registerPanel(204, com.uc.videoflow.webcontent.webwindow.ShareMenuView.class);
+        // the share menus of the picture gallery (202) and of a page's pictures and the single picture (203)
+        registerPanel(202, com.uc.videoflow.webcontent.webwindow.ShareMenuView.class);
+        registerPanel(203, com.uc.videoflow.webcontent.webwindow.ShareMenuView.class);
     }
 
     /** The panel for the id, created on first use (null when no class is registered for it). */

@@ -297,8 +297,8 @@ public class BackKeyTest {
         StringBuilder failures = new StringBuilder();
         for (Map.Entry<String, Opener> e : windows.entrySet()) {
             // 0: the key as the host sends it, 1: the host's onBackPressed, 2: the title bar's arrow (the video
-            // page has no title bar, the page gallery's shows its page count in the arrow's place)
-            boolean keyOnly = e.getKey().equals("PageIndicatorWindow") || e.getKey().equals("VideoItemView");
+            // page has no title bar)
+            boolean keyOnly = e.getKey().equals("VideoItemView");
             for (int way = 0; way < (keyOnly ? 2 : 3); way++) {
                 boolean arrow = way == 2;
                 e.getValue().open();

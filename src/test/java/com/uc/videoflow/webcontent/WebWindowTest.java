@@ -56,7 +56,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The web window jobs (W1-W26) from the started app, pages served by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
 public class WebWindowTest {
     private StubServer server;
     private ActivityController<InfoFlowActivity> activity;
@@ -243,8 +242,8 @@ public class WebWindowTest {
     @Test
     public void galleryLoadMoreAsksPageForMoreImages() throws Exception {
         InfoFlowWebWindow window = openFromCard();
-        com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
-                openGallery(window, server.getBaseUrl() + "img/p1.png", server.getBaseUrl() + "img/p2.png");
+        // the page's last (4th) picture, held
+        com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery = openGallery(window, 3);
         // once the last picture shows, the user drags it to the left, past the end
         assertTrue(StartProgram.waitFor(() -> gallery.getCurrentTabView() instanceof com.uc.videoflow.business.picview.PicViewPage
                 && ((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).getCurrentBitmap() != null));
@@ -263,6 +262,9 @@ public class WebWindowTest {
         StartProgram.idle(300);
         com.uc.videoflow.webcontent.webwindow.ShareMenuView menu = env.windowManager.findPanel(204);
         assertTrue(menu != null && menu.isShown());
+        // a bottom panel: its rows sit at the bottom of the screen, the page shows above them
+        View rows = (View) StartProgram.find(menu, com.uc.videoflow.webcontent.webwindow.ViewClickDispatcher.class).getParent();
+        assertTrue(rows.getBottom() + " of " + menu.getHeight(), rows.getBottom() == menu.getHeight() && rows.getHeight() < menu.getHeight() / 2);
         for (View item : StartProgram.findAll(menu, View.class)) {
             if (item.getTag() instanceof com.uc.videoflow.webcontent.webwindow.ContentInfo
                     && action.equals(((com.uc.videoflow.webcontent.webwindow.ContentInfo) item.getTag()).title)) {
@@ -475,49 +477,84 @@ public class WebWindowTest {
     }
 
     /**
-     * The user long-presses the page's second image; the page, asked for its images, answers the gallery
-     * script through its bridge: the gallery opens on that image.
+     * The user long-presses the page's picture at the index (of the pictures the page shows, as the stand-in server
+     * serves it); the page, asked for its images, answers the gallery script through its bridge with them: the
+     * gallery opens on that picture, which shows.
      */
-    private com.uc.videoflow.business.picview.detail.PageIndicatorWindow openGallery(InfoFlowWebWindow window, String first, String second) throws Exception {
+    private com.uc.videoflow.business.picview.detail.PageIndicatorWindow openGallery(InfoFlowWebWindow window, int index) throws Exception {
+        java.util.List<String> images = new java.util.ArrayList<String>();
+        try (java.util.Scanner html = new java.util.Scanner(new java.net.URL(window.webContainer.currentUrl).openStream(), "UTF-8")) {
+            java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img src=\"([^\"]+)\"").matcher(html.useDelimiter("\\A").next());
+            while (img.find()) {
+                images.add("\"" + img.group(1).replace("&amp;", "&") + "\"");
+            }
+        }
         android.webkit.WebView view = window.webContainer.webView;
-        shadowOf(view).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, second));
+        shadowOf(view).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE,
+                images.get(index).replace("\"", "")));
         // (the web view's long press reaches its long-click listener; here the web engine is a stand-in)
         assertTrue(shadowOf(view).getOnLongClickListener().onLongClick(view));
         assertTrue(StartProgram.waitFor(() -> ("javascript:" + JsBridgeHelper.GALLERY_SCRIPT).equals(shadowOf(view).getLastLoadedUrl())));
         com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface)
                 shadowOf(view).getJavascriptInterface("UCShellJava");
         assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.openInfoFlowImageGallery")));
-        shell.sdkInvoke("infoflow.openInfoFlowImageGallery", "{\"data\":{\"src\":[\"" + first + "\",\"" + second + "\"],\"update\":false}}", "cb1", "1");
+        shell.sdkInvoke("infoflow.openInfoFlowImageGallery", "{\"data\":{\"src\":" + images + ",\"update\":false}}", "cb1", "1");
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof com.uc.videoflow.business.picview.detail.PageIndicatorWindow));
         com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery =
                 (com.uc.videoflow.business.picview.detail.PageIndicatorWindow) env.windowManager.getCurrentWindow();
-        assertEquals(1, gallery.getCurrentTabIndex());
+        assertEquals(4, images.size());
+        assertEquals(index, gallery.getCurrentTabIndex());
+        assertTrue(StartProgram.waitFor(() -> ((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).pageIndex == index
+                && gallery.tabBar.getScrollX() == index * (gallery.tabBar.getWidth() + gallery.tabBar.getPageMargin())
+                && ((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).getCurrentBitmap() != null));
         return gallery;
     }
 
-    /** W9 open a page image, W10 its gallery, W25 save an image. */
+    /**
+     * W9 open a page image, W10 its gallery (on Wi-Fi, where it also preloads the next picture), W25 save an image
+     * (held), M18 share it (the title bar's more button).
+     */
     @Test
     public void pageImagesOpenGalleryAndSaveOne() throws Exception {
         InfoFlowWebWindow window = openFromCard();
-        String second = server.getBaseUrl() + "img/p2.png";
-        com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery = openGallery(window, server.getBaseUrl() + "img/p1.png", second);
-        // the swipe guide shows over the picture
+        StartProgram.deviceNetwork(android.net.ConnectivityManager.TYPE_WIFI);
+        com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery = openGallery(window, 2);
+        // the swipe guide shows over the picture; the picture and its neighbours load
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(gallery, com.uc.videoflow.business.picview.PicViewGuideTip.class) != null));
-        // once the picture shows, the menu's "save_pic" action
-        assertTrue(StartProgram.waitFor(() -> gallery.getCurrentTabView() instanceof com.uc.videoflow.business.picview.PicViewPage
-                && ((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).getCurrentBitmap() != null));
-        gallery.dispatchAction("save_pic", null);
-        File saved = new File(com.uc.base.system.StorageHelper.getImageSaveDir() + com.uc.base.util.encoding.UrlCodec.encode(second) + ".jpg");
-        assertTrue(saved.getPath(), StartProgram.waitFor(() -> saved.length() > 0));
+        java.util.List<com.uc.videoflow.business.picview.PicViewPage> pages = StartProgram.findAll(gallery, com.uc.videoflow.business.picview.PicViewPage.class);
+        assertTrue(pages.size() == 3 && StartProgram.waitFor(() -> pages.stream().allMatch(p -> p.getCurrentBitmap() != null)));
+        // held, the picture is saved when the ring is full
+        File dir = new File(com.uc.base.system.StorageHelper.getImageSaveDir());
+        int before = dir.list() == null ? 0 : dir.list().length;
+        com.uc.videoflow.business.picview.PicViewTest.press(((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).imageView, 2500);
+        assertTrue(StartProgram.waitFor(() -> dir.list() != null && dir.list().length == before + 1));
+        // the more button's menu shares the picture (its item, as the system's chooser); the menu closes
+        View more = StartProgram.find(gallery, com.uc.videoflow.business.picview.PicViewTitleBar.class).actionButton;
+        assertTrue(more.isShown());
+        more.performClick();
+        StartProgram.idle(300);
+        View target = null;
+        for (View item : StartProgram.findAll(env.windowManager.findPanel(203), View.class)) {
+            if (item.getTag() instanceof com.uc.videoflow.webcontent.webwindow.ContentInfo
+                    && "more".equals(((com.uc.videoflow.webcontent.webwindow.ContentInfo) item.getTag()).title)) {
+                target = item;
+            }
+        }
+        assertTrue(target.isShown());
+        target.performClick();
+        assertEquals(null, env.windowManager.findPanel(203));
+        Intent[] started = new Intent[1];
+        assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
+    /** C6, W24: a feed card's more button opens its menu panel; the back key closes it, and only it. */
     @Test
     public void cardMoreButtonShowsMenuPanel() throws Exception {
         View decor = activity.get().getWindow().getDecorView();
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(decor, com.uc.videoflow.channel.widget.channel.ChannelView2.class) != null));
-        StartProgram.find(decor, com.uc.videoflow.channel.widget.channel.WeatherPullListView.class).actionCallback.onChannelStop();
-        assertTrue(StartProgram.waitFor(() -> StartProgram.find(decor, com.uc.videoflow.channel.widget.videocard.VideoCardView2.class) != null));
-        com.uc.videoflow.channel.widget.videocard.VideoCardView2 card = StartProgram.find(decor, com.uc.videoflow.channel.widget.videocard.VideoCardView2.class);
+        com.uc.videoflow.channel.widget.videocard.VideoCardView2 card = StartProgram.find(
+                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), com.uc.videoflow.channel.widget.videocard.VideoCardView2.class);
         Field more = card.getClass().getDeclaredField("moreButton");
         more.setAccessible(true);
         ((View) more.get(card)).performClick();
@@ -528,5 +565,14 @@ public class WebWindowTest {
         // second row: favorite, offline download, not interested
         View firstRow = StartProgram.find(menu, com.uc.videoflow.webcontent.webwindow.ViewClickDispatcher.class);
         assertEquals(3, ((ViewGroup) ((ViewGroup) firstRow.getParent()).getChildAt(2)).getChildCount());
+        AbstractWindow main = env.windowManager.getCurrentWindow();
+        activity.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        StartProgram.idle(300);
+        assertEquals(null, env.windowManager.findPanel(204));
+        assertFalse(menu.isShown());
+        assertEquals(main, env.windowManager.getCurrentWindow());
+        assertFalse(com.uc.videoflow.StartTest.hasText(decor, activity.get().getString(com.uc.videoflow.R.string.more_click_back)));
+        assertFalse(activity.get().isFinishing());
     }
 }

@@ -14,8 +14,8 @@ import com.uc.framework.resources.ThemeManager;
 
 /**
  * Title bar of the picture windows: back button at the left, a title in the middle and an action
- * button at the right. Mode 1 shows back and title, 2 adds the action button, 3 shows only the
- * back button (the window adds its own page indicator). Back goes to the listener's onBackClick,
+ * button at the right. Mode 1 shows back and title, 2 adds the action button, 3 shows the back and
+ * action buttons without the title (the window adds its own page indicator). Back goes to the listener's onBackClick,
  * the action button to onToolbarItemClick with id 1.
  */
 public final class PicViewTitleBar extends FrameLayout implements View.OnClickListener {
@@ -54,7 +54,7 @@ public final class PicViewTitleBar extends FrameLayout implements View.OnClickLi
 
     public final void setMode(int mode) {
         titleView.setVisibility(mode == 3 ? GONE : VISIBLE);
-        actionButton.setVisibility(mode == 2 ? VISIBLE : GONE);
+        actionButton.setVisibility(mode == 2 || mode == 3 ? VISIBLE : GONE);
     }
 
     /**

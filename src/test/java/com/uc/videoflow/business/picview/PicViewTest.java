@@ -49,11 +49,16 @@ public class PicViewTest {
         server.stop();
     }
 
-    /** What the web window sends when an article's image is tapped (open type 3, at the given index). */
-    private PicGalleryWindow openGallery(int index) {
+    /**
+     * An article's four pictures opened at the given index (open type 3: no message of the app opens it, the
+     * related grid's items aside), on Wi-Fi (the next picture is preloaded).
+     */
+    private PicGalleryWindow openGallery(int index) throws Exception {
+        StartProgram.deviceNetwork(android.net.ConnectivityManager.TYPE_WIFI);
         ContentItem item = new ContentItem();
+        item.getBasicInfo().id = "a1003";
         List<ImageInfo> images = new ArrayList<ImageInfo>();
-        for (String name : new String[]{"p1.png", "p2.png", "p3.png"}) {
+        for (String name : new String[]{"p1.png", "p2.png", "p3.png", "p4.png"}) {
             ImageInfo image = new ImageInfo();
             image.url = server.getBaseUrl() + "img/" + name;
             image.description = name;
@@ -72,13 +77,16 @@ public class PicViewTest {
 
     @Test
     public void articleImagesOpenTheGallery() throws Exception {
-        PicGalleryWindow window = openGallery(1);
+        PicGalleryWindow window = openGallery(2);
         assertEquals(Boolean.TRUE, EnvironmentHolder.environment.sendMessageSync(MessageIds.MSG_IS_PIC_VIEW_SHOWING));
         assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 6, ""), window);
         assertTrue(window.isShown());
-        // the tapped (second) picture is the one shown, and it and its neighbours load
+        // the tapped (third) picture is the one shown, and it and its neighbours load
+        assertEquals(2, window.getCurrentTabIndex());
         PicViewPage page = (PicViewPage) window.getCurrentTabView();
-        assertTrue("the picture is loaded from the server", StartProgram.waitFor(() -> page.getCurrentBitmap() != null));
+        assertEquals(2, page.pageIndex);
+        assertTrue("the picture is loaded from the server", StartProgram.waitFor(() -> page.getCurrentBitmap() != null
+                && window.tabBar.getScrollX() == 2 * (window.tabBar.getWidth() + window.tabBar.getPageMargin())));
         List<PicViewPage> pages = StartProgram.findAll(window, PicViewPage.class);
         assertTrue(pages.size() == 3 && StartProgram.waitFor(() -> pages.stream().allMatch(p -> p.getCurrentBitmap() != null)));
     }
@@ -104,7 +112,10 @@ public class PicViewTest {
     @Test
     public void unfavouritingFromTheGalleryAsksAGuestToSignIn() throws Exception {
         PicGalleryWindow window = openGallery(0);
-        window.dispatchAction("favo", null);
+        // the comment bar's favorite (comment, comments, favorite, share)
+        View favorite = StartProgram.find(window, com.uc.videoflow.webcontent.webwindow.CommentBar.class).getChildAt(2);
+        assertTrue(favorite.isShown());
+        favorite.performClick();
         assertTrue("the account controller opens its sign-in window", StartProgram.waitFor(
                 () -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof LoginWebWindow));
     }
@@ -115,7 +126,7 @@ public class PicViewTest {
     }
 
     /** A finger down on the view for the given time, then up, with the looper's time running. */
-    private static void press(View view, long millis) {
+    public static void press(View view, long millis) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 50, 0));
         StartProgram.idle(millis);

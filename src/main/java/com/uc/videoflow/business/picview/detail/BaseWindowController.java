@@ -45,6 +45,20 @@ public abstract class BaseWindowController extends BaseController implements Eve
         return false;
     }
 
+    /** A picture window's menu item was taken: its menu panel (202, 203) closes. */
+    @Override
+    public void sendAction(int panelId) {
+        android.view.View panel = windowManager.findPanel(panelId);
+        if (panel != null) {
+            windowManager.hidePanel(panel);
+        }
+    }
+
+    @Override
+    public void notifyAction(int panelId) {
+        sendAction(panelId);
+    }
+
     /**
      * A request that carries its values in an event message (share a picture).
      */

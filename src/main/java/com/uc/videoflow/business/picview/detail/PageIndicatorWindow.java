@@ -55,7 +55,8 @@ public final class PageIndicatorWindow extends PicViewWindow {
 
     public final void selectTab(int index) {
         if (index >= 0 && dataSource != null && index < dataSource.getCount()) {
-            tabBar.setCurrentTab(index, false);
+            // the adapter's jump: the pages around the index are made first (setCurrentTab clamps to the pages made)
+            tabBar.setCurrentItem(index, false);
             updateIndicator(index);
         }
     }
@@ -69,8 +70,10 @@ public final class PageIndicatorWindow extends PicViewWindow {
 
     }
 
+    /** The title bar's back arrow leaves as the back key does. */
     @Override
     public final void onBackClick(View v) {
+        handleBack();
     }
 
     @Override
@@ -160,7 +163,8 @@ public final class PageIndicatorWindow extends PicViewWindow {
                 break;
 
             default:
-                consumed = false;
+                // the long press on a picture (293) saves it, its release (294)
+                consumed = super.onCommand(command, msg1, msg2);
                 break;
         }
         return consumed;

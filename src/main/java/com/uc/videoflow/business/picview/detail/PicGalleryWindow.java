@@ -138,7 +138,8 @@ public final class PicGalleryWindow extends PicViewWindow implements UiListener 
     public final void selectTab(int index) {
         // A negative or out-of-range index, or a missing data source, is ignored.
         if (index >= 0 && dataSource != null && index < dataSource.getCount()) {
-            tabBar.setCurrentTab(index, false);
+            // the adapter's jump: the pages around the index are made first (setCurrentTab clamps to the pages made)
+            tabBar.setCurrentItem(index, false);
             updateTabState(index);
         }
     }

@@ -88,8 +88,18 @@ final class PicLoadListener implements InfoFlowImageLoader.ImageLoadCallback {
         }
     }
 
+    /**
+     * The loader cancels a request when another one of the same url takes its place (the preload of
+     * the next picture, on Wi-Fi) and ends first: a page still waiting for this picture asks again,
+     * and the bitmap the other request cached answers.
+     */
     @Override
     public final void onLoadCancelled(String imageUri) {
+        if (this.view.pageIndex == this.index && !hasImage()) {
+            String url = ((PicItem) this.loader.items.get(this.index)).url;
+            this.loader.loadImage(InfoFlowImageLoader.getInstance().lowQuality ? this.loader.highQualityOptions
+                    : this.loader.displayOptions, url, this.view, this.index);
+        }
     }
 
     /**

@@ -110,6 +110,20 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                     removeFavorite(item);
             return true;
         } else
+        if (command >= 307 && command <= 312)
+        {
+            // A share target of a picture window's menu (PicViewWindow.sendShareCommand): the shown
+            // picture, with the link of the item the window shows when it has one (a page's pictures
+            // may come without).
+            ContentItem item = (ContentItem)params.get(EventKeys.KEY_EXTRA);
+            if (item != null)
+            {
+                TaskScheduler.post(0, new ShareTask(this, (String)params.get(EventKeys.KEY_ARG2), item,
+                        (PicItem)params.get(EventKeys.KEY_ARG1), (Bitmap)params.get(EventKeys.KEY_BITMAP)));
+                StatsRecorder.getInstance().recordShare(item);
+            }
+            return true;
+        } else
         {
             return super.onCommand(command, params, result);
         }

@@ -144,11 +144,14 @@ public abstract class PicViewWindow extends BaseWindow implements PicViewToolbar
     }
 
     /**
-     * Creates both bars on first use but makes only the title bar VISIBLE. The comment bar keeps
-     * whatever visibility it already has.
+     * Creates both bars on first use and makes them VISIBLE (a gallery whose item has no id shows
+     * its title bar alone, through showTitleBar).
      */
     public void showBars() {
         initCommentBar();
+        if (this.commentBar != null) {
+            this.commentBar.setVisibility(0);
+        }
         if (this.titleBar != null) {
             this.titleBar.setVisibility(0);
         }
