@@ -532,7 +532,6 @@ public class WebWindowTest {
         View more = StartProgram.find(gallery, com.uc.videoflow.business.picview.PicViewTitleBar.class).actionButton;
         assertTrue(more.isShown());
         more.performClick();
-        StartProgram.idle(300);
         View target = null;
         for (View item : StartProgram.findAll(env.windowManager.findPanel(203), View.class)) {
             if (item.getTag() instanceof com.uc.videoflow.webcontent.webwindow.ContentInfo
