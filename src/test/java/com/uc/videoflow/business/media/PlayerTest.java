@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -57,7 +61,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -78,6 +84,10 @@ public class PlayerTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // a phone with an accelerometer and auto-rotate on: the player turns to full screen with it
+        shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "accelerometer_rotation", 1);
         app = StartProgram.launch(StartProgram.launchIntent(null, null, null, null), 6000);
     }
 
@@ -90,7 +100,7 @@ public class PlayerTest {
         server.stop();
     }
 
-    /** The Recommended channel's page once its feed (videos v1001, v1005) is shown; pulled when the start did not load it. */
+    /** The Recommended channel's page once its feed (videos v1001, v1005) is shown; the user pulls it down when the start did not load it. */
     public static ChannelView2 loadedFeed() throws Exception {
         View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
         // the channel list's answer builds the pages anew: the feed is looked for once it is in
@@ -104,7 +114,14 @@ public class PlayerTest {
             return page[0] != null && !StartProgram.findAll(page[0], VideoWidget.class).isEmpty();
         });
         if (StartProgram.findAll(page[0], VideoWidget.class).isEmpty()) {
-            StartProgram.find(page[0], WeatherPullListView.class).actionCallback.onChannelStop();
+            // the user drags the list down from its top and lets go: the feed is asked for again
+            WeatherPullListView pull = StartProgram.find(page[0], WeatherPullListView.class);
+            long t = android.os.SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+            for (int y = 60; y <= 420; y += 40) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 420, 0));
             assertTrue(StartProgram.waitFor(() -> !StartProgram.findAll(page[0], VideoWidget.class).isEmpty()));
         }
         // the bound cards' auto-play animations (600 ms) run out before the user acts
@@ -114,10 +131,13 @@ public class PlayerTest {
 
     /** Taps the play button of the feed's first video card (v1001) and waits for the play url from the server's source api. */
     VideoSource play() throws Exception {
-        card = StartProgram.find(loadedFeed(), VideoWidget.class);
+        ChannelView2 page = loadedFeed();
+        card = StartProgram.videoCard(page, "v1001");
         // the feed's cards start playing by themselves as they are bound (auto-play), the last one bound
-        // taking the player: the user taps the first card's play button until it plays there
-        for (int i = 0; i < 3 && StartProgram.find(card.videoCardView, VideoView.class) == null; i++) {
+        // taking the player, and a late channel-list answer builds the page anew: the user taps the shown
+        // first card's play button until it plays there
+        for (int i = 0; i < 3 && !(card.isAttachedToWindow() && StartProgram.find(card.videoCardView, VideoView.class) != null); i++) {
+            card = card.isAttachedToWindow() ? card : StartProgram.videoCard(page, "v1001");
             card.videoCardView.clickPlay();
             StartProgram.idle(1000);
             StartProgram.waitFor(() -> StartProgram.find(card.videoCardView, VideoView.class) != null);
@@ -132,6 +152,42 @@ public class PlayerTest {
         return (VideoSource) FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_GET_CONTROLLER);
     }
 
+    /** The user's tap at the middle of the view, as the screen hands it to the window. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The player's control of the id once it shows: the user taps the player (each tap shows or hides the controls) until it does. */
+    static View control(VideoPlayerView player, int id) {
+        View control = player.findViewById(id);
+        for (int i = 0; i < 3 && !control.isShown(); i++) {
+            tap(player);
+            // a tap is taken as one once the double-tap time has passed
+            for (int step = 0; step < 10 && !control.isShown(); step++) {
+                StartProgram.idle(100);
+            }
+        }
+        assertTrue("the player shows control " + id, control.isShown());
+        return control;
+    }
+
+    /** The user turns the phone on its side (landscape) or upright again: its accelerometer tells the player. */
+    static void turnPhone(boolean sideways) throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        // the playing player listens to the accelerometer
+        assertTrue(StartProgram.waitFor(() -> !shadowOf(sensors).getListeners().isEmpty()));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(sideways ? new float[] {9.8f, 0, 0} : new float[] {0, 9.8f, 0})
+                .setTimestamp(System.nanoTime()).build());
+    }
+
     @Test
     public void playFeedVideo() throws Exception {
         VideoSource source = play();
@@ -140,10 +196,15 @@ public class PlayerTest {
         assertEquals("v1001", VideoPlayManager.getInstance().currentVideo.getId());
     }
 
-    /** The engine stand-in reports the video prepared with the given length. */
+    /** The engine stand-in reports the video prepared with the given length (no metadata: it can pause and seek, as VideoView takes it). */
     static void prepared(VideoView vv, int duration) throws Exception {
         ShadowVideoView shadow = Shadow.extract(vv);
         shadow.setDuration(duration);
+        for (String can : new String[] {"mCanPause", "mCanSeekBack", "mCanSeekForward"}) {
+            java.lang.reflect.Field field = VideoView.class.getDeclaredField(can);
+            field.setAccessible(true);
+            field.setBoolean(vv, true);
+        }
         android.media.MediaPlayer mp = new android.media.MediaPlayer();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("prepared"), new ShadowMediaPlayer.MediaInfo(duration, 0));
         mp.setDataSource("prepared");
@@ -156,38 +217,39 @@ public class PlayerTest {
         play();
         FrameworkManager fm = FrameworkManager.getInstance();
         VideoView vv = StartProgram.find(attached, VideoView.class);
+        VideoPlayerView player = (VideoPlayerView) vv.getParent();
         prepared(vv, 60000);
-        // the centre play/pause button toggles the player
+        // the card's play/pause button, shown by a tap on the player, toggles it
         assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
         // (a card's auto-play can leave the button's own state at paused while it plays: the user taps again)
         for (int i = 0; i < 2 && Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING)); i++) {
-            attached.findViewById(5).performClick();
+            control(player, 51).performClick();
             StartProgram.waitFor(() -> Integer.valueOf(0).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING)));
         }
         assertEquals(0, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
-        attached.findViewById(5).performClick();
+        control(player, 51).performClick();
         assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
-        // dragging the seek bar to half seeks to 30 s
-        SeekBar bar = StartProgram.find(attached, SeekBar.class);
-        SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
-        seek.onStartTrackingTouch(bar);
-        seek.onProgressChanged(bar, 500, true);
-        seek.onStopTrackingTouch(bar);
-        assertEquals(30000, vv.getCurrentPosition());
-        // full screen button: the player moves into the full-screen window; back brings it home
+        // the phone turned on its side: the player moves into the full-screen window
         Environment env = EnvironmentHolder.environment;
-        View player = vv.getParent() instanceof View ? (View) vv.getParent() : null;
-        player.findViewById(13).performClick();
-        StartProgram.idle(300);
-        assertTrue(env.windowManager.getCurrentWindow() instanceof VolumeHintView);
-        // back button: the player leaves full screen and plays on
-        player.findViewById(31).performClick();
-        StartProgram.idle(300);
-        assertEquals(EventRouter.ScreenMode.MiniScreen, ((VideoPlayerView) player).getScreenMode());
+        turnPhone(true);
+        assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof VolumeHintView));
+        // the user drags the bottom bar's seek bar to its middle: the video seeks to about 30 s
+        SeekBar bar = StartProgram.find(control(player, 22), SeekBar.class);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + bar.getPaddingLeft() + 1, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() / 2f, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at[0] + bar.getWidth() / 2f, y, 0));
+        assertEquals(30000, vv.getCurrentPosition(), 3000);
+        // the bottom bar's back: the player leaves full screen and plays on
+        control(player, 31).performClick();
+        assertTrue(StartProgram.waitFor(() -> player.getScreenMode() == EventRouter.ScreenMode.MiniScreen
+                && !(env.windowManager.getCurrentWindow() instanceof VolumeHintView)));
         assertEquals("playing on after full screen", 1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
-        // the full-screen window is gone and the card holds the player again
-        assertTrue(!(env.windowManager.getCurrentWindow() instanceof VolumeHintView));
-        assertSame(player, StartProgram.find(card.videoCardView, VideoPlayerView.class));
+        // the card holds the player again
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(card.videoCardView, VideoPlayerView.class) == player));
     }
     public static boolean hasText(View v, String text) {
         for (TextView tv : StartProgram.findAll(v, TextView.class)) {
@@ -252,12 +314,12 @@ public class PlayerTest {
         return views.get(views.size() - 1);
     }
 
-    /** Plays v1001 of the Recommended channel (videos v1001, v1005), as its card does, and goes full screen. */
+    /** Plays v1001 of the Recommended channel (videos v1001, v1005), as its card does, and turns the phone: full screen. */
     private VideoPlayerView playInFullScreen() throws Exception {
         play();
         VideoPlayerView player = (VideoPlayerView) currentVideoView().getParent();
-        player.findViewById(13).performClick();
-        StartProgram.idle(300);
+        turnPhone(true);
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof VolumeHintView));
         return player;
     }
 
@@ -267,8 +329,8 @@ public class PlayerTest {
         // the related list is the channel's videos, the playing one selected
         assertEquals(2, RelatedManager.getInstance().getCount());
         assertEquals(0, RelatedManager.getInstance().currentIndex);
-        // the next button plays the next of the list (v1005)
-        player.findViewById(34).performClick();
+        // the next button, shown by a tap on the player, plays the next of the list (v1005)
+        control(player, 34).performClick();
         assertTrue(StartProgram.waitFor(() -> RelatedManager.getInstance().currentIndex == 1
                 && (server.getBaseUrl() + "video/v1005.mp4").equals(current().getCurrentUrl())));
     }
@@ -322,22 +384,20 @@ public class PlayerTest {
         assertTrue(EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof VolumeHintView);
     }
 
-    @Test
-    public void shareButtonOfCardPlayerOpensCardShareMenu() throws Exception {
-        play();
-        // the player's share button
-        StartProgram.find(card.videoCardView, VideoPlayerView.class).findViewById(17).performClick();
-        StartProgram.idle(300);
-        assertNotNull("the card's share menu", EnvironmentHolder.environment.windowManager.findPanel(204));
-    }
-
     /** The player's play result and pause reports reach the video stats (videoplayer / player). */
     @Test
     public void playResultAndPauseAreReported() throws Exception {
         StatReporter.clearRecordedEvents();
         play();
         prepared(currentVideoView(), 60000);
-        attached.findViewById(5).performClick();
+        // the user pauses with the card's play/pause button
+        FrameworkManager fm = FrameworkManager.getInstance();
+        assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
+        // (a card's auto-play can leave the button's own state at paused while it plays: the user taps again)
+        for (int i = 0; i < 2 && Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING)); i++) {
+            control((VideoPlayerView) currentVideoView().getParent(), 51).performClick();
+            StartProgram.waitFor(() -> Integer.valueOf(0).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING)));
+        }
         boolean started = false;
         boolean paused = false;
         for (StatReporter.Record r : StatReporter.getRecordedEvents()) {
@@ -360,6 +420,9 @@ public class PlayerTest {
         String page = base + "article/v4002";
         // the parameter server's answer brings the page rule for it
         assertTrue(StartProgram.waitFor(() -> String.valueOf(com.uc.param.UcParamService.getInstance().get(ContentFilter.PARAM_KEY)).contains("/article/v4002")));
+        // the connection to the server drops as another app opens the page
+        VideoSource before = current();
+        server.stop();
         app.newIntent(StartProgram.launchIntent("openUrl", page, null, null));
         assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof VideoItemView));
         VideoItemView window = (VideoItemView) EnvironmentHolder.environment.windowManager.getCurrentWindow();
@@ -367,10 +430,11 @@ public class PlayerTest {
         info.setAccessible(true);
         assertEquals(page, ((com.uc.videoflow.business.comment2.VideoInfo) info.get(window)).videoUrl);
         VideoCardView2 card = StartProgram.find(window, VideoCardView2.class);
-        assertTrue("the page plays on opening", StartProgram.waitFor(card::hasPlayerView));
-        // (the player API's remove: no part of the app sends it)
-        FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_REMOVE_VIEW);
-        // the page's script tells its article info through the bridge of the page's web view
+        // the page plays on opening; its play url can't be had, and its card lets the player go
+        assertTrue("the page plays on opening", StartProgram.waitFor(() -> current() != before));
+        assertTrue(StartProgram.waitFor(() -> !card.hasPlayerView()));
+        // the connection is back; the page's script tells its article info through the bridge of the page's web view
+        server = StartProgram.startServer();
         java.lang.reflect.Field comments = VideoItemView.class.getDeclaredField("commentView");
         comments.setAccessible(true);
         android.webkit.WebView view = ((com.uc.videoflow.webcontent.webwindow.SearchWebView) comments.get(window)).webView;

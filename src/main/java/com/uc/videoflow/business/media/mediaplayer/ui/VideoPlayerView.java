@@ -401,15 +401,18 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
             // ms progress update, which events 10010 and 10011 cancel.
             case 10009:
                 postProgressUpdate();
+                // the engine plays: the seek bars may seek, and the status listeners hear it (with the buffering end below)
+                PlayerState.getInstance().playing = true;
+                PlayerState.getInstance().notifySeekListeners();
                 PlayerState.getInstance().setFullScreen(false);
                 handled = false;
                 break;
             case 10010:
-                cancelProgressUpdate();
-                handled = false;
-                break;
             case 10011:
+                // paused or played to its end: no seeking until it plays again
                 cancelProgressUpdate();
+                PlayerState.getInstance().playing = false;
+                PlayerState.getInstance().notifySeekListeners();
                 handled = false;
                 break;
             case 10012: {
