@@ -34,6 +34,7 @@ import com.uc.videoflow.business.media.mediaplayer.ApolloLibManager;
 import com.uc.videoflow.business.media.mediaplayer.VideoSource;
 import com.uc.videoflow.business.media.mediaplayer.VolumeHintView;
 import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedManager;
+import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedView;
 import com.uc.videoflow.business.media.mediaplayer.ui.ErrorTipsView;
 import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
 import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
@@ -333,6 +334,13 @@ public class PlayerTest {
         control(player, 34).performClick();
         assertTrue(StartProgram.waitFor(() -> RelatedManager.getInstance().currentIndex == 1
                 && (server.getBaseUrl() + "video/v1005.mp4").equals(current().getCurrentUrl())));
+        // the top bar's play-list button opens the list; its first video, tapped, plays again (v1001)
+        control(player, 32).performClick();
+        RelatedView list = StartProgram.find(player, RelatedView.class);
+        assertTrue(StartProgram.waitFor(() -> list != null && list.isShown() && list.listView.getChildCount() == 2));
+        list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
+        assertTrue(StartProgram.waitFor(() -> RelatedManager.getInstance().currentIndex == 0
+                && (server.getBaseUrl() + "video/v1001.mp4").equals(current().getCurrentUrl())));
     }
 
     @Test

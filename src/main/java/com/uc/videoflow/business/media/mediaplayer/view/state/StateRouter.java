@@ -143,10 +143,7 @@ public class StateRouter implements RuleRegistry {
                 set(EventRouter.LockState.class, EventRouter.LockState.Locked);
                 return true;
             case 10020:
-                set(EventRouter.LockState.class,
-                        states.get(EventRouter.LockState.class) == EventRouter.LockState.Locked
-                                ? EventRouter.LockState.UnLock : EventRouter.LockState.Locked);
-                return true;
+                // the top bar's play-list button (32), as the micro player's switch (10045): the list opens or closes
             case 10045:
                 set(EventRouter.PlayerPanelState.class,
                         states.get(EventRouter.PlayerPanelState.class) == EventRouter.PlayerPanelState.PlayList
