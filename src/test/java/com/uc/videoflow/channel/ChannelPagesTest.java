@@ -136,18 +136,42 @@ public class ChannelPagesTest {
                 && FeedDataManager.getInstance().getTagData("travel").items.size() > 1));
     }
 
+    /** The user taps the home tab "Local" (channel 100) and waits for its cards. */
+    private ChannelView2 localPage() throws Exception {
+        ChannelView view = channelScreen();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        // the tap is made again while the channel list's answer rebuilds the tabs under it
+        assertTrue(waitFor(() -> {
+            if (view.getCurrentChannelId() != 100L && view.getTabBar().getTabView(view.indexOfChannel(100L)) != null) {
+                view.getTabBar().getTabView(view.indexOfChannel(100L)).performClick();
+            }
+            activity.getWindow().getDecorView().draw(canvas);
+            return view.getCurrentChannelId() == 100L;
+        }));
+        // a far tab: the page slides in as the screen draws, and asks for its feed
+        assertTrue(waitFor(() -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            return find(view.getCurrentTabView(), ImageTextCard.class) != null;
+        }));
+        return (ChannelView2) view.getCurrentTabView();
+    }
+
     @Test
     public void downloadCardDownloadsTheApp() throws Exception {
-        ImageTextCard card = find(loadedChannelPage(400L, "travel"), ImageTextCard.class);
-        assertTrue(card.isDownloadable() && card.getProgressView().getVisibility() == View.VISIBLE);
+        ImageTextCard card = null;
+        for (ImageTextCard c : findAll(localPage(), ImageTextCard.class)) {
+            card = c.isDownloadable() ? c : card;
+        }
+        assertTrue(card != null && card.getProgressView().getVisibility() == View.VISIBLE);
         card.getProgressView().performClick();
-        String url = server.getBaseUrl() + "img/railtimes.png?w=64&h=64";
+        String url = server.getBaseUrl() + "img/townmap.png?w=64&h=64";
         assertTrue(waitFor(() -> InfoFlowDownloader.getInstance().findTask(url) != null
                 && InfoFlowDownloader.getInstance().findTask(url).state == DownloadTask.STATE_FINISHED));
         java.io.File file = new java.io.File(InfoFlowDownloader.getInstance().findTask(url).getFilePath());
         assertTrue(file.getName().endsWith(".apk") && file.length() > 0);
         // the button of the finished download opens the file
-        card.getProgressView().performClick();
+        ImageTextCard shown = card;
+        shown.getProgressView().performClick();
         android.content.Intent[] open = new android.content.Intent[1];
         assertTrue(waitFor(() -> open[0] != null || (open[0] = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         assertEquals(android.content.Intent.ACTION_VIEW, open[0].getAction());
@@ -156,10 +180,34 @@ public class ChannelPagesTest {
 
     @Test
     public void searchEntryAboveChannel100OpensTheSearchPage() throws Exception {
-        SearchHeaderView header = find(loadedChannelPage(100L, "travel"), SearchHeaderView.class);
+        ChannelView2 page = localPage();
+        assertTrue(waitFor(() -> find(page, SearchHeaderView.class) != null && find(page, SearchHeaderView.class).isShown()));
         // the search entry (command 331)
-        header.getChildAt(0).performClick();
+        find(page, SearchHeaderView.class).getChildAt(0).performClick();
         assertTrue(waitFor(() -> top() instanceof SearchPage));
+    }
+
+    @Test
+    public void tapOnDismissibleCardHidesIt() throws Exception {
+        ChannelView2 page = localPage();
+        android.widget.ListView list = (android.widget.ListView) find(page, ImageTextCard.class).getParent();
+        View[] notice = new View[1];
+        assertTrue(waitFor(() -> {
+            for (ImageTextCard c : findAll(page, ImageTextCard.class)) {
+                int position = list.getPositionForView(c);
+                if (position >= 0 && list.getItemAtPosition(position) instanceof com.uc.feed.sdk.core.model.article.DismissibleItem) {
+                    notice[0] = c;
+                }
+            }
+            return notice[0] != null;
+        }));
+        int position = list.getPositionForView(notice[0]);
+        list.performItemClick(notice[0], position, 0);
+        // the card folds away, and stays so when the list is drawn anew after it
+        assertTrue(waitFor(() -> notice[0].getHeight() <= 1));
+        StartProgram.idle(1000);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row == null || row.getHeight() <= 1);
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.uc.framework.ui.widget;
 import android.view.animation.Animation;
 
 /**
- * Ends a jump between far pages: when the entering page's slide ends, the pager goes back to
- * drawing only the pages near the current one.
+ * A jump between far pages: the pager has moved at once, so when the entering page's slide
+ * starts the change from the page it left is told, as a scroll's end tells it
+ * (TabPager.computeScroll); when the slide ends, the pager goes back to drawing only the pages
+ * near the current one.
  */
 final class MyTabAnimationListener implements Animation.AnimationListener {
     private final AdapterTabPager pager;
@@ -17,6 +19,10 @@ final class MyTabAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
+        this.pager.onPageSelected(this.pager.currentTab, this.fromTab);
+        if (this.pager.pageListener != null) {
+            this.pager.pageListener.onPageSelected(this.pager.currentTab, this.fromTab);
+        }
     }
 
     @Override

@@ -128,7 +128,8 @@ public final class InfoFlowEventHandler implements EventListener {
                 if (actionArgWrapper != null && !this.mRefreshPosted) {
                     this.mRefreshPosted = true;
                     this.mHandler.postDelayed(new ChannelResetRunnable(this), 500L);
-                    View view = (View) actionArgWrapper.get(EventKeys.SOURCE_VIEW);
+                    // a card's tap (BaseCardView.openDetail, CardClickListener) names its view CARD_VIEW
+                    View view = (View) actionArgWrapper.get(EventKeys.SOURCE_VIEW, actionArgWrapper.get(EventKeys.CARD_VIEW));
                     this.mFromDetail = (Boolean) actionArgWrapper.get(EventKeys.FROM_DETAIL, false);
                     ChannelItem traceInfoWrapper = ChannelItem.from(actionArgWrapper);
                     if (traceInfoWrapper.article != null) {
