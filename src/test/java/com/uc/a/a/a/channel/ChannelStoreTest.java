@@ -86,9 +86,9 @@ public class ChannelStoreTest {
         assertTrue("first request of the day is sent", manager.syncChannels(listener));
         waitFor(answers, 1);
         assertEquals(1, answers.size());
-        assertEquals("[Recommended, Funny, Movies, Travel]", names(answers.get(0)).toString());
+        assertEquals("[Recommended, Funny, Movies, Local, Travel]", names(answers.get(0)).toString());
         assertEquals("Funny", manager.getChannelName(200));
-        assertEquals("stored in the video channel table", "[Recommended, Funny, Movies, Travel]",
+        assertEquals("stored in the video channel table", "[Recommended, Funny, Movies, Local, Travel]",
                 names(dispatcher.database.videoChannelTable.getAllChannels()).toString());
         assertFalse("not asked again the same day", manager.syncChannels(listener));
     }
@@ -112,8 +112,8 @@ public class ChannelStoreTest {
         edited.remove(2); // drops "Funny"
         manager.updateChannels(edited, listener);
         waitFor(answers, 2);
-        assertEquals("[Movies, Recommended, Travel]", names(answers.get(1)).toString());
-        assertEquals("[Movies, Recommended, Travel]",
+        assertEquals("[Movies, Recommended, Local, Travel]", names(answers.get(1)).toString());
+        assertEquals("[Movies, Recommended, Local, Travel]",
                 names(dispatcher.database.videoChannelTable.getAllChannels()).toString());
     }
 }
