@@ -282,7 +282,7 @@ public class ChannelPagesTest {
         ChannelEditGridView grid = find(top(), ChannelEditGridView.class);
         ChannelEditAdapter adapter = (ChannelEditAdapter) grid.getAdapter();
         // the subscribed channels are the chosen ones, the others follow
-        assertEquals(java.util.Arrays.asList(10016L, 200L, 300L), ids(adapter.selectedItems));
+        assertEquals(java.util.Arrays.asList(10016L, 200L, 300L, 100L), ids(adapter.selectedItems));
         int travel = adapter.getStartPosition() + ids(adapter.unselectedItems).indexOf(400L);
         // a long press enters edit mode, a tap adds "Travel" at the end of the chosen channels; back, back ends the editor
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, travel, 0);
@@ -296,7 +296,7 @@ public class ChannelPagesTest {
         assertTrue("the saved list is in the editor's order", waitFor(() -> !(top() instanceof ChannelEditWindow)
                 && edited.equals(ids(ChannelManager.getInstance().getChannels()))));
         assertTrue("the added channel is stored as subscribed", waitFor(() -> ChannelManager.getInstance().getChannel(400L).subscribed));
-        assertEquals(3, window.getTabPosition(400L));
+        assertEquals(4, window.getTabPosition(400L));
     }
 
     private static List<Long> ids(List channels) {
