@@ -417,12 +417,17 @@ public class ChannelPagesTest {
 
     @Test
     public void dayNightSwitchLoadsTheNightTheme() throws Exception {
-        channelScreen();
+        ChannelView view = channelScreen();
         try {
             // the channel window's pull-down switch (the settings' night row sends the same)
             env.dispatcher.sendMessage(MessageIds.DAY_NIGHT_SWITCH, 0L);
             assertTrue(waitFor(com.uc.base.util.temp.ThemeUtil::isNightMode));
             assertEquals(0xFF181818, com.uc.framework.resources.ThemeManager.getInstance().theme.getColor("default_background_color"));
+            // the tab strip and the page's "all / followed" header take it too
+            assertEquals(0xFF181818, ((android.graphics.drawable.ColorDrawable) find(view, com.uc.videoflow.channel.widget.channel.bar.ChannelPanel2.class).getBackground()).getColor());
+            com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar header = find(view, com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar.class);
+            assertEquals(0xFF242424, ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor());
+            assertEquals(0xFFC8C8C8, ((android.widget.TextView) header.getChildAt(0)).getTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));
             env.dispatcher.sendMessage(MessageIds.DAY_NIGHT_SWITCH, 0L);
             assertTrue(waitFor(() -> !com.uc.base.util.temp.ThemeUtil.isNightMode()));
         } finally {

@@ -70,6 +70,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         this.listener = listener;
 
         VideoPlayManager.getInstance().pendingViewRef = new WeakReference<>(this);
+        // the tab strip and the pages' headers take a new theme as the cards do
+        EventDispatcher.getInstance().register(this, FrameworkConstants.THEME_CHANGED);
     }
 
     /**
@@ -455,11 +457,18 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         super.onThemeChanged();
 
         if (channelPanel != null) {
+            channelPanel.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_background_color"));
             if (channelPanel.listView != null) {
                 channelPanel.listView.refreshIcons();
             }
             if (channelPanel.logoView != null) {
                 channelPanel.logoView.initResource();
+            }
+        }
+        for (int i = 0; tabPager != null && i < tabPager.tabBar.getChildCount(); i++) {
+            View page = tabPager.tabBar.getChildAt(i);
+            if (page instanceof ChannelView2 && ((ChannelView2) page).headerView.currentPanel != null) {
+                ((ChannelView2) page).headerView.currentPanel.onThemeChanged();
             }
         }
     }
@@ -513,6 +522,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
             if ((ev.data instanceof Boolean)) {
                 postPlayState((Boolean) ev.data);
             }
+        } else if (ev.id == FrameworkConstants.THEME_CHANGED) {
+            onThemeChanged();
         }
     }
 

@@ -325,7 +325,7 @@ public final class ChannelTabBar extends BaseBar {
 	@Override
 	public void onThemeChanged() {
 		super.onThemeChanged();
-		// Only the follow label gets a fresh ColorStateList here.
+		allTab.setTextColor(getTabTextColors());
 		subscribeTab.followText.setTextColor(getTabTextColors());
 	}
 
