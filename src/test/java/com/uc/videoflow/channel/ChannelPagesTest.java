@@ -139,8 +139,9 @@ public class ChannelPagesTest {
     /** The user taps the home tab "Local" (channel 100) and waits for its cards. */
     private ChannelView2 localPage() throws Exception {
         ChannelView view = channelScreen();
+        // the channel lists that the start asked for are in, so that no answer builds the pages anew under the user
+        channelListsStored();
         android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        // the tap is made again while the channel list's answer rebuilds the tabs under it
         assertTrue(waitFor(() -> {
             if (view.getCurrentChannelId() != 100L && view.getTabBar().getTabView(view.indexOfChannel(100L)) != null) {
                 view.getTabBar().getTabView(view.indexOfChannel(100L)).performClick();
