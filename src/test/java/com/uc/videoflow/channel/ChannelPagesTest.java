@@ -136,18 +136,43 @@ public class ChannelPagesTest {
                 && FeedDataManager.getInstance().getTagData("travel").items.size() > 1));
     }
 
+    /** The user taps the home tab "Local" (channel 100) and waits for its cards. */
+    private ChannelView2 localPage() throws Exception {
+        ChannelView view = channelScreen();
+        // the channel lists that the start asked for are in, so that no answer builds the pages anew under the user
+        channelListsStored();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        assertTrue(waitFor(() -> {
+            if (view.getCurrentChannelId() != 100L && view.getTabBar().getTabView(view.indexOfChannel(100L)) != null) {
+                view.getTabBar().getTabView(view.indexOfChannel(100L)).performClick();
+            }
+            activity.getWindow().getDecorView().draw(canvas);
+            return view.getCurrentChannelId() == 100L;
+        }));
+        // a far tab: the page slides in as the screen draws, and asks for its feed
+        assertTrue(waitFor(() -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            return find(view.getCurrentTabView(), ImageTextCard.class) != null;
+        }));
+        return (ChannelView2) view.getCurrentTabView();
+    }
+
     @Test
     public void downloadCardDownloadsTheApp() throws Exception {
-        ImageTextCard card = find(loadedChannelPage(400L, "travel"), ImageTextCard.class);
-        assertTrue(card.isDownloadable() && card.getProgressView().getVisibility() == View.VISIBLE);
+        ImageTextCard card = null;
+        for (ImageTextCard c : findAll(localPage(), ImageTextCard.class)) {
+            card = c.isDownloadable() ? c : card;
+        }
+        assertTrue(card != null && card.getProgressView().getVisibility() == View.VISIBLE);
         card.getProgressView().performClick();
-        String url = server.getBaseUrl() + "img/railtimes.png?w=64&h=64";
+        String url = server.getBaseUrl() + "img/townmap.png?w=64&h=64";
         assertTrue(waitFor(() -> InfoFlowDownloader.getInstance().findTask(url) != null
                 && InfoFlowDownloader.getInstance().findTask(url).state == DownloadTask.STATE_FINISHED));
         java.io.File file = new java.io.File(InfoFlowDownloader.getInstance().findTask(url).getFilePath());
         assertTrue(file.getName().endsWith(".apk") && file.length() > 0);
         // the button of the finished download opens the file
-        card.getProgressView().performClick();
+        ImageTextCard shown = card;
+        shown.getProgressView().performClick();
         android.content.Intent[] open = new android.content.Intent[1];
         assertTrue(waitFor(() -> open[0] != null || (open[0] = org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedActivity()) != null));
         assertEquals(android.content.Intent.ACTION_VIEW, open[0].getAction());
@@ -156,10 +181,34 @@ public class ChannelPagesTest {
 
     @Test
     public void searchEntryAboveChannel100OpensTheSearchPage() throws Exception {
-        SearchHeaderView header = find(loadedChannelPage(100L, "travel"), SearchHeaderView.class);
+        ChannelView2 page = localPage();
+        assertTrue(waitFor(() -> find(page, SearchHeaderView.class) != null && find(page, SearchHeaderView.class).isShown()));
         // the search entry (command 331)
-        header.getChildAt(0).performClick();
+        find(page, SearchHeaderView.class).getChildAt(0).performClick();
         assertTrue(waitFor(() -> top() instanceof SearchPage));
+    }
+
+    @Test
+    public void tapOnDismissibleCardHidesIt() throws Exception {
+        ChannelView2 page = localPage();
+        android.widget.ListView list = (android.widget.ListView) find(page, ImageTextCard.class).getParent();
+        View[] notice = new View[1];
+        assertTrue(waitFor(() -> {
+            for (ImageTextCard c : findAll(page, ImageTextCard.class)) {
+                int position = list.getPositionForView(c);
+                if (position >= 0 && list.getItemAtPosition(position) instanceof com.uc.feed.sdk.core.model.article.DismissibleItem) {
+                    notice[0] = c;
+                }
+            }
+            return notice[0] != null;
+        }));
+        int position = list.getPositionForView(notice[0]);
+        list.performItemClick(notice[0], position, 0);
+        // the card folds away, and stays so when the list is drawn anew after it
+        assertTrue(waitFor(() -> notice[0].getHeight() <= 1));
+        StartProgram.idle(1000);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row == null || row.getHeight() <= 1);
     }
 
     @Test
@@ -234,7 +283,7 @@ public class ChannelPagesTest {
         ChannelEditGridView grid = find(top(), ChannelEditGridView.class);
         ChannelEditAdapter adapter = (ChannelEditAdapter) grid.getAdapter();
         // the subscribed channels are the chosen ones, the others follow
-        assertEquals(java.util.Arrays.asList(10016L, 200L, 300L), ids(adapter.selectedItems));
+        assertEquals(java.util.Arrays.asList(10016L, 200L, 300L, 100L), ids(adapter.selectedItems));
         int travel = adapter.getStartPosition() + ids(adapter.unselectedItems).indexOf(400L);
         // a long press enters edit mode, a tap adds "Travel" at the end of the chosen channels; back, back ends the editor
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, travel, 0);
@@ -248,7 +297,7 @@ public class ChannelPagesTest {
         assertTrue("the saved list is in the editor's order", waitFor(() -> !(top() instanceof ChannelEditWindow)
                 && edited.equals(ids(ChannelManager.getInstance().getChannels()))));
         assertTrue("the added channel is stored as subscribed", waitFor(() -> ChannelManager.getInstance().getChannel(400L).subscribed));
-        assertEquals(3, window.getTabPosition(400L));
+        assertEquals(4, window.getTabPosition(400L));
     }
 
     private static List<Long> ids(List channels) {
@@ -369,12 +418,17 @@ public class ChannelPagesTest {
 
     @Test
     public void dayNightSwitchLoadsTheNightTheme() throws Exception {
-        channelScreen();
+        ChannelView view = channelScreen();
         try {
             // the channel window's pull-down switch (the settings' night row sends the same)
             env.dispatcher.sendMessage(MessageIds.DAY_NIGHT_SWITCH, 0L);
             assertTrue(waitFor(com.uc.base.util.temp.ThemeUtil::isNightMode));
             assertEquals(0xFF181818, com.uc.framework.resources.ThemeManager.getInstance().theme.getColor("default_background_color"));
+            // the tab strip and the page's "all / followed" header take it too
+            assertEquals(0xFF181818, ((android.graphics.drawable.ColorDrawable) find(view, com.uc.videoflow.channel.widget.channel.bar.ChannelPanel2.class).getBackground()).getColor());
+            com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar header = find(view, com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar.class);
+            assertEquals(0xFF242424, ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor());
+            assertEquals(0xFFC8C8C8, ((android.widget.TextView) header.getChildAt(0)).getTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));
             env.dispatcher.sendMessage(MessageIds.DAY_NIGHT_SWITCH, 0L);
             assertTrue(waitFor(() -> !com.uc.base.util.temp.ThemeUtil.isNightMode()));
         } finally {
