@@ -512,12 +512,14 @@ public class WebWindowTest {
 
     /**
      * W9 open a page image, W10 its gallery (on Wi-Fi, where it also preloads the next picture), W25 save an image
-     * (held), M18 share it (the title bar's more button).
+     * (held), M18 share it with the page's link and title (the title bar's more button).
      */
     @Test
     public void pageImagesOpenGalleryAndSaveOne() throws Exception {
-        InfoFlowWebWindow window = openFromCard();
+        // on Wi-Fi from before the card is opened (a network change drops the loaded feed, the page's item with it)
         StartProgram.deviceNetwork(android.net.ConnectivityManager.TYPE_WIFI);
+        assertTrue(StartProgram.waitFor(() -> com.uc.videoflow.channel.helper.ChannelNetState.getInstance().networkType == 1));
+        InfoFlowWebWindow window = openFromCard();
         com.uc.videoflow.business.picview.detail.PageIndicatorWindow gallery = openGallery(window, 2);
         // the swipe guide shows over the picture; the picture and its neighbours load
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(gallery, com.uc.videoflow.business.picview.PicViewGuideTip.class) != null));
@@ -546,6 +548,10 @@ public class WebWindowTest {
         assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) started[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        // the page's item (the card's article) goes with it: its link and title
+        Intent sent = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(pageUrl("a1003")));
+        assertEquals("The city library reopens after repairs", sent.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     /** C6, W24: a feed card's more button opens its menu panel; the back key closes it, and only it. */

@@ -71,6 +71,7 @@ public final class ShareMessageFactory {
             if (contentItem != null) {
                 favorite.articleId = contentItem.getId();
                 favorite.id = contentItem.getId();
+                favorite.channelId = contentItem.channelId;
                 favorite.title = contentItem.getDetail().title;
                 favorite.url = contentItem.getUrl();
                 favorite.source = contentItem.getArticle().source;
