@@ -429,6 +429,10 @@ public class ChannelPagesTest {
             com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar header = find(view, com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar.class);
             assertEquals(0xFF242424, ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor());
             assertEquals(0xFFC8C8C8, ((android.widget.TextView) header.getChildAt(0)).getTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));
+            // the strip's unselected channel titles stand out from its background
+            com.uc.videoflow.channel.widget.channel.tabs.ChannelTitleView tab = findAll(view, com.uc.videoflow.channel.widget.channel.tabs.ChannelTitleView.class).stream().filter(t -> !t.isSelected()).findFirst().get();
+            int title = com.uc.base.util.temp.ThemeUtil.blendColors(find(tab, android.widget.TextView.class).getCurrentTextColor(), 0xFF181818);
+            assertTrue(android.graphics.Color.luminance(title) - android.graphics.Color.luminance(0xFF181818) > 0.2f);
             env.dispatcher.sendMessage(MessageIds.DAY_NIGHT_SWITCH, 0L);
             assertTrue(waitFor(() -> !com.uc.base.util.temp.ThemeUtil.isNightMode()));
         } finally {

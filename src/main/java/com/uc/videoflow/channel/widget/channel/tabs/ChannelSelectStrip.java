@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Channel strip variant that highlights the selected tab and uses a half-black colour for
- * unselected titles.
+ * unselected titles (the theme's grey over its black, as ChannelTabBar's labels).
  */
 public final class ChannelSelectStrip extends ChannelStrip {
     public ChannelSelectStrip(Context context, List list, EventListener eventListener) {
@@ -50,7 +50,7 @@ public final class ChannelSelectStrip extends ChannelStrip {
             int dimensionSize2 = (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_channel_title_text_margin);
             ((ChannelTitleView) tab).setTitleSize((float) dimensionSize);
             tab.setPadding(dimensionSize2, 0, dimensionSize2, 0);
-            ((ChannelTitleView) tab).setColors(ThemeManager.getInstance().theme.getColor("default_50_black"), ThemeManager.getInstance().theme.getColor("default_black"));
+            ((ChannelTitleView) tab).setColors(ThemeUtil.blendColors(ThemeManager.getInstance().theme.getColor("default_50_gray"), ThemeManager.getInstance().theme.getColor("default_black")), ThemeManager.getInstance().theme.getColor("default_black"));
         }
     }
 }
