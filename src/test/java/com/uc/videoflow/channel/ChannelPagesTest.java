@@ -26,7 +26,6 @@ import com.uc.videoflow.base.jsinject.api.InfoFlowJsHandler;
 import com.uc.videoflow.channel.action.ShareData;
 import com.uc.videoflow.channel.widget.channel.ChannelPage;
 import com.uc.videoflow.channel.widget.channel.ChannelView2;
-import com.uc.videoflow.channel.widget.channel.ChannelWindow;
 import com.uc.videoflow.channel.widget.channel.FollowChannelView;
 import com.uc.videoflow.channel.widget.channel.bar.TabTitle;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
@@ -275,10 +274,11 @@ public class ChannelPagesTest {
 
     @Test
     public void channelEditorOpensFromAddButtonAndBackSavesTheList() throws Exception {
-        channelScreen();
+        ChannelView home = channelScreen();
         channelListsStored();
-        ChannelWindow window = (ChannelWindow) env.dispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
-        window.contentHolder.getChannelBar().addButton.performClick();
+        android.view.View add = home.getTabBar().addButton;
+        assertTrue(add.isShown() && add.getWidth() > 0);
+        add.performClick();
         assertTrue(waitFor(() -> top() instanceof ChannelEditWindow));
         ChannelEditGridView grid = find(top(), ChannelEditGridView.class);
         ChannelEditAdapter adapter = (ChannelEditAdapter) grid.getAdapter();
@@ -297,7 +297,7 @@ public class ChannelPagesTest {
         assertTrue("the saved list is in the editor's order", waitFor(() -> !(top() instanceof ChannelEditWindow)
                 && edited.equals(ids(ChannelManager.getInstance().getChannels()))));
         assertTrue("the added channel is stored as subscribed", waitFor(() -> ChannelManager.getInstance().getChannel(400L).subscribed));
-        assertEquals(4, window.getTabPosition(400L));
+        assertTrue("the home shows the added tab", waitFor(() -> home.indexOfChannel(400L) == 4));
     }
 
     private static List<Long> ids(List channels) {

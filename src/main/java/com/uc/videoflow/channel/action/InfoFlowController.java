@@ -1390,6 +1390,11 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 mMessageDispatcher.postEmpty(MessageIds.MAIN_ACTION, 0L);
             }
             return true;
+            case 0xc9:
+                // the home bar's add button: the channel editor belongs to the channel window's controller,
+                // whose window (built here on first use) holds the channel list that the editor shows
+                mMessageDispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
+                return channelController.handleEvent(what, null, null);
             default:
                 return false;
         }

@@ -28,11 +28,11 @@ public final class ChannelListView extends ChannelBar {
 	}
 
 	/**
-	 * Left empty so this bar shows no add button.
+	 * The home's bar shows the add button too: it opens the channel editor (event 201).
 	 */
 	@Override
 	public void buildAddButton() {
-		// 不需要添加按钮
+		super.buildAddButton();
 	}
 
 	@Override
