@@ -248,12 +248,18 @@ public class StartProgram {
         list.setSelection(0);
         idle(500);
         if (shown.call() == null) {
-            list.setSelection(list.getCount() - 1);
-            if (!waitFor(() -> shown.call() != null)) {
+            // the user scrolls on, row by row (a next page that comes in moves the end away from the card)
+            int[] row = {0};
+            if (!waitFor(() -> shown.call() != null || list.getCount() > 0 && setSelection(list, ++row[0] % list.getCount()))) {
                 throw new AssertionError("no card " + id + " in the feed");
             }
         }
         return shown.call();
+    }
+
+    private static boolean setSelection(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        return false;
     }
 
     /** Opens a feed video card's "more" menu and taps its entry (the ContentInfo title: favo, download...). */
