@@ -262,6 +262,16 @@ public class StartProgram {
         return false;
     }
 
+    /**
+     * Waits until the channel lists the start asked for are answered and stored (the store's thread idle), so
+     * that none lands on top of the user's own change.
+     */
+    public static void channelListsStored(StubServer server) throws Exception {
+        android.os.MessageQueue store = com.uc.a.a.a.message.MessageDispatcher.getInstance().handler.getLooper().getQueue();
+        int[] quiet = {0};
+        org.junit.Assert.assertTrue(waitFor(() -> server.channelListsAnswered() && store.isIdle() ? ++quiet[0] >= 5 : (quiet[0] = 0) > 0));
+    }
+
     /** Opens a feed video card's "more" menu and taps its entry (the ContentInfo title: favo, download...). */
     public static void tapCardMenu(com.uc.videoflow.channel.widget.videocard.VideoWidget card, String entry) throws Exception {
         java.lang.reflect.Field more = card.videoCardView.getClass().getDeclaredField("moreButton");

@@ -132,6 +132,8 @@ public class ChannelFeedTest {
         assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), ChannelTabContainer.class) != null));
         final ChannelView view = find(activity.getWindow().getDecorView(), ChannelView.class);
         assertTrue(waitFor(() -> page(view, 10016) != null));
+        // a late channel list would build the pages anew under the user
+        StartProgram.channelListsStored(server);
         return view;
     }
 

@@ -139,7 +139,7 @@ public class ChannelPagesTest {
     private ChannelView2 localPage() throws Exception {
         ChannelView view = channelScreen();
         // the channel lists that the start asked for are in, so that no answer builds the pages anew under the user
-        channelListsStored();
+        StartProgram.channelListsStored(server);
         android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
         assertTrue(waitFor(() -> {
             if (view.getCurrentChannelId() != 100L && view.getTabBar().getTabView(view.indexOfChannel(100L)) != null) {
@@ -215,7 +215,7 @@ public class ChannelPagesTest {
         // the home tabs are the subscribed channels: Travel joins them once subscribed
         ChannelView home = channelScreen();
         assertTrue(waitFor(() -> home.indexOfChannel(300L) == 2 && home.indexOfChannel(400L) < 0));
-        channelListsStored();
+        StartProgram.channelListsStored(server);
         assertFalse(ChannelManager.getInstance().getChannel(400L).subscribed);
         ChannelPage page = openChannelPage(400L, "Travel");
         assertTrue(waitFor(() -> find(page, ToolbarItem.class) != null && find(page, ToolbarItem.class).isShown()));
@@ -275,7 +275,7 @@ public class ChannelPagesTest {
     @Test
     public void channelEditorOpensFromAddButtonAndBackSavesTheList() throws Exception {
         ChannelView home = channelScreen();
-        channelListsStored();
+        StartProgram.channelListsStored(server);
         android.view.View add = home.getTabBar().addButton;
         assertTrue(add.isShown() && add.getWidth() > 0);
         add.performClick();
@@ -306,16 +306,6 @@ public class ChannelPagesTest {
             ids.add(((ChannelItem) channel).id);
         }
         return ids;
-    }
-
-    /**
-     * Waits until the channel lists the start asked for are answered and stored (the store's thread idle), so
-     * that none lands on top of the user's own change.
-     */
-    private void channelListsStored() throws Exception {
-        android.os.MessageQueue store = com.uc.a.a.a.message.MessageDispatcher.getInstance().handler.getLooper().getQueue();
-        int[] quiet = {0};
-        assertTrue(waitFor(() -> server.channelListsAnswered() && store.isIdle() ? ++quiet[0] >= 5 : (quiet[0] = 0) > 0));
     }
 
     /** Waits for the home channel screen (the video tab) and its first page, which the start loads. */
