@@ -347,6 +347,27 @@ public class FollowTest {
                 && ((com.uc.videoflow.channel.widget.channel.ChannelPage) env.windowManager.getCurrentWindow()).getChannelId() == 315L));
     }
 
+    /** G3: the follow prompt after a first favorite (v1005, Workshop Clips' video): its title and subtitle contrast with its background. */
+    @Test
+    public void followPromptAfterAFavoriteReads() throws Exception {
+        // the first favorite gets the guide; the entry again removes it, and a later add offers the follow
+        for (boolean added : new boolean[]{true, false, true}) {
+            StartProgram.tapCardMenu(StartProgram.videoCard(com.uc.videoflow.business.media.PlayerTest.loadedFeed(), "v1005"), "favo");
+            assertTrue(StartProgram.waitFor(() -> added == Boolean.TRUE.equals(env.dispatcher.sendMessageSync(MessageIds.IS_FAVORITE, "v1005"))));
+        }
+        View content = activity.get().findViewById(android.R.id.content);
+        TextView[] subtitle = new TextView[1];
+        assertTrue(StartProgram.waitFor(() -> (subtitle[0] = StartProgram.findAll(content, TextView.class).stream()
+                .filter(v -> v.getText().toString().startsWith("Workshop Clips，")).findFirst().orElse(null)) != null));
+        View prompt = (View) subtitle[0].getParent();
+        float back = android.graphics.Color.luminance(((android.graphics.drawable.ColorDrawable) prompt.getBackground()).getColor());
+        // the texts on the prompt's own background: the title (收藏成功) and the subtitle
+        for (TextView text : StartProgram.findAll(prompt, TextView.class)) {
+            float fore = android.graphics.Color.luminance(text.getCurrentTextColor());
+            assertTrue(text.getText() + " reads", text.getBackground() != null || (Math.max(fore, back) + 0.05) / (Math.min(fore, back) + 0.05) >= 4.5);
+        }
+    }
+
     @Test
     public void subscribedListComesFromServerAndIsKeptInLocalTable() throws Exception {
         follow();
