@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
+import com.uc.videoflow.R;
 
 /**
  * Lets the user pick how to sign in; a pick opens that sign-in through MSG_OPEN_LOGIN_BY_TYPE.
@@ -24,9 +25,9 @@ public class LoginTypeWindow extends Dialog implements View.OnClickListener, Dia
         }
     }
 
-    /** Login types offered, as the controller numbers them, with their platform names. */
+    /** Login types offered, as the controller numbers them, with the names the list shows. */
     static final int[] TYPES = {1005, 1001, 1002, 1006};
-    static final String[] NAMES = {"phone", "qq", "weibo", "taobao"};
+    static final int[] NAMES = {R.string.account_login_type_phone, R.string.account_login_type_qq, R.string.account_login_type_weibo, R.string.account_login_type_taobao};
 
     public Callback mCallback;
 

@@ -243,10 +243,10 @@ public class AccountTest {
         }
     }
 
-    /** A3: the login window's other sign-in ways open each platform's web sign-in page, which signs nobody in here. */
+    /** A3: the login window's other sign-in ways, listed by their names, open each platform's web sign-in page, which signs nobody in here. */
     @Test
     public void thirdPartySignInWithoutThePlatformApps() throws Exception {
-        String[] platforms = {"qq", "weibo", "taobao"};
+        String[] platforms = {"QQ", "微博", "淘宝"};
         int[] types = {1001, 1002, 1006};
         for (int i = 0; i < platforms.length; i++) {
             openLoginWindow().mNativePanel.otherTypesView.performClick();
