@@ -84,7 +84,7 @@ public class FeedModelsTest {
         ArticleDetail video = ((ContentItem) first.items.get(0)).ed();
         assertEquals("v1001", video.id);
         assertEquals("Sunrise over the harbour in ninety seconds", video.title);
-        assertEquals(90, video.duration);
+        assertEquals(90000, video.duration);
         assertEquals(12, video.likeCount);
         assertTrue(video.video.videoUrl, video.video.videoUrl.startsWith(server.getBaseUrl()));
         assertTrue(video.coverUrl, video.coverUrl.startsWith(server.getBaseUrl() + "img/v1001.png"));

@@ -22,7 +22,7 @@ public class VideoInfo implements JsonModel {
     public long viewCount;
     public boolean playInline;
     public ArticleImage poster;
-    /** Length in seconds. */
+    /** Length in milliseconds, as duration. */
     public int length;
     public int duration;
     public int width;

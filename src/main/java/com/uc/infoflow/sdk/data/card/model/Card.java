@@ -135,7 +135,7 @@ public class Card {
         return detail.styleType;
     }
 
-    /** Video length in seconds, 0 when the item has no video. */
+    /** Video length in milliseconds, 0 when the item has no video. */
     public int getDuration() {
         return detail.duration;
     }
