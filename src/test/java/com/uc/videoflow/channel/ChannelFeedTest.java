@@ -160,8 +160,23 @@ public class ChannelFeedTest {
     public void firstStartLoadsRecommendedFeedWithoutPull() throws Exception {
         ChannelView2 page = loadedPage(10016);
         assertEquals(6, FeedDataManager.getInstance().getItemCount(10016));
-        assertTrue(find(page, VideoWidget.class) != null);
         assertTrue(find(page, ImageTextCard.class) != null);
+        // the video card's length label (v1001: 90 s), readable on its chip by day and by night
+        android.widget.TextView duration = (android.widget.TextView) part(StartProgram.videoCard(page, "v1001").videoCardView, "durationView");
+        assertTrue(duration.isShown());
+        assertEquals("01:30", duration.getText().toString().trim());
+        try {
+            for (int night = 0; night < 2; night++) {
+                int text = duration.getCurrentTextColor();
+                int chip = ((android.graphics.drawable.ColorDrawable) duration.getBackground()).getColor();
+                assertTrue(Integer.toHexString(text) + " on " + Integer.toHexString(chip), Math.abs(android.graphics.Color.green(text) - android.graphics.Color.green(chip)) > 120);
+                EnvironmentHolder.environment.dispatcher.sendMessage(com.uc.framework.MessageIds.DAY_NIGHT_SWITCH, 0L);
+                assertTrue(waitFor(() -> duration.getCurrentTextColor() != text));
+            }
+        } finally {
+            com.uc.prefs.PrefsStore.setBoolean("IsNightMode", false);
+            com.uc.framework.resources.ThemeManager.loadTheme(0);
+        }
     }
 
     @Test
