@@ -332,7 +332,8 @@ public final class StubServer {
             return ok(new JSONObject().put("channels", new JSONArray(channels)));
         }
         if (path.equals("feed") || path.equals("node")) {
-            return feed(q, path.equals("node") ? q.get("name") : q.get("tag"));
+            // a feed's known channel id, else its tag (as a channel link); a node's name
+            return feed(q, path.equals("node") ? q.get("name") : channelItems.containsKey(parseLong(q.get("chl_id"), -1)) ? null : q.get("tag"));
         }
         if (path.equals("channel/url")) {
             // a channel link's client id: a channel id, else a tag
@@ -490,7 +491,7 @@ public final class StubServer {
 
     /**
      * feed?chl_id=&count=&load=new|history&extra=&tag= (or cid=): a page of the channel's items (of
-     * every item holding the tag when one is given; "node?name=" the same for a topic name), not
+     * every item holding the tag when one is given for no known channel; "node?name=" the same for a topic name), not
      * disliked; "extra" of the answer is the paging text of the next page.
      */
     private Object feed(Map<String, String> q, String tag) throws JSONException {

@@ -5,7 +5,6 @@ import static com.uc.videoflow.StartProgram.findAll;
 import static com.uc.videoflow.StartProgram.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +21,6 @@ import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.infoflow.sdk.core.feed.FeedDataManager;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
-import com.uc.videoflow.base.jsinject.api.InfoFlowJsHandler;
 import com.uc.videoflow.channel.action.ShareData;
 import com.uc.videoflow.channel.widget.channel.ChannelPage;
 import com.uc.videoflow.channel.widget.channel.ChannelView2;
@@ -109,30 +107,22 @@ public class ChannelPagesTest {
 
     @Test
     public void singleChannelPageIsPushedAndBackPopsIt() throws Exception {
-        AbstractWindow main = top();
-        // a page asks for a known channel's own page (infoflow.openChannelWindow, type "single")
-        assertTrue(waitFor(() -> ((List<?>) ChannelManager.getInstance().getChannelList()).stream().anyMatch(c -> ((ChannelItem) c).id == 300L)));
-        new InfoFlowJsHandler().handle("infoflow.openChannelWindow", new JSONObject().put("channel_id", 300L).put("type", "single"), 0, null);
+        // a page opened from an article card asks for the own page of Travel, a channel not on the home
+        // (infoflow.openChannelWindow, type "single", through the page's bridge)
+        com.uc.videoflow.business.media.PlayerTest.loadedFeed();
+        StartProgram.channelListsStored(server);
+        AbstractWindow web = StartProgram.tapArticleCard();
+        com.uc.videoflow.base.jsinject.ShellJsInterface shell = (com.uc.videoflow.base.jsinject.ShellJsInterface) org.robolectric.Shadows
+                .shadowOf(((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) web).webContainer.webView).getJavascriptInterface("UCShellJava");
+        assertTrue(waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.openChannelWindow")));
+        assertEquals(0, com.uc.videoflow.base.jsinject.JsBridgeTest.call(shell, "infoflow.openChannelWindow", "{\"channel_id\":400,\"type\":\"single\"}").getInt("status"));
         assertTrue(waitFor(() -> top() instanceof ChannelPage && find(top(), ChannelView2.class) != null));
         ChannelPage page = (ChannelPage) top();
-        assertEquals(300L, find(page, ChannelView2.class).getChannelId());
+        assertEquals(400L, find(page, ChannelView2.class).getChannelId());
+        // the page shows the channel's 2 items: the article a4001 and the video v4002
+        assertTrue(waitFor(() -> findAll(page, ImageTextCard.class).size() == 1 && findAll(page, VideoWidget.class).size() == 1));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(waitFor(() -> top() == main));
-    }
-
-    /** A single channel page asks for the feed of its title as a tag when it opens and shows the cards. */
-    private ChannelPage loadedChannelPage(long channelId, String title) throws Exception {
-        ChannelPage page = openChannelPage(channelId, title);
-        assertTrue(waitFor(() -> find(page, ImageTextCard.class) != null));
-        return page;
-    }
-
-    @Test
-    public void channelPageLoadsTheFeedOfItsTag() throws Exception {
-        ChannelPage page = loadedChannelPage(400L, "travel");
-        assertNotNull(find(page, VideoWidget.class));
-        assertTrue(waitFor(() -> FeedDataManager.getInstance().getTagData("travel") != null
-                && FeedDataManager.getInstance().getTagData("travel").items.size() > 1));
+        assertTrue(waitFor(() -> top() == web));
     }
 
     /** The user taps the home tab "Local" (channel 100) and waits for its cards. */
@@ -246,8 +236,8 @@ public class ChannelPagesTest {
 
     @Test
     public void channelPageWithEmptyFeedShowsPlaceholderCards() throws Exception {
-        // no item has the tag "Movies": the page shows its guide list of placeholder cards
-        ChannelPage page = openChannelPage(300L, "Movies");
+        // the server knows no channel 500 and gives it no feed: its page shows the guide list of placeholder cards
+        ChannelPage page = openChannelPage(500L, "Operas");
         assertTrue(waitFor(() -> {
             page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
