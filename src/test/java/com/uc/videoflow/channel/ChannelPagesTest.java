@@ -266,12 +266,23 @@ public class ChannelPagesTest {
     public void channelEditorOpensFromAddButtonAndBackSavesTheList() throws Exception {
         ChannelView home = channelScreen();
         StartProgram.channelListsStored(server);
+        // the user shows the Funny tab first
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        assertTrue(waitFor(() -> {
+            home.getTabBar().getTabView(1).performClick();
+            activity.getWindow().getDecorView().draw(canvas);
+            return home.getCurrentChannelId() == 200L;
+        }));
         android.view.View add = home.getTabBar().addButton;
         assertTrue(add.isShown() && add.getWidth() > 0);
         add.performClick();
         assertTrue(waitFor(() -> top() instanceof ChannelEditWindow));
         ChannelEditGridView grid = find(top(), ChannelEditGridView.class);
         ChannelEditAdapter adapter = (ChannelEditAdapter) grid.getAdapter();
+        // the editor marks the shown tab (its name in yellow), not Recommended
+        int yellow = com.uc.framework.resources.ThemeManager.getInstance().theme.getColor("default_yellow");
+        assertTrue(waitFor(() -> findAll(grid, android.widget.TextView.class).stream().anyMatch(t -> "Funny".contentEquals(t.getText()) && t.getCurrentTextColor() == yellow)));
+        assertFalse(findAll(grid, android.widget.TextView.class).stream().anyMatch(t -> "Recommended".contentEquals(t.getText()) && t.getCurrentTextColor() == yellow));
         // the subscribed channels are the chosen ones, the others follow
         assertEquals(java.util.Arrays.asList(10016L, 200L, 300L, 100L), ids(adapter.selectedItems));
         int travel = adapter.getStartPosition() + ids(adapter.unselectedItems).indexOf(400L);

@@ -138,7 +138,7 @@ public final class ChannelUiController extends BaseController implements EventRe
                     PrefsStore.setBoolean("", true);
                     List subscribedChannels = new ArrayList<>();
                     List otherChannels = new ArrayList<>();
-                    int currentTab = this.channelView.getCurrentTab();
+                    int currentTab = msg != null ? (Integer) msg.get(EventKeys.TAB_INDEX) : this.channelView.getCurrentTab();
                     long currentTimeMillis = System.currentTimeMillis();
                     if (this.channelView.channelList != null) {
                         int tabIndex = 0;

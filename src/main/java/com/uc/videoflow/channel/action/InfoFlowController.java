@@ -1392,9 +1392,12 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             return true;
             case 0xc9:
                 // the home bar's add button: the channel editor belongs to the channel window's controller,
-                // whose window (built here on first use) holds the channel list that the editor shows
+                // whose window (built here on first use) holds the channel list that the editor shows;
+                // the editor marks the tab that the home shows
                 mMessageDispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
-                return channelController.handleEvent(what, null, null);
+                com.uc.videoflow.base.event.EventMessage shown = com.uc.videoflow.base.event.EventMessage.obtain();
+                shown.put(com.uc.videoflow.base.event.EventKeys.TAB_INDEX, homeController.channelWidget.getCurrentTab());
+                return channelController.handleEvent(what, shown, null);
             default:
                 return false;
         }
