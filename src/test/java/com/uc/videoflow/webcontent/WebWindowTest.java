@@ -512,9 +512,11 @@ public class WebWindowTest {
 
     /**
      * W9 open a page image, W10 its gallery (on Wi-Fi, where it also preloads the next picture), W25 save an image
-     * (held), M18 share it with the page's link and title (the title bar's more button).
+     * (held), M18 share it with the page's link and title (the title bar's more button), on the issue's 400x740
+     * screen, each step a touch on what shows.
      */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h740dp")
     public void pageImagesOpenGalleryAndSaveOne() throws Exception {
         // on Wi-Fi from before the card is opened (a network change drops the loaded feed, the page's item with it)
         StartProgram.deviceNetwork(android.net.ConnectivityManager.TYPE_WIFI);
@@ -525,24 +527,26 @@ public class WebWindowTest {
         assertTrue(StartProgram.waitFor(() -> StartProgram.find(gallery, com.uc.videoflow.business.picview.PicViewGuideTip.class) != null));
         java.util.List<com.uc.videoflow.business.picview.PicViewPage> pages = StartProgram.findAll(gallery, com.uc.videoflow.business.picview.PicViewPage.class);
         assertTrue(pages.size() == 3 && StartProgram.waitFor(() -> pages.stream().allMatch(p -> p.getCurrentBitmap() != null)));
-        // held, the picture is saved when the ring is full
+        // the finger held on the shown picture: it is saved when the ring is full
         File dir = new File(com.uc.base.system.StorageHelper.getImageSaveDir());
         int before = dir.list() == null ? 0 : dir.list().length;
-        com.uc.videoflow.business.picview.PicViewTest.press(((com.uc.videoflow.business.picview.PicViewPage) gallery.getCurrentTabView()).imageView, 2500);
+        touch(gallery.getCurrentTabView(), 2500);
         assertTrue(StartProgram.waitFor(() -> dir.list() != null && dir.list().length == before + 1));
         // the more button's menu shares the picture (its item, as the system's chooser); the menu closes
         View more = StartProgram.find(gallery, com.uc.videoflow.business.picview.PicViewTitleBar.class).actionButton;
         assertTrue(more.isShown());
-        more.performClick();
-        View target = null;
-        for (View item : StartProgram.findAll(env.windowManager.findPanel(203), View.class)) {
-            if (item.getTag() instanceof com.uc.videoflow.webcontent.webwindow.ContentInfo
-                    && "more".equals(((com.uc.videoflow.webcontent.webwindow.ContentInfo) item.getTag()).title)) {
-                target = item;
+        touch(more, 0);
+        View[] target = {null};
+        assertTrue(StartProgram.waitFor(() -> {
+            for (View item : StartProgram.findAll(env.windowManager.findPanel(203), View.class)) {
+                if (item.getTag() instanceof com.uc.videoflow.webcontent.webwindow.ContentInfo
+                        && "more".equals(((com.uc.videoflow.webcontent.webwindow.ContentInfo) item.getTag()).title)) {
+                    target[0] = item;
+                }
             }
-        }
-        assertTrue(target.isShown());
-        target.performClick();
+            return target[0] != null && target[0].isShown() && target[0].getWidth() > 0;
+        }));
+        touch(target[0], 0);
         assertEquals(null, env.windowManager.findPanel(203));
         Intent[] started = new Intent[1];
         assertTrue(StartProgram.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null));
@@ -552,6 +556,19 @@ public class WebWindowTest {
         Intent sent = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains(pageUrl("a1003")));
         assertEquals("The city library reopens after repairs", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    /** The user's finger on the middle of the shown view for the time given, as the screen hands it to the window. */
+    private static void touch(View view, long millis) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        StartProgram.idle(millis);
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        StartProgram.idle(100);
     }
 
     /** C6, W24: a feed card's more button opens its menu panel; the back key closes it, and only it. */
