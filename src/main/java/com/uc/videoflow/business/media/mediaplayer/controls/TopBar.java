@@ -69,7 +69,7 @@ public final class TopBar extends BaseController implements RelatedManager.ListC
         params = new LinearLayout.LayoutParams(imageSize, imageSize);
         params.setMargins(ThemeUtil.dipToPixel(12f), 0, imageMarginRight, 0);
         params.gravity = Gravity.CENTER;
-        container.addView(backButton);
+        container.addView(backButton, params);
         backButton.setOnClickListener(clickListener);
 
         int titleTextSize = (int)resources.getDimensionSize(R.dimen.player_top_title_menu_text_size);

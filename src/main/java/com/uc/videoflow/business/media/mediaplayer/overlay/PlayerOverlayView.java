@@ -152,9 +152,10 @@ public final class PlayerOverlayView extends BaseController implements UiListene
 
     @Override
     public final void onDestroy() {
-        // Tears down both bars, then reapplies theme colours and drawables to the remaining views.
-        this.topBar.onDestroy();
-        this.bottomBar.onDestroy();
+        // Reapplies theme colours and drawables to both bars (their back and exit pictures), then
+        // to the remaining views.
+        this.topBar.refreshTheme();
+        this.bottomBar.refreshTheme();
         TitleBar progressBarVar = this.progressBar;
         progressBarVar.titleText.setTextColor(QualityUtils.getColor("default_grey"));
         progressBarVar.setBackgroundColor(QualityUtils.getColor("default_grey"));
