@@ -17,6 +17,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -228,6 +229,9 @@ public class PlayerTest {
             StartProgram.waitFor(() -> Integer.valueOf(0).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING)));
         }
         assertEquals(0, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
+        // the card's play and close buttons are a finger's size
+        int finger = (int) (40 * player.getResources().getDisplayMetrics().density);
+        assertTrue(control(player, 51).getWidth() >= finger && player.findViewById(50).getHeight() >= finger);
         control(player, 51).performClick();
         assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(fm.sendMessageSync(MessageIds.MSG_IS_PLAYING))));
         // the phone turned on its side: the player moves into the full-screen window
@@ -244,8 +248,11 @@ public class PlayerTest {
         bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, at[0] + bar.getWidth() / 2f, y, 0));
         bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at[0] + bar.getWidth() / 2f, y, 0));
         assertEquals(30000, vv.getCurrentPosition(), 3000);
-        // the bottom bar's back: the player leaves full screen and plays on
-        control(player, 31).performClick();
+        // the bottom bar's exit shows its picture; the top bar's back arrow shows and, tapped, leaves full screen: the player plays on
+        assertNotNull(((ImageView) control(player, 22).findViewById(31)).getDrawable());
+        ImageView back = (ImageView) control(player, 20).findViewById(31);
+        assertTrue(back.getWidth() >= finger && back.getDrawable() != null);
+        tap(back);
         assertTrue(StartProgram.waitFor(() -> player.getScreenMode() == EventRouter.ScreenMode.MiniScreen
                 && !(env.windowManager.getCurrentWindow() instanceof VolumeHintView)));
         assertEquals("playing on after full screen", 1, fm.sendMessageSync(MessageIds.MSG_IS_PLAYING));
@@ -338,6 +345,9 @@ public class PlayerTest {
         control(player, 32).performClick();
         RelatedView list = StartProgram.find(player, RelatedView.class);
         assertTrue(StartProgram.waitFor(() -> list != null && list.isShown() && list.listView.getChildCount() == 2));
+        // wide enough for a title beside its picture, the rows within it
+        assertTrue(list.getWidth() >= 240 * list.getResources().getDisplayMetrics().density
+                && list.listView.getChildAt(0).getWidth() <= list.listView.getWidth());
         list.listView.performItemClick(list.listView.getChildAt(0), 0, 0);
         assertTrue(StartProgram.waitFor(() -> RelatedManager.getInstance().currentIndex == 0
                 && (server.getBaseUrl() + "video/v1001.mp4").equals(current().getCurrentUrl())));
