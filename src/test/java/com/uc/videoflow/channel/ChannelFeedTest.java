@@ -165,17 +165,13 @@ public class ChannelFeedTest {
         android.widget.TextView duration = (android.widget.TextView) part(StartProgram.videoCard(page, "v1001").videoCardView, "durationView");
         assertTrue(duration.isShown());
         assertEquals("01:30", duration.getText().toString().trim());
-        try {
-            for (int night = 0; night < 2; night++) {
-                int text = duration.getCurrentTextColor();
-                int chip = ((android.graphics.drawable.ColorDrawable) duration.getBackground()).getColor();
-                assertTrue(Integer.toHexString(text) + " on " + Integer.toHexString(chip), Math.abs(android.graphics.Color.green(text) - android.graphics.Color.green(chip)) > 120);
-                EnvironmentHolder.environment.dispatcher.sendMessage(com.uc.framework.MessageIds.DAY_NIGHT_SWITCH, 0L);
-                assertTrue(waitFor(() -> duration.getCurrentTextColor() != text));
-            }
-        } finally {
-            com.uc.prefs.PrefsStore.setBoolean("IsNightMode", false);
-            com.uc.framework.resources.ThemeManager.loadTheme(0);
+        // the theme switched twice: night, then day again
+        for (int night = 0; night < 2; night++) {
+            int text = duration.getCurrentTextColor();
+            int chip = ((android.graphics.drawable.ColorDrawable) duration.getBackground()).getColor();
+            assertTrue(Integer.toHexString(text) + " on " + Integer.toHexString(chip), Math.abs(android.graphics.Color.green(text) - android.graphics.Color.green(chip)) > 120);
+            EnvironmentHolder.environment.dispatcher.sendMessage(com.uc.framework.MessageIds.DAY_NIGHT_SWITCH, 0L);
+            assertTrue(waitFor(() -> duration.getCurrentTextColor() != text));
         }
     }
 

@@ -76,6 +76,8 @@ import com.uc.videoflow.base.InfoFlowBootstrap;
 import com.uc.videoflow.base.command.CommandHandler;
 import com.uc.videoflow.base.command.CommandParams;
 import com.uc.videoflow.base.command.ParamKeys;
+import com.uc.videoflow.base.event.EventKeys;
+import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.download.core.DownloadDatabase;
 import com.uc.videoflow.base.cache.PreloadManager;
 import com.uc.videoflow.base.preload.PreloadTask;
@@ -1395,8 +1397,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 // whose window (built here on first use) holds the channel list that the editor shows;
                 // the editor marks the tab that the home shows
                 mMessageDispatcher.sendMessageSync(MessageIds.GET_CHANNEL_WINDOW);
-                com.uc.videoflow.base.event.EventMessage shown = com.uc.videoflow.base.event.EventMessage.obtain();
-                shown.put(com.uc.videoflow.base.event.EventKeys.TAB_INDEX, homeController.channelWidget.getCurrentTab());
+                EventMessage shown = EventMessage.obtain();
+                shown.put(EventKeys.TAB_INDEX, homeController.channelWidget.getCurrentTab());
                 return channelController.handleEvent(what, shown, null);
             default:
                 return false;
