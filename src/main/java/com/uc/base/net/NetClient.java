@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -141,6 +142,8 @@ public class NetClient {
         } catch (final SocketTimeoutException e) {
             postError(ERROR_TIMEOUT, String.valueOf(e.getMessage()));
         } catch (final IllegalArgumentException e) {
+            postError(ERROR_BAD_URL, String.valueOf(e.getMessage()));
+        } catch (final MalformedURLException e) {
             postError(ERROR_BAD_URL, String.valueOf(e.getMessage()));
         } catch (final IOException e) {
             postError(ERROR_IO, String.valueOf(e.getMessage()));
