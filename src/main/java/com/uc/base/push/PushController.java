@@ -112,7 +112,11 @@ public final class PushController extends AbstractController implements ParamLis
             callbackReceiver = new PushCmdCallbackBroadcastReceiver();
             try {
                 Context applicationContext = AppContext.getApplicationContext();
-                applicationContext.registerReceiver(callbackReceiver, callbackFilter);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    applicationContext.registerReceiver(callbackReceiver, callbackFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    applicationContext.registerReceiver(callbackReceiver, callbackFilter);
+                }
             } catch (Exception e) {
                 ExceptionReporter.onCaughtException();
             }
