@@ -5,7 +5,10 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -28,7 +31,7 @@ public class TaskScheduler {
     private static Handler sWorkerHandler;
     private static Handler sTimerHandler;
     private static final ExecutorService sPool = Executors.newCachedThreadPool();
-    /** Background tasks waiting for their delay, by the task the caller holds. */
+    /** Background tasks waiting for their delay, keyed by the runnable that submits each one. */
     private static final Map<Runnable, Runnable> sPending = new HashMap<Runnable, Runnable>();
 
     protected TaskScheduler() {
@@ -73,7 +76,7 @@ public class TaskScheduler {
                 @Override
                 public void run() {
                     synchronized (sPending) {
-                        if (sPending.remove(task) == null) {
+                        if (sPending.remove(this) == null) {
                             return;
                         }
                     }
@@ -81,7 +84,7 @@ public class TaskScheduler {
                 }
             };
             synchronized (sPending) {
-                sPending.put(task, submit);
+                sPending.put(submit, task);
             }
             timerHandler().postDelayed(submit, Math.max(0L, delay));
         } else if (thread == THREAD_WORKER) {
@@ -104,11 +107,18 @@ public class TaskScheduler {
         if (task == null) {
             return;
         }
-        Runnable submit;
+        List<Runnable> submits = new ArrayList<Runnable>();
         synchronized (sPending) {
-            submit = sPending.remove(task);
+            Iterator<Map.Entry<Runnable, Runnable>> it = sPending.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<Runnable, Runnable> entry = it.next();
+                if (task.equals(entry.getValue())) {
+                    submits.add(entry.getKey());
+                    it.remove();
+                }
+            }
         }
-        if (submit != null) {
+        for (Runnable submit : submits) {
             timerHandler().removeCallbacks(submit);
         }
         sMainHandler.removeCallbacks(task);
@@ -141,8 +151,13 @@ public class TaskScheduler {
         executeOn(THREAD_BACKGROUND, new Runnable() {
             @Override
             public void run() {
+                int previous = Process.getThreadPriority(Process.myTid());
                 Process.setThreadPriority(priority);
-                task.run();
+                try {
+                    task.run();
+                } finally {
+                    Process.setThreadPriority(previous);
+                }
             }
         }, callback);
     }
