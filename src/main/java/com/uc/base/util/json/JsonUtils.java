@@ -42,6 +42,8 @@ public final class JsonUtils {
             return null;
         } catch (ReflectiveOperationException e) {
             return null;
+        } catch (IllegalArgumentException e) {
+            return null;
         }
     }
 
