@@ -10,7 +10,7 @@ public class ServerClock {
     private static final String TAG = ServerClock.class.getSimpleName();
     private static ServerClock sInstance = new ServerClock();
     
-    public long elapsedBase;
+    public long elapsedBase = SystemClock.elapsedRealtime();
     long baseTime = System.currentTimeMillis();
     private long elapsedOffset = 0;
 
