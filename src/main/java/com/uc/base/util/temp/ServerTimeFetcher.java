@@ -31,10 +31,14 @@ public final class ServerTimeFetcher implements Runnable {
             URLConnection uc = url.openConnection();
             if (uc != null && (uc instanceof HttpURLConnection)) {
                 HttpURLConnection httpc = (HttpURLConnection) url.openConnection();
-                httpc.setConnectTimeout(10000);
-                if (httpc.getResponseCode() == 200) {
-                    httpc.connect();
-                    clock.baseTime = httpc.getDate();
+                try {
+                    httpc.setConnectTimeout(10000);
+                    if (httpc.getResponseCode() == 200) {
+                        httpc.connect();
+                        clock.baseTime = httpc.getDate();
+                    }
+                } finally {
+                    httpc.disconnect();
                 }
             }
         } catch (MalformedURLException e) {
