@@ -19,9 +19,14 @@ public final class ArticleRef {
 			return false;
 		}
 		ArticleRef articleRef = (ArticleRef) article;
-		if (this.itemId.equals(articleRef.itemId)) {
+		if (this.itemId == null ? articleRef.itemId == null : this.itemId.equals(articleRef.itemId)) {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public final int hashCode() {
+		return this.itemId == null ? 0 : this.itemId.hashCode();
 	}
 }
