@@ -80,6 +80,7 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     private WindowStyle.ToolbarMode toolbarMode = WindowStyle.ToolbarMode.BASE_LAYER;
     private boolean fullScreenMode;
     private boolean swipeBackEnabled = true;
+    private boolean headerViewAsked;
     protected byte windowState = -1;
     /** Id of the window, unique in the process. */
     public final int windowId = nextId();
@@ -135,7 +136,7 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
     /** Places the bars the window builds: the top one over the content, the bottom one under it. */
     private void buildBars() {
         this.titleBar = createTopBar();
-        if (this.titleBar == null) {
+        if (this.titleBar == null && !this.headerViewAsked) {
             // A window that gives no top bar may still build its header itself (placing it in a
             // layer and giving back null).
             createHeaderView();
@@ -178,6 +179,7 @@ public class AbstractWindow extends WindowLayout implements UiListener, ToolBar.
             bar = onCreateTitleBar();
         }
         if (bar == null) {
+            this.headerViewAsked = true;
             bar = createHeaderView();
         }
         if (bar == null) {
