@@ -75,7 +75,7 @@ public class WindowStack {
         if (window.getParent() instanceof ViewGroup) {
             ((ViewGroup) window.getParent()).removeView(window);
         }
-        this.root.addView(window, window.createLayoutParams());
+        this.root.addView(window, this.root.getChildCount() - this.panels.size(), window.createLayoutParams());
         window.dispatchWindowState(AbstractWindow.STATE_PUSHED);
         window.dispatchWindowState(AbstractWindow.STATE_ATTACHED);
         if (previous != null) {
@@ -98,7 +98,11 @@ public class WindowStack {
             pushWindow(window, false);
         } else if (!this.windows.contains(window)) {
             this.windows.add(this.windows.size() - 1, window);
-            this.root.addView(window, this.root.getChildCount() - 1, window.createLayoutParams());
+            window.windowStack = this;
+            if (window.getParent() instanceof ViewGroup) {
+                ((ViewGroup) window.getParent()).removeView(window);
+            }
+            this.root.addView(window, this.root.indexOfChild(getCurrentWindow()), window.createLayoutParams());
             window.setVisibility(View.GONE);
             window.dispatchWindowState(AbstractWindow.STATE_PUSHED);
             window.dispatchWindowState(AbstractWindow.STATE_ATTACHED);
