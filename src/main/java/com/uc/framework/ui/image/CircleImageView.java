@@ -193,9 +193,9 @@ public final class CircleImageView extends LayoutGuardImageView {
         }
         try {
             if (!(drawable instanceof ColorDrawable)) {
-                // A reported size of 0 falls back to 50 px.
-                int intrinsicWidth = drawable.getIntrinsicWidth() != 0 ? drawable.getIntrinsicWidth() : 50;
-                int intrinsicHeight = drawable.getIntrinsicHeight() != 0 ? drawable.getIntrinsicHeight() : fallbackSize;
+                // A reported size of 0 or less falls back to 50 px.
+                int intrinsicWidth = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 50;
+                int intrinsicHeight = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : fallbackSize;
                 bitmap = com.uc.util.BitmapUtils.createBitmap(intrinsicWidth, intrinsicHeight, this.bitmapConfig);
             } else if (this.cachedBitmapRef == null || this.cachedBitmapRef.get() == null || ((Bitmap) this.cachedBitmapRef.get()).isRecycled()) {
                 // A color fills any size, so a tiny shared bitmap is enough.
@@ -252,10 +252,10 @@ public final class CircleImageView extends LayoutGuardImageView {
             this.imageRect.set(this.borderWidth, this.borderWidth, this.borderRect.width() - this.borderWidth, this.borderRect.height() - this.borderWidth);
             this.circleRadius = Math.min(this.imageRect.height() / 2.0f, this.imageRect.width() / 2.0f);
             if (this.shapeType == ShapeType.CIRCLE) {
-                // Keeps the stroke's outer edge on the view edge: width 100 and border 4 give
-                // radius 48.
-                this.borderRadius = (this.borderRect.width() - this.borderWidth) / 2.0f;
-                this.circleRadius = this.imageRect.width() / 2.0f;
+                // Keeps the stroke's outer edge on the view edge: shorter side 100 and border 4
+                // give radius 48.
+                this.borderRadius = (Math.min(this.borderRect.width(), this.borderRect.height()) - this.borderWidth) / 2.0f;
+                this.circleRadius = Math.min(this.imageRect.height() / 2.0f, this.imageRect.width() / 2.0f);
             } else if (this.shapeType == ShapeType.ROUNDED_RECT) {
                 // A rounded-rect stroke runs along a rectangle inset by half the border width.
                 this.borderRect.set(this.borderWidth / 2, this.borderWidth / 2, getWidth() - (this.borderWidth / 2), getHeight() - (this.borderWidth / 2));
