@@ -468,6 +468,8 @@ public class TabPager extends ViewGroup {
             handled = super.dispatchTouchEvent(motionEvent);
         } else {
             MotionEvent redirectEvent = motionEvent;
+            float originalX = motionEvent.getX();
+            float originalY = motionEvent.getY();
             // redirectEvent is the same object as the incoming event, so its coordinates are
             // rewritten in place. They become the captured target's local space: the offset from
             // getLocationInParent moves the point into the target parent's space, then the
@@ -481,7 +483,9 @@ public class TabPager extends ViewGroup {
                 cancelTouchChild();
                 MotionEvent event = MotionEvent.obtain(motionEvent);
                 event.setAction(0);
+                event.setLocation(originalX, originalY);
                 handled = super.dispatchTouchEvent(event);
+                event.recycle();
             }
         }
 
