@@ -98,7 +98,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
         RelativeLayout buttonContainer = new RelativeLayout(mContext);
         LinearLayout.LayoutParams buttonContainerParams = new LinearLayout.LayoutParams(-1, -2);
-        bodyParams.topMargin = (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_24);
+        buttonContainerParams.topMargin = (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_24);
         // The button row has a fixed height, and both buttons are vertically centered within it.
         buttonContainerParams.height = (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_68);
         contentPanel.addView(buttonContainer, buttonContainerParams);
@@ -118,7 +118,6 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
         rightButton = new TextView(mContext);
         rightButton.setText(ThemeUtil.getStringById(R.string.common_use_dialog_goto_check));
-        rightButton.setText(ThemeUtil.getStringById(R.string.common_use_dialog_close));
         {
             rightButton.setTextSize(0, (int) ThemeUtil.getDimensionSize(R.dimen.common_text_size_18));
         }
