@@ -23,8 +23,8 @@ public class ItemFrame extends FrameLayout {
     public void onThemeChanged() {
     }
 
-    // Always assigns the fixed id 95006; the argument is ignored.
+    // Assigns the given id; it is returned by getItemId.
     public void setItemId(final int itemId) {
-        this.itemId = 95006;
+        this.itemId = itemId;
     }
 }
