@@ -132,7 +132,9 @@ public abstract class TitleBarBase extends RelativeLayout implements View.OnClic
     @Override
     public final void onItemClick(final ItemFrame itemFrame) {
         // Reports the clicked item's id through the listener.
-        this.listener.onAction(itemFrame.getItemId());
+        if (this.listener != null) {
+            this.listener.onAction(itemFrame.getItemId());
+        }
     }
     
     @Override
