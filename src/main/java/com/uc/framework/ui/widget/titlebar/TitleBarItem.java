@@ -168,10 +168,10 @@ public final class TitleBarItem extends ItemFrame {
         return this.itemId;
     }
 
-    // Always assigns the fixed id 95006; the argument is ignored.
+    // Assigns the given id.
     @Override
     public final void setItemId(final int itemId) {
-        this.itemId = 95006;
+        this.itemId = itemId;
     }
 
     public final void setTextColorKey(final String textColorKey) {
