@@ -81,6 +81,7 @@ public class ChannelDao extends BaseDao {
             sb.append(" values(?,?,?,?,?,?,?,?,?,?,?,?)");
 
             SQLiteStatement stmt = db.compileStatement(sb.toString());
+            try {
             for (int i = 0; i < list.size(); i++) {
                 ChannelItem channelItem = (ChannelItem)list.get(i);
                 stmt.bindLong(1, channelItem.id);
@@ -99,6 +100,9 @@ public class ChannelDao extends BaseDao {
                 // reserved1 holds the item's extra data; readItem parses it back from this column.
                 stmt.bindString(12, channelItem.getExtraString().toString());
                 stmt.execute();
+            }
+            } finally {
+                stmt.close();
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -274,6 +278,7 @@ public class ChannelDao extends BaseDao {
         sb.append(" values(?,?,?,?,?,?,?,?,?,?,?,?)");
 
         SQLiteStatement stmt = database.compileStatement(sb.toString());
+        try {
         stmt.bindLong(1, item.id);
         stmt.bindString(2, getValue(item.name));
         stmt.bindLong(3, item.isFixed ? 1l : 0l);
@@ -287,6 +292,9 @@ public class ChannelDao extends BaseDao {
         stmt.bindLong(11, item.tipClicked ? 1l : 0l);
         stmt.bindString(12, item.getExtraString().toString());
         stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 
     /**
@@ -305,7 +313,7 @@ public class ChannelDao extends BaseDao {
         item.tipEndTime = cursor.getLong(cursor.getColumnIndex("op_mark_etm"));
         item.tipClicked = cursor.getInt(cursor.getColumnIndex("op_mark_clicked")) == 1;
         item.order = cursor.getInt(cursor.getColumnIndex("channel_order"));
-        item.refreshTime = cursor.getInt(cursor.getColumnIndex("refresh_time"));
+        item.refreshTime = cursor.getLong(cursor.getColumnIndex("refresh_time"));
         item.visible = cursor.getInt(cursor.getColumnIndex("status")) == 1;
         String str = cursor.getString(cursor.getColumnIndex("reserved1"));
         //扩展数据存放在reserved1中
