@@ -46,6 +46,7 @@ public final class CityDao extends BaseDao {
         if (articleRefs == null || articleRefs.size() <= 0) {
             return;
         }
+        SQLiteStatement stmt = null;
         try {
             List sqlparams = new ArrayList();
             StringBuffer sqlstr = new StringBuffer();
@@ -54,7 +55,7 @@ public final class CityDao extends BaseDao {
             database.beginTransaction();
             database.execSQL(sqlstr.toString());
 
-            SQLiteStatement stmt = database.compileStatement("INSERT INTO city_list" +
+            stmt = database.compileStatement("INSERT INTO city_list" +
                                                              "(name,letter,code,selected,selected_time)" +
                                                              "VALUES ( ?,?,?,?,? )");
             Iterator iterator = articleRefs.iterator();
@@ -72,6 +73,9 @@ public final class CityDao extends BaseDao {
             database.setTransactionSuccessful();
         } catch (Exception ex) {
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             try {
                 database.endTransaction();
             } catch (Exception ex) {
