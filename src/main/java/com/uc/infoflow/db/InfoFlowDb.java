@@ -80,9 +80,12 @@ public class InfoFlowDb {
                 case 1:
                     addColumnIfMissing(db, "new_data", "dislike", "TEXT");
                     addColumnIfMissing(db, "read_status", "read_time", "INTEGER");
+                    addColumnIfMissing(db, "channel_list", "status", "INTEGER");
+                    db.execSQL("UPDATE channel_list SET status = 1;");
                     cityDao.onCreate(db);
                     generalDataDao.onCreate(db);
                     newsTable.onCreate(db);
+                    addOpMarkColumns(db);
                     videoChannelTable.onCreate(db);
                     break;
                 case 2:
