@@ -36,13 +36,15 @@ public class NewsTable extends BaseDao {
 		                                                                .append(");");
 		sql.append("CREATE INDEX IF NOT EXISTS ").append("news_ix").append(" ON ").append("news_list").append("(")
 		                                                                                                   .append("chl_id")
-		                                                                                                   .append(")");
+		                                                                                                   .append(");");
 		sql.append("CREATE UNIQUE INDEX IF NOT EXISTS ").append("news_unique_ix").append(" ON ").append("news_list").append("(")
 		                                                                                                   .append("news_id,")
 		                                                                                                   .append("chl_id")
-		                                                                                                   .append(")");
+		                                                                                                   .append(");");
 		try {
-            db.execSQL(sql.toString());
+            for (String statement : sql.toString().split(";")) {
+                db.execSQL(statement);
+            }
         } catch (Throwable _ex) { }
     }
 
