@@ -244,7 +244,7 @@ public final class FeedDataManager {
                 // the client's text, "net=<type>"
                 int split = request.extra == null ? -1 : request.extra.indexOf('=');
                 if (split > 0) {
-                    context.add(request.extra.substring(0, split + 1), request.extra.substring(split + 1));
+                    context.add(request.extra.substring(0, split), request.extra.substring(split + 1));
                 }
                 if (request.extraParams != null) {
                     context.add("ext", request.extraParams);
