@@ -290,7 +290,7 @@ public class ChannelInfo {
         tipText = other.tipText;
         tipStartTime = other.tipStartTime;
         tipEndTime = other.tipEndTime;
-        tipClicked = other.tipClicked;
+        tipClicked = tipClicked || other.tipClicked;
         if (other.refreshTime > 0) {
             refreshTime = other.refreshTime;
         }
