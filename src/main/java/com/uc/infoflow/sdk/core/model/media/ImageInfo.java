@@ -62,6 +62,7 @@ public class ImageInfo extends ChannelEntry implements JsonModel {
             json.put("type", type);
             json.put("title", title);
             json.put("description", description);
+            json.put("index", index);
         } catch (JSONException ignored) {
         }
         return json;
