@@ -55,7 +55,7 @@ public class VideoInfo implements JsonModel {
         if (json == null) {
             return null;
         }
-        VideoInfo video = new com.uc.sdk.base.common.data.feed.BottomBar();
+        VideoInfo video = new VideoInfo();
         video.parse(json);
         return video;
     }
