@@ -105,7 +105,7 @@ public final class CommentRequest extends BaseRequest {
             return z;
         }
         CommentRequest req2 = (CommentRequest) another;
-        if (content == req2.content && ucId == req2.ucId) {
+        if (TextUtils.equals(articleId, req2.articleId) && TextUtils.equals(content, req2.content) && TextUtils.equals(ucId, req2.ucId)) {
             z = true;
         }
         return z;
