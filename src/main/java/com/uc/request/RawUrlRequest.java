@@ -16,7 +16,7 @@ public final class RawUrlRequest extends BaseTextRequest {
     private final String url;
 
     public RawUrlRequest(String url, Object data, RequestOptions options) {
-        super(null, data);
+        super(options, data);
         this.url = url;
     }
 
