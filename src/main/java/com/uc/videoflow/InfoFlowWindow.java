@@ -166,7 +166,7 @@ public final class InfoFlowWindow extends AbstractController {
             ActiveStats.record(mContext);
             // The activation time and device identifiers are sent only on the first start.
             if (InstallState.isFirstStart(ContextManager.mContext)) {
-                final String activeTime = DateFormats.get("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis()));
+                final String activeTime = DateFormats.get("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
                 StatReporter.statEvent("corepv",
                         (new StatEvent()).put("ev_ct", "firstopen").put("ev_ac", "active").put("mac",
                                 DeviceUtil.getMacAddress()).put("imsi", DeviceUtil.getImsi())
