@@ -107,7 +107,7 @@ public final class InfoFlowDownloader {
         return task != null ? new DownloadInfo(task) : null;
     }
 
-    /** Adds the task (a task for the same URL already known is started again instead). */
+    /** Adds the task (a task for the same URL already known is started again instead, unless it is running). */
     public static void startTask(DownloadTask task) {
         if (task == null) {
             return;
@@ -119,6 +119,8 @@ public final class InfoFlowDownloader {
             if (known == null) {
                 INSTANCE.tasks.put(task.taskId, task);
                 known = task;
+            } else if (known.state == DownloadTask.STATE_RUNNING) {
+                return;
             }
         }
         INSTANCE.start(known);
@@ -297,7 +299,11 @@ public final class InfoFlowDownloader {
             if (connection != null) {
                 connection.disconnect();
             }
-            save(task);
+            synchronized (tasks) {
+                if (tasks.get(task.taskId) == task) {
+                    save(task);
+                }
+            }
             notifyChanged(task, blocks);
         }
     }
