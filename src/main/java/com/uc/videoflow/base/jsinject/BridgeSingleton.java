@@ -36,6 +36,8 @@ public final class BridgeSingleton {
     private static final class Pending {
         final String callbackId;
         final CallbackResultQueue queue;
+        /** The next call of the same window and method, waiting after this one. */
+        Pending next;
 
         Pending(String callbackId, CallbackResultQueue queue) {
             this.callbackId = callbackId;
@@ -83,7 +85,17 @@ public final class BridgeSingleton {
             result = handler.handle(method, args, windowId, url);
             if (result == null && handler.isAsync(method)) {
                 synchronized (this) {
-                    pendingCallbacks.put(windowId + ":" + method, new Pending(callbackId, pollingQueue));
+                    String key = windowId + ":" + method;
+                    Pending added = new Pending(callbackId, pollingQueue);
+                    Pending last = pendingCallbacks.get(key);
+                    if (last == null) {
+                        pendingCallbacks.put(key, added);
+                    } else {
+                        while (last.next != null) {
+                            last = last.next;
+                        }
+                        last.next = added;
+                    }
                 }
                 context.callbackMap.put(method, callbackId);
                 return;
@@ -104,7 +116,11 @@ public final class BridgeSingleton {
         Pending pending = null;
         if (result.funcName != null) {
             synchronized (this) {
-                pending = pendingCallbacks.remove(result.windowId + ":" + result.funcName);
+                String key = result.windowId + ":" + result.funcName;
+                pending = pendingCallbacks.remove(key);
+                if (pending != null && pending.next != null) {
+                    pendingCallbacks.put(key, pending.next);
+                }
             }
         }
         if (pending != null) {
