@@ -138,8 +138,8 @@ public final class BaseJsHandler extends BaseJsHandler2 implements JsHandler {
                 str = mode;
                 result.put("mode", str);
             } catch (JSONException e) {
-                new JsCallbackResult(JsCallbackResult.Status.UNKNOWN_ERROR, "");
                 ExceptionReporter.logException();
+                return new JsCallbackResult(JsCallbackResult.Status.UNKNOWN_ERROR, "");
             }
             jsResult = new JsCallbackResult(JsCallbackResult.Status.OK, result);
         }
@@ -181,8 +181,8 @@ public final class BaseJsHandler extends BaseJsHandler2 implements JsHandler {
                 str = mode;
                 result.put("image", str);
             } catch (JSONException e) {
-                new JsCallbackResult(JsCallbackResult.Status.UNKNOWN_ERROR, "");
                 ExceptionReporter.logException();
+                return new JsCallbackResult(JsCallbackResult.Status.UNKNOWN_ERROR, "");
             }
             jsResult = new JsCallbackResult(JsCallbackResult.Status.OK, result);
         }
