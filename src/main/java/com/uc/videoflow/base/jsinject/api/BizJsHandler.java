@@ -41,7 +41,7 @@ public final class BizJsHandler extends BaseJsHandler2 implements JsHandler {
     public JsCallbackResult handle(String method, JSONObject params, int windowId, String optString) {
         JsCallbackResult jsCallbackResult = null;
         if ("biz.queryApp".equals(method)) {
-            JSONArray optJSONArray = params.optJSONArray("pkgs");
+            JSONArray optJSONArray = params == null ? null : params.optJSONArray("pkgs");
             if (optJSONArray == null) {
                 jsCallbackResult = defaultResult;
             } else {
@@ -107,6 +107,7 @@ public final class BizJsHandler extends BaseJsHandler2 implements JsHandler {
             ShareDialog shareDialog = new ShareDialog(AppContext.mContext);
             ShareManager.getInstance().share(imageUrl, new BizShareCallback(this, shareDialog, title, content, sourceUrl));
         } catch (JSONException e) {
+            return errorResult;
         }
         return new JsCallbackResult(JsCallbackResult.Status.OK, "");
     }
@@ -149,7 +150,7 @@ public final class BizJsHandler extends BaseJsHandler2 implements JsHandler {
             Context context = AppContext.mContext;
             PackageManager packageManager = context.getPackageManager();
             Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
-            boolean launchable = packageManager.queryIntentActivities(launchIntentForPackage, 0).size() > 0;
+            boolean launchable = launchIntentForPackage != null && packageManager.queryIntentActivities(launchIntentForPackage, 0).size() > 0;
             if (launchable) {
                 context.startActivity(launchIntentForPackage);
                 return new JsCallbackResult(JsCallbackResult.Status.OK, "{\"result\":true}");
