@@ -43,7 +43,7 @@ public final class InfoFlowJsHandler extends BaseJsHandler2 implements JsHandler
         if (StringUtils.equalsIgnoreCase(func, "infoflow.notifyFlushWebItemInfo")) {
             if (funcParams != null) {
                 JSONObject data = funcParams.optJSONObject("data");
-                new StringBuilder("notifyFlushWebItemInfo, data:").append(data.toString());
+                new StringBuilder("notifyFlushWebItemInfo, data:").append(data);
                 WebItemInfo resp = new WebItemInfo();
                 resp.parseFrom(funcParams);
                 android.os.Message msg = android.os.Message.obtain();
@@ -122,7 +122,7 @@ public final class InfoFlowJsHandler extends BaseJsHandler2 implements JsHandler
         } else if (StringUtils.equalsIgnoreCase(func, "infoflow.flushWeMediaInfo")) {
             if (funcParams != null) {
                 JSONObject data = funcParams.optJSONObject("media");
-                new StringBuilder("flushWeMediaInfo, data:").append(data.toString());
+                new StringBuilder("flushWeMediaInfo, data:").append(data);
                 ArticleItem info = new ArticleItem();
                 if (funcParams != null) {
                     try {
