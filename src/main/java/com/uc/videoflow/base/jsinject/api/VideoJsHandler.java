@@ -37,6 +37,7 @@ public final class VideoJsHandler extends BaseJsHandler2 implements JsHandler {
         try {
             message.obj = params.getString("real_tag");
         } catch (JSONException e) {
+            return new JsCallbackResult(JsCallbackResult.Status.INVALID_PARAM, "");
         }
         FrameworkManager.getInstance().sendMessage(message);
         return new JsCallbackResult(JsCallbackResult.Status.OK, "");
@@ -80,6 +81,7 @@ public final class VideoJsHandler extends BaseJsHandler2 implements JsHandler {
             bundle.putString("article_id", data.getString("article_id"));
             bundle.putBoolean("wemedia", data.getBoolean("wemedia"));
         } catch (JSONException e) {
+            return new JsCallbackResult(JsCallbackResult.Status.INVALID_PARAM, "");
         }
         Message message = Message.obtain();
         message.setData(bundle);
