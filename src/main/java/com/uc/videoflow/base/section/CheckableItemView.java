@@ -142,9 +142,9 @@ public class CheckableItemView extends RelativeLayout {
 
         checkBox.setTranslationX(0);
         checkBox.setVisibility(View.GONE);
-        // Notifies the listener when the state differs from the previous item's, so event 40 can
-        // fire during bind. Without animation the check mark snaps to full size or to hidden.
-        checkBox.setChecked(selectable.isSelected(), true, false);
+        // Does not notify the listener, so no event 40 is sent during bind. Without animation the
+        // check mark snaps to full size or to hidden.
+        checkBox.setChecked(selectable.isSelected(), false, false);
         // Places content already shifted right and shows the checkbox at rest, with no animation.
         if (shouldSlide) {
             textContainer.setTranslationX(slideDistance);
