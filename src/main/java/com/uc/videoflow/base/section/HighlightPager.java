@@ -53,8 +53,8 @@ public final class HighlightPager extends AdapterTabPager {
         // coordinates.
         float translation = (1 - ((float) (getScrollX() % getWidth()) / getWidth())) *
                 (getCurrentTabView().getWidth() + itemPadding) - itemPadding + getScrollX();
-        highlightRect.set(translation, getTop(),
-                itemPadding + translation, getBottom());
+        highlightRect.set(translation, 0,
+                itemPadding + translation, getHeight());
         // Drawn after the children, so the bar lies on top of the pages.
         canvas.drawRect(highlightRect, highlightPaint);
     }
