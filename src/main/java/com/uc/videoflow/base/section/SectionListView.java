@@ -98,7 +98,7 @@ public class SectionListView extends ListViewEx implements AbsListView.OnScrollL
             stickyHeaderView = null;
             stickyHeaderOffset = 0;
             for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-                View v = getChildAt(i);
+                View v = getChildAt(i - firstVisibleItem);
                 if (v != null) {
                     v.setVisibility(View.VISIBLE);
                 }
@@ -175,14 +175,20 @@ public class SectionListView extends ListViewEx implements AbsListView.OnScrollL
         @Override
         public void onItemClick(AdapterView parent, View view, int positionInView, long id) {
             SectionAdapterSource adapter;
+            int headerCount = 0;
             if (parent.getAdapter().getClass().equals(HeaderViewListAdapter.class)) {
                 adapter = (SectionAdapterSource) ((HeaderViewListAdapter) parent.getAdapter())
                         .getWrappedAdapter();
+                headerCount = ((HeaderViewListAdapter) parent.getAdapter()).getHeadersCount();
             } else {
                 adapter = (SectionAdapterSource) parent.getAdapter();
             }
-            adapter.getSectionForPosition(positionInView);
-            int position = adapter.getPositionInSection(positionInView);
+            int realPosition = positionInView - headerCount;
+            if (realPosition < 0) {
+                return;
+            }
+            adapter.getSectionForPosition(realPosition);
+            int position = adapter.getPositionInSection(realPosition);
             // -1 is the in-section index of a section header row, so taps on headers are dropped.
             if (position != -1) {
                 onNonSectionItemClick(positionInView);
