@@ -64,6 +64,8 @@ public final class OtherAppConfigManager implements MessageHandler {
                 String configKey = commandMessage.getKey();
                 if ("00000000".equals(commandMessage.getVersion())) {
                     TaskScheduler.post(0, new RemoveConfigTask(this, configKey));
+                    appPackages.clear();
+                    addDebugPackages();
                 } else {
                     byte[] messageBytes = MessageConverter.toBytes(commandMessage);
                     if (commandMessage.saveFlag == 1) {
