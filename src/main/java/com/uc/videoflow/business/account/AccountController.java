@@ -245,6 +245,8 @@ public class AccountController extends AbstractController implements EventListen
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_TAB_CHANGED);
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_SETTINGS_CHANGED);
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_TRAFFIC_UPDATED);
+        EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_ACCOUNT_STATE_CHANGED);
+        EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_TAOBAO_LOGIN_STATUS);
 
         photoDir = StoragePaths.getAvatarDir();
         File dir = new File(photoDir);
@@ -793,7 +795,7 @@ public class AccountController extends AbstractController implements EventListen
                 // 1. 标记已经登陆过，用于区分
                 PrefsStore.setBoolean("FlagHasRelogined", true);
                 this.mNavigator.mWaitingLogin = false;
-                if (this.pendingResultCode != -1 && this.pendingResultCode != -2) {
+                if (this.pendingResultCode != -1 && this.pendingResultCode != -2 && this.pendingResultCode != -3) {
                     mDispatcher.sendMessage(this.pendingResultCode, status, -1);
                 }
 
