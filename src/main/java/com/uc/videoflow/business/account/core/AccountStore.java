@@ -162,10 +162,12 @@ public final class AccountStore {
     }
 
     /** Forgets every stored account and the current one. */
-    public static synchronized void clear() {
-        SharedPreferences prefs = prefs();
-        if (prefs != null) {
-            prefs.edit().clear().commit();
+    public static void clear() {
+        synchronized (AccountStore.class) {
+            SharedPreferences prefs = prefs();
+            if (prefs != null) {
+                prefs.edit().clear().commit();
+            }
         }
         AccountService.getInstance().onCleared();
     }
