@@ -136,7 +136,7 @@ public final class LoginManager {
             notifyResult(AVATAR_FAILED, 0, STATUS_NETWORK);
             return;
         }
-        TaskScheduler.post(TaskScheduler.THREAD_BACKGROUND, new Runnable() {
+        TaskScheduler.post(TaskScheduler.THREAD_WORKER, new Runnable() {
             @Override
             public void run() {
                 byte[] data = readFile(photoPath);
