@@ -50,7 +50,7 @@ public final class AdConfigRegistry {
     /**
      * Returns null for unregistered keys, which AdProvider reports as AD_NOT_REGISTERED_ERROR.
      */
-    public final AdTypeInfo findConfig(String key) {
+    public final synchronized AdTypeInfo findConfig(String key) {
         return (AdTypeInfo) configMap.get(key);
     }
 }
