@@ -5,8 +5,10 @@ import android.content.Context;
 import com.uc.base.system.context.ContextManager;
 import com.uc.base.util.assistant.TaskScheduler;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -126,6 +128,8 @@ public final class ImageCache {
         init();
         File tmp = new File(file.getPath() + ".tmp");
         HttpURLConnection conn = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(TIMEOUT_MS);
@@ -133,8 +137,8 @@ public final class ImageCache {
             if (conn.getResponseCode() != 200) {
                 return;
             }
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(tmp);
+            in = conn.getInputStream();
+            out = new FileOutputStream(tmp);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -146,8 +150,20 @@ public final class ImageCache {
         } catch (Exception e) {
             tmp.delete();
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // ignored
             }
         }
     }
