@@ -55,7 +55,10 @@ public final class FeedbackManager {
                             break;
                     }
                 }
-                ((FeedbackCallback) managers.get(cfg.type)).onFeedback(param, result, info);
+                callback = (FeedbackCallback) managers.get(cfg.type);
+                if (callback != null) {
+                    callback.onFeedback(param, result, info);
+                }
             }
         }
     }
