@@ -14,6 +14,8 @@ final class ReportResponseListener implements HttpResponseListener {
     final ReportHandler handler;
     final ReportHandler.ReportTask task;
     final String url;
+    /** Set once a response code came; a later error (reading the body) is then no failure of the report. */
+    boolean answered;
 
     ReportResponseListener(ReportHandler reportHandler, ReportHandler.ReportTask reportTask, String str) {
         this.handler = reportHandler;
@@ -22,14 +24,26 @@ final class ReportResponseListener implements HttpResponseListener {
     }
 
     /**
-     * Posts nothing, so the task is neither retried nor ended from here.
+     * Posts a failure message for the URL when no response code came, so the handler can retry or
+     * end the task.
      */
     @Override // com.uc.videoflow.business.ad.util.net.HttpResponseListener
     public final void onError(AdErrorCode adErrorCode) {
+        if (answered) {
+            return;
+        }
+        Message obtain = Message.obtain();
+        obtain.what = 1;
+        obtain.obj = this.task;
+        Bundle bundle = new Bundle();
+        bundle.putString(ReportHandler.BUNDLE_URL, this.url);
+        obtain.setData(bundle);
+        this.handler.sendMessage(obtain);
     }
 
     @Override // com.uc.videoflow.business.ad.util.net.HttpResponseListener
     public final void onResponseCode(int i) {
+        answered = true;
         // Only 200 counts as success. Other 2xx and all 3xx codes post nothing.
         if (i == 200) {
             Message obtain = Message.obtain();
