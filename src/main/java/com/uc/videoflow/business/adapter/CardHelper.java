@@ -51,7 +51,7 @@ public final class CardHelper {
      * clicked, with the entry's publish time on text-and-image cards.
      */
     public static ChatCard createCard(String title, String coverUrl, String source, String url, long publishTime) {
-        ChatCard card = createCardInfo(null, title, source, coverUrl, url);
+        ChatCard card = createCardInfo(title, source, null, coverUrl, url);
         if (card instanceof ChatTextCard) {
             ((ChatTextCard) card).publishTime = publishTime;
         }
