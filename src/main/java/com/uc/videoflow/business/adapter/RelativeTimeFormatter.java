@@ -71,17 +71,17 @@ public final class RelativeTimeFormatter {
             if (DateFormat.is24HourFormat(ContextHolder.mContext)) {
                 return format.format(new Date(timestamp)).toString();
             }
-            // Whole hours since today's start. For example, 13:30 gives 13 and takes the pm
+            // Hour of day of the timestamp. For example, 13:30 gives 13 and takes the pm
             // branch, which prints 01:30. 12:00 to 12:59 gives 12 and gets the noon label with its
             // 12:xx time unshifted.
-            long hours2 = (timestamp - this.todayStart.getTimeInMillis()) / 3600000;
+            long hours2 = dataCalendar.get(11);
             if (hours2 < 12) {
                 return ThemeUtil.getStringById(R.string.wemedia_time_am) + " " + format.format(new Date(timestamp)).toString();
             } else if (hours2 == 12) {
                 return ThemeUtil.getStringById(R.string.wemedia_time_noon) + " " + format.format(new Date(timestamp)).toString();
             } else {
-                // 12-hour display: shift afternoon times back by twelve hours
-                return ThemeUtil.getStringById(R.string.wemedia_time_pm) + " " + format.format(new Date(timestamp - 43200000)).toString();
+                // 12-hour display: print afternoon times with the twelve-hour clock
+                return ThemeUtil.getStringById(R.string.wemedia_time_pm) + " " + DateFormats.getFormat("hh:mm").format(new Date(timestamp)).toString();
             }
         } else if (dataCalendar.before(this.todayStart) && dataCalendar.after(this.yesterdayStart)) {
             SimpleDateFormat format2 = DateFormats.getFormat("HH:mm");
