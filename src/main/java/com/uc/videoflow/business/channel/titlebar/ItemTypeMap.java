@@ -21,20 +21,19 @@ public final class ItemTypeMap {
     SparseArray typeByKey = new SparseArray();// key,itemType
 
     ItemTypeMap() {
-        // The only entry. combine(3,3) packs to 3.
+        // The only entry. combine(3,3) packs to 0x00030003.
         int key = KeyPacker.combine(3,3);
         typeByKey.put(key, 108);
     }
 
     public static final class KeyPacker {
         /**
-         * Keeps the low 16 bits of the first type and the high 16 bits of the second. For
-         * combine(3,3): lower = 3, higher = 3 & 0xFFFF0000 = 0, key = 3. So any second type below
-         * 65536 gives the same key as the first type alone.
+         * Keeps the low 16 bits of the first type in the low half and the low 16 bits of the second
+         * in the high half. For combine(3,3): lower = 3, higher = 3 << 16, key = 0x00030003.
          */
         public static int combine(int itemCard1Type, int itemCardType2) {
             int lower = 0xFFFF & itemCard1Type;
-            int highter = 0xFFFF0000 & itemCardType2;
+            int highter = 0xFFFF0000 & (itemCardType2 << 16);
             int key = lower | highter;
             return key;
         }
