@@ -396,7 +396,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
 
     @Override
     public void onChanged() {
-        if (headerView != null) {
+        if (headerView != null && wemediaInfo != null) {
             headerView.setFollowed(FollowManager.Singleton.INSTANCE.isFollowed(wemediaInfo.name));
         }
         // Does nothing until channel info has loaded.
@@ -520,6 +520,8 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
 
             if (item.videoMeta instanceof VideoMeta) {
                 imageTextItemView.timeText.setText(DrawableUtils.formatDuration((int) ((VideoMeta) item.videoMeta).duration));
+            } else {
+                imageTextItemView.timeText.setText("");
             }
 
             return view;
