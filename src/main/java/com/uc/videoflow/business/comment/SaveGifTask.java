@@ -9,6 +9,7 @@ import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,22 +39,36 @@ final class SaveGifTask implements Runnable {
         String fileName = galleryPath + DigestUtil.digest(url) + ".gif";
         
         if (cacheFile.exists()) {
+            FileChannel inChannel = null;
+            FileChannel outChannel = null;
             try {
                 File outputFile = new File(fileName);
-                FileChannel inChannel = new FileInputStream(cacheFile).getChannel();
-                FileChannel outChannel = new FileOutputStream(outputFile).getChannel();
+                inChannel = new FileInputStream(cacheFile).getChannel();
+                outChannel = new FileOutputStream(outputFile).getChannel();
                 
                 // Copies the whole cache file, starting at offset 0. The cache copy stays, as the
                 // image loader still holds the GIF and plays it from that file.
                 outChannel.transferFrom(inChannel, 0, inChannel.size());
                 inChannel.close();
                 outChannel.close();
+                
+                SystemHelper.getInstance();
+                SystemHelper.scanFile(AppContextHolder.mContext, fileName);
+                TipManager.getInstance().showTip(ThemeUtil.getStringById(R.string.image_save_success), 0);
+            } catch (Exception e) {
+            } finally {
+                closeQuietly(inChannel);
+                closeQuietly(outChannel);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
             } catch (Exception e) {
             }
         }
-        
-        SystemHelper.getInstance();
-        SystemHelper.scanFile(AppContextHolder.mContext, fileName);
-        TipManager.getInstance().showTip(ThemeUtil.getStringById(R.string.image_save_success), 0);
     }
 }
