@@ -146,7 +146,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     if (TextUtils.isEmpty(newUrl) || newUrl.equals(commentData.videoUrl)) {
                         commentData.articleId = info.articleId;
                         commentData.videoId = info.videoId;
-                        commentPage.loadVideo(commentData.articleId, commentData.coverUrl,
+                        commentPage.loadVideo(commentData.articleId, commentData.videoUrl,
                                 commentData.title, commentData.position,
                                 commentData.pageTitle);
                         reloadNeeded = false;
@@ -866,7 +866,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                         extras.put("infoflow_info", fav);
                         // For index 10, a card without a player view is loaded from the article
                         // info, using the first thumbnail url or an empty string, and played.
-                        if (!page.videoView.hasPlayerView() && commentData.index == 10) {
+                        if (!page.videoView.hasPlayerView() && commentData != null && commentData.index == 10) {
                             String url = "";
                             if (fav.thumbnails != null && fav.thumbnails.size() > 0) {
                                 url = ((ImageInfo) fav.thumbnails.get(0)).url;
@@ -877,7 +877,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                         // The favorite button state is read from commentPage's own cache, which
                         // the code does not require to be the window on top.
                         VideoItemView currentPage = commentPage;
-                        fav = (FavoriteResponse) currentPage.getExtra(
+                        fav = currentPage == null ? null : (FavoriteResponse) currentPage.getExtra(
                                 currentPage.commentView.pageId, "infoflow_info");
                         if (fav != null) {
                             currentPage.controlBar.setItemSelected("favo_item", Favorites.isFavorite(fav.articleId));
