@@ -192,7 +192,7 @@ public final class VideoItemView extends AbstractWindow implements UiListener, E
           request.put(EventKeys.IS_FAVORITED, favoriteState);
           eventListener.dispatch(256, request, response);
           
-          boolean result = (Boolean)response.get(EventKeys.RESULT);
+          boolean result = Boolean.TRUE.equals(response.get(EventKeys.RESULT));
           if (result) {
             favoriteItem.setSelected(!favoriteState);
             if (!favoriteState) {
@@ -306,6 +306,7 @@ public final class VideoItemView extends AbstractWindow implements UiListener, E
     } else {
       if (clipRect != null) {
         invalidate();
+        clipRect = null;
       }
     }
   }
