@@ -41,11 +41,16 @@ public abstract class EventNotifier {
     }
 
     public void notifyListeners(Item item) {
+        boolean outermost = !this.dispatching;
         this.dispatching = true;
         for (WeakReference weakReference : (List<WeakReference>) this.weakListeners) {
             if (weakReference.get() != null) {
                 ((Listener) weakReference.get()).onChanged(item);
             }
+        }
+        // A nested call leaves the flag and the replay to the outermost dispatch.
+        if (!outermost) {
+            return;
         }
         // Must be cleared before the replay, or the replayed calls would queue into the lists
         // being iterated.
