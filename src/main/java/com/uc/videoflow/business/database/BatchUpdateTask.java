@@ -12,7 +12,7 @@ final class BatchUpdateTask implements Runnable {
         this.owner = dao;
         this.columns = columnTypeArr;
         this.entities = entities;
-        this.listener = null;
+        this.listener = listener;
     }
 
     /**
