@@ -6,7 +6,7 @@ final class ClearTableTask implements Runnable {
 
     ClearTableTask(EntityDao dao, DataListener listener) {
         this.owner = dao;
-        this.listener = null;
+        this.listener = listener;
     }
 
     /**
