@@ -10,7 +10,7 @@ final class DeleteTask implements Runnable {
         this.owner = dao;
         this.columns = columnTypeArr;
         this.values = delValues;
-        this.listener = null;
+        this.listener = listener;
     }
 
     /**
