@@ -43,6 +43,7 @@ public final class EntityDao {
 
         // The database opens asynchronously, so until then this does nothing and returns false.
         if (dbHolder.database != null) {
+            SQLiteStatement statement = null;
             try {
 
                 dbHolder.database.beginTransaction();
@@ -50,7 +51,7 @@ public final class EntityDao {
                 // Column order in the SQL and in the loop is getAllColumns order. Bind positions
                 // are 1-based, so column i goes to position i + 1.
                 String sql = SqlBuilder.buildInsert(schema.getTableName(), schema.getAllColumns());
-                SQLiteStatement statement = dbHolder.database.compileStatement(sql);
+                statement = dbHolder.database.compileStatement(sql);
                 ArticleEventType[] columns = schema.getAllColumns();
                 for (int i = 0; i < columns.length; i++) {
                     // Null values are left unbound, which stores NULL in a freshly compiled
@@ -67,6 +68,9 @@ public final class EntityDao {
             } finally {
                 // Without setTransactionSuccessful, as on an exception, this rolls the insert
                 // back.
+                if (statement != null) {
+                    statement.close();
+                }
                 dbHolder.database.endTransaction();
             }
         }
@@ -76,13 +80,15 @@ public final class EntityDao {
     public final void insertAll(List entities) {
 
         if (dbHolder.database != null) {
+            SQLiteStatement statement = null;
             try {
                 dbHolder.database.beginTransaction();
 
                 String sql = SqlBuilder.buildInsert(schema.getTableName(), schema.getAllColumns());
-                SQLiteStatement statement = dbHolder.database.compileStatement(sql);
+                statement = dbHolder.database.compileStatement(sql);
                 ArticleEventType[] columns = schema.getAllColumns();
                 for (Object entity : entities) {
+                    statement.clearBindings();
                     for (int i = 0; i < columns.length; i++) {
                         bindColumn(entity, statement, i + 1, columns[i]);
                     }
@@ -96,6 +102,9 @@ public final class EntityDao {
             } catch (Exception e) {
 
             } finally {
+                if (statement != null) {
+                    statement.close();
+                }
                 dbHolder.database.endTransaction();
             }
         }
@@ -222,6 +231,7 @@ public final class EntityDao {
     public final boolean batchUpdate(ArticleEventType[] columns, List entities) {
         if (dbHolder.database != null) {
 
+            SQLiteStatement stat = null;
             try {
                 dbHolder.database.beginTransaction();
 
@@ -234,7 +244,7 @@ public final class EntityDao {
                 sb.append(" WHERE ").append(SqlBuilder.buildWhere(columns));
                 sql = sb.toString();
 
-                SQLiteStatement stat = dbHolder.database.compileStatement(sql);
+                stat = dbHolder.database.compileStatement(sql);
 
                 for (String[] values : (List<String[]>) entities) {
                     // Null or wrong-length entries are skipped without failing the batch.
@@ -252,6 +262,9 @@ public final class EntityDao {
             } catch (Exception e) {
                 return false;
             } finally {
+                if (stat != null) {
+                    stat.close();
+                }
                 dbHolder.database.endTransaction();
             }
         }
@@ -313,7 +326,7 @@ public final class EntityDao {
         try {
             if (cursor.moveToFirst()) {
                 if (!cursor.isLast()) {
-                    new RuntimeException("Expected unique result, but count was " + cursor.getCount());
+                    throw new RuntimeException("Expected unique result, but count was " + cursor.getCount());
                 }
                 return readObject(cursor);
             }
