@@ -10,7 +10,7 @@ final class InsertAllTask implements Runnable {
     InsertAllTask(EntityDao dao, List entities, DataListener dataListener) {
         this.owner = dao;
         this.entities = entities;
-        this.listener = null;
+        this.listener = dataListener;
     }
 
     /**
