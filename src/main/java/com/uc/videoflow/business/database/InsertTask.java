@@ -8,7 +8,7 @@ final class InsertTask implements Runnable {
     InsertTask(EntityDao dao, Object entity, DataListener dataListener) {
         this.owner = dao;
         this.entity = entity;
-        this.listener = null;
+        this.listener = dataListener;
     }
 
     /**
