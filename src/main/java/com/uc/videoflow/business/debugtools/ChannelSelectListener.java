@@ -49,14 +49,14 @@ final class ChannelSelectListener
                 {
                     pushsettingsdialog.styleRow.setVisibility(8);
                 }
-                // Each key must exist in json. getString throws on a missing key, and the catch
-                // leaves the remaining fields showing the previous channel's values.
-                pushsettingsdialog.titleInput.setText(pushsettingsdialog.currentConfig.json.getString("title"));
-                pushsettingsdialog.tickerInput.setText(pushsettingsdialog.currentConfig.json.getString("ticker"));
-                pushsettingsdialog.contentInput.setText(pushsettingsdialog.currentConfig.json.getString("content"));
-                pushsettingsdialog.urlInput.setText(pushsettingsdialog.currentConfig.json.getString("url"));
+                // A key missing from json fills its field with an empty or unset value, so no
+                // field keeps the previous channel's value.
+                pushsettingsdialog.titleInput.setText(pushsettingsdialog.currentConfig.json.optString("title"));
+                pushsettingsdialog.tickerInput.setText(pushsettingsdialog.currentConfig.json.optString("ticker"));
+                pushsettingsdialog.contentInput.setText(pushsettingsdialog.currentConfig.json.optString("content"));
+                pushsettingsdialog.urlInput.setText(pushsettingsdialog.currentConfig.json.optString("url"));
                 // This is read from json, not from PushConfig.startTime.
-                pushsettingsdialog.startTimeInput.setText(pushsettingsdialog.currentConfig.json.getString("startTime"));
+                pushsettingsdialog.startTimeInput.setText(pushsettingsdialog.currentConfig.json.optString("startTime"));
                 if ("xiaomi".equalsIgnoreCase(pushsettingsdialog.currentConfig.channel))
                 {
                     // Hidden for this channel, matching collectConfig, which writes no sound flag
@@ -65,12 +65,13 @@ final class ChannelSelectListener
                 } else
                 {
                     pushsettingsdialog.soundBox.setVisibility(0);
-                    pushsettingsdialog.soundBox.setChecked(pushsettingsdialog.currentConfig.json.getInt("sound") == 1);
+                    pushsettingsdialog.soundBox.setChecked(pushsettingsdialog.currentConfig.json.optInt("sound") == 1);
                 }
-                JSONObject notification = pushsettingsdialog.currentConfig.json.getJSONObject("notification");
-                pushsettingsdialog.fgNotifyBox.setChecked(notification.getInt("fg") == 1);
-                pushsettingsdialog.bgNotifyBox.setChecked(notification.getInt("bg") == 1);
-                pushsettingsdialog.unactiveNotifyBox.setChecked(notification.getInt("unactive") == 1);
+                JSONObject notification = pushsettingsdialog.currentConfig.json.has("notification")
+                        ? pushsettingsdialog.currentConfig.json.getJSONObject("notification") : new JSONObject();
+                pushsettingsdialog.fgNotifyBox.setChecked(notification.optInt("fg") == 1);
+                pushsettingsdialog.bgNotifyBox.setChecked(notification.optInt("bg") == 1);
+                pushsettingsdialog.unactiveNotifyBox.setChecked(notification.optInt("unactive") == 1);
             }
             catch (JSONException jsonexception)
             {
