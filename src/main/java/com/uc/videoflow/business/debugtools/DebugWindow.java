@@ -1,6 +1,7 @@
 package com.uc.videoflow.business.debugtools;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -121,7 +122,10 @@ public final class DebugWindow extends DefaultWindow {
                 row = new LinearLayout(parent.getContext());
                 text = new CheckedTextView(parent.getContext());
                 text.setId(R.id.list_item_text_child);
-                text.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+                TypedArray indicator = parent.getContext().obtainStyledAttributes(
+                        new int[]{android.R.attr.listChoiceIndicatorMultiple});
+                text.setCheckMarkDrawable(indicator.getDrawable(0));
+                indicator.recycle();
                 row.addView(text, new LinearLayout.LayoutParams(-1, -2));
             } else {
                 text = (CheckedTextView) row.findViewById(R.id.list_item_text_child);
