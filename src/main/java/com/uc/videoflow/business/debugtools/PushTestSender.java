@@ -41,9 +41,10 @@ final class PushTestSender implements Runnable {
             arrayList.add(new BasicNameValuePair("sign", md5(this.setting.alias + this.setting.secret + currentTimeMillis)));
             arrayList.add(new BasicNameValuePair("msgs", this.setting.json.toString()));
             CharSequence charSequence = null;
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(arrayList, "UTF-8"));
-                HttpResponse execute = new DefaultHttpClient().execute(httpPost);
+                HttpResponse execute = httpClient.execute(httpPost);
                 if (execute.getStatusLine().getStatusCode() == 200) {
                     InputStream content = execute.getEntity().getContent();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(content, "utf-8"));
@@ -67,6 +68,8 @@ final class PushTestSender implements Runnable {
                 }
             } catch (Exception e) {
                 ExceptionHandler.onException();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }
