@@ -258,6 +258,13 @@ public final class TestServerWindow extends BaseWindow {
             // 未获取到数据时使用内置配置
             {
                 boolean isF = StringUtils.isEmpty(result);
+                if (!isF) {
+                    try {
+                        new JSONObject(result.replaceAll("\t", ""));
+                    } catch (Exception e) {
+                        isF = true;
+                    }
+                }
 
                 if (isF) {
                     StringBuffer sb = new StringBuffer();
