@@ -14,6 +14,7 @@ import java.util.List;
 final class AnimationEndListener implements Animator.AnimatorListener {
     final List selectedItems;
     final FavoritePage page;
+    private boolean delivered;
 
     AnimationEndListener(FavoritePage page, List selectedItems) {
         this.page = page;
@@ -27,7 +28,8 @@ final class AnimationEndListener implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // An empty list is still sent, because setEditMode always passes a non-null list.
-        if (this.page.callback != null && this.selectedItems != null) {
+        if (!this.delivered && this.page.callback != null && this.selectedItems != null) {
+            this.delivered = true;
             EventMessage message = EventMessage.obtain();
             message.put(EventKeys.ITEM_LIST, this.selectedItems);
             this.page.callback.handleAction(41, message, null);
@@ -39,7 +41,8 @@ final class AnimationEndListener implements Animator.AnimatorListener {
     public final void onAnimationCancel(Animator animation) {
         // Cancelling also reports, so the selection is delivered even if the animation is
         // interrupted.
-        if (this.page.callback != null && this.selectedItems != null) {
+        if (!this.delivered && this.page.callback != null && this.selectedItems != null) {
+            this.delivered = true;
             EventMessage message = EventMessage.obtain();
             message.put(EventKeys.ITEM_LIST, this.selectedItems);
             this.page.callback.handleAction(41, message, null);
