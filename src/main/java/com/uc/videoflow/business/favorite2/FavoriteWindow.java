@@ -362,7 +362,7 @@ public final class FavoriteWindow extends BaseController implements EventListene
                         }
                     }
 
-                    if(favoriteController!=null){
+                    if(favoriteController!=null && favoriteView!=null){
                         favoriteController.setCount(favoriteView.items);
                     }
                     List<String> delItems = new ArrayList<>();
@@ -397,6 +397,8 @@ public final class FavoriteWindow extends BaseController implements EventListene
                 videoInfo.position = fitem.data.position;
                 videoInfo.index = 8;
                 videoInfo.videoUrl = fitem.data.getVideoUrl();
+                // As CommentWindow reads them: pageTitle is the card's cover image, coverUrl the
+                // page it loads under the video.
                 videoInfo.pageTitle = fitem.getThumbnailUrl();
                 videoInfo.title = fitem.data.title;
                 videoInfo.coverUrl = fitem.data.url;
