@@ -8,8 +8,8 @@ public final class DebugLog {
     static List logLines = new ArrayList();
     static boolean flushScheduled = false;
     private static Runnable flushTask = new LogFlushTask();
-    static SimpleDateFormat fileNameFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
-    static SimpleDateFormat logTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+    static SimpleDateFormat fileNameFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+    static SimpleDateFormat logTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
     public static void flushLogs() {
     }
