@@ -19,6 +19,8 @@ import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class UnicomController extends FreeFlowProvider {
     /**
@@ -68,7 +70,7 @@ public final class UnicomController extends FreeFlowProvider {
                     if (StringUtils.isNotEmpty(oldHost)) {
                         String newHost = (String) proxyMap.get(oldHost);
                         if (StringUtils.isNotEmpty(newHost)) {
-                            return oldPath.replace(oldHost, newHost);
+                            return oldPath.replaceFirst(Pattern.quote(oldHost), Matcher.quoteReplacement(newHost));
                         }
                     }
                 }
@@ -80,6 +82,7 @@ public final class UnicomController extends FreeFlowProvider {
 
             String oldUrl = msg.peekData().getString("198B8E2C6427FDAB2F69852B8DACCD8D");
             if (StringUtils.isNotEmpty(oldUrl)) {
+                loadProxyMap();
                 boolean isProxyDomain = false;
                 if (StringUtils.isNotEmpty(oldUrl)) {
                     String domain = UrlUtils.getHost(oldUrl);
