@@ -26,6 +26,7 @@ public final class GifDisplay implements GifContainer {
     private EventListener loader;
     private int state;
     private File file;
+    private ObjectAnimator loadingAnimator;
     FrameLayout container;
 
     public GifDisplay(Context context, EventListener eventListener) {
@@ -82,6 +83,10 @@ public final class GifDisplay implements GifContainer {
     @Override
     public final void setState(final int state) {
         this.state = state;
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+            loadingAnimator = null;
+        }
         switch (state) {
             case GifState.STATE_LOADING:
                 // The renderer view is removed here and added back only by STATE_PLAYING.
@@ -96,6 +101,7 @@ public final class GifDisplay implements GifContainer {
                 animator.setRepeatMode(ValueAnimator.RESTART);
                 animator.setRepeatCount(ValueAnimator.INFINITE);
                 animator.start();
+                loadingAnimator = animator;
 
                 break;
             case GifState.STATE_PLAYING:
