@@ -41,7 +41,7 @@ import java.io.File;
                         + "</head><body style='margin:0;padding:0;'><div align=\"center\">"
                         + "<img src=\"" + url + "\"></div></body></html>";
 
-            this.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
+            this.loadDataWithBaseURL(url, html, "text/html", "utf-8", "");
         }
     }
 
