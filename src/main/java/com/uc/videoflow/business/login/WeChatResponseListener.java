@@ -18,10 +18,13 @@ final class WeChatResponseListener implements ResponseListener {
     final WeChatLoginHelper owner;
 
     /**
-     * Network errors are not forwarded; listener is not called.
+     * Network errors are reported to the listener as onFailure(null).
      */
     @Override
     public final void onError(int errorCode, String errorMsg, RequestHandle request) {
+        if (this.owner.listener != null) {
+            this.owner.listener.onFailure(null);
+        }
     }
 
     @Override
