@@ -77,6 +77,9 @@ public final class PageFetcher {
                 req.addHeader("Cookie", strb.toString());
 
                 conn.send(req);
+            } else {
+                ++pageIndex;
+                fetchNextPage();
             }
         }
     }
