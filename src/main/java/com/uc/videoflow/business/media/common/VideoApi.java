@@ -15,6 +15,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -112,6 +113,15 @@ public final class VideoApi {
                     .openConnection();
             conn.setConnectTimeout((int) TIMEOUT_MS);
             conn.setReadTimeout((int) TIMEOUT_MS);
+            byte[] body = buildRequestBody(request);
+            if (body != null) {
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+                OutputStream os = conn.getOutputStream();
+                os.write(body);
+                os.close();
+            }
             onRequestSent(request);
             int code = conn.getResponseCode();
             if (code != 200) {
