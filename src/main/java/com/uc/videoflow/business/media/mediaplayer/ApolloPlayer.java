@@ -111,7 +111,7 @@ public final class ApolloPlayer implements VideoPlayer {
     public final void setVideoURI(String uri, Map<String, String> headers) {
         if (null != mVideoView) {
             try {
-                mVideoView.setVideoURI(Uri.parse(uri), null);
+                mVideoView.setVideoURI(Uri.parse(uri), headers);
             } catch (Exception e) {
             }
         }
@@ -120,14 +120,14 @@ public final class ApolloPlayer implements VideoPlayer {
     @Override
     public final void captureFrame(Rect r, FrameListener listener) {
         if (null != mVideoView) {
+            Bitmap m = null;
             try {
-                // r is passed as both rects. Any exception skips the listener, so it gets no call
-                // when capture fails.
-                Bitmap m = mVideoView.getCurrentVideoFrame();
-                if (null != listener) {
-                    listener.onFrameCaptured(r, r, m);
-                }
+                // r is passed as both rects. When capture fails, the listener gets a null bitmap.
+                m = mVideoView.getCurrentVideoFrame();
             } catch (Exception e) {
+            }
+            if (null != listener) {
+                listener.onFrameCaptured(r, r, m);
             }
         }
     }
