@@ -34,6 +34,7 @@ final class FileVerifyTask implements Runnable {
             }
         } catch (Exception exception) {
             Logger.processException();
+            owner.mHandler.post(new LoadFailedTask(this));
         }
     }
 }
