@@ -249,8 +249,8 @@ public final class FreeFlowHelper {
                 random = new Random();
             }
             // Negative ints print as 32-bit two's-complement hex (-1 gives ffffffff). Shorter
-            // values are space-padded to width 8.
-            sessionId = "ios" + token + String.format("%8x", Integer.valueOf(random.nextInt()));
+            // values are zero-padded to width 8.
+            sessionId = "ios" + token + String.format("%08x", Integer.valueOf(random.nextInt()));
         } catch (Throwable e) {
             ErrorReporter.reportSilently();
         }
