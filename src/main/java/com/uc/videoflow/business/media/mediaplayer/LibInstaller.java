@@ -121,7 +121,7 @@ public final class LibInstaller {
                 }
             }
 
-            // Success rests only on verification; the move below does not change the return value.
+            // Success needs verification and, when the temp directory is present, a successful move.
             if (resutlt) {
                 if (tmpFile.exists() && tmpFile.isDirectory()) {
                     File soFile = new File(libPath);
@@ -130,7 +130,9 @@ public final class LibInstaller {
                         // renamed into its place.
                         FileUtils.deleteRecursively(soFile);
                     }
-                    tmpFile.renameTo(soFile);
+                    if (!tmpFile.renameTo(soFile)) {
+                        return false;
+                    }
                 }
                 retryCount = 0;
                 return true;
