@@ -290,6 +290,8 @@ public class VideoPlayerController extends AbstractWindowController implements E
                     PlayerState.getInstance().title = title;
                     PlayerState.getInstance().decodeKey = decode_key;
                     PlayerState.getInstance().fileName = fileName;
+                    detachPlayer();
+                    releasePlayer();
                     videoView = new VideoPlayerView(mContext, this);
                     videoView.handle(4, null, null);
                 }
@@ -685,7 +687,8 @@ public class VideoPlayerController extends AbstractWindowController implements E
                 if (eventType == 10013) {
                     // The error value under key 12 is passed as both the result and the error
                     // code.
-                    reportPlayEnd((Integer) params.get(12), playbackStats.lagCount, (Integer) params.get(12));
+                    reportPlayEnd((Integer) EventParams.getOrDefault(params, 12, 0), playbackStats.lagCount,
+                            (Integer) EventParams.getOrDefault(params, 12, 0));
                 } else if (eventType == 10028) {
                     reportPlayEnd(playbackStats.playResult, playbackStats.lagCount, playbackStats.errorCode);
                 }
