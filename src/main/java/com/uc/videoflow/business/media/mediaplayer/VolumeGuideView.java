@@ -127,7 +127,9 @@ public final class VolumeGuideView {
         trackContainerParams.leftMargin = ThemeUtil.dipToPixel(47);
         // Placed 47dp right of the guide container, which is found by GUIDE_CONTAINER_ID.
         trackContainerParams.addRule(RelativeLayout.RIGHT_OF, GUIDE_CONTAINER_ID);
-        parentLayout.addView(trackContainer, trackContainerParams);
+        if (parentLayout != null) {
+            parentLayout.addView(trackContainer, trackContainerParams);
+        }
     }
 
     /**
