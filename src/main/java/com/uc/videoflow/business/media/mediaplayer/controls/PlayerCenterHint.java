@@ -31,7 +31,7 @@ import com.uc.webview.export.utility.Utils;
 import java.util.List;
 
 /**
- * Centre layer of the player. Its container holds the resume/pause button, the seek hint (icon
+ * Centre layer of the player. Its container holds the resume/pause button, the loading panel, the seek hint (icon
  * plus time) and the guide view.
  */
 public final class PlayerCenterHint extends BaseController implements PlayerState.StatusListener, PlayerState.PlaybackListener {
@@ -141,6 +141,7 @@ public final class PlayerCenterHint extends BaseController implements PlayerStat
 
         speedTips = new LoadingPanel(mContext, screenMode == EventRouter.ScreenMode.FullScreen);
         speedTips.setVisibility(View.GONE);
+        container.addView(speedTips);
 
         /*----------- Build center hint ------------*/
 
