@@ -367,7 +367,7 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
             case 10003: {
                 // The defaults are forward = true and ratio = 0.
                 boolean forward = (Boolean) EventParams.getOrDefault(paramIn, 7, true);
-                float ratio = (Float) EventParams.getOrDefault(paramIn, 8, 0);
+                float ratio = (Float) EventParams.getOrDefault(paramIn, 8, 0f);
                 new StringBuilder("progressChanged isSeekForward:[").append(forward).append("] ratio:[").append(ratio).append(
                         "]");
                 PlayerState.getInstance().seekForward = forward;
