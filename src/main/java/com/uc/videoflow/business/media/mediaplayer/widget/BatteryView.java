@@ -114,6 +114,7 @@ public final class BatteryView extends View {
             this.fillFraction = 0.4F;
             this.colorState = 2;
             this.fillPaint.setColor(this.greenColor);
+            this.invalidate();
             break;
          default:
             break;
