@@ -73,7 +73,9 @@ public final class NewUserGuideVideoLayout extends FrameLayout implements PageLi
             currentPage = i;
 
             if (slidePos >= 0) {
-                videoView.stopPlayback();
+                if (videoView != null) {
+                    videoView.stopPlayback();
+                }
 
                 if (pageView.getTabView(slidePos) instanceof NewUserGuideBaseView && slidePos >= 0) {
                     // Time spent on the previous card. For example, a switch 2500 ms after the
