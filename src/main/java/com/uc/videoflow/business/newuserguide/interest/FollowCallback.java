@@ -21,8 +21,11 @@ final class FollowCallback extends FollowManager.FollowCallback {
     @Override
     public final void onResult(boolean z) {
         // Base handling runs first. The success tip, with an action to open the followed channel,
-        // is then shown for 3000 ms for either value of z.
+        // is then shown for 3000 ms only when z is true.
         super.onResult(z);
+        if (!z) {
+            return;
+        }
         View tipView = TipViewFactory.createActionTip(this.owner.owner.mContext, ThemeUtil.getStringById(R.string.infoflow_follow_success), ThemeUtil.getStringById(R.string.infoflow_follow_goto_followed_channel), new GotoFollowedChannelListener(this.owner.owner));
         TipManager.getInstance().showView(tipView, 3000);
     }
