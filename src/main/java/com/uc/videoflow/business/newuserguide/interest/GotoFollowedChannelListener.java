@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.uc.framework.FrameworkManager;
 import com.uc.framework.MessageIds;
+import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.channel.action.ShareData;
 
 /** Opens the "followed" channel (315) from the follow success tip and closes the prompt. */
@@ -19,6 +20,7 @@ final class GotoFollowedChannelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        TipManager.getInstance().dismissTip();
         ShareData shareData = new ShareData();
         shareData.channelId = FOLLOWED_CHANNEL_ID;
         Message message = Message.obtain();
