@@ -61,13 +61,12 @@ public final class InterestAdapter extends BaseAdapter implements EventListener 
         InterestCardView view1 = (InterestCardView) convertView;
         view1.item = (InterestItem) getItem(i);
         view1.position = i;
-        // Items with no tags leave a reused card's title, tags and background as they were for its
-        // previous item.
-        if (view1.item != null && view1.item.tags != null && view1.item.tags.size() > 0) {
+        // Items with no tags still get their title and background, and no tag views.
+        if (view1.item != null) {
             view1.titleText.setText(view1.item.title);
             // Tags are rebuilt on every bind, so a recycled card never keeps old tag views.
             view1.tagContainer.removeAllViews();
-            for (int j = 0; j < view1.item.tags.size(); j++) {
+            for (int j = 0; view1.item.tags != null && j < view1.item.tags.size(); j++) {
                 InterestTagView tagView = new InterestTagView(view1.getContext(), view1);
                 // Tags start hidden. They appear only when an expand click reveals them one by
                 // one.
