@@ -93,13 +93,13 @@ public final class ArouseNotifier {
 
     /**
      * Sends at most once while the stored flag stays set. The flag is written before the image
-     * load starts, so a failed load does not allow another try. Nothing happens until both
-     * pendingNames and channelUrl are set, and they may arrive in either order.
+     * load starts, so a failed load does not allow another try. Nothing happens until pendingNames
+     * holds at least one name and channelUrl is set, and they may arrive in either order.
      */
     public final void sendMergedNotification() {
 
         if (!PrefsStore.getBoolean("E30D01B7B405FCCFD8481B76C7BC20EB", false) && this.pendingNames != null
-                && !TextUtils.isEmpty(this.channelUrl)) {
+                && !this.pendingNames.isEmpty() && !TextUtils.isEmpty(this.channelUrl)) {
             PrefsStore.setBoolean("E30D01B7B405FCCFD8481B76C7BC20EB", true);
             List pendingNames = this.pendingNames;
             String channelUrl = this.channelUrl;
