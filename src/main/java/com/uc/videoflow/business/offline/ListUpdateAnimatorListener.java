@@ -15,6 +15,7 @@ final class ListUpdateAnimatorListener implements Animator.AnimatorListener {
 
     final OfflineCachePanel panel;
     final List<Object> items;
+    private boolean delivered;
 
     ListUpdateAnimatorListener(OfflineCachePanel panel, List<Object> items) {
         this.panel = panel;
@@ -28,7 +29,8 @@ final class ListUpdateAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        if (panel.listener != null && items != null) {
+        if (!delivered && panel.listener != null && items != null) {
+            delivered = true;
             EventMessage msg = EventMessage.obtain();
             msg.put(EventKeys.ITEM_LIST, items);
             panel.listener.handleEvent(41, msg, null);
@@ -43,7 +45,8 @@ final class ListUpdateAnimatorListener implements Animator.AnimatorListener {
     public final void onAnimationCancel(Animator animation) {
         // Cancelling still delivers the items, so an interrupted animation does not drop the
         // selection.
-        if (panel.listener != null && items != null) {
+        if (!delivered && panel.listener != null && items != null) {
+            delivered = true;
             EventMessage msg = EventMessage.obtain();
             msg.put(EventKeys.ITEM_LIST, items);
             panel.listener.handleEvent(41, msg, null);
