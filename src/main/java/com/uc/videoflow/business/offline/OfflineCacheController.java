@@ -233,12 +233,12 @@ public final class OfflineCacheController extends AbstractController implements 
             // On a mobile network, tasks in state 0 are paused, and the panel is refreshed after
             // each item that has a task.
             if (NetworkUtil.isMobileNetwork()) {
-                for (int i = 0; i < cacheItems.size(); i++) {
+                for (int i = 0; i < getCacheList().size(); i++) {
                     String taskId = ((OfflineItem) cacheItems.get(i)).taskId;
                     if (StringUtils.isNotEmpty(taskId)) {
                         DownloadTask task = InfoFlowDownloader.getInstance().getTask(taskId);
                         if (task == null) {
-                            break;
+                            continue;
                         }
                         if (task.state == 0) {
                             InfoFlowDownloader.getInstance();
