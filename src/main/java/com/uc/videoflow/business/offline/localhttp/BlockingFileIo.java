@@ -12,7 +12,7 @@ import java.util.concurrent.Semaphore;
 public final class BlockingFileIo {
     static Semaphore semaphore = new Semaphore(0);
     static int readResult;
-    private static int readBlocking(String path, byte[] buffer, int offset, int length, String key) {
+    private static synchronized int readBlocking(String path, byte[] buffer, int offset, int length, String key) {
         Runnable readTask = new ReadTask(path, buffer, offset, length, key);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             readTask.run();
@@ -30,7 +30,7 @@ public final class BlockingFileIo {
         return readBlocking(path, buffer, offset, length, key);
     }
 
-    public static void closeBlocking(String path) {
+    public static synchronized void closeBlocking(String path) {
         Runnable closeTask = new CloseTask(path);
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
             closeTask.run();
