@@ -32,7 +32,9 @@ public final class LocalFileInputStream extends InputStream {
         if (-1 == read(bytes, 0, 1)) {
             return -1;
         }
-        release(true);
+        if (finished) {
+            release(true);
+        }
         return bytes[0] & 0xFF;
     }
 
