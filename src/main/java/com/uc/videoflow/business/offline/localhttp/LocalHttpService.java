@@ -11,9 +11,11 @@ import com.uc.base.util.assistant.UCAssert;
 import java.io.File;
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -48,7 +50,7 @@ public class LocalHttpService extends Service {
     private static String docRoot = null;
     private static String decodeKey = null;
     private static StreamSession session = null;
-    static Map activeStreams = new HashMap();
+    static Map activeStreams = Collections.synchronizedMap(new HashMap());
     private boolean serverStarted = false;
     private boolean DEBUG = true;
     private int mPort = 0;
@@ -84,6 +86,7 @@ public class LocalHttpService extends Service {
                     listenerThread.start();
                     serverStarted = true;
                 } catch (IOException e) {
+                    android.util.Log.e(TAG, "Failed to open server socket on port " + mPort, e);
                 }
             }
         }
@@ -174,7 +177,7 @@ public class LocalHttpService extends Service {
         private final HttpService httpService;
 
         public ListenerThread() throws IOException {
-            this.serverSocket = new ServerSocket(LocalHttpService.this.mPort);
+            this.serverSocket = new ServerSocket(LocalHttpService.this.mPort, 0, InetAddress.getByName("127.0.0.1"));
             this.params = new BasicHttpParams();
             this.params.setIntParameter("http.socket.timeout", 5000).setIntParameter("http.socket.buffer-size", 8192).setBooleanParameter("http.connection.stalecheck", false).setBooleanParameter("http.tcp.nodelay", true).setParameter("http.origin-server", "HttpComponents/1.1");
             HttpRequestHandlerRegistry httpRequestHandlerRegistry = new HttpRequestHandlerRegistry();
@@ -218,7 +221,7 @@ public class LocalHttpService extends Service {
             return target.equals(base) || target.startsWith(prefix);
         }
 
-        public final void handle(HttpRequest httpRequest, HttpResponse response, HttpContext httpContext)
+        public final synchronized void handle(HttpRequest httpRequest, HttpResponse response, HttpContext httpContext)
                 throws HttpException, IOException {
             String method = httpRequest.getRequestLine().getMethod().toUpperCase(Locale.ENGLISH);
             if (method.equals("GET") || method.equals("HEAD") || method.equals("POST")) {
@@ -249,7 +252,7 @@ public class LocalHttpService extends Service {
                         Header firstHeader = httpRequest.getFirstHeader("Range");
                         if (firstHeader != null) {
                             String[] split = firstHeader.getValue().replace("bytes=", "").trim().split("-");
-                            if (split.length > 0) {
+                            if (split.length > 0 && split[0].length() > 0) {
                                 hasRange = true;
                                 this.rangeStart = Integer.valueOf(split[0]).intValue();
                                 if (split.length > 1) {
@@ -257,7 +260,14 @@ public class LocalHttpService extends Service {
                                 }
                             }
                         }
+                        if (hasRange && this.rangeStart >= length) {
+                            response.setStatusCode(HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE);
+                            response.setHeader("Content-Range", "bytes */" + length);
+                            return;
+                        }
                         if (!hasRange || this.rangeStart > this.rangeEnd) {
+                            this.rangeStart = 0;
+                            this.rangeEnd = ((int) length) - 1;
                             response.setStatusCode(HttpStatus.SC_OK);
                         } else {
                             if (this.rangeEnd >= length - 1) {
