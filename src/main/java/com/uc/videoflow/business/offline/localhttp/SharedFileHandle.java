@@ -7,6 +7,7 @@ import java.io.RandomAccessFile;
 
 public final class SharedFileHandle {
     RandomAccessFile file;
+    private String filePath;
     private static SharedFileHandle instance = null;
 
     private SharedFileHandle() {
@@ -21,10 +22,14 @@ public final class SharedFileHandle {
 
     public final int readChunk(String path, byte[] buffer, int offset, String key) {
         try {
-            if (this.file == null) {
+            if (this.file == null || !path.equals(this.filePath)) {
+                if (this.file != null) {
+                    this.file.close();
+                }
                 this.file = new RandomAccessFile(path, "r");
+                this.filePath = path;
             }
-            if (offset > 0) {
+            if (offset >= 0) {
                 this.file.seek(offset);
             }
             int len = this.file.read(buffer);
