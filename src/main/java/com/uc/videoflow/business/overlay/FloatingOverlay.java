@@ -30,6 +30,7 @@ public class FloatingOverlay implements UiListener {
     private boolean showing;
 
     private FrameLayout contentLayout;
+    private boolean itemsAdded;
 
     public FloatingOverlay(Context context, OverlayItem... items) {
         this.mContext = context;
@@ -58,6 +59,7 @@ public class FloatingOverlay implements UiListener {
             windowManager.removeView(getOverlayView());
             showing = false;
             // The next show() builds a new container through getOverlayView().
+            contentView.removeView(getContentLayout());
             contentView = null;
         }
     }
@@ -84,8 +86,11 @@ public class FloatingOverlay implements UiListener {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             contentView.setOnClickListener(new OverlayClickListener(this));
 
-            for (OverlayItem item : items) {
-                getContentLayout().addView(item.createView(mContext), item.getLayoutParams());
+            if (!itemsAdded) {
+                itemsAdded = true;
+                for (OverlayItem item : items) {
+                    getContentLayout().addView(item.createView(mContext), item.getLayoutParams());
+                }
             }
         }
         return contentView;
