@@ -116,6 +116,10 @@ public abstract class ImageScaler {
             fitHeightScale = (float) fitScale / height;
             minScaleY = 1.0f;
             maxScaleY = 5.0f;
+          } else {
+            fitHeightScale = (float) fitScale / height;
+            minScaleY = 1.0f;
+            maxScaleY = 10.0f;
           }
         } else {
           if (height <= fitScale) {
