@@ -61,6 +61,8 @@ public class PicViewLoading extends RelativeLayout implements View.OnClickListen
   @Override
   public void onClick(View v) {
     // 回调，通知外界loading被点击
-    callback.onCommand(292, null, null);
+    if (callback != null) {
+      callback.onCommand(292, null, null);
+    }
   }
 }
