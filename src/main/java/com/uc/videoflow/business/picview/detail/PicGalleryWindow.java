@@ -155,7 +155,7 @@ public final class PicGalleryWindow extends PicViewWindow implements UiListener 
                 if (titleBar != null) {
                     String aid = bundle.getString("aid");
                     int count = bundle.getInt("count");
-                    if (StringUtils.equals(currentItem.getId(), aid)) {
+                    if (currentItem != null && StringUtils.equals(currentItem.getId(), aid)) {
                         // -1 means one new comment was added
                         if (count == -1) {
                             // This builds on the last shown value, so 12 becomes 13.
