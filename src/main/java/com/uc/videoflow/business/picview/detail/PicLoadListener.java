@@ -78,6 +78,9 @@ final class PicLoadListener implements InfoFlowImageLoader.ImageLoadCallback {
     @Override
     public final void onLoadFailed(String imageUri, com.c.a.b.a.a_2 failReason) {
         if (this.view.pageIndex == this.index && !hasImage()) {
+            if (this.fromCache) {
+                this.view.setVisibility(0);
+            }
             this.view.hideLoading();
             // NETWORK_DENIED passes false to showEmptyTip. Every other failure type passes true.
             if (failReason.mA == com.c.a.b.a.a_2.a.mE) {
@@ -123,8 +126,8 @@ final class PicLoadListener implements InfoFlowImageLoader.ImageLoadCallback {
                 this.view.setAnimation(anim);
             }
         } else if (loadedImage != null) {
-            // A result for a stale or already filled page is recycled rather than shown.
-            loadedImage.recycle();
+            // A result for a stale or already filled page is not shown; the bitmap may be shared
+            // through the memory cache, so it is left to the cache rather than recycled.
         }
     }
 
