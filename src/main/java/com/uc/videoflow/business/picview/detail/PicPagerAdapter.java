@@ -77,7 +77,7 @@ public final class PicPagerAdapter extends AdapterTabPager.PagerAdapter {
      * Counts picture items only, never the footer page.
      */
     public final int getPageCount() {
-        return this.pageData == null ? 0 : this.pageData.items.size();
+        return this.pageData == null || this.pageData.items == null ? 0 : this.pageData.items.size();
     }
 
     public final boolean isFooterPosition(int position) {
