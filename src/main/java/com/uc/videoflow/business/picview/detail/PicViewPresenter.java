@@ -200,7 +200,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
             if (what == MessageIds.MSG_REFRESH_PIC_LIST && (message.obj instanceof ContentItem))
             {
                 ContentItem item = (ContentItem)message.obj;
-                if (item != null)
+                if (item != null && item.getPicData().images != null)
                 {
                     List pics = toPicInfoList(item.getPicData().images);
                     AbstractWindow window = windowManager.getCurrentWindow();
