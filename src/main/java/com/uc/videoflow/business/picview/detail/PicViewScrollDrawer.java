@@ -49,7 +49,7 @@ final class PicViewScrollDrawer extends BaseDrawer {
             // Also covers a zero height, so the division below never divides by zero. At rest the
             // opaque black backgrounds come back.
             if (scrollY <= 0 || this.window.getMeasuredHeight() <= 0) {
-                this.fadeAlpha = 0.0f;
+                this.fadeAlpha = 1.0f;
                 this.window.backgroundView.setAlpha(255);
                 this.window.setBackgroundColor(-16777216);
                 this.window.contentView.setBackgroundColor(-16777216);
