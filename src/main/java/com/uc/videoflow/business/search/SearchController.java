@@ -2,6 +2,9 @@ package com.uc.videoflow.business.search;
 
 import android.os.Message;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.base.util.assistant.UrlUtils;
 import com.uc.base.util.text.StringUtils;
@@ -55,7 +58,7 @@ public final class SearchController extends BaseController implements EventListe
     public final void onSearchSubmit(String keyword) {
         // The configured value is a format string taking the keyword, the channel id and a fixed
         // tag, in that order.
-        String url = String.format(ConfigReader.getValue("infoflow_websearch_addr"), new Object[]{keyword, Integer.valueOf(this.channelId), "ucnewsvideo-iflow"});
+        String url = String.format(ConfigReader.getValue("infoflow_websearch_addr"), new Object[]{encodeKeyword(keyword), Integer.valueOf(this.channelId), "ucnewsvideo-iflow"});
         // searchPage is set when the page opens and cleared in finish.
         this.searchPage.loadUrl(UrlUtils.normalizeUrl(url));
         SearchHistory history = SearchHistory.getInstance();
@@ -86,6 +89,17 @@ public final class SearchController extends BaseController implements EventListe
         searchResultsView.historyPanel.adapter.notifyDataSetChanged();
         VideoFlowStat.getInstance();
         VideoFlowStat.reportSearchFrameKeyword(keyword);
+    }
+
+    private static String encodeKeyword(String keyword) {
+        if (keyword == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(keyword, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return keyword;
+        }
     }
 
     @Override
