@@ -104,13 +104,16 @@ public final class SearchHomePanel extends LinearLayout implements UcParamServic
                 panel.hotWordGrid.addView(itemView, params);
             }
         }
-        addView(hotWordPanel);
+        hotWordPanel.setVisibility(View.VISIBLE);
+        if (hotWordPanel.getParent() == null) {
+            addView(hotWordPanel, 0);
+        }
     }
 
     @Override
     public final boolean onParamChanged(UcParamService.ParamListener.LoadType type, String key, String value) {
         // Only UPDATE loads of this key rebuild the hot words.
-        if (type == UcParamService.ParamListener.LoadType.UPDATE && "discover_multi_ch".equals(key)) {
+        if (type == UcParamService.ParamListener.LoadType.UPDATE && "search_hot_word".equals(key)) {
             updateHotWords(value);
         }
         return false;
