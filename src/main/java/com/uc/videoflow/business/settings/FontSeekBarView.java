@@ -19,7 +19,7 @@ final class FontSeekBarView extends FontSeekBar {
     public final boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == 0) {
             this.window.setSwipeBackEnabled(false);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.window.setSwipeBackEnabled(true);
         }
         return super.onTouchEvent(event);
