@@ -306,8 +306,14 @@ public final class SettingsController extends AbstractController implements Wind
                     this.updatePanel.setUpdateResult(ResTools.getStringById(R.string.is_latest_version));
                 }
             }
-        } else if (MessageIds.MSG_UPDATE_CHECK_RESET == msg.what && this.updatePanel != null) {
-            this.updatePanel.setUpdateResult(null);
+        } else if (MessageIds.MSG_UPDATE_CHECK_RESET == msg.what) {
+            // Only a check still waiting for its answer is timed out.
+            if (updateCheckPending) {
+                updateCheckPending = false;
+                if (this.updatePanel != null) {
+                    this.updatePanel.setUpdateResult(null);
+                }
+            }
         } else if (MessageIds.MSG_CHECK_UPDATE == msg.what) {
             checkUpdate();
         }
