@@ -79,6 +79,7 @@ public final class SettingsWindow extends DefaultWindow implements UiListener {
         SettingSwitchItem notificationToolItem = new SettingSwitchItem(getContext(), eventListener, ThemeUtil.getStringById(R.string.notification_tool_setting_item));
         notificationToolItem.setActionIndex(356);
         notificationToolItem.setChecked(PrefsStore.getBoolean("8465F3D44C9714D91F849A871461B2CA", true));
+        addItem(notificationToolItem, lp);
 
         // The night-mode row is built only when the core type is not 2 and no account is signed
         // in.
