@@ -167,6 +167,7 @@ public final class TrafficStatsView extends RelativeLayout implements MineItem {
 
     public void refreshHint() {
         if (NetworkState.isWifiNetwork()) {
+            hintText.setText(ThemeUtil.getStringById(R.string.setting_cache_hint));
         } else if (NetworkState.isMobileNetwork()) {
             // On mobile data the hint shows the free-traffic text while free flow is active, and
             // the cache hint otherwise.
