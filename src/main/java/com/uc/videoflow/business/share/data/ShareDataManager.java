@@ -206,12 +206,12 @@ public final class ShareDataManager {
                         }
                     }
                 }
-            }
-            if (!tempList.isEmpty()) {
-                synchronized (displayedGroups) {
+                if (!tempList.isEmpty()) {
                     // New groups go to the front, keeping their relative order.
                     displayedGroups.addAll(0, tempList);
                 }
+            }
+            if (!tempList.isEmpty()) {
                 runOnUiThread(new ListenerSweeper(this, tempList));
             }
         }
