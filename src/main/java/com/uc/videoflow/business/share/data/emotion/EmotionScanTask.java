@@ -72,8 +72,12 @@ final class EmotionScanTask implements Runnable {
                 InputStream in = SystemContext.mContext.getAssets().open("preset_emotion/" + name);
                 try {
                     FileOutputStream out = new FileOutputStream(dir + name);
-                    out.write(IoUtils.toByteArray(in));
-                    out.close();
+                    try {
+                        out.write(IoUtils.toByteArray(in));
+                        out.close();
+                    } finally {
+                        IoUtils.closeQuietly(out);
+                    }
                 } finally {
                     IoUtils.closeQuietly(in);
                 }
