@@ -57,7 +57,7 @@ public final class SubscribeListView extends FrameLayout {
     }
 
     public final void setSelection(int position) {
-        listView.setSelection(0);
+        listView.setSelection(position);
     }
 
     /**
