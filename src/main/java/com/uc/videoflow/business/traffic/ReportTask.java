@@ -33,9 +33,9 @@ final class ReportTask implements Runnable {
                 this.monitor.currentDay = todayInt;
                 this.monitor.loadTodayRecord();
             }
-            // With isWifi true the deltas go to the mobile counters, otherwise to the wifi ones.
+            // With isWifi true the deltas go to the wifi counters, otherwise to the mobile ones.
             // The month totals below follow the same split, and rxBytes takes the send delta.
-            if (this.monitor.isWifi) {
+            if (!this.monitor.isWifi) {
                 this.monitor.mobileTraffic.mobileSend += sendDelta;
                 this.monitor.mobileTraffic.mobileRev += revDelta;
             } else {
@@ -47,7 +47,7 @@ final class ReportTask implements Runnable {
                 this.monitor.currentMonth = todayInt;
                 this.monitor.loadMonthRecord();
             }
-            if (this.monitor.isWifi) {
+            if (!this.monitor.isWifi) {
                 MobileTraffic monthMobile = this.monitor.monthMobileTraffic;
                 monthMobile.mobileSend += sendDelta;
                 monthMobile = this.monitor.monthMobileTraffic;
