@@ -104,7 +104,7 @@ public final class TrafficIntroView extends RelativeLayout implements MineItem {
 
     /**
      * Adds a small bar below anchorId, centered horizontally by rule 14. Its background color is
-     * set only here; refreshTheme changes only its text color.
+     * set here and again by refreshTheme.
      */
     private void addYellowRect(int rectId, int anchorId, int topMargin) {
         TextView textView = new TextView(getContext());
@@ -128,8 +128,9 @@ public final class TrafficIntroView extends RelativeLayout implements MineItem {
     public final void refreshTheme() {
         ((TextView) findViewById(R.id.traffic_introduce_content)).setTextColor(ThemeManager.getInstance().theme.getColor("default_black"));
         ((TextView) findViewById(R.id.traffic_introduce_title)).setTextColor(ThemeManager.getInstance().theme.getColor("default_black"));
-        ((TextView) findViewById(R.id.traffic_buy_yellow_rect)).setTextColor(ThemeManager.getInstance().theme.getColor("default_yellow"));
-        ((TextView) findViewById(R.id.traffic_introduce_yellow_rect)).setTextColor(ThemeManager.getInstance().theme.getColor("default_yellow"));
+        ((TextView) findViewById(R.id.traffic_buy_title)).setTextColor(ThemeManager.getInstance().theme.getColor("default_black"));
+        ((TextView) findViewById(R.id.traffic_buy_yellow_rect)).setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_yellow"));
+        ((TextView) findViewById(R.id.traffic_introduce_yellow_rect)).setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_yellow"));
         ((TextView) findViewById(R.id.traffic_button_unicom)).setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_yellow"));
         ((TextView) findViewById(R.id.traffic_button_telecom)).setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_yellow"));
         ((TextView) findViewById(R.id.traffic_button_unicom)).setTextColor(ThemeManager.getInstance().theme.getColor("default_black"));
