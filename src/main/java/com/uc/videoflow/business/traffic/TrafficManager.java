@@ -153,6 +153,7 @@ public class TrafficManager implements UiListener {
   public final void stop() {
     updateTraffic(true);
     state = TrafficState.STOPPED;
+    handler.removeMessages(1001);
   }
 
   /**
@@ -207,11 +208,14 @@ public class TrafficManager implements UiListener {
   }
 
   /**
-   * Reschedules itself before any check, so the timer keeps running even when a check below
-   * returns early. A config value of 10 gives 600000 ms.
+   * Does nothing once stopped; otherwise reschedules itself before any other check, so the timer
+   * keeps running even when a check below returns early. A config value of 10 gives 600000 ms.
    */
   public final void uploadTraffic() {
     handler.removeMessages(1001);
+    if (state == TrafficState.STOPPED) {
+      return;
+    }
     uploadInterval = ConfigReader.getInt("traffic_upload_max_interval") * 1000 * 60;
     handler.sendMessageDelayed(Message.obtain(handler, 1001), uploadInterval);
     // Upload strategy 0 disables sending; only the timer keeps running.
