@@ -2,6 +2,8 @@ package com.uc.videoflow.business.traffic;
 
 import android.os.Message;
 
+import com.uc.base.util.temp.ServerClock;
+
 /**
  * Takes one sample of device totals and adds the growth to the day, month and session counters for
  * the current network type.
@@ -69,8 +71,9 @@ final class TrafficReportTask implements Runnable {
       }
 
       if (manager.isMobile) {
-        long now = System.currentTimeMillis();
+        long now = ServerClock.getInstance().getCurrentTime();
         manager.mobileDuration += now - manager.segmentStartMillis;
+        manager.segmentStartMillis = now;
       }
 
       String date = TrafficUtils.getTodayDate();
