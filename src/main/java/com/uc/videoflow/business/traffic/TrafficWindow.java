@@ -51,7 +51,7 @@ public final class TrafficWindow extends BaseController
     monitor.listener = this;
     monitor.mContext = context;
     EventDispatcher.getInstance().register(monitor, FrameworkConstants.APP_STATE_CHANGED);
-    TrafficMonitor.getInstance().isWifi = NetworkHelper.isMobileNetwork();
+    TrafficMonitor.getInstance().isWifi = !NetworkHelper.isMobileNetwork();
     TrafficMonitor.getInstance().start();
     startTrafficSync();
   }
@@ -112,7 +112,7 @@ public final class TrafficWindow extends BaseController
         boolean monitorMobile = NetworkHelper.isMobileNetwork();
         // Only an active monitor and a running manager take the new network type and sample.
         if (monitor.state == TrafficMonitor.MonitorState.STATE_ACTIVE) {
-          monitor.isWifi = monitorMobile;
+          monitor.isWifi = !monitorMobile;
           monitor.recordTraffic(false);
         }
 
@@ -137,7 +137,7 @@ public final class TrafficWindow extends BaseController
       TrafficManager.getInstance().stop();
     } else if (event.id == FrameworkConstants.FREE_FLOW_ENABLED) {
       TrafficMonitor.getInstance().start();
-      TrafficManager.getInstance().start();
+      this.startTrafficSync();
     } else if (event.id == FrameworkConstants.ACCOUNT_CHANGED) {
       this.startTrafficSync();
     } else if (event.id == FrameworkConstants.STAT_UPLOAD) {
