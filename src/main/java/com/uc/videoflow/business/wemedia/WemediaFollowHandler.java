@@ -770,8 +770,8 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
             try {
                 // If a put fails, the error is reported and the event is still sent with whatever
                 // keys were added.
-                jSONObject.put("is_followed ", subscribe ? "1" : "0");
-                jSONObject.put("wm_id ", wemediaId);
+                jSONObject.put("is_followed", subscribe ? "1" : "0");
+                jSONObject.put("wm_id", wemediaId);
             } catch (JSONException e) {
                 ErrorReporter.reportSilent();
             }
