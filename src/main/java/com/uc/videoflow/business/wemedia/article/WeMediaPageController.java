@@ -168,8 +168,8 @@ public final class WeMediaPageController extends BaseController {
                         // header was removed.
                         list.add(0, ArticleCache.buildItem(info, !list.isEmpty()));
                         listStore.requestPage(info.wemediaId, true);
+                        getListController().loadByUserId(articleId, new FollowStateEvent(4, info.isFollowed(), info.title));
                     }
-                    getListController().loadByUserId(articleId, new FollowStateEvent(4, info.isFollowed(), info.title));
                     this.window.removeWindow(target, false);
                 }
                 handled = true;
@@ -325,7 +325,7 @@ public final class WeMediaPageController extends BaseController {
         final WeMediaArticleListController articleListController = this.articleListController;
         WeMediaCardView card;
         boolean b2;
-        if (articleListController.articleRefs.containsKey(s)
+        if (articleListController != null && articleListController.articleRefs.containsKey(s)
                 && (card = (WeMediaCardView) ((WeakReference) articleListController.articleRefs.get(s)).get()) != null) {
             b2 = card.dismissIfDone(b);
         } else {
@@ -365,7 +365,7 @@ public final class WeMediaPageController extends BaseController {
             final WeMediaArticleListController articleListController = this.articleListController;
             detailPanel.listController.focusInputBox();
             final ChatPanel listController = detailPanel.listController;
-            if (articleListController.articleRefs.containsKey(userId)) {
+            if (articleListController != null && articleListController.articleRefs.containsKey(userId)) {
                 final SubscribeManager metaStore = articleListController.metaStore;
                 final ArticleCounter subscriber = metaStore.findSubscriber(userId);
                 // The unread count is reset, stored as "0" and announced only when it was above
