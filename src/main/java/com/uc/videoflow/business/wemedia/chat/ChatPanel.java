@@ -114,6 +114,26 @@ public final class ChatPanel extends FrameLayout implements UiListener, MessageL
         applyTheme();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        viewTreeObserver = ActivityHolder.getWindow().getDecorView().getViewTreeObserver();
+        viewTreeObserver.removeGlobalOnLayoutListener(layoutListener);
+        viewTreeObserver.addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        ViewTreeObserver observer = ActivityHolder.getWindow().getDecorView().getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.removeGlobalOnLayoutListener(layoutListener);
+        }
+        if (viewTreeObserver.isAlive()) {
+            viewTreeObserver.removeGlobalOnLayoutListener(layoutListener);
+        }
+        super.onDetachedFromWindow();
+    }
+
     private boolean isKeyboardVisible() {
         // Counts as shown only for a known frame under 90% of screen height, e.g. 1500 of 1920
         // (limit 1728). 0 means no layout pass yet, so it reads as hidden.
