@@ -32,11 +32,13 @@ final class MessageListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The loader shows only at the top, while more can load, when auto-loading is on, and when
-        // it is currently GONE (8). That last check keeps the header from being added twice.
+        // it is currently GONE (8). The header is added only when it is not already in the list.
         if (listView.scrollListenerEnabled && listView.getFirstVisiblePosition() == 0 && !listView.loadComplete && listView.canAutoLoad && listView.loadingText.getVisibility() == 8) {
             listView.loadingText.setVisibility(0);
             listView.loadingText.startAnimation(listView.loadingAnimation);
-            listView.addHeaderView(listView.headerContainer);
+            if (listView.getHeaderViewsCount() == 0) {
+                listView.addHeaderView(listView.headerContainer);
+            }
         }
     }
 }
