@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+
 /**
  * The layer that animates between an account's chat (menu bar and pages) and the message input
  * (toolbar and content). While it animates, the four views are moved into it; finishSwitch
@@ -31,6 +33,7 @@ public class SwitchPanel extends FrameLayout {
     private ViewGroup chatContentParent;
     private ViewGroup previewBarParent;
     private ViewGroup previewContentParent;
+    private final HashMap<View, Integer> originalIndex = new HashMap<>();
 
     public SwitchPanel(Context context, Object panelOwner) {
         super(context);
@@ -63,6 +66,7 @@ public class SwitchPanel extends FrameLayout {
     private ViewGroup moveHere(View view) {
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
+            originalIndex.put(view, parent.indexOfChild(view));
             parent.removeView(view);
         }
         addView(view);
@@ -75,19 +79,21 @@ public class SwitchPanel extends FrameLayout {
         }
         view.setTranslationY(0);
         view.setAlpha(1);
+        Integer index = panel.originalIndex.remove(view);
         if (view.getParent() == panel) {
             panel.removeView(view);
             if (parent != null) {
-                parent.addView(view);
+                parent.addView(view, index == null || index < 0
+                        ? -1 : Math.min(index, parent.getChildCount()));
             }
         }
     }
 
     public static void finishSwitch(SwitchPanel panel) {
-        moveBack(panel, panel.chatBar, panel.chatBarParent);
-        moveBack(panel, panel.chatContent, panel.chatContentParent);
-        moveBack(panel, panel.previewBar, panel.previewBarParent);
         moveBack(panel, panel.previewContent, panel.previewContentParent);
+        moveBack(panel, panel.previewBar, panel.previewBarParent);
+        moveBack(panel, panel.chatContent, panel.chatContentParent);
+        moveBack(panel, panel.chatBar, panel.chatBarParent);
         panel.chatBar = null;
         panel.chatContent = null;
         panel.previewBar = null;
