@@ -64,12 +64,12 @@ public final class ChannelActionHandler implements EventListener {
                         target.subscribed = true;
                         EventMessage indexResult = EventMessage.obtain();
                         // The parent must fill CHANNEL_INDEX for event 203, or the unboxing
-                        // throws. A negative index inserts at 3, so the channel becomes the fourth
-                        // entry. An index above the list size makes add() throw.
+                        // throws. A negative index inserts at 3, or at the end of a shorter list.
+                        // An index above the list size makes add() throw.
                         this.parentCallback.handleEvent(203, null, indexResult);
                         int insertIndex = (Integer) indexResult.get(EventKeys.CHANNEL_INDEX);
                         indexResult.recycle();
-                        arrayList.add(insertIndex < 0 ? 3 : insertIndex, target);
+                        arrayList.add(insertIndex < 0 ? Math.min(3, arrayList.size()) : insertIndex, target);
                         ChannelManager.getInstance().updateChannels(arrayList, new ChannelAddCallback(this, longValue, channels, arrayList));
                     }
                 }
