@@ -107,9 +107,10 @@ public final class DislikeCardAction extends CardAction {
     }
 
     private static DislikeInfo getCardInfo(FeedItem itemCard) {
-        // Only a ContentItem with ad data yields its own dislike info. Any other item gets a new
-        // DislikeInfo.
+        // Only a ContentItem with ad dislike info yields its own dislike info. Any other item gets
+        // a new DislikeInfo.
         return itemCard instanceof ContentItem && ((ContentItem) itemCard).getAdContent().adData != null
+                && ((ContentItem) itemCard).getAdContent().adData.dislikeInfo != null
                 ? ((ContentItem) itemCard).getAdContent().adData.dislikeInfo : new DislikeInfo();
     }
 
