@@ -568,9 +568,9 @@ public final class DrawableUtils {
         ShapeDrawable normal = DrawableUtils.createRoundRectDrawable(radius, normalColor);
         ShapeDrawable pressed = DrawableUtils.createRoundRectDrawable(radius, pressedColor);
         ShapeDrawable disabled = DrawableUtils.createRoundRectDrawable(radius, disabledColor);
-        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normal);
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed},
                 pressed);
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normal);
         stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, disabled);
         return stateListDrawable;
     }
@@ -737,7 +737,7 @@ public final class DrawableUtils {
                             } else if (params[0].equals("type")) {
                                 channelData.type = params[1];
                             } else if (params[0].equals("hide_add_btn")) {
-                                channelData.hideAddButton = !"1".equals(params[1]);
+                                channelData.hideAddButton = "1".equals(params[1]);
                             } else if (params[0].equals("goto_rootwindow")) {
                                 channelData.gotoRootWindow = "1".equals(params[1]);
                             }
