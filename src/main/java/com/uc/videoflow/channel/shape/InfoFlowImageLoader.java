@@ -382,19 +382,23 @@ public final class InfoFlowImageLoader {
      * @return The returned Path. is null if cache was not found.
      */
     public static String getImagePathCache(String originalUrl) {
-        // Looks up the disk entry by the url exactly as given. Returns null for an empty url, no
-        // disk cache or no file.
+        // Looks up the disk entry by the recorded load url, or by the url as given when none is
+        // recorded. Returns null for an empty url, no disk cache or no file.
         com.c.a.a.a.b imageDiskCache = com.c.a.b.h.bF().bJ();
+        String loadUrl = StringUtils.isEmpty(originalUrl) ? null : (String) getInstance().pathCache.get(originalUrl);
+        if (loadUrl == null) {
+            loadUrl = originalUrl;
+        }
         File file = null;
         if (imageDiskCache != null && !StringUtils.isEmpty(originalUrl)) {
-            file = imageDiskCache.O(originalUrl);
+            file = imageDiskCache.O(loadUrl);
         }
 
         String filePath = null;
         if (file != null) {
             filePath = file.getAbsolutePath();
         }
-        new StringBuilder("getImagePathCache originalUrl: ").append(originalUrl).append("loadUrl: ").append(originalUrl).append(" filePath ").append(filePath);
+        new StringBuilder("getImagePathCache originalUrl: ").append(originalUrl).append("loadUrl: ").append(loadUrl).append(" filePath ").append(filePath);
         return filePath;
     }
 
