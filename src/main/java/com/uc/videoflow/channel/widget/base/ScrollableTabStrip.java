@@ -188,7 +188,10 @@ public abstract class ScrollableTabStrip extends ViewGroup implements View.OnCli
     private int contentWidth() {
         int width = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            width += getChildAt(i).getMeasuredWidth();
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                width += child.getMeasuredWidth();
+            }
         }
         return width;
     }
@@ -223,6 +226,9 @@ public abstract class ScrollableTabStrip extends ViewGroup implements View.OnCli
         int x = leftBound + scrollOffset;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             int w = child.getMeasuredWidth();
             child.layout(x, 0, x + w, b - t);
             x += w;
