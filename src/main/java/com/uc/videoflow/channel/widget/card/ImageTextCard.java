@@ -126,7 +126,7 @@ public final class ImageTextCard extends DownloadCardBase {
 				|| !(data != null && data instanceof ContentItem && getCardType() == data
 						.getCardType())) {
 			throw new RuntimeException("Invalid card data or image widget is null. DataType:"
-							+ data.getCardType() + " CardType:" + getCardType());
+							+ (null == data ? "null" : String.valueOf(data.getCardType())) + " CardType:" + getCardType());
 		}
 		super.bindData(position, data);
 		setLoaded(false);
