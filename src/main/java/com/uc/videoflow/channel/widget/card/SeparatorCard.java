@@ -69,7 +69,7 @@ public final class SeparatorCard extends BaseCardView {
 	public void bindData(int position, CardData data) {
 		// Only SEPARATOR_CARD data is accepted.
 		if (!(data != null && DataType.SEPARATOR_CARD == data.getCardType())) {
-			throw new RuntimeException("Invalid card data. DataType:" + data.getCardType() + " CardType:" + DataType.SEPARATOR_CARD);
+			throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + DataType.SEPARATOR_CARD);
 		}
 		if (null != eventListener) {
 			// Sent on every bind, and only when a listener is set.
