@@ -618,7 +618,7 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
             }
         }
         if (retryView != null) {
-            if (contentPanel.getVisibility() == VISIBLE) {
+            if (retryView.getVisibility() == VISIBLE) {
                 retryView.dispatchScroll(pull, height);
             }
         }
@@ -631,15 +631,15 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
         if (retryView != null) {
             retryView.onDestroy();
         }
+        if (listView != null) {
+            listView.resetScrollState();
+        }
         contentPanel = null;
         retryView = null;
         listView = null;
         listBody = null;
         if (adapter != null) {
             adapter.dataSource.release();
-        }
-        if (listView != null) {
-            listView.resetScrollState();
         }
     }
 
