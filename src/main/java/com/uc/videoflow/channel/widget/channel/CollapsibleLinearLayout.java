@@ -17,6 +17,7 @@ public final class CollapsibleLinearLayout extends LinearLayout implements Neste
     public ScrollOffsetListener scrollListener;
     private final NestedScrollParentHelper nestedScrollHelper;
     private int maxScrollOffset;
+    private ValueAnimator scrollAnimator;
 
     public CollapsibleLinearLayout(Context context, int maxOffset) {
         super(context);
@@ -39,6 +40,12 @@ public final class CollapsibleLinearLayout extends LinearLayout implements Neste
     public final void onNestedScrollAccepted(View child, View target, int axes) {
         NestedScrollParentHelper helper = this.nestedScrollHelper;
         helper.nestedScrollAxes = axes;
+        if (this.scrollAnimator != null) {
+            this.scrollAnimator.removeAllListeners();
+            this.scrollAnimator.removeAllUpdateListeners();
+            this.scrollAnimator.cancel();
+            this.scrollAnimator = null;
+        }
     }
 
     /**
@@ -129,6 +136,7 @@ public final class CollapsibleLinearLayout extends LinearLayout implements Neste
             valueAnimator.setInterpolator(new EaseOutQuart());
             valueAnimator.addUpdateListener(new ScrollAnimatorUpdateListener(this));
             valueAnimator.addListener(new ScrollAnimatorEndListener(this, offset));
+            this.scrollAnimator = valueAnimator;
             valueAnimator.start();
         }
     }
