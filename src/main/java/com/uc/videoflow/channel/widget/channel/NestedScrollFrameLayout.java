@@ -261,7 +261,7 @@ public abstract class NestedScrollFrameLayout extends FrameLayout implements Nes
                 // the first child can still scroll that way: child height 1200 in an 800 px view
                 // gives a range of 400.
                 velocityTracker.computeCurrentVelocity(1000, (float) this.maxFlingVelocity);
-                int xVelocity = (int) velocityTracker.getYVelocity(this.activePointerId);
+                int xVelocity = -(int) velocityTracker.getYVelocity(this.activePointerId);
                 if (Math.abs(xVelocity) > this.minFlingVelocity) {
                     boolean z = false;
                     int scrollY = getScrollY();
