@@ -26,7 +26,7 @@ final class ShowAnimEndListener extends AnimatorListenerAdapter {
         owner.state = PullRefreshView.AnimState.PULLING;
         // These are dp counts, not px; OffsetUpdateListener converts each value. The start of 140
         // matches the START line, so the tip does not jump.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(140, 250 + ThemeUtil.dipToPixel(2));
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(140, 250 + 2);
         valueAnimator.addUpdateListener(new OffsetUpdateListener(owner));
         ObjectAnimator textAnimator = ObjectAnimator
                 .ofFloat(owner.guideImage, "TranslationY", 0.0f, ThemeUtil.dipToPixel(110f));
