@@ -243,9 +243,9 @@ public final class ChannelTabBar extends BaseBar {
 		@Override
 		protected void onDraw(Canvas canvas) {
 			super.onDraw(canvas);
-			// Unlike onMeasure, this needs items to be assigned; it stays null until
+			// Like onMeasure, this draws nothing while items is null; it stays null until
 			// ThumbnailLoader.updateView runs.
-			for (int index = 0; index < items.size(); index++) {
+			for (int index = 0; items != null && index < items.size(); index++) {
 				if (items.size() <= index) {
 					break;
 				}
