@@ -168,6 +168,6 @@ public final class ChannelEditGridView extends SelectionsManageView implements S
     }
 
     public final void setTipVisible(boolean visible) {
-        bottomTip.setVisibility(visible ? View.GONE : View.VISIBLE);
+        bottomTip.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 }
