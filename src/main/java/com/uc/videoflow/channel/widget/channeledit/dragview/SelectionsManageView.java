@@ -119,6 +119,7 @@ public class SelectionsManageView extends GridView {
         }
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         if (dragging) {
           dragging = false;
           if (dragDrawable != null) {
@@ -308,7 +309,7 @@ public class SelectionsManageView extends GridView {
       headerView.measure(wSpec, hSpec);
       headerView.layout(getLeft(), 0, getRight(), getBottom());
       canvas.save();
-      canvas.translate(0, fv.getTop());
+      canvas.translate(0, fv == null ? 0 : fv.getTop());
       headerView.draw(canvas);
       canvas.restore();
     }
@@ -465,7 +466,7 @@ public class SelectionsManageView extends GridView {
   final View findViewForId(long id) {
     View v;
     final ListAdapter adapter = getAdapter();
-    final int count = getCount();
+    final int count = getChildCount();
     for (int i = 0; i < count; ++i) {
       v = getChildAt(i);
       if (adapter.getItemId(getFirstVisiblePosition() + i) == id) {
