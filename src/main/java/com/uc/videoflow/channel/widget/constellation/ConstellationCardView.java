@@ -68,11 +68,11 @@ public final class ConstellationCardView extends BaseCardView {
 
     @Override
     public final void bindCard(int position, CardItem item) {
-        // Items of any other type are ignored. The views are only rewritten when the item has an
-        // image, so otherwise they keep the previous bind's content.
+        // Items of any other type are ignored. The cover is only rewritten when the item has an
+        // image, so otherwise the cover keeps the previous bind's image.
         if(item instanceof ConstellationItem && contentViews != null){
             this.item = (ConstellationItem) item;
-            if (this.item.getImage() != null && contentViews != null) {
+            if (contentViews != null) {
                 contentViews.nameText.setText(this.item.getName());
                 contentViews.dateText.setText(this.item.getDate());
                 contentViews.fortuneStars.setRating(this.item.getPrimaryRating());
@@ -90,8 +90,10 @@ public final class ConstellationCardView extends BaseCardView {
                 }
                 // Sets the size before the URL so the cover has its dimensions before the image is
                 // set.
-                coverView.setSize(this.item.getImage().width, this.item.getImage().height);
-                coverView.setUrl(this.item.getImage().url);
+                if (this.item.getImage() != null) {
+                    coverView.setSize(this.item.getImage().width, this.item.getImage().height);
+                    coverView.setUrl(this.item.getImage().url);
+                }
             }
         }
     }
