@@ -37,11 +37,12 @@ public final class CoverImageLoader implements InfoFlowImageLoader.ImageLoadCall
 
     @Override
     public final void onLoadComplete(String str, Bitmap bitmap) {
-        if (this.listenerRef.get() != null) {
+        SaveCallback listener = (SaveCallback) this.listenerRef.get();
+        if (listener != null) {
             // The file is looked up in the loader's cache by URL. The bitmap passed in is not
             // used.
             File cacheFile = InfoFlowImageLoader.getInstance().getCacheFile(str);
-            ((SaveCallback) this.listenerRef.get()).onFileReady(str, cacheFile);
+            listener.onFileReady(str, cacheFile);
         }
     }
 
