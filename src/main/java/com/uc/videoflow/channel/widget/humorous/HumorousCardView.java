@@ -178,11 +178,12 @@ public final class HumorousCardView extends LinearLayout {
         this.commentCard.userView.setTitle(str3);
         str = ((ContentComment) list.get(0)).content;
         HumorousCommentCard humorousCommentCard = this.commentCard;
-        // Html.fromHtml reduces the markup to plain text. Empty content leaves the text view
-        // unchanged.
+        // Html.fromHtml reduces the markup to plain text. Empty content clears the text view.
         if (!StringUtils.isEmpty(str)) {
             str = Html.fromHtml(str).toString();
             humorousCommentCard.commentText.setText(str);
+        } else {
+            humorousCommentCard.commentText.setText("");
         }
     }
 }
