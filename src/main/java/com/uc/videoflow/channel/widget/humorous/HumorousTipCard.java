@@ -118,6 +118,7 @@ public final class HumorousTipCard extends BaseCardView {
             imageView.setSize(cardWidth, imgHeight);			
             imageView.setUrl(img.url);
 		} else {
+            tipContainer.setVisibility(View.GONE);
             imageView.setUrl(null);
 		}
 		
