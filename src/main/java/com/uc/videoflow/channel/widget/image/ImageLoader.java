@@ -137,8 +137,9 @@ public final class ImageLoader implements InfoFlowImageLoader.ImageLoadCallback 
     private void refresh() {
         Drawable drawable = (Drawable) drawables.get(state);
         // Nothing happens if the receiver has been collected or the state has no drawable.
-        if (drawable != null && callback.get() != null) {
-            ((DrawableReceiver)callback.get()).onDrawableChanged(drawable);
+        DrawableReceiver receiver = (DrawableReceiver) callback.get();
+        if (drawable != null && receiver != null) {
+            receiver.onDrawableChanged(drawable);
         }
     }
 
