@@ -45,8 +45,8 @@ public final class UnderlineDecorator {
     public final void drawUnderline(Canvas canvas) {
         // Draws segments in order until the total reaches progress*maxWidth, with weight as the
         // length of fully drawn segments. Example: widths 100 and 80, maxWidth 180, progress 0.75
-        // gives a stop of 135. The first segment is drawn whole, and the second ends at offset[0]
-        // + 35.
+        // gives a stop of 135. The first segment is drawn whole, and the second ends 35 past its
+        // own left edge.
         float weight = 0f;
         if (segments == null) return;
         for (Rect rect : segments) {
@@ -63,7 +63,7 @@ public final class UnderlineDecorator {
                     return;
                 } else {
                     // 截断的rect
-                    x2 = offset[0] + stopWidth - weight;
+                    x2 = x1 + stopWidth - weight;
                     y2 = y1;
                     break0 = true;
                 }
