@@ -54,7 +54,9 @@ public class NewsTable extends BaseDao {
 	public final void updateReadStatus(String newsId, int status) {
         ContentValues values = new ContentValues();
 		values.put("read_status", status);
-		db.update("news_list", values, "news_id = ? ", new String[] {newsId});
+		try {
+		    db.update("news_list", values, "news_id = ? ", new String[] {newsId});
+		} catch (Throwable _ex) { }
 	}
 	
     /**
@@ -170,7 +172,9 @@ public class NewsTable extends BaseDao {
         StringBuilder strWhere = new StringBuilder();
         strWhere.append("news_id IN (").append(strIds).append(")");
         
-        db.delete("news_list", strWhere.toString(), null);
+        try {
+            db.delete("news_list", strWhere.toString(), null);
+        } catch (Throwable _ex) { }
     }
     
 	/**
@@ -366,7 +370,9 @@ public class NewsTable extends BaseDao {
 		where.append("chl_id NOT IN ").append("(");
 		where.append(joinQuoted(ids)).append(")");
 		
-		db.delete("news_list", where.toString(), null);
+		try {
+		    db.delete("news_list", where.toString(), null);
+		} catch (Throwable _ex) { }
 	}
 
 	public final void deleteChannelsIn(long[] needDeleteChannelIds) {
