@@ -137,4 +137,28 @@ public class InfoFlowDbTest {
         assertTrue(db.subscribeTable.replaceAll(Arrays.asList(item)));
         assertEquals(1, db.subscribeTable.queryAll().size());
     }
+
+    @Test
+    public void storedChannelKeepsItsRefreshTimeInMilliseconds() throws Exception {
+        MessageDispatcher dispatcher = startSdk();
+        ChannelItem news = channel(7, "News");
+        news.refreshTime = 1700000000000L;
+        ask(dispatcher, MessageDispatcher.MSG_SAVE_CHANNELS, Arrays.asList(news));
+        List<Object> read = ask(dispatcher, MessageDispatcher.MSG_READ_CHANNELS, null);
+        assertEquals(1700000000000L, ((ChannelItem) ((List) read.get(0)).get(0)).refreshTime);
+    }
+
+    @Test
+    public void articleStoredAgainInItsChannelIsKeptOnce() throws Exception {
+        InfoFlowDb db = startSdk().database;
+        for (int i = 0; i < 2; i++) { // as FeedDataManager stores two loaded pages that share an item
+            com.uc.feed.data.ArticleData row = new com.uc.feed.data.ArticleData();
+            row.sourceA = "n1";
+            row.timestamp = 100L;
+            row.title = "first";
+            row.extData = "{}";
+            db.newsTable.insertNews(Arrays.asList(row));
+        }
+        assertEquals(1, db.newsTable.queryByChannel(100L).size());
+    }
 }
