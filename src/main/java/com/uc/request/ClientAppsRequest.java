@@ -29,7 +29,7 @@ public final class ClientAppsRequest extends BaseRequest {
     private RequestContext config;
 
     public ClientAppsRequest(List installedApps, List recentApps, List runningApps, RequestContext context, RequestOptions options) {
-        super(null);
+        super(options);
         this.installedApps = installedApps;
         this.recentApps = recentApps;
         this.runningApps = runningApps;
