@@ -31,7 +31,7 @@ public final class BaseJsHandler extends BaseJsHandler2 implements JsHandler {
     public JsCallbackResult handle(String method, JSONObject params, int windowId, String optString) {
         JsCallbackResult jsCallbackResult = null;
         if ("base.checkAPI".equals(method)) {
-            jsCallbackResult = checkApi(params);
+            jsCallbackResult = params == null ? defaultResult : checkApi(params);
         } else if ("base.getVersion".equals(method)) {
             jsCallbackResult = getVersion();
         } else if ("base.displayMode".equals(method)) {
@@ -42,7 +42,7 @@ public final class BaseJsHandler extends BaseJsHandler2 implements JsHandler {
             jsCallbackResult = getImageMode();
         } else if ("base.onImageModeChange".equals(method)) {
             jsCallbackResult = onImageModeChange(params);
-        } else if ("base.invokeJsCallback".equals(method)) {
+        } else if ("base.invokeJsCallback".equals(method) && params != null) {
             JsCallbackManager callbackManager = JsCallbackManager.Holder.getInstance();
             String callbackId = params.optString("callbackId");
             JSONObject jsonObject = params.optJSONObject("result");
@@ -123,7 +123,7 @@ public final class BaseJsHandler extends BaseJsHandler2 implements JsHandler {
     private static JsCallbackResult onDisplayModeChange(JSONObject params) {
         JsCallbackResult jsResult;
         JSONObject result = new JSONObject();
-        if (!params.has("isNightMode")) {
+        if (params == null || !params.has("isNightMode")) {
             jsResult = null;
         } else {
             String str = null;
@@ -167,7 +167,7 @@ public final class BaseJsHandler extends BaseJsHandler2 implements JsHandler {
     private static JsCallbackResult onImageModeChange(JSONObject params) {
         JsCallbackResult jsResult;
         JSONObject result = new JSONObject();
-        if (!params.has("image")) {
+        if (params == null || !params.has("image")) {
             jsResult = null;
         } else {
             String str = null;
