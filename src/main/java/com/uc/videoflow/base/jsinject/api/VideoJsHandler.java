@@ -19,6 +19,9 @@ import org.json.JSONObject;
 public final class VideoJsHandler extends BaseJsHandler2 implements JsHandler {
     @Override
     public JsCallbackResult handle(String method, JSONObject params, int windowId, String optString) {
+        if (params == null) {
+            return defaultResult;
+        }
         if ("video.play".equals(method)) {
             return playVideo(params);
         }
