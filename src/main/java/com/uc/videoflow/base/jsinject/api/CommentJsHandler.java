@@ -14,7 +14,7 @@ public final class CommentJsHandler extends BaseJsHandler2 implements JsHandler 
 
     @Override
     public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {
-        if ("comment.notifyCommentCount".equals(func)) {
+        if ("comment.notifyCommentCount".equals(func) && funcParams != null) {
             String docId = funcParams.optString("aid");
             int count = funcParams.optInt("count");
 
