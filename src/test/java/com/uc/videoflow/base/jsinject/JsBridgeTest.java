@@ -172,4 +172,19 @@ public class JsBridgeTest {
         assertEquals(invalidParam, channel.getInt("status"));
         assertTrue(channel.getString("result").contains("channle_id or type invalid."));
     }
+
+    /** Calls that lack their parameters, or ask for an app that is not installed, are answered (not thrown on in the page's handler). */
+    @Test
+    public void callsWithoutParametersAreAnswered() throws Exception {
+        int invalidParam = JsCallbackResult.Status.INVALID_PARAM - 1;
+        assertEquals(invalidParam, call("biz.queryApp", "").getInt("status"));
+        JSONObject start = call("biz.startApp", "{\"pkg\":\"com.example.notinstalled\"}");
+        assertEquals(0, start.getInt("status"));
+        assertEquals(false, new JSONObject(start.getString("result")).getBoolean("result"));
+        assertEquals(0, call("infoflow.flushWeMediaInfo", "{}").getInt("status"));
+        assertEquals(0, call("infoflow.notifyFlushWebItemInfo", "{}").getInt("status"));
+        assertEquals(invalidParam, call("video.openTagWindow", "").getInt("status"));
+        assertEquals(invalidParam, call("base.checkAPI", "").getInt("status"));
+        assertEquals(invalidParam, call("comment.notifyCommentCount", "").getInt("status"));
+    }
 }
