@@ -70,4 +70,22 @@ public class GifTest {
         assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof com.uc.videoflow.channel.widget.channel.ChannelPage));
         assertEquals(300L, StartProgram.find(EnvironmentHolder.environment.windowManager.getCurrentWindow(), com.uc.videoflow.channel.widget.channel.ChannelView2.class).getChannelId());
     }
+
+    @Test
+    public void storedGifWithoutHotCommentAvatarKeepsNoneOfThePreviousGif() throws Exception {
+        // the server's list is stored in one batch: g2's hot comment has an avatar, g3's, after it, none
+        StartProgram.tapTab(activity, 1);
+        assertTrue(StartProgram.waitFor(() -> StartProgram.find(activity.getWindow().getDecorView(), GifPanel.class) != null));
+        GifPanel panel = StartProgram.find(activity.getWindow().getDecorView(), GifPanel.class);
+        assertTrue(StartProgram.waitFor(() -> panel.gridView.pagerAdapter.getCount() >= 3));
+
+        List<Object> stored = new ArrayList<Object>();
+        GifListManager.Holder.getInstance().dataLoader.queryAllAsync(data -> stored.addAll((List<?>) data));
+        assertTrue(StartProgram.waitFor(() -> stored.stream().anyMatch(o -> "g3".equals(((GifItem) o).itemId))));
+        GifItem g2 = (GifItem) stored.stream().filter(o -> "g2".equals(((GifItem) o).itemId)).findFirst().get();
+        GifItem g3 = (GifItem) stored.stream().filter(o -> "g3".equals(((GifItem) o).itemId)).findFirst().get();
+        assertEquals(server.getBaseUrl() + "img/u4.png", g2.hotCommentAvatar);
+        assertEquals("Encore", g3.hotComment);
+        assertEquals(null, g3.hotCommentAvatar);
+    }
 }
