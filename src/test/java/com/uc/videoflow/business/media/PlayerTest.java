@@ -463,4 +463,21 @@ public class PlayerTest {
         assertTrue("the page's card plays again", StartProgram.waitFor(card::hasPlayerView));
     }
 
+    /** M2: while the played video prepares, the full-screen player shows its loading panel; once the video plays the panel goes. */
+    @Test
+    public void loadingPanelShowsUntilTheVideoPlays() throws Exception {
+        play();
+        VideoView vv = StartProgram.find(attached, VideoView.class);
+        VideoPlayerView player = (VideoPlayerView) vv.getParent();
+        // the phone turned on its side before the video is prepared: the player moves into the full-screen window
+        turnPhone(true);
+        assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof VolumeHintView));
+        com.uc.videoflow.business.media.mediaplayer.widget.LoadingPanel loading =
+                StartProgram.find(player, com.uc.videoflow.business.media.mediaplayer.widget.LoadingPanel.class);
+        assertNotNull("the player holds its loading panel", loading);
+        assertTrue("shown while the video prepares", StartProgram.waitFor(loading::isShown));
+        prepared(vv, 60000);
+        assertTrue("gone once it plays", StartProgram.waitFor(() -> !loading.isShown()));
+    }
+
 }
