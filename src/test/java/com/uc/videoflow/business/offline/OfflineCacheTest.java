@@ -148,6 +148,16 @@ public class OfflineCacheTest {
                     // a path out of the server's folder, and the folder itself (no file to read), are answered 403
                     assertEquals(403, ((HttpURLConnection) new URL(url, "%2e%2e/" + file.getName()).openConnection()).getResponseCode());
                     assertEquals(403, ((HttpURLConnection) new URL(url, "/").openConnection()).getResponseCode());
+                    // a range that starts past the end is answered 416; one of the last bytes only (no start) gets the file
+                    HttpURLConnection past = (HttpURLConnection) url.openConnection();
+                    past.setRequestProperty("Range", "bytes=" + (video.length + 100) + "-");
+                    assertEquals(416, past.getResponseCode());
+                    HttpURLConnection last = (HttpURLConnection) url.openConnection();
+                    last.setRequestProperty("Range", "bytes=-64");
+                    assertEquals(200, last.getResponseCode());
+                    byte[] whole = new byte[video.length];
+                    new DataInputStream(last.getInputStream()).readFully(whole);
+                    assertArrayEquals(video, whole);
                     return part;
                 } catch (java.net.ConnectException e) {
                     Thread.sleep(100);
