@@ -190,4 +190,14 @@ public class SettingsTest {
         StartProgram.idle(200);
         assertTrue(feedback.webView.currentUrl, feedback.webView.currentUrl.startsWith(server.getBaseUrl() + "feedback/my?"));
     }
+
+    /** The notification-tool row is listed and its switch flips the stored setting. */
+    @Test
+    public void notificationToolRowIsListedAndFlipsItsSetting() throws Exception {
+        SettingsWindow window = openSettings();
+        SettingItemView tool = row(window, 356);
+        assertNotNull("notification tool row", tool);
+        tool.performClick();
+        assertTrue(StartProgram.waitFor(() -> !PrefsStore.getBoolean("8465F3D44C9714D91F849A871461B2CA", true)));
+    }
 }
