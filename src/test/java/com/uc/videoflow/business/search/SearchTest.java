@@ -123,4 +123,14 @@ public class SearchTest {
                 .equals(shadowOf(page.webView.webView).getLastLoadedUrl())));
         assertEquals("trailer", SearchHistory.getKeyword(0));
     }
+
+    /** A keyword holding a space and "&" reaches the result address whole, as one parameter. */
+    @Test
+    public void keywordWithSpaceAndAmpersandIsSearchedWhole() throws Exception {
+        SearchPage page = openSearch();
+        type(page, "night & day");
+        assertEquals(server.getBaseUrl() + "search?q=night+%26+day&cid=0&from=ucnewsvideo-iflow",
+                shadowOf(page.webView.webView).getLastLoadedUrl());
+        assertEquals("night & day", SearchHistory.getKeyword(0));
+    }
 }
