@@ -85,8 +85,9 @@ final class ReportTask implements Runnable {
             if (this.monitor.isWifi) {
                 long now = ServerClock.getInstance().getCurrentTime();
                 long wifiDuration = this.monitor.wifiDurationMillis;
-                // Adds the whole span since lastTickMillis. Nothing here updates that field.
+                // Adds the span since the last sample, which then starts the next one.
                 this.monitor.wifiDurationMillis = (now - this.monitor.lastTickMillis) + wifiDuration;
+                this.monitor.lastTickMillis = now;
             }
             String todayDate = TrafficUtils.getTodayDate();
             TrafficDayRecord trafficDayRecord = new TrafficDayRecord();
