@@ -50,7 +50,7 @@ public final class HumorousBasicCard extends BaseCardView {
 	public final void bindData(int pos, CardData data) {
 		// Only HUMOROUS_BASIC data is accepted; any other type throws.
 		if (!(data != null && CardTypes.HUMOROUS_BASIC == data.getDataType())) {
-			throw new RuntimeException("Invalid card data. DataType:" + data.getDataType() + " CardType:" + CardTypes.HUMOROUS_BASIC);
+			throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getDataType())) + " CardType:" + CardTypes.HUMOROUS_BASIC);
 		}
 		
 		ContentItem item = (ContentItem) data;
