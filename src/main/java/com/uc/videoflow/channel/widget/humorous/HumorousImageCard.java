@@ -69,7 +69,7 @@ public final class HumorousImageCard extends BaseCardView {
 		// Only HUMOROUS_IMAGE data is accepted; any other type throws, so this card must be used
 		// for that type alone.
 		if (!(data != null && CardTypes.HUMOROUS_IMAGE == data.getDataType())) {
-			throw new RuntimeException("Invalid card data. DataType:" + data.getDataType() + " CardType:" + CardTypes.HUMOROUS_IMAGE);
+			throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getDataType())) + " CardType:" + CardTypes.HUMOROUS_IMAGE);
 		}
 		
 		ContentItem item = (ContentItem) data;
