@@ -93,7 +93,7 @@ public final class HumorousTipCard extends BaseCardView {
 	public final void bindData(int pos, CardData data) {
 		// Only HUMOROUS_TIP_IMAGE data is accepted; any other type throws.
 		if (!(data != null && CardTypes.HUMOROUS_TIP_IMAGE == data.getDataType())) {
-			throw new RuntimeException("Invalid card data. DataType:" + data.getDataType() + " CardType:" + CardTypes.HUMOROUS_TIP_IMAGE);
+			throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getDataType())) + " CardType:" + CardTypes.HUMOROUS_TIP_IMAGE);
 		}
 		
 		ContentItem item = (ContentItem) data;
