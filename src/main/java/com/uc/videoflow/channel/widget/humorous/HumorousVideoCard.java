@@ -172,7 +172,7 @@ public final class HumorousVideoCard extends BaseCardView {
 	@Override
 	public final void bindData(int pos, CardData data) {
 		if (!(data != null && CardTypes.HUMOROUS_VIDEO == data.getDataType())) {
-			throw new RuntimeException("Invalid card data. DataType:" + data.getDataType() + " CardType:" + CardTypes.HUMOROUS_VIDEO);
+			throw new RuntimeException("Invalid card data. DataType:" + (data == null ? "null" : String.valueOf(data.getDataType())) + " CardType:" + CardTypes.HUMOROUS_VIDEO);
 		}
 		
         this.cardData = data;
