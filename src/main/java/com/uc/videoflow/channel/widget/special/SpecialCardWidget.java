@@ -75,7 +75,7 @@ public final class SpecialCardWidget extends DownloadCardBase implements TabPage
         // Anything else throws.
         if (!(data instanceof ListCard && CardTypes.SPECIAL == data.getCardType()) || content == null) {
             throw new RuntimeException("Invalid card data or special widget is null. DataType:"
-                    + data.getCardType() + " CardType:" + CardTypes.SPECIAL);
+                    + (data == null ? "null" : String.valueOf(data.getCardType())) + " CardType:" + CardTypes.SPECIAL);
         }
         super.bindCard(index, data);
         setContentReady(true);
