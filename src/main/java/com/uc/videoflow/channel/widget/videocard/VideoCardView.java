@@ -268,7 +268,7 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
     public final void bindCard(int index, CardItem item) {
         // The video view must exist and the item must be a VIDEO card.
         if (videoView == null || item == null || CardTypes.VIDEO != item.getCardType()) {
-            throw new RuntimeException("Invalid card data or video widget is null. DataType:" + item.getCardType() + " CardType:" + CardTypes.VIDEO);
+            throw new RuntimeException("Invalid card data or video widget is null. DataType:" + (item == null ? "null" : String.valueOf(item.getCardType())) + " CardType:" + CardTypes.VIDEO);
         } else {
             this.cardItem = item;
             String id = item.getId();
