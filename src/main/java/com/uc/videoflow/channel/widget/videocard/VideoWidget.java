@@ -294,7 +294,7 @@ public final class VideoWidget extends BaseCardView {
         if (videoCardView == null || card == null || !(card instanceof ContentItem)
                 || card.getCardType() != CardType.VIDEO_CARD) {
             // Any card that is not a video ContentItem is rejected before any state changes.
-            throw new RuntimeException("Invalid card data or video widget is null. DataType:" + card.getCardType() + " CardType:" + CardType.VIDEO_CARD);
+            throw new RuntimeException("Invalid card data or video widget is null. DataType:" + (card == null ? "null" : String.valueOf(card.getCardType())) + " CardType:" + CardType.VIDEO_CARD);
         }
         // Clears flags and the scheduled task left from the previous item before the new one is
         // bound.
