@@ -427,4 +427,15 @@ public class ChannelFeedTest {
         // the tip hides, and its report (event 38) refreshes the shown channel as a return to the feed does (mode 7)
         assertTrue(waitFor(() -> !tip.isShown() && pull.refreshMode == 7));
     }
+
+    @Test
+    public void constellationCardShowsItsSignWithoutAnImage() throws Exception {
+        // the feed's star-sign item carries no image: the card still shows the sign's name and dates
+        com.uc.videoflow.channel.widget.constellation.ConstellationCardView card =
+                shownCard(loadedPage(200), com.uc.videoflow.channel.widget.constellation.ConstellationCardView.class);
+        Field cv = card.getClass().getDeclaredField("contentViews");
+        cv.setAccessible(true);
+        assertEquals("白羊座", ((android.widget.TextView) part(cv.get(card), "nameText")).getText().toString());
+        assertEquals("3.21-4.19", ((android.widget.TextView) part(cv.get(card), "dateText")).getText().toString());
+    }
 }
