@@ -4,12 +4,12 @@ import com.uc.base.system.StoragePaths;
 import com.uc.base.system.SystemHelper;
 import com.uc.base.system.app.AppContextHolder;
 import com.uc.base.util.digest.DigestUtil;
+import com.uc.base.util.temp.IoUtils;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.ui.widget.tip.TipManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -57,17 +57,8 @@ final class SaveGifTask implements Runnable {
                 TipManager.getInstance().showTip(ThemeUtil.getStringById(R.string.image_save_success), 0);
             } catch (Exception e) {
             } finally {
-                closeQuietly(inChannel);
-                closeQuietly(outChannel);
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception e) {
+                IoUtils.closeQuietly(inChannel);
+                IoUtils.closeQuietly(outChannel);
             }
         }
     }

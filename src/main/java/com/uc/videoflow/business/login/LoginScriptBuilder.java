@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.uc.base.secure.EncryptHelper;
 import com.uc.base.secure.EncryptKey;
+import com.uc.base.system.SystemUtil;
 import com.uc.base.util.encode.EncodeUtils;
 import com.uc.base.util.text.StringUtils;
 
@@ -78,22 +79,9 @@ public final class LoginScriptBuilder {
         String tmpScript = StringUtils.replace(template, "##RESULT##", "success");
         tmpScript = StringUtils.replace(tmpScript, "##KPS_WG##", blend);
         tmpScript = StringUtils.replace(tmpScript, "##SIGN_WG##", securityToken);
-        // The nickname goes into the template as a JavaScript-escaped string, while ##RESULT## is always "success".
-        tmpScript = StringUtils.replace(tmpScript, "##NICKNAME##", escapeJs(nickname));
+        // The nickname goes into the template as an escaped JavaScript string (its % too, as the
+        // script is loaded as a javascript: URL), while ##RESULT## is always "success".
+        tmpScript = StringUtils.replace(tmpScript, "##NICKNAME##", StringUtils.replace(SystemUtil.escape(nickname), "%", "%25"));
         return tmpScript;
-    }
-
-    private static String escapeJs(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '\\' || c == '"' || c == '\'' || c == '<' || c == '>' || c == '&' || c == '/' || c == '%'
-                    || c < 0x20 || c == 0x2028 || c == 0x2029) {
-                sb.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }

@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.uc.base.system.context.ContextManager;
 import com.uc.base.util.assistant.TaskScheduler;
+import com.uc.base.util.temp.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -150,20 +149,10 @@ public final class ImageCache {
         } catch (Exception e) {
             tmp.delete();
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
+            IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(in);
             if (conn != null) {
                 conn.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                // ignored
             }
         }
     }
