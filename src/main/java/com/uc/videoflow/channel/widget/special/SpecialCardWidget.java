@@ -156,11 +156,12 @@ public final class SpecialCardWidget extends DownloadCardBase implements TabPage
             default:
                 break;
         }
-        // ACTION_UP counts as a tap when it arrives within twice the tap timeout and the
-        // horizontal drift stays under the slop. Vertical drift is not checked.
+        // ACTION_UP counts as a tap when it arrives within twice the tap timeout and both the
+        // horizontal and vertical drift stay under the slop.
         if (event.getActionMasked() == 1
                 && event.getEventTime() - event.getDownTime() < ViewConfiguration.getTapTimeout() * 2
-                && Math.abs(downX - event.getX()) < touchSlop)
+                && Math.abs(downX - event.getX()) < touchSlop
+                && Math.abs(downY - event.getY()) < touchSlop)
             performClick();
         // Vertical gestures are not passed to children at all and are reported unhandled, which
         // leaves the scrolling to the list.
