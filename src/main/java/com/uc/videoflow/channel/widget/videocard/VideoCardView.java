@@ -172,7 +172,7 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
             footerText.setTextColor(ThemeManager.getInstance().theme.getColor("default_black"));
             int filterColor = ThemeManager.getInstance().theme.getColor("default_yellow");
             Drawable drawable = ThemeUtil.getThemedDrawable("icon_more_32_wt.png");
-            drawable.setColorFilter(1 == ThemeManager.getInstance().theme.themeType ? new LightingColorFilter(9401137, 0) : new LightingColorFilter(Color.argb(255, filterColor, filterColor, filterColor), 0));
+            drawable.setColorFilter(1 == ThemeManager.getInstance().theme.themeType ? new LightingColorFilter(9401137, 0) : new LightingColorFilter(Color.argb(255, Color.red(filterColor), Color.green(filterColor), Color.blue(filterColor)), 0));
             footerIcon.setImageDrawable(drawable);
             divider.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_light_grey"));
         }
@@ -271,7 +271,7 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
             throw new RuntimeException("Invalid card data or video widget is null. DataType:" + (item == null ? "null" : String.valueOf(item.getCardType())) + " CardType:" + CardTypes.VIDEO);
         } else {
             this.cardItem = item;
-            String id = item.getId();
+            String id = ((ContentItem) item).getVideoInfo().getVideoId();
             // Reset happens only for a non-empty, changed id: it stops an attached player, resets
             // the cover and shows the play button. Rebinding the same id keeps playback.
             if (!TextUtils.isEmpty(id) && !currentId.equals(id)) {
@@ -280,7 +280,7 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
                 }
                 coverView.reset();
                 videoView.setPlayButtonVisible(true);
-                currentId = ((ContentItem) item).getVideoInfo().getVideoId();
+                currentId = id;
             }
             ContentItem content = (ContentItem) item;
             int width = DeviceUtil.getScreenWidth();
@@ -298,6 +298,14 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
                 coverView.coverEnabled = false;
             } else {
                 specialCard = false;
+                titleView.setVisibility(VISIBLE);
+                sublineView.setVisibility(VISIBLE);
+                if (footerLayout != null) {
+                    footerLayout.setVisibility(VISIBLE);
+                }
+                if (divider != null) {
+                    divider.setVisibility(VISIBLE);
+                }
                 // Read items get a grey title. The flag is kept so onThemeChanged picks the same
                 // colour.
                 greyTitle = content.isRead();
