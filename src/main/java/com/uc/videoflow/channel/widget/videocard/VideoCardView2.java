@@ -230,7 +230,7 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
             layoutParams9.rightMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_favorite_right_margin);
             this.followContainer = new LinearLayout(this.getContext());
             this.followContainer.setOrientation(0);
-            this.followContainer.setBackgroundDrawable(DrawableUtils.createPillDrawable(ThemeUtil.dipToPixel(ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12)), 1, ThemeManager.getInstance().theme.getColor("default_yellow")));
+            this.followContainer.setBackgroundDrawable(DrawableUtils.createPillDrawable((int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12), 1, ThemeManager.getInstance().theme.getColor("default_yellow")));
             this.followContainer.setOnClickListener((View.OnClickListener)new VideoPlayerActionListener(this));
             this.followIcon = new CircleImageView(this.getContext());
             this.followIcon.setPadding(0, (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_2), (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_4), (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_2));
@@ -448,6 +448,7 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
             // trailing space, which pads the dark background on the right.
             if (duration <= 0) {
                 this.durationView.setVisibility(8);
+                this.durationView.setText((CharSequence)"");
             }
             else {
                 this.durationView.setVisibility(0);
@@ -587,7 +588,7 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
             this.playIcon.setVisibility(0);
         }
         this.playIcon.clearAnimation();
-        this.durationView.setVisibility(0);
+        this.durationView.setVisibility(TextUtils.isEmpty(this.durationView.getText()) ? 8 : 0);
         this.durationView.clearAnimation();
         this.titleView.clearAnimation();
         this.playOverlay.setVisibility(0);
