@@ -138,6 +138,8 @@ public final class BottomBar extends LinearLayout implements OnClickListener, Ui
                 lp.rightMargin = (int) ThemeUtil.getDimensionSize(R.dimen.user_center_num_tips_right_margin);
                 b.addView(b.badgeView, lp);
             }
+        } else if (b.badgeView.getParent() == null) {
+            b.addView(b.badgeView);
         }
         b.badgeView.setText(String.valueOf(s));
     }
