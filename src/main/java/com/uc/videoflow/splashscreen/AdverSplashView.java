@@ -56,7 +56,7 @@ public class AdverSplashView extends View{
 		public ImageSplashDrawer(Drawable value, boolean isFull)
 		{
 			image = value;
-			mIsFullScreen = false;
+			mIsFullScreen = isFull;
 			iconSrc = new Rect();
 			iconDst = new Rect();
 			
@@ -197,7 +197,7 @@ public class AdverSplashView extends View{
 		{
 			if(bytes != null && bytes.length > 0)
 			{
-				mIsFullScreen = false;
+				mIsFullScreen = isFull;
 				movie = Movie.decodeByteArray(bytes, 0, bytes.length);
 				if(movie != null)
 				{
@@ -388,7 +388,8 @@ public class AdverSplashView extends View{
 				value = (int) DisplayUtil.convertDipToPx(getContext(), 126);
 			}
 			int offsetY = (int) event.getY();
-			if (offsetY > 0 && offsetY < getMeasuredHeight() - value) {
+			if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+					&& offsetY > 0 && offsetY < getMeasuredHeight() - value) {
 				if (listener != null) {
 					listener.onSplashClicked();
 				}
