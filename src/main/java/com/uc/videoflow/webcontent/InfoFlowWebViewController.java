@@ -1036,11 +1036,9 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 notifyAccountState(false);
                 if (favoritePending) {
                     if (isFavorited()) {
-                        removeFavorite();
                         TipManager.getInstance().show(ThemeUtil.getStringById(R.string.favorite_add_tips), 0);
                     } else {
                         addFavorite();
-                        TipManager.getInstance().show(ThemeUtil.getStringById(R.string.favorite_add_tips_fail), 0);
                     }
                     favoritePending = false;
                 }
@@ -1241,17 +1239,20 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 InfoFlowWebViewController.this.getMainHandler().removeCallbacks(InfoFlowWebViewController.this.pageFinishedTask);
                 InfoFlowWebViewController.this.getMainHandler().post(InfoFlowWebViewController.this.pageFinishedTask);
             }
-            int webId = windowRef.get().webContainer.windowId;
-            // From here on, onLoadResource refreshes images for every late .jpg or .png request.
-            // onPageStarted turns this off again for the next load.
-            pageFinished = true;
-            InfoFlowWebViewController.this.jsBridge.refreshImages(webId);
-            InfoFlowWebViewController.this.jsBridge.runScript(webId, JsBridgeHelper.IMAGE_SCRIPT);
-            InfoFlowWebViewController.this.jsBridge.runScript(webId, JsBridgeHelper.GALLERY_SCRIPT);
-            Message message = Message.obtain();
-            message.what = MessageIds.NOTIFY_PAGE_READY;
-            message.obj = String.valueOf(windowRef.get().windowId);
-            InfoFlowWebViewController.this.dispatcher.sendMessage(message, 0L);
+            InfoFlowWebWindow finishedWindow = windowRef.get();
+            if (finishedWindow != null) {
+                int webId = finishedWindow.webContainer.windowId;
+                // From here on, onLoadResource refreshes images for every late .jpg or .png request.
+                // onPageStarted turns this off again for the next load.
+                pageFinished = true;
+                InfoFlowWebViewController.this.jsBridge.refreshImages(webId);
+                InfoFlowWebViewController.this.jsBridge.runScript(webId, JsBridgeHelper.IMAGE_SCRIPT);
+                InfoFlowWebViewController.this.jsBridge.runScript(webId, JsBridgeHelper.GALLERY_SCRIPT);
+                Message message = Message.obtain();
+                message.what = MessageIds.NOTIFY_PAGE_READY;
+                message.obj = String.valueOf(finishedWindow.windowId);
+                InfoFlowWebViewController.this.dispatcher.sendMessage(message, 0L);
+            }
             UnionLoginHelper.getInstance();
             ITUnionTradeService service = (ITUnionTradeService) TUnionSDK.getService(ITUnionTradeService.class);
             if (service != null) {
