@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Shares a page off the main thread: the page's icon (when it has one) is fetched into a file that
@@ -71,7 +72,11 @@ final class ShareTask implements Runnable {
         }
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            URLConnection opened = new URL(url).openConnection();
+            if (!(opened instanceof HttpURLConnection)) {
+                return null;
+            }
+            connection = (HttpURLConnection) opened;
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
