@@ -4,6 +4,7 @@ import com.uc.param.UcParamService;
 
 import org.json.JSONArray;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
@@ -35,13 +36,13 @@ public final class ResourceBlocker implements UcParamService.ParamListener {
     }
 
     /** Replaces the patterns with those of value; a value that is not a JSON array leaves none. */
-    private void load(String value) {
-        blockPatterns.clear();
+    private synchronized void load(String value) {
+        List<Pattern> old = new ArrayList<Pattern>(blockPatterns);
         JSONArray array;
         try {
             array = new JSONArray(value);
         } catch (Exception e) {
-            return;
+            array = new JSONArray();
         }
         for (int i = 0; i < array.length(); i++) {
             String regex = array.optString(i);
@@ -53,6 +54,8 @@ public final class ResourceBlocker implements UcParamService.ParamListener {
                 }
             }
         }
+        // The new patterns go in before the old ones leave, so a page loading meanwhile is never unblocked.
+        blockPatterns.removeAll(old);
     }
 
     public final void block(String regex) {
