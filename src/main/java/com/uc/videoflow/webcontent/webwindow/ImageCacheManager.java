@@ -59,6 +59,9 @@ public final class ImageCacheManager
 	public static String buildImagePath(String url) {
 		Uri uri = Uri.parse(url);
 		String imageName = uri.getLastPathSegment();
+		if (imageName != null) {
+			imageName = new File(imageName).getName();
+		}
 		String filePath = StorageHelper.getImageSaveDir() + imageName;
 		// The extension check is case-sensitive, and .jpg is appended otherwise. For example,
 		// "photo" becomes "photo.jpg", and "x.PNG" becomes "x.PNG.jpg".
