@@ -16,16 +16,15 @@ final class ImageLoadListener implements com.c.a.b.a.d
 	}
 
 	/**
-	 * Moves the downloaded file to the save path. The scan and the success tip are posted whether
-	 * or not the file existed or renameTo succeeded.
+	 * Moves the downloaded file to the save path. The scan and the success tip are posted only
+	 * when the file existed and renameTo succeeded.
 	 */
 	@Override // com.c.a.b.a.d
 	public final void b(String url, File file) {
 		String path = ImageCacheManager.buildImagePath(url);
-		if (file.exists()) {
-			file.renameTo(new File(path));
+		if (file.exists() && file.renameTo(new File(path))) {
+			manager.notifyImageSaved(path);
 		}
-		manager.notifyImageSaved(path);
 	}
 
 	@Override // com.c.a.b.a.d
