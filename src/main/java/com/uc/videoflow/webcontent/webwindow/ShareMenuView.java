@@ -148,7 +148,7 @@ public final class ShareMenuView extends BasePanel
 	@Override
 	public final void refreshTheme() {
 		super.refreshTheme();
-		divider.setBackgroundColor(ThemeManager.getInstance().resources.getColor("default_light_grey"));
+		divider.setBackgroundColor(ThemeManager.getInstance().resources.getColor("default_10_black"));
 		menuContainer.setBackgroundColor(ThemeManager.getInstance().resources.getColor("default_background_color"));
 		if (firstMenuList != null) {
 			firstMenuList.refreshTheme();
