@@ -90,6 +90,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     public void refreshTheme() {
         setBackgroundColor(ThemeManager.getInstance().resources.getColor("default_background_color"));
         backButton.setImageDrawable(ThemeUtil.getDrawable("infoflow_titlebar_back.png"));
+        moreView.setImageDrawable(ThemeUtil.getDrawable("infoflow_panel_menu_more.png"));
         if (titleText != null) {
             titleText.setTextColor(ThemeManager.getInstance().resources.getColor("default_black"));
         }
