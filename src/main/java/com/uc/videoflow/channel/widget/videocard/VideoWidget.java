@@ -395,7 +395,7 @@ public final class VideoWidget extends BaseCardView {
                         LinearLayout tagView = new LinearLayout(cardView.getContext());
                         tagView.setOnClickListener(tagListener);
                         tagView.setBackgroundDrawable(DrawableUtils.createStrokeDrawable(
-                                ThemeUtil.dpToPx(ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12)),
+                                (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12),
                                 1, ThemeManager.getInstance().theme.getColor("default_yellow")));
                         LinearLayout.LayoutParams hashParams = new LinearLayout.LayoutParams(-2, -2);
                         hashParams.gravity = 16;
