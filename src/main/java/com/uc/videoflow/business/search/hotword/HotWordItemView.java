@@ -51,7 +51,7 @@ public final class HotWordItemView extends LinearLayout {
             avatar.invalidate();
         }
         // Rounded yellow fill behind the whole chip.
-        setBackgroundDrawable(DrawableUtils.createRoundFillDrawable(ThemeUtil.dipToPixel(ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_28)), ThemeManager.getInstance().resources.getColor("default_yellow")));
+        setBackgroundDrawable(DrawableUtils.createRoundFillDrawable((int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_28), ThemeManager.getInstance().resources.getColor("default_yellow")));
         this.statHelper = new ImageLoader();
     }
 }
