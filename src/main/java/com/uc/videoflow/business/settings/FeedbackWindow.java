@@ -116,7 +116,7 @@ public final class FeedbackWindow extends DefaultWindow implements EventListener
         // it, and they rebuild the same outline in yellow.
         submitButton.setEnabled(false);
         submitButton.setBackgroundDrawable(
-                DrawableUtils.createPillDrawable(ThemeUtil.dipToPixel(ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12)),
+                DrawableUtils.createPillDrawable((int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12),
                         1,
                         ThemeManager.getInstance().theme.getColor("default_grey")));
         submitButton.setOnClickListener(new FeedbackClickListener(this));
