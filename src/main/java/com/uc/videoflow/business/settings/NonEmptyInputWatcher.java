@@ -39,7 +39,7 @@ final class NonEmptyInputWatcher implements TextWatcher {
             ((FeedbackWindow) owner).submitText.setTextColor(ThemeManager.getInstance().theme
                     .getColor("default_yellow"));
             ((FeedbackWindow) owner).submitButton.setBackgroundDrawable(DrawableUtils.createPillDrawable(
-                    ThemeUtil.dipToPixel(ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12)),
+                    (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12),
                     1,
                     ThemeManager.getInstance().theme
                             .getColor("default_yellow")));
