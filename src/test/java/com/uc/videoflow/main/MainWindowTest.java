@@ -90,7 +90,7 @@ public class MainWindowTest {
 
     // S5
     @Test
-    public void bottomBarSwitchesTabsAndShowsBadgeAndRedDot() {
+    public void bottomBarSwitchesTabsAndShowsBadgeAndRedDot() throws Exception {
         Activity a = launch();
         BottomBar bar = a.findViewById(R.id.channelbottomview);
         assertEquals(3, bar.getChildCount());
@@ -116,6 +116,8 @@ public class MainWindowTest {
         StartProgram.idle(300);
         assertEquals(2, bar.currentIndex);
         assertFalse("selecting the tab clears its badge", StartTest.hasText(bar.getChildAt(2), "3"));
+        StartTest.dispatcher().sendMessage(MessageIds.SET_BADGE_TEXT, "5");
+        assertTrue("a later badge shows again", StartProgram.waitFor(() -> StartTest.hasText(bar.getChildAt(2), "5")));
     }
 
     // S10
