@@ -12,7 +12,7 @@ import com.uc.framework.resources.ThemeManager;
  * id ({@link #leftButtonId} / {@link #rightButtonId}) goes to the callback, then the dialog
  * closes.
  */
-public class ButtonDialog extends BaseDialog2 {
+public class ButtonDialog extends BaseBottomDialog {
     protected android.widget.TextView messageView;
 
     public ButtonDialog(Context context) {
@@ -41,12 +41,12 @@ public class ButtonDialog extends BaseDialog2 {
     }
 
     @Override
-    public BaseDialog2 addLeftText(String text) {
+    public BaseBottomDialog addLeftText(String text) {
         return setMessage(text);
     }
 
     @Override
-    public BaseDialog2 addButtons(String left, String right) {
+    public BaseBottomDialog addButtons(String left, String right) {
         LinearLayout row = new LinearLayout(this.mContext);
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.addView(button(left, leftButtonId), weighted());

@@ -15,7 +15,7 @@ import com.uc.videoflow.channel.shape.DrawableUtils;
  * Bottom dialog built by chaining add* calls, with rows appearing in call order. Call addTitle
  * first: only text added after the title registers an adjuster for the title's rules.
  */
-public final class RecommendDialog extends BaseDialog2 {
+public final class RecommendDialog extends BaseBottomDialog {
     RecommendTitleView titleLine;
 
     public RecommendDialog(Context context) {
@@ -34,7 +34,7 @@ public final class RecommendDialog extends BaseDialog2 {
      * Each call adds another title row. titleLine keeps only the newest one, and later text views
      * adjust that one.
      */
-    public final BaseDialog2 addTitle(String title) {
+    public final BaseBottomDialog addTitle(String title) {
         RecommendTitleView container = new RecommendTitleView(this.mContext, title);
         LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(-1, -2);
         rp.setMargins(0, (int) ThemeUtil.getDimensionSize(com.uc.videoflow.R.dimen.dialog_recommend_title_line_title_margintop), 0, 0);
@@ -43,14 +43,14 @@ public final class RecommendDialog extends BaseDialog2 {
         return this;
     }
 
-    public final BaseDialog2 addCenteredText(String text) {
+    public final BaseBottomDialog addCenteredText(String text) {
         // Passing gravity 0 makes addTextView center the text.
         addTextView(text, ThemeUtil.getDimensionSize(com.uc.videoflow.R.dimen.dialog_recommend_content_size), "default_black", 0);
         return this;
     }
 
     @Override
-    public final BaseDialog2 addLeftText(String text) {
+    public final BaseBottomDialog addLeftText(String text) {
         // 3 is Gravity.LEFT.
         addTextView(text, ThemeUtil.getDimensionSize(com.uc.videoflow.R.dimen.dialog_recommend_content_size), "default_black", 3);
         return this;
@@ -59,7 +59,7 @@ public final class RecommendDialog extends BaseDialog2 {
     /**
      * textSize is in pixels.
      */
-    public final BaseDialog2 addText(String text, float textSize) {
+    public final BaseBottomDialog addText(String text, float textSize) {
         addTextView(text, textSize, "default_black", 3);
         return this;
     }
@@ -68,14 +68,14 @@ public final class RecommendDialog extends BaseDialog2 {
      * The given params are set on the view first, so addView(view) uses them. Body views never
      * trigger the title adjuster.
      */
-    public final BaseDialog2 addBodyView(View bodyView, LinearLayout.LayoutParams params) {
+    public final BaseBottomDialog addBodyView(View bodyView, LinearLayout.LayoutParams params) {
         bodyView.setLayoutParams(params);
         this.contentLayout.addView(bodyView);
         return this;
     }
 
     @Override
-    public final BaseDialog2 addButtons(String leftButtonText, String rightButtonText) {
+    public final BaseBottomDialog addButtons(String leftButtonText, String rightButtonText) {
         if (rightButtonText == null) {
             DialogButton b = new DialogButton(mContext, "dialog_recommend_okbt.xml");
             b.setBackgroundDrawable(DrawableUtils.createPressedSelector(

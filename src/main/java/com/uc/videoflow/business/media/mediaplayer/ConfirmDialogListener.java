@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.media.mediaplayer;
 
-import com.uc.framework.ui.widget.dialog.BaseDialog2;
+import com.uc.framework.ui.widget.dialog.BaseBottomDialog;
 import com.uc.framework.ui.widget.dialog.ButtonClickListener;
 import com.uc.framework.ui.widget.dialog.ButtonDialog;
 
@@ -19,9 +19,9 @@ final class ConfirmDialogListener implements ButtonClickListener {
 
     @Override
     public final boolean onButtonClick(int button) {
-        if (button == BaseDialog2.rightButtonId) {
+        if (button == BaseBottomDialog.rightButtonId) {
             player.playAfterConfirm(request);
-        } else if (button == BaseDialog2.leftButtonId) {
+        } else if (button == BaseBottomDialog.leftButtonId) {
             dialog.dismiss();
             player.detachPlayer();
         }

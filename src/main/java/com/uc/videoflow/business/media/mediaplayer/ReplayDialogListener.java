@@ -3,7 +3,7 @@ package com.uc.videoflow.business.media.mediaplayer;
 import android.os.Message;
 
 import com.uc.framework.MessageIds;
-import com.uc.framework.ui.widget.dialog.BaseDialog2;
+import com.uc.framework.ui.widget.dialog.BaseBottomDialog;
 import com.uc.framework.ui.widget.dialog.ButtonClickListener;
 import com.uc.videoflow.base.stat.FlowPackageStat;
 import com.uc.videoflow.business.media.VideoPlayManager;
@@ -21,7 +21,7 @@ final class ReplayDialogListener implements ButtonClickListener {
     public final boolean onButtonClick(int selectedBtn) {
         Message message;
 
-        if (selectedBtn == BaseDialog2.leftButtonId) {
+        if (selectedBtn == BaseBottomDialog.leftButtonId) {
             EpisodeCache.setPlayConfirmed(true);
             if (player.videoView != null) {
                 if (!VideoPlayerView.isReady()) {
@@ -35,7 +35,7 @@ final class ReplayDialogListener implements ButtonClickListener {
                     player.startPlayer();
                 }
             }
-        } else if (selectedBtn == BaseDialog2.rightButtonId) {
+        } else if (selectedBtn == BaseBottomDialog.rightButtonId) {
             player.sendMessage(MessageIds.MSG_OPEN_FLOW_PACKAGE);
             VideoPlayManager.getInstance().detachViewOfListener();
             FlowPackageStat.reportFlowPackageEntryClick();

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.media.mediaplayer;
 import android.os.Message;
 
 import com.uc.framework.MessageIds;
-import com.uc.framework.ui.widget.dialog.BaseDialog2;
+import com.uc.framework.ui.widget.dialog.BaseBottomDialog;
 import com.uc.framework.ui.widget.dialog.ButtonClickListener;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.business.media.common.cache.EpisodeCache;
@@ -20,10 +20,10 @@ final class ResumeDialogListener implements ButtonClickListener {
     public final boolean onButtonClick(int button) {
         Message message;
 
-        if (button == BaseDialog2.leftButtonId) {
+        if (button == BaseBottomDialog.leftButtonId) {
             EpisodeCache.setPlayConfirmed(false);
             VideoPlayManager.getInstance().detachViewOfListener();
-        } else if (button == BaseDialog2.rightButtonId) {
+        } else if (button == BaseBottomDialog.rightButtonId) {
             EpisodeCache.setPlayConfirmed(true);
             if (player.videoView != null) {
                 if (!VideoPlayerView.isReady()) {

@@ -16,7 +16,7 @@ import com.uc.videoflow.R;
  * Full-width dialog anchored to the bottom of the screen. Subclasses append rows to contentLayout,
  * and button clicks are reported to callback by view id.
  */
-public abstract class BaseDialog2 extends Dialog implements View.OnClickListener, View.OnTouchListener {
+public abstract class BaseBottomDialog extends Dialog implements View.OnClickListener, View.OnTouchListener {
     /**
      * These ids are generated once per process and shared by every instance, so onClick can tell
      * the two standard buttons apart from other views.
@@ -28,7 +28,7 @@ public abstract class BaseDialog2 extends Dialog implements View.OnClickListener
     public ButtonClickListener callback;
     private TouchCallback touchCallback;
 
-    public BaseDialog2(Context context) {
+    public BaseBottomDialog(Context context) {
         super(context, R.style.dialog_theme);
 
         this.mContext = context;
@@ -83,7 +83,7 @@ public abstract class BaseDialog2 extends Dialog implements View.OnClickListener
         return false;
     }
 
-    public abstract BaseDialog2 addLeftText(String paramString);
+    public abstract BaseBottomDialog addLeftText(String paramString);
 
-    public abstract BaseDialog2 addButtons(String paramString1, String paramString2);
+    public abstract BaseBottomDialog addButtons(String paramString1, String paramString2);
 }
