@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * API: account
  */
-public final class AccountJsHandler extends BaseJsHandler2 implements UiListener, JsHandler {
+public final class AccountJsHandler extends JsHandlerBase implements UiListener, JsHandler {
     private                                                                    String    loginCallback;
     private                                                                    int       windowId;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * (活动)
  */
-public final class ActivityJsHandler extends BaseJsHandler2 implements JsHandler {
+public final class ActivityJsHandler extends JsHandlerBase implements JsHandler {
     @Override
     public JsCallbackResult handle(String method, JSONObject params, int windowId, String optString) {
         if ("activity.createToken".equals(method)) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * API: base
  */
-public final class BaseJsHandler extends BaseJsHandler2 implements JsHandler {
+public final class BaseJsHandler extends JsHandlerBase implements JsHandler {
     private BridgeHost      apiHost;
     private BridgeSingleton jsBridge;
 

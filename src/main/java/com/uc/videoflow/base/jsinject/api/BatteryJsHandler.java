@@ -12,7 +12,7 @@ import com.uc.videoflow.base.jsinject.handler.JsHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class BatteryJsHandler extends BaseJsHandler2 implements JsHandler {
+public final class BatteryJsHandler extends JsHandlerBase implements JsHandler {
 
     @Override
     public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  *(业务)
  */
-public final class BizJsHandler extends BaseJsHandler2 implements JsHandler {
+public final class BizJsHandler extends JsHandlerBase implements JsHandler {
     private BridgeSingleton jsBridge;
 
     public BizJsHandler(BridgeSingleton jsBridge) {

@@ -10,7 +10,7 @@ import com.uc.videoflow.base.jsinject.handler.JsHandler;
 
 import org.json.JSONObject;
 
-public final class CommentJsHandler extends BaseJsHandler2 implements JsHandler {
+public final class CommentJsHandler extends JsHandlerBase implements JsHandler {
 
     @Override
     public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FreeFlowJsHandler extends BaseJsHandler2 implements JsHandler {
+public final class FreeFlowJsHandler extends JsHandlerBase implements JsHandler {
 
     @Override
     public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {

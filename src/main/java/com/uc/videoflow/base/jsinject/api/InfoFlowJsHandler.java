@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class InfoFlowJsHandler extends BaseJsHandler2 implements JsHandler {
+public final class InfoFlowJsHandler extends JsHandlerBase implements JsHandler {
 
     private long lastChannelCallTime;
 

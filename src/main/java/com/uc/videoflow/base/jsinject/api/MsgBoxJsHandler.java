@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MsgBoxJsHandler extends BaseJsHandler2 implements JsHandler {
+public final class MsgBoxJsHandler extends JsHandlerBase implements JsHandler {
 
     @Override
     public JsCallbackResult handle(String func, JSONObject funcParams, int windowId, String callerUrl) {

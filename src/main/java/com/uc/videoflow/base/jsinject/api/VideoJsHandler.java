@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * API: video
  */
-public final class VideoJsHandler extends BaseJsHandler2 implements JsHandler {
+public final class VideoJsHandler extends JsHandlerBase implements JsHandler {
     @Override
     public JsCallbackResult handle(String method, JSONObject params, int windowId, String optString) {
         if (params == null) {

@@ -1,6 +1,6 @@
 package com.uc.videoflow.base.jsinject.api;
 
-public class BaseJsHandler2 {
+public class JsHandlerBase {
 
     public boolean isAsync(String func) {
         return false;
