@@ -20,7 +20,7 @@ import com.uc.videoflow.business.wemedia.card.model.DividerCard;
 import com.uc.videoflow.business.wemedia.card.model.LoadingFooterCard;
 import com.uc.videoflow.business.wemedia.card.model.NoMoreFooterCard;
 import com.uc.videoflow.business.wemedia2.UserRequest;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.wemedia.data.result.QueryStatus;
 import com.uc.videoflow.business.wemedia.model.ArticleItem;
 import com.uc.videoflow.business.wemedia.model.ChatTopic;
@@ -72,7 +72,7 @@ public final class WeMediaChatListView extends FrameLayout implements OnPageChan
      * Rebuilds one page's items from a query result. If the data is null or the query failed, the
      * page gets a null list.
      */
-    public void updateItems(Invoker2 data, UserRequest request) {
+    public void updateItems(ItemSource data, UserRequest request) {
         if (chatList != null) {
             int index = chatList.indexOf(request.mediaId);
             // indexOf gives -1 for an unknown id; currentIndex is -999 while nothing is selected.

@@ -1,14 +1,14 @@
 package com.uc.videoflow.business.wemedia2;
 
 import com.uc.base.util.text.StringUtils;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.wemedia.entity.ArticleEntry;
 import com.uc.videoflow.business.wemedia.entity.ArticleItem;
 import com.uc.videoflow.business.adapter.ValueUtils;
 
 import java.util.List;
 
-final class ColumnAccessor implements Invoker2 {
+final class ColumnAccessor implements ItemSource {
     final ColumnManager manager;
 
     ColumnAccessor(ColumnManager columnManager) {

@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.wemedia2;
 
 import com.uc.videoflow.business.data.EventNotifier;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.data.Item.Kind;
 import com.uc.videoflow.business.data.UserFeedApi;
 import com.uc.videoflow.business.database.ArticleEventType;
@@ -137,7 +137,7 @@ public final class ColumnManager extends EventNotifier {
         return new ColumnRefreshCallback(this, start);
     }
 
-    public final Invoker2 getProvider() {
+    public final ItemSource getProvider() {
         return new ColumnAccessor(this);
     }
 }

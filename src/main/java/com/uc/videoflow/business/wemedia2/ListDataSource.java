@@ -1,11 +1,11 @@
 package com.uc.videoflow.business.wemedia2;
 
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.wemedia.model.ArticleDataItem;
 
 import java.util.List;
 
-public final class ListDataSource implements Invoker2 {
+public final class ListDataSource implements ItemSource {
     final ArticleCache owner;
     final String key;
 

@@ -1,7 +1,7 @@
 package com.uc.videoflow.business.channel.titlebar;
 
 import com.uc.base.util.temp.ThemeUtil;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.wemedia.card.model.ActionCard;
 import com.uc.videoflow.business.wemedia.card.model.ChatCard;
 import com.uc.videoflow.business.wemedia.card.model.ChatTextCard;
@@ -173,7 +173,7 @@ public final class ListItemBuilder {
      * The header card is always first, so the result is never empty, even for null or zero groups.
      * getCode() is taken as the group count and invoke(m) as group m.
      */
-    public static List buildFeedItems(Invoker2 subscribeGroups) {
+    public static List buildFeedItems(ItemSource subscribeGroups) {
         List list = new ArrayList();
         SubscribeHeaderCard headerCard = new SubscribeHeaderCard();
         list.add(headerCard);

@@ -35,7 +35,7 @@ import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.wemedia.common.MoreMenu;
 import com.uc.videoflow.business.data.DataProvider;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.Listener;
 import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
@@ -103,9 +103,9 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
     private boolean paused;
 
     private final EventListener dispatcher;
-    private final Invoker2 listSource;
+    private final ItemSource listSource;
     private final DataProvider dataSource;
-    private final Invoker2 followSource;
+    private final ItemSource followSource;
     private final DataProvider statusSource;
     public FollowStateEvent detailItem;
     private TipPopup mTipPopup;// Tip提示
@@ -126,7 +126,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
     }
 
     public WeMediaCardView(Context context, WindowCallbacks callbacks, EventListener listener, DataProvider dataProvider,
-            Invoker2 stream, Invoker2 follow, DataProvider followState, String itemId) {
+            ItemSource stream, ItemSource follow, DataProvider followState, String itemId) {
         super(context, callbacks);
         this.itemId = itemId;
         this.listSource = stream;
@@ -385,7 +385,7 @@ public final class WeMediaCardView extends DefaultWindow implements TransitionWi
             LoadRequest page = (LoadRequest) obj;
             List items = null;
             WeMediaChatListView contentView = this.contentView;
-            Invoker2 stream = listSource;
+            ItemSource stream = listSource;
             contentView.syncState();
             if (contentView.chatList != null) {
                 TabPager pager = contentView.chatList;

@@ -36,7 +36,7 @@ import com.uc.videoflow.business.newuserguide.GuideStatistics;
 import com.uc.videoflow.business.newuserguide.interest.TipPopup;
 import com.uc.videoflow.business.wemedia.base.EventKeys;
 import com.uc.videoflow.business.data.DataProvider;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.Listener;
 import com.uc.videoflow.business.adapter.ImageLoader;
@@ -94,7 +94,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
 
     WemediaInfo wemediaInfo;
 
-    private Invoker2 itemProvider;
+    private ItemSource itemProvider;
     private DataProvider dataProvider;
     private boolean isPaused;
 
@@ -113,7 +113,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
     boolean guideShown;
 
     public WeMediaHomeView(Context context, WindowCallback windowParams,
-            String channelId, EventListener actionHandler, DataProvider dataProvider, Invoker2 itemProvider) {
+            String channelId, EventListener actionHandler, DataProvider dataProvider, ItemSource itemProvider) {
         super(context, windowParams, BaseWindow.Type.NORMAL);
 
         this.actionHandler = actionHandler;
@@ -458,7 +458,7 @@ public final class WeMediaHomeView extends BaseWindow implements View.OnClickLis
      */
     final class ArticleAdapter extends BaseAdapter {
 
-        Invoker2 itemProvider;
+        ItemSource itemProvider;
 
         public ArticleAdapter() {
         }

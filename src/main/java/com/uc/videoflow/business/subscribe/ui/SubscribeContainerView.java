@@ -23,7 +23,7 @@ import com.uc.framework.resources.ThemeManager;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.Listener;
 import com.uc.videoflow.business.data.ServiceLocator;
@@ -68,8 +68,8 @@ public final class SubscribeContainerView extends AbstractWindow implements List
     public ResSubscribeTitleBar titleBarView;
     private FrameLayout contentContainer;
 
-    Invoker2 dataSource;
-    private Invoker2 channelDataSource;
+    ItemSource dataSource;
+    private ItemSource channelDataSource;
 
     EventListener pageCallback;
 
@@ -226,7 +226,7 @@ public final class SubscribeContainerView extends AbstractWindow implements List
 	}
 
     private void updateSubscriberList() {
-        Invoker2 ds = this.dataSource;
+        ItemSource ds = this.dataSource;
         List items = new ArrayList();
         items.add(new HeaderCard());
         if (ds != null && ds.getCode() > 0) {

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.subscribe.ui;
 import com.uc.base.util.text.StringUtils;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.business.data.EventNotifier;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.Listener;
 import com.uc.videoflow.business.data.UserFeedApi;
@@ -259,7 +259,7 @@ public final class SubscribeManager extends EventNotifier implements Listener {
         loadSubscribers(true);
     }
 
-    public final Invoker2 createDataSource() {
+    public final ItemSource createDataSource() {
         return new SubscriberDataSource(this);
     }
 

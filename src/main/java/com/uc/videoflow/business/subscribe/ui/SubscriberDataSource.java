@@ -1,11 +1,11 @@
 package com.uc.videoflow.business.subscribe.ui;
 
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 
 /**
  * Serves the manager's subscribers by index.
  */
-final class SubscriberDataSource implements Invoker2 {
+final class SubscriberDataSource implements ItemSource {
 
     final SubscribeManager owner;
 

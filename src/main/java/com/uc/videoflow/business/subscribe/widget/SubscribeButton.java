@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.Listener;
 import com.uc.videoflow.business.wemedia.model.ArticleCounter;
@@ -17,13 +17,13 @@ import com.uc.videoflow.business.wemedia.model.ArticleCounter;
  */
 public class SubscribeButton extends FrameLayout implements Listener {
 
-    final Invoker2 dataSource;
+    final ItemSource dataSource;
 
     public final TextView badgeView;
 
     public int unreadCount;
 
-    public SubscribeButton(Context context, Invoker2 subscribers) {
+    public SubscribeButton(Context context, ItemSource subscribers) {
         super(context);
         this.dataSource = subscribers;
         TextView label = new TextView(context);

@@ -30,7 +30,7 @@ import com.uc.videoflow.business.database.ArticleEventType;
 import com.uc.videoflow.business.wemedia.entity.ArticleEntry;
 import com.uc.videoflow.business.wemedia.data.store.SubscribeSchema;
 import com.uc.videoflow.business.data.DataProvider;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.data.Item;
 import com.uc.videoflow.business.data.ServiceLocator;
 import com.uc.videoflow.business.wemedia.event.FollowStateEvent;
@@ -91,7 +91,7 @@ public final class WeMediaArticleListController extends BaseController {
                 final ArticleCache listStore = this.listStore;
                 final String articleId1 = articleItem.articleId;
                 ListDataSource listSource = new ListDataSource(listStore, articleId1);
-                final Invoker2 provider = this.recordStore.getProvider();
+                final ItemSource provider = this.recordStore.getProvider();
                 SubscribeManager metaStore = this.metaStore;
                 final String articleId2 = articleItem.articleId;
                 ArticleDataSource articleSource = new ArticleDataSource(metaStore, articleId2);

@@ -9,7 +9,7 @@ import com.uc.base.system.context.ContextHolder;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.text.StringUtils;
 import com.uc.videoflow.base.event.EventListener;
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 import com.uc.videoflow.business.wemedia.model.ChatMessage;
 import com.uc.videoflow.business.adapter.ImageLoader;
 
@@ -22,9 +22,9 @@ public final class MessageAdapter extends BaseAdapter {
     public String selfAvatarUrl;
     private ImageLoader avatarLoader;
     private EventListener eventDispatcher;
-    private final Invoker2 messageSource;
+    private final ItemSource messageSource;
 
-    public MessageAdapter(Invoker2 invoker2, EventListener eventListener) {
+    public MessageAdapter(ItemSource invoker2, EventListener eventListener) {
         eventDispatcher = eventListener;
         messageSource = invoker2;
     }

@@ -1,8 +1,8 @@
 package com.uc.videoflow.business.wemedia.chat;
 
-import com.uc.videoflow.business.data.Invoker2;
+import com.uc.videoflow.business.data.ItemSource;
 
-final class MessageDataSource implements Invoker2 {
+final class MessageDataSource implements ItemSource {
     final WeMediaChatController owner;
 
     MessageDataSource(WeMediaChatController chatController) {

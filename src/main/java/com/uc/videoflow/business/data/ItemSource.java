@@ -3,7 +3,7 @@ package com.uc.videoflow.business.data;
 /**
  * invoke returns an untyped Object that the caller must cast.
  */
-public interface Invoker2 {
+public interface ItemSource {
     Object invoke(int i, Object... objArr);
 
     int getCode(Object... objArr);
