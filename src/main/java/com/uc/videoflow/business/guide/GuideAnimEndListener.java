@@ -8,16 +8,16 @@ import android.animation.AnimatorListenerAdapter;
  * resetAnimState with 0.
  */
 final class GuideAnimEndListener extends AnimatorListenerAdapter {
-    final GuideView2.GuidePanel panel;
+    final SwipeHint.GuidePanel panel;
 
-    GuideAnimEndListener(GuideView2.GuidePanel panel) {
+    GuideAnimEndListener(SwipeHint.GuidePanel panel) {
         this.panel = panel;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        GuideView2.GuidePanel.resetAnimState(0, this.panel, this.panel.thirdView, this.panel.secondView);
+        SwipeHint.GuidePanel.resetAnimState(0, this.panel, this.panel.thirdView, this.panel.secondView);
     }
 
     @Override

@@ -12,16 +12,16 @@ import com.uc.framework.ui.fade.easing.EaseInOutExpo;
  * panel and its second and third views.
  */
 final class GuideAnimStarter extends AnimatorListenerAdapter {
-    final GuideView2.GuidePanel panel;
+    final SwipeHint.GuidePanel panel;
 
-    GuideAnimStarter(GuideView2.GuidePanel panel) {
+    GuideAnimStarter(SwipeHint.GuidePanel panel) {
         this.panel = panel;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        GuideView2.GuidePanel panel = this.panel;
+        SwipeHint.GuidePanel panel = this.panel;
         // The exit runs 2000 ms after the intro ends. Start delays are 0 ms for the third view, 66
         // ms for the second and 132 ms for the panel, so all three finish by 2000 + 132 + 500 =
         // 2632 ms.
@@ -57,6 +57,6 @@ final class GuideAnimStarter extends AnimatorListenerAdapter {
         super.onAnimationStart(animation);
         // The same resetAnimState call that GuideAnimEndListener makes, so each intro starts from
         // the state an exit leaves behind.
-        GuideView2.GuidePanel.resetAnimState(0, this.panel, this.panel.thirdView, this.panel.secondView);
+        SwipeHint.GuidePanel.resetAnimState(0, this.panel, this.panel.thirdView, this.panel.secondView);
     }
 }

@@ -13,13 +13,13 @@ import android.widget.FrameLayout;
  */
 public class GuideView extends FrameLayout implements View.OnClickListener {
     public final int anchorId;
-    public final GuideView2.GuidePanel panel;
+    public final SwipeHint.GuidePanel panel;
     private ValueAnimator animator;
 
     public GuideView(Context context, int anchorId) {
         super(context);
         this.anchorId = anchorId;
-        panel = new GuideView2.GuidePanel(context);
+        panel = new SwipeHint.GuidePanel(context);
         int size = (int) (120 * context.getResources().getDisplayMetrics().density);
         addView(panel, new LayoutParams(size, size, Gravity.CENTER));
         setOnClickListener(this);

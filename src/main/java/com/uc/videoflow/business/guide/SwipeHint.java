@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /** The swipe hint: a panel with two trailing marks that slide left and fade, over and over. */
-public final class GuideView2 {
-    private GuideView2() {
+public final class SwipeHint {
+    private SwipeHint() {
     }
 
     public static final class GuidePanel extends FrameLayout {
