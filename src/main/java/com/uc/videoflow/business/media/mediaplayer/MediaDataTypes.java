@@ -191,7 +191,7 @@ public final class MediaDataTypes {
             public static final int TYPE_8 = 0x8;
             public static final int TYPE_9 = 0x9;
 
-            /** The request types by the api they go to (see VideoApi$1.typeCaseMap). */
+            /** The request types by the api they go to (see RequestApiMap.typeCaseMap). */
             public static final int FLVCD = TYPE_1;
             public static final int EPISODES = TYPE_2;
             public static final int FAV = TYPE_3;

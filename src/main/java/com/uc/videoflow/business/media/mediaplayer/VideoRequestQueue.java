@@ -7,7 +7,7 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.videoflow.business.media.common.PlayerUtils;
 import com.uc.videoflow.business.media.common.ProxyFetchCallback;
 import com.uc.videoflow.business.media.common.VideoApi;
-import com.uc.videoflow.business.media.common.VideoApi$1;
+import com.uc.videoflow.business.media.common.RequestApiMap;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -164,7 +164,7 @@ public final class VideoRequestQueue {
         if (baseRequest != null) {
             ProxyFetchCallback videoFetchCallback = new ProxyFetchCallback(videoApi, baseRequest);
             String apiUrl = "";
-            switch (VideoApi$1.typeCaseMap[baseRequest.type - 1]) {
+            switch (RequestApiMap.typeCaseMap[baseRequest.type - 1]) {
                 case 1:
                     apiUrl = VideoApi.getUrl("v_flvcd_url", "http://vps.example/");
                     break;
@@ -209,7 +209,7 @@ public final class VideoRequestQueue {
                 }
                 httpReq.sendRequest(httpRequest);
                 if (baseRequest != null) {
-                    switch (VideoApi$1.typeCaseMap[baseRequest.type - 1]) {
+                    switch (RequestApiMap.typeCaseMap[baseRequest.type - 1]) {
                         case '\u0001':
                             VideoApi.onRequestSent(baseRequest);
                             return;
