@@ -42,8 +42,8 @@ final class TopBarStateListener implements ViewBinder.BinderCallback {
             // The play list view is reused across events. It must be detached before it is added
             // again, since a view with a parent cannot be added a second time.
             host.container.removeAllViews();
-            // Taps on the area around the list reach TopBarClickListener2.
-            host.container.setOnClickListener(new TopBarClickListener2(host));
+            // Taps on the area around the list reach PlayListHostClickListener.
+            host.container.setOnClickListener(new PlayListHostClickListener(host));
             if(host.playListView == null) {
                host.playListView = new RelatedView(host.mContext, host);
             }

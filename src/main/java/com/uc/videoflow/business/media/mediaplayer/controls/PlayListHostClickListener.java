@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends every container tap to the host listener as id 10033 with no arguments.
  */
-final class TopBarClickListener2 implements View.OnClickListener {
+final class PlayListHostClickListener implements View.OnClickListener {
    final PlayListHost topBar;
 
-   TopBarClickListener2(PlayListHost host) {
+   PlayListHostClickListener(PlayListHost host) {
       this.topBar = host;
    }
 
