@@ -56,7 +56,7 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
     protected final void onInit() {
         // The constructor hands these listeners to fullScreenButton and progressBar, so they must
         // exist before that view setup runs.
-        clickListener = new BottomBarClickListener2(this);
+        clickListener = new PlayerBottomBarClickListener(this);
         seekBarChangeListener = new BottomBarSeekListener2(this);
     }
 
@@ -152,7 +152,7 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
         //全屏控制按钮
 
         fullScreenButton = new ImageView( mContext);
-        // BottomBarClickListener2 matches on id 13 to send the full screen event.
+        // PlayerBottomBarClickListener matches on id 13 to send the full screen event.
         fullScreenButton.setId(13);
         fullScreenButton.setOnClickListener(clickListener);
         int iconSize = (int) ResourceStrings.getDimensionSize(R.dimen.player_bottom_bar_label_icon_size);

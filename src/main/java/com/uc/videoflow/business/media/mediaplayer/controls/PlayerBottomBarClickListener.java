@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 底部控制栏点击事件监听器
  */
-final class BottomBarClickListener2 implements View.OnClickListener {
+final class PlayerBottomBarClickListener implements View.OnClickListener {
     final PlayerBottomBar bottomBar;
 
 
-    BottomBarClickListener2(PlayerBottomBar playerbottombar) {
+    PlayerBottomBarClickListener(PlayerBottomBar playerbottombar) {
         bottomBar = playerbottombar;
     }
 
