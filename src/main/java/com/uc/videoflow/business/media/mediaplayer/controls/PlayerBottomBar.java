@@ -86,8 +86,8 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
             .then(false);
 
         // The true/false value bound to id 11 above is delivered to
-        // BottomBarEventListener2.onBind.
-        router.setCallback(new BottomBarEventListener2(this));
+        // PlayerBottomBarEventListener.onBind.
+        router.setCallback(new PlayerBottomBarEventListener(this));
     }
 
     public PlayerBottomBar(Context context, EventListener listener) {

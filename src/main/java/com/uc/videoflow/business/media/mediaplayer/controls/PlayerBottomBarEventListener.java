@@ -5,11 +5,11 @@ import com.uc.videoflow.business.media.mediaplayer.ui.router.ViewBinder;
 /**
  * 底部控制栏的状态回调
  */
-final class BottomBarEventListener2 implements ViewBinder.BinderCallback {
+final class PlayerBottomBarEventListener implements ViewBinder.BinderCallback {
     final PlayerBottomBar bottomBar;
 
 
-    BottomBarEventListener2(PlayerBottomBar playerbottombar) {
+    PlayerBottomBarEventListener(PlayerBottomBar playerbottombar) {
         bottomBar = playerbottombar;
     }
 
