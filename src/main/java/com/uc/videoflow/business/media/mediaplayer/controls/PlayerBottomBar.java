@@ -57,7 +57,7 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
         // The constructor hands these listeners to fullScreenButton and progressBar, so they must
         // exist before that view setup runs.
         clickListener = new PlayerBottomBarClickListener(this);
-        seekBarChangeListener = new BottomBarSeekListener2(this);
+        seekBarChangeListener = new PlayerBottomBarSeekListener(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
         progressBar = new ProgressSeekBar( mContext);
         progressBar.setThumbOffset(0);
         // The bar works on a 0..1000 scale. updateProgress multiplies by 1000 and
-        // BottomBarSeekListener2 divides by 1000, so all three must change together.
+        // PlayerBottomBarSeekListener divides by 1000, so all three must change together.
         progressBar.setMax(1000);
         progressBar.setProgress(0);
         progressBar.setId(14);

@@ -7,7 +7,7 @@ import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
 /**
  * 底部控制栏拖动进度监听器
  */
-final class BottomBarSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+final class PlayerBottomBarSeekListener implements SeekBar.OnSeekBarChangeListener {
     /**
      * Bar progress at the start of the current drag, used to tell forward seeks from backward
      * ones.
@@ -16,7 +16,7 @@ final class BottomBarSeekListener2 implements SeekBar.OnSeekBarChangeListener {
     final PlayerBottomBar bottomBar;
 
 
-    BottomBarSeekListener2(PlayerBottomBar playerbottombar) {
+    PlayerBottomBarSeekListener(PlayerBottomBar playerbottombar) {
         bottomBar = playerbottombar;
         startProgress = 0;
     }
