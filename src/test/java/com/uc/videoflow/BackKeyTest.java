@@ -291,7 +291,7 @@ public class BackKeyTest {
         windows.put("FeedbackWindow", settingsRow(270));
         windows.put("PicGalleryWindow", gallery());
         windows.put("PageIndicatorWindow", pageGallery());
-        windows.put("PicViewWindow2", picture());
+        windows.put("SinglePicViewWindow", picture());
         windows.put("WeMediaHomeView", weMediaHome());
         windows.put("VideoItemView", videoPage());
         StringBuilder failures = new StringBuilder();

@@ -39,7 +39,7 @@ public final class PicViewOpenHandler extends BaseWindowController {
                 item.url = imageUrl;
                 ArrayList items = new ArrayList();
                 items.add(item);
-                PicViewWindow2 window = new PicViewWindow2(
+                SinglePicViewWindow window = new SinglePicViewWindow(
                         this.mContext, this, this, this);
                 window.imageList = items;
                 window.dataSource = new PicPagerAdapter(

@@ -145,7 +145,7 @@ public class PicViewTest {
         msg.obj = bundle;
         EnvironmentHolder.environment.dispatcher.sendMessage(msg);
         StartProgram.idle(1000);
-        PicViewWindow2 window = StartProgram.find(activity.getWindow().getDecorView(), PicViewWindow2.class);
+        SinglePicViewWindow window = StartProgram.find(activity.getWindow().getDecorView(), SinglePicViewWindow.class);
         assertNotNull(StartProgram.describe(activity.getWindow().getDecorView(), 6, ""), window);
         assertTrue(window.isShown());
         assertEquals(1, window.dataSource.getPageCount());

@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * A single-image viewer whose title bar is shown as soon as it is constructed.
  */
-public final class PicViewWindow2 extends PicViewWindow {
+public final class SinglePicViewWindow extends PicViewWindow {
 	List imageList;
 
-	public PicViewWindow2(Context context, WindowCallbacks callbacks,
+	public SinglePicViewWindow(Context context, WindowCallbacks callbacks,
 			WindowEventListener windowListener, EventListener controller) {
 		super(context, windowListener, callbacks, controller);
 		initTitleBar();
