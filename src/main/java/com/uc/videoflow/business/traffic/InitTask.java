@@ -17,8 +17,8 @@ final class InitTask implements Runnable {
     @Override
     public final void run() {
         if (this.monitor.dao == null) {
-            this.monitor.dao = new TrafficDayDao2();
-            TrafficDayDao2 trafficDayDao2 = this.monitor.dao;
+            this.monitor.dao = new VideoTrafficDayDao();
+            VideoTrafficDayDao trafficDayDao2 = this.monitor.dao;
             if (trafficDayDao2.database == null) {
                 try {
                     trafficDayDao2.dbHelper = new TrafficDbHelper("video_traffic.db");

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class TrafficMonitor implements UiListener {
     private static TrafficMonitor sInstance = new TrafficMonitor();
-    TrafficDayDao2 dao;
+    VideoTrafficDayDao dao;
     TrafficListener listener;
     Context mContext;
     boolean isWifi = false;

@@ -14,8 +14,8 @@ import java.util.List;
  * Keeps one row per day in table_traffic_day. The database field must be set before any call;
  * InitTask sets it.
  */
-public class TrafficDayDao2 {
-    private static final String TAG = TrafficDayDao2.class.getSimpleName();
+public class VideoTrafficDayDao {
+    private static final String TAG = VideoTrafficDayDao.class.getSimpleName();
     TrafficDbHelper dbHelper;
     SQLiteDatabase database;
 
