@@ -77,7 +77,7 @@ public final class MessageAdapter extends BaseAdapter {
             } else if (itemViewType == MessageViewType.VIEW_TYPE_SENDING) {
                 baseMessageView = new ChatBubbleView(context, eventListener, chatMessage);
             } else if (itemViewType == MessageViewType.VIEW_TYPE_UNSUPPORTED) {
-                baseMessageView = new UnsupportedMessageView2(context, eventListener, chatMessage);
+                baseMessageView = new UnsupportedBubbleView(context, eventListener, chatMessage);
             } else if (itemViewType == MessageViewType.VIEW_TYPE_FAILED) {
                 baseMessageView = new UnsupportedMessageView(context, eventListener, chatMessage);
             }

@@ -12,10 +12,10 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.business.wemedia.model.ChatMessage;
 
-public final class UnsupportedMessageView2 extends ChatBubbleView {
+public final class UnsupportedBubbleView extends ChatBubbleView {
     private ImageView unsupportedIcon = new ImageView(getContext());
 
-    public UnsupportedMessageView2(Context context, EventListener eventListener, ChatMessage chatMessage) {
+    public UnsupportedBubbleView(Context context, EventListener eventListener, ChatMessage chatMessage) {
         super(context, eventListener, chatMessage);
         unsupportedIcon.setImageDrawable(ThemeUtil.getDrawable("icon_message_unsupport_right.svg"));
         FrameLayout.LayoutParams unsupportIconParam = new FrameLayout.LayoutParams(-2, -2);
