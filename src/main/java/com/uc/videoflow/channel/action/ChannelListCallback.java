@@ -7,13 +7,13 @@ import com.uc.videoflow.base.InfoFlowBootstrap;
 import java.util.List;
 
 /**
- * Receives a loaded or refreshed channel list for ChannelActionHandler2. The list is applied on the
+ * Receives a loaded or refreshed channel list for ChannelTabActionHandler. The list is applied on the
  * UI thread, then the pending resume listener (if any) is told once.
  */
 final class ChannelListCallback implements ChannelListListener {
-    final ChannelActionHandler2 owner;
+    final ChannelTabActionHandler owner;
 
-    ChannelListCallback(ChannelActionHandler2 owner) {
+    ChannelListCallback(ChannelTabActionHandler owner) {
         this.owner = owner;
     }
 

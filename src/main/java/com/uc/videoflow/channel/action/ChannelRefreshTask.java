@@ -4,9 +4,9 @@ package com.uc.videoflow.channel.action;
  * Refreshes with interval 6, and only once the widget has been idle long enough.
  */
 final class ChannelRefreshTask implements Runnable {
-    final ChannelActionHandler2 owner;
+    final ChannelTabActionHandler owner;
 
-    ChannelRefreshTask(ChannelActionHandler2 owner) {
+    ChannelRefreshTask(ChannelTabActionHandler owner) {
         this.owner = owner;
     }
 

@@ -134,7 +134,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
     private InfoFlowBootstrap.ResumeListener pendingChannel;
 
     private InfoFlowEventHandler articleController;
-    private ChannelActionHandler2 homeController;
+    private ChannelTabActionHandler homeController;
     private ChannelUiController channelController;
     private ChannelActionHandler feedController;
     private WeMediaController wemediaController;
@@ -166,7 +166,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 mContext, mWindowManager, uiTarget, this);
         channelController.settings = settings;
         feedController = new ChannelActionHandler(mContext, mWindowManager, this);
-        homeController = new ChannelActionHandler2(mContext, this);
+        homeController = new ChannelTabActionHandler(mContext, this);
         articleController = new InfoFlowEventHandler(mContext,
                 mMessageDispatcher, mWindowManager, this);
 
@@ -900,7 +900,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             pane.currentChannel.getChannelView().notifyDataSetChanged();
         }
         // 视频频道
-        ChannelActionHandler2 channel1 = homeController;
+        ChannelTabActionHandler channel1 = homeController;
         if (channel1.channelWidget != null) {
             ChannelView widget = channel1.channelWidget;
             int count = widget.channelAdapter == null ? 0 : widget.channelAdapter.getCount();

@@ -9,9 +9,9 @@ import com.uc.a.a.a.channel.ChannelManager;
  * does nothing and is not posted again.
  */
 final class NetworkCheckTask implements Runnable {
-    final ChannelActionHandler2 owner;
+    final ChannelTabActionHandler owner;
 
-    NetworkCheckTask(ChannelActionHandler2 owner) {
+    NetworkCheckTask(ChannelTabActionHandler owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ package com.uc.videoflow.channel.action;
  * current channel of the home widget is refreshed.
  */
 final class RefreshDotTask implements Runnable {
-    final ChannelActionHandler2 owner;
+    final ChannelTabActionHandler owner;
 
-    RefreshDotTask(ChannelActionHandler2 owner) {
+    RefreshDotTask(ChannelTabActionHandler owner) {
         this.owner = owner;
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
  * Handles channel-tab events for the channel widget and receives channel list updates. Events it
  * does not consume are passed on to the parent handler.
  */
-public final class ChannelActionHandler2 extends ActionHandler implements ChannelListListener, EventListener {
+public final class ChannelTabActionHandler extends ActionHandler implements ChannelListListener, EventListener {
     ChannelView channelWidget;
     final EventListener parentHandler;
     Context mContext;
@@ -42,7 +42,7 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
     Runnable refreshTask;
     CommandHandler commandHandler;
 
-    public ChannelActionHandler2(Context context, EventListener listener) {
+    public ChannelTabActionHandler(Context context, EventListener listener) {
         mContext = context;
         parentHandler = listener;
         if (listener instanceof CommandHandler) {
@@ -131,7 +131,7 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
      * widget refresh with the given interval. Does nothing until a widget is attached.
      */
     public final void refreshTab(int interval) {
-        ChannelActionHandler2 handler = this;
+        ChannelTabActionHandler handler = this;
         if (handler.channelWidget != null) {
             ChannelView widget = handler.channelWidget;
             ChannelView2 cView2 = (ChannelView2) widget.getCurrentTabView();
@@ -147,7 +147,7 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
     }
 
     public final void scrollToItem(long channelId, boolean flag, boolean scrollIntent, int scrollFlag) {
-        ChannelActionHandler2 handler = this;
+        ChannelTabActionHandler handler = this;
         if (handler.channelWidget != null) {
             ChannelView widget = handler.channelWidget;
             int idx = handler.channelWidget.indexOfChannel(channelId);
@@ -169,7 +169,7 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
      * otherwise loadChannels is used. Both paths report through a new ChannelListCallback.
      */
     public final void setCallback(final InfoFlowBootstrap.ResumeListener resumeListener) {
-        ChannelActionHandler2 handler = this;
+        ChannelTabActionHandler handler = this;
         handler.callback = resumeListener;
         if (NetworkUtil.isWifiConnected(AppContextHolder.mContext)) {
             ChannelManager instance = ChannelManager.getInstance();
@@ -203,7 +203,7 @@ public final class ChannelActionHandler2 extends ActionHandler implements Channe
     }
 
     public final void updateList(List channelItems) {
-        ChannelActionHandler2 handler = this;
+        ChannelTabActionHandler handler = this;
         // A null or empty list is ignored, so the current tabs stay as they are.
         if (channelItems != null && channelItems.size() > 0) {
             List<ChannelItem> visItems = new ArrayList<>();
