@@ -227,10 +227,10 @@ public class StartProgram {
     public static com.uc.videoflow.channel.widget.videocard.VideoWidget videoCard(View given, String id) throws Exception {
         // a late answer of the channel list builds the pages anew: then the page of the same channel shown now
         View feed = given;
-        if (!given.isAttachedToWindow() && given instanceof com.uc.videoflow.channel.widget.channel.ChannelView2) {
-            for (com.uc.videoflow.channel.widget.channel.ChannelView2 page : findAll(given.getContext() instanceof Activity
-                    ? ((Activity) given.getContext()).getWindow().getDecorView() : given, com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
-                feed = page.isShown() && page.getChannelId() == ((com.uc.videoflow.channel.widget.channel.ChannelView2) given).getChannelId() ? page : feed;
+        if (!given.isAttachedToWindow() && given instanceof com.uc.videoflow.channel.widget.channel.ChannelFeedView) {
+            for (com.uc.videoflow.channel.widget.channel.ChannelFeedView page : findAll(given.getContext() instanceof Activity
+                    ? ((Activity) given.getContext()).getWindow().getDecorView() : given, com.uc.videoflow.channel.widget.channel.ChannelFeedView.class)) {
+                feed = page.isShown() && page.getChannelId() == ((com.uc.videoflow.channel.widget.channel.ChannelFeedView) given).getChannelId() ? page : feed;
             }
         }
         View current = feed;
@@ -297,7 +297,7 @@ public class StartProgram {
         View[] card = {null};
         int[] next = {0};
         if (!waitFor(() -> {
-            for (com.uc.videoflow.channel.widget.channel.ChannelView2 page : findAll(decor, com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
+            for (com.uc.videoflow.channel.widget.channel.ChannelFeedView page : findAll(decor, com.uc.videoflow.channel.widget.channel.ChannelFeedView.class)) {
                 if (page.getChannelId() == 10016 && page.isShown()) {
                     card[0] = find(page, com.uc.videoflow.channel.widget.news.BigImageCard.class);
                     android.widget.ListView list = find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);

@@ -11,7 +11,7 @@ import com.uc.infoflow.sdk.core.feed.FeedDataManager;
 import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.channel.widget.channel.ChannelView;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 
 import java.util.List;
@@ -85,9 +85,9 @@ public class ChannelDislikeTest {
         throw new AssertionError("no " + text);
     }
 
-    private static ChannelView2 page(Activity activity) {
+    private static ChannelFeedView page(Activity activity) {
         ChannelView view = StartProgram.find(activity.getWindow().getDecorView(), ChannelView.class);
-        for (ChannelView2 page : view == null ? java.util.Collections.<ChannelView2>emptyList() : StartProgram.findAll(view, ChannelView2.class)) {
+        for (ChannelFeedView page : view == null ? java.util.Collections.<ChannelFeedView>emptyList() : StartProgram.findAll(view, ChannelFeedView.class)) {
             if (page.getChannelId() == 10016L) {
                 return page;
             }

@@ -24,7 +24,7 @@ import com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow;
 import com.uc.videoflow.channel.widget.card.ImageTextCard;
 import com.uc.videoflow.channel.widget.channel.ChannelTabContainer;
 import com.uc.videoflow.channel.widget.channel.ChannelView;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 
@@ -69,7 +69,7 @@ public class ChannelFeedTest {
     }
 
     /** The channel page of the id as the user gets it loaded: Recommended by the start itself, another by a tap on its tab. */
-    private ChannelView2 loadedPage(long channelId) throws Exception {
+    private ChannelFeedView loadedPage(long channelId) throws Exception {
         ChannelView view = startChannelScreen();
         if (channelId == 200) {
             loadedPage(view, 10016);
@@ -86,7 +86,7 @@ public class ChannelFeedTest {
         return loadedPage(view, channelId);
     }
 
-    private ChannelView2 loadedPage(ChannelView view, long channelId) throws Exception {
+    private ChannelFeedView loadedPage(ChannelView view, long channelId) throws Exception {
         assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(channelId) > 0
                 && page(view, channelId) != null && find(page(view, channelId), com.uc.videoflow.channel.widget.base.BaseCardView.class) != null));
         StartProgram.idle(300);
@@ -94,7 +94,7 @@ public class ChannelFeedTest {
     }
 
     /** The first card of the type on the page, the user scrolling its list down (and round again) until one shows. */
-    private static <T extends View> T shownCard(ChannelView2 page, Class<T> type) throws Exception {
+    private static <T extends View> T shownCard(ChannelFeedView page, Class<T> type) throws Exception {
         android.widget.ListView list = find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
         int[] next = {0};
         assertTrue("no " + type.getSimpleName() + " shows", waitFor(() -> {
@@ -137,8 +137,8 @@ public class ChannelFeedTest {
         return view;
     }
 
-    private static ChannelView2 page(ChannelView view, long channelId) {
-        for (ChannelView2 page : findAll(view, ChannelView2.class)) {
+    private static ChannelFeedView page(ChannelView view, long channelId) {
+        for (ChannelFeedView page : findAll(view, ChannelFeedView.class)) {
             if (page.getChannelId() == channelId) {
                 return page;
             }
@@ -158,7 +158,7 @@ public class ChannelFeedTest {
 
     @Test
     public void firstStartLoadsRecommendedFeedWithoutPull() throws Exception {
-        ChannelView2 page = loadedPage(10016);
+        ChannelFeedView page = loadedPage(10016);
         assertEquals(6, FeedDataManager.getInstance().getItemCount(10016));
         assertTrue(find(page, ImageTextCard.class) != null);
         // the video card's length label (v1001: 90 s), readable on its chip by day and by night
@@ -177,7 +177,7 @@ public class ChannelFeedTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        ChannelView2 page = loadedPage(200);
+        ChannelFeedView page = loadedPage(200);
         assertEquals(10, FeedDataManager.getInstance().getItemCount(200));
         // the user drags the list up by half its height and lets go, again until its end: the next page (from the
         // 11th item) is asked for and appended
@@ -198,7 +198,7 @@ public class ChannelFeedTest {
 
     @Test
     public void tapOnCardOpensItsPage() throws Exception {
-        ChannelView2 page = loadedPage(10016);
+        ChannelFeedView page = loadedPage(10016);
         BigImageCard card = shownCard(page, BigImageCard.class);
         // its dark title sits on the light card colour, not on the list's dark video background
         assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) card.getBackground()).getColor());
@@ -225,7 +225,7 @@ public class ChannelFeedTest {
 
     @Test
     public void moreMenuOffersActionsAndFavoritesItem() throws Exception {
-        ChannelView2 page = loadedPage(10016);
+        ChannelFeedView page = loadedPage(10016);
         com.uc.videoflow.business.account.AccountTest.signInFromMineTab(activity, "demo", "demo123");
         VideoWidget card = find(page, VideoWidget.class);
         part(card.videoCardView, "moreButton").performClick();
@@ -253,7 +253,7 @@ public class ChannelFeedTest {
 
     @Test
     public void authorRowOfVideoCardOpensTheAccountsHome() throws Exception {
-        ChannelView2 page = loadedPage(10016);
+        ChannelFeedView page = loadedPage(10016);
         // the user scrolls down to the account's video v1005 and taps its author row
         part(StartProgram.videoCard(page, "v1005").videoCardView, "followContainer").performClick();
         assertTrue(waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow()
@@ -262,7 +262,7 @@ public class ChannelFeedTest {
 
     @Test
     public void subscribedTabWithoutFollowsShowsTheSubscribeGuide() throws Exception {
-        ChannelView2 page = loadedPage(10016);
+        ChannelFeedView page = loadedPage(10016);
         // the Recommended page's header: "all" and "subscribed"; nothing is followed yet
         View subscribed = part(find(page, com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar.class), "subscribeTab");
         subscribed.performClick();
@@ -283,7 +283,7 @@ public class ChannelFeedTest {
 
     @Test
     public void likeOnJokeCountsAndSendsVote() throws Exception {
-        ChannelView2 page = loadedPage(200);
+        ChannelFeedView page = loadedPage(200);
         HumorousBottomBar bar = find(page, HumorousBottomBar.class);
         part(bar, "supportButton").performClick();
         String article = "article?url=" + server.getBaseUrl() + "article/j2001";
@@ -366,7 +366,7 @@ public class ChannelFeedTest {
 
     @Test
     public void constellationCardChangesSign() throws Exception {
-        ChannelView2 page = loadedPage(200);
+        ChannelFeedView page = loadedPage(200);
         com.uc.videoflow.channel.widget.constellation.ConstellationCardView card =
                 shownCard(page, com.uc.videoflow.channel.widget.constellation.ConstellationCardView.class);
         Field cv = card.getClass().getDeclaredField("contentViews");
@@ -386,7 +386,7 @@ public class ChannelFeedTest {
 
     @Test
     public void weMediaUpdateCheckTurnsOnTheRefreshTip() throws Exception {
-        ChannelView2 page = loadedPage(10016);
+        ChannelFeedView page = loadedPage(10016);
         com.uc.videoflow.channel.widget.RefreshTipsView tip = find(page, com.uc.videoflow.channel.widget.RefreshTipsView.class);
         assertEquals(View.GONE, tip.getVisibility());
         // a followed account with items newer than the last check
@@ -414,7 +414,7 @@ public class ChannelFeedTest {
 
     @Test
     public void tappingTheRefreshTipRefreshesTheShownChannel() throws Exception {
-        ChannelView2 page = loadedPage(10016);
+        ChannelFeedView page = loadedPage(10016);
         ChannelView view = find(activity.getWindow().getDecorView(), ChannelView.class);
         com.uc.videoflow.channel.widget.RefreshTipsView tip = find(page, com.uc.videoflow.channel.widget.RefreshTipsView.class);
         WeatherPullListView pull = find(page, WeatherPullListView.class);

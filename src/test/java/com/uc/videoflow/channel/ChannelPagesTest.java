@@ -23,7 +23,7 @@ import com.uc.stub.server.StubServer;
 import com.uc.videoflow.StartProgram;
 import com.uc.videoflow.channel.action.ShareData;
 import com.uc.videoflow.channel.widget.channel.ChannelPage;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.FollowChannelView;
 import com.uc.videoflow.channel.widget.channel.bar.TabTitle;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
@@ -116,9 +116,9 @@ public class ChannelPagesTest {
                 .shadowOf(((com.uc.videoflow.webcontent.webwindow.InfoFlowWebWindow) web).webContainer.webView).getJavascriptInterface("UCShellJava");
         assertTrue(waitFor(() -> com.uc.videoflow.base.jsinject.BridgeHost.getInstance().isApiAvailable("infoflow.openChannelWindow")));
         assertEquals(0, com.uc.videoflow.base.jsinject.JsBridgeTest.call(shell, "infoflow.openChannelWindow", "{\"channel_id\":400,\"type\":\"single\"}").getInt("status"));
-        assertTrue(waitFor(() -> top() instanceof ChannelPage && find(top(), ChannelView2.class) != null));
+        assertTrue(waitFor(() -> top() instanceof ChannelPage && find(top(), ChannelFeedView.class) != null));
         ChannelPage page = (ChannelPage) top();
-        assertEquals(400L, find(page, ChannelView2.class).getChannelId());
+        assertEquals(400L, find(page, ChannelFeedView.class).getChannelId());
         // the page shows the channel's 2 items: the article a4001 and the video v4002
         assertTrue(waitFor(() -> findAll(page, ImageTextCard.class).size() == 1 && findAll(page, VideoWidget.class).size() == 1));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -126,7 +126,7 @@ public class ChannelPagesTest {
     }
 
     /** The user taps the home tab "Local" (channel 100) and waits for its cards. */
-    private ChannelView2 localPage() throws Exception {
+    private ChannelFeedView localPage() throws Exception {
         ChannelView view = channelScreen();
         // the channel lists that the start asked for are in, so that no answer builds the pages anew under the user
         StartProgram.channelListsStored(server);
@@ -143,7 +143,7 @@ public class ChannelPagesTest {
             activity.getWindow().getDecorView().draw(canvas);
             return find(view.getCurrentTabView(), ImageTextCard.class) != null;
         }));
-        return (ChannelView2) view.getCurrentTabView();
+        return (ChannelFeedView) view.getCurrentTabView();
     }
 
     @Test
@@ -170,7 +170,7 @@ public class ChannelPagesTest {
 
     @Test
     public void searchEntryAboveChannel100OpensTheSearchPage() throws Exception {
-        ChannelView2 page = localPage();
+        ChannelFeedView page = localPage();
         assertTrue(waitFor(() -> find(page, SearchHeaderView.class) != null && find(page, SearchHeaderView.class).isShown()));
         // the search entry (command 331)
         find(page, SearchHeaderView.class).getChildAt(0).performClick();
@@ -179,7 +179,7 @@ public class ChannelPagesTest {
 
     @Test
     public void tapOnDismissibleCardHidesIt() throws Exception {
-        ChannelView2 page = localPage();
+        ChannelFeedView page = localPage();
         android.widget.ListView list = (android.widget.ListView) find(page, ImageTextCard.class).getParent();
         View[] notice = new View[1];
         assertTrue(waitFor(() -> {
@@ -387,7 +387,7 @@ public class ChannelPagesTest {
     @Test
     public void fontSizeSettingResizesFeedTitles() throws Exception {
         ChannelView view = channelScreen();
-        ChannelView2 page = find(view, ChannelView2.class);
+        ChannelFeedView page = find(view, ChannelFeedView.class);
         // the start loads the first page
         assertTrue(waitFor(() -> find(page, FontSizeTextView.class) != null));
         // the font row (the first one) opens the font page; its seek bar set to the largest size

@@ -55,7 +55,7 @@ import com.uc.videoflow.business.share.model.ShareParams;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.widget.base.ShareDialog;
 import com.uc.videoflow.channel.widget.channel.ChannelView;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.PlayerStateTracker;
 import com.uc.videoflow.channel.widget.data.ChannelItem;
 import com.uc.videoflow.channel.widget.listcard.CardListView;
@@ -767,7 +767,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     if (topWindow instanceof MainFrame) {
                         // Assumes the root MainFrame's current tab shows a CardListView. Any
                         // other layout throws, is reported, and the remaining steps still run.
-                        CardListView listView = (CardListView) ((ChannelView2)
+                        CardListView listView = (CardListView) ((ChannelFeedView)
                                 ((ChannelView) ((MainFrame) topWindow).contentWindow)
                                 .getCurrentTabView()).getActiveView();
                         int count = listView.getChildCount();

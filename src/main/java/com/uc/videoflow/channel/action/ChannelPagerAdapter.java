@@ -13,7 +13,7 @@ import com.uc.infoflow.sdk.core.model.channel.ChannelItem;
 import com.uc.sdk.infoflow.core.state.ItemState;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -74,14 +74,14 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        ChannelView2 view = null;
+        ChannelFeedView view = null;
         new StringBuilder().append(position);
         if (this.channels != null && position < this.channels.size()) {
             ChannelItem channel = (ChannelItem) this.channels.get(position);
             if (channel == null) {
                 UCAssert.fail("the channel view item " + position + " is null");
             } else {
-                view = new ChannelView2(this.mContext, position, channel, "", this.viewMode, this);
+                view = new ChannelFeedView(this.mContext, position, channel, "", this.viewMode, this);
                 if (this.viewMode == 2) {
                     view.updateVisibleState();
                 }
@@ -103,7 +103,7 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
     public final boolean canMoveItem(Object item, int oldPosition, int newPosition) {
         new StringBuilder().append(oldPosition).append(" newPos =").append(newPosition);
         boolean moved;
-        if (item instanceof ChannelView2) {
+        if (item instanceof ChannelFeedView) {
             if (this.channels == null) {
                 UCAssert.fail("the channel view list is null");
                 moved = false;
@@ -117,7 +117,7 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
                     moved = false;
                 } else {
                     long channelKey = channel.getChannelKey();
-                    ChannelView2 view = (ChannelView2) item;
+                    ChannelFeedView view = (ChannelFeedView) item;
                     if (channel != null) {
                         view.channelData = channel;
                         view.initLoadStates();
@@ -128,9 +128,9 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
                         view.notifyDataSetChanged();
                     }
 
-                    ((ChannelView2) item).pageType = newPosition;
-                    ((ChannelView2) item).updateChannelId(channelKey);
-                    ((ChannelView2) item).setScrollable(this.editMode);
+                    ((ChannelFeedView) item).pageType = newPosition;
+                    ((ChannelFeedView) item).updateChannelId(channelKey);
+                    ((ChannelFeedView) item).setScrollable(this.editMode);
                     moved = true;
                 }
             }
@@ -143,18 +143,18 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object item) {
-        if (item instanceof ChannelView2) {
+        if (item instanceof ChannelFeedView) {
             container.removeView((View) item);
             ((AdapterTabPager) container).removeTabItem((TabPager.TabItem) item);
-            ((ChannelView2) item).destroy();
+            ((ChannelFeedView) item).destroy();
         }
     }
 
     @Override
     public final int getItemPosition(Object item) {
         int i;
-        if (item instanceof ChannelView2) {
-            long channelId = ((ChannelView2) item).getChannelId();
+        if (item instanceof ChannelFeedView) {
+            long channelId = ((ChannelFeedView) item).getChannelId();
 
             for (i = 0; i < this.channels.size(); ++i) {
                 if (((ChannelItem) this.channels.get(i)).id == channelId) {

@@ -22,7 +22,7 @@ import com.uc.videoflow.business.follow.FollowManager;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.widget.channel.ChannelView;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.listcard.CardListView;
 import com.wa.base.wa.StatEvent;
 import com.wa.base.wa.StatReporter;
@@ -134,7 +134,7 @@ public final class ChannelTabActionHandler extends ActionHandler implements Chan
         ChannelTabActionHandler handler = this;
         if (handler.channelWidget != null) {
             ChannelView widget = handler.channelWidget;
-            ChannelView2 cView2 = (ChannelView2) widget.getCurrentTabView();
+            ChannelFeedView cView2 = (ChannelFeedView) widget.getCurrentTabView();
             if (cView2 != null) {
                 View activeView = cView2.getActiveView();
                 if (activeView != null && activeView instanceof CardListView) {

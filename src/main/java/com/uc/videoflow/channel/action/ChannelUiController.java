@@ -27,7 +27,7 @@ import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.media.VideoPlayManager;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.widget.channel.ChannelTabContainer;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.ChannelWindow;
 
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public final class ChannelUiController extends BaseController implements EventRe
                 if (pager.tabBar != null) {
                     for (int i = 0; i < pager.tabBar.getChildCount(); i++) {
                         View child = pager.tabBar.getChildAt(i);
-                        if (child instanceof ChannelView2) {
-                            ((ChannelView2) child).notifyDataSetChanged();
+                        if (child instanceof ChannelFeedView) {
+                            ((ChannelFeedView) child).notifyDataSetChanged();
                         }
                     }
                 }
@@ -198,8 +198,8 @@ public final class ChannelUiController extends BaseController implements EventRe
                     if (this.channelView != null && channelId == this.channelView.getCurrentChannelId()) {
                         if (this.channelView != null) {
                             View tabView = this.channelView.getCurrentTabView();
-                            if (tabView instanceof ChannelView2) {
-                                ((ListView) ((ChannelView2) tabView).getActiveView()).smoothScrollToPosition(scrollPosition);
+                            if (tabView instanceof ChannelFeedView) {
+                                ((ListView) ((ChannelFeedView) tabView).getActiveView()).smoothScrollToPosition(scrollPosition);
                             }
                         }
                         break;
@@ -273,8 +273,8 @@ public final class ChannelUiController extends BaseController implements EventRe
                 window.channelModel.setChannels(window.tabItems);
                 window.channelModel.notifyDataSetChanged();
                 View tabView = window.getCurrentTabView();
-                if (tabView instanceof ChannelView2) {
-                    ((ChannelView2) tabView).notifyDataSetChanged();
+                if (tabView instanceof ChannelFeedView) {
+                    ((ChannelFeedView) tabView).notifyDataSetChanged();
                 }
                 boolean smooth = !window.isDefaultTab;
                 if (window.channelPager != null) {

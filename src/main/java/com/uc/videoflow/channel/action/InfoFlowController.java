@@ -106,7 +106,7 @@ import com.uc.videoflow.channel.widget.channel.ChannelWindow;
 import com.uc.videoflow.channel.widget.channel.ChannelPage;
 import com.uc.videoflow.channel.widget.channel.FollowChannelView;
 import com.uc.videoflow.channel.widget.channel.ChannelView;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.IndicatorInitTask;
 import com.uc.videoflow.channel.widget.channel.ItemCallbackTask;
 import com.uc.videoflow.channel.widget.channel.bar.ChannelBar;
@@ -762,8 +762,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 boolean loadmore = channelController.channelView.getCurrentTab() == tabIndex;
                 if (channelWindow.channelPager != null) {
                     View view = channelWindow.channelPager.getTabView(tabIndex);
-                    if (view instanceof ChannelView2) {
-                        ((ChannelView2) view).onDataResult(loadmore, response);
+                    if (view instanceof ChannelFeedView) {
+                        ((ChannelFeedView) view).onDataResult(loadmore, response);
                     }
                 }
                 if (response.loadType == LoadType.NEW) {  // Notify channel window refresh local.
@@ -791,8 +791,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                             homeController.channelWidget.getCurrentTab() == position);
                     if (widget.tabPager != null) {
                         View view = widget.tabPager.getTabView(position);
-                        if (view instanceof ChannelView2) {
-                            ChannelView2 feedView = (ChannelView2) view;
+                        if (view instanceof ChannelFeedView) {
+                            ChannelFeedView feedView = (ChannelFeedView) view;
                             if (response.fromCache && response.loadType == LoadType.NEW
                                     && response.mode == FeedResponse.Mode.REFRESH) {
                                 widget.postDelayed(new ItemCallbackTask(widget, feedView, loadMore, response), 300L);
@@ -889,8 +889,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             int count = window.channelModel == null ? 0 : window.channelModel.getCount();
             for (int i = 0; i < count; i++) {
                 View childView = channelController.channelView.getTabViewAt(i);
-                if (childView instanceof ChannelView2) {
-                    ((ChannelView2) childView).notifyDataSetChanged();
+                if (childView instanceof ChannelFeedView) {
+                    ((ChannelFeedView) childView).notifyDataSetChanged();
                 }
             }
         }
@@ -906,8 +906,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
             int count = widget.channelAdapter == null ? 0 : widget.channelAdapter.getCount();
             for (int i = 0; i < count; i++) {
                 View childView = homeController.channelWidget.getTabViewAt(i);
-                if (childView instanceof ChannelView2) {
-                    ((ChannelView2) childView).notifyDataSetChanged();
+                if (childView instanceof ChannelFeedView) {
+                    ((ChannelFeedView) childView).notifyDataSetChanged();
                 }
             }
         }
@@ -1244,8 +1244,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                     } else {
                         if (homeController.channelWidget != null) {
                             View channelView = homeController.channelWidget.getCurrentTabView();
-                            if (channelView instanceof ChannelView2) {
-                                ChannelView2 viewPager = (ChannelView2) channelView;
+                            if (channelView instanceof ChannelFeedView) {
+                                ChannelFeedView viewPager = (ChannelFeedView) channelView;
                                 viewPager.smoothScrollBy(dist, during);
                             }
                         }
@@ -1437,7 +1437,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                     homeController.scrollToItem(parentId, false, false, -1);
                     ChannelView widget =
                             homeController.channelWidget;
-                    ChannelView2 viewPager = (ChannelView2)
+                    ChannelFeedView viewPager = (ChannelFeedView)
                             widget.getCurrentTabView();
                     viewPager.headerView.videoPanel.selectChannel(parentId);
                 }

@@ -202,8 +202,8 @@ public class FollowTest {
         com.uc.videoflow.business.media.PlayerTest.loadedFeed();
         View[] row = new View[1];
         assertTrue(StartProgram.waitFor(() -> {
-            for (com.uc.videoflow.channel.widget.channel.ChannelView2 page
-                    : StartProgram.findAll(activity.getWindow().getDecorView(), com.uc.videoflow.channel.widget.channel.ChannelView2.class)) {
+            for (com.uc.videoflow.channel.widget.channel.ChannelFeedView page
+                    : StartProgram.findAll(activity.getWindow().getDecorView(), com.uc.videoflow.channel.widget.channel.ChannelFeedView.class)) {
                 android.widget.ListView list = StartProgram.find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
                 if (page.getChannelId() == 10016 && list.isShown() && list.getCount() > 0) {
                     for (int i = 0; i < list.getChildCount(); i++) {

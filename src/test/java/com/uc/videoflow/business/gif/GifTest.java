@@ -68,7 +68,7 @@ public class GifTest {
         android.widget.GridView categories = StartProgram.find(StartProgram.find(panel, com.uc.videoflow.business.humorgif.ui.GifGridView.class), android.widget.GridView.class);
         categories.performItemClick(null, 0, 0);
         assertTrue(StartProgram.waitFor(() -> EnvironmentHolder.environment.windowManager.getCurrentWindow() instanceof com.uc.videoflow.channel.widget.channel.ChannelPage));
-        assertEquals(300L, StartProgram.find(EnvironmentHolder.environment.windowManager.getCurrentWindow(), com.uc.videoflow.channel.widget.channel.ChannelView2.class).getChannelId());
+        assertEquals(300L, StartProgram.find(EnvironmentHolder.environment.windowManager.getCurrentWindow(), com.uc.videoflow.channel.widget.channel.ChannelFeedView.class).getChannelId());
     }
 
     @Test

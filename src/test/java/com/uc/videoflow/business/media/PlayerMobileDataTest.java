@@ -34,7 +34,7 @@ import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedManager
 import com.uc.videoflow.business.media.mediaplayer.ui.ErrorTipsView;
 import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
 import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
 import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
@@ -84,7 +84,7 @@ public class PlayerMobileDataTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         // the user scrolls to the channel's other video (v1005): its card plays as it shows (auto-play) and asks first
-        ChannelView2 page = PlayerTest.loadedFeed();
+        ChannelFeedView page = PlayerTest.loadedFeed();
         int shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
         com.uc.videoflow.channel.widget.listcard.CardListView list = StartProgram.find(page, com.uc.videoflow.channel.widget.listcard.CardListView.class);
         list.setSelection(list.getCount() - 1);

@@ -39,7 +39,7 @@ import com.uc.videoflow.business.media.mediaplayer.playback.drama.RelatedView;
 import com.uc.videoflow.business.media.mediaplayer.ui.ErrorTipsView;
 import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
 import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
 import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
@@ -103,14 +103,14 @@ public class PlayerTest {
     }
 
     /** The Recommended channel's page once its feed (videos v1001, v1005) is shown; the user pulls it down when the start did not load it. */
-    public static ChannelView2 loadedFeed() throws Exception {
+    public static ChannelFeedView loadedFeed() throws Exception {
         View decor = EnvironmentHolder.environment.activity.getWindow().getDecorView();
         // the channel list's answer builds the pages anew: the feed is looked for once it is in
         StartProgram.waitFor(() -> StartProgram.lastServer.channelListsAnswered());
         StartProgram.idle(300);
-        final ChannelView2[] page = new ChannelView2[1];
+        final ChannelFeedView[] page = new ChannelFeedView[1];
         StartProgram.waitFor(() -> {
-            for (ChannelView2 p : StartProgram.findAll(decor, ChannelView2.class)) {
+            for (ChannelFeedView p : StartProgram.findAll(decor, ChannelFeedView.class)) {
                 page[0] = p.getChannelId() == 10016 ? p : page[0];
             }
             return page[0] != null && !StartProgram.findAll(page[0], VideoWidget.class).isEmpty();
@@ -133,7 +133,7 @@ public class PlayerTest {
 
     /** Taps the play button of the feed's first video card (v1001) and waits for the play url from the server's source api. */
     VideoSource play() throws Exception {
-        ChannelView2 page = loadedFeed();
+        ChannelFeedView page = loadedFeed();
         card = StartProgram.videoCard(page, "v1001");
         // the feed's cards start playing by themselves as they are bound (auto-play), the last one bound
         // taking the player, and a late channel-list answer builds the page anew: the user taps the shown

@@ -6,9 +6,9 @@ import com.uc.videoflow.channel.widget.base.list.ChannelListWidget;
 import com.uc.videoflow.channel.widget.listcard.GuideListView;
 
 final class ActionCallback implements ChannelListWidget.ScrollEndListener {
-    final ChannelView2 owner;
+    final ChannelFeedView owner;
 
-    ActionCallback(ChannelView2 view) {
+    ActionCallback(ChannelFeedView view) {
         this.owner = view;
     }
 

@@ -3,9 +3,9 @@ package com.uc.videoflow.channel.widget.channel;
 import android.animation.ValueAnimator;
 
 final class AlphaListener implements ValueAnimator.AnimatorUpdateListener {
-    final ChannelView2 owner;
+    final ChannelFeedView owner;
 
-    AlphaListener(ChannelView2 view) {
+    AlphaListener(ChannelFeedView view) {
         this.owner = view;
     }
 

@@ -12,10 +12,10 @@ import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 
 final class AutoPlayNextTask implements Runnable {
-    final ChannelView2 owner;
+    final ChannelFeedView owner;
     final String mediaId;
 
-    AutoPlayNextTask(ChannelView2 owner, String str) {
+    AutoPlayNextTask(ChannelFeedView owner, String str) {
         this.owner = owner;
         this.mediaId = str;
     }

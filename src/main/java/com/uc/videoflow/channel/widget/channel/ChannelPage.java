@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ChannelPage extends DefaultWindow implements ChannelListListener, EventListener {
     protected EventListener callback;
-    protected ChannelView2 channelView;
+    protected ChannelFeedView channelView;
     protected long channelId;
     protected String channelName;
     public String channelTitle;
@@ -161,11 +161,11 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
      * Created on first use from a ChannelItem that carries only the id. The row count of 9 matches
      * what loadChannel requests.
      */
-    public ChannelView2 getChannelView() {
+    public ChannelFeedView getChannelView() {
         if (this.channelView == null) {
             ChannelItem channelItem = new ChannelItem();
             channelItem.id = this.channelId;
-            this.channelView = new ChannelView2(getContext(), -1, channelItem, this.channelTitle, 9, this);
+            this.channelView = new ChannelFeedView(getContext(), -1, channelItem, this.channelTitle, 9, this);
             // restored is read only here, so changing it after the view exists has no effect. The
             // constructor always sets it to false.
             this.channelView.setPaginated(this.restored);
@@ -239,8 +239,8 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
      * null.
      */
     public final void reloadChannel() {
-        if (this.channelView instanceof ChannelView2) {
-            ((ChannelView2) this.channelView).dispatchScroll(true, -1);
+        if (this.channelView instanceof ChannelFeedView) {
+            ((ChannelFeedView) this.channelView).dispatchScroll(true, -1);
         }
     }
 
@@ -285,8 +285,8 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
      * lastRequestId is more than 1000 ms away from now.
      */
     public final void resetScroll() {
-        if (this.channelView instanceof ChannelView2) {
-            ChannelView2 channelView2 = (ChannelView2) this.channelView;
+        if (this.channelView instanceof ChannelFeedView) {
+            ChannelFeedView channelView2 = (ChannelFeedView) this.channelView;
             channelView2.scrollToTop();
             channelView2.markNeedsReload();
             // Math.abs makes a lastRequestId ahead of the clock count as well.

@@ -19,9 +19,9 @@ import com.uc.videoflow.channel.widget.channel.bar.ReverseScrollListener;
 import com.uc.videoflow.channel.widget.listcard.CardListView;
 
 final class ChannelScrollListener implements AbsListView.OnScrollListener {
-    final ChannelView2 owner;
+    final ChannelFeedView owner;
 
-    ChannelScrollListener(ChannelView2 owner) {
+    ChannelScrollListener(ChannelFeedView owner) {
         this.owner = owner;
     }
 

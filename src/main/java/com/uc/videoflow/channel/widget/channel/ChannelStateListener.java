@@ -5,9 +5,9 @@ import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.channel.widget.refresh.header.RefreshHeader;
 
 final class ChannelStateListener implements RefreshHeader.Callback {
-    final ChannelView2 owner;
+    final ChannelFeedView owner;
 
-    ChannelStateListener(ChannelView2 owner) {
+    ChannelStateListener(ChannelFeedView owner) {
         this.owner = owner;
     }
 

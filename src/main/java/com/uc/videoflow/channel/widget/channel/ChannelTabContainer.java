@@ -45,8 +45,8 @@ public final class ChannelTabContainer extends NestedScrollFrameLayout {
         if (container.tabBar != null) {
             for (int i = 0; i < container.tabBar.getChildCount(); i++) {
                 View child = container.tabBar.getChildAt(i);
-                if (child instanceof ChannelView2) {
-                    ChannelView2 channel = (ChannelView2) child;
+                if (child instanceof ChannelFeedView) {
+                    ChannelFeedView channel = (ChannelFeedView) child;
                     if (channel.listView != null && clear) {
                         CardListView listView = channel.listView;
                         // Clears bit 0x8 of ViewGroup.mGroupFlags on the list
@@ -103,25 +103,25 @@ public final class ChannelTabContainer extends NestedScrollFrameLayout {
     public final void scrollToTab(int index, boolean scrollTop, boolean refresh, int mode) {
         this.tabBar.setCurrentItem(index, true);
         View tabView = getTabView(index);
-        if (tabView instanceof ChannelView2) {
+        if (tabView instanceof ChannelFeedView) {
             if (scrollTop) {
-                ((ChannelView2) tabView).scrollToTop();
+                ((ChannelFeedView) tabView).scrollToTop();
             }
             if (refresh && Math.abs(System.currentTimeMillis() - this.lastSwitchTime) > 1000L) {
-                ChannelView2 channel = (ChannelView2) tabView;
+                ChannelFeedView channel = (ChannelFeedView) tabView;
                 channel.removeCallbacks(channel.reloadTask);
                 channel.reloadTask.tabIndex = mode;
                 channel.postDelayed(channel.reloadTask, 200L);
                 this.lastSwitchTime = System.currentTimeMillis();
-                ((ChannelView2) tabView).markNeedsReload();
+                ((ChannelFeedView) tabView).markNeedsReload();
             }
         }
     }
 
     public final void prepareCurrentTab() {
         View view = this.tabBar.getCurrentTabView();
-        if (view instanceof ChannelView2) {
-            ((ChannelView2) view).scrollToTop();
+        if (view instanceof ChannelFeedView) {
+            ((ChannelFeedView) view).scrollToTop();
         }
     }
 
@@ -135,8 +135,8 @@ public final class ChannelTabContainer extends NestedScrollFrameLayout {
     private boolean isTabEdgeReached() {
         boolean shown;
         View view = this.tabBar.getCurrentTabView();
-        if (view instanceof ChannelView2) {
-            ChannelView2 channel = (ChannelView2) view;
+        if (view instanceof ChannelFeedView) {
+            ChannelFeedView channel = (ChannelFeedView) view;
             if (channel.contentPanel == null || !channel.contentPanel.isShown()) {
                 shown = true;
             } else {
@@ -152,8 +152,8 @@ public final class ChannelTabContainer extends NestedScrollFrameLayout {
     public final boolean shouldInterceptScroll(int direction) {
         boolean isNestTop;
         View selected = this.tabBar.getCurrentTabView();
-        if (selected instanceof ChannelView2) {
-            ChannelView2 channel = (ChannelView2) selected;
+        if (selected instanceof ChannelFeedView) {
+            ChannelFeedView channel = (ChannelFeedView) selected;
             isNestTop = !(channel.contentPanel != null && channel.contentPanel.isShown() && channel.contentPanel.getScrollY() < 0);
         } else {
             isNestTop = false;
@@ -177,8 +177,8 @@ public final class ChannelTabContainer extends NestedScrollFrameLayout {
 
     public final void reloadCurrentTab() {
         View selected = this.tabBar.getCurrentTabView();
-        if (selected instanceof ChannelView2) {
-            ((ChannelView2) selected).markNeedsReload();
+        if (selected instanceof ChannelFeedView) {
+            ((ChannelFeedView) selected).markNeedsReload();
         }
     }
 }

@@ -282,8 +282,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         case 5:
         case 6:
         case 7:
-            if (getCurrentTabView() instanceof ChannelView2) {
-                View view = ((ChannelView2) getCurrentTabView()).getActiveView();
+            if (getCurrentTabView() instanceof ChannelFeedView) {
+                View view = ((ChannelFeedView) getCurrentTabView()).getActiveView();
                 if (view != null && view instanceof CardListView) {
                     EventMessage msg = EventMessage.obtain();
                     msg.put(EventKeys.STATE, stat);
@@ -305,7 +305,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
 
     @Override
     public final void onVideoClick(long channelId, View v, int position) {
-        ChannelView2 tabView = (ChannelView2) getCurrentTabView();
+        ChannelFeedView tabView = (ChannelFeedView) getCurrentTabView();
         if (tabView == null || tabView.getChannelId() != channelId || tabView.listView == null || !tabView.isLoaded()) {
             return;
         }
@@ -467,8 +467,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         }
         for (int i = 0; tabPager != null && i < tabPager.tabBar.getChildCount(); i++) {
             View page = tabPager.tabBar.getChildAt(i);
-            if (page instanceof ChannelView2 && ((ChannelView2) page).headerView.currentPanel != null) {
-                ((ChannelView2) page).headerView.currentPanel.onThemeChanged();
+            if (page instanceof ChannelFeedView && ((ChannelFeedView) page).headerView.currentPanel != null) {
+                ((ChannelFeedView) page).headerView.currentPanel.onThemeChanged();
             }
         }
     }
@@ -565,8 +565,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
 
         for (int i = Math.max(0, index - 1), last = Math.min(index + 1, tabPager == null ? 0 : tabPager.getChannelCount() - 1); i <= last; i++) {
             View view = getTabViewAt(i);
-            if (view instanceof ChannelView2) {
-                ChannelView2 tabView = (ChannelView2) view;
+            if (view instanceof ChannelFeedView) {
+                ChannelFeedView tabView = (ChannelFeedView) view;
                 long channelId = tabView.getCategoryId();
                 ChannelItem channel = null;
                 for (Object obj : list) {
@@ -584,7 +584,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
                         for (Object sub : tabView.channelData.children) {
                             ChannelItem subChannel = (ChannelItem) sub;
                             if (!tabView.loadStates.containsKey(subChannel.id)) {
-                                tabView.loadStates.put(subChannel.id, ChannelView2.LoadState.INIT);
+                                tabView.loadStates.put(subChannel.id, ChannelFeedView.LoadState.INIT);
                             }
                         }
                     }

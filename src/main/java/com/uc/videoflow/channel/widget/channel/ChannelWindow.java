@@ -113,8 +113,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
             firstLayoutPending = false;
 
             View view = getCurrentTabView();
-            if (view instanceof ChannelView2) {
-                ChannelView2 channelView = (ChannelView2) view;
+            if (view instanceof ChannelFeedView) {
+                ChannelFeedView channelView = (ChannelFeedView) view;
 
                 if (channelView.listView != null) {
                     channelView.listView.handleAction(0, null, null);
@@ -227,8 +227,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
 
                 for (int i = 0; i < this.contentHolder.getChannelBar().getItemCount(); i++) {
                     View view = getTabViewAt(i);
-                    if (view instanceof ChannelView2) {
-                        ChannelView2 channelView = (ChannelView2) view;
+                    if (view instanceof ChannelFeedView) {
+                        ChannelFeedView channelView = (ChannelFeedView) view;
 
                         if (channelView.listView != null) {
                             channelView.listView.refreshTheme();
@@ -490,8 +490,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
                     ChannelTipsStore.removeTips("", Long.valueOf(oldTabId));
                     if (newTabId >= 0 && oldTabId >= 0 && newTabId != oldTabId) {
                         View view = getCurrentTabView();
-                        if (view instanceof ChannelView2) {
-                            ((ChannelView2) view).reportExposure(false);
+                        if (view instanceof ChannelFeedView) {
+                            ((ChannelFeedView) view).reportExposure(false);
                         }
                     }
                     msgIn.put(EventKeys.CHANNEL_ID, getTabId(oldTab));
@@ -543,8 +543,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
 
                 if (views != null) {
                     for (View view : views) {
-                        if (view instanceof ChannelView2) {
-                            ((ChannelView2) view).setScrollable(true);
+                        if (view instanceof ChannelFeedView) {
+                            ((ChannelFeedView) view).setScrollable(true);
                         }
                     }
                     break;
@@ -582,8 +582,8 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
             case 6:
             case 7:
                 View view = getCurrentTabView();
-                if (view instanceof ChannelView2) {
-                    view = ((ChannelView2) getCurrentTabView()).getActiveView();
+                if (view instanceof ChannelFeedView) {
+                    view = ((ChannelFeedView) getCurrentTabView()).getActiveView();
                     if (view != null && (view instanceof CardListView)) {
                         EventMessage message = EventMessage.obtain();
                         message.put(EventKeys.COMMAND, i);

@@ -1,10 +1,10 @@
 package com.uc.videoflow.channel.widget.channel;
 
 final class DelayedSwitchTask implements Runnable {
-    final ChannelView2 owner;
+    final ChannelFeedView owner;
     final int mode;
 
-    DelayedSwitchTask(ChannelView2 owner, int mode) {
+    DelayedSwitchTask(ChannelFeedView owner, int mode) {
         this.owner = owner;
         this.mode = 4;
     }

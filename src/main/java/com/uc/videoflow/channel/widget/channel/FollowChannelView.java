@@ -113,7 +113,7 @@ public final class FollowChannelView extends ChannelPage {
     @Override
     public final void loadChannel() {
         // Forces a full reload with the list reset. Channel type 9 matches the type given to
-        // ChannelView2. The message is recycled as soon as handleEvent returns, so handlers must
+        // ChannelFeedView. The message is recycled as soon as handleEvent returns, so handlers must
         // not keep it.
         EventMessage message = EventMessage.obtain();
         message.put(EventKeys.CHANNEL_ID, this.channelId);
@@ -126,11 +126,11 @@ public final class FollowChannelView extends ChannelPage {
     }
 
     @Override
-    public final ChannelView2 getChannelView() {
+    public final ChannelFeedView getChannelView() {
         // Created once and reused. Paging, visibility and scrolling settings are reapplied on
         // every call.
         if (this.channelView == null) {
-            this.channelView = new ChannelView2(getContext(), -1, ChannelManager.getInstance().getChannel(this.channelId), this.channelTitle, 9, this);
+            this.channelView = new ChannelFeedView(getContext(), -1, ChannelManager.getInstance().getChannel(this.channelId), this.channelTitle, 9, this);
         }
         this.channelView.setPaginated(true);
         this.channelView.updateVisibleState();

@@ -5,10 +5,10 @@ import com.uc.feed.sdk.core.data.request.RequestResult;
 public final class ItemCallbackTask implements Runnable {
     final RequestResult callback;
     final boolean flag;
-    final ChannelView2 tabView;
+    final ChannelFeedView tabView;
     final ChannelView channelView;
 
-    public ItemCallbackTask(ChannelView v, ChannelView2 tv, boolean success, RequestResult callback) {
+    public ItemCallbackTask(ChannelView v, ChannelFeedView tv, boolean success, RequestResult callback) {
         channelView = v;
         tabView = tv;
         flag = success;

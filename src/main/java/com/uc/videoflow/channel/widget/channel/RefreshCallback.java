@@ -3,9 +3,9 @@ package com.uc.videoflow.channel.widget.channel;
 import com.uc.videoflow.business.follow.FollowObserver;
 
 final class RefreshCallback implements FollowObserver {
-    final ChannelView2 owner;
+    final ChannelFeedView owner;
 
-    RefreshCallback(ChannelView2 channelView) {
+    RefreshCallback(ChannelFeedView channelView) {
         this.owner = channelView;
     }
 

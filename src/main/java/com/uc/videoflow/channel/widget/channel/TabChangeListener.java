@@ -39,8 +39,8 @@ final class TabChangeListener implements PageListener {
         if (this.owner.tabBar != null && i != i2) {
             for (int k = 0; k < this.owner.tabBar.getChildCount(); k++) {
                 View v = this.owner.tabBar.getChildAt(k);
-                if (v instanceof ChannelView2) {
-                    ChannelView2 channel = (ChannelView2) v;
+                if (v instanceof ChannelFeedView) {
+                    ChannelFeedView channel = (ChannelFeedView) v;
                     if (i == channel.pageType) {
                         if (channel.listView != null) {
                             channel.setSelected(channel.adapter != null && channel.adapter.dataSource.channelId == 100L);

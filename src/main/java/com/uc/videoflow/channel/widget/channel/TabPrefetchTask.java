@@ -20,8 +20,8 @@ final class TabPrefetchTask implements Runnable {
             int index = this.tabIndex;
             int count = this.prefetchCount;
             View tabView = this.owner.channelPager == null ? null : this.owner.channelPager.getTabView(index);
-            if (tabView instanceof ChannelView2) {
-                ((ChannelView2) tabView).handleRequestCode(count);
+            if (tabView instanceof ChannelFeedView) {
+                ((ChannelFeedView) tabView).handleRequestCode(count);
             }
             this.owner.lastRefreshTime = System.currentTimeMillis();
         }

@@ -18,8 +18,8 @@ final class TabRefreshTask implements Runnable {
         if (channelView.tabPager != null && channelView.getCurrentTab() == tabIndex) {
             if (channelView.tabPager != null) {
                 View view = channelView.tabPager.getTabView(tabIndex);
-                if (view instanceof ChannelView2) {
-                    ((ChannelView2) view).handleRequestCode(position);
+                if (view instanceof ChannelFeedView) {
+                    ((ChannelFeedView) view).handleRequestCode(position);
                 }
             }
         }

@@ -20,7 +20,7 @@ import com.uc.framework.WindowTransition;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.videoflow.R;
 import com.uc.videoflow.channel.widget.channel.ChannelView;
-import com.uc.videoflow.channel.widget.channel.ChannelView2;
+import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.FollowChannelView;
 import com.uc.videoflow.channel.widget.listcard.CardListView;
 import com.uc.videoflow.main.MainFrame;
@@ -115,7 +115,7 @@ public abstract class BaseTransition extends WindowTransition {
 			if (this.host instanceof MainFrame) {
 				final MainFrame mainFrame = (MainFrame) this.host;
 				final ChannelView cv = (ChannelView) mainFrame.contentWindow;
-				channelListView = (CardListView) ((ChannelView2) cv.getCurrentTabView()).getActiveView();
+				channelListView = (CardListView) ((ChannelFeedView) cv.getCurrentTabView()).getActiveView();
 			} else if (this.host instanceof FollowChannelView && ((FollowChannelView) this.host).getChannelView() != null) {
 				channelListView = (CardListView) ((FollowChannelView) this.host).getChannelView().getActiveView();
 			}

@@ -52,7 +52,7 @@ import java.util.Map;
  * 频道页视图，按加载状态切换内容面板、重试面板与特殊页
  */
 @SuppressLint("ViewConstructor")
-public final class ChannelView2 extends FrameLayout implements TabPager.TabItem, EventListener {
+public final class ChannelFeedView extends FrameLayout implements TabPager.TabItem, EventListener {
 
     public int pageType = -1;
     public CardAdapter adapter;
@@ -102,7 +102,7 @@ public final class ChannelView2 extends FrameLayout implements TabPager.TabItem,
     boolean paused;
     private boolean paginated = false;
     private int pageCounter = 0;
-    public ChannelView2(final Context context, int pageType, ChannelItem channel, String tag, int sourceType,
+    public ChannelFeedView(final Context context, int pageType, ChannelItem channel, String tag, int sourceType,
             EventListener parentListener) {
         super(context);
         this.sourceType = sourceType;
