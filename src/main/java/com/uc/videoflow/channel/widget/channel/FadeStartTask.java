@@ -16,7 +16,7 @@ final class FadeStartTask implements Runnable {
         if (view.alphaAnimator == null) {
             view.alphaAnimator = new ValueAnimator();
             view.alphaAnimator.setInterpolator(new LinearInterpolator());
-            view.alphaAnimator.addUpdateListener(new AlphaUpdateListener2(view));
+            view.alphaAnimator.addUpdateListener(new TipAlphaUpdateListener(view));
             view.alphaAnimator.addListener(new HideOnEndListener(view));
         }
         view.alphaAnimator.setFloatValues(1.0f, 0.0f);

@@ -2,10 +2,10 @@ package com.uc.videoflow.channel.widget.channel;
 
 import android.animation.ValueAnimator;
 
-final class AlphaUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+final class TipAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final WeatherPullListView owner;
 
-    AlphaUpdateListener2(WeatherPullListView view) {
+    TipAlphaUpdateListener(WeatherPullListView view) {
         this.owner = view;
     }
 
