@@ -416,7 +416,7 @@ public class ChannelPagesTest {
             assertTrue(waitFor(com.uc.base.util.temp.ThemeUtil::isNightMode));
             assertEquals(0xFF181818, com.uc.framework.resources.ThemeManager.getInstance().theme.getColor("default_background_color"));
             // the tab strip and the page's "all / followed" header take it too
-            assertEquals(0xFF181818, ((android.graphics.drawable.ColorDrawable) find(view, com.uc.videoflow.channel.widget.channel.bar.ChannelPanel2.class).getBackground()).getColor());
+            assertEquals(0xFF181818, ((android.graphics.drawable.ColorDrawable) find(view, com.uc.videoflow.channel.widget.channel.bar.ChannelNavPanel.class).getBackground()).getColor());
             com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar header = find(view, com.uc.videoflow.channel.widget.channel.bar.ChannelTabBar.class);
             assertEquals(0xFF242424, ((android.graphics.drawable.ColorDrawable) header.getBackground()).getColor());
             assertEquals(0xFFC8C8C8, ((android.widget.TextView) header.getChildAt(0)).getTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));

@@ -36,7 +36,7 @@ import com.uc.videoflow.channel.action.ChannelPagerAdapter;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 import com.uc.videoflow.channel.widget.base.LoadingIndicator;
 import com.uc.videoflow.channel.widget.channel.bar.ChannelBar;
-import com.uc.videoflow.channel.widget.channel.bar.ChannelPanel2;
+import com.uc.videoflow.channel.widget.channel.bar.ChannelNavPanel;
 import com.uc.videoflow.channel.widget.listcard.CardListView;
 import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
@@ -53,7 +53,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
 
     public ChannelTabContainer tabPager;
     public ChannelPagerAdapter channelAdapter;
-    private ChannelPanel2 channelPanel;
+    private ChannelNavPanel channelPanel;
     private LoadingIndicator loadingView;
     public List tabList;
     private List infoList;
@@ -88,7 +88,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         if (channelPanel != null) {
             removeView(channelPanel);
         }
-        channelPanel = new ChannelPanel2(getContext(), tabsList, 0, this);
+        channelPanel = new ChannelNavPanel(getContext(), tabsList, 0, this);
 
         channelPanel.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_background_color"));
         FrameLayout.LayoutParams lyp = new FrameLayout.LayoutParams(-1, -2);
@@ -107,7 +107,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
         }
         lyp = new FrameLayout.LayoutParams(-1, -1);
         // 保证 tab pager 的顶部是状态栏 + 频道导航栏的高度
-        lyp.topMargin = ChannelPanel2.getTotalHeight();
+        lyp.topMargin = ChannelNavPanel.getTotalHeight();
         addView(tabPager, lyp);
 
         if (SystemInfo.isTranslucentStatusBar()) {

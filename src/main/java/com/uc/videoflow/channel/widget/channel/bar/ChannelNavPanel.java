@@ -16,12 +16,12 @@ import java.util.List;
  * Logo row stacked above the channel bar. getTotalHeight must stay the sum of the two heights used
  * here.
  */
-public final class ChannelPanel2 extends LinearLayout {
+public final class ChannelNavPanel extends LinearLayout {
 
 	public LogoView logoView;
     public ChannelBar listView;
 
-	public ChannelPanel2(Context context, List channels, int selectedIndex, EventListener callback) {
+	public ChannelNavPanel(Context context, List channels, int selectedIndex, EventListener callback) {
         super(context);
         setOrientation(VERTICAL);
 
