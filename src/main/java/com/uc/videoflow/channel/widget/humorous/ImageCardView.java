@@ -22,7 +22,7 @@ public final class ImageCardView extends FrameLayout implements GifView.GifFinis
 	private String url;
 	ImageWidget imageHolder;
 	ImageView loadingView;
-	HumorousCardView2 imageWidget;
+	HumorousMediaWidget imageWidget;
 	private GifView gifListener;
 	private HtmlImageView gifView;
 	private EventListener listener;

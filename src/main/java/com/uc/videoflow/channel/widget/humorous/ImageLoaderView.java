@@ -21,7 +21,7 @@ import java.io.File;
  * (IDLE, LOADING, LOADED).
  */
 public final class ImageLoaderView implements CoverImageLoader.SaveCallback,
-		HumorousCardView2 {
+		HumorousMediaWidget {
 	static final class LoadState {
 		public static final int STATE_IDLE = 1;
 		public static final int STATE_LOADING = 2;

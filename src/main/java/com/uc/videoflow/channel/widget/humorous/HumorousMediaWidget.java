@@ -6,7 +6,7 @@ import android.view.View;
  * Card contract: size, media slot, theme refresh and title. getContentView returns the view to
  * place in a layout.
  */
-public interface HumorousCardView2 {
+public interface HumorousMediaWidget {
 
     void setSize(int width, int height);
 
