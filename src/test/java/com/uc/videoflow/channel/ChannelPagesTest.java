@@ -217,7 +217,7 @@ public class ChannelPagesTest {
 
     /** The user taps the tag row ("travel") of the home feed's first video card: the tag's follow page opens. */
     private FollowChannelView openTagPage() throws Exception {
-        java.lang.reflect.Field tags = com.uc.videoflow.channel.widget.videocard.VideoCardView2.class.getDeclaredField("tagViews");
+        java.lang.reflect.Field tags = com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView.class.getDeclaredField("tagViews");
         tags.setAccessible(true);
         VideoWidget card = find(channelScreen(), VideoWidget.class);
         ((View) ((View) ((List<?>) tags.get(card.videoCardView)).get(0)).getParent()).performClick();

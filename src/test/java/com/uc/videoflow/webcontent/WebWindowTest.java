@@ -575,8 +575,8 @@ public class WebWindowTest {
     @Test
     public void cardMoreButtonShowsMenuPanel() throws Exception {
         View decor = activity.get().getWindow().getDecorView();
-        com.uc.videoflow.channel.widget.videocard.VideoCardView2 card = StartProgram.find(
-                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), com.uc.videoflow.channel.widget.videocard.VideoCardView2.class);
+        com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView card = StartProgram.find(
+                com.uc.videoflow.business.media.PlayerTest.loadedFeed(), com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView.class);
         Field more = card.getClass().getDeclaredField("moreButton");
         more.setAccessible(true);
         ((View) more.get(card)).performClick();

@@ -59,7 +59,7 @@ import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.PlayerStateTracker;
 import com.uc.videoflow.channel.widget.data.ChannelItem;
 import com.uc.videoflow.channel.widget.listcard.CardListView;
-import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
+import com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 import com.uc.videoflow.main.MainFrame;
 import com.uc.videoflow.webcontent.BottomBar;
@@ -310,7 +310,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                             .getColor("infoflow_list_video_bottom_bg_color"));
                     page.bottomLayout.setVisibility(4);
                     headerLayout.addView(page.bottomLayout, new RelativeLayout.LayoutParams(-1, -1));
-                    page.videoView = new VideoCardView2(page.getContext(), page, 0);
+                    page.videoView = new VideoPlayerCardView(page.getContext(), page, 0);
                     page.videoView.setTitleVisible(false);
                     page.videoView.setShareVisible(false);
                     page.videoView.setMoreVisible(false);
@@ -335,7 +335,7 @@ public final class CommentWindow extends WebWindowController implements WindowCa
                     // Without a cover view from the channel, a fresh card is attached as the play
                     // listener so the transition below has a view to measure.
                     if (commentPage.coverView == null) {
-                        final VideoCardView2 videoView = new VideoCardView2(mContext, page, 0);
+                        final VideoPlayerCardView videoView = new VideoPlayerCardView(mContext, page, 0);
                         VideoPlayManager.getInstance().attachListener(videoView);
                         page.coverView = videoView;
                     }

@@ -1,6 +1,6 @@
 package com.uc.videoflow.business.comment2;
 
-import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
+import com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView;
 
 /**
  * Plain data holder. autoPlay starts true and every other field starts null or zero.
@@ -28,5 +28,5 @@ public final class VideoInfo {
   // 是否启动自动播放
   public boolean autoPlay = true;
   
-  public VideoCardView2 channel;
+  public VideoPlayerCardView channel;
 }

@@ -29,7 +29,7 @@ import com.uc.framework.ui.widget.toolbar.ToolBar;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
-import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
+import com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView;
 import com.uc.videoflow.webcontent.listener.WebContentListener2;
 import com.uc.videoflow.webcontent.webwindow.ActionListener;
 import com.uc.videoflow.webcontent.webwindow.CommentBar;
@@ -53,8 +53,8 @@ public final class VideoItemView extends AbstractWindow implements UiListener, E
   SearchWebView commentView;
   
   // 视频窗口
-  public VideoCardView2 videoView;
-  VideoCardView2 coverView;
+  public VideoPlayerCardView videoView;
+  VideoPlayerCardView coverView;
   // 关闭按钮
   ImageView closeButton;
   

@@ -36,7 +36,7 @@ import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
 import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
-import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
+import com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 import com.uc.videoflow.R;
 import com.uc.videoflow.base.data.model.PlayInfo;

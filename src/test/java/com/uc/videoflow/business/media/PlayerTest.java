@@ -41,7 +41,7 @@ import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
 import com.uc.videoflow.business.media.mediaplayer.ui.router.EventRouter;
 import com.uc.videoflow.channel.widget.channel.ChannelFeedView;
 import com.uc.videoflow.channel.widget.channel.WeatherPullListView;
-import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
+import com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 import com.uc.videoflow.business.comment2.VideoItemView;
 import com.uc.videoflow.R;
@@ -295,7 +295,7 @@ public class PlayerTest {
         play();
         prepared(currentVideoView(), 60000);
         assertTrue(StartProgram.waitFor(() -> Integer.valueOf(1).equals(FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_IS_PLAYING))));
-        java.lang.reflect.Field more = VideoCardView2.class.getDeclaredField("moreButton");
+        java.lang.reflect.Field more = VideoPlayerCardView.class.getDeclaredField("moreButton");
         more.setAccessible(true);
         ((View) more.get(card.videoCardView)).performClick();
         assertNotNull("the card's menu", EnvironmentHolder.environment.windowManager.findPanel(204));
@@ -447,7 +447,7 @@ public class PlayerTest {
         java.lang.reflect.Field info = VideoItemView.class.getDeclaredField("videoInfo");
         info.setAccessible(true);
         assertEquals(page, ((com.uc.videoflow.business.comment2.VideoInfo) info.get(window)).videoUrl);
-        VideoCardView2 card = StartProgram.find(window, VideoCardView2.class);
+        VideoPlayerCardView card = StartProgram.find(window, VideoPlayerCardView.class);
         // the page plays on opening; its play url can't be had, and its card lets the player go
         assertTrue("the page plays on opening", StartProgram.waitFor(() -> current() != before));
         assertTrue(StartProgram.waitFor(() -> !card.hasPlayerView()));

@@ -73,7 +73,7 @@ public class NotificationTest {
      * card); returns the reminder's intent set on the alarm manager.
      */
     private static Intent subscribeReminder() throws Exception {
-        java.lang.reflect.Field tags = com.uc.videoflow.channel.widget.videocard.VideoCardView2.class.getDeclaredField("tagViews");
+        java.lang.reflect.Field tags = com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView.class.getDeclaredField("tagViews");
         tags.setAccessible(true);
         com.uc.videoflow.channel.widget.videocard.VideoWidget card = StartProgram.find(
                 com.uc.videoflow.business.media.PlayerTest.loadedFeed(), com.uc.videoflow.channel.widget.videocard.VideoWidget.class);

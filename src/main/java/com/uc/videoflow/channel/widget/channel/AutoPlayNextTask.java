@@ -8,7 +8,7 @@ import com.uc.feed.sdk.core.data.DataManager;
 import com.uc.feed.sdk.core.model.item.BaseItem;
 import com.uc.feed.sdk.core.model.item.ContentItem;
 import com.uc.videoflow.business.media.VideoPlayManager;
-import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
+import com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 
 final class AutoPlayNextTask implements Runnable {
@@ -57,9 +57,9 @@ final class AutoPlayNextTask implements Runnable {
             if (VideoPlayManager.getInstance().attachListener(((VideoWidget) curVisible).videoCardView)) {
                 PlayerStateTracker.InstanceHolder.getInstance().isPrepared = true;
                 this.owner.listView.smoothScrollBy(curVisible.getTop() - (int) (curVisible.getHeight() * 0.5), 700);
-                if (((VideoWidget) curVisible).videoCardView instanceof VideoCardView2) {
-                    ((VideoCardView2) ((VideoWidget) curVisible).videoCardView).setFocusState(false);
-                    ((VideoCardView2) ((VideoWidget) curVisible).videoCardView).showFocusState();
+                if (((VideoWidget) curVisible).videoCardView instanceof VideoPlayerCardView) {
+                    ((VideoPlayerCardView) ((VideoWidget) curVisible).videoCardView).setFocusState(false);
+                    ((VideoPlayerCardView) ((VideoWidget) curVisible).videoCardView).showFocusState();
                 }
                 this.owner.postDelayed(new PlayMediaTask(this, ci, data2), 700L);
                 return;

@@ -38,7 +38,7 @@ import com.uc.videoflow.channel.widget.base.LoadingIndicator;
 import com.uc.videoflow.channel.widget.channel.bar.ChannelBar;
 import com.uc.videoflow.channel.widget.channel.bar.ChannelNavPanel;
 import com.uc.videoflow.channel.widget.listcard.CardListView;
-import com.uc.videoflow.channel.widget.videocard.VideoCardView2;
+import com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView;
 import com.uc.videoflow.channel.widget.videocard.VideoWidget;
 
 import java.lang.ref.WeakReference;
@@ -340,7 +340,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
             if (index >= first && index <= last) {
                 View itemView = tabView.listView.getChildAt(index - first);
                 if (itemView != null && itemView instanceof VideoWidget) {
-                    VideoCardView2 videoCardView = ((VideoWidget) itemView).videoCardView;
+                    VideoPlayerCardView videoCardView = ((VideoWidget) itemView).videoCardView;
 
                     boolean attached = manager.mediaViewRef != null && videoCardView == manager.mediaViewRef.get();
                     // 当前已经绑定视频视图，这里不解绑

@@ -1,9 +1,9 @@
 package com.uc.videoflow.channel.widget.videocard;
 
 final class DelayedClickRunnable implements Runnable {
-    final VideoCardView2 owner;
+    final VideoPlayerCardView owner;
 
-    DelayedClickRunnable(VideoCardView2 owner) {
+    DelayedClickRunnable(VideoPlayerCardView owner) {
         this.owner = owner;
     }
 

@@ -41,7 +41,7 @@ import com.uc.videoflow.channel.widget.subline.SublineDataFactory;
  */
 public final class VideoCardView extends BaseCardView implements View.OnClickListener, TabPager.TabItem {
     private LinearLayout contentLayout;
-    VideoCardView2 videoView;
+    VideoPlayerCardView videoView;
     private SublineView sublineView;
     private FontSizeTextView titleView;
     VideoCoverView coverView;
@@ -108,7 +108,7 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
                         } else {
                             // 卡片部分移出屏幕
                             if ((top < 0 && bottom > 0) || (top < height && bottom > height)) {
-                                VideoCardView2 videoView = this.videoView;
+                                VideoPlayerCardView videoView = this.videoView;
                                 EventMessage msg = EventMessage.obtain();
                                 msg.put(EventKeys.VIDEO_VIEW, videoView);
                                 handleCommand(109, msg, null);
@@ -192,7 +192,7 @@ public final class VideoCardView extends BaseCardView implements View.OnClickLis
 
         FrameLayout frameLayout = new FrameLayout(getContext());
         // The cover is added after the video view in the same FrameLayout, so it draws on top.
-        videoView = new VideoCardView2(getContext(), this, 1);
+        videoView = new VideoPlayerCardView(getContext(), this, 1);
         videoView.setDividerVisible(false);
         videoView.setBackgroundColor(ThemeManager.getInstance().theme.getColor("infoflow_item_video_bg_color"));
         frameLayout.addView(videoView);

@@ -3,9 +3,9 @@ package com.uc.videoflow.channel.widget.videocard;
 import android.view.View;
 
 final class VideoPlayerActionListener implements View.OnClickListener {
-    final VideoCardView2 owner;
+    final VideoPlayerCardView owner;
 
-    VideoPlayerActionListener(VideoCardView2 owner) {
+    VideoPlayerActionListener(VideoPlayerCardView owner) {
         this.owner = owner;
     }
 

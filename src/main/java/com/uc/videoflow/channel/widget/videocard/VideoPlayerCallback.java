@@ -3,9 +3,9 @@ package com.uc.videoflow.channel.widget.videocard;
 import com.uc.videoflow.business.follow.FollowObserver;
 
 final class VideoPlayerCallback implements FollowObserver {
-    final VideoCardView2 owner;
+    final VideoPlayerCardView owner;
 
-    VideoPlayerCallback(VideoCardView2 owner) {
+    VideoPlayerCallback(VideoPlayerCardView owner) {
         this.owner = owner;
     }
 

@@ -8,13 +8,13 @@ import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventMessage;
 
 final class VideoPlayerInfoClickListener implements View.OnClickListener {
-    final VideoCardView2 owner;
+    final VideoPlayerCardView owner;
     final BaseItem videoItem;
 
     /**
      * The item is fixed at construction, so a click reports it even after the owner rebinds.
      */
-    VideoPlayerInfoClickListener(VideoCardView2 owner, BaseItem videoItem) {
+    VideoPlayerInfoClickListener(VideoPlayerCardView owner, BaseItem videoItem) {
         this.owner = owner;
         this.videoItem = videoItem;
     }

@@ -6,12 +6,12 @@ import android.view.ViewParent;
 import com.uc.videoflow.channel.widget.base.SublineView;
 
 /**
- * Reports the owning VideoCardView2 as card parent for the subline inside the player.
+ * Reports the owning VideoPlayerCardView as card parent for the subline inside the player.
  */
 final class VideoPlayerSubline extends SublineView {
-    final VideoCardView2 owner;
+    final VideoPlayerCardView owner;
 
-    VideoPlayerSubline(VideoCardView2 owner, Context context) {
+    VideoPlayerSubline(VideoPlayerCardView owner, Context context) {
         super(context);
         this.owner = owner;
     }

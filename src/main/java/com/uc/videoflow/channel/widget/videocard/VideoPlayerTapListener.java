@@ -3,9 +3,9 @@ package com.uc.videoflow.channel.widget.videocard;
 import android.view.View;
 
 final class VideoPlayerTapListener implements View.OnClickListener {
-    final VideoCardView2 owner;
+    final VideoPlayerCardView owner;
 
-    VideoPlayerTapListener(VideoCardView2 owner) {
+    VideoPlayerTapListener(VideoPlayerCardView owner) {
         this.owner = owner;
     }
 

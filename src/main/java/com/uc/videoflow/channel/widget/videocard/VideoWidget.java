@@ -52,7 +52,7 @@ public final class VideoWidget extends BaseCardView {
      * Static, so a single value is shared by every video card.
      */
     static long sLastShowTime;
-    public VideoCardView2 videoCardView;
+    public VideoPlayerCardView videoCardView;
     public boolean isDataBound;
     VideoGuideView playerHolder;
     /**
@@ -201,7 +201,7 @@ public final class VideoWidget extends BaseCardView {
                     // and 0 use a hardware layer. States 4 and 1 drop it.
                     int animState = (Integer) eventMessage.get(EventKeys.KEY_STATUS);
                     if (animState == 3) {
-                        VideoCardView2 cardView = videoCardView;
+                        VideoPlayerCardView cardView = videoCardView;
                         if (cardView.focusAnimator != null) {
                             if (cardView.animating) {
                                 cardView.focusAnimator.end();
@@ -221,7 +221,7 @@ public final class VideoWidget extends BaseCardView {
                         videoCardView.setLayerType(View.LAYER_TYPE_NONE, null);
                     } else if (animState == 0) {
                         videoCardView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                        VideoCardView2 cardView = videoCardView;
+                        VideoPlayerCardView cardView = videoCardView;
                         // Re-reads the favorite state by item URL each time state 0 arrives.
                         cardView.setFavorite(Favorites.isFavorite(cardView.videoId));
                     } else if (animState == 1) {
@@ -279,7 +279,7 @@ public final class VideoWidget extends BaseCardView {
 
         // Full width, wrap-content height. playerHolder fills the player container and also serves
         // as the card's guide view.
-        videoCardView = new VideoCardView2(context, this, 0);
+        videoCardView = new VideoPlayerCardView(context, this, 0);
         addView(videoCardView, -1, -2);
 
         playerHolder = new VideoGuideView(context, this);
@@ -334,7 +334,7 @@ public final class VideoWidget extends BaseCardView {
         videoCardView.bindVideo(card2, width, height);
 
         if (card2.getContent().hasAuthor) {
-            VideoCardView2 cardView = videoCardView;
+            VideoPlayerCardView cardView = videoCardView;
             AuthorClickListener clickListener = new AuthorClickListener(this, card2);
             if (card instanceof ContentItem) {
                 String avatarUrl = ((ContentItem) card).getContent().authorAvatarUrl;
@@ -358,7 +358,7 @@ public final class VideoWidget extends BaseCardView {
 
         List<ArticleItem> extraInfoList = card2.getContent().tags;
         if (extraInfoList != null && !extraInfoList.isEmpty()) {
-            VideoCardView2 cardView = videoCardView;
+            VideoPlayerCardView cardView = videoCardView;
             cardView.tagViews.clear();
             cardView.tagLayout = new LinearLayout(cardView.getContext());
             // 0 is HORIZONTAL and 16 is CENTER_VERTICAL.
@@ -611,7 +611,7 @@ public final class VideoWidget extends BaseCardView {
                     Rect startAnchor = new Rect();
                     Rect hostAnchor = new Rect();
 
-                    VideoCardView2 cardView = guideHelper.owner.videoCardView;
+                    VideoPlayerCardView cardView = guideHelper.owner.videoCardView;
                     View anchorView = cardView;
                     // Anchors on the author name when it has been laid out (left greater than 0),
                     // otherwise on the first tag. With no tags, it anchors on the whole card view.

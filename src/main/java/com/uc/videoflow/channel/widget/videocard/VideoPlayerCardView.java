@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * under it. It hosts an inline player view through MediaViewHost. Layout type 1 uses a compact
  * subline bar as the bottom panel; any other type uses an action row.
  */
-public final class VideoCardView2 extends LinearLayout implements MediaViewHost, PlayerState.ProgressListener {
+public final class VideoPlayerCardView extends LinearLayout implements MediaViewHost, PlayerState.ProgressListener {
     String coverUrl;
     String videoId;
     private SublineView compactBar;
@@ -107,7 +107,7 @@ public final class VideoCardView2 extends LinearLayout implements MediaViewHost,
     ArrayList tagViews = new ArrayList();
     LinearLayout tagLayout;
 
-    public VideoCardView2(Context context, final EventListener eventDispatcher, final int layoutType) {
+    public VideoPlayerCardView(Context context, final EventListener eventDispatcher, final int layoutType) {
         super(context);
         this.pendingItems = new ArrayList();
         this.playButtonVisible = true;
