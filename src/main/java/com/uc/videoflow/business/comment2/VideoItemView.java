@@ -30,7 +30,7 @@ import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView;
-import com.uc.videoflow.webcontent.listener.WebContentListener2;
+import com.uc.videoflow.webcontent.listener.CommentViewHost;
 import com.uc.videoflow.webcontent.webwindow.ActionListener;
 import com.uc.videoflow.webcontent.webwindow.CommentBar;
 import com.uc.videoflow.webcontent.webwindow.FavoriteItem;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 /**
  * 视频播放和评论页面
  */
-public final class VideoItemView extends AbstractWindow implements UiListener, EventListener, WebContentListener2, ActionListener {
+public final class VideoItemView extends AbstractWindow implements UiListener, EventListener, CommentViewHost, ActionListener {
   EventListener eventListener;
   int viewId;
   

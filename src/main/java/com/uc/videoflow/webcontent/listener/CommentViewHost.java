@@ -5,6 +5,6 @@ import com.uc.videoflow.webcontent.webwindow.SearchWebView;
 /**
  * A view that shows a web container (e.g. the comments under a video).
  */
-public interface WebContentListener2 {
+public interface CommentViewHost {
     SearchWebView getCommentView();
 }
