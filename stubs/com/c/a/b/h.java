@@ -5,15 +5,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.a_2;
-import com.c.a.b.a.c;
 import com.c.a.b.a.d;
-import com.c.a.b.a.f;
-import com.c.a.b.a.g;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -29,18 +26,7 @@ public class h {
         public final com.c.a.a.a.b mb = new com.c.a.a.a.b();
     }
 
-    /** The loading engine: b cancels the display task of a view. */
-    public static final class Engine {
-        public void b(ImageView imageView) {
-            ImageLoader loader = ImageLoader.getInstance();
-            if (loader.isInited()) {
-                loader.cancelDisplayTask(imageView);
-            }
-        }
-    }
-
     public final Configuration lz = new Configuration();
-    public final Engine lg = new Engine();
 
     private final MemoryCache memory = new MemoryCache() {
         private MemoryCache target() {
@@ -109,12 +95,12 @@ public class h {
     }
 
     /** Loads an image into memory. */
-    public void a(String uri, c_2 options, c listener) {
-        a(uri, (String) null, (f) null, options, listener);
+    public void a(String uri, c_2 options, ImageLoadingListener listener) {
+        a(uri, (String) null, (ImageSize) null, options, listener);
     }
 
     /** Loads an image into memory at the given size. */
-    public void a(String uri, f size, c_2 options, c listener) {
+    public void a(String uri, ImageSize size, c_2 options, ImageLoadingListener listener) {
         a(uri, (String) null, size, options, listener);
     }
 
@@ -122,7 +108,7 @@ public class h {
      * Loads loadUri at the given size; the result is also kept in memory under keyUri's key, so
      * a later look-up by keyUri finds it.
      */
-    public void a(String loadUri, final String keyUri, final f size, c_2 options, c listener) {
+    public void a(String loadUri, final String keyUri, final ImageSize size, c_2 options, ImageLoadingListener listener) {
         if (deniedOffline(loadUri, options, listener)) {
             return;
         }
@@ -141,7 +127,7 @@ public class h {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 if (keyUri != null && size != null && loadedImage != null) {
-                    memory.put(g.a(keyUri, size), loadedImage);
+                    memory.put(MemoryCacheUtils.generateKey(keyUri, size), loadedImage);
                 }
                 adapter.onLoadingComplete(imageUri, view, loadedImage);
             }
@@ -151,12 +137,12 @@ public class h {
                 adapter.onLoadingCancelled(imageUri, view);
             }
         };
-        ImageLoader.getInstance().loadImage(loadUri, size == null ? null : size.toImageSize(),
+        ImageLoader.getInstance().loadImage(loadUri, size,
                 toOptions(options), withKey);
     }
 
     /** Shows an image in a view; the memory key is the image URI's own. */
-    public void a(String uri, String keyUri, ImageView imageView, c_2 options, c listener) {
+    public void a(String uri, String keyUri, ImageView imageView, c_2 options, ImageLoadingListener listener) {
         if (deniedOffline(uri, options, listener)) {
             return;
         }
@@ -172,7 +158,7 @@ public class h {
     }
 
     /** A cache-only load of an image found in neither cache fails at once as network denied. */
-    private boolean deniedOffline(String uri, c_2 options, c listener) {
+    private boolean deniedOffline(String uri, c_2 options, ImageLoadingListener listener) {
         if (options == null || !options.cacheOnly) {
             return false;
         }
@@ -180,18 +166,18 @@ public class h {
             return false;
         }
         if (listener != null) {
-            listener.a(uri, null, new a_2(a_2.a.mE, null));
+            listener.onLoadingFailed(uri, null, new FailReason(FailReason.FailType.NETWORK_DENIED, null));
         }
         return true;
     }
 
     /** The listener as the served library's listener (also used by callers that load through it). */
-    public ImageLoadingListener adapt(final c listener) {
+    public ImageLoadingListener adapt(final ImageLoadingListener listener) {
         return new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 if (listener != null) {
-                    listener.a(view);
+                    listener.onLoadingStarted(imageUri, view);
                 }
             }
 
@@ -199,7 +185,7 @@ public class h {
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 reportFile(imageUri);
                 if (listener != null) {
-                    listener.a(imageUri, view, a_2.from(failReason));
+                    listener.onLoadingFailed(imageUri, view, failReason);
                 }
             }
 
@@ -207,14 +193,14 @@ public class h {
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 reportFile(imageUri);
                 if (listener != null) {
-                    listener.a(imageUri, view, loadedImage);
+                    listener.onLoadingComplete(imageUri, view, loadedImage);
                 }
             }
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
                 if (listener != null) {
-                    listener.bS();
+                    listener.onLoadingCancelled(imageUri, view);
                 }
             }
 

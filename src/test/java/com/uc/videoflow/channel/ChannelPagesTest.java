@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.uc.base.core.EnvironmentHolder;
 import com.uc.framework.AbstractWindow;
 import com.uc.framework.MessageIds;
@@ -366,7 +367,7 @@ public class ChannelPagesTest {
     public void imageLoaderFetchesImageFromServer() throws Exception {
         final Bitmap[] loaded = new Bitmap[1];
         com.c.a.b.c_2 options = new com.c.a.b.c_2.a().a(Bitmap.Config.RGB_565).bD();
-        InfoFlowImageLoader.getInstance().load(server.getBaseUrl() + "img/a1002.png", new com.c.a.b.a.f(160, 120), options,
+        InfoFlowImageLoader.getInstance().load(server.getBaseUrl() + "img/a1002.png", new ImageSize(160, 120), options,
                 new InfoFlowImageLoader.ImageLoadCallback() {
                     @Override
                     public void onLoadingComplete(String url, Bitmap bmp) {

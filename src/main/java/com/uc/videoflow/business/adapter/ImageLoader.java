@@ -3,6 +3,7 @@ package com.uc.videoflow.business.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.uc.base.image.ImageFetcher;
 import com.uc.base.image.ImageFetcherConfig;
 import com.uc.base.image.ImageSizeUtil;
@@ -49,7 +50,7 @@ public final class ImageLoader {
         this.imageLoader.displayImage(thumbnailUrl, url, imageView);
     }
 
-    public final void displayWithOptions(String rawUrl, ImageView imageView, com.c.a.b.a.f options) {
+    public final void displayWithOptions(String rawUrl, ImageView imageView, ImageSize options) {
         String url = FreeFlowHelper.toFreeFlowUrl(rawUrl);
         InfoFlowImageLoader helper = InfoFlowImageLoader.getInstance();
         String destUrl = helper.buildRequestUrl(url, options);
@@ -58,7 +59,7 @@ public final class ImageLoader {
 
     /** Square target of the given size in pixels. */
     public final void displayWithOptions(String rawUrl, ImageView imageView, int size) {
-        displayWithOptions(rawUrl, imageView, new com.c.a.b.a.f(size, size));
+        displayWithOptions(rawUrl, imageView, new ImageSize(size, size));
     }
 
     public static boolean isThumbnailEligible(String url, int targetWidth) {

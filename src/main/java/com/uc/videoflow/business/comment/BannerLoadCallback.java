@@ -14,18 +14,18 @@ final class BannerLoadCallback
 {
   final CommentCard owner;
 
-  BannerLoadCallback(CommentCard paramCommentCard)
+  BannerLoadCallback(CommentCard owner)
   {
-    this.owner = paramCommentCard;
+    this.owner = owner;
   }
 
   @Override
-  public final void onReady(String paramString)
+  public final void onReady(String url)
   {
-    CommentView localCommentView = this.owner.bottomBar;
+    CommentView bottomBar = this.owner.bottomBar;
     InfoFlowImageLoader.getInstance();
-    String str = InfoFlowImageLoader.getImagePathCache(paramString);
-    BitmapDrawable localBitmapDrawable = new BitmapDrawable(str);
-    localCommentView.avatarView.setImageDrawable(localBitmapDrawable);
+    String path = InfoFlowImageLoader.getImagePathCache(url);
+    BitmapDrawable avatar = new BitmapDrawable(path);
+    bottomBar.avatarView.setImageDrawable(avatar);
   }
 }

@@ -15,18 +15,18 @@ final class CoverLoadCallback
 {
   final CommentCard owner;
 
-  CoverLoadCallback(CommentCard paramCommentCard)
+  CoverLoadCallback(CommentCard owner)
   {
-    this.owner = paramCommentCard;
+    this.owner = owner;
   }
 
   @Override
-  public final void onReady(String paramString)
+  public final void onReady(String url)
   {
-    GifCardView localGifCardView = this.owner.coverView;
+    GifCardView coverView = this.owner.coverView;
     InfoFlowImageLoader.getInstance();
-    String str = InfoFlowImageLoader.getImagePathCache(paramString);
-    BitmapDrawable localBitmapDrawable = new BitmapDrawable(str);
-    localGifCardView.setAvatar(localBitmapDrawable);
+    String path = InfoFlowImageLoader.getImagePathCache(url);
+    BitmapDrawable avatar = new BitmapDrawable(path);
+    coverView.setAvatar(avatar);
   }
 }

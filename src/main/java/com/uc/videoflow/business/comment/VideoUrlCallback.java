@@ -19,46 +19,46 @@ final class VideoUrlCallback
 {
   final CommentCard owner;
 
-  VideoUrlCallback(CommentCard paramCommentCard)
+  VideoUrlCallback(CommentCard owner)
   {
-    this.owner = paramCommentCard;
+    this.owner = owner;
   }
 
   @Override
-  public final void onReady(String paramString)
+  public final void onReady(String url)
   {
-    String str;
-    if (!StringUtils.isEmpty(paramString))
+    String value;
+    if (!StringUtils.isEmpty(url))
     {
-      str = this.owner.mediaUrl;
+      value = this.owner.mediaUrl;
       // The pager clears mediaUrl when the card leaves the current page, so a late callback for an
       // earlier page fails this check and is ignored.
-      if (paramString.equals(str))
+      if (url.equals(value))
       {
         GifLayout gifLayout = this.owner.tabView;
         InfoFlowImageLoader.getInstance();
-        str = InfoFlowImageLoader.getImagePathCache(paramString);
-        GifLayout.GifLoadTask lt = gifLayout.new GifLoadTask(str);
-        gifLayout.loadTask = lt;
-        lt = gifLayout.loadTask;
+        value = InfoFlowImageLoader.getImagePathCache(url);
+        GifLayout.GifLoadTask task = gifLayout.new GifLoadTask(value);
+        gifLayout.loadTask = task;
+        task = gifLayout.loadTask;
         // The load task is posted to the scheduler, not run here. currentPath and ready are set
         // right after posting.
-        TaskScheduler.post(0, lt);
-        gifLayout.currentPath = str;
+        TaskScheduler.post(0, task);
+        gifLayout.currentPath = value;
         gifLayout.ready = true;
-        GifListManager localGifListManager = GifListManager.Holder.getInstance();
-        GifItem localGifItem = this.owner.item;
-        if (localGifItem != null)
+        GifListManager gifListManager = GifListManager.Holder.getInstance();
+        GifItem gifItem = this.owner.item;
+        if (gifItem != null)
         {
           // Marks the item read in memory and in storage, then sends event 49, which the panel
           // counts as one exposure.
-          localGifItem.readStatus = true;
-          ArticleEventType[] arrayOfArticleEventType = new ArticleEventType[1];
-          arrayOfArticleEventType[0] = GifOfflineSchema.readStatusColumn;
-          String[] arrayOfString = new String[1];
-          String str2 = String.valueOf("1");
-          arrayOfString[0] = str2;
-          localGifListManager.dataLoader.updateAsync(arrayOfArticleEventType, arrayOfString, localGifItem.itemId);
+          gifItem.readStatus = true;
+          ArticleEventType[] columns = new ArticleEventType[1];
+          columns[0] = GifOfflineSchema.readStatusColumn;
+          String[] values = new String[1];
+          String readValue = "1";
+          values[0] = readValue;
+          gifListManager.dataLoader.updateAsync(columns, values, gifItem.itemId);
         }
         this.owner.parentListener.handleEvent(49, null, null);
       }

@@ -3,8 +3,8 @@ package com.uc.videoflow.business.comment2;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.a_2;
-import com.c.a.b.a.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.uc.base.system.BitmapFileUtil;
 import com.uc.base.util.text.StringUtils;
 
@@ -14,7 +14,7 @@ import java.io.File;
  * Image loader callbacks for a share. index identifies the share, and contextOk(index) drops
  * callbacks that belong to a share no longer current.
  */
-final class ImageLoadListener implements c {
+final class ImageLoadListener implements ImageLoadingListener {
   final CommentWindow outer;
   
   final int index;
@@ -25,14 +25,14 @@ final class ImageLoadListener implements c {
   }
   
   @Override
-  public final void a(View view) {
+  public final void onLoadingStarted(String imageUri, View view) {
   }
   
   /**
    * A failed load ends the share without an image.
    */
   @Override
-  public final void a(String url, View view, a_2 reason) {
+  public final void onLoadingFailed(String url, View view, FailReason reason) {
     if (outer.isCurrentShareSession(index)) {
       outer.cancelShare();
       if (outer.shareDialog != null && outer.shareDialog.isShowing()) {
@@ -42,7 +42,7 @@ final class ImageLoadListener implements c {
   }
   
   @Override
-  public final void a(String url, View view, Bitmap loadedImage) {
+  public final void onLoadingComplete(String url, View view, Bitmap loadedImage) {
     // 检查分享动作是否还有效
     if (outer.isCurrentShareSession(index)) {
       // imagePath is updated only when the saved file exists. Otherwise it keeps its previous
@@ -66,7 +66,7 @@ final class ImageLoadListener implements c {
    * This callback also ends the share and closes the dialog.
    */
   @Override
-  public final void bS() {
+  public final void onLoadingCancelled(String imageUri, View view) {
     if (outer.isCurrentShareSession(index)) {
       outer.cancelShare();
       if (outer.shareDialog != null && outer.shareDialog.isShowing()) {

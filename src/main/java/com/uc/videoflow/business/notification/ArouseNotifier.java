@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.c.a.b.a.f;
 import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.uc.sdk.core.common.net.model.FollowItem;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.AppStatus;
@@ -26,8 +27,8 @@ public final class ArouseNotifier {
     /**
      * The large image is 86dp wide by 64dp tall. The small image is 64dp square.
      */
-    public final f largeImageSize = new f(NotificationSizes.LARGE_WIDTH, NotificationSizes.SMALL_SIZE);
-    public final f smallImageSize = new f(NotificationSizes.SMALL_SIZE, NotificationSizes.SMALL_SIZE);
+    public final ImageSize largeImageSize = new ImageSize(NotificationSizes.LARGE_WIDTH, NotificationSizes.SMALL_SIZE);
+    public final ImageSize smallImageSize = new ImageSize(NotificationSizes.SMALL_SIZE, NotificationSizes.SMALL_SIZE);
     public final c_2 imageOptions;
     private List pendingNames;
     public String channelUrl;
@@ -43,7 +44,7 @@ public final class ArouseNotifier {
         c_2.a builder = new c_2.a().a(Bitmap.Config.RGB_565);
         builder.lm = true;
         builder.ln = true;
-        builder.le = new com.c.a.b.c.c();
+        builder.le = new SimpleBitmapDisplayer();
         imageOptions = builder.bD();
         handlers = new NotificationRegistry();
     }

@@ -3,7 +3,7 @@ package com.uc.videoflow.business.notification;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.c.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.uc.videoflow.channel.shape.ImageLoadAdapter;
 
 /**
@@ -27,7 +27,7 @@ final class BundleImageCallback extends ImageLoadAdapter {
     }
 
     @Override
-    public final void onLoadFailed(String url, a_2 data) {
+    public final void onLoadFailed(String url, FailReason data) {
         notifier.handlers.getHandler(1).schedule(bundle);
     }
 }

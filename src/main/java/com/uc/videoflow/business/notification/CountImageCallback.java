@@ -2,7 +2,7 @@ package com.uc.videoflow.business.notification;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.uc.videoflow.channel.shape.ImageLoadAdapter;
 
 /**
@@ -27,7 +27,7 @@ public final class CountImageCallback extends ImageLoadAdapter {
     }
 
     @Override
-    public final void onLoadFailed(String url, a_2 arg) {
+    public final void onLoadFailed(String url, FailReason arg) {
         notifier.notifyDownload(null, name, count);
     }
 }

@@ -2,7 +2,7 @@ package com.uc.videoflow.business.notification;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.uc.videoflow.channel.shape.ImageLoadAdapter;
 
 /**
@@ -20,12 +20,12 @@ public final class NameImageCallback extends ImageLoadAdapter {
     }
 
     @Override
-    public final void onLoadComplete(String s, Bitmap bitmap) {
+    public final void onLoadComplete(String url, Bitmap bitmap) {
         notifier.notifySubscribe(bitmap, name);
     }
 
     @Override
-    public final void onLoadFailed(String s, a_2 arg) {
+    public final void onLoadFailed(String url, FailReason arg) {
         notifier.notifySubscribe(null, name);
     }
 }

@@ -20,15 +20,15 @@ final class CacheSizeCalculator implements Runnable {
     @Override
     public final void run() {
         String size;
-        long b = FileSizeUtil.getSize(com.c.a.b.h.bF().bJ().getCacheDir()) + 0 + FileSizeUtil.getSize(PreloadManager.getInstance().diskCache.cacheDir);
+        long cacheBytes = FileSizeUtil.getSize(com.c.a.b.h.bF().bJ().getCacheDir()) + FileSizeUtil.getSize(PreloadManager.getInstance().diskCache.cacheDir);
         // A total of zero or less shows the no-cache text instead of "0B".
-        if (b <= 0) {
+        if (cacheBytes <= 0) {
             size = ThemeUtil.getStringById(R.string.no_cache_setting_item);
         } else {
             String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-            // This is floor(log base 1024 of b). For example, 1536 bytes gives 1, and 1536 / 1024
+            // This is floor(log base 1024 of cacheBytes). For example, 1536 bytes gives 1, and 1536 / 1024
             // shows as "1.5KB".
-            int digitGroups = (int) (Math.log10((double) b) / Math.log10(1024.0d));
+            int digitGroups = (int) (Math.log10((double) cacheBytes) / Math.log10(1024.0d));
             // A value of 5 or more would index past units, so 1024 TB or more falls back to the
             // no-cache text.
             if (digitGroups >= 5) {
@@ -36,7 +36,7 @@ final class CacheSizeCalculator implements Runnable {
             } else {
                 // "####.#" keeps at most one decimal and drops a zero fraction, so 2048 bytes
                 // shows as "2KB".
-                size = new DecimalFormat("####.#").format(((double) b) / Math.pow(1024.0d, (double) digitGroups)) + units[digitGroups];
+                size = new DecimalFormat("####.#").format(((double) cacheBytes) / Math.pow(1024.0d, (double) digitGroups)) + units[digitGroups];
             }
         }
         settings.post(new CacheSizeUpdater(this, size));

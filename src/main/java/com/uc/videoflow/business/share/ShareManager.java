@@ -18,28 +18,28 @@ public final class ShareManager {
      * Core types 1, 2 and 3 call onPrepare before any work; other types return without touching
      * the callback. An empty url shares a local snapshot instead.
      */
-    public final void share(String str, ShareCallback shareCallback) {
+    public final void share(String url, ShareCallback shareCallback) {
         String filePath = SystemUtil.getShareFilePath();
         switch (WebWindowManager.getInstance().getCoreType()) {
             case 1:
             case 3:
                 shareCallback.onPrepare();
-                if (StringUtils.isEmpty(str)) {
+                if (StringUtils.isEmpty(url)) {
                     shareLocalFile(filePath, shareCallback);
                     return;
                 } else {
                     // Types 1 and 3 try the cached copy first; type 2 goes straight to the image
                     // loader.
-                    TaskScheduler.post(0, new ImageDownloadRunnable(this, str, filePath, shareCallback));
+                    TaskScheduler.post(0, new ImageDownloadRunnable(this, url, filePath, shareCallback));
                     return;
                 }
             case 2:
                 shareCallback.onPrepare();
-                if (StringUtils.isEmpty(str)) {
+                if (StringUtils.isEmpty(url)) {
                     shareLocalFile(filePath, shareCallback);
                     return;
                 } else {
-                    loadImage(filePath, str, shareCallback);
+                    loadImage(filePath, url, shareCallback);
                     return;
                 }
             default:
@@ -47,24 +47,24 @@ public final class ShareManager {
         }
     }
 
-    private void shareLocalFile(String str, ShareCallback shareCallback) {
+    private void shareLocalFile(String filePath, ShareCallback shareCallback) {
         // Does nothing when the callback is null.
         if (shareCallback != null) {
-            TaskScheduler.postWithCallback(1, new SaveBitmapRunnable(this, str), new FileFailedRunnable(this, shareCallback, str), true, 0L);
+            TaskScheduler.postWithCallback(1, new SaveBitmapRunnable(this, filePath), new FileFailedRunnable(this, shareCallback, filePath), true, 0L);
         }
     }
 
     public interface ShareCallback {
-        void onFileFailed(String str);
+        void onFileFailed(String filePath);
 
-        void onFileReady(String str);
+        void onFileReady(String filePath);
 
         void onPrepare();
     }
 
-    final void loadImage(String str, String str2, ShareCallback shareCallback) {
+    final void loadImage(String filePath, String url, ShareCallback shareCallback) {
         if (shareCallback != null) {
-            com.c.a.b.h.bF().a(str2, null, null, new ImageLoadListener(this, shareCallback, str));
+            com.c.a.b.h.bF().a(url, null, null, new ImageLoadListener(this, shareCallback, filePath));
         }
     }
 }

@@ -3,11 +3,11 @@ package com.uc.videoflow.business.subscribe;
 import android.widget.AbsListView;
 
 final class PauseOnScrollListener implements AbsListView.OnScrollListener {
-    final com.c.a.b.a.i pauseListener;
+    final com.nostra13.universalimageloader.core.listener.PauseOnScrollListener pauseListener;
     final SubscribeListView page;
 
     
-    PauseOnScrollListener(SubscribeListView subscribelistview, com.c.a.b.a.i i) {
+    PauseOnScrollListener(SubscribeListView subscribelistview, com.nostra13.universalimageloader.core.listener.PauseOnScrollListener i) {
         page = subscribelistview;
         pauseListener = i;
     }

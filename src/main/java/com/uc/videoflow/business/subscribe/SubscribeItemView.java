@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.framework.ui.widget.TextView;
@@ -34,7 +36,7 @@ public abstract class SubscribeItemView extends LinearLayout implements MineItem
 	/**
 	 * Images are requested at a square of TAB_HEIGHT on each side.
 	 */
-	private final com.c.a.b.a.f imageOptions = new com.c.a.b.a.f(ChannelTabBar.TAB_HEIGHT,
+	private final ImageSize imageOptions = new ImageSize(ChannelTabBar.TAB_HEIGHT,
 			ChannelTabBar.TAB_HEIGHT);
 	private c_2 imageConfig;
 	protected AvatarView avatarView;
@@ -69,7 +71,7 @@ public abstract class SubscribeItemView extends LinearLayout implements MineItem
 		c_2.a builder = new c_2.a().a(Bitmap.Config.RGB_565);
 		builder.lm = true;
 		builder.ln = true;
-		builder.le = new com.c.a.b.c.c();
+		builder.le = new SimpleBitmapDisplayer();
 		imageConfig = builder.bD();
 	}
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.AbsListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.uc.base.util.assistant.AssertUtil;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
@@ -29,7 +30,8 @@ public final class SubscribeListView extends ListViewEx {
 		// Also called on theme change, so it must only restyle and never add views.
 		initResource();
 
-		com.c.a.b.a.i scrollLoader = new com.c.a.b.a.i(com.c.a.b.h.bF());
+		com.nostra13.universalimageloader.core.listener.PauseOnScrollListener scrollLoader =
+				new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), false, true);
 		setOnScrollListener(new PauseOnScrollListener(this, scrollLoader));
 		this.headerView = new SubscribeJumpView(getContext());
 		this.headerView.setLayoutParams(

@@ -1,6 +1,7 @@
 package com.uc.videoflow.channel.shape;
 
 import android.graphics.Bitmap;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Empty callbacks for selective overriding. onStart is final, so subclasses cannot observe the
@@ -12,7 +13,7 @@ public abstract class ImageLoadAdapter implements InfoFlowImageLoader.ImageLoadC
     }
 
     @Override
-    public void onFail(String originalUrl, com.c.a.b.a.a_2 failReason) {
+    public void onFail(String originalUrl, FailReason failReason) {
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.uc.videoflow.channel.shape;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.uc.base.image.error.LoadException;
 import com.uc.base.system.DeviceInfo;
 import com.uc.videoflow.base.stat.ImageStats;
@@ -32,7 +33,7 @@ final class ImageLoadStatListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingStarted(String imageUri, View view) {
         startTime = System.currentTimeMillis();
         if (callback != null) {
             callback.onStart(url);
@@ -40,23 +41,23 @@ final class ImageLoadStatListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public final void a(String imageUri, View view, com.c.a.b.a.a_2 failReason) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // fileLoaded is set only in b(String, File), so stats are recorded only after a file was
         // obtained. Unmapped failure types skip them. The callback receives onFail either way.
         if (fileLoaded) {
             int errType = -1;
-            int failType = failReason.mA;
-            if (failType == com.c.a.b.a.a_2.a.mD) {
+            FailReason.FailType failType = failReason.getType();
+            if (failType == FailReason.FailType.DECODING_ERROR) {
                 errType = 2;
-            } else if (failType == com.c.a.b.a.a_2.a.mC) {
-                if (failReason.mB instanceof LoadException) {
+            } else if (failType == FailReason.FailType.IO_ERROR) {
+                if (failReason.getCause() instanceof LoadException) {
                     errType = 5;
                 } else {
                     errType = 1;
                 }
-            } else if (failType == com.c.a.b.a.a_2.a.mF) {
+            } else if (failType == FailReason.FailType.OUT_OF_MEMORY) {
                 errType = 3;
-            } else if (failType == com.c.a.b.a.a_2.a.mG) {
+            } else if (failType == FailReason.FailType.UNKNOWN) {
                 errType = 4;
             }
             if (errType != -1) {
@@ -69,7 +70,7 @@ final class ImageLoadStatListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (fileLoaded) {
             recordNetworkStat();
         }
@@ -84,7 +85,7 @@ final class ImageLoadStatListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public final void bS() {
+    public final void onLoadingCancelled(String imageUri, View view) {
         if (callback != null) {
             callback.onCancel(url);
         }

@@ -3,6 +3,10 @@ package com.uc.videoflow.channel.shape;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.uc.base.image.ImageSizeHelper;
 import com.uc.base.system.DeviceInfo;
 import com.uc.base.util.device.CpuUtils;
@@ -25,56 +29,56 @@ public final class InfoFlowImageLoader {
      * defaults below.
      */
     public interface ImageLoadCallback {
-        default void onStart(String str) {
-            onLoadingStarted(str);
-            onLoadStart(str);
+        default void onStart(String url) {
+            onLoadingStarted(url);
+            onLoadStart(url);
         }
 
-        default void onFail(String str, com.c.a.b.a.a_2 failReason) {
-            onLoadingFailed(str, failReason);
-            onLoadFailed(str, failReason);
+        default void onFail(String url, FailReason failReason) {
+            onLoadingFailed(url, failReason);
+            onLoadFailed(url, failReason);
         }
 
-        default void onSuccess(String str, Bitmap bmp) {
-            onLoadingComplete(str, bmp);
-            onLoadComplete(str, bmp);
-            onImageLoaded(str, bmp);
+        default void onSuccess(String url, Bitmap bmp) {
+            onLoadingComplete(url, bmp);
+            onLoadComplete(url, bmp);
+            onImageLoaded(url, bmp);
         }
 
-        default void onCancel(String str) {
-            onLoadingCancelled(str);
-            onLoadCancelled(str);
-            onLoadCancel(str);
+        default void onCancel(String url) {
+            onLoadingCancelled(url);
+            onLoadCancelled(url);
+            onLoadCancel(url);
         }
 
-        default void onLoadingStarted(String str) {
+        default void onLoadingStarted(String url) {
         }
 
-        default void onLoadStart(String str) {
+        default void onLoadStart(String url) {
         }
 
-        default void onLoadingFailed(String str, com.c.a.b.a.a_2 failReason) {
+        default void onLoadingFailed(String url, FailReason failReason) {
         }
 
-        default void onLoadFailed(String str, com.c.a.b.a.a_2 failReason) {
+        default void onLoadFailed(String url, FailReason failReason) {
         }
 
-        default void onLoadingComplete(String str, Bitmap bmp) {
+        default void onLoadingComplete(String url, Bitmap bmp) {
         }
 
-        default void onLoadComplete(String str, Bitmap bmp) {
+        default void onLoadComplete(String url, Bitmap bmp) {
         }
 
-        default void onImageLoaded(String str, Bitmap bmp) {
+        default void onImageLoaded(String url, Bitmap bmp) {
         }
 
-        default void onLoadingCancelled(String str) {
+        default void onLoadingCancelled(String url) {
         }
 
-        default void onLoadCancelled(String str) {
+        default void onLoadCancelled(String url) {
         }
 
-        default void onLoadCancel(String str) {
+        default void onLoadCancel(String url) {
         }
     }
 
@@ -109,7 +113,7 @@ public final class InfoFlowImageLoader {
      * images use the unscaled size. Other large images are scaled by 1.2, and on cellular the 1.6
      * url is also checked. If nothing is in memory, the last built url is fetched.
      */
-    public final void load(String url, com.c.a.b.a.f size, com.c.a.b.c_2 options, ImageLoadCallback callback, int sourceType) {
+    public final void load(String url, ImageSize size, com.c.a.b.c_2 options, ImageLoadCallback callback, int sourceType) {
         String loadUrl;
         boolean hasInMem;
 
@@ -138,7 +142,7 @@ public final class InfoFlowImageLoader {
         // The url with placeholder size params, the same one the memory key is built from, is
         // passed along with the request.
         if (!hasInMem) {
-            com.c.a.b.a.c listener = createListener(callback, url, sourceType);
+            ImageLoadingListener listener = createListener(callback, url, sourceType);
             com.c.a.b.h.bF().a(
                     FreeFlowHelper.toFreeFlowUrl(loadUrl), withSizeParams(url, true), size, options, listener);
         }
@@ -148,9 +152,9 @@ public final class InfoFlowImageLoader {
      * The key uses only the original url and size, so every sized variant of an image shares one
      * entry. imgUrl only goes to the path cache. A recycled bitmap counts as a miss.
      */
-    private boolean loadFromMemory(String imgUrl, com.c.a.b.a.f size, String originalUrl, ImageLoadCallback callback) {
-        String key = com.c.a.b.a.g.a(withSizeParams(originalUrl, true), size);
-        Bitmap bmp = (Bitmap) com.c.a.b.h.bF().bI().get(key);
+    private boolean loadFromMemory(String imgUrl, ImageSize size, String originalUrl, ImageLoadCallback callback) {
+        String key = MemoryCacheUtils.generateKey(withSizeParams(originalUrl, true), size);
+        Bitmap bmp = com.c.a.b.h.bF().bI().get(key);
         if (bmp != null && !bmp.isRecycled()) {
             if (callback != null) {
                 callback.onStart(originalUrl);
@@ -165,7 +169,7 @@ public final class InfoFlowImageLoader {
     /**
      * Loads url at the given size and reports to the callback (which may be null).
      */
-    public final void loadImage(String url, com.c.a.b.a.f size, com.c.a.b.c_2 options, ImageLoadCallback callback, int sourceType) {
+    public final void loadImage(String url, ImageSize size, com.c.a.b.c_2 options, ImageLoadCallback callback, int sourceType) {
         load(url, size, options, callback, sourceType);
     }
 
@@ -194,47 +198,47 @@ public final class InfoFlowImageLoader {
      *            display size limit
      * @return true if the source image is cached.
      */
-    public static boolean isInMemory(String url, com.c.a.b.a.f size) {
-        String key = com.c.a.b.a.g.a(withSizeParams(url, true), size);
-        Bitmap bmp = (Bitmap) com.c.a.b.h.bF().bI().get(key);
+    public static boolean isInMemory(String url, ImageSize size) {
+        String key = MemoryCacheUtils.generateKey(withSizeParams(url, true), size);
+        Bitmap bmp = com.c.a.b.h.bF().bI().get(key);
         return bmp != null && !bmp.isRecycled();
     }
 
     /** The bitmap the memory cache holds for the url at the size, or null. */
-    private static Bitmap cachedBitmap(String url, com.c.a.b.a.f size) {
+    private static Bitmap cachedBitmap(String url, ImageSize size) {
         if (url == null || size == null) {
             return null;
         }
-        return (Bitmap) com.c.a.b.h.bF().bI().get(com.c.a.b.a.g.a(url, size));
+        return com.c.a.b.h.bF().bI().get(MemoryCacheUtils.generateKey(url, size));
     }
 
     /** The cached bitmap of the request url this loader builds for the size. */
-    public final Bitmap findCached(String url, com.c.a.b.a.f size) {
+    public final Bitmap findCached(String url, ImageSize size) {
         return url == null || size == null ? null : cachedBitmap(buildRequestUrl(url, size), size);
     }
 
     /** The cached bitmap stored under the url with the size params. */
-    public static Bitmap findCachedBySize(String url, com.c.a.b.a.f size) {
+    public static Bitmap findCachedBySize(String url, ImageSize size) {
         return url == null ? null : cachedBitmap(withSizeParams(url, true), size);
     }
 
     /** The cached bitmap of the plain sized url (no scale factor). */
-    public static Bitmap findCachedExact(String url, com.c.a.b.a.f size) {
+    public static Bitmap findCachedExact(String url, ImageSize size) {
         return url == null || size == null ? null : cachedBitmap(buildPlainUrl(url, size), size);
     }
 
     /** The cached bitmap of the url sized down by the factor. */
-    public static Bitmap findCachedScaled(String url, com.c.a.b.a.f size, float factor) {
+    public static Bitmap findCachedScaled(String url, ImageSize size, float factor) {
         return url == null || size == null ? null : cachedBitmap(buildSizedUrl(url, size, factor), size);
     }
 
     /** A cached bitmap can be shown when it is there and not recycled. */
-    public static boolean isUsable(Bitmap bitmap, com.c.a.b.a.f size) {
+    public static boolean isUsable(Bitmap bitmap, ImageSize size) {
         return bitmap != null && !bitmap.isRecycled();
     }
 
-    public static boolean hasSize(com.c.a.b.a.f size) {
-        return size != null && size.width > 0 && size.height > 0;
+    public static boolean hasSize(ImageSize size) {
+        return size != null && size.getWidth() > 0 && size.getHeight() > 0;
     }
 
     /** 1 when images are loaded in low quality (traffic saving), else 0. */
@@ -245,10 +249,10 @@ public final class InfoFlowImageLoader {
     /**
      * The definition of large image: more than 120px*120px.
      */
-    public static boolean isLargeImage(com.c.a.b.a.f size) {
+    public static boolean isLargeImage(ImageSize size) {
         // 120 × 120 = 14400. An area of exactly 14400 is not large.
         int LARGE_SIZE = 14400;
-        return size.width * size.height > LARGE_SIZE;
+        return size.getWidth() * size.getHeight() > LARGE_SIZE;
     }
 
     /**
@@ -264,12 +268,12 @@ public final class InfoFlowImageLoader {
      *            source type
      */
     public final void loadToView(ImageLoadCallback callback, String originalUrl, com.c.a.b.c_2 options, int sourceType) {
-        com.c.a.b.a.c listener = createListener(callback, originalUrl, sourceType);
+        ImageLoadingListener listener = createListener(callback, originalUrl, sourceType);
         // No size params and no memory check.
         com.c.a.b.h.bF().a(FreeFlowHelper.toFreeFlowUrl(originalUrl), options, listener);
     }
 
-    public final com.c.a.b.a.c createListener(ImageLoadCallback callback, String originalUrl, int loadType) {
+    public final ImageLoadingListener createListener(ImageLoadCallback callback, String originalUrl, int loadType) {
         return new ImageLoadStatListener(this, callback, originalUrl, loadType);
     }
 
@@ -294,7 +298,7 @@ public final class InfoFlowImageLoader {
         }
     }
 
-    public final String buildRequestUrl(String originalUrl, com.c.a.b.a.f size) {
+    public final String buildRequestUrl(String originalUrl, ImageSize size) {
         // imode reads the network fresh, but the factor uses the cached type (1.2 on WiFi, 1.6
         // otherwise), so the two can disagree after a network change.
         String url = UrlUtils.setParam(originalUrl, "imode", String.valueOf(DeviceInfo.isWifi() ? 3 : 2));
@@ -314,7 +318,7 @@ public final class InfoFlowImageLoader {
      *            maximum size
      * @return computed the url for fetching an image
      */
-    public static String buildPlainUrl(String originalUrl, com.c.a.b.a.f size) {
+    public static String buildPlainUrl(String originalUrl, ImageSize size) {
         String url = buildSizedUrl(originalUrl, size, 1.0F);
         if (isLowEndDevice()) {
             url = encodeUrl(url);
@@ -331,7 +335,7 @@ public final class InfoFlowImageLoader {
      *            maximum size
      * @return computed the url for fetching an image
      */
-    public static String buildEncodedUrl(String originalUrl, com.c.a.b.a.f size) {
+    public static String buildEncodedUrl(String originalUrl, ImageSize size) {
         float factor = 1.6F;
         if (isLowEndDevice()) {
             return encodeUrl(buildSizedUrl(originalUrl, size, factor));
@@ -358,9 +362,9 @@ public final class InfoFlowImageLoader {
      * 480x270 at 1.2 gives 400x225, and the height becomes roundedWidth / 400 × 225. Square input
      * keeps height equal to the rounded width.
      */
-    public static String buildSizedUrl(String originalUrl, com.c.a.b.a.f size, float factor) {
-        int inImgWidth = (int) (size.width / factor);
-        int inImgHeigth = (int) (size.height / factor);
+    public static String buildSizedUrl(String originalUrl, ImageSize size, float factor) {
+        int inImgWidth = (int) (size.getWidth() / factor);
+        int inImgHeigth = (int) (size.getHeight() / factor);
         int scaledWidth = ImageSizeHelper.roundSize(inImgWidth);
         int scaledHeight = scaledWidth;
         if (inImgWidth != inImgHeigth) {

@@ -3,7 +3,7 @@ package com.uc.videoflow.webcontent.webwindow;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.io.File;
 
@@ -31,19 +31,19 @@ final class ImageLoadListener implements com.c.a.b.a.d
 	public final void t(int count) {
 	}
 
-	@Override // com.c.a.b.a.d
-	public final void a(String url, View view, a_2 reason) {
+	@Override
+	public final void onLoadingFailed(String url, View view, FailReason reason) {
 	}
 
-	@Override // com.c.a.b.a.d
-	public final void a(View view) {
+	@Override
+	public final void onLoadingStarted(String imageUri, View view) {
 	}
 
-	@Override // com.c.a.b.a.d
-	public final void a(String url, View view, Bitmap bitmap) {
+	@Override
+	public final void onLoadingComplete(String url, View view, Bitmap bitmap) {
 	}
 
-	@Override // com.c.a.b.a.d
-	public final void bS() {
+	@Override
+	public final void onLoadingCancelled(String imageUri, View view) {
 	}
 }

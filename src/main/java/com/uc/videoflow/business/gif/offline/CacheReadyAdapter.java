@@ -2,6 +2,7 @@ package com.uc.videoflow.business.gif.offline;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
 
 /**
@@ -16,17 +17,17 @@ final class CacheReadyAdapter implements InfoFlowImageLoader.ImageLoadCallback {
         callback = readyCallback;
     }
 
-    @Override public final void onLoadingStarted(String str) {
+    @Override public final void onLoadingStarted(String url) {
     }
 
-    @Override public final void onLoadingCancelled(String str) {
+    @Override public final void onLoadingCancelled(String url) {
     }
 
-    @Override public final void onLoadingFailed(String str, com.c.a.b.a.a_2 failReason) {
+    @Override public final void onLoadingFailed(String url, FailReason failReason) {
     }
 
-    @Override public final void onLoadingComplete(String str, Bitmap bitmap) {
+    @Override public final void onLoadingComplete(String url, Bitmap bitmap) {
         // The callback receives the URL the loader reports.
-        callback.onReady(str);
+        callback.onReady(url);
     }
 }

@@ -3,6 +3,8 @@ package com.uc.videoflow.business.gif.offline;
 import android.graphics.Bitmap;
 
 import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.uc.base.system.ChatSection;
 import com.uc.base.util.assistant.TaskScheduler;
 import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
@@ -24,7 +26,7 @@ public final class GifCacheLoader implements InfoFlowImageLoader.ImageLoadCallba
         c_2.a builder = new c_2.a().a(Bitmap.Config.ARGB_8888);
         builder.lm = true;
         builder.ln = true;
-        builder.le = new com.c.a.b.c.c();
+        builder.le = new SimpleBitmapDisplayer();
         displayOptions = builder.bD();
         nextIndex = 0;
     }
@@ -56,25 +58,25 @@ public final class GifCacheLoader implements InfoFlowImageLoader.ImageLoadCallba
                 InfoFlowImageLoader.getInstance().loadToView(this, (String) pendingUrls.get(i), displayOptions, 3);
                 return;
             }
-            int i2 = this.nextIndex;
-            this.nextIndex = i2 + 1;
-            i = i2;
+            int next = this.nextIndex;
+            this.nextIndex = next + 1;
+            i = next;
         }
     }
 
-    @Override public final void onLoadingStarted(String str) {
+    @Override public final void onLoadingStarted(String url) {
     }
 
-    @Override public final void onLoadingCancelled(String str) {
+    @Override public final void onLoadingCancelled(String url) {
     }
 
-    @Override public final void onLoadingFailed(String str, com.c.a.b.a.a_2 failReason) {
+    @Override public final void onLoadingFailed(String url, FailReason failReason) {
     }
 
     /**
      * Only a completed load moves on. A failure or cancel stops the chain at that URL.
      */
-    @Override public final void onLoadingComplete(String str, Bitmap bitmap) {
+    @Override public final void onLoadingComplete(String url, Bitmap bitmap) {
         preloadFrom(nextIndex++);
     }
 

@@ -4,25 +4,26 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.c;
-import com.c.a.b.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.uc.base.image.ImageLoaderSetup;
 
 /**
  * The listener callbacks are empty and final, so subclasses cannot override them.
  */
-public abstract class ImageLoaderBase implements c {
+public abstract class ImageLoaderBase implements ImageLoadingListener {
 
     @Override
-    public final void bS() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public final void a(String s, View v, com.c.a.b.a.a_2 status) {
+    public final void onLoadingFailed(String imageUri, View v, FailReason status) {
     }
 
     @Override
-    public final void a(View v) {
+    public final void onLoadingStarted(String imageUri, View v) {
     }
 
     public Drawable getDefDrawable() {
@@ -35,12 +36,12 @@ public abstract class ImageLoaderBase implements c {
     }
 
     /**
-     * Does nothing for a null view or when bG() returns false.
+     * Does nothing for a null view or before the loader is initialised.
      */
     public static void cancelDisplay(ImageView imageView) {
-        h imageLoader = h.bF();
-        if (imageLoader.bG() && imageView != null) {
-            imageLoader.lg.b(imageView);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        if (imageLoader.isInited() && imageView != null) {
+            imageLoader.cancelDisplayTask(imageView);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.a.f;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.temp.ViewIdUtil;
 import com.uc.framework.resources.ThemeManager;
@@ -52,24 +52,24 @@ public final class FollowGuidePopup {
     private String avatarUrl;
     private CircleImageView avatarHolder;
     private ImageLoader imageLoader;
-    private f imageOptions;
+    private ImageSize imageOptions;
     private TextView titleText;
     private TextView subtitleText;
     private TextView followButton;
 
     /** followId is what the button follows (a we-media id or a tag), followName what the prompt shows. */
-    public FollowGuidePopup(Context context, String followId, String followName, int i, int i2) {
+    public FollowGuidePopup(Context context, String followId, String followName, int source, int actionType) {
         // Generated IDs let the RelativeLayout rules below refer to the icon and title.
         this.idImage = ViewIdUtil.generateViewId();
         this.idTitle = ViewIdUtil.generateViewId();
         this.idSubtitle = ViewIdUtil.generateViewId();
         // Image options sized 38dp square, the same size as the avatar views.
-        this.imageOptions = new f(ThemeUtil.dipToPixel(38.0f), ThemeUtil.dipToPixel(38.0f));
+        this.imageOptions = new ImageSize(ThemeUtil.dipToPixel(38.0f), ThemeUtil.dipToPixel(38.0f));
         this.mContext = context;
         this.userName = followId;
         String shownName = TextUtils.isEmpty(followName) ? followId : followName;
-        this.source = i;
-        this.actionType = i2;
+        this.source = source;
+        this.actionType = actionType;
         this.imageLoader = new ImageLoader();
         // Both sources use the same title string. tipText stays null for any other source.
         if (this.source == 10) {

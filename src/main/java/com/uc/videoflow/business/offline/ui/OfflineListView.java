@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.uc.base.util.temp.ViewUtil;
 import com.uc.framework.resources.ThemeManager;
 import com.uc.videoflow.base.event.EventListener;
@@ -13,7 +15,7 @@ import com.uc.videoflow.channel.shape.DrawableUtils;
 
 public final class OfflineListView extends SectionListView {
    EventListener listener;
-   com.c.a.b.a.i imageScrollListener;
+   PauseOnScrollListener imageScrollListener;
 
    public OfflineListView(Context context, EventListener eventListener) {
       super(context);
@@ -23,7 +25,7 @@ public final class OfflineListView extends SectionListView {
          this.setOverScrollMode(2);
       }
 
-      this.imageScrollListener = new com.c.a.b.a.i(com.c.a.b.h.bF());
+      this.imageScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
       this.setEditable(false);
       this.setOnScrollListener(new ScrollListener(this));
       this.setVerticalFadingEdgeEnabled(false);

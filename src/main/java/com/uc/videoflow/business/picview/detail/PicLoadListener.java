@@ -76,14 +76,14 @@ final class PicLoadListener implements InfoFlowImageLoader.ImageLoadCallback {
      * never covers a loaded image.
      */
     @Override
-    public final void onLoadFailed(String imageUri, com.c.a.b.a.a_2 failReason) {
+    public final void onLoadFailed(String imageUri, FailReason failReason) {
         if (this.view.pageIndex == this.index && !hasImage()) {
             if (this.fromCache) {
                 this.view.setVisibility(0);
             }
             this.view.hideLoading();
             // NETWORK_DENIED passes false to showEmptyTip. Every other failure type passes true.
-            if (failReason.mA == com.c.a.b.a.a_2.a.mE) {
+            if (failReason.getType() == FailReason.FailType.NETWORK_DENIED) {
                 this.view.showEmptyTip(false);
             } else {
                 this.view.showEmptyTip(true);

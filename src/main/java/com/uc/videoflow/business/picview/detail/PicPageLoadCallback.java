@@ -10,9 +10,9 @@ final class PicPageLoadCallback implements PicViewPage.PageListener {
     final PicImageLoader loader;
     final PicViewPage view;
 
-    PicPageLoadCallback(PicImageLoader loader2, PicViewPage view2) {
-        this.loader = loader2;
-        this.view = view2;
+    PicPageLoadCallback(PicImageLoader loader, PicViewPage view) {
+        this.loader = loader;
+        this.view = view;
     }
 
     @Override

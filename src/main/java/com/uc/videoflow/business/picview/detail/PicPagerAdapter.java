@@ -116,22 +116,22 @@ public final class PicPagerAdapter extends AdapterTabPager.PagerAdapter {
             // Kept so getItemPosition can report where the grid sits.
             gridView.position = position;
         } else {
-            PicImageLoader imageLoader2 = this.imageLoader;
-            PicViewPage view2 = new PicViewPage(imageLoader2.mContext, imageLoader2.picEnv);
-            view = view2;
-            view2.setToolbarShown(com.uc.videoflow.business.picview.PicViewWindow.uiVisible, false);
-            view2.setPageIndex(position);
-            view2.listener = new PicPageLoadCallback(imageLoader2, view2);
-            String url = ((PicItem) imageLoader2.items.get(position)).url;
+            PicImageLoader loader = this.imageLoader;
+            PicViewPage page = new PicViewPage(loader.mContext, loader.picEnv);
+            view = page;
+            page.setToolbarShown(com.uc.videoflow.business.picview.PicViewWindow.uiVisible, false);
+            page.setPageIndex(position);
+            page.listener = new PicPageLoadCallback(loader, page);
+            String url = ((PicItem) loader.items.get(position)).url;
             // With lowQuality set, the disk-caching options are used. Otherwise displayOptions.
             if (InfoFlowImageLoader.getInstance().lowQuality) {
-                imageLoader2.loadImage(imageLoader2.highQualityOptions, url, view2, position);
+                loader.loadImage(loader.highQualityOptions, url, page, position);
             } else {
-                imageLoader2.loadImage(imageLoader2.displayOptions, url, view2, position);
+                loader.loadImage(loader.displayOptions, url, page, position);
             }
             // Preloads the next item only on Wi-Fi. preloadImage skips an index past the end.
             if (ChatSection.isWifi()) {
-                imageLoader2.preloadImage(position + 1);
+                loader.preloadImage(position + 1);
             }
         }
         ((AdapterTabPager) container).addItem((TabPager.TabItem) view);
@@ -150,24 +150,24 @@ public final class PicPagerAdapter extends AdapterTabPager.PagerAdapter {
         if (this.pageData.isFooter(toPosition) || this.pageData.isFooter(fromPosition)) {
             return false;
         }
-        PicImageLoader imageLoader2 = this.imageLoader;
+        PicImageLoader loader = this.imageLoader;
         PicViewPage view = (PicViewPage) object;
         // Drops the old bitmap and sets the new index before loading, because load callbacks
         // compare the page index with their own.
         view.recycleBitmap();
         view.setPageIndex(toPosition);
-        String url = ((PicItem) imageLoader2.items.get(toPosition)).url;
+        String url = ((PicItem) loader.items.get(toPosition)).url;
         if (InfoFlowImageLoader.getInstance().lowQuality) {
-            imageLoader2.loadImage(imageLoader2.highQualityOptions, url, view, toPosition);
+            loader.loadImage(loader.highQualityOptions, url, view, toPosition);
         } else {
-            imageLoader2.loadImage(imageLoader2.displayOptions, url, view, toPosition);
+            loader.loadImage(loader.displayOptions, url, view, toPosition);
         }
         // Preloads only when moving forward. For example, with 6 items a move from 3 to 4 preloads
         // 5, while a move to 5 preloads nothing.
         if (ChatSection.isWifi() && toPosition > fromPosition) {
             int i = toPosition + 1;
-            if (i <= imageLoader2.items.size() - 1) {
-                imageLoader2.preloadImage(i);
+            if (i <= loader.items.size() - 1) {
+                loader.preloadImage(i);
             }
         }
         return true;

@@ -2,7 +2,7 @@ package com.uc.videoflow.business.subscribe.recommend;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.uc.videoflow.channel.shape.ImageLoadAdapter;
 
 final class AvatarLoadListener extends ImageLoadAdapter {
@@ -12,16 +12,16 @@ final class AvatarLoadListener extends ImageLoadAdapter {
 		owner = followTagView;
 	}
 	@Override
-	public final void onLoadingCancelled(String s) {
+	public final void onLoadingCancelled(String url) {
 		owner.avatarView.setBitmap(null);
 	}
 	@Override
-	public final void onLoadingComplete(String s, Bitmap bitmap) {
+	public final void onLoadingComplete(String url, Bitmap bitmap) {
 		if (bitmap != null)
 			owner.avatarView.setBitmap(bitmap);
 	}
 	@Override
-	public final void onLoadingFailed(String s, a_2 reason) {
+	public final void onLoadingFailed(String url, FailReason reason) {
 		owner.avatarView.setBitmap(null);
 	}
 }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.c.a.b.a.f;
 import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.uc.infoflow.sdk.core.model.subscribe.SubscribeItem;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.base.util.device.ScreenUtil;
@@ -24,7 +24,7 @@ final class FollowTagView extends LinearLayout implements FollowObserver {
     c_2 displayOptions;
     EventListener dispatcher;
     InfoFlowImageLoader.ImageLoadCallback imageCallback = new AvatarLoadListener(this);
-    f imageSize;
+    ImageSize imageSize;
     TextView nameView;
     int source;
     SubscribeItem tag;
@@ -37,12 +37,12 @@ final class FollowTagView extends LinearLayout implements FollowObserver {
         source = i;
         setOrientation(LinearLayout.VERTICAL);
         coverSize = (int)(((float)ScreenUtil.getScreenWidth()) * 0.15F);
-        imageSize = new f(coverSize, coverSize);
+        imageSize = new ImageSize(coverSize, coverSize);
         com.c.a.b.c_2.a builder = (new com.c.a.b.c_2.a()).a(android.graphics.Bitmap.Config.RGB_565);
         builder.lm = true;
         builder.ln = true;
         displayOptions = builder.bD();
-        imageSize = new f(coverSize, coverSize);
+        imageSize = new ImageSize(coverSize, coverSize);
         avatarView = new CircleAvatarView(context);
         nameView = new TextView(context);
         nameView.setTextSize(0, (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_15));

@@ -2,8 +2,9 @@ package com.uc.videoflow.channel.widget.humorous;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.a.a_2;
 import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
 
 import java.io.File;
@@ -19,38 +20,38 @@ public final class CoverImageLoader implements InfoFlowImageLoader.ImageLoadCall
     String mUrl;
 
     public interface SaveCallback {
-        void onFileReady(String str, File file);
+        void onFileReady(String url, File file);
     }
 
     public CoverImageLoader(SaveCallback saveCallback) {
-        c_2.a obj = new c_2.a().a(Bitmap.Config.ARGB_8888);
-        obj.lm = true;
-        obj.ln = true;
-        obj.le = new com.c.a.b.c.c();
-        this.imageOptions = obj.bD();
+        c_2.a builder = new c_2.a().a(Bitmap.Config.ARGB_8888);
+        builder.lm = true;
+        builder.ln = true;
+        builder.le = new SimpleBitmapDisplayer();
+        this.imageOptions = builder.bD();
         this.listenerRef = new WeakReference<>(saveCallback);
     }
 
     @Override
-    public final void onLoadStart(String str) {
+    public final void onLoadStart(String url) {
     }
 
     @Override
-    public final void onLoadComplete(String str, Bitmap bitmap) {
+    public final void onLoadComplete(String url, Bitmap bitmap) {
         SaveCallback listener = (SaveCallback) this.listenerRef.get();
         if (listener != null) {
             // The file is looked up in the loader's cache by URL. The bitmap passed in is not
             // used.
-            File cacheFile = InfoFlowImageLoader.getInstance().getCacheFile(str);
-            listener.onFileReady(str, cacheFile);
+            File cacheFile = InfoFlowImageLoader.getInstance().getCacheFile(url);
+            listener.onFileReady(url, cacheFile);
         }
     }
 
     @Override
-    public final void onLoadFailed(String str, a_2 reason) {
+    public final void onLoadFailed(String url, FailReason reason) {
     }
 
     @Override
-    public final void onLoadCancelled(String str) {
+    public final void onLoadCancelled(String url) {
     }
 }

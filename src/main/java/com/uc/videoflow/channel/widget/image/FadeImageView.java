@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.uc.videoflow.channel.shape.DrawableUtils;
 
 /**
@@ -71,7 +72,7 @@ public final class FadeImageView implements ValueAnimator.AnimatorUpdateListener
     @Override
     public final void setSize(int width, int height) {
         // Takes effect on the next load only. It does not reload.
-        loader.imageSize = new com.c.a.b.a.f(width, height);
+        loader.imageSize = new ImageSize(width, height);
     }
 
     /**

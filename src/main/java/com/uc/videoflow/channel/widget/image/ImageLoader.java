@@ -5,8 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.c.a.b.a.a_2;
 import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.uc.base.module.ModuleInitializer;
 import com.uc.base.system.context.AppContext;
 import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
@@ -34,7 +36,7 @@ public final class ImageLoader implements InfoFlowImageLoader.ImageLoadCallback 
     private final WeakReference callback;
     LoadState state;
     String url;
-    com.c.a.b.a.f imageSize;
+    ImageSize imageSize;
     private c_2 loadingOptions;
     private c_2 initOptions;
     private Map drawables;
@@ -43,7 +45,7 @@ public final class ImageLoader implements InfoFlowImageLoader.ImageLoadCallback 
         c_2.a loader = new c_2.a().a(Bitmap.Config.RGB_565);
         loader.lm = true;
         loader.ln = true;
-        loader.le = new com.c.a.b.c.c();
+        loader.le = new SimpleBitmapDisplayer();
         initOptions = loader.bD();
         // The second option set differs only by lx. load uses it when the shared loader is in
         // low-quality mode.
@@ -51,7 +53,7 @@ public final class ImageLoader implements InfoFlowImageLoader.ImageLoadCallback 
         loader.lm = true;
         loader.ln = true;
         loader.lx = true;
-        loader.le = new com.c.a.b.c.c();
+        loader.le = new SimpleBitmapDisplayer();
         loadingOptions = loader.bD();
         drawables = new HashMap<LoadState, Drawable>();
         callback = new WeakReference(receiver);
@@ -88,7 +90,7 @@ public final class ImageLoader implements InfoFlowImageLoader.ImageLoadCallback 
                 } else {
                     InfoFlowImageLoader imageLoader = InfoFlowImageLoader.getInstance();
                     String currentUrl = this.url;
-                    com.c.a.b.a.f size = this.imageSize;
+                    ImageSize size = this.imageSize;
                     // Same url: load again without a callback when the loader's checks fail
                     if (contentType == 1 && DrawableUtils.isCacheCheckEnabled()
                             ? !InfoFlowImageLoader.isUsable(imageLoader.findCached(currentUrl, size), size)
@@ -170,7 +172,7 @@ public final class ImageLoader implements InfoFlowImageLoader.ImageLoadCallback 
 	}
 
 	@Override
-	public final void onLoadFailed(String imageUri, a_2 failReason) {
+	public final void onLoadFailed(String imageUri, FailReason failReason) {
         if (!TextUtils.isEmpty(imageUri) && imageUri.equals(url)) {
             setState(LoadState.ERROR);
         } else {

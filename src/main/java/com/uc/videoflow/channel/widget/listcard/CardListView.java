@@ -1,5 +1,6 @@
 package com.uc.videoflow.channel.widget.listcard;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.uc.base.util.assistant.ExceptionHelper;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
@@ -79,7 +81,7 @@ public class CardListView extends ListViewEx implements UiListener, EventHandler
     private ValueAnimator fadeAnimator; // 快照淡出的动画
     int snapshotAlpha; // 快照的 alpha
     boolean touchHandled;
-    com.c.a.b.a.i imageLoader;
+    PauseOnScrollListener imageLoader;
 
 
     /**
@@ -154,7 +156,7 @@ public class CardListView extends ListViewEx implements UiListener, EventHandler
         setSelector(DrawableUtils.createPressedSelector(Color.TRANSPARENT,
 				ThemeManager.getInstance().currentTheme.getColor("default_light_grey")));
         setRecyclerListener(new RecyclerScrapListener(this));
-        imageLoader = new com.c.a.b.a.i(com.c.a.b.h.bF());
+        imageLoader = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
         EventDispatcher.getInstance().register(this, FrameworkConstants.THEME_CHANGED);
     }
 

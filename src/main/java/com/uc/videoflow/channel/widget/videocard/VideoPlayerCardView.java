@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.uc.base.util.device.DeviceInfo;
 import com.uc.base.util.temp.DisplayUtil;
 import com.uc.base.util.temp.ThemeUtil;
@@ -84,7 +85,7 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
     TextView followLabel;
     private AnimationSet iconAnimSet;
     private Animation coverAnimation;
-    com.c.a.b.a.f imageOptions;
+    ImageSize imageOptions;
     LinearLayout followContainer;
     LinearLayout extraRow;
     CircleImageView followIcon;
@@ -114,7 +115,7 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
         this.itemListener = new VideoPlayerCallback(this);
         this.tapCount = 0;
         // Image options sized 16 dp square, the same size as the follow icon below.
-        this.imageOptions = new com.c.a.b.a.f(ThemeUtil.dipToPixel(16.0f), ThemeUtil.dipToPixel(16.0f));
+        this.imageOptions = new ImageSize(ThemeUtil.dipToPixel(16.0f), ThemeUtil.dipToPixel(16.0f));
         this.eventDispatcher = eventDispatcher;
         this.layoutType = layoutType;
         this.setOrientation(1);
@@ -123,9 +124,9 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
         // Hidden by default. getDividerHeight reports 0 while it is gone.
         this.topDivider.setVisibility(8);
         this.addView(this.topDivider, -1, (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_top_divider_height));
-        final int n = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_small_image_height);
+        final int imageHeight = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_small_image_height);
         this.imageContainer = new FrameLayout(this.getContext());
-        this.imageLayoutParams = new LinearLayout.LayoutParams(-1, n);
+        this.imageLayoutParams = new LinearLayout.LayoutParams(-1, imageHeight);
         this.addView((View)this.imageContainer, (ViewGroup.LayoutParams)this.imageLayoutParams);
         this.contentLayer = new FrameLayout(this.getContext());
         this.imageContainer.addView((View)this.contentLayer, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(-1, -1));
@@ -162,19 +163,19 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
         layoutParams2.bottomMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_5);
         this.contentLayer.addView((View)this.titleView, (ViewGroup.LayoutParams)layoutParams2);
         this.playIcon = new ResumeButton(this.getContext());
-        final int n2 = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_card_play_btn_size);
-        this.contentLayer.addView((View)this.playIcon, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(n2, n2, 17));
-        final int n3 = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_5);
+        final int playButtonSize = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_card_play_btn_size);
+        this.contentLayer.addView((View)this.playIcon, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(playButtonSize, playButtonSize, 17));
+        final int durationPadding = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_5);
         this.durationView = new TextView(this.getContext());
         this.durationView.setSingleLine();
         // Style 2 is italic.
         this.durationView.setTypeface(Typeface.createFromAsset(this.getContext().getAssets(), "fonts/tccm.ttf"), 2);
         this.durationView.setEllipsize(TextUtils.TruncateAt.END);
         this.durationView.setTextSize(0, ThemeUtil.getDimensionSize(R.dimen.commen_textsize_12dp));
-        this.durationView.setPadding(n3, 0, n3, 0);
+        this.durationView.setPadding(durationPadding, 0, durationPadding, 0);
         // Gravity 53 is top and right. The margins are twice the 5-dimen padding.
         final FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2, 53);
-        layoutParams3.setMargins(0, n3 * 2, n3 * 2, 0);
+        layoutParams3.setMargins(0, durationPadding * 2, durationPadding * 2, 0);
         this.contentLayer.addView((View)this.durationView, (ViewGroup.LayoutParams)layoutParams3);
         (this.dimView = new View(this.getContext())).setBackgroundColor(-16777216);
         // Starts fully transparent. setFocusState raises it to darken the card. Being added last
@@ -213,20 +214,20 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
             final LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(0, -1, 1.0f);
             this.actionLeft = new LinearLayout(this.getContext());
             this.actionRow.addView((View)this.actionLeft, (ViewGroup.LayoutParams)layoutParams6);
-            final int n4 = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_btn_size);
-            final int n5 = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_comment_btn_width);
+            final int buttonSize = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_btn_size);
+            final int commentButtonWidth = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_comment_btn_width);
             this.commentButton = new CommentIconView(this.getContext());
-            final LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(n5, n4);
+            final LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(commentButtonWidth, buttonSize);
             layoutParams7.rightMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_2);
             this.actionRow.addView((View)this.commentButton, (ViewGroup.LayoutParams)layoutParams7);
             this.commentButton.setVisibility(0);
             this.moreButton = new ImageView(this.getContext());
-            final LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(n4, n4);
+            final LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(buttonSize, buttonSize);
             layoutParams8.rightMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_6);
             this.actionRow.addView((View)this.moreButton, (ViewGroup.LayoutParams)layoutParams8);
             // The favorite button is created but not added to the row
             this.favoriteButton = new RevealFrameLayout(this.getContext());
-            final LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(n4, n4);
+            final LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(buttonSize, buttonSize);
             layoutParams9.rightMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_item_video_favorite_right_margin);
             this.followContainer = new LinearLayout(this.getContext());
             this.followContainer.setOrientation(0);
@@ -254,17 +255,17 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
     }
 
     /**
-     * n is the cover width and n2 the image area height. Per-item state is reset here: tap count,
+     * width is the cover width and height the image area height. Per-item state is reset here: tap count,
      * focus and pending state, and icon alpha. A recycled card therefore does not keep the
      * previous video's state.
      */
-    public final void bindVideo(final ContentItem contentItem, final int n, final int n2) {
+    public final void bindVideo(final ContentItem contentItem, final int width, final int height) {
         this.tapCount = 0;
         this.bindTitleAndDuration(contentItem.ee().title, contentItem.ed().yG);
         this.videoId = contentItem.getId();
         final LinkInfo extractLinkInfo = ContentItem.extractLinkInfo(contentItem.ed());
         this.screenshotLayout.reset();
-        this.setImageSize(n, n2);
+        this.setImageSize(width, height);
         String url;
         // With no link info, the cover URL is the empty string.
         if (extractLinkInfo == null) {
@@ -302,8 +303,8 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
                 final String[] split = value.split("\\|");
                 try {
                     final String host = new URL(contentItem.getUrl()).getHost();
-                    for (final String s : split) {
-                        if (StringUtils.isNotEmpty(host) && host.contains(s)) {
+                    for (final String closedHost : split) {
+                        if (StringUtils.isNotEmpty(host) && host.contains(closedHost)) {
                             this.commentButton.setVisibility(8);
                             break;
                         }
@@ -319,12 +320,12 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
      * extraRow. commentCount is not taken from the arguments, so the count from the last bindVideo
      * is shown again.
      */
-    public final void bindVideoInfo(final String videoId, final String s, final int n, final String coverUrl, final int n2, final int n3) {
+    public final void bindVideoInfo(final String videoId, final String title, final int duration, final String coverUrl, final int width, final int height) {
         this.videoId = videoId;
         this.tapCount = 0;
-        this.bindTitleAndDuration(s, n);
+        this.bindTitleAndDuration(title, duration);
         this.screenshotLayout.reset();
-        this.setImageSize(n2, n3);
+        this.setImageSize(width, height);
         this.setCoverUrl(coverUrl);
         this.imageAlpha = 255;
         this.focusState = 0;
@@ -338,8 +339,8 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
      * When the id is followed, a check icon is placed at the end of the label. If that drawable
      * cannot be loaded, the label keeps whatever drawables it already had.
      */
-    final void updateFollowState(final String s) {
-        if (FollowManager.Singleton.INSTANCE.isFollowed(s)) {
+    final void updateFollowState(final String followId) {
+        if (FollowManager.Singleton.INSTANCE.isFollowed(followId)) {
             final Drawable drawable = ThemeUtil.getDrawable("video_followed.png");
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -383,8 +384,8 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
         this.animateToPlay(false);
     }
 
-    private void updateCommentCount(final int n) {
-        this.commentButton.setCommentCount(String.valueOf(n));
+    private void updateCommentCount(final int count) {
+        this.commentButton.setCommentCount(String.valueOf(count));
     }
 
     // The attached player view carries the id 8888
@@ -395,17 +396,17 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
     /**
      * Restarts the overlay animator and runs a DelayedClickRunnable when it ends. Listeners are
      * cleared first, so repeated calls leave only one pending runnable instead of stacking them.
-     * When b is true the play icon also shrinks to nothing and turns 90 degrees. The cover zooms
+     * When animateIcon is true the play icon also shrinks to nothing and turns 90 degrees. The cover zooms
      * to 1.1 in every case. Both animations fill after, so they stay in their end state until
      * clearAnimation is called.
      */
-    public final void animateToPlay(final boolean b) {
+    public final void animateToPlay(final boolean animateIcon) {
         LoadingBallView playOverlay = this.playOverlay;
         final DelayedClickRunnable delayedClickRunnable = new DelayedClickRunnable(this);
         playOverlay.animator.removeAllListeners();
         playOverlay.animator.addListener(new RunOnEndListener(playOverlay, delayedClickRunnable));
         playOverlay.animator.start();
-        if (b) {
+        if (animateIcon) {
             final ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
             scaleAnimation.setDuration(500L);
             // The rotate pivot is given in pixels from the icon's current size. Before layout the
@@ -478,28 +479,28 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
     /**
      * The icon is updated before the flag is stored. applyTheme redraws from this flag.
      */
-    public final void setFavorite(final boolean b) {
-        this.updateFavoriteIcon(b);
-        this.favorited = b;
+    public final void setFavorite(final boolean favorite) {
+        this.updateFavoriteIcon(favorite);
+        this.favorited = favorite;
     }
 
-    private void setCoverUrl(final String s) {
-        this.coverImage.setUrl(s);
+    private void setCoverUrl(final String url) {
+        this.coverImage.setUrl(url);
     }
 
     /**
-     * The width always fills the parent. n only reaches the cover image, and n2 sets both the
+     * The width always fills the parent. The width argument only reaches the cover image, and height sets both the
      * cover and the container height.
      */
-    private void setImageSize(final int n, final int n2) {
+    private void setImageSize(final int width, final int height) {
         this.imageLayoutParams.width = -1;
-        this.imageLayoutParams.height = n2;
-        this.coverImage.setSize(n, n2);
+        this.imageLayoutParams.height = height;
+        this.coverImage.setSize(width, height);
         this.imageContainer.setLayoutParams((ViewGroup.LayoutParams)this.imageLayoutParams);
     }
 
-    public final void setDividerVisible(final boolean b) {
-        this.topDivider.setVisibility(b ? 0 : 8);
+    public final void setDividerVisible(final boolean visible) {
+        this.topDivider.setVisibility(visible ? 0 : 8);
     }
 
     public final int getDividerHeight() {
@@ -554,8 +555,8 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
         this.imageContainer.setBackgroundColor(ThemeManager.getInstance().theme.getColor("video_widget_image_state_color"));
     }
 
-    private void updateFavoriteIcon(final boolean b) {
-        if (b) {
+    private void updateFavoriteIcon(final boolean favorite) {
+        if (favorite) {
             this.favoriteButton.icon.setImageDrawable(ThemeUtil.applyColorFilter(new PressAlphaDrawable(this.getResources(), ThemeUtil.getDrawable("infoflow_collected.png"), this.imageAlpha)));
         }
         else {
@@ -653,47 +654,47 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
 
     /**
      * Only acts when autoPlay is on and the requested state differs from focusState, so repeated
-     * calls are no-ops. The change is applied at once rather than animated. For b true, the dim
-     * layer and shade go to 0.9 and the title, play icon and duration go to 0.5. For b false, they
+     * calls are no-ops. The change is applied at once rather than animated. For focused true, the dim
+     * layer and shade go to 0.9 and the title, play icon and duration go to 0.5. For focused false, they
      * return to 0 and 1.
      */
-    public final void setFocusState(final boolean b) {
-        int n = 1;
-        if (PlayerStateTracker.InstanceHolder.getInstance().autoPlay && (!b || this.focusState != n) && (b || this.focusState != 0)) {
-            if (b) {
-                n = 1;
+    public final void setFocusState(final boolean focused) {
+        int state = 1;
+        if (PlayerStateTracker.InstanceHolder.getInstance().autoPlay && (!focused || this.focusState != state) && (focused || this.focusState != 0)) {
+            if (focused) {
+                state = 1;
             }
             else {
-                n = 0;
+                state = 0;
             }
-            this.focusState = n;
-            this.pendingState = n;
+            this.focusState = state;
+            this.pendingState = state;
             if (this.animating) {
                 this.focusAnimator.cancel();
             }
-            float n2;
-            if (b) {
-                n2 = (float)n;
+            float fraction;
+            if (focused) {
+                fraction = (float)state;
             }
             else {
-                n2 = 0.0f;
+                fraction = 0.0f;
             }
-            // Maps n2 of 0 or 1 to an alpha of 1.0 or 0.5 for the foreground text and icon.
-            final float n3 = 1.0f - n2 * 0.5f;
-            this.dimView.setAlpha(n2 * 0.9f);
-            this.screenshotLayout.setShadeAlpha(n2 * 0.9f);
+            // Maps fraction of 0 or 1 to an alpha of 1.0 or 0.5 for the foreground text and icon.
+            final float foregroundAlpha = 1.0f - fraction * 0.5f;
+            this.dimView.setAlpha(fraction * 0.9f);
+            this.screenshotLayout.setShadeAlpha(fraction * 0.9f);
             if (this.overlayView != null) {
-                this.overlayView.setFraction(n2 * 0.9f);
+                this.overlayView.setFraction(fraction * 0.9f);
             }
-            this.titleView.setAlpha(n3);
-            this.playIcon.setAlpha(n3);
-            this.durationView.setAlpha(n3);
+            this.titleView.setAlpha(foregroundAlpha);
+            this.playIcon.setAlpha(foregroundAlpha);
+            this.durationView.setAlpha(foregroundAlpha);
             this.animating = false;
         }
     }
 
     @Override
-    public final void onProgress(final int n) {
+    public final void onProgress(final int percent) {
     }
 
     /**
@@ -703,9 +704,9 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
         this.playOverlay.performClick();
     }
 
-    public final void setBottomPanelVisible(final boolean b) {
+    public final void setBottomPanelVisible(final boolean visible) {
         if (this.screenshotLayout != null) {
-            if (b) {
+            if (visible) {
                 this.screenshotLayout.setVisibility(0);
             }
             else {
@@ -714,16 +715,16 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
         }
     }
 
-    public final void setTitleVisible(final boolean b) {
+    public final void setTitleVisible(final boolean visible) {
         int visibility = 0;
         if (this.titleShadow != null) {
-            this.titleShadow.setVisibility(b ? 0 : 8);
+            this.titleShadow.setVisibility(visible ? 0 : 8);
         }
         if (this.titleGradient != null) {
-            this.titleGradient.setVisibility(b ? 0 : 8);
+            this.titleGradient.setVisibility(visible ? 0 : 8);
         }
         if (this.titleView != null) {
-            if (!b) {
+            if (!visible) {
                 visibility = 8;
             }
             this.titleView.setVisibility(visibility);
@@ -744,8 +745,8 @@ public final class VideoPlayerCardView extends LinearLayout implements MediaView
         this.extraContainer.addView(view, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(-1, -1));
     }
 
-    public final void setMaskVisible(final boolean b) {
-        if (b) {
+    public final void setMaskVisible(final boolean visible) {
+        if (visible) {
             this.maskView.setVisibility(0);
         }
         else {

@@ -2,7 +2,7 @@ package com.uc.videoflow.channel.widget.channel.bar;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.uc.videoflow.channel.shape.InfoFlowImageLoader;
 
 /**
@@ -29,7 +29,7 @@ final class ThumbnailCallback implements InfoFlowImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onLoadFailed(String url, a_2 failReason) {
+    public void onLoadFailed(String url, FailReason failReason) {
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.uc.videoflow.channel.widget.channel.bar;
 import android.graphics.Bitmap;
 
 import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.uc.base.util.temp.ThemeUtil;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.R;
@@ -25,15 +27,15 @@ final class ThumbnailLoader implements FollowObserver {
     private int mCount;
     ChannelPanel mOwner;
     private List mItems = new ArrayList();
-    private final com.c.a.b.a.f mImageSize;
+    private final ImageSize mImageSize;
     private final c_2 mOptions;
 
     ThumbnailLoader(ChannelPanel owner) {
-        mImageSize = new com.c.a.b.a.f(ChannelTabBar.TAB_HEIGHT, ChannelTabBar.TAB_HEIGHT);
+        mImageSize = new ImageSize(ChannelTabBar.TAB_HEIGHT, ChannelTabBar.TAB_HEIGHT);
         c_2.a builder = new c_2.a().a(Bitmap.Config.RGB_565);
         builder.lm = true;
         builder.ln = true;
-        builder.le = new com.c.a.b.c.c();
+        builder.le = new SimpleBitmapDisplayer();
         mOptions = builder.bD();
         mOwner = owner;
     }

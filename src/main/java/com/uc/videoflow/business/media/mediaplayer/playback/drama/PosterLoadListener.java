@@ -24,7 +24,7 @@ final class PosterLoadListener extends ImageLoaderBase {
     }
 
     @Override
-    public final void a(String url, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String url, View view, Bitmap bitmap) {
         // Rows are recycled, so a result is applied only while its url still equals the holder's
         // posterUrl. Results for an earlier binding are dropped.
         if (!StringUtils.isEmpty(url) && url.equals(holder.posterUrl)) {
