@@ -1,7 +1,5 @@
 package com.uc.env;
 
-import android.content.Context;
-
 import com.uc.base.system.context.ContextManager;
 
 /** Paths of the app's own directories. */
@@ -12,8 +10,7 @@ public final class AppPaths {
 
     /** The app's data directory, ending with a separator. */
     public static String getDataPath() {
-        Context context = ContextManager.getApplicationContext();
-        String dir = context.getApplicationInfo().dataDir;
+        String dir = ContextManager.getApplicationContext().getApplicationInfo().dataDir;
         return dir.endsWith("/") ? dir : dir + "/";
     }
 }

@@ -1,7 +1,5 @@
 package com.uc.path;
 
-import android.content.Context;
-
 import com.uc.base.system.context.ContextManager;
 
 import java.io.File;
@@ -14,8 +12,7 @@ public final class PathManager {
 
     /** The directory for config files, ending with a separator; created when missing. */
     public static String getConfigDir() {
-        Context context = ContextManager.getApplicationContext();
-        File dir = new File(context.getFilesDir(), "config");
+        File dir = new File(ContextManager.getApplicationContext().getFilesDir(), "config");
         dir.mkdirs();
         return dir.getAbsolutePath() + "/";
     }

@@ -18,8 +18,7 @@ public class PrefsStore {
 
     private static synchronized SharedPreferences prefs() {
         if (sPrefs == null) {
-            Context context = ContextManager.getApplicationContext();
-            sPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            sPrefs = ContextManager.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         }
         return sPrefs;
     }

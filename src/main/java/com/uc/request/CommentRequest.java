@@ -57,8 +57,7 @@ public final class CommentRequest extends BaseRequest {
             json.put("timestamp", timeStamp);
             json.put("ucid", ucId);
             // comment id: hash of (hash of content + timestamp), both lower-cased hex
-            String contentMd5 = HashUtil.toHexDigest(content.getBytes("UTF-8")).toLowerCase();
-            String cmtid = contentMd5 + timeStamp;
+            String cmtid = HashUtil.toHexDigest(content.getBytes("UTF-8")).toLowerCase() + timeStamp;
             String comIdStr = HashUtil.toHexDigest(cmtid.getBytes("UTF-8")).toLowerCase();
             json.put("comid", comIdStr);
             AppContext.Holder.getInstance().getEnvironment();
@@ -100,14 +99,14 @@ public final class CommentRequest extends BaseRequest {
 
     @Override
     public final boolean isSameType(Object another) {
-        boolean z = false;
+        boolean same = false;
         if (!(another instanceof CommentRequest)) {
-            return z;
+            return same;
         }
-        CommentRequest req2 = (CommentRequest) another;
-        if (TextUtils.equals(articleId, req2.articleId) && TextUtils.equals(content, req2.content) && TextUtils.equals(ucId, req2.ucId)) {
-            z = true;
+        CommentRequest otherRequest = (CommentRequest) another;
+        if (TextUtils.equals(articleId, otherRequest.articleId) && TextUtils.equals(content, otherRequest.content) && TextUtils.equals(ucId, otherRequest.ucId)) {
+            same = true;
         }
-        return z;
+        return same;
     }
 }

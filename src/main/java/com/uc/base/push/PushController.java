@@ -124,16 +124,16 @@ public final class PushController extends AbstractController implements ParamLis
             Context mContext = this.mContext;
             try {
                 Context applicationContext = mContext;
-                Object obj = applicationContext.getSystemService("appops");
+                Object appOpsManager = applicationContext.getSystemService("appops");
                 ApplicationInfo applicationInfo = applicationContext.getApplicationInfo();
                 String packageName = applicationContext.getApplicationContext().getPackageName();
-                int value = applicationInfo.uid;
+                int uid = applicationInfo.uid;
                 Class<?> clazz = Class.forName("android.app.AppOpsManager");
                 int notificationFlag = ReflectUtil.getStaticInt(clazz, "OP_POST_NOTIFICATION");
                 // checkOpNoThrow returns 0 (AppOpsManager.MODE_ALLOWED) when posting is allowed,
                 // so any other mode or a null result stores false. Any reflection failure goes to
                 // the toast probe instead.
-                Object result = ReflectUtil.invoke(obj, "checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}, new Object[]{notificationFlag, value, packageName});
+                Object result = ReflectUtil.invoke(appOpsManager, "checkOpNoThrow", new Class[]{Integer.TYPE, Integer.TYPE, String.class}, new Object[]{notificationFlag, uid, packageName});
                 PrefsStore.setBoolean("45DCAB9F2D1CF9F55C784D7023DA7738", result != null && ((Integer) result).intValue() == 0);
             } catch (Throwable e) {
                 // Fallback probe: an invisible toast view that gets attached means notifications can be shown.
@@ -196,8 +196,8 @@ public final class PushController extends AbstractController implements ParamLis
     }
 
     @Override
-    public final void onParamChanged(int i, int i2, HashMap hashMap) {
-        String dn = (String) hashMap.get("dn");
+    public final void onParamChanged(int what, int arg, HashMap extras) {
+        String dn = (String) extras.get("dn");
         if (NetworkState.isNetworkAvailable()) {
             retryCount++;
         }
@@ -231,9 +231,7 @@ public final class PushController extends AbstractController implements ParamLis
 
             String brandId = PrefsStore.getStringValue("UBISiBrandId");
             StringBuilder ttidBuilder = new StringBuilder();
-            if (!StringUtils.isEmpty(brandId)) {
-                brandId = brandId;
-            } else {
+            if (StringUtils.isEmpty(brandId)) {
                 brandId = ConfigLoader.getInstance().getString("bid");
             }
             // The ttid is the brand id plus a fixed suffix. The brand id comes from the config

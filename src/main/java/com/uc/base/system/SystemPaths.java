@@ -74,8 +74,7 @@ public class SystemPaths extends SystemInfo {
     }
 
     public static String getTempDir() {
-        Context context = ContextManager.getApplicationContext();
-        return ensure(new File(context.getCacheDir(), "temp").getAbsolutePath());
+        return ensure(new File(ContextManager.getApplicationContext().getCacheDir(), "temp").getAbsolutePath());
     }
 
     public static String getPath(String fileName) {

@@ -78,8 +78,7 @@ public final class SystemUtil extends SystemPaths {
     }
 
     public static void copyToClipboard(String text) {
-        Context context = ContextManager.getApplicationContext();
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) ContextManager.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText("text", text == null ? "" : text));
         }

@@ -23,10 +23,10 @@ public final class ExtraMap {
 		this.mType = type;
 	}
 
-	public final ExtraMap setPeriods(int a, int b, int c) {
-		this.periodA = a;
-		this.periodB = b;
-		this.periodC = c;
+	public final ExtraMap setPeriods(int periodA, int periodB, int periodC) {
+		this.periodA = periodA;
+		this.periodB = periodB;
+		this.periodC = periodC;
 		return this;
 	}
 

@@ -80,14 +80,14 @@ public class ResourceStrings {
     /** A colour state list by resource name (".xml" dropped), else the theme colour of that name. */
     public static ColorStateList getColorStateList(String name) {
         Resources r = res();
-        String n = name.endsWith(".xml") ? name.substring(0, name.length() - 4) : name;
+        String baseName = name.endsWith(".xml") ? name.substring(0, name.length() - 4) : name;
         if (r != null) {
-            int id = r.getIdentifier(n, "color", sContext.getPackageName());
+            int id = r.getIdentifier(baseName, "color", sContext.getPackageName());
             if (id != 0) {
                 return r.getColorStateList(id, null);
             }
         }
-        return ColorStateList.valueOf(ThemeManager.getInstance().theme.getColor(n));
+        return ColorStateList.valueOf(ThemeManager.getInstance().theme.getColor(baseName));
     }
 
     public static DisplayMetrics getDisplayMetrics() {

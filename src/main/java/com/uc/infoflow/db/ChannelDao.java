@@ -315,9 +315,9 @@ public class ChannelDao extends BaseDao {
         item.order = cursor.getInt(cursor.getColumnIndex("channel_order"));
         item.refreshTime = cursor.getLong(cursor.getColumnIndex("refresh_time"));
         item.visible = cursor.getInt(cursor.getColumnIndex("status")) == 1;
-        String str = cursor.getString(cursor.getColumnIndex("reserved1"));
+        String extraJson = cursor.getString(cursor.getColumnIndex("reserved1"));
         //扩展数据存放在reserved1中
-        item.extraMap = ChannelItem.parseExtra(item.extraMap, str);
+        item.extraMap = ChannelItem.parseExtra(item.extraMap, extraJson);
         item.setExtraMap(item.extraMap);
 
         return item;

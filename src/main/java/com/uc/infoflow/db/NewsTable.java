@@ -249,9 +249,9 @@ public class NewsTable extends BaseDao {
         List<String> newAggIds = new ArrayList<String>();
         // Keys with a null or empty agg_id are skipped. If none remain, no query runs and the
         // result is empty.
-        for (int n = 0; n < keys.size(); n++) {
-            if (!TextUtils.isEmpty(keys.get(n).aggId)) {
-                newAggIds.add(keys.get(n).aggId);
+        for (int i = 0; i < keys.size(); i++) {
+            if (!TextUtils.isEmpty(keys.get(i).aggId)) {
+                newAggIds.add(keys.get(i).aggId);
             }
         }
         
@@ -329,8 +329,8 @@ public class NewsTable extends BaseDao {
 
             // The compiled statement is reused. All 17 parameters are rebound for each article, so
             // no value carries over from the previous row.
-            for (int n = 0; n < data.size(); n++) {
-                ArticleData article = data.get(n);
+            for (int i = 0; i < data.size(); i++) {
+                ArticleData article = data.get(i);
 				statement.bindString(1, getValue(article.sourceA));
 				statement.bindLong(2, article.timestamp);
                 statement.bindString(3, getValue(article.sourceName));

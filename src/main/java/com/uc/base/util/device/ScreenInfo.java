@@ -96,7 +96,7 @@ public final class ScreenInfo extends DeviceInfo {
         if (list.mAccounts.isEmpty()) {
             return "";
         }
-        AccountEntry last = (AccountEntry) list.mAccounts.get(list.mAccounts.size() - 1);
+        AccountEntry last = list.mAccounts.get(list.mAccounts.size() - 1);
         return last.mUid == null ? "" : last.mUid;
     }
 

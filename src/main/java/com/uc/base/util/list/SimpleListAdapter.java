@@ -32,8 +32,7 @@ public final class SimpleListAdapter extends BaseAdapter {
     }
 
     private List items() {
-        List items = provider.getItems();
-        return items;
+        return provider.getItems();
     }
 
     @Override

@@ -33,15 +33,15 @@ public final class PrefsUtil {
     }
 
     public static String getString(Context context, String prefsName, String key, String defaultValue) {
-        String str = defaultValue;
+        String value = defaultValue;
         try {
             if (!(context == null || (prefs = context.getSharedPreferences(prefsName, 0)) == null)) {
-                str = prefs.getString(key, defaultValue);
+                value = prefs.getString(key, defaultValue);
             }
         } catch (Throwable e) {
             AssistantLog.logPrefsError();
         }
-        return str;
+        return value;
     }
 
     /**
@@ -101,15 +101,15 @@ public final class PrefsUtil {
     }
 
     public static long getLong(Context context, String prefsName, String key, long defaultValue) {
-        long j = defaultValue;
+        long value = defaultValue;
         try {
             if (!(context == null || (prefs = context.getSharedPreferences(prefsName, 0)) == null)) {
-                j = prefs.getLong(key, defaultValue);
+                value = prefs.getLong(key, defaultValue);
             }
         } catch (Throwable e) {
             AssistantLog.logPrefsError();
         }
-        return j;
+        return value;
     }
 
     public static void putInt(Context context, String prefsName, String key, int value) {
@@ -130,19 +130,19 @@ public final class PrefsUtil {
      * Returns 0 for a missing key, a null context or a failure, so a stored 0 looks the same.
      */
     public static int getInt(Context context, String prefsName, String key) {
-        int j = 0;
+        int value = 0;
         if (context == null) {
             return 0;
         }
         try {
             prefs = context.getSharedPreferences(prefsName, 0);
             if (prefs != null) {
-                j = prefs.getInt(key, 0);
+                value = prefs.getInt(key, 0);
             }
         } catch (Throwable e) {
             AssistantLog.logPrefsError();
         }
-        return j;
+        return value;
     }
 
     /**

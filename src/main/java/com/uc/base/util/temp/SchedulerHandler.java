@@ -8,8 +8,8 @@ import com.uc.framework.UiHandler;
 final class SchedulerHandler extends UiHandler {
     final TaskScheduler scheduler;
 
-    SchedulerHandler(TaskScheduler taskScheduler, String str, Looper looper) {
-        super(str, looper);
+    SchedulerHandler(TaskScheduler taskScheduler, String name, Looper looper) {
+        super(name, looper);
         this.scheduler = taskScheduler;
     }
 

@@ -37,9 +37,9 @@ final class ShareTextLoader implements Runnable {
         if (TextUtils.isEmpty(query)) {
             path = DeviceUtil.getDefaultText(DeviceUtil.getDeviceInfo());
         } else {
-            Object obj = FrameworkManager.getInstance().sendMessageSync(MessageIds.QUERY_SHARE_TEXT, query);
-            if (obj instanceof String) {
-                path = (String) obj;
+            Object reply = FrameworkManager.getInstance().sendMessageSync(MessageIds.QUERY_SHARE_TEXT, query);
+            if (reply instanceof String) {
+                path = (String) reply;
             }
         }
         // The dialog is closed before the share is posted.

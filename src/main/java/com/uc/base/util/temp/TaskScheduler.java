@@ -30,9 +30,9 @@ public class TaskScheduler {
     /**
      * Returns the first registered task only for id 1; any other id gives null.
      */
-    final Task getTask(int i) {
+    final Task getTask(int taskId) {
         for (Object task : this.tasks) {
-            if (i == 1) {
+            if (taskId == 1) {
                 return (Task) task;
             }
         }
@@ -43,14 +43,14 @@ public class TaskScheduler {
      * Removing pending messages first keeps at most one queued per id. arg1 9527 makes the handler
      * reschedule after each run, so the task repeats until cancelAll.
      */
-    public final void scheduleTask(int i, boolean z, boolean z2) {
-        this.handler.removeMessages(i);
-        Message obtain = Message.obtain();
-        obtain.what = i;
-        obtain.arg1 = 9527;
-        Task task = getTask(i);
+    public final void scheduleTask(int taskId, boolean z, boolean z2) {
+        this.handler.removeMessages(taskId);
+        Message message = Message.obtain();
+        message.what = taskId;
+        message.arg1 = 9527;
+        Task task = getTask(taskId);
         if (task != null) {
-            this.handler.sendMessageDelayed(obtain, (long) task.getDelay());
+            this.handler.sendMessageDelayed(message, (long) task.getDelay());
         }
     }
 

@@ -118,8 +118,8 @@ public class StringUtils {
         }
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
-        int n = Math.max(pa.length, pb.length);
-        for (int i = 0; i < n; i++) {
+        int partCount = Math.max(pa.length, pb.length);
+        for (int i = 0; i < partCount; i++) {
             long va = i < pa.length ? parseLong(pa[i].replaceAll("\\D.*$", ""), 0) : 0;
             long vb = i < pb.length ? parseLong(pb[i].replaceAll("\\D.*$", ""), 0) : 0;
             if (va != vb) {

@@ -34,17 +34,17 @@ public class AdapterTabPager extends TabPager {
         public static int POSITION_NONE = -2;
         AdapterObserver observer;
 
-        public abstract Object instantiateItem(ViewGroup viewgroup, int i);
+        public abstract Object instantiateItem(ViewGroup container, int position);
 
-        public abstract void destroyItem(ViewGroup viewgroup, int i, Object obj);
+        public abstract void destroyItem(ViewGroup container, int position, Object item);
 
         /**
          * Returning true lets a page object move to a new position without being destroyed and
          * instantiated again.
          */
-        public abstract boolean canMoveItem(Object obj, int i, int j);
+        public abstract boolean canMoveItem(Object item, int oldPosition, int newPosition);
 
-        public int getItemPosition(Object obj) {
+        public int getItemPosition(Object item) {
             return POSITION_NONE;
         }
 
@@ -57,8 +57,8 @@ public class AdapterTabPager extends TabPager {
          * This is an identity test, so instantiateItem is expected to return the child view
          * itself.
          */
-        public static boolean isViewFor(View view, Object paramObject) {
-            return view == paramObject;
+        public static boolean isViewFor(View view, Object object) {
+            return view == object;
         }
 
         public final void notifyDataSetChanged() {

@@ -54,9 +54,9 @@ public class DownloadProgressButton extends FrameLayout {
         addView(textContainer, textParams);
 
         downloadIcon = new ImageView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ResourceStrings.getDimensionSize(R.dimen.novel_catalog_btn_download_icon_size),
-                (int) ResourceStrings.getDimensionSize(R.dimen.novel_catalog_btn_download_icon_size));
-        params.rightMargin = (int) ResourceStrings.getDimensionSize(R.dimen.novel_catalog_btn_download_icon_margin_right);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ResourceStrings.getDimensionSize(R.dimen.novel_catalog_btn_download_icon_size),
+                ResourceStrings.getDimensionSize(R.dimen.novel_catalog_btn_download_icon_size));
+        params.rightMargin = ResourceStrings.getDimensionSize(R.dimen.novel_catalog_btn_download_icon_margin_right);
         params.gravity = Gravity.CENTER_VERTICAL;
         textContainer.addView(downloadIcon, params);
 
@@ -100,17 +100,17 @@ public class DownloadProgressButton extends FrameLayout {
     }
 
     /**
-     * Tweens from the current progress to f over 300 ms, and each frame goes through setProgress.
+     * Tweens from the current progress to target over 300 ms, and each frame goes through setProgress.
      * The animator is created once and its values are replaced before every restart, so a new call
      * cuts a running tween and starts from wherever progress stands.
      */
-    public final void animateProgress(float f) {
+    public final void animateProgress(float target) {
         if (progressAnimator == null) {
             progressAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
             progressAnimator.addUpdateListener(new ProgressAnimatorUpdater(this));
             progressAnimator.setDuration(300L);
         }
-        progressAnimator.setFloatValues(progress, f);
+        progressAnimator.setFloatValues(progress, target);
         progressAnimator.cancel();
         progressAnimator.start();
     }
@@ -194,8 +194,8 @@ public class DownloadProgressButton extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int j) {
-        super.onMeasure(i, j);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The raw pixel sizes carry no mode bits, and ProgressBarView.onMeasure reads only the
         // size, so the bar always takes the button's measured width and height.
         progressBar.measure(getMeasuredWidth(), getMeasuredHeight());

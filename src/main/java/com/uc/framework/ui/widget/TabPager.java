@@ -100,7 +100,7 @@ public class TabPager extends ViewGroup {
     static final int TO_LEFT = -999;
 
     public interface PageTransformer {
-        void transformPage(View view, float f);
+        void transformPage(View view, float position);
     }
 
     public interface TabItem {
@@ -261,26 +261,26 @@ public class TabPager extends ViewGroup {
         }
     }
 
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (this.pageWidth != 0) {
-            setMeasuredDimension(this.pageWidth * getChildCount(), getDefaultSize(0, i2));
+            setMeasuredDimension(this.pageWidth * getChildCount(), getDefaultSize(0, heightMeasureSpec));
             // With pageWidth set, this view is pageWidth * count wide. Children are always
             // measured EXACTLY (1073741824) to one page minus horizontal padding.
             this.childWidthSpec = MeasureSpec.makeMeasureSpec((this.pageWidth - getPaddingLeft()) - getPaddingRight(), 1073741824);
         } else {
-            setMeasuredDimension(getDefaultSize(0, i), getDefaultSize(0, i2));
+            setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
             this.childWidthSpec = MeasureSpec.makeMeasureSpec((getMeasuredWidth() - getPaddingLeft()) - getPaddingRight(), 1073741824);
         }
         this.childHeightSpec = MeasureSpec.makeMeasureSpec((getMeasuredHeight() - getPaddingTop()) - getPaddingBottom(), 1073741824);
         int childCount = getChildCount();
 
-        int i3 = 0;
-        while (i3 < childCount) {
-            View childAt = getChildAt(i3);
+        int i = 0;
+        while (i < childCount) {
+            View childAt = getChildAt(i);
             if (childAt.getVisibility() != 8) {
                 childAt.measure(this.childWidthSpec, this.childHeightSpec);
             }
-            i3++;
+            i++;
         }
 
         // Runs only on the first measure. setDrawingCacheEnabled only records the flag, and it
@@ -291,56 +291,56 @@ public class TabPager extends ViewGroup {
             }
             boolean cacheEnabled = this.childDrawingCache;
             int pageCount = getChildCount();
-            i3 = 0;
-            while (i3 < pageCount) {
-                View view = getChildAt(i3);
+            i = 0;
+            while (i < pageCount) {
+                View view = getChildAt(i);
                 if (view.getVisibility() != 8) {
                     view.setDrawingCacheEnabled(cacheEnabled);
                 }
-                i3++;
+                i++;
             }
             this.needsInit = false;
         }
     }
 
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int i, int top, int x, int bottom) {
         int childCount = getChildCount();
-        int i5 = i3 - i;
+        int layoutWidth = x - i;
         i = 0;
-        i3 = getPaddingLeft();
+        x = getPaddingLeft();
         int paddingTop = getPaddingTop();
 
         while (i < childCount) {
             View childAt = getChildAt(i);
             if (childAt.getVisibility() != 8) {
-                childAt.layout(i3, paddingTop, childAt.getMeasuredWidth() + i3, childAt.getMeasuredHeight() + paddingTop);
+                childAt.layout(x, paddingTop, childAt.getMeasuredWidth() + x, childAt.getMeasuredHeight() + paddingTop);
                 // Each visible child advances by the layout width plus pageMargin, not by its own
                 // width. Gone children take no slot. For example, width 400 and margin 20 give x =
                 // 0, 420, 840 (plus left padding).
-                i3 += this.pageMargin + i5;
+                x += this.pageMargin + layoutWidth;
             }
             i++;
         }
     }
 
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         cancelAnimators();
         // Re-aims the scroll at the tab in flight, or the current one, for the new width. Aborting
         // the scroller lets the next computeScroll commit that tab.
-        int i5 = this.pendingTab == TO_LEFT ? this.currentTab : this.pendingTab;
-        int i6 = this.pageWidth > 0 ? this.pageWidth : i;
-        i6 = ((i6 + this.pageMargin) * i5) + this.startOffset;
-        if (i6 != getScrollX() || this.scrollState != 0) {
+        int targetTab = this.pendingTab == TO_LEFT ? this.currentTab : this.pendingTab;
+        int targetScrollX = this.pageWidth > 0 ? this.pageWidth : w;
+        targetScrollX = ((targetScrollX + this.pageMargin) * targetTab) + this.startOffset;
+        if (targetScrollX != getScrollX() || this.scrollState != 0) {
             this.scroller.abortAnimation();
-            applyScrollPosition(i6, getScrollY());
+            applyScrollPosition(targetScrollX, getScrollY());
         }
     }
 
-    protected void onScrollChanged(int i, int i2, int i3, int i4) {
-        super.onScrollChanged(i, i2, i3, i4);
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         if (this.pageListener != null) {
-            this.pageListener.onScrolled(i, i2);
+            this.pageListener.onScrolled(l, t);
         }
     }
 
@@ -871,8 +871,8 @@ public class TabPager extends ViewGroup {
         this.rightEdgeEffect = rightEdge;
     }
 
-    public void setDrawingCacheEnabled(boolean z) {
-        this.childDrawingCache = z;
+    public void setDrawingCacheEnabled(boolean enabled) {
+        this.childDrawingCache = enabled;
     }
 
     private void snapToPage(boolean animated) {
@@ -1033,19 +1033,19 @@ public class TabPager extends ViewGroup {
         this.pageWidth = pageWidth;
     }
 
-    private void applyScrollPosition(int i, int i2) {
-        scrollTo(i, i2);
+    private void applyScrollPosition(int x, int y) {
+        scrollTo(x, y);
         if (this.pageTransformer != null && getChildCount() > 0 && this.pageTransformer != null) {
             int scrollX = getScrollX();
-            int i3 = 0;
+            int i = 0;
             int childCount = getChildCount();
-            while (i3 < childCount) {
-                View childAt = getChildAt(i3);
+            while (i < childCount) {
+                View childAt = getChildAt(i);
                 // Position is the child's offset from the scroll in page widths: 0 for the page in
                 // view, -1 one page left, 1 one page right. For example, a 400 px content width, a
                 // child at 400 and scrollX 200 give 0.5.
                 this.pageTransformer.transformPage(childAt, ((float) (childAt.getLeft() - scrollX)) / ((float) ((getMeasuredWidth() - getPaddingLeft()) - getPaddingRight())));
-                i3++;
+                i++;
             }
         }
     }

@@ -59,7 +59,7 @@ public final class PageCache {
       pageMap.put(key, page);
       MessageDispatcher dispatcher = MessageDispatcher.getInstance();
       Message message = Message.obtain();
-      message.what = 18;
+      message.what = MessageDispatcher.MSG_SAVE_PAGE;
       message.obj = page;
       dispatcher.handler.sendMessage(message);
    }

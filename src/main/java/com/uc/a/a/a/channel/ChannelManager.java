@@ -61,9 +61,9 @@ public final class ChannelManager extends ChannelPresenter {
          MessagePayload payload = new MessagePayload();
          payload.listener = readCallback;
          Message message = Message.obtain();
-         message.what = 6;
+         message.what = MessageDispatcher.MSG_READ_CHANNELS;
          message.obj = payload;
-         message.arg1 = 1 + 1;
+         message.arg1 = MessageDispatcher.LIST_VIDEO;
          dispatcher.handler.sendMessage(message);
       } else if(listener != null) {
          List channels;
@@ -90,9 +90,9 @@ public final class ChannelManager extends ChannelPresenter {
       payload.listener = saveCallback;
       payload.data = channels;
       Message message = Message.obtain();
-      message.what = 5;
+      message.what = MessageDispatcher.MSG_SAVE_CHANNELS;
       message.obj = payload;
-      message.arg1 = 1 + 1;
+      message.arg1 = MessageDispatcher.LIST_VIDEO;
       dispatcher.handler.sendMessage(message);
    }
 
@@ -113,12 +113,12 @@ public final class ChannelManager extends ChannelPresenter {
          this.dataSource.setOrderById(id, refreshTime);
          MessageDispatcher dispatcher = MessageDispatcher.getInstance();
          Message message = Message.obtain();
-         message.what = 7;
+         message.what = MessageDispatcher.MSG_SET_REFRESH_TIME;
          Bundle bundle = new Bundle();
          bundle.putLong("id", id);
          bundle.putLong("refresh_time", refreshTime);
          message.obj = bundle;
-         message.arg1 = 1 + 1;
+         message.arg1 = MessageDispatcher.LIST_VIDEO;
          dispatcher.handler.sendMessage(message);
       }
 
@@ -140,7 +140,7 @@ public final class ChannelManager extends ChannelPresenter {
          MessageDispatcher dispatcher = MessageDispatcher.getInstance();
          if(ids.length > 0) {
             Message message = Message.obtain();
-            message.what = 16;
+            message.what = MessageDispatcher.MSG_KEEP_CHANNEL_NEWS;
             Bundle bundle = new Bundle();
             bundle.putLongArray("id", ids);
             message.obj = bundle;
@@ -183,8 +183,7 @@ public final class ChannelManager extends ChannelPresenter {
       params.add("tab=", "video");
       ResponseCallback responseCallback = new ResponseCallback(this, listener);
       RequestContext url = UrlHelper.buildUrl(params);
-      Request request = new Request(url, responseCallback);
-      return RequestManager.getInstance().send(request);
+      return RequestManager.getInstance().send(new Request(url, responseCallback));
    }
 
    /**
@@ -194,9 +193,9 @@ public final class ChannelManager extends ChannelPresenter {
       this.dataSource.updateChannel(item);
       MessageDispatcher dispatcher = MessageDispatcher.getInstance();
       Message message = Message.obtain();
-      message.what = 23;
+      message.what = MessageDispatcher.MSG_SAVE_CHANNEL;
       message.obj = item;
-      message.arg1 = 1 + 1;
+      message.arg1 = MessageDispatcher.LIST_VIDEO;
       dispatcher.handler.sendMessage(message);
    }
 
@@ -220,9 +219,9 @@ public final class ChannelManager extends ChannelPresenter {
       payload.listener = updateCallback;
       payload.data = copies;
       Message message = Message.obtain();
-      message.what = 10;
+      message.what = MessageDispatcher.MSG_UPDATE_CHANNELS;
       message.obj = payload;
-      message.arg1 = 1 + 1;
+      message.arg1 = MessageDispatcher.LIST_VIDEO;
       dispatcher.handler.sendMessage(message);
       // The ids of the original items that are not locked go out in message 16.
       ArrayList removable = new ArrayList();

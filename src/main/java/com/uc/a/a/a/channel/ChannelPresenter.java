@@ -125,7 +125,7 @@ public class ChannelPresenter {
 			MessageDispatcher dispatcher = MessageDispatcher.getInstance();
 			int displayMode = this.displayMode;
 			Message message = Message.obtain();
-			message.what = 24;
+			message.what = MessageDispatcher.MSG_SET_CHILD_REFRESH_TIME;
 			Bundle bundle = new Bundle();
 			bundle.putLong("id", parentId);
 			bundle.putLong("sub_id", channelId);

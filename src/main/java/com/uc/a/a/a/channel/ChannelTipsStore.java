@@ -173,12 +173,12 @@ public final class ChannelTipsStore {
 			return null;
 		}
 		try {
-			JSONObject jSONObject = new JSONObject(jsonString);
-			long j = jSONObject.getLong("ch_id");
-			String string = jSONObject.getString("type");
+			JSONObject json = new JSONObject(jsonString);
+			long channelId = json.getLong("ch_id");
+			String tipType = json.getString("type");
 			ChannelTip channelTip = new ChannelTip();
-			channelTip.channelId = j;
-			channelTip.tipType = string;
+			channelTip.channelId = channelId;
+			channelTip.tipType = tipType;
 			return channelTip;
 		} catch (JSONException e) {
 			return null;

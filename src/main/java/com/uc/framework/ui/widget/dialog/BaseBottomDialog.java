@@ -41,8 +41,7 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnClickLis
         // 1 is LinearLayout.VERTICAL, so rows stack in the order they are added.
         this.contentLayout.setOrientation(1);
 
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(-1, -2);
-        this.setContentView(this.contentLayout, p);
+        this.setContentView(this.contentLayout, new LinearLayout.LayoutParams(-1, -2));
         Window window = getWindow();
         window.setWindowAnimations(R.style.dialog_pushpop);
         WindowManager.LayoutParams lp = window.getAttributes();
@@ -83,7 +82,7 @@ public abstract class BaseBottomDialog extends Dialog implements View.OnClickLis
         return false;
     }
 
-    public abstract BaseBottomDialog addLeftText(String paramString);
+    public abstract BaseBottomDialog addLeftText(String text);
 
-    public abstract BaseBottomDialog addButtons(String paramString1, String paramString2);
+    public abstract BaseBottomDialog addButtons(String leftButtonText, String rightButtonText);
 }

@@ -468,8 +468,8 @@ public abstract class BaseDialog extends ThemedDialog implements
      * highlight lookup in onThemeChange relies on this.
      */
     @Override
-    public View findViewById(int paramInt) {
-        return rootLayout.findViewById(paramInt);
+    public View findViewById(int id) {
+        return rootLayout.findViewById(id);
     }
 
     public abstract void refreshLayout();
@@ -601,8 +601,8 @@ public abstract class BaseDialog extends ThemedDialog implements
      */
     public final void onThemeChange() {
         getWindow().setBackgroundDrawableResource(R.drawable.transparent);
-        for (Object obj : contentItems) {
-            ((ThemeAware) obj).onThemeChange();
+        for (Object item : contentItems) {
+            ((ThemeAware) item).onThemeChange();
         }
         // highlightButtonIndex holds a view ID rather than a position. -1 means no view is
         // highlighted.
@@ -615,23 +615,23 @@ public abstract class BaseDialog extends ThemedDialog implements
                             "dialog_highlight_button_bg_selector.xml"));
                     b.setTextColor(ResourceStrings.getColorStateList("highlight_button_text_color_selector.xml"));
                 } else if (ev instanceof CheckItemView) {
-                    CheckItemView r = (CheckItemView) ev;
-                    r.highlighted = true;
-                    r.refreshStyle();
-                    if (r.checked) {
+                    CheckItemView checkItemView = (CheckItemView) ev;
+                    checkItemView.highlighted = true;
+                    checkItemView.refreshStyle();
+                    if (checkItemView.checked) {
                         // Bounds must be set because setCompoundDrawables uses the bounds as
                         // given. The mark sits 15dp from the text.
                         BitmapDrawable selectDrawable = (BitmapDrawable) ThemeUtil.getDrawable("browser_setting_select.png");
                         selectDrawable.setBounds(0, 0, selectDrawable.getIntrinsicWidth(),
                                 selectDrawable.getIntrinsicHeight());
-                        ((com.uc.framework.ui.widget.TextView) r.getContent()).setCompoundDrawablePadding((int) DisplayUtil.dpToPx(
-                                r.getContext(), 15));
-                        ((com.uc.framework.ui.widget.TextView) r.getContent()).setCompoundDrawables(selectDrawable, null, null, null);
+                        ((com.uc.framework.ui.widget.TextView) checkItemView.getContent()).setCompoundDrawablePadding((int) DisplayUtil.dpToPx(
+                                checkItemView.getContext(), 15));
+                        ((com.uc.framework.ui.widget.TextView) checkItemView.getContent()).setCompoundDrawables(selectDrawable, null, null, null);
                     }
                 } else if (ev instanceof ItemView) {
-                    ItemView r2 = (ItemView) ev;
-                    r2.highlighted = true;
-                    r2.refreshStyle();
+                    ItemView itemView = (ItemView) ev;
+                    itemView.highlighted = true;
+                    itemView.refreshStyle();
                 } else if (ev instanceof StatefulView) {
                     StatefulView stateView = (StatefulView) ev;
                     stateView.getStateHandler().applyState(stateView.getState());

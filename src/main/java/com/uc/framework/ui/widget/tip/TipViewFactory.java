@@ -14,11 +14,11 @@ public final class TipViewFactory {
     }
 
     public static View createActionTip(Context context, String text, String action, View.OnClickListener listener) {
-        float d = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
-        int pad = (int) (12 * d);
+        int pad = (int) (12 * density);
         layout.setPadding(pad, pad / 2, pad, pad / 2);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(0xCC333333);

@@ -32,14 +32,14 @@ public final class TitleBarBack extends LinearLayout {
         this.iconView = new ImageView(this.getContext());
         this.itemSize = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_titlebar_item_width);
         final ResourceStrings resources2 = ThemeManager.getInstance().resources;
-        this.itemPadding = (int)ResourceStrings.getDimensionSize(R.dimen.titlebar_action_item_padding);
+        this.itemPadding = ResourceStrings.getDimensionSize(R.dimen.titlebar_action_item_padding);
         // The icon is square, itemSize by itemSize, with itemPadding as its left and right margin.
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.itemSize, this.itemSize);
         layoutParams.setMargins(this.itemPadding, 0, this.itemPadding, 0);
         this.iconView.setLayoutParams(layoutParams);
         (this.titleView = new TextView(this.getContext())).setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
         this.titleView.setTextSize(0, ResourceStrings.getDimensionSize(R.dimen.defaultwindow_title_text_size));
-        this.titleView.setPadding(0, 0, (int)ResourceStrings.getDimensionSize(R.dimen.titlebar_title_text_padding), 0);
+        this.titleView.setPadding(0, 0, ResourceStrings.getDimensionSize(R.dimen.titlebar_title_text_padding), 0);
         this.titleView.setGravity(17);
         this.titleView.setSingleLine();
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);

@@ -80,7 +80,7 @@ public final class TitleBarItem extends ItemFrame {
         this.showIcon = true;
         this.enabledFlag = true;
         final ResourceStrings resources = ThemeManager.getInstance().resources;
-        this.setPadding(0, 0, (int)ResourceStrings.getDimensionSize(R.dimen.toolbar_item_image_margin_left), 0);
+        this.setPadding(0, 0, ResourceStrings.getDimensionSize(R.dimen.toolbar_item_image_margin_left), 0);
         this.itemSize = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_titlebar_item_width);
         // titleView and iconView are still null here, so only the background is set now.
         this.initResource();
