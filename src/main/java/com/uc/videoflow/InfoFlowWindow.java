@@ -159,8 +159,8 @@ public final class InfoFlowWindow extends AbstractController {
                 StatEvent settingEvent =
                         (new StatEvent()).put("ev_ct", "status").put("ev_ac", "setting");
                 // Push is reported as enabled ("1") when the preference was never written.
-                String str = PrefsStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true) ? "1" : "0";
-                StatReporter.stat("corepv", settingEvent.put("push", str).build());
+                String pushFlag = PrefsStore.getBoolean("1C76DC43E3317A9771373ACD8729473A", true) ? "1" : "0";
+                StatReporter.stat("corepv", settingEvent.put("push", pushFlag).build());
             }
 
             ActiveStats.record(mContext);

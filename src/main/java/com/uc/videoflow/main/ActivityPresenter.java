@@ -251,15 +251,15 @@ public final class ActivityPresenter implements UiListener {
     }
 
     public final void onConfigurationChanged(Configuration configuration) {
-        int i = 0;
+        int statusBarHeight = 0;
         // 1 and 2 match Configuration.ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. The cached
         // size counts as portrait when height >= width.
-        int i3 = ScreenInfo.screenHeight >= ScreenInfo.screenWidth ? 1 : 2;
+        int cachedOrientation = ScreenInfo.screenHeight >= ScreenInfo.screenWidth ? 1 : 2;
         // Cached sizes are re-read only when the new orientation disagrees with them.
-        if (configuration.orientation != i3) {
+        if (configuration.orientation != cachedOrientation) {
             // A status bar height of 0 or less is treated as 0.
             if (SystemInfo.statusBarHeight > 0) {
-                i = SystemInfo.statusBarHeight;
+                statusBarHeight = SystemInfo.statusBarHeight;
             }
             Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
             ScreenInfo.screenWidth = defaultDisplay.getWidth();
@@ -267,7 +267,7 @@ public final class ActivityPresenter implements UiListener {
             ScreenInfo.contentWidth = ScreenInfo.screenWidth;
             // For example, a 1920 px high display with a 72 px status bar gives a content height
             // of 1848.
-            ScreenInfo.contentHeight = ScreenInfo.screenHeight - i;
+            ScreenInfo.contentHeight = ScreenInfo.screenHeight - statusBarHeight;
         }
         // Sent on every configuration change, even when the cached sizes were already current.
         DispatchEvent event = DispatchEvent.obtain(FrameworkConstants.EVENT_ORIENTATION_CHANGED);

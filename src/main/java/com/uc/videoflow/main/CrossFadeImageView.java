@@ -25,11 +25,9 @@ public final class CrossFadeImageView extends FrameLayout {
         super(context);
         this.incomingImage = new ImageView(getContext());
         this.incomingImage.setVisibility(View.GONE);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        addView(this.incomingImage, layoutParams);
+        addView(this.incomingImage, new LayoutParams(-1, -1));
         this.outgoingImage = new ImageView(getContext());
-        LayoutParams layoutParams2 = new LayoutParams(-1, -1);
-        addView(this.outgoingImage, layoutParams2);
+        addView(this.outgoingImage, new LayoutParams(-1, -1));
         // Animated values must be Floats, because FadeUpdateListener casts them. EaseOutQuint
         // shapes the fade.
         this.fadeAnimator = new ValueAnimator();
@@ -42,10 +40,10 @@ public final class CrossFadeImageView extends FrameLayout {
      * An unknown key changes nothing. The pending key reaches incomingImage only if it resolves,
      * and only then is it cleared.
      */
-    public final void setImage(String str) {
-        Drawable drawable = ThemeUtil.getDrawable(str);
+    public final void setImage(String key) {
+        Drawable drawable = ThemeUtil.getDrawable(key);
         if (drawable != null) {
-            imageKey = str;
+            imageKey = key;
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             ThemeUtil.setImageWithFilter(outgoingImage, drawable);
             drawable = ThemeUtil.getDrawable(pendingKey);

@@ -426,7 +426,7 @@ public final class VideoMainWindow extends AbstractController implements WindowC
      * Action 341 hides and detaches the guide. Every action returns false.
      */
     @Override
-    public final boolean onGuideEvent(int action, EventMessage eventMessage, EventMessage eventMessage2) {
+    public final boolean onGuideEvent(int action, EventMessage args, EventMessage result) {
         switch (action) {
             case 341:
                 this.guideView.setVisibility(8);

@@ -127,7 +127,7 @@ public class AdverSplashView extends View{
 					imageSrc.set((int)offsetX, (int)offsetY, 
 							(int)(offsetX + imgWidth), 
 							(int)(offsetY + imgHeight));
-					imageDst.set(0, 0, (int)mWidth, mHeight - bottomBarHeight);
+					imageDst.set(0, 0, mWidth, mHeight - bottomBarHeight);
 					// While the scale animator runs, the image scales about its top centre.
 					if(scaling)
 					{

@@ -13,9 +13,9 @@ final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener{
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// The animated value is a fraction; negatives clamp to 0, and 0.5 gives alpha 127.
-		float f = (Float)animation.getAnimatedValue();
-		f = Math.max(f, 0);
-		int alpha = (int)(f*255);
+		float fraction = (Float)animation.getAnimatedValue();
+		fraction = Math.max(fraction, 0);
+		int alpha = (int)(fraction*255);
 		view.paint.setAlpha(alpha);
 		view.invalidate();
 	}

@@ -16,7 +16,7 @@ final class FavoriteAddCallback implements Callbacks.Callback {
     }
 
     @Override
-    public final void onResult(boolean ok, Object obj) {
+    public final void onResult(boolean ok, Object data) {
         TipManager.getInstance().show(ThemeUtil.getStringById(ok ? R.string.favorite_add_tips : R.string.favorite_add_tips_fail), 0);
         if (controller.currentWindow != null) {
             controller.currentWindow.updateToolbarState(ok);

@@ -17,7 +17,7 @@ final class FavoriteRemoveCallback implements Callbacks.Callback {
     }
 
     @Override
-    public final void onResult(boolean ok, Object obj) {
+    public final void onResult(boolean ok, Object data) {
         if (!ok) {
             TipManager.getInstance().show(ThemeUtil.getStringById(R.string.favorite_delete_tips_fail), 0);
         }

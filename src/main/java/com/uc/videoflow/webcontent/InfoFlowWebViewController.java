@@ -63,6 +63,7 @@ import com.uc.videoflow.business.wemedia.article.item.ArticleItem;
 import com.uc.videoflow.business.media.mediaplayer.FreeFlowHelper;
 import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.account.core.DataBundle;
+import com.uc.videoflow.business.account.core.LoginManager;
 import com.uc.videoflow.business.login.UnionLoginHelper;
 import com.uc.videoflow.business.share.ShareItemProvider;
 import com.uc.videoflow.business.share.model.ShareParams;
@@ -163,8 +164,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 if (rootWindow instanceof InfoFlowWebWindow) {
                     InfoFlowWebWindow infoFlowWebWindow = (InfoFlowWebWindow) rootWindow;
                     if (message.obj instanceof ArticleItem) {
-                        ArticleItem articleItem = (ArticleItem) message.obj;
-                        infoFlowWebWindow.putExtraData(infoFlowWebWindow.webContainer.currentUrl, "infoflow_wemedia_info", articleItem);
+                        infoFlowWebWindow.putExtraData(infoFlowWebWindow.webContainer.currentUrl, "infoflow_wemedia_info", (ArticleItem) message.obj);
                         infoFlowWebWindow.updateWeMediaInfo();
                     }
                 }
@@ -194,39 +194,39 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 message.obj = toGalleryRequest((JSONObject) message.obj, message.getData());
             }
             if (!(message.obj == null || !(message.obj instanceof HashMap))) {
-                JsBridgeHelper jsBridgeHelper2 = jsBridge;
-                HashMap hashMap2 = (HashMap) message.obj;
-                if (hashMap2 != null) {
-                    List list = (List) hashMap2.get("src");
-                    boolean booleanValue = ((Boolean) hashMap2.get("update")).booleanValue();
+                JsBridgeHelper jsBridgeHelper = jsBridge;
+                HashMap hashMap = (HashMap) message.obj;
+                if (hashMap != null) {
+                    List list = (List) hashMap.get("src");
+                    boolean isUpdate = ((Boolean) hashMap.get("update")).booleanValue();
                     // The gallery opens only for a non-empty source list and when an image has
                     // already been picked through currentImageSrc. "update" must be present in the
                     // map, or unboxing fails.
-                    if (list != null && list.size() > 0 && !TextUtils.isEmpty(jsBridgeHelper2.currentImageSrc)) {
-                        int intValue2 = ((Integer) hashMap2.get("webId")).intValue();
+                    if (list != null && list.size() > 0 && !TextUtils.isEmpty(jsBridgeHelper.currentImageSrc)) {
+                        int webId = ((Integer) hashMap.get("webId")).intValue();
                         Message obtain = Message.obtain();
                         obtain.what = MessageIds.GET_WINDOW_ID;
-                        obtain.arg1 = intValue2;
+                        obtain.arg1 = webId;
                         // The web id is turned into a window id synchronously, then matched
                         // against each window. An InfoFlowWebWindow is matched by its windowId
                         // field, and any other window by getId().
-                        int windowId = (Integer) jsBridgeHelper2.dispatcher.dispatchSync(obtain);
+                        int windowId = (Integer) jsBridgeHelper.dispatcher.dispatchSync(obtain);
                         // Walk every window stack, from its root up, to find the window that owns the web view.
                         AbstractWindow targetWindow = null;
                         search:
-                        for (int i = 0; i < jsBridgeHelper2.windowManager.getStackCount(); i++) {
-                            AbstractWindow window = jsBridgeHelper2.windowManager.getRootWindow(i);
+                        for (int i = 0; i < jsBridgeHelper.windowManager.getStackCount(); i++) {
+                            AbstractWindow window = jsBridgeHelper.windowManager.getRootWindow(i);
                             while (window != null) {
                                 if ((window instanceof InfoFlowWebWindow ? ((InfoFlowWebWindow) window).windowId : window.getId()) == windowId) {
                                     targetWindow = window;
                                     break search;
                                 }
-                                window = jsBridgeHelper2.windowManager.getNextWindow(i, window);
+                                window = jsBridgeHelper.windowManager.getNextWindow(i, window);
                             }
                         }
                         if (!(targetWindow == null || !(targetWindow instanceof InfoFlowWebWindow))) {
-                            InfoFlowWebWindow infoFlowWebWindow2 = (InfoFlowWebWindow) targetWindow;
-                            FavoriteResponse favoriteResponse = (FavoriteResponse) infoFlowWebWindow2.getExtraData(infoFlowWebWindow2.webContainer.currentUrl, "infoflow_info");
+                            InfoFlowWebWindow infoFlowWebWindow = (InfoFlowWebWindow) targetWindow;
+                            FavoriteResponse favoriteResponse = (FavoriteResponse) infoFlowWebWindow.getExtraData(infoFlowWebWindow.webContainer.currentUrl, "infoflow_info");
                             ContentEntry entry;
                             ContentItem gallery;
                             if (favoriteResponse != null && !TextUtils.isEmpty(favoriteResponse.articleId)
@@ -251,13 +251,13 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                                 arrayList.add(channelItem);
                             }
                             gallery.setImages(arrayList);
-                            if (!booleanValue) {
+                            if (!isUpdate) {
                                 // The selected index is the first position equal to
                                 // currentImageSrc, and 0 if there is none. For example, the list
                                 // [a, b, c] with b current gives index 1.
                                 int selectedIndex = 0;
                                 for (int index = 0; index < list.size(); index++) {
-                                    if (((String) list.get(index)).equals(jsBridgeHelper2.currentImageSrc)) {
+                                    if (((String) list.get(index)).equals(jsBridgeHelper.currentImageSrc)) {
                                         selectedIndex = index;
                                         break;
                                     }
@@ -269,7 +269,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                                 obtain.arg1 = 4;
                                 obtain.arg2 = selectedIndex;
                                 Bundle bundle = new Bundle();
-                                bundle.putParcelable("rect", jsBridgeHelper2.currentImageRect);
+                                bundle.putParcelable("rect", jsBridgeHelper.currentImageRect);
                                 obtain.setData(bundle);
                                 obtain.what = MessageIds.SHOW_IMAGE_GALLERY;
                             } else {
@@ -277,7 +277,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                                 obtain.obj = gallery;
                                 obtain.what = MessageIds.UPDATE_IMAGE_GALLERY;
                             }
-                            jsBridgeHelper2.dispatcher.sendMessage(obtain, 0L);
+                            jsBridgeHelper.dispatcher.sendMessage(obtain, 0L);
                             return;
                         }
                         return;
@@ -286,15 +286,15 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             }
         } else if (message.what == MessageIds.LOAD_MORE_IMAGES) {
             if (currentWindow != null) {
-                JsBridgeHelper jsBridgeHelper3 = jsBridge;
+                JsBridgeHelper jsBridgeHelper = jsBridge;
                 int webId = currentWindow.webContainer.windowId;
                 // The flag keeps the two scripts from running again until RESET_LOAD_MORE or a
                 // window state change clears it. The restore script always runs before the
                 // load-more script.
-                if (!jsBridgeHelper3.loadMoreRequested) {
-                    jsBridgeHelper3.loadMoreRequested = true;
-                    jsBridgeHelper3.runScript(webId, "window.UC_PICB_COMMON_LOADMORE_IMGS_RESTORE_WEBINFO_Fn()");
-                    jsBridgeHelper3.runScript(webId, "window.UC_PICB_COMMON_LOADMORE_IMGS_Fn()");
+                if (!jsBridgeHelper.loadMoreRequested) {
+                    jsBridgeHelper.loadMoreRequested = true;
+                    jsBridgeHelper.runScript(webId, "window.UC_PICB_COMMON_LOADMORE_IMGS_RESTORE_WEBINFO_Fn()");
+                    jsBridgeHelper.runScript(webId, "window.UC_PICB_COMMON_LOADMORE_IMGS_Fn()");
                 }
             }
         } else if (message.what == MessageIds.GET_IMAGE_SOURCE) {
@@ -319,25 +319,25 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 currentWindow.bindWeMedia(account);
             }
         } else if (message.what == MessageIds.VISIBLE_ELEMENTS_CHANGED && message != null) {
-            String string = message.getData().getString("method_args");
+            String methodArgs = message.getData().getString("method_args");
             SearchWebView webContainer = getWebContainer();
-            JSONObject jSONObject = null;
-            if (string != null) {
+            JSONObject json = null;
+            if (methodArgs != null) {
                 try {
-                    jSONObject = new JSONObject(string);
+                    json = new JSONObject(methodArgs);
                 } catch (JSONException e) {
                     ErrorLog.logException();
                 }
             }
-            if (jSONObject != null) {
-                String visibleElements = jSONObject.optString("visibleElements");
+            if (json != null) {
+                String visibleElements = json.optString("visibleElements");
                 // optString gives "" when the key is absent, so no guide event fires then. A
                 // non-null webContainer means currentWindow is non-null, because getWebContainer
                 // reads it from currentWindow.
                 if (webContainer != null && visibleElements.contains("article_end")) {
-                    InfoFlowWebWindow infoFlowWebWindow3 = currentWindow;
-                    if (infoFlowWebWindow3.guideView != null) {
-                        infoFlowWebWindow3.guideView.onArticleEnd(infoFlowWebWindow3.webContainer.currentUrl);
+                    InfoFlowWebWindow infoFlowWebWindow = currentWindow;
+                    if (infoFlowWebWindow.guideView != null) {
+                        infoFlowWebWindow.guideView.onArticleEnd(infoFlowWebWindow.webContainer.currentUrl);
                     }
                 }
             }
@@ -358,24 +358,24 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 InfoFlowWebWindow infoFlowWebWindow = (InfoFlowWebWindow) rootWindow;
                 if (message.obj instanceof FavoriteResponse) {
                     FavoriteResponse favoriteResponse = (FavoriteResponse) message.obj;
-                    FavoriteResponse favoriteResponse2 = (FavoriteResponse) infoFlowWebWindow.getExtraData(infoFlowWebWindow.webContainer.currentUrl, "infoflow_info");
-                    if (!(favoriteResponse2 == null || favoriteResponse == null)) {
+                    FavoriteResponse storedResponse = (FavoriteResponse) infoFlowWebWindow.getExtraData(infoFlowWebWindow.webContainer.currentUrl, "infoflow_info");
+                    if (!(storedResponse == null || favoriteResponse == null)) {
                         // extraInfo from the response already stored for this url is carried into
                         // the new one before it replaces the old one.
-                        favoriteResponse.extraInfo = favoriteResponse2.extraInfo;
+                        favoriteResponse.extraInfo = storedResponse.extraInfo;
                     }
                     infoFlowWebWindow.putExtraData(infoFlowWebWindow.webContainer.currentUrl, "infoflow_info", favoriteResponse);
-                    FavoriteResponse favoriteResponse3 = (FavoriteResponse) infoFlowWebWindow.getExtraData(infoFlowWebWindow.webContainer.currentUrl, "infoflow_info");
-                    if (!(favoriteResponse3 == null || favoriteResponse3.thumbnails == null || favoriteResponse3.thumbnails.size() <= 0)) {
-                        String str = ((ChannelEntry) favoriteResponse3.thumbnails.get(0)).url;
+                    FavoriteResponse currentResponse = (FavoriteResponse) infoFlowWebWindow.getExtraData(infoFlowWebWindow.webContainer.currentUrl, "infoflow_info");
+                    if (!(currentResponse == null || currentResponse.thumbnails == null || currentResponse.thumbnails.size() <= 0)) {
+                        String thumbnailUrl = ((ChannelEntry) currentResponse.thumbnails.get(0)).url;
                         InfoFlowHeaderManager infoFlowHeaderManager = infoFlowWebWindow.headerManager;
                         if (infoFlowHeaderManager.titleBar != null && (infoFlowHeaderManager.titleBar instanceof FollowTitleBar)) {
                             FollowTitleBar followTitleBar = (FollowTitleBar) infoFlowHeaderManager.titleBar;
-                            if (!StringUtils.isEmpty(str)) {
+                            if (!StringUtils.isEmpty(thumbnailUrl)) {
                                 ImageLoader imageLoader = followTitleBar.dataModel;
                                 ImageCallback imageLoadCallback = new ImageLoadCallback(followTitleBar);
                                 int size = ImageConfig.THUMBNAIL_SIZE;
-                                String freeFlowUrl = FreeFlowHelper.toFreeFlowUrl(str);
+                                String freeFlowUrl = FreeFlowHelper.toFreeFlowUrl(thumbnailUrl);
                                 // A url eligible for a thumbnail is loaded as a thumbnail.
                                 // High-end devices first reuse a live cached bitmap keyed by the
                                 // free-flow url, and otherwise load at the scaled size. Other
@@ -432,15 +432,15 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
         } else if (message.what != MessageIds.GET_PAGE_CONTENT) {
             return null;
         } else {
-            String str = (String) message.obj;
+            String text = (String) message.obj;
             // Off core type 2, the page content comes from ScriptRunner. On core type 2, the
             // escaped url of the current window is returned instead.
             if (getWebContainer() == null || getWebContainer().webView == null || getWebContainer().webView.getCurrentViewCoreType() != 2) {
                 ScriptRunner.getInstance();
-                return ScriptRunner.run(str, new ScriptCallback(this));
+                return ScriptRunner.run(text, new ScriptCallback(this));
             }
-            str = windowManager.getCurrentWindow().getPageUrl();
-            return SystemUtil.escape(str);
+            text = windowManager.getCurrentWindow().getPageUrl();
+            return SystemUtil.escape(text);
         }
     }
 
@@ -467,12 +467,12 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
     }
 
     /** The url to open, from either payload of the open messages; null for any other object. */
-    private static OpenUrlParams toOpenUrlParams(Object obj) {
-        if (obj instanceof OpenUrlParams) {
-            return (OpenUrlParams) obj;
+    private static OpenUrlParams toOpenUrlParams(Object payload) {
+        if (payload instanceof OpenUrlParams) {
+            return (OpenUrlParams) payload;
         }
-        if (obj instanceof LoadUrlParams) {
-            LoadUrlParams load = (LoadUrlParams) obj;
+        if (payload instanceof LoadUrlParams) {
+            LoadUrlParams load = (LoadUrlParams) payload;
             OpenUrlParams params = new OpenUrlParams();
             params.url = load.url;
             params.openFrom = load.sourceType;
@@ -481,10 +481,10 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
         return null;
     }
 
-    final void loadUrl(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    final void loadUrl(String url) {
+        if (!StringUtils.isEmpty(url)) {
             OpenUrlParams params = new OpenUrlParams();
-            params.url = str;
+            params.url = url;
             openPage(params);
         }
     }
@@ -520,9 +520,9 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                     // lookups by webContainer.currentUrl find them.
                     if (!(params == null || params.obj == null)) {
                         if (!(params.obj == null || !(params.obj instanceof HashMap))) {
-                            Object obj = ((HashMap) params.obj).get("infoflow_info");
-                            if (obj instanceof FavoriteResponse) {
-                                infoFlowWebWindow.putExtraData(params.url, "infoflow_info", (FavoriteResponse) obj);
+                            Object info = ((HashMap) params.obj).get("infoflow_info");
+                            if (info instanceof FavoriteResponse) {
+                                infoFlowWebWindow.putExtraData(params.url, "infoflow_info", (FavoriteResponse) info);
                             }
                             // a feed card's we-media account (ShareMessageFactory) rides in the same map
                             if (((HashMap) params.obj).get("infoflow_wemedia_info") instanceof ArticleItem) {
@@ -552,7 +552,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                                     TitleCache.Entry entry;
                                     String cachedTitle;
                                     if (titleCache.entries != null && titleCache.entries.containsKey(key)
-                                            && (entry = (TitleCache.Entry) titleCache.entries.get(key)).valid) {
+                                            && (entry = titleCache.entries.get(key)).valid) {
                                         cachedTitle = entry.title;
                                     } else {
                                         cachedTitle = null;
@@ -606,10 +606,10 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                     stats.openStartTime = 0;
                     PageTimingStats.getInstance().loadStartTime = System.currentTimeMillis();
                     infoFlowWebWindow.setShareEnabled(isShareAllowed(infoFlowWebWindow));
-                    String str = params.url;
+                    String url = params.url;
                     // The load is started before the window is pushed. Share state is computed
                     // before the load, from the extra data stored above.
-                    infoFlowWebWindow.webContainer.loadUrl(str);
+                    infoFlowWebWindow.webContainer.loadUrl(url);
                     windowManager.pushWindow(infoFlowWebWindow, true);
                 } else {
                     VideoInfo videoInfo = new VideoInfo();
@@ -653,18 +653,18 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
     /**
      * The stored FavoriteResponse's itemType wins. Otherwise a url containing "sm_article_id" is
      * parsed through extractDlType. A missing or non-numeric value gives -1. When nothing is
-     * stored, str must be non-null.
+     * stored, url must be non-null.
      */
-    private static int getArticleId(InfoFlowWebWindow infoFlowWebWindow, String str) {
+    private static int getArticleId(InfoFlowWebWindow infoFlowWebWindow, String url) {
         FavoriteResponse favoriteResponse = null;
         if (infoFlowWebWindow != null) {
-            favoriteResponse = (FavoriteResponse) infoFlowWebWindow.getExtraData(str, "infoflow_info");
+            favoriteResponse = (FavoriteResponse) infoFlowWebWindow.getExtraData(url, "infoflow_info");
         }
         if (favoriteResponse != null) {
             return favoriteResponse.itemType;
         }
-        if (str.contains("sm_article_id")) {
-            String extractDlType = DrawableUtils.extractDlType(str);
+        if (url.contains("sm_article_id")) {
+            String extractDlType = DrawableUtils.extractDlType(url);
             if (!StringUtils.isEmpty(extractDlType)) {
                 try {
                     return Integer.parseInt(extractDlType);
@@ -849,10 +849,10 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 break;
             case 259:
                 if (currentWindow != null) {
-                    String str = currentWindow.contentUrl;
+                    String url = currentWindow.contentUrl;
                     // A url containing "zzd_from=uc" gets "&pagetype=share" appended. For example,
                     // "...?id=1&zzd_from=uc" becomes "...?id=1&zzd_from=uc&pagetype=share".
-                    SystemUtil.copyToClipboard(str != null && str.contains("zzd_from=uc") ? str + "&pagetype=share" : str);
+                    SystemUtil.copyToClipboard(url != null && url.contains("zzd_from=uc") ? url + "&pagetype=share" : url);
                     TipManager.getInstance().show(ThemeUtil.getStringById(R.string.infoflow_menu_copy_tips), 0);
                 }
                 break;
@@ -887,12 +887,12 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             }
             case 299:
                 if (currentWindow != null) {
-                    String str3 = currentWindow.contentUrl;
+                    String shareUrl = currentWindow.contentUrl;
                     String title = currentWindow.webContainer.getTitle();
-                    String valueOf = String.valueOf(currentWindow.windowId);
+                    String token = String.valueOf(currentWindow.windowId);
                     ResourceStrings resources = ThemeManager.getInstance().resources;
-                    if (str3 != null && str3.contains("zzd_from=uc")) {
-                        str3 = str3 + "&pagetype=share";
+                    if (shareUrl != null && shareUrl.contains("zzd_from=uc")) {
+                        shareUrl = shareUrl + "&pagetype=share";
                     }
                     if (StringUtils.isEmpty(title)) {
                         title = "";
@@ -900,10 +900,10 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                     String content = ResourceStrings.getString(R.string.share_optimize_copy_right).replace("#link_text#", title);
                     String imagePath = SystemUtil.escape(SystemUtil.getScreenshotPath());
                     ShareParams shareParams = ShareParams.obtain();
-                    shareParams.url = str3;
+                    shareParams.url = shareUrl;
                     shareParams.title = title;
                     shareParams.content = content;
-                    shareParams.token = valueOf;
+                    shareParams.token = token;
                     shareParams.entranceType = 5;
                     shareParams.imageSourceType = 3;
                     shareParams.summary = ResourceStrings.getString(R.string.share_summary);
@@ -911,10 +911,10 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                     shareParams.sourceType = 0;
                     shareParams.filePath = imagePath;
                     Intent intent = shareParams.buildIntent();
-                    Message obtain2 = Message.obtain();
-                    obtain2.what = MessageIds.SHARE_INTENT;
-                    obtain2.obj = intent;
-                    dispatcher.sendMessage(obtain2, 0L);
+                    Message shareMessage = Message.obtain();
+                    shareMessage.what = MessageIds.SHARE_INTENT;
+                    shareMessage.obj = intent;
+                    dispatcher.sendMessage(shareMessage, 0L);
                 }
                 break;
             case 300:
@@ -931,15 +931,15 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 break;
             case 314:
                 if (currentWindow != null) {
-                    ArticleItem articleItem2 = (ArticleItem) currentWindow.getExtraData(currentWindow.webContainer.currentUrl, "infoflow_wemedia_info");
-                    if (articleItem2 != null) {
+                    ArticleItem articleItem = (ArticleItem) currentWindow.getExtraData(currentWindow.webContainer.currentUrl, "infoflow_wemedia_info");
+                    if (articleItem != null) {
                         // followState mirrors the current followed flag before the follow request
                         // is sent.
-                        articleItem2.followState = articleItem2.followed ? 1 : 0;
+                        articleItem.followState = articleItem.followed ? 1 : 0;
                     }
                     Message obtain = Message.obtain();
                     obtain.what = MessageIds.MSG_WEMEDIA_FOLLOW_CLICK;
-                    obtain.obj = articleItem2;
+                    obtain.obj = articleItem;
                     dispatcher.sendMessage(obtain, 0L);
                 }
                 break;
@@ -947,15 +947,15 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
                 dispatcher.sendMessageWithArgs(MessageIds.OPEN_ENTRY_PANEL, -1, -1, "5");
                 break;
             case 355: {
-                ArticleItem articleItem3 = (ArticleItem) currentWindow.getExtraData(currentWindow.webContainer.currentUrl, "infoflow_wemedia_info");
-                if (articleItem3 != null) {
+                ArticleItem articleItem = (ArticleItem) currentWindow.getExtraData(currentWindow.webContainer.currentUrl, "infoflow_wemedia_info");
+                if (articleItem != null) {
                     // The item is marked followed locally before the request goes out.
-                    articleItem3.followState = 1;
-                    articleItem3.followed = true;
+                    articleItem.followState = 1;
+                    articleItem.followed = true;
                 }
                 Message obtain = Message.obtain();
                 obtain.what = MessageIds.MSG_UPDATE_WEMEDIA_STATE;
-                obtain.obj = articleItem3;
+                obtain.obj = articleItem;
                 dispatcher.sendMessage(obtain, 0L);
                 break;
             }
@@ -1032,7 +1032,7 @@ public final class InfoFlowWebViewController extends WebControllerBase implement
             // This reacts only to statuses 101, 103 and 105, and only while the current page has
             // "infoflow_info" stored. The deferred favorite toggle runs once, then the flag is
             // cleared.
-            if (!(currentWindow == null || currentWindow.getExtraData(currentWindow.webContainer.currentUrl, "infoflow_info") == null || !(status == 101 || status == 103 || status == 105))) {
+            if (!(currentWindow == null || currentWindow.getExtraData(currentWindow.webContainer.currentUrl, "infoflow_info") == null || !(status == LoginManager.LOGIN_OK || status == LoginManager.LOGOUT_OK || status == LoginManager.THIRD_LOGIN_OK))) {
                 notifyAccountState(false);
                 if (favoritePending) {
                     if (isFavorited()) {

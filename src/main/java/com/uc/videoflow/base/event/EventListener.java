@@ -62,8 +62,7 @@ public interface EventListener {
             int found = -1;
             for (int i = 0; i < NAMES.length && found < 0; i++) {
                 try {
-                    java.lang.reflect.Method m = cls.getMethod(NAMES[i], int.class, EventMessage.class, EventMessage.class);
-                    if (!m.getDeclaringClass().isInterface()) {
+                    if (!cls.getMethod(NAMES[i], int.class, EventMessage.class, EventMessage.class).getDeclaringClass().isInterface()) {
                         found = i;
                     }
                 } catch (NoSuchMethodException e) {

@@ -109,39 +109,39 @@ public final class BottomBar extends LinearLayout implements OnClickListener, Ui
      * Null removes the badge from its parent and returns; otherwise the badge view is built once,
      * on first use, and its text is set.
      */
-    public final void setBadgeText(String s) {
-        BadgeBottomBarItem b = (BadgeBottomBarItem) getChildAt(2);
-        if (s == null) {
-            if (b.badgeView != null && b.badgeView.getParent() != null)
-                b.removeView(b.badgeView);
+    public final void setBadgeText(String text) {
+        BadgeBottomBarItem badgeItem = (BadgeBottomBarItem) getChildAt(2);
+        if (text == null) {
+            if (badgeItem.badgeView != null && badgeItem.badgeView.getParent() != null)
+                badgeItem.removeView(badgeItem.badgeView);
             return;
         }
-        if (b.badgeView == null) {
-            Context context = b.getContext();
+        if (badgeItem.badgeView == null) {
+            Context context = badgeItem.getContext();
             {
-                b.badgeView = new TextView(context);
-                b.badgeView.setGravity(Gravity.CENTER);
-                b.badgeView.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
-                b.badgeView.setTypeface(Typeface.createFromAsset(b.getContext().getAssets(),"fonts/tccb.ttf"));
-                b.badgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ThemeUtil.getDimensionSize(R.dimen.user_center_num_text_size));
+                badgeItem.badgeView = new TextView(context);
+                badgeItem.badgeView.setGravity(Gravity.CENTER);
+                badgeItem.badgeView.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
+                badgeItem.badgeView.setTypeface(Typeface.createFromAsset(badgeItem.getContext().getAssets(),"fonts/tccb.ttf"));
+                badgeItem.badgeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ThemeUtil.getDimensionSize(R.dimen.user_center_num_text_size));
                 // -2 is WRAP_CONTENT for both sides.
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
                 lp.gravity = Gravity.TOP | Gravity.RIGHT;
                 lp.topMargin = (int) (ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_5));
-                b.badgeView.setPadding((int) ThemeUtil.getDimensionSize(R.dimen.badge_left_padding), 
+                badgeItem.badgeView.setPadding((int) ThemeUtil.getDimensionSize(R.dimen.badge_left_padding), 
                         (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_2),
                         (int) ThemeUtil.getDimensionSize(R.dimen.badge_right_padding),
                         (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_2));
                 // The corner radius is half of user_center_num_tips_size, in default_red.
-                b.badgeView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable((int) ThemeUtil.getDimensionSize(R.dimen.user_center_num_tips_size) / 2,
+                badgeItem.badgeView.setBackgroundDrawable(DrawableUtils.createRoundRectDrawable((int) ThemeUtil.getDimensionSize(R.dimen.user_center_num_tips_size) / 2,
                         ThemeManager.getInstance().theme.getColor("default_red")));
                 lp.rightMargin = (int) ThemeUtil.getDimensionSize(R.dimen.user_center_num_tips_right_margin);
-                b.addView(b.badgeView, lp);
+                badgeItem.addView(badgeItem.badgeView, lp);
             }
-        } else if (b.badgeView.getParent() == null) {
-            b.addView(b.badgeView);
+        } else if (badgeItem.badgeView.getParent() == null) {
+            badgeItem.addView(badgeItem.badgeView);
         }
-        b.badgeView.setText(String.valueOf(s));
+        badgeItem.badgeView.setText(String.valueOf(text));
     }
 
     /**

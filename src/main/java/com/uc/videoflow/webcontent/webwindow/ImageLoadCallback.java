@@ -33,6 +33,6 @@ public final class ImageLoadCallback implements ImageRequest.Callback
 	}
 
 	@Override
-	public final void onLoadStarted(String str) {
+	public final void onLoadStarted(String url) {
 	}
 }

@@ -18,6 +18,7 @@ import com.uc.videoflow.base.jsinject.JsCallbackResult;
 import com.uc.videoflow.base.jsinject.handler.JsHandler;
 import com.uc.videoflow.business.account.core.AccountService;
 import com.uc.videoflow.business.account.core.DataBundle;
+import com.uc.videoflow.business.account.core.LoginManager;
 
 import java.util.HashMap;
 
@@ -124,11 +125,11 @@ public final class AccountJsHandler extends JsHandlerBase implements UiListener,
         if (event.id == FrameworkConstants.EVENT_ACCOUNT_STATUS_CHANGED) {
             Bundle bundle = (Bundle) event.data;
             if (bundle != null) {
-                int i = bundle.getInt("status");
-                if (i == 101 || i == 105) {
-                    String str = loginCallback;
+                int status = bundle.getInt("status");
+                if (status == LoginManager.LOGIN_OK || status == LoginManager.THIRD_LOGIN_OK) {
+                    String callback = loginCallback;
                     HashMap hashMap = new HashMap();
-                    hashMap.put("js", "javascript:" + str + ";");
+                    hashMap.put("js", "javascript:" + callback + ";");
                     hashMap.put("url", "");
                     hashMap.put("windowID", windowId);
                     Message message = Message.obtain();

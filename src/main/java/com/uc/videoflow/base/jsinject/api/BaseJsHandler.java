@@ -106,9 +106,9 @@ public final class BaseJsHandler extends JsHandlerBase implements JsHandler {
      */
     private static JsCallbackResult getDisplayMode() {
         JSONObject result = new JSONObject();
-        String str = PrefsStore.getBoolean("IsNightMode", false) ? "night" : "day";
+        String mode = PrefsStore.getBoolean("IsNightMode", false) ? "night" : "day";
         try {
-            result.put("mode", str);
+            result.put("mode", mode);
         } catch (JSONException e) {
             new JsCallbackResult(JsCallbackResult.Status.UNKNOWN_ERROR, "");
             ExceptionReporter.logException();
@@ -126,7 +126,7 @@ public final class BaseJsHandler extends JsHandlerBase implements JsHandler {
         if (params == null || !params.has("isNightMode")) {
             jsResult = null;
         } else {
-            String str = null;
+            String reportedMode = null;
             try {
                 String mode;
                 // A night-mode flag of true reports "day", false reports "night"
@@ -135,8 +135,8 @@ public final class BaseJsHandler extends JsHandlerBase implements JsHandler {
                 } else {
                     mode = "night";
                 }
-                str = mode;
-                result.put("mode", str);
+                reportedMode = mode;
+                result.put("mode", reportedMode);
             } catch (JSONException e) {
                 ExceptionReporter.logException();
                 return new JsCallbackResult(JsCallbackResult.Status.UNKNOWN_ERROR, "");
@@ -170,7 +170,7 @@ public final class BaseJsHandler extends JsHandlerBase implements JsHandler {
         if (params == null || !params.has("image")) {
             jsResult = null;
         } else {
-            String str = null;
+            String reportedMode = null;
             try {
                 String mode;
                 if (params.getBoolean("image")) {
@@ -178,8 +178,8 @@ public final class BaseJsHandler extends JsHandlerBase implements JsHandler {
                 } else {
                     mode = "off";
                 }
-                str = mode;
-                result.put("image", str);
+                reportedMode = mode;
+                result.put("image", reportedMode);
             } catch (JSONException e) {
                 ExceptionReporter.logException();
                 return new JsCallbackResult(JsCallbackResult.Status.UNKNOWN_ERROR, "");

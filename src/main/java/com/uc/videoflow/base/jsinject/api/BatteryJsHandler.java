@@ -26,8 +26,7 @@ public final class BatteryJsHandler extends JsHandlerBase implements JsHandler {
     private static JsCallbackResult getBatteryLevelInfo() {
         JSONObject json = new JSONObject();
 
-        Intent intent = ContextManager.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int level = ContextManager.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         try {
             json.put("level", level);
         } catch (JSONException e) {

@@ -172,13 +172,13 @@ public final class BizJsHandler extends JsHandlerBase implements JsHandler {
         } else {
             JSONObject session = new JSONObject();
             try {
-                String str = "";
+                String phoneNumber = "";
                 if (FreeFlowHelper.getCarrierType() == 2) {
-                    str = PrefsStore.readString("A184C07EB3EE9B1E758E541FDB277EDC", null);
+                    phoneNumber = PrefsStore.readString("A184C07EB3EE9B1E758E541FDB277EDC", null);
                 } else if (FreeFlowHelper.getCarrierType() == 3) {
-                    str = PrefsStore.readString("DD820F0283A564854A4DF1064ECB0BCD", null);
+                    phoneNumber = PrefsStore.readString("DD820F0283A564854A4DF1064ECB0BCD", null);
                 }
-                session.put("phone_num", EncryptHelper.encryptString(String.format("%s'%s", PrefsStore.getStringValue("UBIUtdId"), str), SecureKeys.DEFAULT_KEY));
+                session.put("phone_num", EncryptHelper.encryptString(String.format("%s'%s", PrefsStore.getStringValue("UBIUtdId"), phoneNumber), SecureKeys.DEFAULT_KEY));
             } catch (JSONException e) {
                 ExceptionReporter.logException();
             }

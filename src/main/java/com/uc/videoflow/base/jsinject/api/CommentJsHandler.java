@@ -25,8 +25,7 @@ public final class CommentJsHandler extends JsHandlerBase implements JsHandler {
             b.putInt("count", count);
             b.putInt("windowId", windowId);
             b.putString("callerUrl", callerUrl);
-            DispatchEvent dispatchEvent = new DispatchEvent(FrameworkConstants.EVENT_COMMENT_COUNT_CHANGED, b);
-            EventDispatcher.getInstance().dispatch(dispatchEvent);
+            EventDispatcher.getInstance().dispatch(new DispatchEvent(FrameworkConstants.EVENT_COMMENT_COUNT_CHANGED, b));
 
             return new JsCallbackResult(JsCallbackResult.Status.OK, "");
 
