@@ -27,7 +27,7 @@ public abstract class BaseController implements WindowCallbacks {
     public void handleMessage(Message message) {
     }
 
-    public void onContextMenuItem(ContextMenuItem menuItem, Object obj) {
+    public void onContextMenuItem(ContextMenuItem menuItem, Object data) {
     }
 
     @Override

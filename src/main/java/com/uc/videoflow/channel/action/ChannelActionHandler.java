@@ -31,13 +31,13 @@ public final class ChannelActionHandler implements EventListener {
     }
 
     @Override
-    public final boolean handleEvent(int eventId, EventMessage eventMessage, EventMessage eventMessage2) {
-        boolean b;
+    public final boolean handleEvent(int eventId, EventMessage args, EventMessage result) {
+        boolean handled;
         switch (eventId) {
             case 210:
-                if (eventMessage != null) {
+                if (args != null) {
                     // CHANNEL_ID must be present as a Long. A missing key unboxes null and throws.
-                    long longValue = (Long) eventMessage.get(EventKeys.CHANNEL_ID);
+                    long longValue = (Long) args.get(EventKeys.CHANNEL_ID);
                     List channels = ChannelManager.getInstance().getChannels();
                     // The work is done on copies, so the manager's channels change only through
                     // updateChannels. The original list is kept for the callback.
@@ -74,15 +74,15 @@ public final class ChannelActionHandler implements EventListener {
                     }
                 }
                 // Event 210 returns true even with a null message, so it is never forwarded.
-                b = true;
+                handled = true;
                 break;
             default:
-                b = false;
+                handled = false;
                 break;
         }
-        if (!b) {
-            b = this.parentCallback.handleEvent(eventId, eventMessage, eventMessage2);
+        if (!handled) {
+            handled = this.parentCallback.handleEvent(eventId, args, result);
         }
-        return b;
+        return handled;
     }
 }

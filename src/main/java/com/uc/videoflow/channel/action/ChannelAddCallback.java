@@ -37,8 +37,7 @@ final class ChannelAddCallback implements ChannelListListener {
         this.owner.parentCallback.handleEvent(204, message, null);
         // The message is recycled right after the synchronous call, so no handler may keep it.
         message.recycle();
-        TipManager tipManager = TipManager.getInstance();
-        tipManager.showTip(ThemeUtil.getStringById(R.string.infoflow_aready_add_channel_tips), 0);
+        TipManager.getInstance().showTip(ThemeUtil.getStringById(R.string.infoflow_aready_add_channel_tips), 0);
         SingleChannelUiManager singleChannelUiManager = this.owner.channelManager;
         if (singleChannelUiManager.currentChannel != null) {
             singleChannelUiManager.currentChannel.hideToolbar();

@@ -68,29 +68,29 @@ public final class ChannelTabActionHandler extends ActionHandler implements Chan
     }
 
     @Override
-    public final boolean handleEvent(int n, EventMessage eventMessage, EventMessage eventMessage2) {
-        boolean prepared = false;
-        switch(n) {
+    public final boolean handleEvent(int id, EventMessage args, EventMessage result) {
+        boolean handled = false;
+        switch(id) {
         // Event 22 only marks the message as handled by a channel. It is still forwarded to the
-        // parent, because prepared stays false.
+        // parent, because handled stays false.
         case 22:
-            eventMessage.set(EventKeys.KEY_CHANNEL_HANDLED, true);
+            args.set(EventKeys.KEY_CHANNEL_HANDLED, true);
             break;
         // Event 378 means a channel was picked. The item is saved and its click counted before the
         // tab is selected.
         case 378:
-            ChannelItem channelItem = (ChannelItem)eventMessage.get(EventKeys.CHANNEL_ITEM);
+            ChannelItem channelItem = (ChannelItem)args.get(EventKeys.CHANNEL_ITEM);
             if (channelItem != null) {
                 ChannelManager.getInstance().saveItem(channelItem);
                 ChannelStats.statChannelClick(channelItem.getChannelId());
             }
             ChannelView widget = this.channelWidget;
-            if (eventMessage != null) {
-                ChannelItem selectedItem = (ChannelItem) eventMessage.get(EventKeys.CHANNEL_ITEM, null);
+            if (args != null) {
+                ChannelItem selectedItem = (ChannelItem) args.get(EventKeys.CHANNEL_ITEM, null);
                 // Missing ids default to -1. If both are missing they compare equal, so the tab is
                 // selected without a channel switch.
-                long channelId = (Long) eventMessage.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L));
-                long currentChannelId = (Long) eventMessage.get(EventKeys.PREVIOUS_CHANNEL_ID, Long.valueOf(-1L));
+                long channelId = args.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L));
+                long currentChannelId = args.get(EventKeys.PREVIOUS_CHANNEL_ID, Long.valueOf(-1L));
                 if (selectedItem != null) {
                     int index = widget.indexOfChannel(selectedItem.id);
                     boolean changed;
@@ -107,23 +107,23 @@ public final class ChannelTabActionHandler extends ActionHandler implements Chan
                     }
                 }
             }
-            Object enterOpValue = eventMessage.get(EventKeys.CLICK_SOURCE);
+            Object enterOpValue = args.get(EventKeys.CLICK_SOURCE);
             // A missing or non-Integer value is reported as -1, giving "enter_op" = "-1".
             int enterOp = enterOpValue instanceof Integer ? (Integer) enterOpValue : -1;
             StatEvent ev = new StatEvent().add("ev_ct", "land").add("ev_ac", "mychannel").add("enter_op", String.valueOf(enterOp));
             FollowManager followManager = FollowManager.Singleton.INSTANCE;
             // The follow count falls back to 0 when the preference is unset.
             StatReporter.commit("subscribe", ev.add("follow_number", String.valueOf(PrefsStore.getInt("392015c38c749ff083c14887d42eb292", 0))).build());
-            prepared = true;
+            handled = true;
             break;
         case 379:
             this.channelWidget.refreshCurrentTab();
-            prepared = true;
+            handled = true;
             break;
         default:
             break;
         }
-        return prepared || parentHandler.handleEvent(n, eventMessage, eventMessage2);
+        return handled || parentHandler.handleEvent(id, args, result);
     }
 
     /**
@@ -134,9 +134,9 @@ public final class ChannelTabActionHandler extends ActionHandler implements Chan
         ChannelTabActionHandler handler = this;
         if (handler.channelWidget != null) {
             ChannelView widget = handler.channelWidget;
-            ChannelFeedView cView2 = (ChannelFeedView) widget.getCurrentTabView();
-            if (cView2 != null) {
-                View activeView = cView2.getActiveView();
+            ChannelFeedView feedView = (ChannelFeedView) widget.getCurrentTabView();
+            if (feedView != null) {
+                View activeView = feedView.getActiveView();
                 if (activeView != null && activeView instanceof CardListView) {
                     CardListView listView = (CardListView) activeView;
                     listView.handleEvent(4, null, null);

@@ -400,8 +400,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 FeedDataManager dispatcher = FeedDataManager.getInstance();
                 RequestOptions req = RequestOptions.defaults();
                 ArticleUrlCallback callback = new ArticleUrlCallback(dispatcher, this);
-                RequestOptions req1 = NetHelper.prepare(req);
-                ArticleUrlRequest request = new ArticleUrlRequest(url, req1, callback);
+                ArticleUrlRequest request = new ArticleUrlRequest(url, NetHelper.prepare(req), callback);
                 RequestQueue.getInstance().enqueue(request);
             }
         } else if (MessageIds.STOP_PLAYBACK == message.what) {
@@ -421,8 +420,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                 long currentCpId = homeController.getCurrentChannelId();
                 RequestOptions req = new RequestOptions();
                 ChannelUrlCallback callback = new ChannelUrlCallback(dispatcher, currentCpId, 2, this);
-                RequestOptions req1 = NetHelper.prepare(req);
-                ChannelUrlRequest request = new ChannelUrlRequest(callback, req1);
+                ChannelUrlRequest request = new ChannelUrlRequest(callback, NetHelper.prepare(req));
                 request.mUrl = clientId;
                 RequestQueue.getInstance().enqueue(request);
             }
@@ -646,8 +644,7 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                         String uid = userInfo.mUid;
                         RequestOptions req = RequestOptions.defaults();
                         UidRequestCallback callback = new UidRequestCallback(this);
-                        RequestOptions req1 = NetHelper.prepare(req);
-                        UserFollowRequest request = new UserFollowRequest(uid, req1, callback);
+                        UserFollowRequest request = new UserFollowRequest(uid, NetHelper.prepare(req), callback);
                         RequestQueue.getInstance().enqueue(request);
                     }
                 }

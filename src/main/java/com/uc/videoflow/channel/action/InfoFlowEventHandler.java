@@ -130,7 +130,7 @@ public final class InfoFlowEventHandler implements EventListener {
                     this.mHandler.postDelayed(new ChannelResetRunnable(this), 500L);
                     // a card's tap (BaseCardView.openDetail, CardClickListener) names its view CARD_VIEW
                     View view = (View) actionArgWrapper.get(EventKeys.SOURCE_VIEW, actionArgWrapper.get(EventKeys.CARD_VIEW));
-                    this.mFromDetail = (Boolean) actionArgWrapper.get(EventKeys.FROM_DETAIL, false);
+                    this.mFromDetail = actionArgWrapper.get(EventKeys.FROM_DETAIL, false);
                     ChannelItem traceInfoWrapper = ChannelItem.from(actionArgWrapper);
                     if (traceInfoWrapper.article != null) {
                         FeedController.getInstance().currentArticle = traceInfoWrapper.article;
@@ -454,22 +454,22 @@ public final class InfoFlowEventHandler implements EventListener {
                         DownloadTask downloadTask = InfoFlowDownloader.getInstance().findTask(cardItem.getInfo().downloadUrl);
                         if (downloadTask != null) {
                             switch (DownloadStatus.of(downloadTask.state)) {
-                                case 1003:
+                                case DownloadStatus.DOWNLOADING:
                                     InfoFlowDownloader.getInstance();
                                     InfoFlowDownloader.pauseTask(downloadTask.taskId);
                                     break;
-                                case 1004:
+                                case DownloadStatus.PAUSED:
                                     InfoFlowDownloader.getInstance();
                                     InfoFlowDownloader.resumeTask(downloadTask.taskId);
                                     break;
-                                case 1005: {
+                                case DownloadStatus.FINISHED: {
                                     Message message = Message.obtain();
                                     message.obj = downloadTask;
                                     message.what = MessageIds.OPEN_DOWNLOAD_TASK;
                                     this.mMessageDispatcher.sendMessageDelayed(message, 0L);
                                     break;
                                 }
-                                case 1006:
+                                case DownloadStatus.FAILED:
                                     InfoFlowDownloader.getInstance();
                                     InfoFlowDownloader.retryTask(downloadTask.taskId);
                                     break;
@@ -580,7 +580,7 @@ public final class InfoFlowEventHandler implements EventListener {
                 reactToDirectEvent = true;
                 PlayerStateTracker.InstanceHolder.getInstance().isPrepared = false;
                 if (actionArgWrapper != null) {
-                    if ((Boolean) actionArgWrapper.get(EventKeys.ENABLED, Boolean.FALSE)) {
+                    if (actionArgWrapper.get(EventKeys.ENABLED, Boolean.FALSE)) {
                         EventDispatcher.getInstance().dispatch(DispatchEvent.create(FrameworkConstants.STATE_FLAG_CHANGED, Boolean.TRUE));
                         break;
                     }
@@ -615,7 +615,7 @@ public final class InfoFlowEventHandler implements EventListener {
             case 351:
                 reactToDirectEvent = true;
                 VideoFlowStat.getInstance();
-                VideoFlowStat.reportCardClick(9, (Long) actionArgWrapper.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L)));
+                VideoFlowStat.reportCardClick(9, actionArgWrapper.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L)));
                 break;
             case 381: // a feed card's author row (AuthorClickListener)
             case 370:
@@ -633,7 +633,7 @@ public final class InfoFlowEventHandler implements EventListener {
                     VideoPlayManager.getInstance().notifyPlayState(2);
                 }
                 VideoFlowStat.getInstance();
-                VideoFlowStat.reportCardClick(2, (Long) actionArgWrapper.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L)));
+                VideoFlowStat.reportCardClick(2, actionArgWrapper.get(EventKeys.CHANNEL_ID, Long.valueOf(-1L)));
                 break;
             default:
                 break;
@@ -690,7 +690,7 @@ public final class InfoFlowEventHandler implements EventListener {
 
     private void openItemUrl(EventMessage actionArgWrapper) {
         ChannelItem channelItem = ChannelItem.from(actionArgWrapper);
-        dispatchOpenUrl(channelItem.url, null, channelItem.position, "", ((Boolean) actionArgWrapper.get(EventKeys.RESET_URL_TOAST, true)).booleanValue());
+        dispatchOpenUrl(channelItem.url, null, channelItem.position, "", actionArgWrapper.get(EventKeys.RESET_URL_TOAST, true).booleanValue());
         VideoFlowStat.getInstance().reportArticleOnce(channelItem.article, channelItem.position);
     }
 

@@ -53,7 +53,7 @@ public final class SingleChannelUiManager implements WindowCallbacks, EventListe
     }
 
     @Override // com.uc.framework.WindowCallbacks
-    public final void onContextMenuItem(ContextMenuItem menuItem, Object obj) {
+    public final void onContextMenuItem(ContextMenuItem menuItem, Object data) {
     }
 
     @Override // com.uc.framework.WindowCallbacks
@@ -174,10 +174,10 @@ public final class SingleChannelUiManager implements WindowCallbacks, EventListe
     }
 
     @Override // com.uc.videoflow.base.event.EventListener
-    public final boolean handleEvent(int eventId, EventMessage eventMessage, EventMessage eventMessage2) {
-        boolean z = true;
+    public final boolean handleEvent(int eventId, EventMessage args, EventMessage result) {
+        boolean handled = true;
         switch (eventId) {
-            // Collects the non-empty titles oldest first. eventMessage2 must be non-null.
+            // Collects the non-empty titles oldest first. result must be non-null.
             case 371:
                 int key = EventKeys.CHANNEL_TITLES;
                 ArrayList arrayList = new ArrayList();
@@ -191,16 +191,16 @@ public final class SingleChannelUiManager implements WindowCallbacks, EventListe
                         }
                     }
                 }
-                eventMessage2.put(key, arrayList);
+                result.put(key, arrayList);
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        if (!z) {
-            return this.parentCallback.handleEvent(eventId, eventMessage, eventMessage2);
+        if (!handled) {
+            return this.parentCallback.handleEvent(eventId, args, result);
         }
-        return z;
+        return handled;
     }
 
     /**

@@ -255,8 +255,8 @@ public final class DrawableUtils {
             String[] devices = StringUtils.split(list, ",");
             if (devices.length > 0) {
                 String model = Build.MODEL;
-                for (String str : devices) {
-                    if (str.equalsIgnoreCase(model)) {
+                for (String device : devices) {
+                    if (device.equalsIgnoreCase(model)) {
                         return true;
                     }
                 }
@@ -283,8 +283,7 @@ public final class DrawableUtils {
         };
 
         int[] colors = {pressedColor, pressedColor, normalColor, disabledColor};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
 
     /**
@@ -509,8 +508,7 @@ public final class DrawableUtils {
         Paint.FontMetrics fm = paint.getFontMetrics();
         // top is negative, so the difference is the full line extent, rounded up. Example: top
         // -20.5 and bottom 5.2 give 25.7, which becomes 26.
-        float height = (float) Math.ceil(fm.bottom - fm.top);
-        return height;
+        return (float) Math.ceil(fm.bottom - fm.top);
     }
 
     /**

@@ -118,11 +118,11 @@ public abstract class CardAction implements EventListener {
     /**
      * A null or empty id is ignored, so no deletion, tip or event happens.
      */
-    protected final void removeItem(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    protected final void removeItem(String id) {
+        if (!StringUtils.isEmpty(id)) {
             List<String> list = new ArrayList<>(1);
-            list.add(str);
-            onDeleted(str, list);
+            list.add(id);
+            onDeleted(id, list);
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class CardAction implements EventListener {
 
             MessageDispatcher dispatcher = MessageDispatcher.getInstance();
             Message message = Message.obtain();
-            message.what = 8;
+            message.what = MessageDispatcher.MSG_DELETE_NEWS;
             message.obj = ids;
             dispatcher.handler.sendMessage(message);
             // Flow and the text layout cache are switched off during removal. RestoreStateRunnable

@@ -48,8 +48,7 @@ public final class DislikeCardAction extends CardAction {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             } else {
-                Context context = this.mContext;
-                popupWindow = new DislikePopup(context);
+                popupWindow = new DislikePopup(this.mContext);
                 popupWindow.setOnDislikeClickListener(new DislikeCloseClickListener(this, anchorView, itemData));
                 popupWindow.show(anchorRect);
             }
@@ -61,25 +60,25 @@ public final class DislikeCardAction extends CardAction {
                 DislikeInfo dialogInfo = getCardInfo(this.itemData.item);
                 List list = new ArrayList();
 
-                String str = dialogInfo.firstReasonId;
+                String value = dialogInfo.firstReasonId;
                 String wh = dialogInfo.firstReasonText;
                 // Dialog entries use type 2 with keys 50 to 54, in this order: first reason,
                 // second reason, source, read and too-much. The last entry always carries "1".
-                list.add(new DislikeParam(2, 50, str, wh));
-                str = dialogInfo.secondReasonId;
+                list.add(new DislikeParam(2, 50, value, wh));
+                value = dialogInfo.secondReasonId;
                 wh = dialogInfo.secondReasonText;
-                list.add(new DislikeParam(2, 51, str, wh));
+                list.add(new DislikeParam(2, 51, value, wh));
 
-                str = dialogInfo.sourceId;
+                value = dialogInfo.sourceId;
                 wh = ThemeUtil.getStringById(R.string.infoflow_no_interest_source)
                         + dialogInfo.sourceName;
-                list.add(new DislikeParam(2, 52, str, wh));
-                str = dialogInfo.readId;
+                list.add(new DislikeParam(2, 52, value, wh));
+                value = dialogInfo.readId;
                 wh = ThemeUtil.getStringById(R.string.infoflow_no_interest_read);
-                list.add(new DislikeParam(2, 53, str, wh));
+                list.add(new DislikeParam(2, 53, value, wh));
 
-                str = ThemeUtil.getStringById(R.string.infoflow_no_interest_too_much);
-                list.add(new DislikeParam(2, 54, "1", str));
+                value = ThemeUtil.getStringById(R.string.infoflow_no_interest_too_much);
+                list.add(new DislikeParam(2, 54, "1", value));
                 this.dislikeDialog = new PopupController(context, this, anchorView, list);
                 this.dislikeDialog.show(this.anchorView, this.itemData.item, true, this.position);
             }
@@ -87,23 +86,23 @@ public final class DislikeCardAction extends CardAction {
     }
 
     @Override
-    public final boolean handleEvent(int n, EventMessage eventMessage, EventMessage eventMessage2) {
-        boolean param = false;
-        switch (n) {
+    public final boolean handleEvent(int id, EventMessage args, EventMessage result) {
+        boolean handled = false;
+        switch (id) {
         // Event 338 means a reason was chosen, and event 101 forwards a refresh to the dialog.
         // Both events are consumed.
         case 338:
-            onDislikeSelected((List) eventMessage.get(EventKeys.KEY_DISLIKE_PARAMS));
-            param = true;
+            onDislikeSelected((List) args.get(EventKeys.KEY_DISLIKE_PARAMS));
+            handled = true;
             break;
         case 101:
             if (this.dislikeDialog != null) {
                 this.dislikeDialog.onRefresh();
             }
-            param = true;
+            handled = true;
             break;
         }
-        return param || parentHandler.handleEvent(n, eventMessage, eventMessage2);
+        return handled || parentHandler.handleEvent(id, args, result);
     }
 
     private static DislikeInfo getCardInfo(FeedItem itemCard) {
@@ -128,8 +127,7 @@ public final class DislikeCardAction extends CardAction {
      */
     protected final void appendDislikeTrack() {
         List list = new ArrayList();
-        DislikeInfo dislikeInfo = getCardInfo(this.itemData.item);
-        list.add(new DislikeParam(53, dislikeInfo.readId));
+        list.add(new DislikeParam(53, getCardInfo(this.itemData.item).readId));
         fillDislikeParams(this.itemData.item, list);
     }
 
@@ -141,31 +139,31 @@ public final class DislikeCardAction extends CardAction {
         if (itemCard != null) {
             DislikeInfo dislikeInfo = getCardInfo(itemCard);
             PrefsStore.init();
-            String str3 = PrefsStore.getStringValue("UBIUtdId");
-            list.add(new DislikeParam(57, str3));
-            str3 = itemCard.getId();
-            list.add(new DislikeParam(58, str3));
+            String value = PrefsStore.getStringValue("UBIUtdId");
+            list.add(new DislikeParam(57, value));
+            value = itemCard.getId();
+            list.add(new DislikeParam(58, value));
             PrefsStore.init();
-            str3 = PrefsStore.getStringValue("UBIMiImei");
-            list.add(new DislikeParam(59, str3));
+            value = PrefsStore.getStringValue("UBIMiImei");
+            list.add(new DislikeParam(59, value));
             if (!TextUtils.isEmpty(dislikeInfo.adToken)) {
-                str3 = dislikeInfo.adToken;
-                list.add(new DislikeParam(55, str3));
+                value = dislikeInfo.adToken;
+                list.add(new DislikeParam(55, value));
             }
             if (!TextUtils.isEmpty(dislikeInfo.adSign)) {
-                str3 = dislikeInfo.adSign;
-                list.add(new DislikeParam(56, str3));
+                value = dislikeInfo.adSign;
+                list.add(new DislikeParam(56, value));
             }
             if (!TextUtils.isEmpty(dislikeInfo.adExtra)) {
-                str3 = dislikeInfo.adExtra;
-                list.add(new DislikeParam(61, str3));
+                value = dislikeInfo.adExtra;
+                list.add(new DislikeParam(61, value));
             }
 
             // The request host comes from the "infoflow_ad_dislike_url" parameter.
-            String str2 = UcParamService.getInstance().get("infoflow_ad_dislike_url");
+            String host = UcParamService.getInstance().get("infoflow_ad_dislike_url");
             DislikeRequest request = new DislikeRequest();
             request.params = list;
-            request.mHost = str2;
+            request.mHost = host;
 
             RequestManager.getInstance().send(request);
         }

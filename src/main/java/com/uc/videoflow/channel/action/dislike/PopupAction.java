@@ -54,7 +54,7 @@ public final class PopupAction extends CardAction {
     }
 
     @Override
-    public final boolean handleEvent(int n, EventMessage eventMessage, EventMessage eventMessage2) {
+    public final boolean handleEvent(int id, EventMessage args, EventMessage result) {
         // Every event is left unconsumed here.
         return false;
     }

@@ -118,8 +118,7 @@ public final class PopupController {
         // Focus in touch mode lets the key listener receive Back.
         popupWindow.getContentView().setFocusableInTouchMode(true);
         popupWindow.getContentView().setOnKeyListener(new PopupKeyListener(this));
-        Rect rect = new Rect();
-        popupWindow.getContentView().setOnTouchListener(new PopupTouchListener(this, listView, rect));
+        popupWindow.getContentView().setOnTouchListener(new PopupTouchListener(this, listView, new Rect()));
         // Gravity 17 is CENTER. This uses the parent of the anchor given to the constructor, not
         // the argument.
         popupWindow.showAtLocation((View) this.anchorView.getParent(), 17, 0, 0);

@@ -84,8 +84,7 @@ final class PopupDislikeClickListener implements View.OnClickListener {
             List<Animator> arr = new ArrayList<>();
 
             for (View v : (List<View>) viewsToAnimate) {
-                Animator a = AnimationUtil.createDismissAnimator(v, 500);
-                arr.add(a);
+                arr.add(AnimationUtil.createDismissAnimator(v, 500));
             }
 
             AnimatorSet animatorSet = new AnimatorSet();

@@ -139,7 +139,7 @@ public abstract class DownloadCardBase extends BaseCardView {
             DownloadInfo downloadinfo = InfoFlowDownloader.getInstance().findDownload(downloadprogressview.downloadUrl);
             Pair pair;
             if (downloadinfo != null) {
-                pair = Pair.create(DownloadStatus.of(downloadinfo.state), (float) downloadinfo.progress);
+                pair = Pair.create(DownloadStatus.of(downloadinfo.state), downloadinfo.progress);
             } else {
                 pair = null;
             }

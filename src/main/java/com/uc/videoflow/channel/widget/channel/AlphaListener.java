@@ -12,7 +12,7 @@ final class AlphaListener implements ValueAnimator.AnimatorUpdateListener {
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator is float-valued; its value from 0 to 1 is used directly as the container's
         // alpha.
-        float f = (Float) valueAnimator.getAnimatedValue();
-        owner.searchContainer.setAlpha(f);
+        float alpha = (Float) valueAnimator.getAnimatedValue();
+        owner.searchContainer.setAlpha(alpha);
     }
 }

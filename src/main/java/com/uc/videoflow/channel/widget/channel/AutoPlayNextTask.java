@@ -15,9 +15,9 @@ final class AutoPlayNextTask implements Runnable {
     final ChannelFeedView owner;
     final String mediaId;
 
-    AutoPlayNextTask(ChannelFeedView owner, String str) {
+    AutoPlayNextTask(ChannelFeedView owner, String mediaId) {
         this.owner = owner;
-        this.mediaId = str;
+        this.mediaId = mediaId;
     }
 
     @Override
@@ -40,28 +40,28 @@ final class AutoPlayNextTask implements Runnable {
             PlayerStateTracker.InstanceHolder.getInstance().isPrepared = false;
             return;
         }
-        BaseItem data2;
+        BaseItem nextItem;
         if (StringUtils.isNotEmpty(this.owner.channelTag)) {
-            data2 = DataManager.getInstance().getItemByTag(this.owner.channelTag, index + 1);
+            nextItem = DataManager.getInstance().getItemByTag(this.owner.channelTag, index + 1);
         } else {
-            data2 = DataManager.getInstance().getItem(this.owner.getCategoryId(), index + 1);
+            nextItem = DataManager.getInstance().getItem(this.owner.getCategoryId(), index + 1);
         }
-        if (data2 instanceof ContentItem) {
+        if (nextItem instanceof ContentItem) {
             int headerCount = this.owner.listView.getHeaderViewsCount();
             View curVisible = this.owner.listView.getChildAt((index + 1) - (this.owner.listView.getFirstVisiblePosition() - headerCount));
             if (curVisible == null || !(curVisible instanceof VideoWidget)) {
                 PlayerStateTracker.InstanceHolder.getInstance().isPrepared = false;
                 return;
             }
-            ContentItem ci = (ContentItem) data2;
+            ContentItem ci = (ContentItem) nextItem;
             if (VideoPlayManager.getInstance().attachListener(((VideoWidget) curVisible).videoCardView)) {
                 PlayerStateTracker.InstanceHolder.getInstance().isPrepared = true;
                 this.owner.listView.smoothScrollBy(curVisible.getTop() - (int) (curVisible.getHeight() * 0.5), 700);
                 if (((VideoWidget) curVisible).videoCardView instanceof VideoPlayerCardView) {
-                    ((VideoPlayerCardView) ((VideoWidget) curVisible).videoCardView).setFocusState(false);
-                    ((VideoPlayerCardView) ((VideoWidget) curVisible).videoCardView).showFocusState();
+                    ((VideoWidget) curVisible).videoCardView.setFocusState(false);
+                    ((VideoWidget) curVisible).videoCardView.showFocusState();
                 }
-                this.owner.postDelayed(new PlayMediaTask(this, ci, data2), 700L);
+                this.owner.postDelayed(new PlayMediaTask(this, ci, nextItem), 700L);
                 return;
             }
             return;

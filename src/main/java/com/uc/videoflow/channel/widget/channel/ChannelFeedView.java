@@ -732,7 +732,7 @@ public final class ChannelFeedView extends FrameLayout implements TabPager.TabIt
             }
             message.put(EventKeys.KEY_CHANNEL_TAG, channelTag);
             message.put(EventKeys.KEY_PAGINATED, paginated);
-            int source = (Integer) message.get(EventKeys.KEY_SOURCE_TYPE, -1);
+            int source = message.get(EventKeys.KEY_SOURCE_TYPE, -1);
             if (source < 0) {
                 message.put(EventKeys.KEY_SOURCE_TYPE, sourceType);
             }
@@ -819,7 +819,7 @@ public final class ChannelFeedView extends FrameLayout implements TabPager.TabIt
             if (message != null) {
                 // The channel id from the message is used, defaulting to this view's channel. The
                 // normal panel is shown only when no special page takes over.
-                long channelId = (Long) message.get(EventKeys.CHANNEL_ID, getChannelId());
+                long channelId = message.get(EventKeys.CHANNEL_ID, getChannelId());
                 adapter.removeItem(channelId);
                 if (!tryShowSpecialPage(channelId)) {
                     setLoadState(LoadState.NORMAL);

@@ -72,16 +72,14 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
             WindowLayout.WindowLayoutParams windowLayoutParams = new WindowLayout.WindowLayoutParams(-1);
             int dimensionSize = (int) ThemeUtil.getDimensionSize(R.dimen.titlebar_height);
             windowLayoutParams.topMargin = dimensionSize;
-            int dimensionSize2 = (int) ThemeUtil.getDimensionSize(R.dimen.toolbar_height);
-            windowLayoutParams.bottomMargin = dimensionSize2;
+            windowLayoutParams.bottomMargin = (int) ThemeUtil.getDimensionSize(R.dimen.toolbar_height);
             this.baseLayer.addView(getContentContainer(), windowLayoutParams);
             return;
         }
         // This path covers a missing or hidden channel, or a page without a title bar.
         getContentContainer().addView(getChannelView(), createPageContentParams());
         WindowLayout.WindowLayoutParams windowLayoutParams2 = new WindowLayout.WindowLayoutParams(-1);
-        int dimensionSize3 = (int) ThemeUtil.getDimensionSize(R.dimen.titlebar_height);
-        windowLayoutParams2.topMargin = dimensionSize3;
+        windowLayoutParams2.topMargin = (int) ThemeUtil.getDimensionSize(R.dimen.titlebar_height);
         this.baseLayer.addView(getContentContainer(), windowLayoutParams2);
         // This must run after the container is added to baseLayer. hideToolbar only acts once the
         // container has WindowLayoutParams and a parent.
@@ -240,7 +238,7 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
      */
     public final void reloadChannel() {
         if (this.channelView instanceof ChannelFeedView) {
-            ((ChannelFeedView) this.channelView).dispatchScroll(true, -1);
+            this.channelView.dispatchScroll(true, -1);
         }
     }
 
@@ -255,25 +253,25 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
      * counts as handled. Event 23 is tagged and then falls through to the general forward below.
      */
     @Override
-    public boolean handleEvent(int i, EventMessage eventMessage, EventMessage eventMessage2) {
+    public boolean handleEvent(int id, EventMessage args, EventMessage result) {
         boolean handled = false;
-        switch (i) {
+        switch (id) {
             case 17:
                 handled = true;
                 // A null message for event 17 is swallowed here, not forwarded.
-                if (eventMessage != null) {
-                    eventMessage.put(EventKeys.CHANNEL_ID, this.channelId);
-                    eventMessage.put(EventKeys.ROW_COUNT, 9);
-                    this.callback.handleEvent(i, eventMessage, null);
+                if (args != null) {
+                    args.put(EventKeys.CHANNEL_ID, this.channelId);
+                    args.put(EventKeys.ROW_COUNT, 9);
+                    this.callback.handleEvent(id, args, null);
                 }
                 break;
             case 23:
                 // Tag the event with the page type and pass it on.
-                eventMessage.put(EventKeys.PAGE_TYPE, this.flowType);
+                args.put(EventKeys.PAGE_TYPE, this.flowType);
                 break;
         }
         // Every event not already handled is forwarded with both messages unchanged.
-        return !handled ? this.callback.handleEvent(i, eventMessage, eventMessage2) : handled;
+        return !handled ? this.callback.handleEvent(id, args, result) : handled;
     }
 
     public final long getChannelId() {
@@ -286,12 +284,12 @@ public class ChannelPage extends DefaultWindow implements ChannelListListener, E
      */
     public final void resetScroll() {
         if (this.channelView instanceof ChannelFeedView) {
-            ChannelFeedView channelView2 = (ChannelFeedView) this.channelView;
-            channelView2.scrollToTop();
-            channelView2.markNeedsReload();
+            ChannelFeedView feedView = this.channelView;
+            feedView.scrollToTop();
+            feedView.markNeedsReload();
             // Math.abs makes a lastRequestId ahead of the clock count as well.
-            if (Math.abs(System.currentTimeMillis() - channelView2.lastRequestId) > 1000) {
-                channelView2.postDelayed(new DelayedSwitchTask(channelView2, 4), 200);
+            if (Math.abs(System.currentTimeMillis() - feedView.lastRequestId) > 1000) {
+                feedView.postDelayed(new DelayedSwitchTask(feedView, 4), 200);
             }
         }
     }

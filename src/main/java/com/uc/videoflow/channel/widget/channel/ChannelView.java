@@ -185,8 +185,7 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
                 int width = (Integer) msg.get(EventKeys.PREVIOUS_TAB_INDEX);
                 getTabBar().updateTabWidth(pos, width);
             }
-            EventRouter.MediaPlayerHost mediaPlayerHost = PlayerStateTracker.InstanceHolder.getInstance().mediaPlayer;
-            if (mediaPlayerHost == EventRouter.MediaPlayerHost.Playing) {
+            if (PlayerStateTracker.InstanceHolder.getInstance().mediaPlayer == EventRouter.MediaPlayerHost.Playing) {
                 DispatchEvent dimEvent = DispatchEvent.obtain(FrameworkConstants.EVENT_TAB_BAR_DIM, true);
                 EventDispatcher.getInstance().dispatch(dimEvent);
             }
@@ -569,9 +568,9 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
                 ChannelFeedView tabView = (ChannelFeedView) view;
                 long channelId = tabView.getCategoryId();
                 ChannelItem channel = null;
-                for (Object obj : list) {
-                    if (channelId == ((ChannelItem) obj).id) {
-                        channel = (ChannelItem) obj;
+                for (Object item : list) {
+                    if (channelId == ((ChannelItem) item).id) {
+                        channel = (ChannelItem) item;
                         break;
                     }
                 }

@@ -134,7 +134,7 @@ public final class ChannelWindow extends BaseWindow implements AbsListView.OnScr
                     break;
                 case 1:
                 case 3:
-                    if (dayNightEgg.checkHit() && (Math.abs(((float) event.getX()) - ((float) dayNightEgg.touchX)) > ((float) dayNightEgg.touchSlop) || Math.abs(((float) event.getY()) - ((float) dayNightEgg.touchY)) > ((float) dayNightEgg.touchSlop))) {
+                    if (dayNightEgg.checkHit() && (Math.abs(event.getX() - ((float) dayNightEgg.touchX)) > ((float) dayNightEgg.touchSlop) || Math.abs(event.getY() - ((float) dayNightEgg.touchY)) > ((float) dayNightEgg.touchSlop))) {
                         ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{dayNightEgg.circleY, (-dayNightEgg.bigCircleRadius) * 2});
                         ofInt.setInterpolator(new DecelerateInterpolator());
                         ofInt.setDuration(500L);

@@ -28,12 +28,12 @@ public final class CollapsibleLinearLayout extends LinearLayout implements Neste
 
     @Override
     public final boolean onStartNestedScroll(View child, View target, int axes) {
-        boolean z = true;
+        boolean accepted = true;
         // Accepts only gestures that include the vertical axis (bit 2).
         if ((axes & 2) == 0) {
-            z = false;
+            accepted = false;
         }
-        return z;
+        return accepted;
     }
 
     @Override

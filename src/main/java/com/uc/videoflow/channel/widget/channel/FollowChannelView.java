@@ -97,8 +97,7 @@ public final class FollowChannelView extends ChannelPage {
     private void showFollowGuide() {
         if (GuideStatistics.shouldShowGuide(this.channelName)) {
             FollowController followController = this.followController;
-            TipPopup tipPopup = new TipPopup(followController.mContext, TipPopup.TipType.TYPE_BULB_RIGHT, ThemeUtil.getStringById(R.string.subscribe_wemedia_or_tag));
-            tipPopup.showAsDropDown(followController.followButton, (int) ThemeUtil.getDimensionSize(R.dimen.user_guide_bulb_x_offset), (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_10));
+            new TipPopup(followController.mContext, TipPopup.TipType.TYPE_BULB_RIGHT, ThemeUtil.getStringById(R.string.subscribe_wemedia_or_tag)).showAsDropDown(followController.followButton, (int) ThemeUtil.getDimensionSize(R.dimen.user_guide_bulb_x_offset), (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_10));
             followController.guideShown = true;
             GuideStatistics.recordLastGuideTime();
         }

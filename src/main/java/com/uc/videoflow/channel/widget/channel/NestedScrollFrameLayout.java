@@ -261,15 +261,15 @@ public abstract class NestedScrollFrameLayout extends FrameLayout implements Nes
                 // the first child can still scroll that way: child height 1200 in an 800 px view
                 // gives a range of 400.
                 velocityTracker.computeCurrentVelocity(1000, (float) this.maxFlingVelocity);
-                int xVelocity = -(int) velocityTracker.getYVelocity(this.activePointerId);
-                if (Math.abs(xVelocity) > this.minFlingVelocity) {
-                    boolean z = false;
+                int yVelocity = -(int) velocityTracker.getYVelocity(this.activePointerId);
+                if (Math.abs(yVelocity) > this.minFlingVelocity) {
+                    boolean canScroll = false;
                     int scrollY = getScrollY();
-                    if ((scrollY > 0 || xVelocity > 0) && (scrollY < (getChildCount() > 0 ? Math.max(0, getChildAt(0).getHeight() - ((getHeight() - getPaddingBottom()) - getPaddingTop())) : 0) || xVelocity < 0)) {
-                        z = true;
+                    if ((scrollY > 0 || yVelocity > 0) && (scrollY < (getChildCount() > 0 ? Math.max(0, getChildAt(0).getHeight() - ((getHeight() - getPaddingBottom()) - getPaddingTop())) : 0) || yVelocity < 0)) {
+                        canScroll = true;
                     }
-                    if (!dispatchNestedPreFling(0.0f, (float) xVelocity)) {
-                        dispatchNestedFling(0.0f, (float) xVelocity, z);
+                    if (!dispatchNestedPreFling(0.0f, (float) yVelocity)) {
+                        dispatchNestedFling(0.0f, (float) yVelocity, canScroll);
                     }
                 }
 

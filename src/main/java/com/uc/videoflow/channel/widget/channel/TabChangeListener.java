@@ -28,20 +28,20 @@ final class TabChangeListener implements PageListener {
     }
 
     @Override
-    public final void onPageSwitchStart(int i, int i2) {
-        ChannelTabContainer.sendTabEvent(this.owner, 214, i, i2);
+    public final void onPageSwitchStart(int target, int current) {
+        ChannelTabContainer.sendTabEvent(this.owner, 214, target, current);
     }
 
     @Override
-    public final void onPageSelected(int i, int i2) {
-        ChannelTabContainer.sendTabEvent(this.owner, 213, i, i2);
+    public final void onPageSelected(int position, int previous) {
+        ChannelTabContainer.sendTabEvent(this.owner, 213, position, previous);
         ChannelTabContainer.clearListAnimationFlags(this.owner, false);
-        if (this.owner.tabBar != null && i != i2) {
+        if (this.owner.tabBar != null && position != previous) {
             for (int k = 0; k < this.owner.tabBar.getChildCount(); k++) {
                 View v = this.owner.tabBar.getChildAt(k);
                 if (v instanceof ChannelFeedView) {
                     ChannelFeedView channel = (ChannelFeedView) v;
-                    if (i == channel.pageType) {
+                    if (position == channel.pageType) {
                         if (channel.listView != null) {
                             channel.setSelected(channel.adapter != null && channel.adapter.dataSource.channelId == 100L);
                         }
@@ -51,18 +51,18 @@ final class TabChangeListener implements PageListener {
                 }
             }
         }
-        ChannelTabContainer.sendTabEvent(this.owner, 4, i, i2);
+        ChannelTabContainer.sendTabEvent(this.owner, 4, position, previous);
         PerfTracer.endTrace("");
         this.hasNotified = false;
     }
 
     @Override
-    public final void onPageScrolled(int i, int i2) {
+    public final void onPageScrolled(int scrollX, int pageWidth) {
         int width = this.owner.getMeasuredWidth();
-        if (i >= 0 && width != 0) {
+        if (scrollX >= 0 && width != 0) {
             EventMessage msg = EventMessage.obtain();
             msg.put(EventKeys.VIEW_WIDTH, width);
-            msg.put(EventKeys.SCROLL_OFFSET, i);
+            msg.put(EventKeys.SCROLL_OFFSET, scrollX);
             this.owner.eventSink.handleEvent(215, msg, null);
             msg.recycle();
             if (!this.hasNotified) {

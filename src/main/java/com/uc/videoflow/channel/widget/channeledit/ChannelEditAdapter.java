@@ -77,8 +77,8 @@ public final class ChannelEditAdapter extends DragGridAdapter {
         List allItems = new ArrayList();
         Stack selectStack = new Stack();
 
-        for (Object obj : items) {
-            final ChannelItem channel = (ChannelItem) obj;
+        for (Object item : items) {
+            final ChannelItem channel = (ChannelItem) item;
             if (channel.is3D()) {
                 fixItems.add(channel);
             } else if (channel.isNew) {
@@ -170,18 +170,18 @@ public final class ChannelEditAdapter extends DragGridAdapter {
         // Rebuilt in the order fixed, selected, unselected. isNew is rewritten to match the group,
         // and fixed items also get true.
         allItems.clear();
-        for (Object obj : fixedItems) {
-            ChannelItem channel = (ChannelItem) obj;
+        for (Object item : fixedItems) {
+            ChannelItem channel = (ChannelItem) item;
             channel.isNew = true;
             allItems.add(channel);
         }
-        for (Object obj : selectedItems) {
-            ChannelItem channel = (ChannelItem) obj;
+        for (Object item : selectedItems) {
+            ChannelItem channel = (ChannelItem) item;
             channel.isNew = true;
             allItems.add(channel);
         }
-        for (Object obj : unselectedItems) {
-            ChannelItem channel = (ChannelItem) obj;
+        for (Object item : unselectedItems) {
+            ChannelItem channel = (ChannelItem) item;
             channel.isNew = false;
             allItems.add(channel);
         }
@@ -243,16 +243,16 @@ public final class ChannelEditAdapter extends DragGridAdapter {
      */
     private void updateSelectionFlags() {
         if (selectionStack.isEmpty()) {
-            for (Object obj : fixedItems) {
-                ChannelItem channel = (ChannelItem) obj;
+            for (Object item : fixedItems) {
+                ChannelItem channel = (ChannelItem) item;
                 channel.isCurrent = false;
             }
-            for (Object obj : selectedItems) {
-                ChannelItem channel = (ChannelItem) obj;
+            for (Object item : selectedItems) {
+                ChannelItem channel = (ChannelItem) item;
                 channel.isCurrent = false;
             }
-            for (Object obj : unselectedItems) {
-                ChannelItem channel = (ChannelItem) obj;
+            for (Object item : unselectedItems) {
+                ChannelItem channel = (ChannelItem) item;
                 channel.isCurrent = false;
             }
             if (!fixedItems.isEmpty()) {
@@ -260,16 +260,16 @@ public final class ChannelEditAdapter extends DragGridAdapter {
             }
         } else {
             final long id = selectionStack.isEmpty() ? emptyId : (Long) selectionStack.peek();
-            for (Object obj : fixedItems) {
-                ChannelItem channel = (ChannelItem) obj;
+            for (Object item : fixedItems) {
+                ChannelItem channel = (ChannelItem) item;
                 channel.isCurrent = (channel.id == id);
             }
-            for (Object obj : selectedItems) {
-                ChannelItem channel = (ChannelItem) obj;
+            for (Object item : selectedItems) {
+                ChannelItem channel = (ChannelItem) item;
                 channel.isCurrent = (channel.id == id);
             }
-            for (Object obj : unselectedItems) {
-                ChannelItem channel = (ChannelItem) obj;
+            for (Object item : unselectedItems) {
+                ChannelItem channel = (ChannelItem) item;
                 channel.isCurrent = false;
             }
         }

@@ -28,7 +28,7 @@ public final class HtmlImageView extends WebView implements MediaHolder {
     }
 
     @Override
-    protected final void onMeasure(int i, int i2) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Size comes only from setSize and the measure specs are ignored, so the view stays 0x0
         // until setSize is called.
         setMeasuredDimension(this.mWidth, this.mHeight);
@@ -43,11 +43,11 @@ public final class HtmlImageView extends WebView implements MediaHolder {
     }
 
     @Override
-    public final void setSize(int i, int i2) {
+    public final void setSize(int width, int height) {
         // Takes effect on the next measure and the next setImage. An image already loaded keeps
         // its old width and height attributes.
-        this.mWidth = i;
-        this.mHeight = i2;
+        this.mWidth = width;
+        this.mHeight = height;
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class HumorousBottomBar extends FrameLayout {
     static boolean canVote(HumorousBottomBar bar) {
         // supported is checked first, so if both flags are set the "has supported" tip is the one
         // shown.
-        boolean z = false;
+        boolean allowed = false;
         if (bar.supported) {
             String stringById = ThemeUtil.getStringById(R.string.infoflow_item_has_supported);
             TipManager.getInstance().showTip(stringById, 0);
@@ -48,9 +48,9 @@ public final class HumorousBottomBar extends FrameLayout {
             String stringById = ThemeUtil.getStringById(R.string.infoflow_item_has_not_supported);
             TipManager.getInstance().showTip(stringById, 0);
         } else {
-            z = true;
+            allowed = true;
         }
-        return z;
+        return allowed;
     }
 
     /**
@@ -162,8 +162,8 @@ public final class HumorousBottomBar extends FrameLayout {
     /**
      * Only the icon changes here. The caller updates the count separately.
      */
-    public final void setSupported(boolean z) {
-        this.supported = z;
+    public final void setSupported(boolean supported) {
+        this.supported = supported;
         if (this.supported) {
             this.supportButton.setImageDrawable(ThemeUtil.getDrawable("infoflow_humorous_supported.png"));
         } else {
@@ -171,8 +171,8 @@ public final class HumorousBottomBar extends FrameLayout {
         }
     }
 
-    public final void setUnsupported(boolean z) {
-        this.unsupported = z;
+    public final void setUnsupported(boolean unsupported) {
+        this.unsupported = unsupported;
         if (this.unsupported) {
             this.unsupportButton.setImageDrawable(ThemeUtil.getDrawable("infoflow_humorous_unsupported.png"));
         } else {
@@ -180,20 +180,20 @@ public final class HumorousBottomBar extends FrameLayout {
         }
     }
 
-    public final void setSupportCount(int i) {
+    public final void setSupportCount(int count) {
         // Negative counts are stored and shown as 0, e.g. -3 becomes 0.
-        if (i < 0) {
-            i = 0;
+        if (count < 0) {
+            count = 0;
         }
-        this.supportCount = i;
+        this.supportCount = count;
         this.supportButton.setCount(this.supportCount);
     }
 
-    public final void setUnsupportCount(int i) {
-        if (i < 0) {
-            i = 0;
+    public final void setUnsupportCount(int count) {
+        if (count < 0) {
+            count = 0;
         }
-        this.unsupportCount = i;
+        this.unsupportCount = count;
         this.unsupportButton.setCount(this.unsupportCount);
     }
 

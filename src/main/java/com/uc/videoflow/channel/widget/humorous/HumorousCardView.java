@@ -75,8 +75,8 @@ public final class HumorousCardView extends LinearLayout {
         humorousCardContainer.titleBar.refreshTheme();
         FontSizeTextView fontSizeTextView = humorousCardContainer.bottomBar;
         // Read items get grey title text and unread items get black.
-        String str = humorousCardContainer.showBottomBar ? "default_grey" : "default_black";
-        fontSizeTextView.setTextColor(ThemeManager.getInstance().currentTheme.getColor(str));
+        String colorKey = humorousCardContainer.showBottomBar ? "default_grey" : "default_black";
+        fontSizeTextView.setTextColor(ThemeManager.getInstance().currentTheme.getColor(colorKey));
         this.bottomBar.refreshState();
         HumorousCommentCard humorousCommentCard = this.commentCard;
         humorousCommentCard.userView.refreshTheme();
@@ -91,24 +91,24 @@ public final class HumorousCardView extends LinearLayout {
         humorousCommentCard.contentLayout.setBackgroundDrawable(themeStateDrawable);
     }
 
-    private void setSupportCount(int i) {
-        this.bottomBar.setSupportCount(i);
+    private void setSupportCount(int count) {
+        this.bottomBar.setSupportCount(count);
     }
 
-    private void setUnsupportCount(int i) {
-        this.bottomBar.setUnsupportCount(i);
+    private void setUnsupportCount(int count) {
+        this.bottomBar.setUnsupportCount(count);
     }
 
-    private void setSupported(boolean z) {
-        this.bottomBar.setSupported(z);
+    private void setSupported(boolean supported) {
+        this.bottomBar.setSupported(supported);
     }
 
-    private void setUnsupported(boolean z) {
-        this.bottomBar.setUnsupported(z);
+    private void setUnsupported(boolean unsupported) {
+        this.bottomBar.setUnsupported(unsupported);
     }
 
-    private void setCommentVisible(boolean z) {
-        if (z) {
+    private void setCommentVisible(boolean visible) {
+        if (visible) {
             this.commentCard.setVisibility(0);
         } else {
             this.commentCard.setVisibility(8);
@@ -116,40 +116,40 @@ public final class HumorousCardView extends LinearLayout {
     }
 
     public final void bind(ContentItem contentItem) {
-        String str = contentItem.getBaseInfo().sourceName;
-        this.titleBar.titleBar.setTitle(str);
-        str = contentItem.getBaseInfo().opMark;
-        this.titleBar.titleBar.opmarkText.setText(str);
+        String text = contentItem.getBaseInfo().sourceName;
+        this.titleBar.titleBar.setTitle(text);
+        text = contentItem.getBaseInfo().opMark;
+        this.titleBar.titleBar.opmarkText.setText(text);
         // A non-empty display title wins over the base title.
         if (StringUtils.isNotEmpty(contentItem.getDisplayInfo().displayTitle)) {
-            str = contentItem.getDisplayInfo().displayTitle;
+            text = contentItem.getDisplayInfo().displayTitle;
         } else {
-            str = contentItem.getBaseInfo().title;
+            text = contentItem.getBaseInfo().title;
         }
         boolean isRead = contentItem.isRead();
         HumorousCardContainer humorousCardContainer = this.titleBar;
         humorousCardContainer.showBottomBar = isRead;
         // An empty title hides the title text view instead of showing a blank line.
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(text)) {
             humorousCardContainer.bottomBar.setVisibility(8);
         } else {
             humorousCardContainer.bottomBar.setVisibility(0);
-            humorousCardContainer.bottomBar.setText(str);
+            humorousCardContainer.bottomBar.setText(text);
             FontSizeTextView fontSizeTextView = humorousCardContainer.bottomBar;
-            String str2 = humorousCardContainer.showBottomBar ? "default_75_gray" : "default_black";
-            fontSizeTextView.setTextColor(ThemeManager.getInstance().currentTheme.getColor(str2));
+            String colorKey = humorousCardContainer.showBottomBar ? "default_75_gray" : "default_black";
+            fontSizeTextView.setTextColor(ThemeManager.getInstance().currentTheme.getColor(colorKey));
         }
         // Cached vote state for this item. When present, each count is the larger of the server
         // and cached values, e.g. server 10 and cached 11 shows 11.
         ExtraMap extraMap = PageCache.getInstance().getPage(2, contentItem.getId());
         if (extraMap != null) {
-            int i = extraMap.periodA;
-            int max = Math.max(contentItem.getBaseInfo().supportCount, extraMap.periodB);
-            int max2 = Math.max(contentItem.getBaseInfo().unsupportCount, extraMap.periodC);
-            setSupportCount(max);
-            setUnsupportCount(max2);
+            int voteState = extraMap.periodA;
+            int maxSupport = Math.max(contentItem.getBaseInfo().supportCount, extraMap.periodB);
+            int maxUnsupport = Math.max(contentItem.getBaseInfo().unsupportCount, extraMap.periodC);
+            setSupportCount(maxSupport);
+            setUnsupportCount(maxUnsupport);
             // periodA of 1 means supported. Any other value is shown as unsupported.
-            if (i == 1) {
+            if (voteState == 1) {
                 setSupported(true);
                 setUnsupported(false);
             } else {
@@ -172,16 +172,16 @@ public final class HumorousCardView extends LinearLayout {
         }
         setCommentVisible(true);
         // Only the first comment is shown.
-        String str3 = ((ContentComment) list.get(0)).avatarUrl;
-        this.commentCard.userView.avatarImage.setUrl(str3);
-        str3 = ((ContentComment) list.get(0)).userName;
-        this.commentCard.userView.setTitle(str3);
-        str = ((ContentComment) list.get(0)).content;
+        String value = ((ContentComment) list.get(0)).avatarUrl;
+        this.commentCard.userView.avatarImage.setUrl(value);
+        value = ((ContentComment) list.get(0)).userName;
+        this.commentCard.userView.setTitle(value);
+        text = ((ContentComment) list.get(0)).content;
         HumorousCommentCard humorousCommentCard = this.commentCard;
         // Html.fromHtml reduces the markup to plain text. Empty content clears the text view.
-        if (!StringUtils.isEmpty(str)) {
-            str = Html.fromHtml(str).toString();
-            humorousCommentCard.commentText.setText(str);
+        if (!StringUtils.isEmpty(text)) {
+            text = Html.fromHtml(text).toString();
+            humorousCommentCard.commentText.setText(text);
         } else {
             humorousCommentCard.commentText.setText("");
         }

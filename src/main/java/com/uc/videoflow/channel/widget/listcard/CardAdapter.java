@@ -51,8 +51,7 @@ public final class CardAdapter extends BaseAdapter {
 
     @Override
     public final int getItemViewType(int position) {
-        int type = ((Card) (getItem(position))).getCardType();
-        return type;
+        return ((Card) (getItem(position))).getCardType();
     }
 
     @Override
@@ -78,9 +77,9 @@ public final class CardAdapter extends BaseAdapter {
         if (convertView == null) {
             // When the factory has no view for this type, the default card view is used so the
             // list still gets a row, and the assertion flags the type.
-            cardView = (BaseCardView) WidgetFactory.create(cardViewType, ContextHolder.mContext, mBaseContext);
+            cardView = WidgetFactory.create(cardViewType, ContextHolder.mContext, mBaseContext);
             if (cardView == null) {
-                cardView = (BaseCardView) ((WidgetFactory.create(CardTypes.DEFAULT, ContextHolder.mContext, mBaseContext)));
+                cardView = WidgetFactory.create(CardTypes.DEFAULT, ContextHolder.mContext, mBaseContext);
                 UCAssert.fail("INVALID CARD TYPE!");
             }
         } else {

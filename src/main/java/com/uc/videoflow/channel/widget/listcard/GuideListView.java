@@ -164,7 +164,7 @@ public final class GuideListView extends CardListView {
             int cardViewType = getItemViewType(position);
             BaseCardView cardView;
             if (convertView == null) {
-                cardView = (BaseCardView) WidgetFactory.create(
+                cardView = WidgetFactory.create(
                         cardViewType,
                         ContextHolder.mContext,
                         mBaseContext);

@@ -17,15 +17,15 @@ final class SlideFadeUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        final float f = animation.getAnimatedFraction();
-        final float translate = -distance * f;
-        view.titleView.setAlpha(1 - f);
+        final float fraction = animation.getAnimatedFraction();
+        final float translate = -distance * fraction;
+        view.titleView.setAlpha(1 - fraction);
         view.titleView.setTranslationY(translate);
-        view.itemsContainer.setAlpha(1 - f);
+        view.itemsContainer.setAlpha(1 - fraction);
         view.itemsContainer.setTranslationY(translate);
-        view.deleteButton.setAlpha(1 - f);
+        view.deleteButton.setAlpha(1 - fraction);
         view.deleteButton.setTranslationY(translate);
-        view.fraction = 1 - f;
+        view.fraction = 1 - fraction;
         view.invalidate();
     }
 }

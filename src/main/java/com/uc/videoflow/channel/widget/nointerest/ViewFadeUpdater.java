@@ -16,11 +16,11 @@ final class ViewFadeUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        final float f = animation.getAnimatedFraction();
-        // The target sits distance*(1-f) above its place with alpha f. For example, distance 45 at
-        // f 1/3 gives -30 px and alpha 0.33.
-        final float translate = -distance * (1 - f);
-        target.setAlpha(f);
+        final float fraction = animation.getAnimatedFraction();
+        // The target sits distance*(1-fraction) above its place with alpha fraction. For example, distance 45 at
+        // fraction 1/3 gives -30 px and alpha 0.33.
+        final float translate = -distance * (1 - fraction);
+        target.setAlpha(fraction);
         target.setTranslationY(translate);
         view.invalidate();
     }

@@ -105,20 +105,20 @@ public final class SpecialCardContent extends ErrorPanel {
     }
 
     @Override
-    public final void onPageSelected(int i, int j) {
-        super.onPageSelected(i, j);
+    public final void onPageSelected(int index, int previous) {
+        super.onPageSelected(index, previous);
         if (!pages.isEmpty()) {
-            int k;
+            int itemIndex;
             // Page indices past the page count wrap around. For example, index 7 with 5 pages
             // shows item 2.
-            if (i >= pages.size())
-                k = i % pages.size();
+            if (index >= pages.size())
+                itemIndex = index % pages.size();
             else
-                k = i;
+                itemIndex = index;
             // Title and label update only when the item exists. An empty label hides the label
             // view entirely (GONE).
-            if (items.size() > k) {
-                FeedItem feeditem = (FeedItem) items.get(k);
+            if (items.size() > itemIndex) {
+                FeedItem feeditem = (FeedItem) items.get(itemIndex);
                 titleView.setText(feeditem.title);
                 if (TextUtils.isEmpty(feeditem.label)) {
                     subtitleView.setVisibility(8);
@@ -128,7 +128,7 @@ public final class SpecialCardContent extends ErrorPanel {
                 }
             }
             if (indicator != null)
-                indicator.currentIndex = k;
+                indicator.currentIndex = itemIndex;
         }
     }
 

@@ -45,7 +45,7 @@ public abstract class BaseTransition extends WindowTransition {
 	private int toolbarHeight;
 	
 	public BaseTransition() {
-		toolbarHeight = (int) ThemeManager.getInstance().strings.getDimensionSize(R.dimen.infoflow_toolbar_height);
+		toolbarHeight = ThemeManager.getInstance().strings.getDimensionSize(R.dimen.infoflow_toolbar_height);
 		screenHeight = DeviceInfo.screenHeight;
 		statusBarHeight = 0;
 		// statusBarHeight stays 0 unless the status bar is translucent, so top clamps then reach
@@ -113,8 +113,7 @@ public abstract class BaseTransition extends WindowTransition {
 		try {
 			CardListView channelListView = null;
 			if (this.host instanceof MainFrame) {
-				final MainFrame mainFrame = (MainFrame) this.host;
-				final ChannelView cv = (ChannelView) mainFrame.contentWindow;
+				final ChannelView cv = (ChannelView) ((MainFrame) this.host).contentWindow;
 				channelListView = (CardListView) ((ChannelFeedView) cv.getCurrentTabView()).getActiveView();
 			} else if (this.host instanceof FollowChannelView && ((FollowChannelView) this.host).getChannelView() != null) {
 				channelListView = (CardListView) ((FollowChannelView) this.host).getChannelView().getActiveView();

@@ -17,7 +17,7 @@ final class FavoriteAddCallback implements Callbacks.Callback {
     }
 
     @Override
-    public final void onResult(boolean result, Object obj) {
+    public final void onResult(boolean result, Object data) {
         if (result) {
             favoriteClick.card.videoCardView.favoriteButton.playAnimation();
             favoriteClick.card.videoCardView.setFavorite(true);

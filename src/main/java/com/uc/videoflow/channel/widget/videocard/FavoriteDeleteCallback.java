@@ -17,7 +17,7 @@ final class FavoriteDeleteCallback implements Callbacks.Callback {
     }
 
     @Override
-    public final void onResult(boolean result, Object obj) {
+    public final void onResult(boolean result, Object data) {
         if (result) {
             favoriteClick.card.videoCardView.setFavorite(false);
             favoriteClick.card.handleCommand(122, null, null);

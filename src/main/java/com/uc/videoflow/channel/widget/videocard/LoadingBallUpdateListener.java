@@ -18,8 +18,8 @@ final class LoadingBallUpdateListener implements ValueAnimator.AnimatorUpdateLis
 		// At progress 1 the radius is 1.2 times half the longest screen side, e.g. 1920 gives 1152
 		// px.
 		this.ballView.outerRadius = (int) (((float) (DeviceInfo.getMaxScreenSide() / 2)) * 1.2f * progress);
-		float innerStartRadius = (float) ThemeUtil.getDimensionSize(R.dimen.mini_player_loading_ball_radius_start);
-		float innerEndRadius = (float) ThemeUtil.getDimensionSize(R.dimen.mini_player_loading_ball_radius_end);
+		float innerStartRadius = ThemeUtil.getDimensionSize(R.dimen.mini_player_loading_ball_radius_start);
+		float innerEndRadius = ThemeUtil.getDimensionSize(R.dimen.mini_player_loading_ball_radius_end);
 		// Linear from the start radius at 0 to the end radius at 1.
 		this.ballView.innerRadius = (int) (innerStartRadius - ((innerStartRadius - innerEndRadius) * progress));
 		// Alpha runs 0 to 255.

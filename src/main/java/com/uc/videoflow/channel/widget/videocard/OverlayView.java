@@ -11,6 +11,6 @@ public abstract class OverlayView extends FrameLayout {
 	/**
 	 * Subclasses draw for a 0..1 fraction, and reset returns them to their initial state.
 	 */
-	public abstract void setFraction(float f);
+	public abstract void setFraction(float fraction);
 	public abstract void reset();
 }

@@ -16,26 +16,26 @@ final class SlideUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 	}
 
 	public final void onAnimationUpdate(ValueAnimator animation) {
-		float f = animation.getAnimatedFraction();
+		float fraction = animation.getAnimatedFraction();
 		// The mask goes from opaque black to transparent. alpha << 24 is black at that alpha, e.g.
-		// f 0.5 gives 127 << 24.
-		int alpha = (int) (255.0f * (1.0f - f));
+		// fraction 0.5 gives 127 << 24.
+		int alpha = (int) (255.0f * (1.0f - fraction));
 		int color = alpha << 24; // 遮罩
 		this.slide.maskView.setBackgroundColor(color);
 		
-		((VideoItemView) slide.videoItem).bottomLayout.setAlpha(f);
+		((VideoItemView) slide.videoItem).bottomLayout.setAlpha(fraction);
 		
 		int top;
 		if (this.slide.slideUp) {
 			// Clip top moves from the status bar to topEdge and never passes it. Sliding down, it
 			// moves up to a negative topEdge.
-			top = (int) Math.min(this.slide.statusBarHeight + (this.slide.travel * f), this.slide.topEdge);
+			top = (int) Math.min(this.slide.statusBarHeight + (this.slide.travel * fraction), this.slide.topEdge);
 		} else {
-			top = (int) Math.max(this.slide.statusBarHeight - (this.slide.travel * f), this.slide.topEdge);
+			top = (int) Math.max(this.slide.statusBarHeight - (this.slide.travel * fraction), this.slide.topEdge);
 		}
 
 		// Clip bottom rises from screenHeight to bottomEdge + offset.
-		int bottom = (int) Math.max(this.slide.screenHeight - (this.slide.travelBottom * f), this.slide.bottomEdge + this.slide.offset);
+		int bottom = (int) Math.max(this.slide.screenHeight - (this.slide.travelBottom * fraction), this.slide.bottomEdge + this.slide.offset);
 
 		// 裁剪top bar
 		int width = DeviceInfo.screenWidth;

@@ -120,8 +120,8 @@ public final class VideoGuideView extends OverlayView implements PlayerState.Pro
     }
 
     @Override
-    public final void setFraction(float f) {
-        scrim.setAlpha(f);
+    public final void setFraction(float fraction) {
+        scrim.setAlpha(fraction);
     }
 
     public final void setShown(boolean flag) {

@@ -364,8 +364,7 @@ public final class VideoWidget extends BaseCardView {
             // 0 is HORIZONTAL and 16 is CENTER_VERTICAL.
             cardView.tagLayout.setOrientation(0);
             cardView.tagLayout.setGravity(16);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-            cardView.actionLeft.addView(cardView.tagLayout, layoutParams);
+            cardView.actionLeft.addView(cardView.tagLayout, new LinearLayout.LayoutParams(-1, -1));
             for (ArticleItem tag : extraInfoList) {
                 if (!StringUtils.isEmpty(tag.name)) {
                     String tagName = tag.name;

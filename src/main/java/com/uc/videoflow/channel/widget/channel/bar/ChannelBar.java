@@ -35,12 +35,12 @@ public class ChannelBar
   protected ChannelStrip tabStrip;
   public ImageView updateTip;
   
-  public ChannelBar(Context context, List paramList, int paramInt, EventListener paramEventListener)
+  public ChannelBar(Context context, List channels, int currentTab, EventListener callback)
   {
     super(context);
-    this.callback = paramEventListener;
+    this.callback = callback;
     setOrientation(0);
-    initTabStrip(context, paramList, paramInt);
+    initTabStrip(context, channels, currentTab);
     buildAddButton();
     refreshIcons();
   }
@@ -56,40 +56,40 @@ public class ChannelBar
   public void buildAddButton() {
     this.addButton = new AddButton(getContext());
     int iconSize = (int)ThemeUtil.getDimensionSize(R.dimen.iflow_channeledit_add_size);
-    LayoutParams localLayoutParams1 = new LayoutParams(iconSize, -1);
-    localLayoutParams1.gravity = 17;
+    LayoutParams buttonParams = new LayoutParams(iconSize, -1);
+    buttonParams.gravity = 17;
     this.addIcon = new ImageView(getContext());
     this.addIcon.setId(1);
     this.addIcon.setOnClickListener(this);
     this.addButton.setOnClickListener(this);
     this.tabStrip.fadeListener = this.addButton;
-    RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
-    localLayoutParams2.addRule(13);
-    this.addButton.addView(this.addIcon, localLayoutParams2);
+    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
+    iconParams.addRule(13);
+    this.addButton.addView(this.addIcon, iconParams);
 
     // tip dot anchored to the top right corner of the add icon
     this.updateTip = new ImageView(getContext());
     int tipSize = (int)ThemeUtil.getDimensionSize(R.dimen.iflow_channellist_title_add_tip_view_size);
-    RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(tipSize, tipSize);
-    localLayoutParams3.addRule(6, 1);
-    localLayoutParams3.addRule(7, 1);
-    localLayoutParams3.rightMargin = tipSize;
-    localLayoutParams3.topMargin = tipSize;
+    RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(tipSize, tipSize);
+    tipParams.addRule(6, 1);
+    tipParams.addRule(7, 1);
+    tipParams.rightMargin = tipSize;
+    tipParams.topMargin = tipSize;
     this.updateTip.setVisibility(4);
-    this.addButton.addView(this.updateTip, localLayoutParams3);
+    this.addButton.addView(this.updateTip, tipParams);
     
-    addView(this.addButton, localLayoutParams1);
+    addView(this.addButton, buttonParams);
   }
   
   public final List getChildRects() {
     ArrayList rectList = new ArrayList();
     int cnt = this.tabStrip.getChildCount();
     for (int i = 0; i < cnt; i++) {
-      View localView = this.tabStrip.getChildAt(i);
-      UCAssert.mustOk(localView instanceof TabItemView);
+      View tabView = this.tabStrip.getChildAt(i);
+      UCAssert.mustOk(tabView instanceof TabItemView);
       int[] location = new int[2];
-      localView.getLocationInWindow(location);
-      Rect rect = new Rect(location[0], location[1], location[0] + localView.getWidth(), location[1] + localView.getHeight());
+      tabView.getLocationInWindow(location);
+      Rect rect = new Rect(location[0], location[1], location[0] + tabView.getWidth(), location[1] + tabView.getHeight());
       rectList.add(rect);
     }
     return rectList;
@@ -164,23 +164,23 @@ public class ChannelBar
   }
   
   @Override
-  public final boolean handleEvent(int paramInt, EventMessage paramEventMessage1, EventMessage paramEventMessage2) {
-    boolean bool1 = false;
-    switch (paramInt) {
+  public final boolean handleEvent(int id, EventMessage args, EventMessage result) {
+    boolean handled = false;
+    switch (id) {
     case 222:
     	{
         // rotate the add icon by the reported progress
-        float angle = ((Float)paramEventMessage1.get(EventKeys.ROTATION_PROGRESS)).floatValue();
+        float angle = ((Float)args.get(EventKeys.ROTATION_PROGRESS)).floatValue();
         if (this.addIcon != null && this.addIcon.getWidth() > 0 && angle != this.lastRotation) {
           int rotatDegree = -Math.round(380.0F * angle);
           this.addIcon.setRotation(rotatDegree);
           this.lastRotation = angle;
         } 
-        bool1 = true;
+        handled = true;
     	}
     	break;
     }
-    return  bool1 || this.callback.handleEvent(paramInt, paramEventMessage1, paramEventMessage2);
+    return  handled || this.callback.handleEvent(id, args, result);
   }
   
   public static int getBarHeight() {

@@ -100,10 +100,10 @@ public class ChannelStrip extends ScrollableTabStrip {
         if (list != null) {
             ArrayList arrayList = new ArrayList();
             for (ChannelItem channelItem : (List<ChannelItem>) list) {
-                String str = channelItem.name;
-                if (!StringUtils.isEmpty(str)) {
+                String name = channelItem.name;
+                if (!StringUtils.isEmpty(name)) {
                     TabStrip.TabData tabData = new TabStrip.TabData();
-                    tabData.title = str;
+                    tabData.title = name;
                     tabData.tabId = channelItem.id;
                     arrayList.add(tabData);
                 }
@@ -222,15 +222,15 @@ public class ChannelStrip extends ScrollableTabStrip {
         if (getWidth() > 0 && this.overscrollRange > 0 && getChildCount() > 1 && isScrollable()) {
             int right = getChildAt(getChildCount() - 1).getRight();
             int width = getWidth() - this.rightInset;
-            float f = 0.0f;
+            float morePercent = 0.0f;
             if (right < width) {
                 // Example: visible end 1000, last tab ending at 730 and range 540 gives 270/540 =
                 // 0.5. The result is 0 while the tabs still reach the end, and it is not capped at
                 // 1.
-                f = ((float) (width - right)) / ((float) this.overscrollRange);
+                morePercent = ((float) (width - right)) / ((float) this.overscrollRange);
             }
             EventMessage message = EventMessage.obtain();
-            message.put(EventKeys.MORE_PERCENT, f);
+            message.put(EventKeys.MORE_PERCENT, morePercent);
             this.callback.handleEvent(222, message, null);
             message.recycle();
         }
@@ -275,8 +275,8 @@ public class ChannelStrip extends ScrollableTabStrip {
      * onScrollFinished runs again when that animation ends.
      */
     @Override
-    public final void onTabsScrolled(int i, int i2) {
-        super.onTabsScrolled(i, i2);
+    public final void onTabsScrolled(int offset, int previousOffset) {
+        super.onTabsScrolled(offset, previousOffset);
         centerSelected();
         onScrollFinished();
     }
@@ -401,19 +401,19 @@ public class ChannelStrip extends ScrollableTabStrip {
         }
 
         @Override
-        public final void setSelectionProgress(float f) {
-            this.progress = f;
+        public final void setSelectionProgress(float progress) {
+            this.progress = progress;
             if (this.scaleEnabled) {
                 // Scale runs from 1.0 at progress 0 to about 1.2 at progress 1. For example, 0.5
                 // gives 1.1.
-                float f2 = (0.20000005f * this.progress) + 1.0f;
-                setScaleX(f2);
-                setScaleY(f2);
+                float scale = (0.20000005f * this.progress) + 1.0f;
+                setScaleX(scale);
+                setScaleY(scale);
             }
-            float red = (((float) Color.red(this.selectedColor)) * f) + (((float) Color.red(this.normalColor)) * (1.0f - f));
-            float green = (((float) Color.green(this.selectedColor)) * f) + (((float) Color.green(this.normalColor)) * (1.0f - f));
-            float blue = (((float) Color.blue(this.selectedColor)) * f) + (((float) Color.blue(this.normalColor)) * (1.0f - f));
-            setTextColor(Color.argb((int) ((f * ((float) Color.alpha(this.selectedColor))) + ((1.0f - f) * ((float) Color.alpha(this.normalColor)))), (int) red, (int) green, (int) blue));
+            float red = (((float) Color.red(this.selectedColor)) * progress) + (((float) Color.red(this.normalColor)) * (1.0f - progress));
+            float green = (((float) Color.green(this.selectedColor)) * progress) + (((float) Color.green(this.normalColor)) * (1.0f - progress));
+            float blue = (((float) Color.blue(this.selectedColor)) * progress) + (((float) Color.blue(this.normalColor)) * (1.0f - progress));
+            setTextColor(Color.argb((int) ((progress * ((float) Color.alpha(this.selectedColor))) + ((1.0f - progress) * ((float) Color.alpha(this.normalColor)))), (int) red, (int) green, (int) blue));
         }
     }
 }

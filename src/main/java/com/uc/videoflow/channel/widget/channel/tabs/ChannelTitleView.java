@@ -34,24 +34,24 @@ public final class ChannelTitleView extends TabItemView {
 
     // Blends the text colour between the normal and selected colours.
     @Override
-    public final void setSelectionProgress(float f) {
-        this.selectionProgress = f;
+    public final void setSelectionProgress(float progress) {
+        this.selectionProgress = progress;
         TextView textView = this.titleView;
-        // Example: f = 0.5 with red 0 when normal and 200 when selected gives 100. f = 0 gives the
-        // normal colour and f = 1 the selected colour, and each channel is truncated toward zero.
-        float red = (((float) Color.red(this.selectedColor)) * f) + (((float) Color.red(this.normalColor)) * (1.0f - f));
-        float green = (((float) Color.green(this.selectedColor)) * f) + (((float) Color.green(this.normalColor)) * (1.0f - f));
-        float blue = (((float) Color.blue(this.selectedColor)) * f) + (((float) Color.blue(this.normalColor)) * (1.0f - f));
-        textView.setTextColor(Color.argb((int) ((f * ((float) Color.alpha(this.selectedColor))) + ((1.0f - f) * ((float) Color.alpha(this.normalColor)))), (int) red, (int) green, (int) blue));
+        // Example: progress = 0.5 with red 0 when normal and 200 when selected gives 100. progress = 0 gives the
+        // normal colour and progress = 1 the selected colour, and each channel is truncated toward zero.
+        float red = (((float) Color.red(this.selectedColor)) * progress) + (((float) Color.red(this.normalColor)) * (1.0f - progress));
+        float green = (((float) Color.green(this.selectedColor)) * progress) + (((float) Color.green(this.normalColor)) * (1.0f - progress));
+        float blue = (((float) Color.blue(this.selectedColor)) * progress) + (((float) Color.blue(this.normalColor)) * (1.0f - progress));
+        textView.setTextColor(Color.argb((int) ((progress * ((float) Color.alpha(this.selectedColor))) + ((1.0f - progress) * ((float) Color.alpha(this.normalColor)))), (int) red, (int) green, (int) blue));
     }
 
     /**
      * Takes the normal colour first and the selected colour second, and applies the one matching
      * the current selected state right away.
      */
-    public final void setColors(int i, int i2) {
-        this.normalColor = i;
-        this.selectedColor = i2;
+    public final void setColors(int normalColor, int selectedColor) {
+        this.normalColor = normalColor;
+        this.selectedColor = selectedColor;
         if (isSelected()) {
             this.titleView.setTextColor(this.selectedColor);
         } else {
@@ -59,9 +59,9 @@ public final class ChannelTitleView extends TabItemView {
         }
     }
 
-    public final void setTitleSize(float f) {
-        // Unit 0 is pixels, so f must already be a pixel size.
-        this.titleView.setTextSize(0, f);
+    public final void setTitleSize(float size) {
+        // Unit 0 is pixels, so size must already be a pixel size.
+        this.titleView.setTextSize(0, size);
     }
 
     public final void applyDefaultColors() {

@@ -93,8 +93,7 @@ public class SelectionsManageView extends GridView {
   @Override
   public void setAdapter(ListAdapter adapter) {
     // The adapter must be a DragAdapter. It is attached before GridView sees it.
-    DragAdapter dragAdapter = (DragAdapter) adapter;
-    dragAdapter.attachTo(SelectionsManageView.this);
+    ((DragAdapter) adapter).attachTo(SelectionsManageView.this);
     super.setAdapter(adapter);
   }
 
@@ -181,8 +180,7 @@ public class SelectionsManageView extends GridView {
               // The drag is drawn as a bitmap snapshot, and the real child is hidden. That way the
               // slot it leaves looks empty while the copy follows the finger.
               Bitmap bitmap = BitmapUtils.createBitmap(dragView.getWidth(), dragView.getHeight(), cfg);
-              Canvas canvas = new Canvas(bitmap);
-              dragView.draw(canvas);
+              dragView.draw(new Canvas(bitmap));
               BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
               originBounds = new Rect(left, top, left + (int) (dragScale * w), top + (int) (dragScale * h));
               dragBounds = new Rect(originBounds);
@@ -321,8 +319,7 @@ public class SelectionsManageView extends GridView {
       if (footerPosition < getFirstVisiblePosition() || footerPosition > getLastVisiblePosition()) {
         return;
       }
-      View v = getChildAt(footerPosition - getFirstVisiblePosition());
-      float offsetY = v.getTop() + footerOffsetY;
+      float offsetY = getChildAt(footerPosition - getFirstVisiblePosition()).getTop() + footerOffsetY;
       canvas.save();
       canvas.translate(0, offsetY);
       footerView.measure(wSpec, hSpec);
