@@ -1,7 +1,5 @@
 package com.uc.videoflow.business.media;
 
-import android.os.Message;
-
 import com.uc.videoflow.business.share.ShareManager;
 import com.uc.videoflow.channel.action.ShareMessageFactory;
 import com.uc.videoflow.channel.widget.data.ChannelItem;
@@ -27,8 +25,7 @@ public final class ShareDialogCallback implements ShareManager.ShareCallback {
     public final void onFileReady(String shareImgPath) {
         String text = shareInfo.title;
         String path = shareInfo.url;
-        Message message = ShareMessageFactory.buildShareMessage(text, path, shareImgPath);
-        manager.dispatcher.sendMessage(message, 0L);
+        manager.dispatcher.sendMessage(ShareMessageFactory.buildShareMessage(text, path, shareImgPath), 0L);
         manager.shareDialog.dismiss();
     }
 
@@ -39,8 +36,7 @@ public final class ShareDialogCallback implements ShareManager.ShareCallback {
     public final void onFileFailed(String shareImgPath) {
         String text = shareInfo.title;
         String path = shareInfo.url;
-        Message message = ShareMessageFactory.buildShareMessage(text, path, shareImgPath);
-        manager.dispatcher.sendMessage(message, 0L);
+        manager.dispatcher.sendMessage(ShareMessageFactory.buildShareMessage(text, path, shareImgPath), 0L);
         manager.shareDialog.dismiss();
     }
 

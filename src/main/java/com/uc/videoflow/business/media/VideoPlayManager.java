@@ -99,8 +99,8 @@ public final class VideoPlayManager {
                 this.addChannelId(item.id);
                 List chl = item.children;
                 if (chl != null && chl.size() > 0) {
-                    for (int s = 0, n = chl.size(); s < n; ++s) {
-                        item = (Channel) chl.get(s);
+                    for (int k = 0, childCount = chl.size(); k < childCount; ++k) {
+                        item = (Channel) chl.get(k);
                         this.addChannelId(item.id);
                     }
                 }
@@ -176,8 +176,7 @@ public final class VideoPlayManager {
                 msg.obj = vidoeInfo;
                 // The synchronous send returns the player view, which then goes to the current
                 // host.
-                View v = (View) this.dispatcher.sendMessageSync(msg);
-                this.attachView(v);
+                this.attachView((View) this.dispatcher.sendMessageSync(msg));
             }
 
         }
@@ -263,7 +262,7 @@ public final class VideoPlayManager {
     public static void onVideoClicked(EventMessage msg) {
         ChannelItem info = ChannelItem.from(msg);
         MediaViewHost caller = (MediaViewHost) msg.get(EventKeys.VIEW_HOST);
-        boolean autoPlay = (Integer) msg.get(EventKeys.EXTRA_VALUE, Integer.valueOf(0)) != 0;
+        boolean autoPlay = msg.get(EventKeys.EXTRA_VALUE, Integer.valueOf(0)) != 0;
         if (getInstance().attachListener(caller)) {
             getInstance().setCurrentId(info.channelId);
             VideoFlowStat.getInstance().setChannelId(info.channelId);
@@ -309,7 +308,7 @@ public final class VideoPlayManager {
         this.dispatcher.sendMessage(MessageIds.VIDEO_PLAY_STAT, 0L);
         String from;
         if (info.content instanceof ContentItem) {
-            ContentItem article = (ContentItem) info.content;
+            ContentItem article = info.content;
             VideoFlowStat vfs = VideoFlowStat.getInstance();
             from = isPlayFullscreen ? "2_1" : "2_2";
             vfs.reportArticleEx(article, info.pageFrom, false, from);
@@ -324,7 +323,7 @@ public final class VideoPlayManager {
     public static void onVideoPraised(EventMessage msg) {
         ChannelItem info = ChannelItem.from(msg);
         if (info.content instanceof ContentItem) {
-            ContentItem article = (ContentItem) info.content;
+            ContentItem article = info.content;
             ExtraMap extra = ExtraMap.create(article.getId(), 2);
             int likeCount = article.getInfo().likeCount;
             int oppositionCount = article.getInfo().oppositionCount;

@@ -26,14 +26,14 @@ public final class PlayerUtils {
      * 1024 and shown with at most one fraction digit in the default locale, so 1536 gives
      * "1.5MB/s".
      */
-    public static String formatSpeed(int i) {
-        if (1024 > i) {
-            return i + "KB/s";
+    public static String formatSpeed(int speed) {
+        if (1024 > speed) {
+            return speed + "KB/s";
         }
         NumberFormat numberinstance1 = NumberFormat.getNumberInstance();
         numberinstance1.setMaximumFractionDigits(1);
 
-        return numberinstance1.format(i / 1024F) + "MB/s";
+        return numberinstance1.format(speed / 1024F) + "MB/s";
     }
 
     /**
@@ -51,18 +51,18 @@ public final class PlayerUtils {
      * version, give "".
      */
     public static String getVersionName() {
-        String s = null;
+        String version = null;
         PlayerKind.Engine playerkind = getPlayerKind();
         if (PlayerKind.Engine.SYSTEM.equals(playerkind)) {
-            s = "VideoEventDef.value.VIDEO_PLAY_VERSION_SYSTEM_DEFAULT";
+            version = "VideoEventDef.value.VIDEO_PLAY_VERSION_SYSTEM_DEFAULT";
 
         } else if (PlayerKind.Engine.APOLLO.equals(playerkind)) {
-            s = Apollo.getVersion();
+            version = Apollo.getVersion();
         }
-        if (s == null) {
+        if (version == null) {
             return "";
         }
-        return s;
+        return version;
     }
 
     public static String getChildVersion() {
@@ -117,33 +117,33 @@ public final class PlayerUtils {
     }
 
     public static String getApolloVersion(PlayerKind.Engine engine) {
-        String s = null;
+        String version = null;
         if (PlayerKind.Engine.APOLLO.equals(engine)) {
             boolean flag = Apollo.isInitialized(ContextHolder.mContext);
-            s = Apollo.getVersion();
+            version = Apollo.getVersion();
 
-            if (StringUtils.isEmpty(s)) {
+            if (StringUtils.isEmpty(version)) {
                 return "0.0.0.0";
             }
-            if (!Apollo.compareVersion("2", s)) {
+            if (!Apollo.compareVersion("2", version)) {
                 return "0.0.0.0";
             }
             if (!flag) {
                 return "0.0.0.0";
             }
         }
-        return s;
+        return version;
     }
 
     public static String getApolloChildVersion(PlayerKind.Engine engine) {
-        String s = null;
+        String childVersion = null;
         if (PlayerKind.Engine.APOLLO.equals(engine)) {
-            s = Apollo.getChildVer();
+            childVersion = Apollo.getChildVer();
         }
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(childVersion)) {
             return "";
         }
-        return s;
+        return childVersion;
     }
 
     /**
@@ -153,9 +153,7 @@ public final class PlayerUtils {
         PlayerKind.Engine engine = getPlayerKind();
         boolean ok = false;
         if (engine == PlayerKind.Engine.APOLLO) {
-            String s = getApolloVersion(PlayerKind.Engine.APOLLO);
-            int k = StringUtils.compareVersion(s, "2.13.8");
-            ok = k >= 0;
+            ok = StringUtils.compareVersion(getApolloVersion(PlayerKind.Engine.APOLLO), "2.13.8") >= 0;
         }
         return ok;
     }
@@ -164,10 +162,10 @@ public final class PlayerUtils {
      * Returns -1 when the reply is not an Integer, null included.
      */
     public static int getConfigInt() {
-        Object obj = FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_GET_CONFIG_INT);
+        Object reply = FrameworkManager.getInstance().sendMessageSync(MessageIds.MSG_GET_CONFIG_INT);
 
-        if (obj instanceof Integer) {
-            return ((Integer) obj).intValue();
+        if (reply instanceof Integer) {
+            return ((Integer) reply).intValue();
         }
         return -1;
     }
@@ -176,11 +174,11 @@ public final class PlayerUtils {
      * Applies only when the view is a VideoView. Any exception, such as one from a null player,
      * goes to ErrorHandler instead of propagating.
      */
-    public static void setViewOption(VideoPlayer player, String s) {
+    public static void setViewOption(VideoPlayer player, String value) {
         try {
             View view = player.getVideoView();
             if (view instanceof VideoView) {
-                ((VideoView) view).setOption(1010, s);
+                ((VideoView) view).setOption(1010, value);
             }
         } catch (Exception exception) {
             ErrorHandler.handle();

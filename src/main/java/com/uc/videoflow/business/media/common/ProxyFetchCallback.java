@@ -50,9 +50,9 @@ public final class ProxyFetchCallback implements HttpCallback {
     }
 
     @Override
-    public final void onError(int p1, String s) {
+    public final void onError(int errorCode, String errorMsg) {
         // The error text is dropped, and only the code reaches onRequestError.
-        parent.onRequestError(stage, p1);
+        parent.onRequestError(stage, errorCode);
     }
 
 }

@@ -138,8 +138,8 @@ public final class DeviceRuleConfig {
         if (!StringUtils.isEmpty(ubiParamStr)) {
             String[] entries = StringUtils.split(ubiParamStr, ";");
             ubiParams = new HashMap();
-            for (String str : entries) {
-                String[] split = StringUtils.split(str, ":");
+            for (String entry : entries) {
+                String[] split = StringUtils.split(entry, ":");
                 if (split.length > 1) {
                     ubiParams.put(split[0], split[1]);
                 }
@@ -162,13 +162,13 @@ public final class DeviceRuleConfig {
     private static Map parseParams(String soRuleStr) {
         Map soParams = null;
         if (!StringUtils.isEmpty(soRuleStr)) {
-            String[] paramStr = null;
+            String[] keyValue = null;
             soParams = new HashMap();
-            for (String str : StringUtils.split(soRuleStr, "\\|\\|")) {
-                if (!StringUtils.isEmpty(str)) {
-                    paramStr = StringUtils.split(str, ":");
-                    if (paramStr.length == 2) {
-                        soParams.put(paramStr[0], paramStr[1]);
+            for (String rule : StringUtils.split(soRuleStr, "\\|\\|")) {
+                if (!StringUtils.isEmpty(rule)) {
+                    keyValue = StringUtils.split(rule, ":");
+                    if (keyValue.length == 2) {
+                        soParams.put(keyValue[0], keyValue[1]);
                     }
                 }
             }

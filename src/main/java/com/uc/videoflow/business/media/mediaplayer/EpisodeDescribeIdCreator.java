@@ -11,8 +11,7 @@ final class EpisodeDescribeIdCreator implements Parcelable.Creator {
 
     @Override
     public EpisodeDescribeID createFromParcel(Parcel source) {
-        EpisodeDescribeID episodeDescribeID = new EpisodeDescribeID(source);
-        return episodeDescribeID;
+        return new EpisodeDescribeID(source);
     }
 
     @Override

@@ -80,10 +80,10 @@ public final class FreeFlowHelper {
                         msg.what = MessageIds.MSG_GET_FREE_FLOW_REDIRECT;
                         Bundle arg = msg.getData();
                         arg.putString("198B8E2C6427FDAB2F69852B8DACCD8D", url);
-                        Object obj = FrameworkManager.getInstance().sendMessageSync(msg);
-                        if (obj instanceof Bundle) {
-                            String redirectUrl = ((Bundle)obj).getString("ED5D67E947F14F22A33DCE8AF82DF717");
-                            Serializable headers = ((Bundle)obj).getSerializable("720E5B8F442A7AEF8DA5A7DFA7E07703");
+                        Object reply = FrameworkManager.getInstance().sendMessageSync(msg);
+                        if (reply instanceof Bundle) {
+                            String redirectUrl = ((Bundle)reply).getString("ED5D67E947F14F22A33DCE8AF82DF717");
+                            Serializable headers = ((Bundle)reply).getSerializable("720E5B8F442A7AEF8DA5A7DFA7E07703");
                             Map map = null;
                             if (headers instanceof Map) {
                                 map = (Map) headers;
@@ -173,9 +173,9 @@ public final class FreeFlowHelper {
             Message msg = Message.obtain();
             msg.what = MessageIds.MSG_GET_FREE_FLOW_URL;
             msg.getData().putString("198B8E2C6427FDAB2F69852B8DACCD8D", url);
-            Object obj = FrameworkManager.getInstance().sendMessageSync(msg);
-            if (obj instanceof String) {
-                serverUrl = (String)obj;
+            Object reply = FrameworkManager.getInstance().sendMessageSync(msg);
+            if (reply instanceof String) {
+                serverUrl = (String)reply;
             }
         }
         return !StringUtils.isNotEmpty(serverUrl) ? url : serverUrl;

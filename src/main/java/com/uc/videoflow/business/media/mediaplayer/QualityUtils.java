@@ -14,14 +14,14 @@ public final class QualityUtils {
         VideoSource.Quality quality;
         Set qualityStrings = new HashSet();
         if (list != null) {
-            for (String s : (List<String>) list) {
+            for (String name : (List<String>) list) {
                 quality = null;
-                if (s != null) {
-                    if ("normal".equals(s)) {
+                if (name != null) {
+                    if ("normal".equals(name)) {
                         quality = VideoSource.Quality.normal;
-                    } else if ("high".equals(s)) {
+                    } else if ("high".equals(name)) {
                         quality = VideoSource.Quality.high;
-                    } else if ("super".equals(s)) {
+                    } else if ("super".equals(name)) {
                         quality = VideoSource.Quality.superHigh;
                     }
                 }
@@ -37,7 +37,7 @@ public final class QualityUtils {
      * Looks up the color in whichever theme is current at call time.
      */
     @Deprecated
-    public static int getColor(String str) {
-        return com.uc.framework.resources.ThemeManager.getInstance().currentTheme.getColor(str);
+    public static int getColor(String colorName) {
+        return com.uc.framework.resources.ThemeManager.getInstance().currentTheme.getColor(colorName);
     }
 }

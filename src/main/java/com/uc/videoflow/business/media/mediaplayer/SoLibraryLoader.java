@@ -10,6 +10,7 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.framework.UiHandler;
 import com.uc.prefs.PrefsStore;
 import com.uc.videoflow.base.download.DownloadListener;
+import com.uc.videoflow.base.download.DownloadStatus;
 import com.uc.videoflow.base.download.DownloadTask;
 import com.uc.videoflow.base.download.InfoFlowDownloader;
 
@@ -83,7 +84,7 @@ public final class SoLibraryLoader implements DownloadListener {
 
         if (this.url != null && this.url.equals(url)) {
             switch (status) {
-                case 1005:
+                case DownloadStatus.FINISHED:
                     if (startTime > 0) {
                         System.currentTimeMillis();
                         startTime = 0;

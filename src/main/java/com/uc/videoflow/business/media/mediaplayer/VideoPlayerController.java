@@ -50,7 +50,6 @@ import com.uc.videoflow.business.media.common.VideoApi;
 import com.uc.videoflow.business.media.helper.dialog.NetworkDialogs;
 import com.uc.videoflow.business.media.mediaplayer.event.EventListener;
 import com.uc.videoflow.business.media.mediaplayer.event.EventParams;
-import com.uc.videoflow.business.media.mediaplayer.ui.ControlLayer;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerState;
 import com.uc.videoflow.business.media.mediaplayer.ui.PlayerView;
 import com.uc.videoflow.business.media.mediaplayer.ui.VideoPlayerView;
@@ -149,8 +148,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_PLAYER_STOPPED);
         requestCallback = new PlayerSourceCallback(this);
 
-        int temp = PrefsStore.getInt("567DE2436BE8422FCD6ED90184AC9F76");
-        ApolloConfig.apolloLibIndex = temp;
+        ApolloConfig.apolloLibIndex = PrefsStore.getInt("567DE2436BE8422FCD6ED90184AC9F76");
         int req = PrefsStore.getInt("2519247797BA400FFDE7E9EFE568F560");
         final String dataDir = ContextUtils.getDataDir(mContext.getApplicationContext());
 
@@ -162,8 +160,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
         } else if (ApolloConfig.apolloLibIndex != req && req >= 0) {
             final String path = dataDir + Global.LIBS_PATHS[req];
             try {
-                File file = new File(path);
-                if (file.exists()) {
+                if (new File(path).exists()) {
                     Global.gApolloSoPath = path;
                     ApolloConfig.apolloLibIndex = req;
                 } else {
@@ -516,8 +513,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
                 playerView.setState(PlayerView.ViewState.OVERLAY);
                 PlayerView view = playerView;
                 if (view.overlay != null) {
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                    view.overlay.setLayoutParams(layoutParams);
+                    view.overlay.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                 }
             }
             ret = true;
@@ -1056,8 +1052,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
     private int getScreenMode() {
         int mode = 0;
         if (videoView != null) {
-            EventRouter.ScreenMode screenMode = videoView.getScreenMode();
-            switch (screenMode) {
+            switch (videoView.getScreenMode()) {
             case FullScreen: {
                 mode = 1;
                 break;
@@ -1159,8 +1154,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
                 view.mOrientationListener.disable();
                 view.released = true;
                 if (view.mController != null) {
-                    ControlLayer controlLayer = view.mController;
-                    EventDispatcher.getInstance().unregister(controlLayer, FrameworkConstants.EVENT_PLAYER_STATE);
+                    EventDispatcher.getInstance().unregister(view.mController, FrameworkConstants.EVENT_PLAYER_STATE);
                 }
             }
             this.videoView = null;

@@ -45,53 +45,53 @@ public final class VideoRequestQueue {
         if (request != null) {
             requestQueue = getQueue(request.type);
             if (requestQueue != null) {
-                boolean z;
+                boolean typeMatches;
                 if (request != null) {
                     switch (request.type) {
                         case MediaDataTypes.BaseRequest.RequestType.FAV:
-                            z = request instanceof MediaDataTypes.PlayRequest;
+                            typeMatches = request instanceof MediaDataTypes.PlayRequest;
                             break;
                         case MediaDataTypes.BaseRequest.RequestType.EPISODES:
-                            z = request instanceof MediaDataTypes.EpisodeRequest;
+                            typeMatches = request instanceof MediaDataTypes.EpisodeRequest;
                             break;
                         case MediaDataTypes.BaseRequest.RequestType.FAV_UPDATE:
-                            z = request instanceof MediaDataTypes.ListResult;
+                            typeMatches = request instanceof MediaDataTypes.ListResult;
                             break;
                         case MediaDataTypes.BaseRequest.RequestType.SOURCE:
-                            z = request instanceof MediaDataTypes.AdRequest;
+                            typeMatches = request instanceof MediaDataTypes.AdRequest;
                             break;
                         case MediaDataTypes.BaseRequest.RequestType.DANMAKU_SUBMIT:
-                            z = request instanceof MediaDataTypes.PlayListRequest;
+                            typeMatches = request instanceof MediaDataTypes.PlayListRequest;
                             break;
                         case MediaDataTypes.BaseRequest.RequestType.DANMAKU_HOT:
-                            z = request instanceof MediaDataTypes.VideoInfoRequest;
+                            typeMatches = request instanceof MediaDataTypes.VideoInfoRequest;
                             break;
                         case MediaDataTypes.BaseRequest.RequestType.DANMAKU_CONTENT:
-                            z = request instanceof MediaDataTypes.ViewTaskRequest;
+                            typeMatches = request instanceof MediaDataTypes.ViewTaskRequest;
                             break;
                         case MediaDataTypes.BaseRequest.RequestType.FLVCD:
-                            z = request instanceof MediaDataTypes.DownloadRequest;
+                            typeMatches = request instanceof MediaDataTypes.DownloadRequest;
                             break;
                         default:
-                            z = false;
+                            typeMatches = false;
                             break;
                     }
                 } else {
-                    z = false;
+                    typeMatches = false;
                 }
-                if (z) {
-                    boolean z2 = false;
+                if (typeMatches) {
+                    boolean duplicate = false;
                     switch (request.type) {
                         case MediaDataTypes.BaseRequest.RequestType.FLVCD:
                             MediaDataTypes.DownloadRequest parameter = (MediaDataTypes.DownloadRequest) request;
                             if (parameter != null) {
-                                for (Object obj : flvcdQueue) {
-                                    MediaDataTypes.DownloadRequest downloadParam = (MediaDataTypes.DownloadRequest) obj;
+                                for (Object queued : flvcdQueue) {
+                                    MediaDataTypes.DownloadRequest downloadParam = (MediaDataTypes.DownloadRequest) queued;
                                     if (downloadParam != null) {
-                                        String str = downloadParam.url;
-                                        String str2 = parameter.url;
-                                        if (!StringUtils.isEmpty(str) && !StringUtils.isEmpty(str2) && str.equals(str2)) {
-                                            z2 = true;
+                                        String queuedUrl = downloadParam.url;
+                                        String newUrl = parameter.url;
+                                        if (!StringUtils.isEmpty(queuedUrl) && !StringUtils.isEmpty(newUrl) && queuedUrl.equals(newUrl)) {
+                                            duplicate = true;
                                             break;
                                         }
                                     }
@@ -104,24 +104,24 @@ public final class VideoRequestQueue {
                                 int requestId = episodeReq.episodeId != null ? episodeReq.episodeId.id : 0;
                                 Iterator it = episodesQueue.iterator();
                                 while (it.hasNext()) {
-                                    Object obj2 = it.next();
-                                    MediaDataTypes.EpisodeRequest episodeReq2 = (MediaDataTypes.EpisodeRequest) obj2;
+                                    Object queued = it.next();
+                                    MediaDataTypes.EpisodeRequest episodeReq2 = (MediaDataTypes.EpisodeRequest) queued;
                                     int existingId = 0;
                                     if (episodeReq2 != null) {
                                         existingId = episodeReq2.episodeId != null ? episodeReq2.episodeId.id : 0;
                                     }
                                     if (requestId > 0 && requestId == existingId) {
-                                        z2 = true;
+                                        duplicate = true;
                                         break;
                                     }
                                 }
                             }
                             break;
                         default:
-                            z2 = false;
+                            duplicate = false;
                             break;
                     }
-                    if (!z2) {
+                    if (!duplicate) {
                         requestQueue.add(request);
                     }
                     processQueue(requestQueue);
@@ -221,9 +221,9 @@ public final class VideoRequestQueue {
         }
     }
 
-    private List getQueue(int str) {
+    private List getQueue(int type) {
         List arrayList = null;
-        switch (str) {
+        switch (type) {
             case MediaDataTypes.BaseRequest.RequestType.FAV:
                 arrayList = favQueue;
                 break;

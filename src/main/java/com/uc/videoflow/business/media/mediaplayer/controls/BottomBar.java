@@ -48,15 +48,15 @@ public final class BottomBar extends BaseController implements
     public BottomBar(Context context, EventListener listener) {
         super(context, listener);
         ResourceStrings resources = ThemeManager.getInstance().strings;
-        int imageSize = (int) resources.getDimensionSize(R.dimen.player_bottom_img_label_size);
-        int labelPadding = (int) resources.getDimensionSize(R.dimen.player_bottom_img_label_margin);
+        int imageSize = resources.getDimensionSize(R.dimen.player_bottom_img_label_size);
+        int labelPadding = resources.getDimensionSize(R.dimen.player_bottom_img_label_margin);
 
         container = new LinearLayout(mContext);
         container.setId(22);
         // Passing null still makes the container clickable, so taps on the bar stop here instead
         // of reaching views underneath.
         container.setOnClickListener(null);
-        int innerHeight = (int) resources.getDimensionSize(R.dimen.player_bottom_bar_inner_height);
+        int innerHeight = resources.getDimensionSize(R.dimen.player_bottom_bar_inner_height);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, innerHeight);
 
         timeRow = new LinearLayout(mContext);
@@ -64,7 +64,7 @@ public final class BottomBar extends BaseController implements
 
         elapsedText = new TextView(mContext);
         float timeSize = resources.getDimensionSize(R.dimen.player_bottom_bar_time_size);
-        int timeWidth = (int) resources.getDimensionSize(R.dimen.player_bottom_time_width);
+        int timeWidth = resources.getDimensionSize(R.dimen.player_bottom_time_width);
         elapsedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeSize);
         elapsedText.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(timeWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -98,9 +98,9 @@ public final class BottomBar extends BaseController implements
         // Id 31 makes BottomBarClickListener send event 10023.
         exitButton.setId(31);
         exitButton.setOnClickListener(barClickListener);
-        int iconSize = (int) resources.getDimensionSize(R.dimen.player_bottom_bar_label_icon_size);
+        int iconSize = resources.getDimensionSize(R.dimen.player_bottom_bar_label_icon_size);
         LinearLayout.LayoutParams exitParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-        exitParams.leftMargin = (int) resources.getDimensionSize(R.dimen.player_bottom_exit_fullscreen_padding);
+        exitParams.leftMargin = resources.getDimensionSize(R.dimen.player_bottom_exit_fullscreen_padding);
         exitParams.rightMargin = exitParams.leftMargin;
         exitParams.gravity = Gravity.CENTER_VERTICAL;
         timeRow.addView(exitButton, exitParams);

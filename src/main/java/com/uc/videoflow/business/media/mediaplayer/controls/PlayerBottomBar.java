@@ -94,9 +94,9 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
         super(context, listener);
 
         ResourceStrings resources = ThemeManager.getInstance().theme;
-        int paddingLR = (int) ResourceStrings.getDimensionSize(R.dimen.mini_player_bottom_img_margin);
+        int paddingLR = ResourceStrings.getDimensionSize(R.dimen.mini_player_bottom_img_margin);
        
-        int paddingTB = (int) ResourceStrings.getDimensionSize(R.dimen.mini_player_bottom_img_margin);
+        int paddingTB = ResourceStrings.getDimensionSize(R.dimen.mini_player_bottom_img_margin);
 
         container = new FrameLayout( mContext) ;
         // A null listener still marks the container clickable, so taps on the bar's empty area
@@ -104,7 +104,7 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
         container.setOnClickListener(null); // Intercept the click event.
 
         // The row has a fixed height from resources and fills the container's width.
-        int height = (int) ResourceStrings.getDimensionSize(R.dimen.mini_player_bottom_height);
+        int height = ResourceStrings.getDimensionSize(R.dimen.mini_player_bottom_height);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
         controlRow = new LinearLayout(mContext);
         container.addView(controlRow, params);
@@ -112,7 +112,7 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
                 // 位置标签
         positionText = new TextView(mContext);
         float timeFontSize = ResourceStrings.getDimensionSize(R.dimen.player_bottom_bar_time_size);
-        int width = (int) ResourceStrings.getDimensionSize(R.dimen.player_bottom_time_width);
+        int width = ResourceStrings.getDimensionSize(R.dimen.player_bottom_time_width);
         positionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeFontSize);
         positionText.setGravity(Gravity.CENTER);
          // timeParams is also used for durationText below, so changing it resizes both time
@@ -155,9 +155,9 @@ public final class PlayerBottomBar extends BaseController implements PlayerState
         // PlayerBottomBarClickListener matches on id 13 to send the full screen event.
         fullScreenButton.setId(13);
         fullScreenButton.setOnClickListener(clickListener);
-        int iconSize = (int) ResourceStrings.getDimensionSize(R.dimen.player_bottom_bar_label_icon_size);
+        int iconSize = ResourceStrings.getDimensionSize(R.dimen.player_bottom_bar_label_icon_size);
         LinearLayout.LayoutParams fsbParam = new LinearLayout.LayoutParams(iconSize, iconSize);
-        final int fullScrrenLRPadding = (int) ResourceStrings.getDimensionSize(R.dimen.player_bottom_exit_fullscreen_padding);
+        final int fullScrrenLRPadding = ResourceStrings.getDimensionSize(R.dimen.player_bottom_exit_fullscreen_padding);
         fsbParam.leftMargin = fsbParam.rightMargin = fullScrrenLRPadding;
         fsbParam.gravity = Gravity.CENTER_VERTICAL;
         controlRow.addView(fullScreenButton, fsbParam);

@@ -18,7 +18,7 @@ final class PlayerBottomBarEventListener implements ViewBinder.BinderCallback {
      * is done with it here.
      */
     @Override
-    public final void onBind(int i, Object obj) {
+    public final void onBind(int viewId, Object value) {
     }
 
 }

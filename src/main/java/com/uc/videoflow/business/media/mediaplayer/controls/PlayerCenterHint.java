@@ -218,21 +218,21 @@ public final class PlayerCenterHint extends BaseController implements PlayerStat
         int centerHint_height;
         ResourceStrings resources = ThemeManager.getInstance().theme;
         if (screenMode == EventRouter.ScreenMode.FullScreen) {
-            playIcon_size = (int) ResourceStrings.getDimensionSize(R.dimen.infoflow_item_video_card_play_btn_size);
-            centerIcon_size = (int) ResourceStrings.getDimensionSize(R.dimen.player_center_hint_img_size);
-            centerIcon_leftMargin = (int) ResourceStrings.getDimensionSize(R.dimen.player_center_hint_margin);
-            centerIcon_rightMargin = (int) ResourceStrings.getDimensionSize(R.dimen.player_center_hint_img_right_margin);
-            text_size = (int) ResourceStrings.getDimensionSize(R.dimen.player_center_hint_text_szie);
-            text_minWidth = (int) ResourceStrings.getDimensionSize(R.dimen.player_center_hint_text_width);
-            centerHint_height = (int) ResourceStrings.getDimensionSize(R.dimen.player_center_hint_height);
+            playIcon_size = ResourceStrings.getDimensionSize(R.dimen.infoflow_item_video_card_play_btn_size);
+            centerIcon_size = ResourceStrings.getDimensionSize(R.dimen.player_center_hint_img_size);
+            centerIcon_leftMargin = ResourceStrings.getDimensionSize(R.dimen.player_center_hint_margin);
+            centerIcon_rightMargin = ResourceStrings.getDimensionSize(R.dimen.player_center_hint_img_right_margin);
+            text_size = ResourceStrings.getDimensionSize(R.dimen.player_center_hint_text_szie);
+            text_minWidth = ResourceStrings.getDimensionSize(R.dimen.player_center_hint_text_width);
+            centerHint_height = ResourceStrings.getDimensionSize(R.dimen.player_center_hint_height);
         } else {
-            playIcon_size = (int) ResourceStrings.getDimensionSize(R.dimen.infoflow_item_video_card_play_btn_size);
-            centerIcon_size = (int) ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_img_size);
-            centerIcon_leftMargin = (int) ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_margin);
-            centerIcon_rightMargin = (int) ResourceStrings.getDimensionSize(R.dimen.player_center_hint_img_right_margin);
-            text_size = (int) ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_text_szie);
-            text_minWidth = (int) ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_text_width);
-            centerHint_height = (int) ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_height);
+            playIcon_size = ResourceStrings.getDimensionSize(R.dimen.infoflow_item_video_card_play_btn_size);
+            centerIcon_size = ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_img_size);
+            centerIcon_leftMargin = ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_margin);
+            centerIcon_rightMargin = ResourceStrings.getDimensionSize(R.dimen.player_center_hint_img_right_margin);
+            text_size = ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_text_szie);
+            text_minWidth = ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_text_width);
+            centerHint_height = ResourceStrings.getDimensionSize(R.dimen.mini_player_center_hint_height);
         }
 
         //暂停恢复按钮

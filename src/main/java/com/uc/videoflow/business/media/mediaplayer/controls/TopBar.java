@@ -50,12 +50,12 @@ public final class TopBar extends BaseController implements RelatedManager.ListC
         clickListener = new TopBarClickListener(this);
 
         ResourceStrings resources = ThemeManager.getInstance().strings;
-        int imageSize = (int) resources.getDimensionSize(R.dimen.player_back_img_size);
-        int imageMarginLeft = (int) resources.getDimensionSize(R.dimen.player_back_image_left_margin);
-        int imageMarginRight = (int) resources.getDimensionSize(R.dimen.player_back_image_right_margin);
-        int labelSize = (int) resources.getDimensionSize(R.dimen.player_top_bar_label_size);
-        int labelMarginRight = (int) resources.getDimensionSize(R.dimen.player_top_bar_time_right_margin);
-        int labelPadding = (int) resources.getDimensionSize(R.dimen.player_top_bar_label_margin);
+        int imageSize = resources.getDimensionSize(R.dimen.player_back_img_size);
+        int imageMarginLeft = resources.getDimensionSize(R.dimen.player_back_image_left_margin);
+        int imageMarginRight = resources.getDimensionSize(R.dimen.player_back_image_right_margin);
+        int labelSize = resources.getDimensionSize(R.dimen.player_top_bar_label_size);
+        int labelMarginRight = resources.getDimensionSize(R.dimen.player_top_bar_time_right_margin);
+        int labelPadding = resources.getDimensionSize(R.dimen.player_top_bar_label_margin);
 
         LinearLayout.LayoutParams params;
         container = new TopBarContainer(this, context);
@@ -72,7 +72,7 @@ public final class TopBar extends BaseController implements RelatedManager.ListC
         container.addView(backButton, params);
         backButton.setOnClickListener(clickListener);
 
-        int titleTextSize = (int)resources.getDimensionSize(R.dimen.player_top_title_menu_text_size);
+        int titleTextSize = resources.getDimensionSize(R.dimen.player_top_title_menu_text_size);
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, imageMarginRight, 0);
         params.gravity = Gravity.CENTER;
@@ -90,8 +90,8 @@ public final class TopBar extends BaseController implements RelatedManager.ListC
         titleView.setFocusableInTouchMode(true);
         container.addView(titleView, params);
 
-        int textWidth = (int) resources.getDimensionSize(R.dimen.player_menu_width);
-        int padding = (int) resources.getDimensionSize(R.dimen.player_menu_padding);
+        int textWidth = resources.getDimensionSize(R.dimen.player_menu_width);
+        int padding = resources.getDimensionSize(R.dimen.player_menu_padding);
         LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         menuParams.rightMargin = ThemeUtil.dipToPixel(12f);
         menuParams.gravity = Gravity.CENTER;

@@ -26,7 +26,7 @@ public final class EventParams implements ObjectPool.Poolable {
         if (THREAD_POOL.get() == null) {
             THREAD_POOL.set(new ObjectPool(FACTORY));
         }
-        return (ObjectPool) THREAD_POOL.get();
+        return THREAD_POOL.get();
     }
 
     /**

@@ -35,6 +35,6 @@ public final class ObjectPool {
     public static interface Poolable {
         Object getNext();
 
-        void setNext(Object paramObject);
+        void setNext(Object next);
     }
 }

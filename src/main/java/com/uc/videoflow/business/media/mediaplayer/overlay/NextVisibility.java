@@ -16,8 +16,7 @@ final class NextVisibility extends PlayerOverlayView.ViewState {
 
     @Override
     public final boolean isVisible() {
-        boolean b1 = RelatedManager.getInstance().getCount()-1 > RelatedManager.getInstance().currentIndex;
-        return b1;
+        return RelatedManager.getInstance().getCount()-1 > RelatedManager.getInstance().currentIndex;
 
     }
 }

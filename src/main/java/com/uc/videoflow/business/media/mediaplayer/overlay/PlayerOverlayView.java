@@ -55,18 +55,18 @@ public final class PlayerOverlayView extends BaseController implements UiListene
     Runnable hideRunnable;
 
     @Override
-    public final boolean handle(int i, EventParams eventParams, EventParams eventParams2) {
+    public final boolean handle(int eventId, EventParams eventParams, EventParams eventParams2) {
         // Event 13 resets the lock bar to 0 percent. False is returned for every event.
-        if (i == 13 && this.lockBar != null) {
+        if (eventId == 13 && this.lockBar != null) {
             this.lockBar.setPercent(0);
         }
         return false;
     }
 
     @Override
-    public final boolean onEvent(int i, EventParams eventParams, EventParams eventParams2) {
+    public final boolean onEvent(int eventId, EventParams eventParams, EventParams eventParams2) {
         // Forwards every event unchanged to the listener.
-        return this.listener.onEvent(i, eventParams, eventParams2);
+        return this.listener.onEvent(eventId, eventParams, eventParams2);
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class PlayerOverlayView extends BaseController implements UiListene
         ResourceStrings strings = ThemeManager.getInstance().strings;
         // The dimension resource is truncated to whole pixels.
         float dimension = ResourceStrings.getDimension(R.dimen.player_topbar_height);
-        int i = (int) dimension;
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, i);
+        int topBarHeight = (int) dimension;
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, topBarHeight);
         // 48 is Gravity.TOP, and -1 is MATCH_PARENT.
         layoutParams2.gravity = 48;
         this.container.addView(this.topBar.container, layoutParams2);
@@ -221,17 +221,17 @@ public final class PlayerOverlayView extends BaseController implements UiListene
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
-            Integer num = (Integer) obj;
+        protected final void onPostExecute(Object result) {
+            Integer num = (Integer) result;
             if (num != null) {
                 // Above 70 gives FULL, 31 to 70 MEDIUM, and 1 to 30 LOW. 0 or less, including the
                 // -1 charging marker, gives CHARGING. E.g. 45 gives MEDIUM.
-                int i= num.intValue()>70?BatteryView.BatteryLevel.FULL:num.intValue()>30?BatteryView.BatteryLevel.MEDIUM:
+                int level= num.intValue()>70?BatteryView.BatteryLevel.FULL:num.intValue()>30?BatteryView.BatteryLevel.MEDIUM:
                         num.intValue()>0?BatteryView.BatteryLevel.LOW:BatteryView.BatteryLevel.CHARGING;
                 PlayerOverlayView overlay = (PlayerOverlayView) this.activityRef.get();
                 if (overlay != null) {
-                    overlay.topBar.batteryView.setLevel(i);
-                    overlay.progressBar.batteryView.setLevel(i);
+                    overlay.topBar.batteryView.setLevel(level);
+                    overlay.progressBar.batteryView.setLevel(level);
                 }
             }
         }
@@ -276,9 +276,9 @@ public final class PlayerOverlayView extends BaseController implements UiListene
         public String drawableName;
         private boolean visible;
 
-        public ViewState(boolean z, String str) {
-            this.drawableName = str;
-            this.visible = z;
+        public ViewState(boolean visible, String drawableName) {
+            this.drawableName = drawableName;
+            this.visible = visible;
         }
 
         public boolean isVisible() {

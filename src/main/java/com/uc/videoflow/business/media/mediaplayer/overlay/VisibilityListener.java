@@ -14,15 +14,15 @@ final class VisibilityListener implements ViewBinder.BinderCallback {
     }
 
     @Override
-    public final void update(int i, Object obj) {
-        PlayerOverlayView.ViewState viewState = (PlayerOverlayView.ViewState) obj;
+    public final void update(int viewId, Object value) {
+        PlayerOverlayView.ViewState viewState = (PlayerOverlayView.ViewState) value;
         if (viewState != null) {
-            View findViewById = this.overlay.container.findViewById(i);
+            View findViewById = this.overlay.container.findViewById(viewId);
             if (findViewById != null) {
                 findViewById.setVisibility(viewState.isVisible() ? 0 : 8);
                 // Only view 24 gets its background swapped, and only when visible with a named
                 // drawable.
-                if (i == 24 && viewState.isVisible() && !TextUtils.isEmpty(viewState.drawableName)) {
+                if (viewId == 24 && viewState.isVisible() && !TextUtils.isEmpty(viewState.drawableName)) {
                     findViewById.setBackgroundDrawable(ThemeManager.getInstance().strings.getDrawable(viewState.drawableName));
                 }
             }

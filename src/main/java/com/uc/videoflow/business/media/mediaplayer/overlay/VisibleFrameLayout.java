@@ -20,17 +20,17 @@ final class VisibleFrameLayout extends FrameLayout {
     }
 
     @Override
-    protected final void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    protected final void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
         if (view == this.overlay.container) {
             // Showing restarts the 60-second clock timer and refreshes the title from PlayerState.
             // Removing first keeps duplicate posts from queuing.
-            if (i == 0) {
+            if (visibility == 0) {
                 this.overlay.fullScreenHandler.removeCallbacks(this.overlay.hideRunnable);
                 this.overlay.fullScreenHandler.postDelayed(this.overlay.hideRunnable, 60000);
                 TopBar topBar = this.overlay.topBar;
-                String str = PlayerState.getInstance().title;
-                topBar.titleView.setText(str);
+                String title = PlayerState.getInstance().title;
+                topBar.titleView.setText(title);
 
             } else {
                 PlayerOverlayView overlay = this.overlay;

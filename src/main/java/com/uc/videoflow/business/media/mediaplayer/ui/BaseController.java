@@ -96,13 +96,13 @@ public abstract class BaseController implements EventHandler, EventListener, Bin
     @Override
     public void bind(Class cls, Level level, Level level2) {
         EventRouter stateHolder = this.stateHolder;
-        Integer index = (Integer) stateHolder.levelIndexes.get(cls);
+        Integer index = stateHolder.levelIndexes.get(cls);
         if (index != null) {
             ViewBinder viewBinder = stateHolder.viewBinder;
             int position = index;
             int value = level2.value();
             if (ViewBinder.isValidValue(value)) {
-                ViewBinder.Item item = (ViewBinder.Item) viewBinder.items.get(position);
+                ViewBinder.Item item = viewBinder.items.get(position);
                 boolean changed;
                 if (item != null && item.currentValue != value) {
                     item.currentValue = value;

@@ -22,10 +22,10 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        boolean z = true;
+        boolean consumed = true;
         // Outside full screen the scroll is not consumed.
         if (host.getScreenMode() != EventRouter.ScreenMode.FullScreen) {
-            z = false;
+            consumed = false;
         } else {
             // TouchListener sets mSeeking on each press, so the first scroll of a drag fixes the
             // mode; it is cleared again at the end of this method.
@@ -47,7 +47,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
                 boolean backward = e1.getX() - e2.getX() < 0.0f;
                 // Avoids division by zero; the scroll is consumed without seeking.
                 if (DisplayInfo.screenWidth == 0 || host.mDuration == 0) {
-                    return z;
+                    return consumed;
                 }
                 // Measured from the position at drag start. Example: duration 60000, position
                 // 30000, drag 270 px on a 1080 px screen: 60000*0.25+30000 = 45000, /60000 = 0.75,
@@ -74,7 +74,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
                 // Each step needs at least 30 px more or less vertical distance than the last
                 // step, and it moves the volume by exactly one.
                 if (Math.abs(distance - host.mTouchStartY) < 30.0f) {
-                    return z;
+                    return consumed;
                 }
                 host.mTouchStartY = distance;
                 // Above the start point, extending past the furthest distance raises the volume
@@ -101,7 +101,7 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
             }
             host.mSeeking = false;
         }
-        return z;
+        return consumed;
     }
 
     @Override

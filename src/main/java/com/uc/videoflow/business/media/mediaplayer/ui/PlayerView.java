@@ -152,7 +152,7 @@ public final class PlayerView extends FrameLayout implements UiListener, EventLi
          * Returns a copy so callers cannot alter VALUES.
          */
         public static int[] values() {
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected ViewState() {

@@ -273,7 +273,7 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
     }
 
     @Override
-    public final boolean handle(int eventId, EventParams paramIn, EventParams paramOut) {
+    public final boolean handle(int eventId, EventParams in, EventParams out) {
         if (mDestroyed) {
             return false;
         }
@@ -298,14 +298,14 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
                 onEvent(10025, null, null);
                 break;
             case 8:
-                onEvent(10035, paramIn, paramOut);
+                onEvent(10035, in, out);
                 break;
             case 10:
             case 12:
-                mController.handle(eventId, paramIn, paramOut);
+                mController.handle(eventId, in, out);
                 break;
             case 11:
-                onEvent(10047, paramIn, paramOut);
+                onEvent(10047, in, out);
                 break;
             default:
                 handled = false;
@@ -315,13 +315,13 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
     }
 
     @Override
-    public final boolean onEvent(int eventId, EventParams paramIn, EventParams paramOut) {
+    public final boolean onEvent(int eventId, EventParams in, EventParams out) {
         if (mDestroyed) {
             return false;
         }
         if (eventId == 10034) {
             // The next button and a related item's tap pick a related index (key 10), as 10035 does.
-            return onEvent(10035, paramIn, paramOut);
+            return onEvent(10035, in, out);
         }
         boolean handled = false;
         switch (eventId) {
@@ -366,8 +366,8 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
                 break;
             case 10003: {
                 // The defaults are forward = true and ratio = 0.
-                boolean forward = (Boolean) EventParams.getOrDefault(paramIn, 7, true);
-                float ratio = (Float) EventParams.getOrDefault(paramIn, 8, 0f);
+                boolean forward = (Boolean) EventParams.getOrDefault(in, 7, true);
+                float ratio = (Float) EventParams.getOrDefault(in, 8, 0f);
                 new StringBuilder("progressChanged isSeekForward:[").append(forward).append("] ratio:[").append(ratio).append(
                         "]");
                 PlayerState.getInstance().seekForward = forward;
@@ -469,10 +469,10 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
                 break;
             }
             case 10053: {
-                // This is a query: key 16 of paramOut receives whether the view is full screen.
+                // This is a query: key 16 of out receives whether the view is full screen.
                 // The event stays unhandled so the state machine still sees it.
-                if (paramOut != null) {
-                    paramOut.put(16, getScreenMode() == EventRouter.ScreenMode.FullScreen);
+                if (out != null) {
+                    out.put(16, getScreenMode() == EventRouter.ScreenMode.FullScreen);
                 }
                 handled = false;
                 break;
@@ -484,11 +484,11 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
 
         // Events handled above never reach the state machine. Otherwise, the return value is the
         // state machine's result.
-        boolean consumed = handled ? handled : mStateMachine.dispatch(eventId, paramIn, paramOut);
+        boolean consumed = handled ? handled : mStateMachine.dispatch(eventId, in, out);
         // Forwarding happens whether or not the event was handled locally, and before the
         // play-state report.
         if (mForwardedEvents.contains(eventId)) {
-            listener.onEvent(eventId, paramIn, paramOut);
+            listener.onEvent(eventId, in, out);
         }
         int playState = -1;
         switch (eventId) {
@@ -505,7 +505,7 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
             case 10005: {
                 // A true isForward gives 9 whatever the direction. Otherwise, the direction
                 // recorded by event 10003 picks 4 or 5.
-                boolean isForward = paramIn != null ? (Boolean) paramIn.get(18) : false;
+                boolean isForward = in != null ? (Boolean) in.get(18) : false;
                 if (PlayerState.getInstance().seekForward) {
                     playState = isForward ? 9 : 4;
                 } else {
@@ -527,7 +527,7 @@ public final class VideoPlayerView extends FrameLayout implements UiListener, Ev
         // must not keep them.
         if (playState >= 0) {
             EventParams event = EventParams.obtain().put(16, playState);
-            onEvent(10042, event, paramOut);
+            onEvent(10042, event, out);
             event.recycle();
         }
         return consumed;

@@ -47,13 +47,13 @@ public final class BatteryView extends View {
       super(context);
       this.colorState = 0;
       ResourceStrings resources = ThemeManager.getInstance().resources;
-      this.headHeight = (int)ResourceStrings.getDimensionPixels(R.dimen.video_battery_head_height);
-      this.headWidth = (int)ResourceStrings.getDimensionPixels(R.dimen.video_battery_head_width);
-      this.bodyHeight = (int)ResourceStrings.getDimensionPixels(R.dimen.video_battery_body_height);
-      this.bodyWidth = (int)ResourceStrings.getDimensionPixels(R.dimen.video_battery_body_width);
-      this.strokeWidth = (int)ResourceStrings.getDimensionPixels(R.dimen.video_battery_stroke_width);
-      this.cornerRadius = (int)ResourceStrings.getDimensionPixels(R.dimen.video_battery_stroke_corner);
-      this.innerPadding = (int)ResourceStrings.getDimensionPixels(R.dimen.video_battery_inner_padding);
+      this.headHeight = ResourceStrings.getDimensionPixels(R.dimen.video_battery_head_height);
+      this.headWidth = ResourceStrings.getDimensionPixels(R.dimen.video_battery_head_width);
+      this.bodyHeight = ResourceStrings.getDimensionPixels(R.dimen.video_battery_body_height);
+      this.bodyWidth = ResourceStrings.getDimensionPixels(R.dimen.video_battery_body_width);
+      this.strokeWidth = ResourceStrings.getDimensionPixels(R.dimen.video_battery_stroke_width);
+      this.cornerRadius = ResourceStrings.getDimensionPixels(R.dimen.video_battery_stroke_corner);
+      this.innerPadding = ResourceStrings.getDimensionPixels(R.dimen.video_battery_inner_padding);
       this.outlinePaint.setAntiAlias(true);
       this.outlinePaint.setStrokeWidth((float)this.strokeWidth);
       this.outlinePaint.setStyle(Paint.Style.STROKE);
@@ -192,7 +192,7 @@ public final class BatteryView extends View {
 
       public static int[] values() {
          // Returns a copy, so callers cannot change the shared table.
-         return (int[])VALUES.clone();
+         return VALUES.clone();
       }
    }
 }

@@ -30,15 +30,15 @@ public final class LoadingPanel extends LinearLayout {
       this.setOrientation(1);
       ResourceStrings resources = ThemeManager.getInstance().resources;
       float textSize = ResourceStrings.getDimensionPixels(R.dimen.player_loading_text_size);
-      int bottomHeight = (int)ResourceStrings.getDimensionPixels(R.dimen.player_loading_bottom_height);
+      int bottomHeight = ResourceStrings.getDimensionPixels(R.dimen.player_loading_bottom_height);
       int ringSize;
       float percentSize;
       // largeSize picks the full player dimensions; otherwise the mini player dimensions are used.
       if(this.largeSize) {
-         ringSize = (int)ResourceStrings.getDimensionPixels(R.dimen.player_loading_size);
+         ringSize = ResourceStrings.getDimensionPixels(R.dimen.player_loading_size);
          percentSize = ResourceStrings.getDimensionPixels(R.dimen.player_loading_percent_size);
       } else {
-         ringSize = (int)ResourceStrings.getDimensionPixels(R.dimen.mini_player_loading_size);
+         ringSize = ResourceStrings.getDimensionPixels(R.dimen.mini_player_loading_size);
          percentSize = ResourceStrings.getDimensionPixels(R.dimen.mini_player_loading_percent_size);
       }
 

@@ -36,8 +36,8 @@ public final class LoadingView extends View {
     public Paint secondaryTextPaint;
     private Rect textBounds;
 
-    public LoadingView(Context paramContext) {
-        super(paramContext);
+    public LoadingView(Context context) {
+        super(context);
         this.textPaint.setColor(Color.BLACK);
         this.textPaint.setTextSize(15.0f);
         this.textPaint.setAntiAlias(true);
@@ -48,13 +48,13 @@ public final class LoadingView extends View {
         this.secondaryTextPaint.setAntiAlias(true);
         this.mMatrix = new Matrix();
         this.loadingPaint = new Paint();
-        ThemeManager localThemeManager = ThemeManager.getInstance();
+        ThemeManager themeManager = ThemeManager.getInstance();
         // Read only here, so the view keeps the bitmap of the theme active at construction.
-        this.loadingBitmap = localThemeManager.currentTheme.getBitmap("video_loading.png");
+        this.loadingBitmap = themeManager.currentTheme.getBitmap("video_loading.png");
     }
 
     @Override
-    protected final void onDraw(Canvas paramCanvas) {
+    protected final void onDraw(Canvas canvas) {
         if (getVisibility() == View.VISIBLE) {
             int bitmapWidth = this.loadingBitmap.getWidth();
             int bitmapHeight = this.loadingBitmap.getHeight();
@@ -67,23 +67,23 @@ public final class LoadingView extends View {
             // Wraps at 360, so 350 becomes 0.
             this.rotationAngle = ((10 + this.rotationAngle) % 360);
             this.mMatrix.postRotate(this.rotationAngle, viewWidth / 2, viewHeight / 2);
-            Context localContext = getContext();
-            Bitmap localBitmap = this.loadingBitmap;
-            Matrix localMatrix = this.mMatrix;
-            Paint localPaint = this.loadingPaint;
+            Context context = getContext();
+            Bitmap bitmap = this.loadingBitmap;
+            Matrix matrix = this.mMatrix;
+            Paint paint = this.loadingPaint;
             // applyNightCover may return a different paint, and only the returned one is used.
-            localPaint = ThemeUtil.applyNightCover(localContext, localPaint);
-            paramCanvas.drawBitmap(localBitmap, localMatrix, localPaint);
+            paint = ThemeUtil.applyNightCover(context, paint);
+            canvas.drawBitmap(bitmap, matrix, paint);
             // The shared night cover paint is left as is. Any other non-null paint has its filter
             // cleared after drawing.
-            if ((localPaint != ThemeUtil.nightCoverPaint) && (localPaint != null)) {
-                localPaint.setColorFilter(null);
+            if ((paint != ThemeUtil.nightCoverPaint) && (paint != null)) {
+                paint.setColorFilter(null);
             }
             if (this.textSplit <= 0F) {
                 this.textPaint.getTextBounds(centerText, 0, centerText.length(), textBounds);
                 int x = getWidth() >> 1 - textBounds.centerX();
                 int y = getHeight() >> 1 - textBounds.centerY();
-                paramCanvas.drawText(centerText, x, y, textPaint);
+                canvas.drawText(centerText, x, y, textPaint);
             } else {
                 textPaint.getTextBounds(primaryText, 0, primaryText.length(), textBounds);
                 int primaryCenterX = textBounds.centerX();
@@ -94,10 +94,10 @@ public final class LoadingView extends View {
                 int secondaryCenterY = textBounds.centerY();
                 int x = getWidth() / 2 - (primaryCenterX + secondaryCenterX);
                 int y = getHeight() / 2 - Math.min(primaryCenterY, secondaryCenterY);
-                paramCanvas.drawText(primaryText, x, y, textPaint);
+                canvas.drawText(primaryText, x, y, textPaint);
                 // The secondary text starts after the primary width plus a gap of one eighth of
                 // the text size. At size 15 the gap is 1.875 px.
-                paramCanvas.drawText(secondaryText, x + primaryWidth + textPaint.getTextSize() / 8.0f, y, secondaryTextPaint);
+                canvas.drawText(secondaryText, x + primaryWidth + textPaint.getTextSize() / 8.0f, y, secondaryTextPaint);
             }
             // Each visible draw requests the next frame, which keeps the spin going. Once the view
             // is not visible, nothing is drawn and the loop stops.

@@ -56,7 +56,7 @@ public final class NetTypeView extends ImageView {
       }
 
       public static int[] values() {
-         return (int[])VALUES.clone();
+         return VALUES.clone();
       }
    }
 }

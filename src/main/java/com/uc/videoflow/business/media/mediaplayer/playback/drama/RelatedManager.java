@@ -40,13 +40,13 @@ public final class RelatedManager {
      * but listeners are still notified so views redraw. Every element must be a Bundle with a
      * non-null pageUrl.
      */
-    public final void loadList(Object obj) {
+    public final void loadList(Object data) {
         reset();
-        if (obj == null || !(obj instanceof List)) {
+        if (data == null || !(data instanceof List)) {
             notifyListeners();
             return;
         }
-        List list = (List) obj;
+        List list = (List) data;
         for (int i = 0; i < list.size(); i++) {
             RelatedItem relatedItem = new RelatedItem();
             Bundle bundle = (Bundle) list.get(i);
@@ -80,9 +80,9 @@ public final class RelatedManager {
         return items.size();
     }
 
-    public final RelatedItem getItem(int i) {
+    public final RelatedItem getItem(int position) {
         // An out-of-range index, including -1 from currentIndex, gives null.
-        return (i < items.size() && i >= 0) ? (RelatedItem) items.get(i) : null;
+        return (position < items.size() && position >= 0) ? (RelatedItem) items.get(position) : null;
     }
 
     public final void addListener(ListChangeListener listChangeListener) {

@@ -193,18 +193,18 @@ public final class RelatedView extends LinearLayout implements AdapterView.OnIte
                 String title = item.title;
                 ((TextView) viewHolder2.findViewById(65539)).setText(title);
                 String imgUrl = item.imgUrl;
-                String str;
+                String posterUrl;
                 // Appends the poster size. For example, "a.jpg" becomes
                 // "a.jpg?width=200&height=112" when the image is 200x112 px. A url that already
                 // has a query gets "&width=" instead.
                 if (StringUtils.isEmpty(imgUrl)) {
-                    str = "";
+                    posterUrl = "";
                 } else if (imgUrl.contains("?")) {
-                    str = imgUrl + "&width=" + imageWidth + "&height=" + imageHeight;
+                    posterUrl = imgUrl + "&width=" + imageWidth + "&height=" + imageHeight;
                 } else {
-                    str = imgUrl + "?width=" + imageWidth + "&height=" + imageHeight;
+                    posterUrl = imgUrl + "?width=" + imageWidth + "&height=" + imageHeight;
                 }
-                viewHolder2.posterUrl = str;
+                viewHolder2.posterUrl = posterUrl;
                 // 65538 is titleTextId, the poster ImageView.
                 ImageView imageView = (ImageView) viewHolder2.findViewById(65538);
                 if (imageView != null) {
