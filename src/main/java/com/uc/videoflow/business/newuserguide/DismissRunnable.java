@@ -5,8 +5,8 @@ import com.uc.framework.MessageIds;
 final class DismissRunnable implements Runnable {
     final GenerateFinishRunnable parent;
 
-    DismissRunnable(GenerateFinishRunnable paramRunnable) {
-        parent = paramRunnable;
+    DismissRunnable(GenerateFinishRunnable parent) {
+        this.parent = parent;
     }
 
     @Override

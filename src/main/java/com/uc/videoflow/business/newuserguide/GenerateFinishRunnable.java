@@ -14,21 +14,21 @@ final class GenerateFinishRunnable implements Runnable {
     final InterestLoadingView holder;
     final CustomDialog dialog;
 
-    GenerateFinishRunnable(InterestGuide paramInterestGuide, InterestLoadingView paramInterestLoadingView, CustomDialog paramDialog) {
-        this.owner = paramInterestGuide;
-        this.holder = paramInterestLoadingView;
-        this.dialog = paramDialog;
+    GenerateFinishRunnable(InterestGuide owner, InterestLoadingView holder, CustomDialog dialog) {
+        this.owner = owner;
+        this.holder = holder;
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
-        InterestLoadingView localInterestLoadingView = this.holder;
+        InterestLoadingView loadingView = this.holder;
         // The animator is cancelled before the icon is cleared, so nothing keeps rotating an empty
         // view.
-        localInterestLoadingView.rotationAnimator.cancel();
-        localInterestLoadingView.loadingIcon.setImageDrawable(null);
-        String str = ThemeUtil.getStringById(R.string.interest_select_generate_page);
-        localInterestLoadingView.hintText.setText(str);
+        loadingView.rotationAnimator.cancel();
+        loadingView.loadingIcon.setImageDrawable(null);
+        String hint = ThemeUtil.getStringById(R.string.interest_select_generate_page);
+        loadingView.hintText.setText(hint);
 
         // 生成页面提示的显示时间
         TaskScheduler.postDelayed(2, new DismissRunnable(this), 1000L);

@@ -23,32 +23,32 @@ public final class GuideStatistics {
     /**
      * The first call stores 1, and later calls add 1.
      */
-    public static void incrementShowCount(String paramString) {
-        int i;
-        if (showCounts.containsKey(paramString)) {
-            i = ((Integer) showCounts.get(paramString)).intValue();
-            showCounts.put(paramString, Integer.valueOf(i + 1));
+    public static void incrementShowCount(String key) {
+        int count;
+        if (showCounts.containsKey(key)) {
+            count = ((Integer) showCounts.get(key)).intValue();
+            showCounts.put(key, Integer.valueOf(count + 1));
         } else {
-            showCounts.put(paramString, Integer.valueOf(1));
+            showCounts.put(key, Integer.valueOf(1));
         }
     }
 
-    public static void incrementSkipCount(String paramString) {
-        int i;
-        if (skipCounts.containsKey(paramString)) {
-            i = ((Integer) skipCounts.get(paramString)).intValue();
-            skipCounts.put(paramString, Integer.valueOf(i + 1));
+    public static void incrementSkipCount(String key) {
+        int count;
+        if (skipCounts.containsKey(key)) {
+            count = ((Integer) skipCounts.get(key)).intValue();
+            skipCounts.put(key, Integer.valueOf(count + 1));
         } else {
-            skipCounts.put(paramString, Integer.valueOf(1));
+            skipCounts.put(key, Integer.valueOf(1));
         }
     }
 
     /**
      * Only keys already present are reset. Unknown keys stay absent and read as 0.
      */
-    public static void resetSkipCount(String paramString) {
-        if (skipCounts.containsKey(paramString)) {
-            skipCounts.put(paramString, Integer.valueOf(0));
+    public static void resetSkipCount(String key) {
+        if (skipCounts.containsKey(key)) {
+            skipCounts.put(key, Integer.valueOf(0));
         }
     }
 
@@ -57,21 +57,21 @@ public final class GuideStatistics {
      * times, and more than 24 h have passed since recordLastGuideTime. With no saved time,
      * lastTime is 0 and the time test passes.
      */
-    public static boolean shouldShowGuide(String paramString) {
-        boolean bool = false;
-        boolean isFollowed = FollowManager.Singleton.INSTANCE.isFollowed(paramString);
+    public static boolean shouldShowGuide(String key) {
+        boolean shouldShow = false;
+        boolean isFollowed = FollowManager.Singleton.INSTANCE.isFollowed(key);
         long lastTime = PrefsStore.getLong("95E3035069DD22550EEC0D6FD9D4ECC7", 0L);
         long currentTime = System.currentTimeMillis();
         if (!isFollowed) {
             int showCount;
-            if (showCounts.containsKey(paramString)) {
-                showCount = ((Integer) showCounts.get(paramString)).intValue();
+            if (showCounts.containsKey(key)) {
+                showCount = ((Integer) showCounts.get(key)).intValue();
             } else {
                 showCount = 0;
             }
             int skipCount;
-            if (skipCounts.containsKey(paramString)) {
-                skipCount = ((Integer) skipCounts.get(paramString)).intValue();
+            if (skipCounts.containsKey(key)) {
+                skipCount = ((Integer) skipCounts.get(key)).intValue();
             } else {
                 skipCount = 0;
             }
@@ -80,30 +80,30 @@ public final class GuideStatistics {
             if (((showCount >= 2) || (skipCount >= 3))) {
                 // 86400000 ms is 24 h.
                 if (currentTime - lastTime > 86400000L) {
-                    bool = true;
+                    shouldShow = true;
                 }
             }
         }
-        return bool;
+        return shouldShow;
     }
 
     public static void recordLastGuideTime() {
         PrefsStore.setLong("95E3035069DD22550EEC0D6FD9D4ECC7", System.currentTimeMillis());
     }
 
-    public static void incrementClickCount(String paramString) {
-        int i;
-        if (clickCounts.containsKey(paramString)) {
-            i = ((Integer) clickCounts.get(paramString)).intValue();
-            clickCounts.put(paramString, Integer.valueOf(i + 1));
+    public static void incrementClickCount(String key) {
+        int count;
+        if (clickCounts.containsKey(key)) {
+            count = ((Integer) clickCounts.get(key)).intValue();
+            clickCounts.put(key, Integer.valueOf(count + 1));
         } else {
-            clickCounts.put(paramString, Integer.valueOf(1));
+            clickCounts.put(key, Integer.valueOf(1));
         }
     }
 
-    public static int getClickCount(String paramString) {
-        if (clickCounts.containsKey(paramString)) {
-            return ((Integer) clickCounts.get(paramString)).intValue();
+    public static int getClickCount(String key) {
+        if (clickCounts.containsKey(key)) {
+            return ((Integer) clickCounts.get(key)).intValue();
         }
         return 0;
     }

@@ -12,7 +12,6 @@ import com.uc.base.util.text.StringUtils;
 import com.uc.a.a.a.channel.ChannelManager;
 import com.uc.feed.sdk.core.net.ChatSection;
 import com.uc.sdk.core.common.net.UrlHelper;
-import com.uc.sdk.core.common.net.support.RequestContext;
 import com.uc.sdk.core.common.net.model.FollowItem;
 import com.uc.request.FollowRequest;
 import com.uc.request.TagsRequest;
@@ -80,8 +79,8 @@ public final class InterestGuide extends BaseController implements UiListener, E
         }
     }
 
-    public InterestGuide(ControllerEnvironment paramEnvironment) {
-        super(paramEnvironment);
+    public InterestGuide(ControllerEnvironment environment) {
+        super(environment);
         // Foreground changes are needed so onEvent can pause and resume the guide video.
         EventDispatcher.getInstance().register(this, FrameworkConstants.EVENT_FOREGROUND_CHANGED);
     }
@@ -124,20 +123,20 @@ public final class InterestGuide extends BaseController implements UiListener, E
      * 退出新用户引导，移除新用户引导界面。
      */
     @Override
-    public final void onExit(boolean paramBoolean) {
+    public final void onExit(boolean animated) {
         // Only valid while the guide window is shown: guideView is dereferenced here and cleared
         // below.
         windowManager.removeWindow(this.guideView);
 
         // 资源清理
-        NewUserGuideWindow localNewUserGuideWindow = this.guideView;
-        NewUserGuideVideoLayout videoLayout = localNewUserGuideWindow.videoLayout;
+        NewUserGuideWindow guideWindow = this.guideView;
+        NewUserGuideVideoLayout videoLayout = guideWindow.videoLayout;
         if (videoLayout.videoView != null) {
             // Playback is stopped before the children are removed, so the video does not keep
             // playing detached.
             videoLayout.videoView.stopPlayback();
         }
-        localNewUserGuideWindow.removeAllViews();
+        guideWindow.removeAllViews();
         this.guideView = null;
 
         windowManager.getCurrentWindow().refresh();
@@ -147,9 +146,9 @@ public final class InterestGuide extends BaseController implements UiListener, E
     }
 
     @Override
-    public final boolean handleEvent(int paramInt, EventMessage paramEventMessage1, EventMessage paramEventMessage2) {
+    public final boolean handleEvent(int id, EventMessage args, EventMessage resultMessage) {
         boolean result = false;
-        switch (paramInt) {
+        switch (id) {
             case 366:
                 onExit(true);
                 result = true;
@@ -179,10 +178,10 @@ public final class InterestGuide extends BaseController implements UiListener, E
                 }
                 if ((itemsNeedToUnfollow != null) && (itemsNeedToUnfollow.size() > 0)) {
                     CustomDialog dialog = new CustomDialog(mContext);
-                    InterestLoadingView localInterestLoadingView = new InterestLoadingView(mContext);
+                    InterestLoadingView loadingView = new InterestLoadingView(mContext);
                     // Transparent background, so only the loading view shows.
                     dialog.backgroundDrawable = new ColorDrawable(0);
-                    dialog.getContentLayout().addContent(localInterestLoadingView);
+                    dialog.getContentLayout().addContent(loadingView);
                     // This listener consumes every key. The dialog closes only through the delayed
                     // runnables.
                     dialog.setOnKeyListener(new InterestKeyListener(this));
@@ -190,10 +189,10 @@ public final class InterestGuide extends BaseController implements UiListener, E
 
                     // After 1000 ms the spinner turns into the generating text, and 1000 ms later
                     // the dialog is dismissed, about 2 s in all.
-                    TaskScheduler.postDelayed(2, new GenerateFinishRunnable(this, localInterestLoadingView, dialog), 1000L);
+                    TaskScheduler.postDelayed(2, new GenerateFinishRunnable(this, loadingView, dialog), 1000L);
                     // The channel reload callback moves the channels of these items to the front.
                     ChannelManager.getInstance().loadChannels(true, new SubscribeListCallback(this, itemsNeedToUnfollow));
-                    f(itemsNeedToUnfollow, itemsNeedToUnfollow);
+                    uploadSelectedTags(itemsNeedToUnfollow, itemsNeedToUnfollow);
                 } else {
                     // nothing picked: the guide ends at once (otherwise once the page is generated)
                     mDispatcher.sendMessage(MessageIds.MSG_EXIT_USER_GUIDE, 0L);
@@ -252,47 +251,45 @@ public final class InterestGuide extends BaseController implements UiListener, E
      * Splits the selected tags of the items. We-media tags become FollowItems, and all other tags
      * go into a list of names.
      */
-    private void f(List paramList1, List paramList2) {
-        ArrayList localArrayList1 = new ArrayList();
-        ArrayList localArrayList2 = new ArrayList();
-        Iterator localIterator = paramList1.iterator();
-        while (localIterator.hasNext()) {
-            InterestItem interestItem = (InterestItem) localIterator.next();
-            List localList = interestItem.tags;
-            if ((localList != null) && (localList.size() > 0)) {
-                Iterator localIterator1 = localList.iterator();
-                while (localIterator1.hasNext()) {
-                    InterestTag tag = (InterestTag) localIterator1.next();
+    private void uploadSelectedTags(List items, List interests) {
+        ArrayList followItems = new ArrayList();
+        ArrayList tagNames = new ArrayList();
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            List tags = ((InterestItem) iterator.next()).tags;
+            if ((tags != null) && (tags.size() > 0)) {
+                Iterator tagIterator = tags.iterator();
+                while (tagIterator.hasNext()) {
+                    InterestTag tag = (InterestTag) tagIterator.next();
                     if (tag.selected) {
                         if (tag.isWeMedia) {
-                            localArrayList1.add(new FollowItem(0, tag.name, true));
+                            followItems.add(new FollowItem(0, tag.name, true));
                         } else {
-                            localArrayList2.add(tag.name);
+                            tagNames.add(tag.name);
                         }
                     }
                 }
             }
         }
         // collectNames receives both lists before any upload starts.
-        ArouseNotifier.Holder.INSTANCE.collectNames(localArrayList2, localArrayList1, paramList2);
-        uploadInterestItems(localArrayList1);
-        uploadInterestNames(localArrayList2);
+        ArouseNotifier.Holder.INSTANCE.collectNames(tagNames, followItems, interests);
+        uploadInterestItems(followItems);
+        uploadInterestNames(tagNames);
         // The same name list is also sent as video tags.
-        uploadInterestIds(localArrayList2);
+        uploadInterestIds(tagNames);
     }
 
     /**
      * An empty list sends nothing. If the follow fails, SaveInterestCallback keeps the names so
      * EVENT_USER_GUIDE_CHECK can retry.
      */
-    private void uploadInterestItems(final List paramList) {
-        if (paramList.size() > 0) {
+    private void uploadInterestItems(final List followItems) {
+        if (followItems.size() > 0) {
             FollowManager followManager = FollowManager.Singleton.INSTANCE;
-            SaveInterestCallback saveCallback = new SaveInterestCallback(this, paramList);
-            if (paramList.size() > 0) {
+            SaveInterestCallback saveCallback = new SaveInterestCallback(this, followItems);
+            if (followItems.size() > 0) {
                 FollowOpCallback resultCallback = new FollowOpCallback(followManager, saveCallback);
-                RequestContext requestContext = UrlHelper.createContext(null);
-                FollowRequest request = new FollowRequest(paramList, requestContext, resultCallback);
+                FollowRequest request = new FollowRequest(followItems, UrlHelper.createContext(null), resultCallback);
                 ChatSection.getInstance().submit(request);
             }
         }
@@ -346,13 +343,13 @@ public final class InterestGuide extends BaseController implements UiListener, E
     }
 
     @Override
-    public final void onEvent(DispatchEvent paramEvent) {
-        if (paramEvent.id == FrameworkConstants.EVENT_FOREGROUND_CHANGED) {
+    public final void onEvent(DispatchEvent event) {
+        if (event.id == FrameworkConstants.EVENT_FOREGROUND_CHANGED) {
             // Acts only while the guide window is open and the payload is a Boolean; other
             // payloads are ignored.
-            if ((this.guideView != null) && (paramEvent.data instanceof Boolean)) {
+            if ((this.guideView != null) && (event.data instanceof Boolean)) {
                 NewUserGuideWindow guideWindow = this.guideView;
-                boolean foreground = (Boolean) paramEvent.data;
+                boolean foreground = (Boolean) event.data;
                 NewUserGuideVideoLayout videoLayout = guideWindow.videoLayout;
                 if (videoLayout.videoView != null) {
                     if (foreground) {
@@ -369,15 +366,15 @@ public final class InterestGuide extends BaseController implements UiListener, E
                             videoLayout.playPosition = 0;
                         }
                         videoLayout.videoView.pause();
-                        VideoFlowStat localVideoFlowStat = VideoFlowStat.getInstance();
+                        VideoFlowStat stat = VideoFlowStat.getInstance();
                         String cardIndex = String.valueOf(videoLayout.currentPage);
                         // Milliseconds spent on the current card since the last switch or resume.
                         long timeStamp = System.currentTimeMillis() - videoLayout.lastSwitchTime;
-                        localVideoFlowStat.reportUserGuideCard(cardIndex, timeStamp, "3");
+                        stat.reportUserGuideCard(cardIndex, timeStamp, "3");
                     }
                 }
             }
-        } else if (paramEvent.id == FrameworkConstants.EVENT_USER_GUIDE_CHECK) {
+        } else if (event.id == FrameworkConstants.EVENT_USER_GUIDE_CHECK) {
             boolean notificationEnabled = SystemUtil.isNotificationEnabled(mContext);
             // With notifications off, any names saved after failed uploads are sent again. With
             // notifications on, the interest selection dialog is shown instead.

@@ -6,12 +6,12 @@ import android.view.KeyEvent;
 final class InterestKeyListener implements DialogInterface.OnKeyListener {
     final InterestGuide owner;
 
-    InterestKeyListener(InterestGuide paramInterestGuide) {
-        this.owner = paramInterestGuide;
+    InterestKeyListener(InterestGuide owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         return true;
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
  * Abstract base for new-user guide pages; it only passes the constructor arguments to FrameLayout.
  */
 public abstract class NewUserGuideBaseView extends FrameLayout {
-    public NewUserGuideBaseView(final Context paramContext, final AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public NewUserGuideBaseView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
     }
 }

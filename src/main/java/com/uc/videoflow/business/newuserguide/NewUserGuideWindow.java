@@ -17,8 +17,7 @@ public final class NewUserGuideWindow extends AbstractWindow {
     @Override
     protected final ViewGroup createContentLayer() {
 
-        ViewGroup viewGroup = new FrameLayout(getContext());
-        return viewGroup;
+        return new FrameLayout(getContext());
 
     }
 

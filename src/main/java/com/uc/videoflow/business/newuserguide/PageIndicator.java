@@ -42,9 +42,9 @@ public final class PageIndicator extends LinearLayout {
          * Selected dots paint white, the others 20 gray. invalidate() redraws with the new colour.
          */
         @Override
-        public final void setSelected(final boolean b) {
+        public final void setSelected(final boolean selected) {
 
-            if (b) {
+            if (selected) {
                 paint.setColor(ThemeManager.getInstance().colors.getColor("default_white"));
             } else {
                 paint.setColor(ThemeManager.getInstance().colors.getColor("default_20_gray"));

@@ -11,19 +11,19 @@ final class ResultListener implements RequestOptions {
     final InterestGuide owner;
     final List interests;
 
-    ResultListener(InterestGuide paramInterestGuide, List paramList) {
-        this.owner = paramInterestGuide;
-        this.interests = paramList;
+    ResultListener(InterestGuide owner, List interests) {
+        this.owner = owner;
+        this.interests = interests;
     }
 
     @Override
-    public final void onError(RequestError paramError) {
+    public final void onError(RequestError error) {
         InterestGuide.saveListValue("8E0CA08DE67EBACD20CB88E890BE6FFC", null);
         owner.messageDispatcher.sendEmptyMessageDelayed(MessageIds.MSG_VIDEO_TAGS_FAILED, 0L);
     }
 
     @Override
-    public final void onSuccess(Response paramTagsResponse) {
+    public final void onSuccess(Response response) {
         InterestGuide.saveListValue("8E0CA08DE67EBACD20CB88E890BE6FFC", this.interests);
     }
 }

@@ -10,23 +10,23 @@ final class SaveInterestCallback extends FollowManager.FollowCallback {
     final InterestGuide owner;
     final List interests;
 
-    SaveInterestCallback(InterestGuide paramInterestGuide, List paramList) {
+    SaveInterestCallback(InterestGuide owner, List interests) {
         super();
-        this.owner = paramInterestGuide;
-        this.interests = paramList;
+        this.owner = owner;
+        this.interests = interests;
     }
 
     @Override
-    public final void onResult(boolean paramBoolean) {
-        if (!paramBoolean) {
-            String str1 = "";
+    public final void onResult(boolean success) {
+        if (!success) {
+            String names = "";
             for (int i = 0; i < interests.size(); i++) {
-                str1 = str1 + ((FollowItem) interests.get(i)).name;
+                names = names + ((FollowItem) interests.get(i)).name;
                 if (i != interests.size() - 1) {
-                    str1 = str1 + ":";
+                    names = names + ":";
                 }
             }
-            PrefsStore.setStringValue("3B10E8093BF71894005741F7F7A1C8FB", str1);
+            PrefsStore.setStringValue("3B10E8093BF71894005741F7F7A1C8FB", names);
         } else {
             PrefsStore.setStringValue("3B10E8093BF71894005741F7F7A1C8FB", "");
         }

@@ -23,9 +23,9 @@ final class SubscribeListCallback implements ChannelListListener {
     final InterestGuide owner;
     final List selected;
 
-    SubscribeListCallback(InterestGuide paramInterestGuide, List paramList) {
-        this.owner = paramInterestGuide;
-        this.selected = paramList;
+    SubscribeListCallback(InterestGuide owner, List selected) {
+        this.owner = owner;
+        this.selected = selected;
     }
 
     @Override
@@ -49,17 +49,17 @@ final class SubscribeListCallback implements ChannelListListener {
             // The order within each group is kept. Example: [A, B, C] with only B matching gives
             // [B, A, C].
             chooses.addAll(rejected);
-            ChannelManager localChannelManager = ChannelManager.getInstance();
+            ChannelManager channelManager = ChannelManager.getInstance();
             ResultCallback resultCallback = new ResultCallback(this);
             MessageDispatcher messageDispatcher = MessageDispatcher.getInstance();
-            ListCallback localListCallback = new ListCallback(localChannelManager, resultCallback);
+            ListCallback listCallback = new ListCallback(channelManager, resultCallback);
             MessagePayload payload = new MessagePayload();
-            payload.listener = localListCallback;
+            payload.listener = listCallback;
             payload.list = chooses;
             Message message = Message.obtain();
-            message.what = 11;
+            message.what = MessageDispatcher.MSG_SAVE_CHOSEN_CHANNELS;
             message.obj = payload;
-            message.arg1 = 2;
+            message.arg1 = MessageDispatcher.LIST_VIDEO;
             messageDispatcher.handler.sendMessage(message);
             // The stored key is removed only if present, after the reorder has been sent.
             if (SignerProvider.getInstance().getStore().contains("7710A756831F452EBE7130D3D41C8F1C")) {
@@ -74,8 +74,8 @@ final class SubscribeListCallback implements ChannelListListener {
     private static boolean containsChannelId(long channelId, List interestList) {
         boolean contains = false;
         for (Iterator iterator = interestList.iterator(); iterator.hasNext(); ) {
-            InterestItem localInterest = (InterestItem) iterator.next();
-            if ((localInterest.timestamp > 0L) && (channelId == localInterest.timestamp)) {
+            InterestItem interest = (InterestItem) iterator.next();
+            if ((interest.timestamp > 0L) && (channelId == interest.timestamp)) {
                 contains = true;
                 break;
             }

@@ -19,11 +19,11 @@ final class FollowCallback extends FollowManager.FollowCallback {
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         // Base handling runs first. The success tip, with an action to open the followed channel,
-        // is then shown for 3000 ms only when z is true.
-        super.onResult(z);
-        if (!z) {
+        // is then shown for 3000 ms only when success is true.
+        super.onResult(success);
+        if (!success) {
             return;
         }
         View tipView = TipViewFactory.createActionTip(this.owner.owner.mContext, ThemeUtil.getStringById(R.string.infoflow_follow_success), ThemeUtil.getStringById(R.string.infoflow_follow_goto_followed_channel), new GotoFollowedChannelListener(this.owner.owner));

@@ -36,42 +36,42 @@ public final class InterestAdapter extends BaseAdapter implements EventListener 
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
 
         // Returns null when there is no list. Entries must be InterestItem, or the cast fails.
-        return items == null ? null : (InterestItem) items.get(i);
+        return items == null ? null : (InterestItem) items.get(position);
 
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
 
         return 0L;
 
     }
 
     @Override
-    public final View getView(int i, View convertView, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup viewGroup) {
 
         // Reuses the recycled card when one is given. A new card is created only if none is.
         if (convertView == null) {
             convertView =  new InterestCardView(ContextHolder.mContext, this);
         }
 
-        InterestCardView view1 = (InterestCardView) convertView;
-        view1.item = (InterestItem) getItem(i);
-        view1.position = i;
+        InterestCardView cardView = (InterestCardView) convertView;
+        cardView.item = (InterestItem) getItem(position);
+        cardView.position = position;
         // Items with no tags still get their title and background, and no tag views.
-        if (view1.item != null) {
-            view1.titleText.setText(view1.item.title);
+        if (cardView.item != null) {
+            cardView.titleText.setText(cardView.item.title);
             // Tags are rebuilt on every bind, so a recycled card never keeps old tag views.
-            view1.tagContainer.removeAllViews();
-            for (int j = 0; view1.item.tags != null && j < view1.item.tags.size(); j++) {
-                InterestTagView tagView = new InterestTagView(view1.getContext(), view1);
+            cardView.tagContainer.removeAllViews();
+            for (int j = 0; cardView.item.tags != null && j < cardView.item.tags.size(); j++) {
+                InterestTagView tagView = new InterestTagView(cardView.getContext(), cardView);
                 // Tags start hidden. They appear only when an expand click reveals them one by
                 // one.
                 tagView.setVisibility(View.GONE);
-                InterestTag tagView1 = (InterestTag) view1.item.tags.get(j);
+                InterestTag tagView1 = (InterestTag) cardView.item.tags.get(j);
                 // A null entry still gets a tag view, but it has no tag and no title.
                 if (tagView1 != null) {
                     tagView.tag = tagView1;
@@ -81,14 +81,14 @@ public final class InterestAdapter extends BaseAdapter implements EventListener 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_84),
                                                                                  (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_20));
                 params.bottomMargin = (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_4);
-                view1.tagContainer.addView(tagView, params);
+                cardView.tagContainer.addView(tagView, params);
             }
 
             // The background is chosen by position. For example, position 2 loads
             // interest_select_2.png.
-            view1.setBackgroundDrawable(ThemeUtil.getDrawable((new StringBuilder("interest_select_")).append(view1.position).append(".png").toString()));
+            cardView.setBackgroundDrawable(ThemeUtil.getDrawable((new StringBuilder("interest_select_")).append(cardView.position).append(".png").toString()));
         }
-        return view1;
+        return cardView;
 
     }
 

@@ -88,9 +88,9 @@ public final class InterestCardView extends FrameLayout implements EventListener
     }
 
     @Override
-    public final boolean handleEvent(int i, EventMessage eventMessage, EventMessage eventMessage1) {
+    public final boolean handleEvent(int eventId, EventMessage eventMessage, EventMessage eventMessage1) {
 
-        return listener.handleEvent(i, eventMessage, eventMessage1);
+        return listener.handleEvent(eventId, eventMessage, eventMessage1);
 
     }
 }

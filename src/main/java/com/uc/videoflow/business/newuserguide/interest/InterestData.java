@@ -31,23 +31,23 @@ public final class InterestData {
      * parse failure adds nothing more, but keeps anything already added before the failure.
      */
     public final void loadInterests() {
-        String str;
+        String json;
         try {
             // Asset bytes must go through AssetCodec before they can be parsed as JSON. A null
             // result is treated like an empty file.
             byte[] readFile = AssetCodec.decode(IoUtils.readBytes(AppContext.getAssets().open("SSight/infoflow/interest_select")), AssetCodec.DEFAULT_KEY);
             if (readFile != null) {
                 // Uses the platform default charset.
-                str = new String(readFile);
+                json = new String(readFile);
             } else {
-                str = "";
+                json = "";
             }
         } catch (Exception e) {
-            str = "";
+            json = "";
         }
-        if (!StringUtils.isEmpty(str)) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                JSONArray optJSONArray = new JSONObject(str).optJSONArray("interest");
+                JSONArray optJSONArray = new JSONObject(json).optJSONArray("interest");
                 if (optJSONArray != null) {
                     for (int i = 0; i < optJSONArray.length(); i++) {
                         JSONObject optJSONObject = optJSONArray.optJSONObject(i);
@@ -61,8 +61,8 @@ public final class InterestData {
                             // is kept with no tags.
                             if (optJSONArray2 != null) {
                                 List arrayList = new ArrayList();
-                                for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
-                                    JSONObject optJSONObject2 = optJSONArray2.optJSONObject(i2);
+                                for (int j = 0; j < optJSONArray2.length(); j++) {
+                                    JSONObject optJSONObject2 = optJSONArray2.optJSONObject(j);
                                     if (optJSONObject2 != null) {
                                         InterestTag interestTag = new InterestTag();
                                         interestTag.name = optJSONObject2.optString("name");

@@ -48,9 +48,9 @@ public final class InterestView extends LinearLayout implements EventListener {
     }
 
     @Override
-    public final boolean handleEvent(int i, EventMessage eventMessage, EventMessage eventMessage2) {
-        boolean z = true;
-        switch (i) {
+    public final boolean handleEvent(int eventId, EventMessage eventMessage, EventMessage eventMessage2) {
+        boolean handled = true;
+        switch (eventId) {
             // Puts the header in skip mode while nothing is selected, and in confirm mode
             // otherwise. It is restyled only when the mode changes, and the event is consumed in
             // either case.
@@ -73,9 +73,9 @@ public final class InterestView extends LinearLayout implements EventListener {
                 }
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z ? true : this.callback.handleEvent(i, eventMessage, eventMessage2);
+        return handled ? true : this.callback.handleEvent(eventId, eventMessage, eventMessage2);
     }
 }

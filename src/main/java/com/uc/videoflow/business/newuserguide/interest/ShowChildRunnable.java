@@ -13,11 +13,11 @@ final class ShowChildRunnable implements Runnable {
     final View child;
     final ObjectAnimator animator;
 
-    ShowChildRunnable(InterestCardView interestCardView, View obj, ObjectAnimator obj2) {
+    ShowChildRunnable(InterestCardView interestCardView, View child, ObjectAnimator animator) {
 
         card = interestCardView;
-        child = obj;
-        animator = obj2;
+        this.child = child;
+        this.animator = animator;
     }
 
     @Override

@@ -22,23 +22,23 @@ final class TagColorUpdateListener implements android.animation.ValueAnimator.An
     }
 
     @Override
-    public final void onAnimationUpdate(ValueAnimator obj) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
 
         // The animated fraction always runs from 0 to 1. Deselection swaps the blend endpoints
         // instead of reversing the fraction.
-        float f = ((ValueAnimator) (obj)).getAnimatedFraction();
-        int i = 0;
-        int j = 0;
+        float fraction = animator.getAnimatedFraction();
+        int backgroundColor = 0;
+        int textColor = 0;
         if (selected) {
-            i = DrawableUtils.blendColor(ThemeManager.getInstance().colors.getColor("default_20_gray"), ThemeManager.getInstance().colors.getColor("default_yellow"), f);
-            j = DrawableUtils.blendColor(ThemeManager.getInstance().colors.getColor("default_white"), ThemeManager.getInstance().colors.getColor("default_black"), f);
+            backgroundColor = DrawableUtils.blendColor(ThemeManager.getInstance().colors.getColor("default_20_gray"), ThemeManager.getInstance().colors.getColor("default_yellow"), fraction);
+            textColor = DrawableUtils.blendColor(ThemeManager.getInstance().colors.getColor("default_white"), ThemeManager.getInstance().colors.getColor("default_black"), fraction);
         } else {
 
-            i = DrawableUtils.blendColor(ThemeManager.getInstance().colors.getColor("default_yellow"), ThemeManager.getInstance().colors.getColor("default_20_gray"), f);
-            j = DrawableUtils.blendColor(ThemeManager.getInstance().colors.getColor("default_black"), ThemeManager.getInstance().colors.getColor("default_white"), f);
+            backgroundColor = DrawableUtils.blendColor(ThemeManager.getInstance().colors.getColor("default_yellow"), ThemeManager.getInstance().colors.getColor("default_20_gray"), fraction);
+            textColor = DrawableUtils.blendColor(ThemeManager.getInstance().colors.getColor("default_black"), ThemeManager.getInstance().colors.getColor("default_white"), fraction);
         }
-        tagView.setBackgroundColor(i);
-        tagView.titleText.setTextColor(j);
+        tagView.setBackgroundColor(backgroundColor);
+        tagView.titleText.setTextColor(textColor);
 
     }
 }

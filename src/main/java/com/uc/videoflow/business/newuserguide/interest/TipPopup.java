@@ -26,10 +26,10 @@ public final class TipPopup {
     private RelativeLayout container;
     PopupWindow popup;
 
-    public TipPopup(Context context, int i, String str) {
+    public TipPopup(Context context, int tipType, String tipText) {
         this.mContext = context;
-        this.tipType = i;
-        this.tipText = str;
+        this.tipType = tipType;
+        this.tipText = tipText;
         Theme theme = ThemeManager.getInstance().theme;
         this.container = new RelativeLayout(this.mContext);
         // Only the bulb-right type has an arrow image. It is right-aligned (rule 11) and inset by
@@ -76,8 +76,8 @@ public final class TipPopup {
         this.container.setAnimation(alphaAnimation);
     }
 
-    public final void showAsDropDown(View view, int i, int i2) {
-        this.popup.showAsDropDown(view, i, i2);
+    public final void showAsDropDown(View view, int xOffset, int yOffset) {
+        this.popup.showAsDropDown(view, xOffset, yOffset);
         // If Back already closed the tip, this task calls dismiss again. PopupWindow ignores that
         // when not showing.
         this.container.postDelayed(new TipDismissTask(this), 3000L);
