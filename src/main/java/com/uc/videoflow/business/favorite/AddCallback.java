@@ -14,11 +14,11 @@ final class AddCallback implements Callback {
     }
 
     @Override
-    public final void onResult(boolean z, Object obj) {
+    public final void onResult(boolean success, Object result) {
         if (this.callback != null) {
-            this.callback.onResult(z, obj);
+            this.callback.onResult(success, result);
         }
-        if (z) {
+        if (success) {
             Favorites.notifyListeners();
         }
     }

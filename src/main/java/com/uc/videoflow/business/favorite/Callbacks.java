@@ -6,7 +6,7 @@ public final class Callbacks {
      * success plus an optional result, e.g. the List from loadAll, or null.
      */
     public interface Callback {
-        void onResult(boolean z, Object obj);
+        void onResult(boolean success, Object result);
     }
 
     /**

@@ -10,8 +10,8 @@ final class CursorUtils {
     /**
      * Null or empty input maps to "" without calling the encoder.
      */
-    static String encodeKey(String str) {
-        return TextUtils.isEmpty(str) ? "" : KeyEncoder.encode(str);
+    static String encodeKey(String key) {
+        return TextUtils.isEmpty(key) ? "" : KeyEncoder.encode(key);
     }
 
     // Doubles single quotes so a value can sit inside a quoted SQL literal.

@@ -16,34 +16,34 @@ final class FavoriteDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
-        createTable(sQLiteDatabase, "favorite_default");
+    public final void onCreate(SQLiteDatabase db) {
+        createTable(db, "favorite_default");
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
      * Overriding this prevents the exception SQLiteOpenHelper throws by default on a downgrade.
      */
     @Override
-    public final void onDowngrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     /**
      * The table name is inserted without escaping, so it must be a fixed identifier. Returns false
      * instead of throwing when the statement fails.
      */
-    static boolean createTable(SQLiteDatabase sQLiteDatabase, String str) {
+    static boolean createTable(SQLiteDatabase db, String tableName) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("CREATE TABLE IF NOT EXISTS ").append(str).append(
+        stringBuilder.append("CREATE TABLE IF NOT EXISTS ").append(tableName).append(
                 "(luid INTEGER PRIMARY KEY,add_time TEXT,fav_id TEXT,").append(
                 "parent_id TEXT,content TEXT,type INTEGER,url_key TEXT,").append(
                 "fp TEXT,guid TEXT,platform TEXT,modify INTEGER,").append(
                 "sync_state INTEGER,opt_state INTEGER);");
         try {
-            sQLiteDatabase.execSQL(stringBuilder.toString());
+            db.execSQL(stringBuilder.toString());
             return true;
         } catch (Throwable th) {
             ExceptionHandler.handleError();

@@ -36,12 +36,12 @@ public final class FavoriteItem implements Selectable {
         this.data = new ArticleInfo();
     }
 
-    public final void setUrl(String str) {
-        this.data.url = str;
+    public final void setUrl(String value) {
+        this.data.url = value;
     }
 
-    public final void setTitle(String str) {
-        this.data.title = str;
+    public final void setTitle(String value) {
+        this.data.title = value;
     }
 
     /**
@@ -49,11 +49,11 @@ public final class FavoriteItem implements Selectable {
      */
     public final String getThumbnailUrl() {
         List<ErrorPanel> list = this.data.thumbnails;
-        return (list == null || list.isEmpty()) ? "" : ((ErrorPanel) list.get(0)).url;
+        return (list == null || list.isEmpty()) ? "" : list.get(0).url;
     }
 
-    public final void setDaoliuType(int i) {
-        this.data.daoliuType = i;
+    public final void setDaoliuType(int daoliuType) {
+        this.data.daoliuType = daoliuType;
     }
 
     /**
@@ -96,7 +96,7 @@ public final class FavoriteItem implements Selectable {
     }
 
     @Override
-    public final void setSelected(boolean z) {
-        this.selected = z;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -40,16 +40,16 @@ public final class FavoriteManager {
         IdCache() {
         }
 
-        public final synchronized void add(String str) {
-            this.ids.add(str);
+        public final synchronized void add(String favId) {
+            this.ids.add(favId);
         }
 
-        public final synchronized void remove(String str) {
-            this.ids.remove(str);
+        public final synchronized void remove(String favId) {
+            this.ids.remove(favId);
         }
 
-        public final synchronized boolean contains(String str) {
-            return this.ids.contains(str);
+        public final synchronized boolean contains(String favId) {
+            return this.ids.contains(favId);
         }
     }
 }

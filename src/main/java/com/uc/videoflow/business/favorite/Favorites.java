@@ -56,8 +56,8 @@ public final class Favorites {
         TaskScheduler.post(1, new AddTask(getManager(), favoriteItem, new AddCallback(callback)));
     }
 
-    public static void removeFavorite(String str, Callback callback) {
-        TaskScheduler.post(1, new RemoveTask(getManager(), str, new RemoveCallback(callback)));
+    public static void removeFavorite(String favId, Callback callback) {
+        TaskScheduler.post(1, new RemoveTask(getManager(), favId, new RemoveCallback(callback)));
     }
 
     /**
@@ -71,8 +71,8 @@ public final class Favorites {
      * Reads only the in-memory set, so it does no database work but can lag behind pending adds
      * and removes.
      */
-    public static boolean isFavorite(String str) {
-        return getManager().idCache.contains(str);
+    public static boolean isFavorite(String favId) {
+        return getManager().idCache.contains(favId);
     }
 
     private static final class Holder {

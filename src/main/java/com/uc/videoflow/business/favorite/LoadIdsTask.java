@@ -22,9 +22,9 @@ final class LoadIdsTask implements Runnable {
         if (queryAllIds.size() > 0) {
             Iterator it = queryAllIds.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
-                if (!StringUtils.isEmpty(str)) {
-                    this.idCache.ids.add(str);
+                String favId = (String) it.next();
+                if (!StringUtils.isEmpty(favId)) {
+                    this.idCache.ids.add(favId);
                 }
             }
         }

@@ -11,11 +11,11 @@ final class NotifyTask implements Runnable {
     final Object result;
     final boolean success;
 
-    NotifyTask(FavoriteManager favoriteManager, Callback callback, boolean z, Object obj) {
+    NotifyTask(FavoriteManager favoriteManager, Callback callback, boolean success, Object result) {
         this.manager = favoriteManager;
         this.callback = callback;
-        this.success = z;
-        this.result = obj;
+        this.success = success;
+        this.result = result;
     }
 
     @Override

@@ -22,8 +22,7 @@ final class OpenDbTask implements Runnable {
         FavoriteDao favoriteDao = daoHolder.dao;
         if (favoriteDao.db == null) {
             try {
-                FavoriteDbHelper favoriteDbHelper = new FavoriteDbHelper();
-                favoriteDao.dbHelper = favoriteDbHelper;
+                favoriteDao.dbHelper = new FavoriteDbHelper();
                 favoriteDao.db = favoriteDao.dbHelper.getWritableDatabase();
                 // onCreate runs only for a new file; this covers an existing file that lacks the
                 // table, and IF NOT EXISTS makes it a no-op otherwise.

@@ -2,7 +2,6 @@ package com.uc.videoflow.business.favorite;
 
 import com.uc.videoflow.business.favorite.Callbacks.Callback;
 
-import java.util.List;
 
 /**
  * Always reports success; a failed query gives an empty or partial list rather than false.
@@ -18,7 +17,6 @@ final class QueryAllTask implements Runnable {
 
     @Override
     public final void run() {
-        List list = this.manager.daoHolder.dao.queryAll();
-        FavoriteManager.postResult(this.manager, true, list, this.callback);
+        FavoriteManager.postResult(this.manager, true, this.manager.daoHolder.dao.queryAll(), this.callback);
     }
 }

@@ -15,11 +15,11 @@ public final class ReloadCallback implements Callback {
     }
 
     @Override
-    public final void onResult(boolean z, Object obj) {
+    public final void onResult(boolean success, Object result) {
         if (this.callback != null) {
-            this.callback.onResult(z, obj);
+            this.callback.onResult(success, result);
         }
-        if (z) {
+        if (success) {
             Favorites.notifyListeners();
         }
     }

@@ -21,26 +21,26 @@ public final class RemoveBatchTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean z;
+        boolean deleted;
         DaoHolder daoHolder = this.manager.daoHolder;
         List<String> list = this.favIds;
         FavoriteDao favoriteDao = daoHolder.dao;
         if (list == null || list.isEmpty()) {
-            z = false;
+            deleted = false;
         } else {
             // Builds an OR chain, e.g. ids a and b give "fav_id = 'a'  or fav_id = 'b' ".
             StringBuilder stringBuilder = new StringBuilder(String.format("%s = '%s' ", new Object[]{"fav_id", CursorUtils.escapeSql(list.get(0))}));
             for (int i = 1; i < list.size(); i++) {
                 stringBuilder.append(" or ").append(String.format("%s = '%s' ", new Object[]{"fav_id", CursorUtils.escapeSql(list.get(i))}));
             }
-            z = favoriteDao.deleteWhere(stringBuilder.toString());
+            deleted = favoriteDao.deleteWhere(stringBuilder.toString());
         }
         // Success needs only one matching row, yet every listed id is then dropped from the cache.
-        if (z) {
-            for (String str : (List<String>) this.favIds) {
-                this.manager.idCache.remove(str);
+        if (deleted) {
+            for (String favId : (List<String>) this.favIds) {
+                this.manager.idCache.remove(favId);
             }
         }
-        FavoriteManager.postResult(this.manager, z, null, this.callback);
+        FavoriteManager.postResult(this.manager, deleted, null, this.callback);
     }
 }

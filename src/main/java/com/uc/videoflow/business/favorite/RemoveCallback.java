@@ -17,11 +17,11 @@ final class RemoveCallback implements Callback {
     }
 
     @Override
-    public final void onResult(boolean z, Object obj) {
+    public final void onResult(boolean success, Object result) {
         if (this.callback != null) {
-            this.callback.onResult(z, obj);
+            this.callback.onResult(success, result);
         }
-        if (z) {
+        if (success) {
             Favorites.notifyListeners();
             TipManager.getInstance().showTip(ThemeUtil.getStringById(R.string.delete_success), 0);
         }

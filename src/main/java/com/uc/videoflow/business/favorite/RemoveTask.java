@@ -11,9 +11,9 @@ final class RemoveTask implements Runnable {
     final String favId;
     final FavoriteManager manager;
 
-    RemoveTask(FavoriteManager favoriteManager, String str, Callback callback) {
+    RemoveTask(FavoriteManager favoriteManager, String favId, Callback callback) {
         this.manager = favoriteManager;
-        this.favId = str;
+        this.favId = favId;
         this.callback = callback;
     }
 

@@ -164,8 +164,7 @@ public final class FavoriteWindow extends BaseController implements EventListene
         // successful add only.
         if (!PrefsStore.getBoolean("4CF793E8542FF280AF1083870F02A7C9", false)) {
             // first favorite: show the guide dialog once
-            FavoriteGuideDialog d = new FavoriteGuideDialog(mContext, this);
-            d.show();
+            new FavoriteGuideDialog(mContext, this).show();
             PrefsStore.setBoolean("4CF793E8542FF280AF1083870F02A7C9", true);
             FunctionStat.reportFunctionShow("0", "0");
         } else {
@@ -202,8 +201,7 @@ public final class FavoriteWindow extends BaseController implements EventListene
                                 int type = 1;
                                 if(id != article.followId)
                                     type = 2;
-                                FollowGuidePopup d = new FollowGuidePopup(mContext, id, title, 10, type);
-                                d.show();
+                                new FollowGuidePopup(mContext, id, title, 10, type).show();
                                 GuideStatistics.markDailyGuideShown();
                                 FunctionStat.reportFunctionShow("0", "2");
                                 isShowGuide = true;

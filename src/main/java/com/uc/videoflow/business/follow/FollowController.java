@@ -183,7 +183,7 @@ public final class FollowController extends BaseController implements EventListe
                 MessagePayload messagePayload = new MessagePayload();
                 messagePayload.listener = subscriptionLoadCallback;
                 Message obtain = Message.obtain();
-                obtain.what = 35;
+                obtain.what = MessageDispatcher.MSG_READ_SUBSCRIPTIONS;
                 obtain.obj = messagePayload;
                 messageDispatcher.handler.sendMessage(obtain);
             }
@@ -191,8 +191,8 @@ public final class FollowController extends BaseController implements EventListe
     }
 
     @Override
-    public final void onWindowExit(boolean z) {
-        super.onWindowExit(z);
+    public final void onWindowExit(boolean animated) {
+        super.onWindowExit(animated);
         // Cleared so pending loads and refreshes leave the closed window alone.
         this.view = null;
     }

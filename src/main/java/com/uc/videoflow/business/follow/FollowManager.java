@@ -34,7 +34,7 @@ public final class FollowManager {
         /**
          * The default ignores the result.
          */
-        public void onResult(boolean z) {
+        public void onResult(boolean success) {
         }
     }
 
@@ -48,9 +48,9 @@ public final class FollowManager {
 
         // Descending by update time.
         @Override
-        public final int compare(Object obj, Object obj2) {
-            SubscribeItem first = (SubscribeItem) obj;
-            SubscribeItem second = (SubscribeItem) obj2;
+        public final int compare(Object lhs, Object rhs) {
+            SubscribeItem first = (SubscribeItem) lhs;
+            SubscribeItem second = (SubscribeItem) rhs;
             // Long.compare avoids the overflow a subtraction could hit on large time gaps.
             return Long.compare(second.updateTime, first.updateTime);
         }
@@ -74,31 +74,30 @@ public final class FollowManager {
         this();
     }
 
-    final void follow(String str, boolean z, FollowCallback followCallback, String str2) {
+    final void follow(String name, boolean follow, FollowCallback followCallback, String from) {
         // An empty name sends nothing, reports no stat and never calls the callback.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(name)) {
             // The stat source defaults to "1" when from is empty; the last value is the stored
             // followed count, or 0 if unset.
-            SubscribeStat.reportFollowState(z, "1", TextUtils.isEmpty(str2) ? "1" : str2, str,
+            SubscribeStat.reportFollowState(follow, "1", TextUtils.isEmpty(from) ? "1" : from, name,
                     PrefsStore.getIntValue("392015c38c749ff083c14887d42eb292", 0));
             RequestManager requestManager = RequestManager.getInstance();
-            FollowOpCallback followOpCallback = new FollowOpCallback(this, followCallback);
-            TagsRequest request = new TagsRequest(followOpCallback);
+            TagsRequest request = new TagsRequest(new FollowOpCallback(this, followCallback));
             List tags = new ArrayList();
-            tags.add(str);
+            tags.add(name);
             request.tags = tags;
-            request.liked = z;
+            request.liked = follow;
             requestManager.send(request);
         }
     }
 
-    final void unfollow(String str, boolean z, FollowCallback followCallback, String str2) {
-        if (!TextUtils.isEmpty(str)) {
-            SubscribeStat.reportFollowState(z, "2", TextUtils.isEmpty(str2) ? "2" : str2, str,
+    final void unfollow(String name, boolean follow, FollowCallback followCallback, String from) {
+        if (!TextUtils.isEmpty(name)) {
+            SubscribeStat.reportFollowState(follow, "2", TextUtils.isEmpty(from) ? "2" : from, name,
                     PrefsStore.getIntValue("392015c38c749ff083c14887d42eb292", 0));
-            // Used for both directions, with z picking follow or unfollow; the stat source
+            // Used for both directions, with the follow flag picking follow or unfollow; the stat source
             // defaults to "2".
-            WemediaApi.follow(0, str, z, null, new FollowOpRetryCallback(this, followCallback));
+            WemediaApi.follow(0, name, follow, null, new FollowOpRetryCallback(this, followCallback));
         }
     }
 
@@ -112,8 +111,8 @@ public final class FollowManager {
         }
     }
 
-    final void loadFollowStatus(FollowCallback followCallback, boolean z) {
-        FollowListRequest request = new FollowListRequest(0L, UrlHelper.createContext(null), new SubscriptionSortCallback(this, followCallback, z));
+    final void loadFollowStatus(FollowCallback followCallback, boolean follow) {
+        FollowListRequest request = new FollowListRequest(0L, UrlHelper.createContext(null), new SubscriptionSortCallback(this, followCallback, follow));
         RequestManager.getInstance().send(request);
     }
 
@@ -125,9 +124,9 @@ public final class FollowManager {
         new SubscriptionLoadCallback(manager).onListUpdated(items);
     }
 
-    public final boolean isFollowed(String str) {
+    public final boolean isFollowed(String id) {
         // Tests the argument's String.hashCode against the stored hashes, not the string itself.
-        return this.followedIdHashes != null && this.followedIdHashes.contains(Integer.valueOf(str.hashCode()));
+        return this.followedIdHashes != null && this.followedIdHashes.contains(Integer.valueOf(id.hashCode()));
     }
 
     public final void addObserver(FollowObserver followObserver) {

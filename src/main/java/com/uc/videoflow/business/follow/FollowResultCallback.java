@@ -20,18 +20,18 @@ final class FollowResultCallback extends FollowManager.FollowCallback {
     final String wemediaName;
     final JsRequest jsRequest;
 
-    FollowResultCallback(FollowController followController, boolean z, String str, JsRequest request) {
+    FollowResultCallback(FollowController followController, boolean followed, String wemediaName, JsRequest request) {
         this.owner = followController;
-        this.followed = z;
-        this.wemediaName = str;
+        this.followed = followed;
+        this.wemediaName = wemediaName;
         this.jsRequest = request;
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         String stringById;
         TipManager tipManager = TipManager.getInstance();
-        if (z) {
+        if (success) {
             stringById = ThemeUtil.getStringById(this.followed ? R.string.infoflow_wemida_followed_tip : R.string.infoflow_wemida_follow_cancel_tip);
         } else {
             stringById = ThemeUtil.getStringById(R.string.infoflow_follow_error);
@@ -42,7 +42,7 @@ final class FollowResultCallback extends FollowManager.FollowCallback {
             // Values are the strings "1"/"0", and is_followed echoes the requested direction, not
             // a confirmed state. For example, a failed follow of "news" gives success "0",
             // is_followed "1", name "news".
-            jSONObject.put("success", z ? "1" : "0");
+            jSONObject.put("success", success ? "1" : "0");
             jSONObject.put("is_followed", this.followed ? "1" : "0");
             jSONObject.put("name", this.wemediaName);
         } catch (JSONException e) {

@@ -21,19 +21,19 @@ final class FollowWithIdResultCallback extends FollowManager.FollowCallback {
     final String wemediaName;
     final JsRequest jsRequest;
 
-    FollowWithIdResultCallback(FollowController followController, boolean z, String str, String str2, JsRequest request) {
+    FollowWithIdResultCallback(FollowController followController, boolean followed, String wemediaId, String wemediaName, JsRequest request) {
         this.owner = followController;
-        this.followed = z;
-        this.wemediaId = str;
-        this.wemediaName = str2;
+        this.followed = followed;
+        this.wemediaId = wemediaId;
+        this.wemediaName = wemediaName;
         this.jsRequest = request;
     }
 
     @Override
-    public final void onResult(boolean z) {
+    public final void onResult(boolean success) {
         String stringById;
         TipManager tipManager = TipManager.getInstance();
-        if (z) {
+        if (success) {
             stringById = ThemeUtil.getStringById(this.followed ? R.string.infoflow_wemida_followed_tip : R.string.infoflow_wemida_follow_cancel_tip);
         } else {
             stringById = ThemeUtil.getStringById(R.string.infoflow_follow_error);
@@ -43,7 +43,7 @@ final class FollowWithIdResultCallback extends FollowManager.FollowCallback {
         try {
             // For example, a successful unfollow gives success "1" and is_followed "0", plus both
             // ids as given. A JSON error still sends whatever was put.
-            jSONObject.put("success", z ? "1" : "0");
+            jSONObject.put("success", success ? "1" : "0");
             jSONObject.put("is_followed", this.followed ? "1" : "0");
             jSONObject.put("wm_id", this.wemediaId);
             jSONObject.put("wm_name", this.wemediaName);

@@ -52,8 +52,8 @@ final class LoadSubscriptionsObserver implements Subscriber {
     }
 
     @Override
-    public final void onNext(Object obj) {
-        List list = (List) obj;
+    public final void onNext(Object value) {
+        List list = (List) value;
         if (this.owner.view != null) {
             // A null or empty list shows the recommend tags instead and stops onChanged reloads
             // for this opening.

@@ -25,16 +25,16 @@ final class SubscriptionLoadCallback extends MessageCallback {
     public final void onListUpdated(List list) {
         // A null list keeps the previous hashes and avatars.
         if (list != null) {
-            int i = 0;
+            int tagCount = 0;
             List arrayList = new ArrayList();
-            int i2 = 0;
+            int mediaCount = 0;
             for (SubscribeItem subscribeItem : (List<SubscribeItem>) list) {
                 arrayList.add(Integer.valueOf(subscribeItem.getIdHash()));
                 // type 0 counts as media and every other type as a tag.
                 if (subscribeItem.type == 0) {
-                    i2++;
+                    mediaCount++;
                 } else {
-                    i++;
+                    tagCount++;
                 }
             }
             // Subscription counts are reported at most once a day.
@@ -42,13 +42,13 @@ final class SubscriptionLoadCallback extends MessageCallback {
             long currentTimeMillis = System.currentTimeMillis();
             // 86400000 ms is 24 hours.
             if (currentTimeMillis - lastReportTime > 86400000L) {
-                StatReporter.stat("corepv", new StatEvent().put("ev_ct", "status").put("ev_ac", "coresubscribe").put("medianumber", String.valueOf(i2)).put("tagnumber", String.valueOf(i)).build());
+                StatReporter.stat("corepv", new StatEvent().put("ev_ct", "status").put("ev_ac", "coresubscribe").put("medianumber", String.valueOf(mediaCount)).put("tagnumber", String.valueOf(tagCount)).build());
                 PrefsStore.setLongValue("AF111BBA12117901E1F58D6CD2BF6249", currentTimeMillis);
             }
             // Keeps the first four non-empty avatar URLs in list order. For example, with URLs
             // missing on items 0 and 2, items 1, 3, 4 and 5 supply them.
             this.manager.avatarUrls.clear();
-            for (i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 if (!TextUtils.isEmpty(((SubscribeItem) list.get(i)).avatarUrl)) {
                     this.manager.avatarUrls.add(((SubscribeItem) list.get(i)).avatarUrl);
                     if (this.manager.avatarUrls.size() >= 4) {

@@ -22,10 +22,10 @@ final class SubscriptionSortCallback implements RequestOptions {
     final FollowManager.FollowCallback callback;
     final boolean follow;
 
-    SubscriptionSortCallback(FollowManager followManager, FollowManager.FollowCallback followCallback, boolean z) {
+    SubscriptionSortCallback(FollowManager followManager, FollowManager.FollowCallback followCallback, boolean follow) {
         this.manager = followManager;
         this.callback = followCallback;
-        this.follow = z;
+        this.follow = follow;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class SubscriptionSortCallback implements RequestOptions {
         MessagePayload messagePayload = new MessagePayload();
         messagePayload.listener = subscribeResultTask;
         Message obtain = Message.obtain();
-        obtain.what = 38;
+        obtain.what = MessageDispatcher.MSG_SAVE_SUBSCRIPTIONS;
         // The same sorted list goes both as payload data and to SubscribeResultTask.
         messagePayload.data = arrayList;
         obtain.obj = messagePayload;

@@ -17,8 +17,7 @@ final class ShowSubscribeDialogTask implements Runnable {
     @Override
     public final void run() {
         WemediaFollowHandler handler = owner;
-        SubscribeDialog subscribeDialog = new SubscribeDialog(handler.mContext, new SubscribeDialogListener(handler));
-        subscribeDialog.dialog.show();
+        new SubscribeDialog(handler.mContext, new SubscribeDialogListener(handler)).dialog.show();
 
         // 标记已经提示弹出订阅信息
         PrefsStore.setBoolean("186009ADE60FBBEB19BAD03C2CE9FD56", true);

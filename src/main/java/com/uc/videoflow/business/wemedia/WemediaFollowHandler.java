@@ -24,6 +24,7 @@ import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.jsinject.BridgeSingleton;
 import com.uc.videoflow.base.stat.SubscribeStat;
+import com.uc.videoflow.business.account.core.LoginManager;
 import com.uc.videoflow.business.follow.FollowManager.FollowCallback;
 import com.uc.videoflow.business.share.model.ShareParamBuilder;
 import com.uc.videoflow.business.comment2.VideoInfo;
@@ -447,7 +448,7 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                 // Statuses 101 and 105 reset the feed data, reopen the pending wemedia once if an
                 // article window is current, and reload. 103 only reloads; other statuses do
                 // nothing.
-                if (status == 101 || status == 105) {
+                if (status == LoginManager.LOGIN_OK || status == LoginManager.THIRD_LOGIN_OK) {
                     ServiceLocator.Holder.getInstance().getUserInfo().reload();
                     WeMediaPageController followManager = getFollowManager();
                     if (StringUtils.isNotEmpty(followManager.pendingArticleId) && followManager.window.getCurrentWindow() instanceof WeMediaCardView) {
@@ -457,8 +458,8 @@ public final class WemediaFollowHandler extends AbstractController implements Ev
                         followManager.pendingArticleId = null;
                     }
                 }
-                if (status != 101 && status != 105) {
-                    if (status == 103) {
+                if (status != LoginManager.LOGIN_OK && status != LoginManager.THIRD_LOGIN_OK) {
+                    if (status == LoginManager.LOGOUT_OK) {
                         getChannelData().reload();
                     }
                 } else {

@@ -9,9 +9,9 @@ public final class ListDataSource implements ItemSource {
     final ArticleCache owner;
     final String key;
 
-    public ListDataSource(ArticleCache articleCache, String str) {
+    public ListDataSource(ArticleCache articleCache, String key) {
         this.owner = articleCache;
-        this.key = str;
+        this.key = key;
     }
 
     @Override

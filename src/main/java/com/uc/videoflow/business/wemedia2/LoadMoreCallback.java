@@ -12,9 +12,9 @@ final class LoadMoreCallback implements ResponseCallback {
     final ArticleCache owner;
     final long requestPos;
 
-    LoadMoreCallback(ArticleCache articleCache, long j) {
+    LoadMoreCallback(ArticleCache articleCache, long requestPos) {
         this.owner = articleCache;
-        this.requestPos = j;
+        this.requestPos = requestPos;
     }
 
     @Override

@@ -8,14 +8,14 @@ public final class OnDataLoaded implements DataListener {
     final ArticleCache owner;
     final String key;
 
-    public OnDataLoaded(ArticleCache articleCache, String str) {
+    public OnDataLoaded(ArticleCache articleCache, String key) {
         this.owner = articleCache;
-        this.key = str;
+        this.key = key;
     }
 
     @Override
-    public final void onResult(Object obj) {
-        List items = (List) obj;
+    public final void onResult(Object result) {
+        List items = (List) result;
         if (items == null || items.isEmpty()) {
             this.owner.fetchPage(this.key, true);
         } else if (!this.owner.hasItems(this.key)) {

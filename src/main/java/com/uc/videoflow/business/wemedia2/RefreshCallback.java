@@ -16,9 +16,9 @@ final class RefreshCallback implements ResponseCallback {
     final ArticleCache owner;
     final long requestPos;
 
-    RefreshCallback(ArticleCache articleCache, long j) {
+    RefreshCallback(ArticleCache articleCache, long requestPos) {
         this.owner = articleCache;
-        this.requestPos = j;
+        this.requestPos = requestPos;
     }
 
     @Override
@@ -40,7 +40,7 @@ final class RefreshCallback implements ResponseCallback {
                 List items = (List) articleCache.itemsByKey.get(key);
                 if (!(items == null || items.isEmpty())) {
                     articleCache.listAdapter.deleteAsync(new ArticleEventType[]{SubscribeSchema.USER_ID}, new String[]{key});
-                    int i = 0;
+                    int savedCount = 0;
                     List arrayList = new ArrayList();
                     // Only the first 10 real articles are written to the database.
                     for (Object entry : items) {
@@ -48,8 +48,8 @@ final class RefreshCallback implements ResponseCallback {
                         if (articleDataItem.type != -10000) {
                             arrayList.add(articleDataItem);
                             articleDataItem.userId = key;
-                            i++;
-                            if (i == 10) {
+                            savedCount++;
+                            if (savedCount == 10) {
                                 break;
                             }
                         }

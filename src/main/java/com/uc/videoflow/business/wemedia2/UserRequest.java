@@ -11,8 +11,8 @@ public final class UserRequest extends BaseRequest {
     /** Footer the list gets: 0 more to load (pos 1), 1 no more (pos 2), -1 none. */
     public final int footerState;
 
-    public UserRequest(String str, String userId, boolean z, int need) {
-        this(str, userId, z, 0, need);
+    public UserRequest(String name, String userId, boolean hasMore, int need) {
+        this(name, userId, hasMore, 0, need);
     }
 
     public UserRequest(String name, String userId, boolean hasMore, int pos, int need) {

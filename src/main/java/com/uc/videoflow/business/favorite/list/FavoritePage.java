@@ -67,7 +67,7 @@ public final class FavoritePage extends FrameLayout implements EventListener {
                 int childPos;
                 if (data.get(EventKeys.POSITION) instanceof Integer) {
                     // -1 is the fallback, and negative positions are ignored.
-                    int position = ((Integer) data.get(EventKeys.POSITION, Integer.valueOf(-1))).intValue();
+                    int position = data.get(EventKeys.POSITION, Integer.valueOf(-1)).intValue();
                     if (position >= 0) {
                         // Toggle the visible item's check box, or the item data when its view is off screen
                         boolean found = false;

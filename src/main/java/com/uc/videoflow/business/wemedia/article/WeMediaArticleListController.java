@@ -89,14 +89,11 @@ public final class WeMediaArticleListController extends BaseController {
                 final Context context = this.mContext;
                 final DataProvider holder = this.cache.getWemediaHolder(articleItem.articleId);
                 final ArticleCache listStore = this.listStore;
-                final String articleId1 = articleItem.articleId;
-                ListDataSource listSource = new ListDataSource(listStore, articleId1);
+                ListDataSource listSource = new ListDataSource(listStore, articleItem.articleId);
                 final ItemSource provider = this.recordStore.getProvider();
                 SubscribeManager metaStore = this.metaStore;
-                final String articleId2 = articleItem.articleId;
-                ArticleDataSource articleSource = new ArticleDataSource(metaStore, articleId2);
-                final String articleId3 = articleItem.articleId;
-                final WeMediaCardView card2 = new WeMediaCardView(context, this, this, holder, listSource, provider, articleSource, articleId3);
+                ArticleDataSource articleSource = new ArticleDataSource(metaStore, articleItem.articleId);
+                final WeMediaCardView card2 = new WeMediaCardView(context, this, this, holder, listSource, provider, articleSource, articleItem.articleId);
                 card2.detailItem = followState;
                 if (!StringUtils.isEmpty(articleItem.title) || !StringUtils.isEmpty(articleItem.avatarUrl)) {
                     final String title = articleItem.title;
@@ -134,11 +131,11 @@ public final class WeMediaArticleListController extends BaseController {
      * A null card is ignored. The card is registered with all four stores before its first request
      * is issued. Case 49 undoes exactly these four registrations.
      */
-    void detachArticle(final WeMediaCardView card, final String articleId, final boolean b) {
+    void detachArticle(final WeMediaCardView card, final String articleId, final boolean animated) {
         if (card == null) {
             return;
         }
-        this.window.pushWindow(card, b);
+        this.window.pushWindow(card, animated);
         this.eventDispatcher.handleEvent(51, null, null);
         this.cache.addListener(card);
         this.listStore.addListener(card);
@@ -173,18 +170,18 @@ public final class WeMediaArticleListController extends BaseController {
             // list store; any other page goes to the column manager. Auto-load refreshes.
             case 22:
                 channelId = (String) message.get(EventKeys.KEY_MEDIA_ID);
-                boolean b = Boolean.TRUE.equals(message.get(EventKeys.KEY_AUTO_LOAD));
+                boolean autoLoad = Boolean.TRUE.equals(message.get(EventKeys.KEY_AUTO_LOAD));
                 channelId2 = (String) message.get(EventKeys.KEY_ARTICLE_ID);
                 if (channelId.equals("0")) {
                     ArticleCache listStore = this.listStore;
                     if (listStore.hasItems(channelId2)) {
                         // Without refresh, only the next page is fetched.
-                        if (!b) {
+                        if (!autoLoad) {
                             listStore.fetchPage(channelId2, false);
                             handled = true;
                             break;
                         }
-                        listStore.requestPage(channelId2, b);
+                        listStore.requestPage(channelId2, autoLoad);
                         // On refresh, a new page is requested. The forced fetch happens only when
                         // the store reports the data as stale.
                         if (listStore.isStale(channelId2)) {
@@ -206,11 +203,11 @@ public final class WeMediaArticleListController extends BaseController {
                 ColumnManager columnManager = this.recordStore;
                 if (columnManager.hasColumns(channelId2, channelId)) {
                     // loadColumns runs only on refresh, but refreshColumns runs in both cases.
-                    if (b) {
-                        columnManager.loadColumns(channelId2, channelId, b);
+                    if (autoLoad) {
+                        columnManager.loadColumns(channelId2, channelId, autoLoad);
                     }
 
-                    columnManager.refreshColumns(channelId2, channelId, b);
+                    columnManager.refreshColumns(channelId2, channelId, autoLoad);
                     handled = true;
                     break;
                 }
@@ -283,24 +280,24 @@ public final class WeMediaArticleListController extends BaseController {
     }
 
     /**
-     * Top padding is the status bar height only in immersive mode. With b set, bottom padding is
-     * screen height minus n, e.g. 1920 - 1200 = 720. Without b, the bottom padding is reset to 0.
+     * Top padding is the status bar height only in immersive mode. With padBottom set, bottom padding is
+     * screen height minus visibleHeight, e.g. 1920 - 1200 = 720. Without padBottom, the bottom padding is reset to 0.
      */
-    public final void updatePadding(final String articleId, final boolean b, final int n) {
+    public final void updatePadding(final String articleId, final boolean padBottom, final int visibleHeight) {
         if (articleRefs.containsKey(articleId)) {
             WeMediaCardView card = (WeMediaCardView) ((WeakReference) articleRefs.get(articleId)).get();
             if (card != null) {
-                int n2;
+                int topPadding;
                 if (SystemUtil.isImmersiveMode()) {
-                    n2 = StatusBarUtil.getStatusBarHeight(card.getContext());
+                    topPadding = StatusBarUtil.getStatusBarHeight(card.getContext());
                 } else {
-                    n2 = 0;
+                    topPadding = 0;
                 }
 
-                if (b) {
-                    card.setPadding(0, n2, 0, DisplayUtil.getScreenHeight(card.getContext()) - n);
+                if (padBottom) {
+                    card.setPadding(0, topPadding, 0, DisplayUtil.getScreenHeight(card.getContext()) - visibleHeight);
                 } else {
-                    card.setPadding(0, n2, 0, 0);
+                    card.setPadding(0, topPadding, 0, 0);
                 }
             }
         }
@@ -310,9 +307,9 @@ public final class WeMediaArticleListController extends BaseController {
      * False when the id is unknown or the card was collected. Otherwise true while the card's
      * panel is not hidden.
      */
-    public final boolean isArticleEnabled(final String s) {
-        if (this.articleRefs.containsKey(s)) {
-            WeMediaCardView card = (WeMediaCardView) ((WeakReference) this.articleRefs.get(s)).get();
+    public final boolean isArticleEnabled(final String articleId) {
+        if (this.articleRefs.containsKey(articleId)) {
+            WeMediaCardView card = (WeMediaCardView) ((WeakReference) this.articleRefs.get(articleId)).get();
             if (card != null) {
                 return !card.isPanelHidden;
             }

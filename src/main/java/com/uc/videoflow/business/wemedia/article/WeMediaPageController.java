@@ -110,8 +110,7 @@ public final class WeMediaPageController extends BaseController {
             // Only followed or own accounts open the article list; everyone else gets personal
             // info.
             if (!info.isFollowed() && !info.isSelf()) {
-                final PersonalInfoController listController2 = this.getListController();
-                listController2.showPersonalInfo(new ArticleItem(article.articleId, null, null, 0), true, extra3, position);
+                this.getListController().showPersonalInfo(new ArticleItem(article.articleId, null, null, 0), true, extra3, position);
             } else {
                 final WeMediaArticleListController articleListController = this.getArticleListController();
                 articleListController.showArticle(new ArticleItem(article.articleId, null, null, 1), true, extra3, position);
@@ -321,29 +320,29 @@ public final class WeMediaPageController extends BaseController {
      * Returns true only when a live card exists and agrees to dismiss. Only then is the stored
      * pending request cleared.
      */
-    private boolean dismissArticle(final String s, final boolean b) {
+    private boolean dismissArticle(final String articleId, final boolean switchDone) {
         final WeMediaArticleListController articleListController = this.articleListController;
         WeMediaCardView card;
-        boolean b2;
-        if (articleListController != null && articleListController.articleRefs.containsKey(s)
-                && (card = (WeMediaCardView) ((WeakReference) articleListController.articleRefs.get(s)).get()) != null) {
-            b2 = card.dismissIfDone(b);
+        boolean cardDismissed;
+        if (articleListController != null && articleListController.articleRefs.containsKey(articleId)
+                && (card = (WeMediaCardView) ((WeakReference) articleListController.articleRefs.get(articleId)).get()) != null) {
+            cardDismissed = card.dismissIfDone(switchDone);
         } else {
-            b2 = false;
+            cardDismissed = false;
         }
-        boolean b3;
-        if (b2) {
+        boolean dismissed;
+        if (cardDismissed) {
             this.pendingArticleId = null;
             this.pendingExtra = null;
-            b3 = true;
+            dismissed = true;
         } else {
-            b3 = false;
+            dismissed = false;
         }
-        return b3;
+        return dismissed;
     }
 
-    public final WemediaInfo getArticleInfo(final String s) {
-        return (WemediaInfo) this.cache.getWemediaHolder(s).getData();
+    public final WemediaInfo getArticleInfo(final String wemediaId) {
+        return (WemediaInfo) this.cache.getWemediaHolder(wemediaId).getData();
     }
 
     /**
@@ -353,15 +352,15 @@ public final class WeMediaPageController extends BaseController {
     public void selectArticle(final String userId, final boolean b, final FollowStateEvent chatSource) {
         final WeMediaController detailPanel = this.getDetailPanel();
         final String userId2 = detailPanel.userId;
-        boolean b2;
+        boolean canSwitch;
         if (StringUtils.isNotEmpty(userId2)) {
-            b2 = this.dismissArticle(userId2, true);
+            canSwitch = this.dismissArticle(userId2, true);
         } else {
-            b2 = true;
+            canSwitch = true;
         }
-        if (b2) {
+        if (canSwitch) {
             final WemediaInfo articleInfo = this.getArticleInfo(userId);
-            String s = articleInfo == null ? null : articleInfo.avatarUrl;
+            String wemediaAvatarUrl = articleInfo == null ? null : articleInfo.avatarUrl;
             final WeMediaArticleListController articleListController = this.articleListController;
             detailPanel.listController.focusInputBox();
             final ChatPanel listController = detailPanel.listController;
@@ -398,7 +397,7 @@ public final class WeMediaPageController extends BaseController {
                 } else {
                     avatarUrl = "";
                 }
-                adapter.selfAvatarUrl = s;
+                adapter.selfAvatarUrl = wemediaAvatarUrl;
                 adapter.peerAvatarUrl = avatarUrl;
                 adapter.notifyDataSetChanged();
                 detailPanel.messageStore.switchWemedia(detailPanel.userId, detailPanel.chatSource);

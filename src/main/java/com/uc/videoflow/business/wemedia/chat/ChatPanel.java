@@ -220,8 +220,7 @@ public final class ChatPanel extends FrameLayout implements UiListener, MessageL
     }
 
     private void applyTheme() {
-        ThemeManager themeManager = ThemeManager.getInstance();
-        ResourceStrings resourceStrings = themeManager.theme;
+        ResourceStrings resourceStrings = ThemeManager.getInstance().theme;
         // Background and top divider are reapplied on every THEME_CHANGED event.
         this.setBackgroundColor(resourceStrings.getColor("default_background_color"));
 

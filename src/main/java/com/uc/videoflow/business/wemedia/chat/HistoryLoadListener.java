@@ -17,8 +17,8 @@ final class HistoryLoadListener implements ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, List list) {
-        HistoryResponse historyResponse = (HistoryResponse) obj;
+    public final void onSuccess(Object result, List list) {
+        HistoryResponse historyResponse = (HistoryResponse) result;
         if (historyResponse != null && historyResponse.messages != null) {
             if (historyResponse.pageType != 1) {
                 owner.clear();

@@ -27,8 +27,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     public void onGlobalLayout() {
         Rect rect = new Rect();
         // The panel's context must be an Activity, or this cast throws.
-        Activity activity = (Activity)owner.getContext();
-        Window window = activity.getWindow();
+        Window window = ((Activity)owner.getContext()).getWindow();
         View decorView = null;
         if (window != null) {
             decorView = window.getDecorView();

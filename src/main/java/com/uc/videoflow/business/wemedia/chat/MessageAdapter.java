@@ -24,9 +24,9 @@ public final class MessageAdapter extends BaseAdapter {
     private EventListener eventDispatcher;
     private final ItemSource messageSource;
 
-    public MessageAdapter(ItemSource invoker2, EventListener eventListener) {
+    public MessageAdapter(ItemSource itemSource, EventListener eventListener) {
         eventDispatcher = eventListener;
-        messageSource = invoker2;
+        messageSource = itemSource;
     }
 
     @Override

@@ -44,8 +44,7 @@ public final class MessageListView extends ListViewEx implements UiListener {
         setCacheColorHint(0);
         headerContainer = new FrameLayout(getContext());
         loadingText = new TextView(getContext());
-        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -2);
-        headerContainer.setLayoutParams(layoutParams);
+        headerContainer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         loadingText.setGravity(1);
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
         layoutParams2.gravity = 17;

@@ -13,8 +13,8 @@ final class MessageLoadCallback implements DataListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        List<ChatMessage> list = (List) obj;
+    public final void onResult(Object result) {
+        List<ChatMessage> list = (List) result;
         if (owner.messages.isEmpty()) {
             if (list == null || list.size() <= 0) {
                owner.fetchMessages();

@@ -12,12 +12,12 @@ final class MessageTimeComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        ChatMessage obj3 = (ChatMessage) obj;
-        ChatMessage obj4 = (ChatMessage) obj2;
-        if (obj3.timestamp == obj4.timestamp) {
+    public final int compare(Object lhs, Object rhs) {
+        ChatMessage first = (ChatMessage) lhs;
+        ChatMessage second = (ChatMessage) rhs;
+        if (first.timestamp == second.timestamp) {
             return 0;
         }
-        return obj3.timestamp > obj4.timestamp ? 1 : -1;
+        return first.timestamp > second.timestamp ? 1 : -1;
     }
 }

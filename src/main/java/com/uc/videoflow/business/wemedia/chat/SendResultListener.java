@@ -17,8 +17,8 @@ final class SendResultListener implements ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, List list) {
-        SendResponse sendResponse = (SendResponse) obj;
+    public final void onSuccess(Object result, List list) {
+        SendResponse sendResponse = (SendResponse) result;
         if (sendResponse != null && list != null && list.size() != 0) {
             ChatMessage chatMessage = (ChatMessage) list.get(0);
             owner.listAdapter.updateAsync(new ArticleEventType[]{UnreadSchema.COLUMN_ID, UnreadSchema.COLUMN_STATUS},

@@ -66,47 +66,47 @@ public final class WeMediaChatController extends EventNotifier {
 
     public final void fetchMessages() {
         UserFeedApi endpoints = this.endpoints;
-        String str = this.wemediaId;
-        long j = -1;
-        int i = messages.size() - 1;
+        String wemediaId = this.wemediaId;
+        long sincePos = -1;
+        int index = messages.size() - 1;
         while (true) {
-            if (i < 0) {
+            if (index < 0) {
                 break;
             }
-            ChatMessage obj = (ChatMessage) messages.get(i);
-            if (obj.isSelf()) {
-                j = obj.timestamp;
+            ChatMessage message = (ChatMessage) messages.get(index);
+            if (message.isSelf()) {
+                sincePos = message.timestamp;
                 break;
             }
-            i--;
+            index--;
         }
         ResponseCallback callback = this.historyListener;
         RequestBuilder builder = new RequestBuilder();
-        HttpRequest requestBuilder = builder.appendPath("users/letters/wemedias/").appendPath(str).addIntParam("size", 10);
-        requestBuilder.tag = new RequestTag(RequestTag.Type.WEMEDIA_CHAT, str, true);
+        HttpRequest requestBuilder = builder.appendPath("users/letters/wemedias/").appendPath(wemediaId).addIntParam("size", 10);
+        requestBuilder.tag = new RequestTag(RequestTag.Type.WEMEDIA_CHAT, wemediaId, true);
         requestBuilder.method = "GET";
         requestBuilder.decoder = endpoints.feedDecoder;
         RequestBuilder builder2 = builder;
-        if (j > -1) {
-            builder2.addLongParam("since_pos", j);
+        if (sincePos > -1) {
+            builder2.addLongParam("since_pos", sincePos);
         }
         builder2.build().enqueue(callback);
     }
 
-    public final void sendMessage(ChatMessage obj) {
-        obj.status = 1;
-        obj.wemediaId = this.wemediaId;
-        obj.id = UUID.randomUUID().toString();
-        obj.type = "0";
-        this.listAdapter.insertAsync(obj);
-        this.messages.add(obj);
+    public final void sendMessage(ChatMessage message) {
+        message.status = 1;
+        message.wemediaId = this.wemediaId;
+        message.id = UUID.randomUUID().toString();
+        message.type = "0";
+        this.listAdapter.insertAsync(message);
+        this.messages.add(message);
         notifyListeners(null);
         UserFeedApi endpoints = this.endpoints;
-        String str = this.wemediaId;
+        String wemediaId = this.wemediaId;
         ResponseCallback callback = this.sendListener;
-        String encode = MessageEncoder.encode(obj.content);
+        String encode = MessageEncoder.encode(message.content);
         if (!StringUtils.isEmpty(encode)) {
-            HttpRequest builder = new RequestBuilder().appendPath("users/letters/wemedias/").appendPath(str).attach(obj);
+            HttpRequest builder = new RequestBuilder().appendPath("users/letters/wemedias/").appendPath(wemediaId).attach(message);
             builder.method = "POST";
             HttpRequest requestBuilder = builder;
             requestBuilder.body = encode.getBytes();
@@ -117,25 +117,25 @@ public final class WeMediaChatController extends EventNotifier {
 
     // Updates already known messages in place and adds the new ones sorted by time.
     final boolean addMessages(boolean atTop, List<ChatMessage> messages2) {
-        boolean z;
+        boolean added;
         if (messages2 != null) {
             if (!messages2.isEmpty()) {
                 TreeMap treeMap = new TreeMap();
-                for (ChatMessage obj : (List<ChatMessage>) messages) {
-                    if (obj.id != null) {
-                        treeMap.put(obj.id, obj);
+                for (ChatMessage known : (List<ChatMessage>) messages) {
+                    if (known.id != null) {
+                        treeMap.put(known.id, known);
                     }
                 }
                 Iterator it = messages2.iterator();
                 while (it.hasNext()) {
-                    ChatMessage obj2 = (ChatMessage) it.next();
-                    obj2.wemediaId = wemediaId;
-                    if (StringUtils.isNotEmpty(obj2.id)) {
-                        ChatMessage obj3 = (ChatMessage) treeMap.get(obj2.id);
-                        if (obj3 != null) {
-                            obj3.timestamp = obj2.timestamp;
-                            obj3.extra = obj2.extra;
-                            obj3.type = obj2.type;
+                    ChatMessage incoming = (ChatMessage) it.next();
+                    incoming.wemediaId = wemediaId;
+                    if (StringUtils.isNotEmpty(incoming.id)) {
+                        ChatMessage existing = (ChatMessage) treeMap.get(incoming.id);
+                        if (existing != null) {
+                            existing.timestamp = incoming.timestamp;
+                            existing.extra = incoming.extra;
+                            existing.type = incoming.type;
                             it.remove();
                         }
                     } else {
@@ -148,11 +148,11 @@ public final class WeMediaChatController extends EventNotifier {
                 } else {
                     messages.addAll(messages2);
                 }
-                z = true;
-                return z;
+                added = true;
+                return added;
             }
         }
-        z = false;
-        return z;
+        added = false;
+        return added;
     }
 }

@@ -58,8 +58,7 @@ public final class WeMediaController extends BaseController implements UiListene
             case 25:
                 // With null params nothing is sent, but the event still counts as handled.
                 if (params != null) {
-                    ChatMessage chatMessage = (ChatMessage) params.get(EventKeys.KEY_MESSAGE);
-                    this.messageStore.sendMessage(chatMessage);
+                    this.messageStore.sendMessage((ChatMessage) params.get(EventKeys.KEY_MESSAGE));
                     this.listController.scrollToLatest(false);
                 }
                 handled = true;

@@ -92,8 +92,8 @@ public class HttpRequest {
     }
 
     /** Keeps an object with the request; it is handed back as the last key. */
-    public HttpRequest attach(Object obj) {
-        this.attachment = obj;
+    public HttpRequest attach(Object attachment) {
+        this.attachment = attachment;
         return this;
     }
 
