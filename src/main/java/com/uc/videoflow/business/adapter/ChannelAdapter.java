@@ -21,8 +21,8 @@ final class ChannelAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
-        ChatTextCard card = (ChatTextCard) obj;
+    public final void bindView(Object data, View view) {
+        ChatTextCard card = (ChatTextCard) data;
         LinearLayout row = (LinearLayout) view;
         ((TextView) row.getChildAt(0)).setText(card.text);
         ImageView imageView = (ImageView) row.getChildAt(1);

@@ -19,8 +19,8 @@ final class CoverAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
-        ImageCard card = (ImageCard) obj;
+    public final void bindView(Object data, View view) {
+        ImageCard card = (ImageCard) data;
         CardAdapterFactory.display(card.imageUrl, (ImageView) view, CardAdapterFactory.sCardWidth);
     }
 

@@ -19,7 +19,7 @@ final class EmptyItemAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
+    public final void bindView(Object data, View view) {
     }
 
     @Override

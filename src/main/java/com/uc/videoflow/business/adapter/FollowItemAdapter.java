@@ -27,8 +27,8 @@ final class FollowItemAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
-        FollowData bindingData = (FollowData) obj;
+    public final void bindView(Object data, View view) {
+        FollowData bindingData = (FollowData) data;
         FollowView followView = (FollowView) view;
         followView.authorInfo = bindingData.authorInfo;
         followView.nameView.setText(followView.authorInfo.name);

@@ -84,13 +84,11 @@ public final class RelativeTimeFormatter {
                 return ThemeUtil.getStringById(R.string.wemedia_time_pm) + " " + DateFormats.getFormat("hh:mm").format(new Date(timestamp)).toString();
             }
         } else if (dataCalendar.before(this.todayStart) && dataCalendar.after(this.yesterdayStart)) {
-            SimpleDateFormat format2 = DateFormats.getFormat("HH:mm");
-            return ThemeUtil.getStringById(R.string.infoflow_yesterday) + " " + format2.format(new Date(timestamp)).toString();
+            return ThemeUtil.getStringById(R.string.infoflow_yesterday) + " " + DateFormats.getFormat("HH:mm").format(new Date(timestamp)).toString();
         } else if (!dataCalendar.before(this.yesterdayStart) || !dataCalendar.after(this.dayBeforeYesterdayStart)) {
             return dataCalendar.after(this.monthStart) ? DateFormats.getFormat("MM/dd").format(new Date(timestamp)).toString() : DateFormats.getFormat("yyyy/MM/dd").format(new Date(timestamp)).toString();
         } else {
-            SimpleDateFormat format3 = DateFormats.getFormat("HH:mm");
-            return ThemeUtil.getStringById(R.string.infoflow_the_day_before_yesterday) + " " + format3.format(new Date(timestamp)).toString();
+            return ThemeUtil.getStringById(R.string.infoflow_the_day_before_yesterday) + " " + DateFormats.getFormat("HH:mm").format(new Date(timestamp)).toString();
         }
     }
 }

@@ -22,9 +22,9 @@ final class SubscribeItemAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
-        int i = 0;
-        WemediaItem bindingData = (WemediaItem) obj;
+    public final void bindView(Object data, View view) {
+        int visibility = 0;
+        WemediaItem bindingData = (WemediaItem) data;
         SubscribeItemView subscribeItemView = (SubscribeItemView) view;
         ArticleCounter item = bindingData.item;
         subscribeItemView.nameView.setText(item.name);
@@ -43,10 +43,10 @@ final class SubscribeItemAdapter extends ViewBinder {
         subscribeItemView.redTipsView.setText(item.getUnreadCountText());
         // 4 is View.INVISIBLE. A "0" count hides the unread title and badge but keeps their space.
         if ("0".equals(item.getUnreadCountText())) {
-            i = 4;
+            visibility = 4;
         }
-        subscribeItemView.titleView.setVisibility(i);
-        subscribeItemView.redTipsView.setVisibility(i);
+        subscribeItemView.titleView.setVisibility(visibility);
+        subscribeItemView.redTipsView.setVisibility(visibility);
         // getUnreadCountText() must not return null here. Text longer than one character, such as
         // "12", gets the wide badge; a single character gets the dot.
         if (item.getUnreadCountText().length() > 1) {

@@ -18,7 +18,7 @@ final class TagItemAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
+    public final void bindView(Object data, View view) {
     }
 
     @Override

@@ -18,8 +18,8 @@ final class TextItemAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
-        TextCard bindingData = (TextCard) obj;
+    public final void bindView(Object data, View view) {
+        TextCard bindingData = (TextCard) data;
         LoadingPanel loadingPanel = (LoadingPanel) view;
         String text = bindingData.text;
         loadingPanel.textView.setText(text);

@@ -18,8 +18,8 @@ final class TitleItemAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
-        TitleData bindingData = (TitleData) obj;
+    public final void bindView(Object data, View view) {
+        TitleData bindingData = (TitleData) data;
         TitleView titleView = (TitleView) view;
         String title = bindingData.titleItem.title;
         titleView.titleText.setText(title);

@@ -19,8 +19,8 @@ final class TwoLineItemAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
-        TwoLineCard bindingData = (TwoLineCard) obj;
+    public final void bindView(Object data, View view) {
+        TwoLineCard bindingData = (TwoLineCard) data;
         TwoLineView twoLineView = (TwoLineView) view;
         twoLineView.titleView.setText(bindingData.title);
         twoLineView.subtitleView.setText(bindingData.subtitle);

@@ -18,8 +18,8 @@ final class UnreadBadgeAdapter extends ViewBinder {
     }
 
     @Override
-    public final void bindView(Object obj, View view) {
-        RedDotData bindingData = (RedDotData) obj;
+    public final void bindView(Object data, View view) {
+        RedDotData bindingData = (RedDotData) data;
         RedDotView redDotView = (RedDotView) view;
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden dot takes no layout space.
         if (bindingData.visible) {

@@ -11,9 +11,9 @@ final class ColumnDecoder implements ResponseConverter {
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object body) {
         // Turns the byte[] body into text with the platform default charset, then hands it to
         // parseColumn.
-        return ResponseParser.parseColumn(new String((byte[]) obj));
+        return ResponseParser.parseColumn(new String((byte[]) body));
     }
 }

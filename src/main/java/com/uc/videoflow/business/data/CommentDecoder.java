@@ -11,9 +11,9 @@ final class CommentDecoder implements ResponseConverter {
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object body) {
         // Turns the byte[] body into text with the platform default charset, then hands it to
         // parseComment.
-        return ResponseParser.parseComment(new String((byte[]) obj));
+        return ResponseParser.parseComment(new String((byte[]) body));
     }
 }

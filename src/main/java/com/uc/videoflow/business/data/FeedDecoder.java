@@ -11,9 +11,9 @@ final class FeedDecoder implements ResponseConverter {
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object body) {
         // Turns the byte[] body into text with the platform default charset, then hands it to
         // parseFeed.
-        return ResponseParser.parseFeed(new String((byte[]) obj));
+        return ResponseParser.parseFeed(new String((byte[]) body));
     }
 }

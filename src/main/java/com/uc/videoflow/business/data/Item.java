@@ -18,12 +18,9 @@ public abstract class Item {
         static {
             int i = 1;
             KIND_ONE = i;
-            int i2 = 2;
-            KIND_TWO = i2;
-            int i3 = 3;
-            KIND_THREE = i3;
-            int i4 = 4;
-            KIND_FOUR = i4;
+            KIND_TWO = 2;
+            KIND_THREE = 3;
+            KIND_FOUR = 4;
             i = 5;
             KIND_FIVE = i;
             KINDS = new int[]{KIND_ONE, KIND_TWO, KIND_THREE, KIND_FOUR, KIND_FIVE};
@@ -51,7 +48,7 @@ public abstract class Item {
          * Returns a copy so callers cannot change the shared array.
          */
         public static int[] values() {
-            return (int[]) KINDS.clone();
+            return KINDS.clone();
         }
 
         protected Kind() {

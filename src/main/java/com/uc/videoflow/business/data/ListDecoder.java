@@ -11,9 +11,9 @@ final class ListDecoder implements ResponseConverter {
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object body) {
         // Turns the byte[] body into text with the platform default charset, then hands it to
         // parseList.
-        return ResponseParser.parseList(new String((byte[]) obj));
+        return ResponseParser.parseList(new String((byte[]) body));
     }
 }

@@ -11,9 +11,9 @@ final class SublistDecoder implements ResponseConverter {
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object body) {
         // Turns the byte[] body into text with the platform default charset, then hands it to
         // parseSublist.
-        return ResponseParser.parseSublist(new String((byte[]) obj));
+        return ResponseParser.parseSublist(new String((byte[]) body));
     }
 }

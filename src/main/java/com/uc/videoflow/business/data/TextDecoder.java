@@ -11,9 +11,9 @@ final class TextDecoder implements ResponseConverter {
     }
 
     @Override
-    public final Object convert(Object obj) {
+    public final Object convert(Object body) {
         // Turns the byte[] body into text with the platform default charset, then hands it to
         // parseText.
-        return ResponseParser.parseText(new String((byte[]) obj));
+        return ResponseParser.parseText(new String((byte[]) body));
     }
 }

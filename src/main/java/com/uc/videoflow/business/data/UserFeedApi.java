@@ -44,14 +44,14 @@ public final class UserFeedApi {
     /**
      * True only when the named UcParamService parameter equals ENCODE_FLAG.
      */
-    public static boolean isEncodeSwitchOn(String str) {
-        return StringUtils.equals(ENCODE_FLAG, UcParamService.getInstance().get(str));
+    public static boolean isEncodeSwitchOn(String paramName) {
+        return StringUtils.equals(ENCODE_FLAG, UcParamService.getInstance().get(paramName));
     }
 
-    public final void requestColumnVideos(String str, String str2, ResponseCallback responseCallback) {
+    public final void requestColumnVideos(String wemediaId, String maxPos, ResponseCallback responseCallback) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        // Requests wemedias/{str}/purevideos in pages of 15, starting from cursor str2.
-        HttpRequest request = requestBuilder.appendPath("wemedias/").appendPath(str).appendPath("/purevideos").addIntParam("size", 15).addParam("max_pos", str2).appendKey(str).appendKey(str);
+        // Requests wemedias/{wemediaId}/purevideos in pages of 15, starting from cursor maxPos.
+        HttpRequest request = requestBuilder.appendPath("wemedias/").appendPath(wemediaId).appendPath("/purevideos").addIntParam("size", 15).addParam("max_pos", maxPos).appendKey(wemediaId).appendKey(wemediaId);
         request.method = "GET";
         request.decoder = columnDecoder;
         // With the switch on, the request asks for an encrypted body (enc=1) and attaches
@@ -72,17 +72,17 @@ public final class UserFeedApi {
         requestBuilder.build().enqueue(responseCallback);
     }
 
-    public final void requestSubscribers(long j, ResponseCallback responseCallback) {
+    public final void requestSubscribers(long sincePos, ResponseCallback responseCallback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         // Requests a page of 15 subscribers with fetch_msg=1, tagged SUBSCRIBERS.
         HttpRequest request = requestBuilder.appendPath("users/subscribers").addIntParam("size", 15).addIntParam("fetch_msg", 1);
         request.tag = new RequestTag(RequestTag.Type.SUBSCRIBERS, true);
         request.method = "GET";
         request.decoder = listDecoder;
-        // A negative j, such as −1, leaves out since_pos. Zero and above are sent and also added
+        // A negative sincePos, such as −1, leaves out since_pos. Zero and above are sent and also added
         // to the key.
-        if (j > -1) {
-            requestBuilder.addLongParam("since_pos", j).appendKey(j);
+        if (sincePos > -1) {
+            requestBuilder.addLongParam("since_pos", sincePos).appendKey(sincePos);
         }
         if (isEncodeSwitchOn("wm_sublist_encode_switch")) {
             request = requestBuilder.addParam("enc", ENCODE_FLAG);
