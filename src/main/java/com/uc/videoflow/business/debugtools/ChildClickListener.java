@@ -23,7 +23,7 @@ final class ChildClickListener
         // and removed on uncheck.
         CheckedTextView checkedView = (CheckedTextView)view.findViewById(R.id.list_item_text_child);
         checkedView.toggle();
-        ChannelGroup group = (ChannelGroup)owner.groups.get(groupPosition);
+        ChannelGroup group = owner.groups.get(groupPosition);
         if (checkedView.isChecked())
         {
             group.selected.add(group.keys.get(childPosition));

@@ -37,10 +37,10 @@ public final class DebugToolsController extends AbstractController implements Wi
                 break;
             case 502:
                 ArrayList<String> mockFiles = (ArrayList<String>) message.get(EventKeys.DATA_LIST);
-                for (String str : mockFiles) {
+                for (String fileName : mockFiles) {
                     Message msg = Message.obtain();
                     msg.what = MessageIds.MSG_INFOFLOW_LOAD_MOCK;
-                    msg.obj = "infoflow:" + str;
+                    msg.obj = "infoflow:" + fileName;
                     mDispatcher.sendMessage(msg, 0L);
                 }
                 mDispatcher.sendEmptyMessage(MessageIds.MSG_INFOFLOW_MOCK_FINISHED, 0L);
@@ -144,8 +144,8 @@ public final class DebugToolsController extends AbstractController implements Wi
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
-            final UrlBuilder urlBuilder = (UrlBuilder) obj;
+        protected final void onPostExecute(Object result) {
+            final UrlBuilder urlBuilder = (UrlBuilder) result;
             if (urlBuilder != null && urlBuilder.buildUrl() != null) {
                 UpdateDialog updateDialog = new UpdateDialog(DebugToolsController.this.mContext, new UpgradeDialogCallback(this, urlBuilder));
                 updateDialog.setOnButtonClickListener(new UpgradeClickListener(this, urlBuilder));
@@ -176,9 +176,9 @@ public final class DebugToolsController extends AbstractController implements Wi
                     JSONObject jSONObject = new JSONObject(response);
                     Iterator keys = jSONObject.keys();
                     while (keys.hasNext()) {
-                        String str = (String) keys.next();
-                        JSONObject settingJson = jSONObject.getJSONObject(str);
-                        PushConfig pushConfig = new PushConfig(str);
+                        String name = (String) keys.next();
+                        JSONObject settingJson = jSONObject.getJSONObject(name);
+                        PushConfig pushConfig = new PushConfig(name);
                         pushConfig.appKey = settingJson.getString("appKey");
                         pushConfig.secret = settingJson.getString("sender");
                         pushConfig.alias = settingJson.getString("digitKey");
@@ -210,8 +210,8 @@ public final class DebugToolsController extends AbstractController implements Wi
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
-            ArrayList arrayList = (ArrayList) obj;
+        protected final void onPostExecute(Object result) {
+            ArrayList arrayList = (ArrayList) result;
             if (arrayList != null && arrayList.size() > 0) {
                 PushSettingsDialog pushSettingsDialog = new PushSettingsDialog(DebugToolsController.this.mContext, arrayList);
                 pushSettingsDialog.setOnButtonClickListener(new PushSettingClickListener(this, pushSettingsDialog));

@@ -37,7 +37,7 @@ final class ForceUpdateClickListener
                 params.put("server", server);
                 params.put("server_type", String.valueOf(server.serverType));
                 // Values are strings, except the server object passed under "server".
-                params.put("full_update", String.valueOf("1"));
+                params.put("full_update", "1");
                 params.put("update_type", "force_update");
                 UsRequest request = UsRequestManager.createRequest(server.address, 4, params);
                 new StringBuilder("submit us request, serverType:").append(server.serverType == 0 ? "main us" : "sub us").append(", us server url:").append(request.getUrl());

@@ -16,8 +16,8 @@ final class PushSettingClickListener implements ButtonClickListener {
     }
 
     @Override
-    public final boolean onButtonClick(int i) {
-        if (i == BaseDialog.firstButtonId) {
+    public final boolean onButtonClick(int buttonId) {
+        if (buttonId == BaseDialog.firstButtonId) {
             PushConfig collectConfig = this.dialog.collectConfig();
             if (collectConfig == null) {
                 Toast.makeText(this.task.getController().mContext, "device Token/MiToken获取不到", 0).show();

@@ -48,15 +48,15 @@ final class PushTestSender implements Runnable {
                 if (execute.getStatusLine().getStatusCode() == 200) {
                     InputStream content = execute.getEntity().getContent();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(content, "utf-8"));
-                    String str = "";
+                    String body = "";
                     while (true) {
                         String readLine = bufferedReader.readLine();
                         if (readLine == null) {
                             break;
                         }
-                        str = str + readLine;
+                        body = body + readLine;
                     }
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject jSONObject = new JSONObject(body);
                     if ("false".equalsIgnoreCase(jSONObject.getString("success"))) {
                         charSequence = jSONObject.toString();
                     }
@@ -74,11 +74,11 @@ final class PushTestSender implements Runnable {
         }
     }
 
-    private static String md5(String str) {
+    private static String md5(String text) {
         String result = null;
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(str.getBytes());
+            instance.update(text.getBytes());
             return EncodingUtils.encode(instance.digest(), 2);
         } catch (Exception e) {
             ExceptionHandler.onException();

@@ -15,8 +15,8 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        TestServerWindow.showGroup(this.outer, i);
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        TestServerWindow.showGroup(this.outer, position);
     }
 
     @Override

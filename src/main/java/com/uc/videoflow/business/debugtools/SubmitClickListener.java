@@ -38,7 +38,7 @@ final class SubmitClickListener
                     String value;
                     if (group.valueMap.containsKey(key))
                     {
-                        value = (String)group.valueMap.get(key);
+                        value = group.valueMap.get(key);
                     } else
                     {
                         value = "";

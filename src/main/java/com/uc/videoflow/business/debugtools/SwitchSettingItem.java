@@ -18,8 +18,8 @@ import com.uc.videoflow.channel.widget.base.ToggleSwitch;
 public final class SwitchSettingItem extends SettingItemView implements View.OnClickListener {
     private ToggleSwitch switchView;
 
-    public SwitchSettingItem(Context context, EventListener eventListener, String str) {
-        super(context, eventListener, str, (byte) 0);
+    public SwitchSettingItem(Context context, EventListener eventListener, String title) {
+        super(context, eventListener, title, (byte) 0);
         // Resets the stored flag to false on every construction, so the read below sees false
         // rather than its default of true.
         PrefsStore.setBoolean("BA86058B03901D60ED53AE3BF6B48164", false);
@@ -49,7 +49,7 @@ public final class SwitchSettingItem extends SettingItemView implements View.OnC
 
     @Override
     public final void onClick(View view) {
-        boolean z = true;
+        boolean checked = true;
         // A tap on the switch toggles it by itself. A tap elsewhere on the row flips it here, so
         // both paths reach the same state.
         if (view != this.switchView) {
@@ -60,12 +60,12 @@ public final class SwitchSettingItem extends SettingItemView implements View.OnC
             Toast.makeText(getContext(), ThemeUtil.getStringById(R.string.test_wa_test_open_failed), 0).show();
             this.switchView.setChecked(false);
         }
-        String str = "BA86058B03901D60ED53AE3BF6B48164";
+        String prefKey = "BA86058B03901D60ED53AE3BF6B48164";
         if (!this.switchView.isChecked()) {
-            z = false;
+            checked = false;
         }
         // Stores the final state, which is false after the reset above.
-        PrefsStore.setBoolean(str, z);
+        PrefsStore.setBoolean(prefKey, checked);
     }
 
     @Override

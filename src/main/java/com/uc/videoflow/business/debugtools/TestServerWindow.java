@@ -154,8 +154,7 @@ public final class TestServerWindow extends BaseWindow {
         if (owner.groupEntries != null && owner.groupEntries.size() > 0 && position <= owner.groupEntries.size()
                 && owner.groupEntries.size() == owner.groupNames.size()) {
             for (Entry entry : (List<Entry>) owner.groupEntries.get(owner.groupNames.get(position))) {
-                EntryView entryView = owner.new EntryView(owner.getContext(), entry);
-                owner.itemContainer.addView(entryView);
+                owner.itemContainer.addView(owner.new EntryView(owner.getContext(), entry));
             }
         }
     }
@@ -250,9 +249,9 @@ public final class TestServerWindow extends BaseWindow {
          * doInBackground完成后在主线程调用
          */
         @Override
-        protected final void onPostExecute(Object obj) {
+        protected final void onPostExecute(Object value) {
             // Runs on the main thread, so fields and views are touched without locking.
-            String result = (String) obj;
+            String result = (String) value;
             int t = 0;
 
             // 未获取到数据时使用内置配置

@@ -82,8 +82,7 @@ public final class TestToolsPanel extends DefaultWindow
      */
     private void addDivider()
     {
-        SettingDivider settingdivider = SettingDivider.create(getContext(), container);
-        items.add(settingdivider);
+        items.add(SettingDivider.create(getContext(), container));
     }
 
     private void addItemView(SettingItemView settingitemview, ViewGroup.LayoutParams layoutparams)

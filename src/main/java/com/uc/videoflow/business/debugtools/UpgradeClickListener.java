@@ -14,8 +14,8 @@ final class UpgradeClickListener implements ButtonClickListener {
     }
 
     @Override
-    public final boolean onButtonClick(int i) {
-        if (i == BaseDialog.firstButtonId) {
+    public final boolean onButtonClick(int buttonId) {
+        if (buttonId == BaseDialog.firstButtonId) {
             InfoFlowDownloader.getInstance();
             InfoFlowDownloader.download(this.upgradeInfo.buildUrl(), false);
         }

@@ -9,9 +9,9 @@ public final class UrlBuilder {
     String suffix;
     LinkedList items;
 
-    public UrlBuilder(String str, String str2) {
-        this.name = str;
-        this.prefix = str2;
+    public UrlBuilder(String name, String prefix) {
+        this.name = name;
+        this.prefix = prefix;
     }
 
     /**

@@ -31,10 +31,10 @@ final class ButtonEnableWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        ((FeedbackWindow) owner).submitButton.setEnabled(true);
-        ((FeedbackWindow) owner).submitText.setTextColor(ThemeManager.getInstance().theme
+        owner.submitButton.setEnabled(true);
+        owner.submitText.setTextColor(ThemeManager.getInstance().theme
                 .getColor("default_yellow"));
-        ((FeedbackWindow) owner).submitButton.setBackgroundDrawable(DrawableUtils.createPillDrawable(
+        owner.submitButton.setBackgroundDrawable(DrawableUtils.createPillDrawable(
                 (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12),
                 1,
                 ThemeManager.getInstance().theme

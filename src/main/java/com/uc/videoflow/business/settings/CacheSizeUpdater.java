@@ -16,7 +16,6 @@ final class CacheSizeUpdater implements Runnable {
 
     @Override
     public final void run() {
-        CacheSizeCalculator cacheSizeCalculator = this.calculator;
-        cacheSizeCalculator.settings.cacheItem.setDetailText(this.sizeText);
+        this.calculator.settings.cacheItem.setDetailText(this.sizeText);
     }
 }

@@ -41,7 +41,7 @@ public final class CleanCacheItem extends SettingItemView {
         this.cleanView = new CleanCacheCircleView(getContext());
         // The slot is four radii wide, which leaves room for the 1.28x overshoot (a diameter of
         // 2.56 radii).
-        int cleanRadius = (int) ThemeManager.getInstance().resources.getDimensionSize(R.dimen.setting_item_clean_cache_circle_radius) * 4;
+        int cleanRadius = ThemeManager.getInstance().resources.getDimensionSize(R.dimen.setting_item_clean_cache_circle_radius) * 4;
         // The detail view is detached from the row so it can be re-parented into the frame beside
         // the circle.
         removeDetail();

@@ -15,8 +15,7 @@ final class CleanCacheLine2Listener implements ValueAnimator.AnimatorUpdateListe
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        CleanCacheItem cleanCacheItem = this.cleanItem;
-        CleanCacheItem.CleanCacheCircleView cleanCacheCircleView = cleanCacheItem.cleanView;
+        CleanCacheItem.CleanCacheCircleView cleanCacheCircleView = this.cleanItem.cleanView;
         float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
         // Redraws only on a changed value, which skips repeated frames with the same progress.
         if (cleanCacheCircleView.line2Progress != floatValue) {

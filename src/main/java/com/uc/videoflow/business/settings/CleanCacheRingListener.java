@@ -15,7 +15,6 @@ final class CleanCacheRingListener implements ValueAnimator.AnimatorUpdateListen
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        CleanCacheItem cleanCacheItem = this.cleanItem;
-        cleanCacheItem.cleanView.setRadius(((Integer) animation.getAnimatedValue()).intValue());
+        this.cleanItem.cleanView.setRadius(((Integer) animation.getAnimatedValue()).intValue());
     }
 }

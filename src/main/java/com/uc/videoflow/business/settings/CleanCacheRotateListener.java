@@ -15,8 +15,7 @@ final class CleanCacheRotateListener implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        CleanCacheItem cleanCacheItem = this.cleanItem;
-        CleanCacheItem.CleanCacheCircleView cleanCacheCircleView = cleanCacheItem.cleanView;
+        CleanCacheItem.CleanCacheCircleView cleanCacheCircleView = this.cleanItem.cleanView;
         int intValue = ((Integer) animation.getAnimatedValue()).intValue();
         // Redraws only on a changed value, which skips repeated frames with the same angle.
         if (cleanCacheCircleView.sweepAngle != intValue) {

@@ -20,7 +20,6 @@ final class CleanCacheStartListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        CleanCacheItem cleanCacheItem = this.cleanItem;
-        cleanCacheItem.detailView.setText(ThemeUtil.getStringById(R.string.no_cache_setting_item));
+        this.cleanItem.detailView.setText(ThemeUtil.getStringById(R.string.no_cache_setting_item));
     }
 }

@@ -35,10 +35,10 @@ final class NonEmptyInputWatcher implements TextWatcher {
         // An empty feedback field leaves the button state as it was; nothing in this watcher
         // disables it.
         if (!TextUtils.isEmpty(owner.feedbackEdit.getText())) {
-            ((FeedbackWindow) owner).submitButton.setEnabled(true);
-            ((FeedbackWindow) owner).submitText.setTextColor(ThemeManager.getInstance().theme
+            owner.submitButton.setEnabled(true);
+            owner.submitText.setTextColor(ThemeManager.getInstance().theme
                     .getColor("default_yellow"));
-            ((FeedbackWindow) owner).submitButton.setBackgroundDrawable(DrawableUtils.createPillDrawable(
+            owner.submitButton.setBackgroundDrawable(DrawableUtils.createPillDrawable(
                     (int) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_12),
                     1,
                     ThemeManager.getInstance().theme

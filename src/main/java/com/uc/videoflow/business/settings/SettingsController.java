@@ -75,20 +75,19 @@ public final class SettingsController extends AbstractController implements Wind
     }
 
     /**
-     * When panel 103 is dismissed, removes the account exit item and account view from the list.
+     * On sign-out (result type LOGOUT_OK), removes the account exit item and account view from the list.
      * Nulling accountExitItem makes repeated calls do nothing.
      */
     @Override
-    public final void onDismissPanel(int panelId, int i, int i2) {
-        if (panelId == 103 && this.updatePanel != null) {
-            SettingsWindow _itemList = this.updatePanel;
-            if (_itemList.accountExitItem != null) {
-                _itemList.itemContainer.removeView(_itemList.accountExitItem);
-                _itemList.getContext();
-                if (_itemList.accountView != null) {
-                    _itemList.itemContainer.removeView(_itemList.accountView);
+    public final void onDismissPanel(int type, int value, int status) {
+        if (type == LoginManager.LOGOUT_OK && this.updatePanel != null) {
+            SettingsWindow settingsWindow = this.updatePanel;
+            if (settingsWindow.accountExitItem != null) {
+                settingsWindow.itemContainer.removeView(settingsWindow.accountExitItem);
+                if (settingsWindow.accountView != null) {
+                    settingsWindow.itemContainer.removeView(settingsWindow.accountView);
                 }
-                _itemList.accountExitItem = null;
+                settingsWindow.accountExitItem = null;
             }
 
         }
@@ -226,8 +225,7 @@ public final class SettingsController extends AbstractController implements Wind
                     UCCore.notifyCoreEvent(0, null);
                 }
                 GeolocationPermissions.getInstance().clearAll();
-                VideoCacheClearer videoCacheClearer = new VideoCacheClearer();
-                TaskScheduler.post(0, videoCacheClearer);
+                TaskScheduler.post(0, new VideoCacheClearer());
                 return true;
             }
             case 270: {
@@ -248,10 +246,10 @@ public final class SettingsController extends AbstractController implements Wind
             // If the reply is not a TestToolsPanel, nothing is pushed and the final false is
             // returned.
             case 500: {
-                Object obj =
+                Object panel =
                         sendMessageSync(MessageIds.MSG_GET_TEST_TOOLS_PANEL);
-                if (obj instanceof TestToolsPanel) {
-                    mWindowMgr.pushWindow((TestToolsPanel) obj, true);
+                if (panel instanceof TestToolsPanel) {
+                    mWindowMgr.pushWindow((TestToolsPanel) panel, true);
                     break;
                 }
             }
