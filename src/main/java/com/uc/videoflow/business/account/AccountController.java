@@ -287,13 +287,11 @@ public class AccountController extends AbstractController implements EventListen
             startLogin(createAccountItem(loginType));
         } else if (msg.what == MessageIds.MSG_ALBUM_PICKED) {
             if (msg.obj instanceof Intent) {
-                Uri uri = ((Intent) msg.obj).getData();
-                cropAvatar(uri);
+                cropAvatar(((Intent) msg.obj).getData());
             }
         } else if (msg.what == MessageIds.MSG_CAMERA_CAPTURED) {
             if (StringUtils.isNotEmpty(pendingPhotoPath)) {
-                Uri uri = Uri.fromFile(new File(pendingPhotoPath));
-                cropAvatar(uri);
+                cropAvatar(Uri.fromFile(new File(pendingPhotoPath)));
             }
         } else if (msg.what == MessageIds.MSG_SYNC_ACCOUNT_INFO) {
             DataBundle userInfo = AccountService.getInstance().getCurrentAccount();
@@ -784,14 +782,14 @@ public class AccountController extends AbstractController implements EventListen
     @Override
     public void onLoginResult(int type, int value, int status) {
         // 菊花相应关闭
-        if (type != 108 && type != 107) {
+        if (type != 108 && type != LoginManager.PROFILE_SYNCED) {
             LoadingHelper helper = this.loadingHelper;
             TaskScheduler.postDelayed(2, new HideLoadingTask(helper), 500L);
         }
 
         switch (type) {
-            case 101:
-            case 105:
+            case LoginManager.LOGIN_OK:
+            case LoginManager.THIRD_LOGIN_OK:
                 // 1. 标记已经登陆过，用于区分
                 PrefsStore.setBoolean("FlagHasRelogined", true);
                 this.mNavigator.mWaitingLogin = false;
@@ -845,16 +843,16 @@ public class AccountController extends AbstractController implements EventListen
                 SectionAdapter.onLoginSuccess(this.mWindowManager);
                 AccountService.getInstance().getCurrentAccount();
                 break;
-            case 102:
+            case LoginManager.LOGIN_FAILED:
                 this.mNavigator.mWaitingLogin = false;
                 TipManager.getInstance().showTip((byte) 5, MineData.getErrorMessage(status), 300, ThemeManager.getInstance().theme.getColor("default_red"));
                 loginInProgress = false;
                 break;
-            case 106:
+            case LoginManager.THIRD_LOGIN_FAILED:
                 this.mNavigator.mWaitingLogin = false;
                 TipManager.getInstance().showTip((byte) 5, MineData.getErrorMessage(status), 300, ThemeManager.getInstance().theme.getColor("default_red"));
                 break;
-            case 103:
+            case LoginManager.LOGOUT_OK:
                 showToast(ThemeUtil.getString(R.string.ucaccount_window_logout_success));
 
                 AccountService.getInstance();
@@ -864,7 +862,7 @@ public class AccountController extends AbstractController implements EventListen
                 if (record != null && record.mAccounts != null && record.mAccounts.size() != 0) {
                     int maxTimes = -1;
                     AccountEntry acc = null;
-                    for (AccountEntry worker : (ArrayList<AccountEntry>) record.mAccounts) {
+                    for (AccountEntry worker : record.mAccounts) {
                         if (worker != null) {
                             int cur = worker.mLoginCount;
                             if (cur > maxTimes) {
@@ -873,7 +871,7 @@ public class AccountController extends AbstractController implements EventListen
                             }
                         }
                     }
-                    currentAccount = AccountStore.toDataBundle(acc == null ? (AccountEntry) record.mAccounts.get(record.mAccounts.size() - 1) : acc);
+                    currentAccount = AccountStore.toDataBundle(acc == null ? record.mAccounts.get(record.mAccounts.size() - 1) : acc);
                 }
                 if (currentAccount != null && currentAccount.mAccountType != 2002) {
                     if (login_type_weibo == currentAccount.mLoginType) {
@@ -887,7 +885,7 @@ public class AccountController extends AbstractController implements EventListen
                     this.mWindowManager.popWindow(true);
                 }
                 break;
-            case 104:
+            case LoginManager.LOGOUT_FAILED:
                 TipManager.getInstance().showTip((byte) 5, MineData.getErrorMessage(status), 300, ThemeManager.getInstance().theme.getColor("default_red"));
                 logoutInProgress = false;
                 break;
@@ -897,7 +895,7 @@ public class AccountController extends AbstractController implements EventListen
                 this.mNavigator.mWaitingLogin = false;
                 postToast(MineData.getErrorMessage(status), 1000, ThemeManager.getInstance().theme.getColor("default_red"));
                 break;
-            case 107: {
+            case LoginManager.PROFILE_SYNCED: {
                 ProfileEditWindow window = getTopEditWindow();
                 if (window != null) {
                     DataBundle user = AccountService.getInstance().getCurrentAccount();
@@ -908,7 +906,7 @@ public class AccountController extends AbstractController implements EventListen
                 }
             }
             break;
-            case 118: {
+            case LoginManager.AVATAR_FAILED: {
                 AvatarUploadWindow auw = getTopAvatarWindow();
                 if (auw != null) {
                     if (50407 == value) {
@@ -921,7 +919,7 @@ public class AccountController extends AbstractController implements EventListen
                 }
             }
             break;
-            case 117: {
+            case LoginManager.AVATAR_OK: {
                 AvatarUploadWindow auw = getTopAvatarWindow();
                 if (auw != null) {
                     this.mWindowManager.popWindow(true);
@@ -939,7 +937,7 @@ public class AccountController extends AbstractController implements EventListen
                 }
             }
             break;
-            case 119: {
+            case LoginManager.NICKNAME_OK: {
                 ProfileEditWindow window = getTopEditWindow();
                 if (window != null) {
                     if (2 == AccountService.getInstance().mAuditInfo.mNicknameState) {
@@ -957,7 +955,7 @@ public class AccountController extends AbstractController implements EventListen
                 }
             }
             break;
-            case 120: {
+            case LoginManager.NICKNAME_FAILED: {
                 DataBundle userInfo = AccountService.getInstance().getCurrentAccount();
                 ProfileEditWindow window = getTopEditWindow();
                 if (window != null) {
@@ -971,7 +969,7 @@ public class AccountController extends AbstractController implements EventListen
             case 121:
                 updateProfileAvatar();
                 break;
-            case 123:
+            case LoginManager.SESSION_INVALID:
                 if (value != 50051 && value != 50052) {
                     break;
                 }

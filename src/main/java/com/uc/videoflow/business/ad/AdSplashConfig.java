@@ -78,8 +78,7 @@ public final class AdSplashConfig implements ParamListener {
 
         // The preference is written only when the value actually changes.
         if (oldVal != newVal) {
-            AdPreferences prefs2 = AdPreferences.Holder.instance;
-            prefs2.setIntValue(prefKey, newVal);
+            AdPreferences.Holder.instance.setIntValue(prefKey, newVal);
         }
         // Returns false even for keys it handled.
         return false;

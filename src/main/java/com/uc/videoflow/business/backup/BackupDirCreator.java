@@ -9,8 +9,8 @@ import java.io.File;
  */
 final class BackupDirCreator implements Runnable {
     final BackupDirManager manager;
-    BackupDirCreator(BackupDirManager paramBackupDirManager) {
-        manager = paramBackupDirManager;
+    BackupDirCreator(BackupDirManager manager) {
+        this.manager = manager;
     }
 
     /**
@@ -19,13 +19,13 @@ final class BackupDirCreator implements Runnable {
      */
     @Override
     public final void run() {
-        BackupDirManager localBackupDirManager = manager;
+        BackupDirManager dirManager = manager;
         String backupDirPath = null;
         File externalDir = Environment.getExternalStorageDirectory();
         if (externalDir != null) {
             // Takes the package name from the manager's application context, not from
             // ContextHolder.
-            String packageName = localBackupDirManager.mContext.getApplicationContext().getPackageName();
+            String packageName = dirManager.mContext.getApplicationContext().getPackageName();
             backupDirPath = externalDir.getAbsolutePath() + BackupDirManager.backupDirName + "/" + packageName;
         }
         File backupDir = new File(backupDirPath);

@@ -25,8 +25,8 @@ public final class BackupDirManager {
      */
     public Context mContext;
 
-    public BackupDirManager(Context paramContext) {
-        this.mContext = paramContext;
+    public BackupDirManager(Context context) {
+        this.mContext = context;
     }
 
     /**
@@ -34,9 +34,9 @@ public final class BackupDirManager {
      * when there is no external storage directory.
      */
     public static boolean hasBackupDirectory() {
-        File localFile = Environment.getExternalStorageDirectory();
+        File dir = Environment.getExternalStorageDirectory();
         boolean result;
-        if (localFile == null) {
+        if (dir == null) {
             result = false;
         } else {
             String packageName;
@@ -49,9 +49,9 @@ public final class BackupDirManager {
                 AssertUtil.check(false, "initialize context first");
                 packageName = "";
             }
-            String str = backupDirName + File.separator + packageName;
-            localFile = new File(localFile, str);
-            result = (localFile.exists()) && (localFile.isDirectory());
+            String relativePath = backupDirName + File.separator + packageName;
+            dir = new File(dir, relativePath);
+            result = (dir.exists()) && (dir.isDirectory());
         }
         return result;
     }

@@ -54,32 +54,32 @@ public final class CommentCard extends LinearLayout
   private ImageView shareIcon;
   GifLayout tabView;
 
-  public CommentCard(Context paramContext, int paramInt, EventListener paramEventListener)
+  public CommentCard(Context context, int position, EventListener parentListener)
   {
-    super(paramContext);
-    this.position = paramInt;
-    this.parentListener = paramEventListener;
+    super(context);
+    this.position = position;
+    this.parentListener = parentListener;
     // Vertical orientation stacks the children in the order they are added below.
     setOrientation(1);
     this.coverView = new GifCardView(getContext(), true);
     this.coverView.setPadding((int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_16), 0, (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_16), 0);
     addView(this.coverView, screenWidth, coverHeight);
     this.tabView = new GifLayout(getContext(), this);
-    GifLayout localGifLayout = this.tabView;
-    int i = screenWidth;
-    int j = videoHeight;
+    GifLayout gifLayout = this.tabView;
+    int width = screenWidth;
+    int height = videoHeight;
     // The container gets the same width and height that the layout is added with next, so both
     // agree on the drawing size.
-    localGifLayout.container.setSize(i, j);
+    gifLayout.container.setSize(width, height);
     addView(this.tabView, screenWidth, videoHeight);
     this.actionLayout = new LinearLayout(getContext());
     this.actionLayout.setOrientation(0);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-    localLayoutParams.rightMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_16);
-    localLayoutParams.topMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_10);
+    LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(-2, -2);
+    actionParams.rightMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_16);
+    actionParams.topMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_10);
     // Gravity 5 is right, so the icon row sits at the card's right edge.
-    localLayoutParams.gravity = 5;
-    addView(this.actionLayout, localLayoutParams);
+    actionParams.gravity = 5;
+    addView(this.actionLayout, actionParams);
     this.shareIcon = new ImageView(getContext());
     this.shareIcon.setOnClickListener(new ShareClickListener(this));
     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
@@ -92,10 +92,10 @@ public final class CommentCard extends LinearLayout
     LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(-1, -2);
     bottomParams.leftMargin = bottomParams.rightMargin = (int)ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_10);
     addView(this.bottomBar, bottomParams);
-    localGifLayout = this.tabView;
-    localGifLayout.imageView.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_light_grey"));
+    gifLayout = this.tabView;
+    gifLayout.imageView.setBackgroundColor(ThemeManager.getInstance().theme.getColor("default_light_grey"));
     // The grey background and placeholder show until a GIF is ready.
-    localGifLayout.container.showPlaceholder();
+    gifLayout.container.showPlaceholder();
     this.bottomBar.titleView.setTextColor(ThemeManager.getInstance().theme.getColor("default_white"));
     this.bottomBar.nameView.setTextColor(ThemeManager.getInstance().theme.getColor("default_yellow"));
     this.bottomBar.likeCountView.setTextColor(ThemeManager.getInstance().theme.getColor("default_yellow"));
@@ -111,35 +111,35 @@ public final class CommentCard extends LinearLayout
    * Refills the card for a new item and puts it back in the static state. Only the pager moves a
    * card to loading, when its page becomes current.
    */
-  public final void bind(GifItem paramGifItem)
+  public final void bind(GifItem item)
   {
-    this.item = paramGifItem;
-    this.coverView.bindText(paramGifItem.title, paramGifItem.author);
+    this.item = item;
+    this.coverView.bindText(item.title, item.author);
     this.tabView.setState(GifContainer.GifState.STATE_STATIC);
-    String str1 = FreeFlowHelper.toFreeFlowUrl(paramGifItem.avatar);
-    GifListManager.Holder.getInstance().loadGif(str1, new CoverLoadCallback(this));
+    String avatarUrl = FreeFlowHelper.toFreeFlowUrl(item.avatar);
+    GifListManager.Holder.getInstance().loadGif(avatarUrl, new CoverLoadCallback(this));
     // With no hot comment the whole bar is hidden, and none of its views are updated for this
     // item.
-    if (StringUtils.isEmpty(paramGifItem.hotComment))
+    if (StringUtils.isEmpty(item.hotComment))
       this.bottomBar.setVisibility(8);
     else
     {
       this.bottomBar.setVisibility(0);
-      CommentView localCommentView = this.bottomBar;
-      String str2 = paramGifItem.hotCommentAuthor;
-      localCommentView.nameView.setText(str2);
-      String str3 = paramGifItem.hotComment;
-      if (!StringUtils.isEmpty(str3))
+      CommentView commentView = this.bottomBar;
+      String author = item.hotCommentAuthor;
+      commentView.nameView.setText(author);
+      String comment = item.hotComment;
+      if (!StringUtils.isEmpty(comment))
       {
         // The comment may carry HTML. It is shown as plain text, with tags removed and entities
         // decoded.
-        String str4 = Html.fromHtml(str3).toString();
-        localCommentView.contentView.setText(str4);
+        String plainComment = Html.fromHtml(comment).toString();
+        commentView.contentView.setText(plainComment);
       }
       // Count and state come from the item, so they match what the like handler stored earlier.
-      this.bottomBar.setLikeState(paramGifItem.hotCommentLike, paramGifItem.clickedLike);
-      String str5 = FreeFlowHelper.toFreeFlowUrl(paramGifItem.hotCommentAvatar);
-      GifListManager.Holder.getInstance().loadGif(str5, new BannerLoadCallback(this));
+      this.bottomBar.setLikeState(item.hotCommentLike, item.clickedLike);
+      String commentAvatarUrl = FreeFlowHelper.toFreeFlowUrl(item.hotCommentAvatar);
+      GifListManager.Holder.getInstance().loadGif(commentAvatarUrl, new BannerLoadCallback(this));
     }
   }
 
@@ -148,13 +148,13 @@ public final class CommentCard extends LinearLayout
    * second message dropped.
    */
   @Override
-  public final boolean handleEvent(int paramInt, EventMessage paramEventMessage1, EventMessage paramEventMessage2)
+  public final boolean handleEvent(int id, EventMessage args, EventMessage result)
   {
-    boolean bool;
-    switch (paramInt)
+    boolean handled;
+    switch (id)
     {
     default:
-        bool = false;
+        handled = false;
         break;
     // A repeat like only shows a tip. A first like sets the flag, adds one to the count and writes
     // both columns for this item. A count of 5 becomes 6 and is stored as "6", with the flag
@@ -163,33 +163,33 @@ public final class CommentCard extends LinearLayout
         if (item.clickedLike)
           TipManager.getInstance().showTip("你已经点过赞了", 0);
         else {
-            GifListManager localGifListManager = GifListManager.Holder.getInstance();
-            GifItem localGifItem = this.item;
-            if (localGifItem != null) {
-                localGifItem.clickedLike = true;
-                localGifItem.hotCommentLike++;
-                ArticleEventType[] arrayOfArticleEventType = new ArticleEventType[2];
-                arrayOfArticleEventType[0] = GifOfflineSchema.hotCommentLikeColumn;
-                arrayOfArticleEventType[1] = GifOfflineSchema.clickedLikeColumn;
-                String[] arrayOfString = new String[2];
-                arrayOfString[0] = String.valueOf(localGifItem.hotCommentLike);
-                arrayOfString[1] = "1";
-                localGifListManager.dataLoader.updateAsync(arrayOfArticleEventType, arrayOfString, localGifItem.itemId);
+            GifListManager gifListManager = GifListManager.Holder.getInstance();
+            GifItem gifItem = this.item;
+            if (gifItem != null) {
+                gifItem.clickedLike = true;
+                gifItem.hotCommentLike++;
+                ArticleEventType[] columns = new ArticleEventType[2];
+                columns[0] = GifOfflineSchema.hotCommentLikeColumn;
+                columns[1] = GifOfflineSchema.clickedLikeColumn;
+                String[] values = new String[2];
+                values[0] = String.valueOf(gifItem.hotCommentLike);
+                values[1] = "1";
+                gifListManager.dataLoader.updateAsync(columns, values, gifItem.itemId);
             }
             this.bottomBar.setLikeState(this.item.hotCommentLike, this.item.clickedLike);
         }
       // Reported on every like tap, including repeats.
       VideoFlowStat.getInstance().reportFreeGifReadClick("2");
-      bool = true;
+      handled = true;
       break;
     }
-    if (!bool)
-      bool = this.parentListener.handleEvent(paramInt, paramEventMessage1, null);
-    return bool;
+    if (!handled)
+      handled = this.parentListener.handleEvent(id, args, null);
+    return handled;
   }
 
   @Override
-  public final boolean hitTest(MotionEvent paramMotionEvent)
+  public final boolean hitTest(MotionEvent motionEvent)
   {
     return false;
   }

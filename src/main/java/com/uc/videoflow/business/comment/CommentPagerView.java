@@ -30,10 +30,10 @@ public final class CommentPagerView extends FrameLayout
   AdapterTabPager pager;
   private GifPagerAdapter adapter;
 
-  public CommentPagerView(Context paramContext, EventListener paramEventListener)
+  public CommentPagerView(Context context, EventListener parentListener)
   {
-    super(paramContext);
-    this.parentListener = paramEventListener;
+    super(context);
+    this.parentListener = parentListener;
     this.pager = new AdapterTabPager(getContext());
     this.pager.setPageListener(this);
     this.pager.edgeListener = this;
@@ -56,13 +56,13 @@ public final class CommentPagerView extends FrameLayout
   /**
    * A null list is ignored and the current data kept.
    */
-  public final void setData(List paramList)
+  public final void setData(List gifList)
   {
-    GifPagerAdapter localGifPagerAdapter = this.adapter;
-    if (paramList != null)
+    GifPagerAdapter pagerAdapter = this.adapter;
+    if (gifList != null)
     {
-      localGifPagerAdapter.gifList = paramList;
-      localGifPagerAdapter.notifyDataSetChanged();
+      pagerAdapter.gifList = gifList;
+      pagerAdapter.notifyDataSetChanged();
     }
   }
 
@@ -76,10 +76,10 @@ public final class CommentPagerView extends FrameLayout
    * Nothing happens when both are equal.
    */
   @Override
-  public final void onPageChanged(int paramInt1, int paramInt2)
+  public final void onPageChanged(int position, int previous)
   {
-    this.currentPage = paramInt1;
-    if (paramInt1 != paramInt2)
+    this.currentPage = position;
+    if (position != previous)
     {
       int i = 0;
       while (true)
@@ -87,29 +87,29 @@ public final class CommentPagerView extends FrameLayout
         int j = this.pager.getChildCount();
         if (i >= j)
           break;
-        View localView = this.pager.getChildAt(i);
+        View child = this.pager.getChildAt(i);
         // Children that are not cards are skipped.
-        if (!(localView instanceof CommentCard))
+        if (!(child instanceof CommentCard))
         {
           i += 1;
         } else {
-            j = ((CommentCard)localView).position;
+            j = ((CommentCard)child).position;
             // Only the card whose position equals the new page is set loading and given a fresh
             // mediaUrl, which VideoUrlCallback checks before playing.
-            if (paramInt1 == j) {
-                ((CommentCard)localView).tabView.setState(GifContainer.GifState.STATE_LOADING);
-                CommentCard localCommentCard = (CommentCard)localView;
-                String str = FreeFlowHelper.toFreeFlowUrl(((CommentCard)localView).item.gifUrl);
-                localCommentCard.mediaUrl = str;
-                GifListManager localGifListManager = GifListManager.Holder.getInstance();
-                localCommentCard = (CommentCard)localView;
-                str = ((CommentCard)localView).mediaUrl;
-                VideoUrlCallback localVideoUrlCallback = new VideoUrlCallback(localCommentCard);
-                localGifListManager.loadGif(str, localVideoUrlCallback);
+            if (position == j) {
+                ((CommentCard)child).tabView.setState(GifContainer.GifState.STATE_LOADING);
+                CommentCard card = (CommentCard)child;
+                String mediaUrl = FreeFlowHelper.toFreeFlowUrl(((CommentCard)child).item.gifUrl);
+                card.mediaUrl = mediaUrl;
+                GifListManager gifListManager = GifListManager.Holder.getInstance();
+                card = (CommentCard)child;
+                mediaUrl = ((CommentCard)child).mediaUrl;
+                VideoUrlCallback urlCallback = new VideoUrlCallback(card);
+                gifListManager.loadGif(mediaUrl, urlCallback);
             } else {
                 // Every other card has its mediaUrl cleared and goes back to static, so any
                 // callback still pending for it is dropped.
-                CommentCard commentCard = (CommentCard)localView;
+                CommentCard commentCard = (CommentCard)child;
                 commentCard.mediaUrl = "";
                 commentCard.tabView.setState(GifContainer.GifState.STATE_STATIC);
             }
@@ -121,18 +121,18 @@ public final class CommentPagerView extends FrameLayout
       GifListManager.Holder.getInstance().checkLoadMore(this.currentPage);
       // A negative second page skips the stat. Otherwise "0" is reported when moving to a higher
       // page and "1" when moving to a lower or equal one.
-      if (paramInt2 >= 0)
-        VideoFlowStat.getInstance().reportFreeGifReadClick(paramInt1 > paramInt2 ? "0" : "1");
+      if (previous >= 0)
+        VideoFlowStat.getInstance().reportFreeGifReadClick(position > previous ? "0" : "1");
     }
   }
 
   @Override
-  public final void onScrollEnd(int paramInt1, int paramInt2)
+  public final void onScrollEnd(int position, int previous)
   {
   }
 
   @Override
-  public final void onScrolling(int paramInt1, int paramInt2)
+  public final void onScrolling(int scrollX, int width)
   {
   }
 
@@ -143,7 +143,7 @@ public final class CommentPagerView extends FrameLayout
   }
 
   @Override
-  public final void onPageIdle(int paramInt)
+  public final void onPageIdle(int position)
   {
   }
 
@@ -151,21 +151,21 @@ public final class CommentPagerView extends FrameLayout
    * Event 373 is consumed here. Everything else goes to the parent with both messages.
    */
   @Override
-  public final boolean handleEvent(int paramInt, EventMessage paramEventMessage1, EventMessage paramEventMessage2)
+  public final boolean handleEvent(int id, EventMessage args, EventMessage result)
   {
-    boolean bool;
-    switch (paramInt)
+    boolean handled;
+    switch (id)
     {
     default:
-        bool = false;
+        handled = false;
         break;
     case 373:
-        bool = true;
+        handled = true;
         break;
     }
-    if (!bool)
-      bool = this.parentListener.handleEvent(paramInt, paramEventMessage1, paramEventMessage2);
-    return bool;
+    if (!handled)
+      handled = this.parentListener.handleEvent(id, args, result);
+    return handled;
   }
 
 }

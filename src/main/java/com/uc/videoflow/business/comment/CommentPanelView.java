@@ -28,11 +28,11 @@ public final class CommentPanelView extends PicViewWindow
   private EventListener parentListener;
   private int startTime;
 
-  public CommentPanelView(Context paramContext, WindowController paramWindowController, WindowCallbacks paramWindowCallbacks, EventListener paramEventListener)
+  public CommentPanelView(Context context, WindowController windowController, WindowCallbacks callbacks, EventListener parentListener)
   {
-    super(paramContext, null, paramWindowCallbacks instanceof WindowCallback ? (WindowCallback) paramWindowCallbacks : null);
-    setWindowCallbacks(paramWindowCallbacks);
-    this.parentListener = paramEventListener;
+    super(context, null, callbacks instanceof WindowCallback ? (WindowCallback) callbacks : null);
+    setWindowCallbacks(callbacks);
+    this.parentListener = parentListener;
     initTitleBar();
     showTitleBar();
     this.titleBar.setActionVisibility(4);
@@ -57,10 +57,10 @@ public final class CommentPanelView extends PicViewWindow
    * then reset both, so each showing is reported on its own.
    */
   @Override
-  public final void onStateChanged(byte paramByte)
+  public final void onStateChanged(byte state)
   {
-    super.onStateChanged(paramByte);
-    switch (paramByte)
+    super.onStateChanged(state);
+    switch (state)
     {
     default:
         break;
@@ -77,35 +77,35 @@ public final class CommentPanelView extends PicViewWindow
   }
 
   @Override
-  public final void onBackClick(View paramView)
+  public final void onBackClick(View view)
   {
-    super.onBackClick(paramView);
+    super.onBackClick(view);
     // Event 305 tells the parent the back button was pressed, after the base handling.
     this.parentListener.handleEvent(305, null, null);
   }
 
   @Override
-  public final boolean handleEvent(int paramInt, EventMessage paramEventMessage1, EventMessage paramEventMessage2)
+  public final boolean handleEvent(int id, EventMessage args, EventMessage result)
   {
-    boolean bool;
-    switch (paramInt)
+    boolean handled;
+    switch (id)
     {
     default:
-        bool = false;
+        handled = false;
         break;
     case 49: // a GIF was loaded and marked read
         // Each load adds one to the total sent when the panel next reaches state 3 or 5.
         this.exposureCount += 1;
-        bool = true;
+        handled = true;
         break;
     // Event 48 is consumed without action, so it never reaches the parent.
     case 48:
-        bool = true;
+        handled = true;
         break;
     }
-    if (!bool)
-        bool = this.parentListener.handleEvent(paramInt, paramEventMessage1, paramEventMessage2);
-    return bool;
+    if (!handled)
+        handled = this.parentListener.handleEvent(id, args, result);
+    return handled;
   }
 
 }

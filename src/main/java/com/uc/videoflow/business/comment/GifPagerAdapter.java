@@ -52,8 +52,7 @@ public final class GifPagerAdapter extends PagerAdapter implements EventListener
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof CommentCard) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
 
             AdapterTabPager pager = (AdapterTabPager) container;
             pager.unregisterItem((TabItem) object);
@@ -80,8 +79,7 @@ public final class GifPagerAdapter extends PagerAdapter implements EventListener
             // must be inside gifList.
             card.position = newPos;
 
-            GifItem gifItem = (GifItem) gifList.get(newPos);
-            card.bind(gifItem);
+            card.bind((GifItem) gifList.get(newPos));
             can = true;
         }
         return can;

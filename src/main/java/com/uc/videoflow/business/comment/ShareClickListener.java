@@ -13,18 +13,18 @@ final class ShareClickListener
 {
   final CommentCard owner;
 
-  ShareClickListener(CommentCard paramCommentCard)
+  ShareClickListener(CommentCard owner)
   {
-    this.owner = paramCommentCard;
+    this.owner = owner;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    EventMessage localEventMessage = EventMessage.obtain();
-    localEventMessage.put(EventKeys.KEY_ITEM, this.owner.item);
-    this.owner.parentListener.handleEvent(249, localEventMessage, null);
+    EventMessage message = EventMessage.obtain();
+    message.put(EventKeys.KEY_ITEM, this.owner.item);
+    this.owner.parentListener.handleEvent(249, message, null);
     // Recycled once handleEvent returns, so a receiver must not keep the message.
-    localEventMessage.recycle();
+    message.recycle();
   }
 }

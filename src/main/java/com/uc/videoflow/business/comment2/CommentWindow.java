@@ -368,15 +368,16 @@ public final class CommentWindow extends WebWindowController implements WindowCa
         boolean result = false;
         switch (eventId) {
             case 103: {
-                // The page's play click (ShareClickListener) sends the video url under TITLE, the
-                // title under COVER_URL, the card under VIDEO_VIEW and the entry index under INDEX.
-                String position = (String) message.get(EventKeys.TITLE);
-                String localUrl = (String) message.get(EventKeys.COVER_URL);
+                // The page's play click (ShareClickListener) sends the title under TITLE, the cover
+                // url under COVER_URL, the card under VIDEO_VIEW and the entry index under INDEX;
+                // TITLE and COVER_URL are handed on as the page url and the title.
+                String url = (String) message.get(EventKeys.TITLE);
+                String title = (String) message.get(EventKeys.COVER_URL);
                 MediaViewHost item = (MediaViewHost) message.get(EventKeys.VIDEO_VIEW);
                 // INDEX is unboxed, so the event must carry it as an Integer.
                 int startPosition = (Integer) message.get(EventKeys.INDEX);
                 registerPlayerListener();
-                VideoPlayManager.getInstance().playFromPage(item, position, localUrl,
+                VideoPlayManager.getInstance().playFromPage(item, url, title,
                         startPosition, commentData.index == 7);
                 break;
             }
@@ -799,9 +800,9 @@ public final class CommentWindow extends WebWindowController implements WindowCa
 
     private boolean isCurrentVideoPlaying() {
         VideoSource currentVideo = null;
-        Object obj = VideoPlayManager.getInstance().dispatcher.sendEmptyMessageSync(MessageIds.GET_PLAYING_VIDEO);
-        if (obj != null && obj instanceof VideoSource) {
-            currentVideo = (VideoSource)obj;
+        Object reply = VideoPlayManager.getInstance().dispatcher.sendEmptyMessageSync(MessageIds.GET_PLAYING_VIDEO);
+        if (reply != null && reply instanceof VideoSource) {
+            currentVideo = (VideoSource)reply;
         }
         String key = currentVideo != null ? currentVideo.key : null;
         // True only when this window has a non-empty video url equal to the key of the video being

@@ -29,6 +29,7 @@ import com.uc.framework.ui.widget.toolbar.ToolBar;
 import com.uc.videoflow.base.event.EventKeys;
 import com.uc.videoflow.base.event.EventListener;
 import com.uc.videoflow.base.event.EventMessage;
+import com.uc.videoflow.business.account.core.LoginManager;
 import com.uc.videoflow.channel.widget.videocard.VideoPlayerCardView;
 import com.uc.videoflow.webcontent.listener.CommentViewHost;
 import com.uc.videoflow.webcontent.webwindow.ActionListener;
@@ -181,7 +182,7 @@ public final class VideoItemView extends AbstractWindow implements UiListener, E
       Bundle bundle = (Bundle) event.data;
       if (bundle != null) {
         int statusCode = bundle.getInt("status");
-        if (favoriteItem != null && (statusCode == 101 || statusCode == 105)) {
+        if (favoriteItem != null && (statusCode == LoginManager.LOGIN_OK || statusCode == LoginManager.THIRD_LOGIN_OK)) {
           // 继续处理收藏逻辑
           boolean favoriteState = favoriteItem.favorited;
           

@@ -9,10 +9,10 @@ final class CallbackTask implements Runnable {
     final DataListener listener;
     final Object result;
 
-    CallbackTask(EntityDao dao, DataListener l, Object obj) {
+    CallbackTask(EntityDao dao, DataListener l, Object result) {
         this.owner = dao;
         this.listener = l;
-        this.result = obj;
+        this.result = result;
     }
 
     public final void run() {

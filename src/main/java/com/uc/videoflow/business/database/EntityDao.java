@@ -127,8 +127,7 @@ public final class EntityDao {
             try {
                 // The WHERE clause covers the index columns in order, matched by position to key.
                 String sql = SqlBuilder.buildQuery(schema.getTableName(), schema.getIndexColumns(), null);
-                Cursor cursor = dbHolder.database.rawQuery(sql, key);
-                return readUnique(cursor);
+                return readUnique(dbHolder.database.rawQuery(sql, key));
             } catch (Exception e) {
             }
         }

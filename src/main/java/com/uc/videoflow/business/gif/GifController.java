@@ -51,8 +51,7 @@ public final class GifController extends AbstractController implements EventList
                     // An event that carries an item must also carry KEY_INDEX; if it is missing,
                     // unboxing it fails.
                     int position = (Integer) message0.get(EventKeys.KEY_INDEX);
-                    VideoFlowStat videoFlowStat = VideoFlowStat.getInstance();
-                    videoFlowStat.reportTopicClick(specialItem.name, position);
+                    VideoFlowStat.getInstance().reportTopicClick(specialItem.name, position);
                     // open the item's page in a web window
                     if (StringUtils.isNotEmpty(specialItem.url)) {
                         OpenUrlParams args = new OpenUrlParams();
@@ -76,8 +75,7 @@ public final class GifController extends AbstractController implements EventList
                 data.from = 19;
                 mDispatcher.sendMessage(ShareMessageFactory.buildMessageFromData(data), 0L);
 
-                VideoFlowStat videoFlowStat = VideoFlowStat.getInstance();
-                videoFlowStat.reportClassifyClick(data.title);
+                VideoFlowStat.getInstance().reportClassifyClick(data.title);
                 break;
             }
             case 45: {
@@ -86,8 +84,7 @@ public final class GifController extends AbstractController implements EventList
                 msg.arg1 = (Integer) message0.get(EventKeys.KEY_POSITION);
                 mDispatcher.sendMessage(msg, 0L);
 
-                VideoFlowStat videoFlowStat = VideoFlowStat.getInstance();
-                videoFlowStat.reportFreeGifClick("0");
+                VideoFlowStat.getInstance().reportFreeGifClick("0");
                 break;
             }
             case 50: {
@@ -102,8 +99,7 @@ public final class GifController extends AbstractController implements EventList
                     // A negative position is not reported. A move to a higher index reports "2";
                     // any other move, including to an equal index, reports "3".
                     if (currentIndex >= 0 && lastIndex >= 0) {
-                        VideoFlowStat videoFlowStat = VideoFlowStat.getInstance();
-                        videoFlowStat.reportFreeGifClick(currentIndex > lastIndex ? "2" : "3");
+                        VideoFlowStat.getInstance().reportFreeGifClick(currentIndex > lastIndex ? "2" : "3");
                     }
                 }
                 break;
@@ -119,8 +115,7 @@ public final class GifController extends AbstractController implements EventList
             case 389:
                 mDispatcher.sendEmptyMessage(MessageIds.MSG_OPEN_SEARCH, 0L);
 
-                VideoFlowStat videoFlowStat = VideoFlowStat.getInstance();
-                videoFlowStat.reportSearchFrame();
+                VideoFlowStat.getInstance().reportSearchFrame();
                 break;
             default:
                 break;

@@ -136,11 +136,11 @@ public final class QqLoginHelper extends ThrottledClickBase {
     }
 
     /**
-     * Returns an empty string when s is non-empty but names no existing file. Null, empty or
+     * Returns an empty string when path is non-empty but names no existing file. Null, empty or
      * existing paths are returned as given.
      */
-    public static String clearMissingPath(String s) {
-        return (StringUtils.isNotEmpty(s) && !new File(s).exists()) ? new String() : s;
+    public static String clearMissingPath(String path) {
+        return (StringUtils.isNotEmpty(path) && !new File(path).exists()) ? new String() : path;
     }
 
     /** Set while a sign-in started through this helper waits for its answer. */

@@ -77,8 +77,7 @@ public final class MineTabPage extends BaseTabPage implements EventListener, Acc
                 settingsPanel.bindData(mineData);
             }
         } else {
-            MineData mineData2 = new MineData(userData);
-            showAccountCard(mineData2);
+            showAccountCard(new MineData(userData));
             FrameworkManager.getInstance().sendMessage(MessageIds.ACCOUNT_LOGIN);
             dataBound = true;
         }
@@ -174,7 +173,7 @@ public final class MineTabPage extends BaseTabPage implements EventListener, Acc
     @Override
     public final void onDataChanged(int type, int arg1, int arg2) {
         // Only these data-change types trigger a rebind; all others are ignored.
-        if (type == 103 || type == 101 || type == 105 || type == 119 || type == 117 || type == 107) {
+        if (type == LoginManager.LOGOUT_OK || type == LoginManager.LOGIN_OK || type == LoginManager.THIRD_LOGIN_OK || type == LoginManager.NICKNAME_OK || type == LoginManager.AVATAR_OK || type == LoginManager.PROFILE_SYNCED) {
             bindContent(getContext());
         }
     }

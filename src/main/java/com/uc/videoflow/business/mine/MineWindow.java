@@ -68,8 +68,8 @@ public final class MineWindow extends BaseWindow implements View.OnClickListener
         refreshTheme();
     }
 
-    public final void setTopVisible(boolean b) {
-        contentView.topView.setTopVisible(b);
+    public final void setTopVisible(boolean visible) {
+        contentView.topView.setTopVisible(visible);
     }
 
     @Override

@@ -55,8 +55,7 @@ public final class BadgeUtils {
 
     private static boolean isShownToday() {
         boolean shownToday = false;
-        Context context = ContextHolder.getApplicationContext();
-        long lastShownTime = context.getSharedPreferences("75F0ED65DF2431A0DA6BB3D164054C01",
+        long lastShownTime = ContextHolder.getApplicationContext().getSharedPreferences("75F0ED65DF2431A0DA6BB3D164054C01",
                 ProcessInfo.singleProcess ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS)
             .getLong("DEDC1165D8A98292A3396BDF11E206E3", 0);
         long currentTime = System.currentTimeMillis();

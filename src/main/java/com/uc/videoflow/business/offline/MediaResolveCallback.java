@@ -60,11 +60,11 @@ final class MediaResolveCallback implements PlayerCallbacks.SourceCallback {
             }
 
             if (startDownload) {
-                File localFile = new File(StorageHelper.getOfflineVideoDir() + fileName);
+                File videoFile = new File(StorageHelper.getOfflineVideoDir() + fileName);
                 // Deletes any earlier file first, so the new task writes a fresh file with the new
                 // key.
-                if (localFile.exists()) {
-                    localFile.delete();
+                if (videoFile.exists()) {
+                    videoFile.delete();
                 }
 
                 // Registered before the task is submitted, so progress events can map the task

@@ -161,8 +161,7 @@ public final class OfflineCacheController extends AbstractController implements 
                 Iterator taskiterator = taskUrls.entrySet().iterator();
                 while (taskiterator.hasNext()) {
                     Map.Entry taskEntry = (Map.Entry) taskiterator.next();
-                    String temp = (String) taskEntry.getKey();
-                    task = InfoFlowDownloader.getInstance().getTask(temp);
+                    task = InfoFlowDownloader.getInstance().getTask((String) taskEntry.getKey());
                     if (task != null && task.state != 2) {
 
                         return true;
@@ -431,8 +430,8 @@ public final class OfflineCacheController extends AbstractController implements 
             // Status 1 means the download completed. Playback still needs the file on disk
             // together with the stored decode key.
             if (theItem.status == 1) {
-                File localFile = new File(StorageHelper.getOfflineVideoDir() + theItem.fileName);
-                if (localFile.exists()) {
+                File videoFile = new File(StorageHelper.getOfflineVideoDir() + theItem.fileName);
+                if (videoFile.exists()) {
                     String fileName = theItem.fileName;
                     String decodeKey = theItem.decodeKey;
                     // The "title" extra carries the item's title, despite the local variable's
@@ -620,8 +619,7 @@ public final class OfflineCacheController extends AbstractController implements 
                 Iterator iter = taskUrls.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry taskEntry = (Map.Entry) iter.next();
-                    String temp = (String) taskEntry.getKey();
-                    DownloadTask task = InfoFlowDownloader.getInstance().getTask(temp);
+                    DownloadTask task = InfoFlowDownloader.getInstance().getTask((String) taskEntry.getKey());
                     if (task != null) {
                         if (task.state == 3) {
                             errorNum++;

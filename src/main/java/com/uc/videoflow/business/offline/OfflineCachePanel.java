@@ -113,7 +113,7 @@ public final class OfflineCachePanel extends DefaultWindow implements EditableTi
             }
             case 42: {    // 切换指定位置条目的选中状态
                 if (msg.get(EventKeys.ITEM_POSITION) instanceof Integer) {
-                    int position = (Integer) msg.get(EventKeys.ITEM_POSITION, -1);
+                    int position = msg.get(EventKeys.ITEM_POSITION, -1);
                     if (position >= 0) {
                         boolean present = false;
                         for (int i = 0;i < cacheGrid.getChildCount();i ++) {

@@ -153,8 +153,7 @@ public final class WeMediaChatListView extends FrameLayout implements OnPageChan
             syncState();
             if (container == null) {
                 container = new WindowLayout(getContext());
-                FrameLayout.LayoutParams layoutParams = matchParentParams();
-                addView(container, layoutParams);
+                addView(container, matchParentParams());
 
                 //添加频道页面内容
                 chatList = new SectionAdapter(getContext(), data.mediaList, eventDispatcher, data.isChatEnabled());

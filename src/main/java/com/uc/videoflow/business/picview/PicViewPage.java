@@ -122,8 +122,7 @@ public final class PicViewPage extends FrameLayout implements TabPager.TabItem {
 		if (this.emptyLayout == null) {
 			this.emptyLayout = new LinearLayout(getContext());
 			this.emptyLayout.setOrientation(LinearLayout.VERTICAL);
-			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-			addView(this.emptyLayout, layoutParams);
+			addView(this.emptyLayout, new FrameLayout.LayoutParams(-1, -1));
 			this.emptyText = new TextView(getContext());
 			this.emptyText.setTextColor(ThemeManager.getInstance().currentTheme.getColor("default_white"));
 			this.emptyText.setTextSize(0, ResourceStrings.getDimension(R.dimen.infoflow_gallery_description_text_size));

@@ -72,7 +72,7 @@ public final class SearchBar extends LinearLayout implements TextView.OnEditorAc
         lp.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         row.addView(candidateEdit, lp);
         EditTextCandidate editTextCandidate = candidateEdit;
-        float textSize = (float) ThemeUtil.getDimensionSize(R.dimen.wemedia_search_hint_textsize);
+        float textSize = ThemeUtil.getDimensionSize(R.dimen.wemedia_search_hint_textsize);
         editTextCandidate.editText.setTextSize(0, textSize);
         editTextCandidate.auxiliaryView.setTextSize(0, textSize);
         editTextCandidate.candidateView.setTextSize(0, textSize);
@@ -119,7 +119,7 @@ public final class SearchBar extends LinearLayout implements TextView.OnEditorAc
         editText = candidateEdit.editText;
         // Set after the candidate sizes above, so the input uses this size while the auxiliary and
         // candidate views keep the hint size. Unit 0 is pixels.
-        editText.setTextSize(0, (float) ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_24));
+        editText.setTextSize(0, ThemeUtil.getDimensionSize(R.dimen.infoflow_common_dimen_24));
         // Style 1 is bold on the current typeface.
         editText.setTypeface(editText.getTypeface(), 1);
         editText.setOnEditorActionListener(this);
@@ -262,7 +262,7 @@ public final class SearchBar extends LinearLayout implements TextView.OnEditorAc
 
         public static int[] values() {
             // Returns a copy so callers cannot change the shared array.
-            return (int[]) ALL.clone();
+            return ALL.clone();
         }
 
         protected Mode() {

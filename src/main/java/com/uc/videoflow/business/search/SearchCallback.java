@@ -10,7 +10,7 @@ public interface SearchCallback extends WindowCallback {
 
     void dismiss();
 
-    void onSearchSubmit(String str);
+    void onSearchSubmit(String keyword);
 
-    void openUrl(String str);
+    void openUrl(String url);
 }

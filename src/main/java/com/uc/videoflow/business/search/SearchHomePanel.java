@@ -120,8 +120,8 @@ public final class SearchHomePanel extends LinearLayout implements UcParamServic
     }
 
     @Override
-    public final boolean onEvent(int i, EventMessage eventMessage, EventMessage eventMessage2) {
+    public final boolean onEvent(int eventId, EventMessage eventMessage, EventMessage eventMessage2) {
         // Requires a non-null listener.
-        return listener.onEvent(i, eventMessage, eventMessage2);
+        return listener.onEvent(eventId, eventMessage, eventMessage2);
     }
 }

@@ -9,10 +9,10 @@ final class FileFailedRunnable implements Runnable {
      * Posted together with SaveBitmapRunnable from shareLocalFile; argument order is callback,
      * then path.
      */
-    FileFailedRunnable(ShareManager shareManager, ShareManager.ShareCallback shareCallback, String str) {
+    FileFailedRunnable(ShareManager shareManager, ShareManager.ShareCallback shareCallback, String path) {
         this.manager = shareManager;
         this.callback = shareCallback;
-        this.path = str;
+        this.path = path;
     }
 
     @Override // java.lang.Runnable

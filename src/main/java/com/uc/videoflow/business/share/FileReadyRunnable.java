@@ -5,10 +5,10 @@ final class FileReadyRunnable implements Runnable {
     final String path;
     final ShareManager.ShareCallback callback;
 
-    FileReadyRunnable(ShareManager shareManager, ShareManager.ShareCallback shareCallback, String str) {
+    FileReadyRunnable(ShareManager shareManager, ShareManager.ShareCallback shareCallback, String path) {
         this.manager = shareManager;
         this.callback = shareCallback;
-        this.path = str;
+        this.path = path;
     }
 
     @Override // java.lang.Runnable

@@ -17,31 +17,31 @@ final class ImageDownloadRunnable implements Runnable {
     final String path;
     final ShareManager.ShareCallback callback;
 
-    ImageDownloadRunnable(ShareManager shareManager, String str, String str2, ShareManager.ShareCallback shareCallback) {
+    ImageDownloadRunnable(ShareManager shareManager, String url, String path, ShareManager.ShareCallback shareCallback) {
         this.manager = shareManager;
-        this.url = str;
-        this.path = str2;
+        this.url = url;
+        this.path = path;
         this.callback = shareCallback;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         ShareManager shareManager = this.manager;
-        String str = this.url;
-        String str2 = this.path;
+        String url = this.url;
+        String path = this.path;
         ShareManager.ShareCallback shareCallback = this.callback;
         // Nothing happens when the callback is null.
         if (shareCallback != null) {
             WebContentCache.getInstance();
-            InputStream inputStream = WebContentCache.openCachedStream(str);
+            InputStream inputStream = WebContentCache.openCachedStream(url);
             // With no cached stream, falls back to the image loader, as core type 2 does.
             if (inputStream == null) {
-                TaskScheduler.post(2, new RetryLoadRunnable(shareManager, str2, str, shareCallback));
+                TaskScheduler.post(2, new RetryLoadRunnable(shareManager, path, url, shareCallback));
                 return;
             }
             FileOutputStream fileOutputStream = null;
             try {
-                File file = new File(str2);
+                File file = new File(path);
                 if (!file.exists()) {
                     file.createNewFile();
                 }
@@ -57,10 +57,10 @@ final class ImageDownloadRunnable implements Runnable {
                     fileOutputStream.write(bArr, 0, read);
                 }
                 // Queued inside the try, before the finally block flushes and closes the file.
-                TaskScheduler.post(2, new FileReadyRunnable(shareManager, shareCallback, str2));
+                TaskScheduler.post(2, new FileReadyRunnable(shareManager, shareCallback, path));
             } catch (Exception e) {
                 // On any exception the same path and url go to the image loader.
-                TaskScheduler.post(2, new RetryDownloadRunnable(shareManager, str2, str, shareCallback));
+                TaskScheduler.post(2, new RetryDownloadRunnable(shareManager, path, url, shareCallback));
                 ExceptionReporter.report();
             } finally {
                 // Both streams are closed on every path. A flush failure is only reported.

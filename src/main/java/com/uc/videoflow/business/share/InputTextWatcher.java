@@ -45,8 +45,8 @@ final class InputTextWatcher implements TextWatcher {
                     int contentType = ShareParams.getContentType(shareInputState.target.intent);
                     // Qzone content types 0, 1 and 3 allow 60 with no reserve; other types allow
                     // 80 and keep the 15 reserve.
-                    boolean z = contentType == 0 || contentType == 1 || contentType == 3;
-                    if (z) {
+                    boolean noReserve = contentType == 0 || contentType == 1 || contentType == 3;
+                    if (noReserve) {
                         reserved = 0;
                         maxLength = 60;
                     } else {

@@ -10,10 +10,10 @@ final class RetryDownloadRunnable implements Runnable {
      * Takes path before url, the reverse of ImageDownloadRunnable, and passes them to loadImage in
      * that order.
      */
-    RetryDownloadRunnable(ShareManager shareManager, String str, String str2, ShareManager.ShareCallback shareCallback) {
+    RetryDownloadRunnable(ShareManager shareManager, String path, String url, ShareManager.ShareCallback shareCallback) {
         this.manager = shareManager;
-        this.path = str;
-        this.url = str2;
+        this.path = path;
+        this.url = url;
         this.callback = shareCallback;
     }
 

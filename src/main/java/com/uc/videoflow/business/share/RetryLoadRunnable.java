@@ -10,10 +10,10 @@ final class RetryLoadRunnable implements Runnable {
      * Takes path before url, the reverse of ImageDownloadRunnable, and passes them to loadImage in
      * that order.
      */
-    RetryLoadRunnable(ShareManager shareManager, String str, String str2, ShareManager.ShareCallback shareCallback) {
+    RetryLoadRunnable(ShareManager shareManager, String path, String url, ShareManager.ShareCallback shareCallback) {
         this.manager = shareManager;
-        this.path = str;
-        this.url = str2;
+        this.path = path;
+        this.url = url;
         this.callback = shareCallback;
     }
 

@@ -6,9 +6,9 @@ final class SaveBitmapRunnable implements Runnable {
     final ShareManager manager;
     final String path;
 
-    SaveBitmapRunnable(ShareManager shareManager, String str) {
+    SaveBitmapRunnable(ShareManager shareManager, String path) {
         this.manager = shareManager;
-        this.path = str;
+        this.path = path;
     }
 
     @Override // java.lang.Runnable

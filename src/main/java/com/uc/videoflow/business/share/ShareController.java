@@ -167,8 +167,8 @@ public final class ShareController extends BaseController implements ImagePrevie
             if (message.obj == null) {
                 object = SystemHelper.getDisplayName(mWindowManager.getCurrentWindow().getName());
             } else {
-                String s = (String) message.obj;
-                object = s == null ? null : (String) mDispatcher.sendMessageSync(MessageIds.GET_NAME_BY_URL, s);
+                String url = (String) message.obj;
+                object = url == null ? null : (String) mDispatcher.sendMessageSync(MessageIds.GET_NAME_BY_URL, url);
             }
         } else {
             if (message.what == MessageIds.WEB_SHARE) {
@@ -248,19 +248,19 @@ public final class ShareController extends BaseController implements ImagePrevie
                         BitmapFactory.decodeFile(imagePath, options);
                         size[0] = options.outWidth;
                         size[1] = options.outHeight;
-                        int i2 = DeviceInfo.screenWidth;
-                        int i3 = DeviceInfo.screenHeight;
+                        int loadWidth = DeviceInfo.screenWidth;
+                        int loadHeight = DeviceInfo.screenHeight;
                         // Each side is clamped to the screen on its own. For example, a 4000x3000
                         // image on a 1080x1920 screen loads at 1080x1920, and a 500x300 image
                         // keeps its own size.
-                        if (size[0] < i2) {
-                            i2 = size[0];
+                        if (size[0] < loadWidth) {
+                            loadWidth = size[0];
                         }
-                        if (size[1] < i3) {
-                            i3 = size[1];
+                        if (size[1] < loadHeight) {
+                            loadHeight = size[1];
                         }
                         ResourceStrings strings = ThemeManager.getInstance().resourceStrings;
-                        Drawable drawable = strings.loadDrawable(imagePath, false, false, i2, i3);
+                        Drawable drawable = strings.loadDrawable(imagePath, false, false, loadWidth, loadHeight);
                         if (drawable == null) {
                             imagePreview.showEmpty();
                         } else {
@@ -270,8 +270,7 @@ public final class ShareController extends BaseController implements ImagePrevie
                             imagePreview.imageView.setVisibility(View.VISIBLE);
                             imagePreview.sizeView.setVisibility(View.VISIBLE);
                             String length = Formatter.formatFileSize(imagePreview.getContext(), file.length());
-                            String string = ResourceStrings.getString(R.string.share_image_preview_size);
-                            imagePreview.sizeView.setText(string + length);
+                            imagePreview.sizeView.setText(ResourceStrings.getString(R.string.share_image_preview_size) + length);
                             imagePreview.imageView.setImageDrawable(drawable);
                         }
                     }
@@ -401,13 +400,13 @@ public final class ShareController extends BaseController implements ImagePrevie
         }
     }
 
-    private void showPlatformDialog(Intent intent, int i) {
+    private void showPlatformDialog(Intent intent, int entranceType) {
         if (this.platformDialog == null) {
             this.platformDialog = new ShareOverlayHost(this.mContext);
             this.platformDialog.listener = this;
         }
         this.platformDialog.bindIntent(intent);
-        this.platformDialog.entranceType = i;
+        this.platformDialog.entranceType = entranceType;
         ShareOverlayHost platformDialog = this.platformDialog;
         // The root view is added only while it is detached. A repeat call just rebinds the intent,
         // because adding an already attached view to the WindowManager throws.
@@ -559,7 +558,7 @@ public final class ShareController extends BaseController implements ImagePrevie
     /**
      * 处理Intent.ACTION_SEND事件
      */
-    final void handleSendIntent(Intent intent, int i) {
+    final void handleSendIntent(Intent intent, int entranceType) {
         //处理内部分享
         if (intent.getIntExtra("image_source_type", -1) == 5 && this.mBitmap != null) {
             String saveBitmapToMountedStorage = SystemHelper.saveBitmap(this.mBitmap);
@@ -577,7 +576,7 @@ public final class ShareController extends BaseController implements ImagePrevie
         // platform list is shown.
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra("isUCM", "true");
-        this.showPlatformDialog(intent, i);
+        this.showPlatformDialog(intent, entranceType);
     }
 
     /**
@@ -808,8 +807,8 @@ public final class ShareController extends BaseController implements ImagePrevie
                         message2.obj = shareTarget;
                         message2.what = MessageIds.CHECK_PLATFORM_LOGIN;
                         message2.arg1 = code;
-                        Object obj = mDispatcher.sendMessageForResult(message2);
-                        if (obj == null) {
+                        Object loginState = mDispatcher.sendMessageForResult(message2);
+                        if (loginState == null) {
                             i = 0;
                         } else {
                             i = 1;
@@ -839,14 +838,14 @@ public final class ShareController extends BaseController implements ImagePrevie
         return this.platformList.getShareItems();
     }
 
-    private ShareTarget findPlatform(String str) {
+    private ShareTarget findPlatform(String id) {
         // Returns the first target whose id equals the given one, or null for an empty id or no
         // match.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(id)) {
             Iterator iterator = this.platformList.getShareItems().iterator();
             while (iterator.hasNext()) {
                 ShareTarget shareTarget = (ShareTarget) iterator.next();
-                if (!(shareTarget.id == null || !shareTarget.id.equals(str))) {
+                if (!(shareTarget.id == null || !shareTarget.id.equals(id))) {
                     return shareTarget;
                 }
             }
@@ -855,13 +854,13 @@ public final class ShareController extends BaseController implements ImagePrevie
     }
 
     @Override
-    public final void onImagePathChanged(String str, boolean showLoading) {
+    public final void onImagePathChanged(String path, boolean showLoading) {
         Message message = Message.obtain();
         // Routed through the dispatcher, so the preview is rebuilt on a later turn of the message
         // loop rather than inside this callback.
         message.what = MessageIds.SHOW_IMAGE_PREVIEW;
         message.arg1 = showLoading ? 1 : 0;
-        message.obj = str;
+        message.obj = path;
         mDispatcher.sendMessage(message, 0L);
     }
 

@@ -16,7 +16,7 @@ final class AvatarLoadCallback extends ImageLoadAdapter {
 	}
 
 	@Override
-	public final void onImageLoaded(String s, Bitmap bitmap) {
+	public final void onImageLoaded(String url, Bitmap bitmap) {
 		this.owner.outer.avatarView.setBitmap(bitmap);
 	}
 }

@@ -18,9 +18,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // the list has a header row, so positions are shifted by one
-        SubscribeItem item = page.adapter.getEntry(i - 1);
+        SubscribeItem item = page.adapter.getEntry(position - 1);
         EventMessage eventmessage;
         if (item != null) {
             if (item.type == 1) {

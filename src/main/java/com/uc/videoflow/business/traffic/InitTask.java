@@ -18,13 +18,13 @@ final class InitTask implements Runnable {
     public final void run() {
         if (this.monitor.dao == null) {
             this.monitor.dao = new VideoTrafficDayDao();
-            VideoTrafficDayDao trafficDayDao2 = this.monitor.dao;
-            if (trafficDayDao2.database == null) {
+            VideoTrafficDayDao videoTrafficDayDao = this.monitor.dao;
+            if (videoTrafficDayDao.database == null) {
                 try {
-                    trafficDayDao2.dbHelper = new TrafficDbHelper("video_traffic.db");
-                    trafficDayDao2.database = trafficDayDao2.dbHelper.getWritableDatabase();
+                    videoTrafficDayDao.dbHelper = new TrafficDbHelper("video_traffic.db");
+                    videoTrafficDayDao.database = videoTrafficDayDao.dbHelper.getWritableDatabase();
                     // A no-op when onCreate has already made the table, through IF NOT EXISTS.
-                    TrafficDbHelper.createTable(trafficDayDao2.database, "table_traffic_day");
+                    TrafficDbHelper.createTable(videoTrafficDayDao.database, "table_traffic_day");
                 } catch (Throwable e) {
                     UCAssert.fail();
                 }

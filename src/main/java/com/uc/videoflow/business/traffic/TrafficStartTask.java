@@ -33,8 +33,7 @@ final class TrafficStartTask implements Runnable {
       }
     }
     TrafficManager mgr = manager;
-    ServerClock serverClock = ServerClock.getInstance();
-    mgr.segmentStartMillis = serverClock.getCurrentTime();
+    mgr.segmentStartMillis = ServerClock.getInstance().getCurrentTime();
     manager.periodKey =
         TrafficUtils.getCurrentMonthInt();
     manager.dayKey = TrafficUtils.getTodayInt();

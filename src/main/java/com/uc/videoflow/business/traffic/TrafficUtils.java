@@ -25,8 +25,7 @@ public class TrafficUtils {
      * large totals are approximate.
      */
     public static int bytesToMb(long traffic) {
-        int i = (int) (traffic / 1024.0f / 1024.0f);
-        return i;
+        return (int) (traffic / 1024.0f / 1024.0f);
     }
 
     /**
@@ -118,8 +117,7 @@ public class TrafficUtils {
     }
 
     public static long getTotalTxBytes() {
-        long tx = TrafficStats.getUidTxBytes(android.os.Process.myUid());
-        return tx;
+        return TrafficStats.getUidTxBytes(android.os.Process.myUid());
     }
 
     /**

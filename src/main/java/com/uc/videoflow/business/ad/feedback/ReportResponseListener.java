@@ -17,10 +17,10 @@ final class ReportResponseListener implements HttpResponseListener {
     /** Set once a response code came; a later error (reading the body) is then no failure of the report. */
     boolean answered;
 
-    ReportResponseListener(ReportHandler reportHandler, ReportHandler.ReportTask reportTask, String str) {
+    ReportResponseListener(ReportHandler reportHandler, ReportHandler.ReportTask reportTask, String url) {
         this.handler = reportHandler;
         this.task = reportTask;
-        this.url = str;
+        this.url = url;
     }
 
     /**
@@ -42,24 +42,24 @@ final class ReportResponseListener implements HttpResponseListener {
     }
 
     @Override // com.uc.videoflow.business.ad.util.net.HttpResponseListener
-    public final void onResponseCode(int i) {
+    public final void onResponseCode(int responseCode) {
         answered = true;
         // Only 200 counts as success. Other 2xx and all 3xx codes post nothing.
-        if (i == 200) {
+        if (responseCode == 200) {
             Message obtain = Message.obtain();
             obtain.what = 0;
             obtain.obj = this.task;
             this.handler.sendMessage(obtain);
-        } else if (i < 200 || i >= 400) {
+        } else if (responseCode < 200 || responseCode >= 400) {
             ReportHandler reportHandler = this.handler;
-            String str = this.url;
+            String url = this.url;
             ReportHandler.ReportTask reportTask = this.task;
             AdErrorCode adErrorCode = AdErrorCode.CONNECTION_ERROR_RESPONSE_CODE_NOT_OK;
             Message obtain2 = Message.obtain();
             obtain2.what = 1;
             obtain2.obj = reportTask;
             Bundle bundle = new Bundle();
-            bundle.putString(ReportHandler.BUNDLE_URL, str);
+            bundle.putString(ReportHandler.BUNDLE_URL, url);
             obtain2.setData(bundle);
             reportHandler.sendMessage(obtain2);
         }

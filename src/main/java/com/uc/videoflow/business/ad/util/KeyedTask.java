@@ -9,9 +9,9 @@ public final class KeyedTask implements Runnable {
     final AdContentCallback callback;
     final String key;
 
-    public KeyedTask(AdContentCallback callback, String str) {
+    public KeyedTask(AdContentCallback callback, String key) {
         this.callback = callback;
-        this.key = str;
+        this.key = key;
     }
 
     @Override

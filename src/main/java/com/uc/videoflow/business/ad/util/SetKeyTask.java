@@ -11,9 +11,9 @@ final class SetKeyTask implements Runnable {
     final String key;
     final AdContentCallback callback;
 
-    SetKeyTask(AdModel adModel, String str, AdContentCallback callback) {
+    SetKeyTask(AdModel adModel, String key, AdContentCallback callback) {
         this.model = adModel;
-        this.key = str;
+        this.key = key;
         this.callback = callback;
     }
 

@@ -34,8 +34,7 @@ public final class ItemTypeMap {
         public static int combine(int itemCard1Type, int itemCardType2) {
             int lower = 0xFFFF & itemCard1Type;
             int highter = 0xFFFF0000 & (itemCardType2 << 16);
-            int key = lower | highter;
-            return key;
+            return lower | highter;
         }
     }
 
@@ -63,8 +62,7 @@ public final class ItemTypeMap {
             }
                 break;
             case 107 : {
-                FooterCard footerCard = new FooterCard();
-                itemCard = footerCard;
+                itemCard = new FooterCard();
                 break;
             }
             case 108: {
@@ -78,8 +76,7 @@ public final class ItemTypeMap {
             }
 
             default : {
-                DividerCard dividerCard = new DividerCard();
-                itemCard = dividerCard;
+                itemCard = new DividerCard();
                 break;
             }
         }

@@ -222,8 +222,7 @@ public final class ListItemBuilder {
                     nextSubscribeItem = new SubscribeItem((FeedSubItemData) subItemDataList.get(i + 1));
                 }
                 if (nextSubscribeItem != null) {
-                    SubscribeDivider subscribeDivider = new SubscribeDivider(false);
-                    list.add(subscribeDivider);
+                    list.add(new SubscribeDivider(false));
                 }
             }
         }

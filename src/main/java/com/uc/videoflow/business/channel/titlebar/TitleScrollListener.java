@@ -21,12 +21,12 @@ final class TitleScrollListener implements ScrollOffsetListener {
 
     // Collapses the header from the home page title height down to the title bar height as the content scrolls.
     @Override
-    public final void onOffsetChanged(int i) {
+    public final void onOffsetChanged(int offset) {
         this.homeView.isTouching = true;
         WeMediaHeaderView weMediaHeaderView = this.homeView.headerView;
         int dimensionSize = (int) ThemeUtil.getDimensionSize(R.dimen.wemedia_home_page_title_height);
         int dimensionSize2 = (int) ThemeUtil.getDimensionSize(R.dimen.titlebar_height);
-        float abs = (float) i;
+        float abs = (float) offset;
         // The collapse fraction is |offset| / (title height − titlebar height), so the sign is
         // ignored. For example, an offset of −30 over a 60 px range gives 0.5.
         abs = Math.abs(abs / ((float) (dimensionSize - dimensionSize2)));

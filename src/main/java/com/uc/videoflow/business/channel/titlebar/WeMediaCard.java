@@ -118,16 +118,16 @@ public final class WeMediaCard extends DefaultWindow implements
     }
 
     @Override
-    public void onWindowEvent(WindowEvent paramg) {
-        super.onWindowEvent(paramg);
+    public void onWindowEvent(WindowEvent event) {
+        super.onWindowEvent(event);
     }
 
     @Override
-    public void onWindowStateChange(byte paramByte) {
-        super.onWindowStateChange(paramByte);
+    public void onWindowStateChange(byte state) {
+        super.onWindowStateChange(state);
         // Marks the window done so later request updates are ignored, then sends event 49 with
         // this window as listener.
-        if (7 == paramByte) {
+        if (7 == state) {
             loadState = LoadState.STATE_DONE;
             EventMessage msg = EventMessage
                     .obtain();
@@ -155,18 +155,18 @@ public final class WeMediaCard extends DefaultWindow implements
             SimpleRequest request = (SimpleRequest) item;
             int kind = request.index;
 
-            String s = "INVALID";
+            String stateName = "INVALID";
 
             if (kind == Item.Kind.LOAD_ERROR) {
-                s = "LOAD_ERROR";
+                stateName = "LOAD_ERROR";
             } else if (kind == Item.Kind.LOAD_SUCCESS) {
-                s = "LOAD_SUCCESS";
+                stateName = "LOAD_SUCCESS";
             } else if (kind == Item.Kind.LOADING) {
-                s = "LOADING";
+                stateName = "LOADING";
             }
 
             new StringBuilder().
-                append("item.mState:").append(s);
+                append("item.mState:").append(stateName);
 
             // Kinds other than these three leave panels and state unchanged.
             if (kind == Item.Kind.LOAD_ERROR) {
@@ -174,8 +174,7 @@ public final class WeMediaCard extends DefaultWindow implements
                 int state = loadState;
                 getErrorView().setVisibility(View.VISIBLE);
                 loadState = LoadState.STATE_ERROR;
-                String s2 = ThemeUtil.getStringById(com.uc.videoflow.R.string.infoflow_interest_upload_failed);
-                TipManager.getInstance().show((byte) 5, s2,
+                TipManager.getInstance().show((byte) 5, ThemeUtil.getStringById(com.uc.videoflow.R.string.infoflow_interest_upload_failed),
                         1000,
                         ThemeManager.getInstance().currentTheme
                          .getColor("default_black"));

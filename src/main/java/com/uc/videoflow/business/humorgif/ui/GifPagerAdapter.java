@@ -38,12 +38,12 @@ public final class GifPagerAdapter extends AdapterTabPager.Adapter implements Ev
     }
 
     @Override
-    public final boolean canMoveItem(Object obj, int fromPosition, int toPosition) {
+    public final boolean canMoveItem(Object page, int fromPosition, int toPosition) {
         boolean moved = false;
-        if (obj instanceof VideoCardView) {
-            ((VideoCardView) obj).position = toPosition;
+        if (page instanceof VideoCardView) {
+            ((VideoCardView) page).position = toPosition;
             GifItem item = (GifItem) items.get(toPosition);
-            ((VideoCardView) obj).bind(item);
+            ((VideoCardView) page).bind(item);
             moved = true;
         }
         return moved;

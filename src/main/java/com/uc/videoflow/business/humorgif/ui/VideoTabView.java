@@ -57,7 +57,7 @@ public final class VideoTabView extends LinearLayout implements PageListener, Ed
     }
 
     @Override
-    public final void onPageScrolled(int i, int i2) {
+    public final void onPageScrolled(int scrollX, int width) {
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class VideoTabView extends LinearLayout implements PageListener, Ed
                 readItem.readStatus = true;
                 // Stored as the string "1" in the READ column of this item's row, after the
                 // in-memory flag is set.
-                String readValue = String.valueOf("1");
+                String readValue = "1";
                 manager.dataLoader.update(new ArticleEventType[]{GifOfflineSchema.readStatusColumn}, new String[]{readValue}, readItem.itemId);
             }
             GifListManager.Holder.getInstance().checkLoadMore(selectedIndex);
@@ -90,7 +90,7 @@ public final class VideoTabView extends LinearLayout implements PageListener, Ed
     }
 
     @Override
-    public final void onPageScrollEnded(int i, int i2) {
+    public final void onPageScrollEnded(int position, int previous) {
     }
 
     @Override

@@ -117,8 +117,7 @@ public abstract class ArouseNotification {
                                                           String charSequence,
                                                           String which,
                                                           Bundle bundle) {
-        Bitmap bitmap = ThemeManager.getInstance().currentTheme.getBitmap("app_icon_96.png");
-        return buildLargeIconNotification(bitmap, notificationText, charSequence, which, bundle);
+        return buildLargeIconNotification(ThemeManager.getInstance().currentTheme.getBitmap("app_icon_96.png"), notificationText, charSequence, which, bundle);
     }
 
     protected final Notification buildLargeIconNotification(Bitmap bitmap, String title, String message, String which,

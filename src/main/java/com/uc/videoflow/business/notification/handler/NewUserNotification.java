@@ -63,7 +63,7 @@ public final class NewUserNotification extends ArouseNotification {
         if (TextUtils.isEmpty(userName1))
             userName1 = userName;
 
-        String str = ThemeUtil.getStringById(R.string.arouse_new_sub);
+        String message = ThemeUtil.getStringById(R.string.arouse_new_sub);
         String seq;
         if (intent.getBundleExtra("DATA").getInt("SEQ") == 0) {
             seq = "a2";
@@ -85,10 +85,10 @@ public final class NewUserNotification extends ArouseNotification {
         // Unlike the other types, the DATA bundle goes into both the tap intent and the shown
         // stat.
         if (bitmap == null) {
-            showNotificationWithData(buildDefaultNotification(mainMsg, str, seq, intent.getBundleExtra("DATA")), seq,
+            showNotificationWithData(buildDefaultNotification(mainMsg, message, seq, intent.getBundleExtra("DATA")), seq,
                     intent.getBundleExtra("DATA"));
         } else {
-            showNotificationWithData(buildLargeIconNotification(bitmap, mainMsg, str, seq,
+            showNotificationWithData(buildLargeIconNotification(bitmap, mainMsg, message, seq,
                     intent.getBundleExtra("DATA")), seq, intent.getBundleExtra("DATA"));
         }
     }

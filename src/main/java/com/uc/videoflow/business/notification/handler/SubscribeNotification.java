@@ -1,6 +1,5 @@
 package com.uc.videoflow.business.notification.handler;
 
-import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,8 +32,7 @@ public final class SubscribeNotification extends ArouseNotification {
 
             long putScheduleTask = computeTriggerTime(2, 21);
             PendingIntent pendingIntent = createServiceIntent(bundle);
-            AlarmManager alarmManager = getAlarmManager();
-            scheduleAlarm(alarmManager, putScheduleTask, pendingIntent, "f3");
+            scheduleAlarm(getAlarmManager(), putScheduleTask, pendingIntent, "f3");
 
             bundle = new Bundle(bundle);
             bundle.putInt("SEQ", 1);
@@ -42,8 +40,7 @@ public final class SubscribeNotification extends ArouseNotification {
             
             long putScheduleTask2 = computeTriggerTime(5, 23);
             PendingIntent pendingIntent2 = createServiceIntent(bundle);
-            AlarmManager alarmManager2 = getAlarmManager();
-            scheduleAlarm(alarmManager2, putScheduleTask2, pendingIntent2, "f6");
+            scheduleAlarm(getAlarmManager(), putScheduleTask2, pendingIntent2, "f6");
         }
     }
 

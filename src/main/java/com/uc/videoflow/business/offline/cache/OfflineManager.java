@@ -66,10 +66,8 @@ public final class OfflineManager extends EventNotifier {
 			ArticleEventType downloadColumn = VideoOfflineTable.downloadSizeColumn;
 			columns[1] = downloadColumn;
 			String[] values = new String[2];
-			String len1 = String.valueOf(totalSize);
-			values[0] = len1;
-			String len2 = String.valueOf(downloadSize);
-			values[1] = len2;
+			values[0] = String.valueOf(totalSize);
+			values[1] = String.valueOf(downloadSize);
 			String itemUrl = item.pageUrl;
 			dao.updateAsync(columns, values, itemUrl);
 		}

@@ -283,10 +283,10 @@ public class LocalHttpService extends Service {
                         if (previousStream != null) {
                             previousStream.release(true);
                         }
-                        LocalFileInputStream localFileInputStream = new LocalFileInputStream(absolutePath, LocalHttpService.decodeKey, (long) this.rangeStart, (long) this.rangeEnd, LocalHttpService.session);
-                        LocalHttpService.activeStreams.put(absolutePath, localFileInputStream);
+                        LocalFileInputStream fileStream = new LocalFileInputStream(absolutePath, LocalHttpService.decodeKey, (long) this.rangeStart, (long) this.rangeEnd, LocalHttpService.session);
+                        LocalHttpService.activeStreams.put(absolutePath, fileStream);
                         long contentLength = (long) ((this.rangeEnd - this.rangeStart) + 1);
-                        InputStreamEntity entity = new InputStreamEntity(localFileInputStream, contentLength);
+                        InputStreamEntity entity = new InputStreamEntity(fileStream, contentLength);
                         if (this.DEBUG) {
                             String debugTag = LocalHttpService.TAG;
                             new StringBuilder("LocalHttpService get trafffic ").append(contentLength).append(" byte");

@@ -10,7 +10,7 @@ import com.uc.feed.sdk.core.model.item.ContentItem;
 interface PicDataListener extends PicGridView.PicGridListener {
     void onBitmapLoaded(ContentItem contentItem, PicItem picItem, Bitmap bitmap);
 
-    void onLoadError(ContentItem contentItem, boolean z);
+    void onLoadError(ContentItem contentItem, boolean showInput);
 
     void onDataReady(CommentList commentList);
 }

@@ -288,12 +288,12 @@ public final class PicGalleryWindow extends PicViewWindow implements UiListener 
     }
 
     @Override
-    public final void onAction(int type, int event, Object obj) {
+    public final void onAction(int type, int event, Object data) {
 
         switch (type) {
             case 1001:
-                if (obj instanceof WebEventData) {
-                    WebEventData eventData = (WebEventData) obj;
+                if (data instanceof WebEventData) {
+                    WebEventData eventData = (WebEventData) data;
                     if (eventData.params != null) {
                         // The first three actions match case-insensitively; "share_item" must
                         // match exactly.

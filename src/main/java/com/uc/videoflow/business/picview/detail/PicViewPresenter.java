@@ -33,6 +33,7 @@ import com.uc.videoflow.base.event.EventMessage;
 import com.uc.videoflow.base.stat.StatsRecorder;
 import com.uc.videoflow.base.stat.VideoFlowStat;
 import com.uc.videoflow.business.account.core.AccountService;
+import com.uc.videoflow.business.account.core.LoginManager;
 import com.uc.videoflow.business.favorite.Favorites;
 import com.uc.videoflow.business.picview.PicViewWindow;
 import com.uc.videoflow.business.share.model.ShareParams;
@@ -457,7 +458,7 @@ public final class PicViewPresenter extends BaseWindowController implements PicD
                 int status = bundle.getInt("status");
                 // Statuses 101 and 105 finish an unfavorite that was deferred for login. For any
                 // other status, the pending item is kept.
-                if (currentItem != null && (status == 101 || status == 105))
+                if (currentItem != null && (status == LoginManager.LOGIN_OK || status == LoginManager.THIRD_LOGIN_OK))
                 {
                     if (Favorites.isFavorite(currentItem.getId()))
                         removeFavorite(currentItem);

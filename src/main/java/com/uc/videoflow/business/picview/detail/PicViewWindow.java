@@ -72,7 +72,7 @@ public abstract class PicViewWindow extends BaseWindow implements PicViewToolbar
     }
 
     @Override
-    public void onAction(int action, int type, Object obj) {
+    public void onAction(int action, int type, Object data) {
     }
 
     /**
@@ -81,14 +81,12 @@ public abstract class PicViewWindow extends BaseWindow implements PicViewToolbar
      */
     protected void initCommentBar() {
         if (this.commentBar == null) {
-            Context context = getContext();
-            this.commentBar = new CommentBar(context);
+            this.commentBar = new CommentBar(getContext());
             ActionGroup ag = new ActionGroup();
             List items = new ArrayList();
             InfoFlowAction item = new InfoFlowAction();
             item.id = "add_comment_item";
-            Context context2 = getContext();
-            item.view = new PicViewCommentBar(context2);
+            item.view = new PicViewCommentBar(getContext());
             items.add(item);
             InfoFlowAction item2 = InfoFlowAction.createDefault();
             item2.icon = "picviewer_comment.png";
@@ -112,7 +110,7 @@ public abstract class PicViewWindow extends BaseWindow implements PicViewToolbar
                 ViewGroup viewGroup = this.contentView;
                 CommentBar commentBar2 = this.commentBar;
                 ResourceStrings theme = ThemeManager.getInstance().theme;
-                int height = (int) ResourceStrings.getDimensionSize(R.dimen.toolbar_height);
+                int height = ResourceStrings.getDimensionSize(R.dimen.toolbar_height);
                 WindowLayout.WindowLayoutParams windowLayoutParams = new WindowLayout.WindowLayoutParams(height);
                 windowLayoutParams.type = 3;
                 viewGroup.addView(commentBar2, windowLayoutParams);

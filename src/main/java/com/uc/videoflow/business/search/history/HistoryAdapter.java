@@ -28,34 +28,34 @@ public final class HistoryAdapter extends BaseAdapter implements EventListener {
         return this.items == null ? 0 : this.items.size();
     }
 
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         if (this.items == null) {
             return null;
         }
-        return (SearchHistoryItem) this.items.get(i);
+        return (SearchHistoryItem) this.items.get(position);
     }
 
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     /**
      * Rows are recycled, so position and title are reset on every bind.
      */
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View historyItemView = view == null ? new HistoryItemView(ContextManager.mContext, this) : view;
-        HistoryItemView historyItemView2 = (HistoryItemView) historyItemView;
-        SearchHistoryItem searchHistoryItem = (SearchHistoryItem) this.items.get(i);
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        View rowView = view == null ? new HistoryItemView(ContextManager.mContext, this) : view;
+        HistoryItemView itemView = (HistoryItemView) rowView;
+        SearchHistoryItem searchHistoryItem = (SearchHistoryItem) this.items.get(position);
         if (searchHistoryItem != null) {
-            historyItemView2.position = i;
-            historyItemView2.titleView.setText(searchHistoryItem.query);
+            itemView.position = position;
+            itemView.titleView.setText(searchHistoryItem.query);
         }
-        return historyItemView;
+        return rowView;
     }
 
-    public final boolean handleEvent(int i, EventMessage eventMessage, EventMessage eventMessage2) {
-        boolean z = true;
-        switch (i) {
+    public final boolean handleEvent(int eventId, EventMessage eventMessage, EventMessage eventMessage2) {
+        boolean handled = true;
+        switch (eventId) {
             case 358:
                 int intValue = ((Integer) eventMessage.get(EventKeys.POSITION)).intValue();
                 this.items.remove(intValue);
@@ -65,9 +65,9 @@ public final class HistoryAdapter extends BaseAdapter implements EventListener {
                 VideoFlowStat.reportSearchHistoryClick("1");
                 break;
             default:
-                z = false;
+                handled = false;
                 break;
         }
-        return z ? true : this.listener.handleEvent(i, eventMessage, eventMessage2);
+        return handled ? true : this.listener.handleEvent(eventId, eventMessage, eventMessage2);
     }
 }

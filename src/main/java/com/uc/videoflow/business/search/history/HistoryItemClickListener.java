@@ -18,9 +18,9 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         EventMessage obtain = EventMessage.obtain();
-        obtain.put(EventKeys.POSITION, Integer.valueOf(i));
+        obtain.put(EventKeys.POSITION, Integer.valueOf(position));
         this.panel.listener.handleEvent(359, obtain, null);
         // Recycled after handleEvent returns; handlers must not keep it.
         obtain.recycle();

@@ -19,9 +19,9 @@ public final class SearchHistory {
     /**
      * Null outside 0..size-1; with three items, index 3 gives null.
      */
-    public static String getKeyword(int i) {
+    public static String getKeyword(int position) {
         List list = Holder.instance.items;
-        return (i < 0 || i > list.size() + -1) ? null : ((SearchHistoryItem) list.get(i)).query;
+        return (position < 0 || position > list.size() + -1) ? null : ((SearchHistoryItem) list.get(position)).query;
     }
 
     /**

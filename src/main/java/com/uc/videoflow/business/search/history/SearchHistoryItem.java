@@ -6,7 +6,7 @@ package com.uc.videoflow.business.search.history;
 public final class SearchHistoryItem {
     public String query;
 
-    public SearchHistoryItem(String str) {
-        this.query = str;
+    public SearchHistoryItem(String query) {
+        this.query = query;
     }
 }

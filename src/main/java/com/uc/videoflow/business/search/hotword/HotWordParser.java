@@ -15,11 +15,11 @@ public final class HotWordParser {
      * Non-object elements are skipped, so [{"name":"a"},3] yields one item, and an array of only
      * non-objects yields an empty list.
      */
-    public static List parseHotWords(String str) {
+    public static List parseHotWords(String json) {
         List list = null;
-        if (!StringUtils.isEmpty(str)) {
+        if (!StringUtils.isEmpty(json)) {
             try {
-                JSONArray optJSONArray = new JSONObject(str).optJSONArray("hotword");
+                JSONArray optJSONArray = new JSONObject(json).optJSONArray("hotword");
                 if (optJSONArray != null && optJSONArray.length() > 0) {
                     List arrayList = new ArrayList();
                     for (int i = 0; i < optJSONArray.length(); i++) {

@@ -262,11 +262,11 @@ public final class AuthWebView extends TitleBarWindow {
         }
     }
 
-    private void callAuthUrl(String str) {
+    private void callAuthUrl(String url) {
         if (!this.callbackSent) {
             this.callbackSent = true;
             if (this.listener != null) {
-                this.listener.onAuthUrl(this.request, str);
+                this.listener.onAuthUrl(this.request, url);
             }
         }
     }

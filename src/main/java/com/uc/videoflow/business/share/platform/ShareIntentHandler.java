@@ -40,13 +40,13 @@ public final class ShareIntentHandler {
         TipManager.getInstance().showToast(ThemeManager.getInstance().resources.getString(R.string.share_app_low_verion),0);
     }
 
-    final void openWebPage(String str) {
-        if (str != null) {
+    final void openWebPage(String url) {
+        if (url != null) {
             WindowOpenParams params = new WindowOpenParams();
             params.newWindow = true;
             params.inBackground = false;
             params.addToHistory = true;
-            params.url = ShareController.platformServer(str);
+            params.url = ShareController.platformServer(url);
             params.openType = 0;
             Message message = new Message();
             message.what = MessageIds.OPEN_URL;
@@ -190,32 +190,32 @@ public final class ShareIntentHandler {
     }
 
     static final String getAppLabel(Context context) {
-        String str = null;
+        String label = null;
         if (context != null) {
             CharSequence applicationLabel = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
             if (applicationLabel != null) {
-                str = applicationLabel.toString();
+                label = applicationLabel.toString();
             }
         }
-        return str;
+        return label;
     }
 
-    static boolean isQqUpdateRequired(String str) {
+    static boolean isQqUpdateRequired(String minVersion) {
         boolean required = true;
         PackageUtil.getInstance();
         PackageInfo info = PackageUtil.getPackageInfo("com.tencent.mobileqq");
-        int compare = info != null ? StringUtils.compareVersion(info.versionName, str) : -1;
+        int compare = info != null ? StringUtils.compareVersion(info.versionName, minVersion) : -1;
         if (compare >= 0) {
             required = false;
         }
         return required;
     }
 
-    static boolean isQzoneUpdateRequired(String str) {
+    static boolean isQzoneUpdateRequired(String minVersion) {
         boolean required = true;
         PackageUtil.getInstance();
         PackageInfo info = PackageUtil.getPackageInfo("com.qzone");
-        int compare = info != null ? StringUtils.compareVersion(info.versionName, str) : -1;
+        int compare = info != null ? StringUtils.compareVersion(info.versionName, minVersion) : -1;
         if (compare >= 0) {
             required = false;
         }

@@ -57,9 +57,9 @@ final class CircleAvatarView extends FrameLayout {
 		}
     }
 
-    protected final void onSizeChanged(int i, int j, int k, int l) {
-        super.onSizeChanged(i, j, k, l);
-        bounds.set(0.0F, 0.0F, i, j);
+    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        bounds.set(0.0F, 0.0F, w, h);
         updateShaderMatrix();
     }
 
@@ -82,8 +82,7 @@ final class CircleAvatarView extends FrameLayout {
             i = Color.argb(153, 255, 255, 255);
         }
         tagTextColor = i;
-        StringBuilder stringbuilder = (new StringBuilder("tag_init_icon_default_bg")).append(Math.abs((tagName != null ? tagName.hashCode() : 0) % 6));
-        placeholderColor = ThemeManager.getInstance().colors.getColor(stringbuilder.toString());
+        placeholderColor = ThemeManager.getInstance().colors.getColor((new StringBuilder("tag_init_icon_default_bg")).append(Math.abs((tagName != null ? tagName.hashCode() : 0) % 6)).toString());
     }
 
     // scales the bitmap to cover the view and centers it horizontally
@@ -92,22 +91,22 @@ final class CircleAvatarView extends FrameLayout {
             if (mBitmap == null) {
                 return;
             }
-            float f = mBitmap.getWidth();
-            float f1 = mBitmap.getHeight();
-            if (f <= 0.0F || f1 <= 0.0F) {
+            float bitmapWidth = mBitmap.getWidth();
+            float bitmapHeight = mBitmap.getHeight();
+            if (bitmapWidth <= 0.0F || bitmapHeight <= 0.0F) {
                 return;
             }
-            int i = getWidth();
-            int j = getHeight();
-            float f5 = Math.max((float)i / f, (float)j / f1);
-            float f2 = (float)i - f * f5;
-            float f4 = 0.5F * f2;
+            int viewWidth = getWidth();
+            int viewHeight = getHeight();
+            float scale = Math.max((float)viewWidth / bitmapWidth, (float)viewHeight / bitmapHeight);
+            float extraWidth = (float)viewWidth - bitmapWidth * scale;
+            float offsetX = 0.5F * extraWidth;
             if (mMatrix == null) {
                 mMatrix = new Matrix();
             }
             mMatrix.reset();
-            mMatrix.setScale(f5, f5);
-            mMatrix.postTranslate(f4, 0.0F);
+            mMatrix.setScale(scale, scale);
+            mMatrix.postTranslate(offsetX, 0.0F);
             shader.setLocalMatrix(mMatrix);
         }
     }

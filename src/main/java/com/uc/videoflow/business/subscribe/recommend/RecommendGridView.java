@@ -45,8 +45,8 @@ public final class RecommendGridView extends FrameLayout {
         }
 
         @Override
-        public final Object getItem(int i) {
-            return getItemAt(i);
+        public final Object getItem(int position) {
+            return getItemAt(position);
         }
 
         @Override
@@ -57,21 +57,21 @@ public final class RecommendGridView extends FrameLayout {
         /**
          * Returns null when no list is set. Otherwise the index must be within the list.
          */
-        private SubscribeItem getItemAt(int i) {
-            return this.items == null ? null : (SubscribeItem) this.items.get(i);
+        private SubscribeItem getItemAt(int position) {
+            return this.items == null ? null : (SubscribeItem) this.items.get(position);
         }
 
         @Override
-        public final long getItemId(int i) {
-            return (long) i;
+        public final long getItemId(int position) {
+            return (long) position;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewGroup) {
+        public final View getView(int position, View view, ViewGroup viewGroup) {
             // A recycled view must be a FollowTagView created by this adapter, because it is cast
             // without a check.
             FollowTagView followTagView = view == null ? new FollowTagView(RecommendGridView.this.getContext(), RecommendGridView.this.eventCallback, RecommendGridView.this.style) : (FollowTagView) view;
-            SubscribeItem itemAt = getItemAt(i);
+            SubscribeItem itemAt = getItemAt(position);
             // The avatar is reloaded only when the bound icon URL changes. Clearing the bitmap
             // first stops the previous item's picture from showing while the new one loads.
             if (followTagView.tag == null || !TextUtils.equals(followTagView.tag.iconUrl, itemAt.iconUrl)) {
@@ -80,8 +80,8 @@ public final class RecommendGridView extends FrameLayout {
                     followTagView.avatarView.setBitmap(ThemeManager.getInstance().theme.getBitmap("subscribe_icon_empty.png"));
                 } else {
                     InfoFlowImageLoader instance = InfoFlowImageLoader.getInstance();
-                    String str = itemAt.iconUrl;
-                    instance.loadImage(str, followTagView.imageSize, followTagView.displayOptions, followTagView.imageCallback, 1);
+                    String iconUrl = itemAt.iconUrl;
+                    instance.loadImage(iconUrl, followTagView.imageSize, followTagView.displayOptions, followTagView.imageCallback, 1);
                 }
             }
             followTagView.tag = itemAt;
@@ -90,10 +90,10 @@ public final class RecommendGridView extends FrameLayout {
             followTagView.tag.followed = FollowManager.Singleton.INSTANCE.isFollowed(followTagView.tag.name);
             followTagView.nameView.setText(!TextUtils.isEmpty(followTagView.tag.title) ? followTagView.tag.title : followTagView.tag.name);
             CircleAvatarView circleAvatarView = followTagView.avatarView;
-            String str2 = followTagView.tag.name;
-            circleAvatarView.tagName = str2;
+            String tagName = followTagView.tag.name;
+            circleAvatarView.tagName = tagName;
             // The avatar shows at most the first two characters of the name
-            String substring = (TextUtils.isEmpty(str2) || str2.length() <= 2) ? str2 : str2.substring(0, 2);
+            String substring = (TextUtils.isEmpty(tagName) || tagName.length() <= 2) ? tagName : tagName.substring(0, 2);
             circleAvatarView.nameView.setText(substring);
             circleAvatarView.updateColors();
             circleAvatarView.invalidate();
@@ -104,12 +104,12 @@ public final class RecommendGridView extends FrameLayout {
         }
     }
 
-    // i is the maximum number of items shown. i2 is the style handed to each FollowTagView.
-    public RecommendGridView(Context context, EventListener eventListener, int i, int i2) {
+    // maxCount is the maximum number of items shown. style is the style handed to each FollowTagView.
+    public RecommendGridView(Context context, EventListener eventListener, int maxCount, int style) {
         super(context);
         this.eventCallback = eventListener;
-        this.maxCount = i;
-        this.style = i2;
+        this.maxCount = maxCount;
+        this.style = style;
         this.adapter = new RecommendAdapter();
         this.gridView = new GridView(getContext());
         this.gridView.setAdapter(this.adapter);

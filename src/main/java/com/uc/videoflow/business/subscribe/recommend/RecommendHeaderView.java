@@ -77,8 +77,8 @@ public final class RecommendHeaderView extends LinearLayout implements MineItem 
     }
 
     @Override
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         // Redone on every layout because switchText's bounds are only known then. This widens its
         // tap area by 200 px left and right and 100 px up and down. For example, a 60×30 text gets
         // a 460×230 area.

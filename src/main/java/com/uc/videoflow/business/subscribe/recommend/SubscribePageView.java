@@ -44,10 +44,10 @@ public final class SubscribePageView extends LinearLayout implements FollowObser
 		this(context, eventListener, ScreenUtil.getScreenHeight());
 	}
 
-	public SubscribePageView(Context context,EventListener eventListener, int i){
+	public SubscribePageView(Context context,EventListener eventListener, int screenHeight){
 		super(context);
 		dispatcher = eventListener;
-		screenHeight = i;
+		this.screenHeight = screenHeight;
 		setOrientation(1);
 		horizontalPadding = (int)((float)ScreenUtil.getScreenWidth() * 0.1F);
 		headerHeight = (int)((float)screenHeight * 0.06F);
@@ -195,8 +195,7 @@ public final class SubscribePageView extends LinearLayout implements FollowObser
 	public final void onChanged() {
 		TextView textview = goButton;
         FollowManager followmanager = com.uc.videoflow.business.follow.FollowManager.Singleton.INSTANCE;
-        int i = PrefsStore.getInt("392015c38c749ff083c14887d42eb292", 0);
-        boolean enabled=i>0;
+        boolean enabled=PrefsStore.getInt("392015c38c749ff083c14887d42eb292", 0)>0;
         textview.setEnabled(enabled);
 	}
 

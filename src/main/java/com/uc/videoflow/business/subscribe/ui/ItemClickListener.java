@@ -46,10 +46,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                 reportClick = 1;
                 lockClicks = 1;
             } else if (chatCard instanceof ChatTitleCard) {
-                String str = ((ChatTitleCard) chatCard).title;
+                String title = ((ChatTitleCard) chatCard).title;
                 EventMessage obtain = EventMessage.obtain();
                 obtain.put(EventKeys.KEY_SOURCE, null);
-                obtain.put(EventKeys.KEY_TITLE, str);
+                obtain.put(EventKeys.KEY_TITLE, title);
                 ArticleCounter findSectionItem = owner.findSectionItem(position);
                 obtain.put(EventKeys.KEY_COUNTER, findSectionItem);
                 owner.listener.handleEvent(15, obtain, null);

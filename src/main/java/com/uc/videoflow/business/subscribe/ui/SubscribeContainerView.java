@@ -360,8 +360,7 @@ public final class SubscribeContainerView extends AbstractWindow implements List
         if (SystemHelper.isTransparentStatusBar() && gradientPaint != null) {
 	        ThemeManager rt = ThemeManager.getInstance();
 	        gradientPaint.setColor(rt.theme.getColor("default_background_color"));
-	        int h = StatusBarUtil.getStatusBarHeight(this.getContext());
-	        canvas.drawRect(0, 0, this.getWidth(), h, gradientPaint);
+	        canvas.drawRect(0, 0, this.getWidth(), StatusBarUtil.getStatusBarHeight(this.getContext()), gradientPaint);
     	}
     }
 

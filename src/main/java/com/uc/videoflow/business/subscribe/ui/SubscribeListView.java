@@ -64,9 +64,9 @@ public final class SubscribeListView extends FrameLayout {
      * Sends event 14 with the URL, the enclosing section's counter (null if there is none) and
      * type 74. The message is recycled right after, so the listener must not keep it.
      */
-    final void reportItemClick(String str, int position) {
+    final void reportItemClick(String url, int position) {
         EventMessage obtain = EventMessage.obtain();
-        obtain.put(EventKeys.KEY_URL, str);
+        obtain.put(EventKeys.KEY_URL, url);
         ArticleCounter findSectionItem = findSectionItem(position);
         obtain.put(EventKeys.KEY_COUNTER, findSectionItem);
         obtain.put(EventKeys.KEY_TYPE, 74);

@@ -15,6 +15,6 @@ final class EmotionGroupComparator implements Comparator {
         EmotionGroup right = (EmotionGroup)rhs;
         // Orders by addedTime descending; for example, 2000 against 1000 gives -1. Only the sign
         // of the difference is used. A null on either side compares as equal.
-        return (left == null || right == null) ? 0 : (int)((left.addedTime - right.addedTime) > 0 ? -1 : ((left.addedTime - right.addedTime) >= 0 ? 0 : 1));
+        return (left == null || right == null) ? 0 : ((left.addedTime - right.addedTime) > 0 ? -1 : ((left.addedTime - right.addedTime) >= 0 ? 0 : 1));
     }
 }
