@@ -69,7 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The start (issue 4): jobs S1-S4 and S6-S11 through the launched InfoFlowActivity. */
+/** The start: jobs S1-S4 and S6-S11 through the launched InfoFlowActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private StubServer server;

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main window (issue 4): S5 bottom bar, S10 back key, S12 first-use guide. */
+/** The main window: S5 bottom bar, S10 back key, S12 first-use guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest {
     private static final String GUIDE_SHOWN = "A8BA26A0C74FF80C6E1172E9E26B42D9";

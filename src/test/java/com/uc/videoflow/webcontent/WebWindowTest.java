@@ -512,7 +512,7 @@ public class WebWindowTest {
 
     /**
      * W9 open a page image, W10 its gallery (on Wi-Fi, where it also preloads the next picture), W25 save an image
-     * (held), M18 share it with the page's link and title (the title bar's more button), on the issue's 400x740
+     * (held), M18 share it with the page's link and title (the title bar's more button), on a 400x740
      * screen, each step a touch on what shows.
      */
     @Test
