@@ -1,5 +1,7 @@
 package com.uc.base.util.temp;
 
+import android.os.SystemClock;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -20,8 +22,9 @@ public final class ServerTimeFetcher implements Runnable {
     }
 
     /**
-     * Only baseTime is replaced; elapsedBase is left as is. A status other than 200 or an I/O
-     * failure keeps the earlier baseTime. getDate() gives 0 when the response has no Date header.
+     * A 200 answer with a Date header sets baseTime and restarts elapsedBase from now. A status
+     * other than 200, a missing Date header (getDate() gives 0) or an I/O failure keeps the
+     * earlier time.
      */
     @Override
     public final void run() {
@@ -35,7 +38,11 @@ public final class ServerTimeFetcher implements Runnable {
                     httpc.setConnectTimeout(10000);
                     if (httpc.getResponseCode() == 200) {
                         httpc.connect();
-                        clock.baseTime = httpc.getDate();
+                        long date = httpc.getDate();
+                        if (date != 0) {
+                            clock.baseTime = date;
+                            clock.elapsedBase = SystemClock.elapsedRealtime();
+                        }
                     }
                 } finally {
                     httpc.disconnect();

@@ -30,6 +30,8 @@ public class ServerClockTest {
             ServerClock clock = ServerClock.getInstance();
             clock.baseTime = 0L;
             clock.elapsedBase = SystemClock.elapsedRealtime(); // as TrafficWindow does before the fetch
+            // the answer comes a while later: the time it took is not added on top of the server's
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
             System.setProperty(ServerTimeFetcher.TIME_URL_PROPERTY, server.getBaseUrl() + "channels");
             new ServerTimeFetcher(clock).run();
             long now = System.currentTimeMillis();
