@@ -81,6 +81,7 @@ public class JsBridgeTest {
         assertEquals("android", version.getString("platform"));
         assertEquals("release", version.getString("subver"));
         assertEquals("1.0", version.getString("ver"));
+        assertEquals("night", new JSONObject(call("base.onDisplayModeChange", "{\"isNightMode\":true}").getString("result")).getString("mode"));
 
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
                 new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));

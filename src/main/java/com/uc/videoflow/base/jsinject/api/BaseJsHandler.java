@@ -129,11 +129,11 @@ public final class BaseJsHandler extends JsHandlerBase implements JsHandler {
             String reportedMode = null;
             try {
                 String mode;
-                // A night-mode flag of true reports "day", false reports "night"
+                // A night-mode flag of true reports "night", false reports "day"
                 if (params.getBoolean("isNightMode")) {
-                    mode = "day";
-                } else {
                     mode = "night";
+                } else {
+                    mode = "day";
                 }
                 reportedMode = mode;
                 result.put("mode", reportedMode);
