@@ -91,7 +91,7 @@ public final class GifListManager extends EventNotifier implements GifListLoader
             }
         }
 
-        if (items == null || items.size() < 0) // 这次拉取没有数据
+        if (items == null || items.size() <= 0) // 这次拉取没有数据
         {
             fetcher.loadMore(0); // 从头再来一次
         }
