@@ -3,6 +3,7 @@ package com.uc.videoflow.business.media;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -238,6 +239,9 @@ public class PlayerTest {
         Environment env = EnvironmentHolder.environment;
         turnPhone(true);
         assertTrue(StartProgram.waitFor(() -> env.windowManager.getCurrentWindow() instanceof VolumeHintView));
+        // the clock bar that a locked player shows: its time reads on its background
+        com.uc.videoflow.business.media.mediaplayer.controls.TitleBar clock = (com.uc.videoflow.business.media.mediaplayer.controls.TitleBar) player.findViewById(21);
+        assertNotEquals(clock.titleText.getCurrentTextColor(), ((android.graphics.drawable.ColorDrawable) clock.getBackground()).getColor());
         // the user drags the bottom bar's seek bar to its middle: the video seeks to about 30 s
         SeekBar bar = StartProgram.find(control(player, 22), SeekBar.class);
         int[] at = new int[2];
@@ -341,6 +345,8 @@ public class PlayerTest {
         control(player, 34).performClick();
         assertTrue(StartProgram.waitFor(() -> RelatedManager.getInstance().currentIndex == 1
                 && (server.getBaseUrl() + "video/v1005.mp4").equals(current().getCurrentUrl())));
+        // only the playing player's top and bottom bars follow the list, not those of the one before
+        assertEquals(2, RelatedManager.getInstance().listeners.size());
         // the top bar's play-list button opens the list; its first video, tapped, plays again (v1001)
         control(player, 32).performClick();
         RelatedView list = StartProgram.find(player, RelatedView.class);

@@ -1151,6 +1151,7 @@ public class VideoPlayerController extends AbstractWindowController implements E
                     registry.listeners.clear();
                 }
                 RelatedManager.getInstance().items.clear();
+                RelatedManager.getInstance().listeners.clear();
                 view.mOrientationListener.disable();
                 view.released = true;
                 if (view.mController != null) {

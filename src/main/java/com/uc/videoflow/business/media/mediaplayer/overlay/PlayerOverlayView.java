@@ -158,7 +158,7 @@ public final class PlayerOverlayView extends BaseController implements UiListene
         this.bottomBar.refreshTheme();
         TitleBar progressBarVar = this.progressBar;
         progressBarVar.titleText.setTextColor(QualityUtils.getColor("default_grey"));
-        progressBarVar.setBackgroundColor(QualityUtils.getColor("default_grey"));
+        progressBarVar.setBackgroundColor(QualityUtils.getColor("transparent"));
         progressBarVar.batteryView.refreshTheme();
         progressBarVar.netTypeView.refreshTheme();
         this.lockBar.refreshTheme();
