@@ -28,8 +28,9 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
             consumed = false;
         } else {
             // TouchListener sets mSeeking on each press, so the first scroll of a drag fixes the
-            // mode; it is cleared again at the end of this method.
+            // mode; it is cleared as soon as the mode is picked.
             if (host.mSeeking) {
+                host.mSeeking = false;
                 // Reused during a volume drag as the furthest vertical distance reached.
                 host.mTouchStartX = 0.0f;
                 // Horizontal drags seek, vertical drags change the volume
@@ -99,7 +100,6 @@ final class GestureHandler extends GestureDetector.SimpleOnGestureListener {
                 }
                 audioManager.setStreamVolume(3, volume, 1);
             }
-            host.mSeeking = false;
         }
         return consumed;
     }
