@@ -1,5 +1,6 @@
 package com.uc.videoflow.business.picview;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,9 +26,9 @@ public final class PicViewToolbar extends FrameLayout implements View.OnClickLis
     }
   }
 
-  protected PicViewToolbar()
+  protected PicViewToolbar(Context context)
   {
-    super(null);
+    super(context);
   }
 
   public interface ToolbarListener
