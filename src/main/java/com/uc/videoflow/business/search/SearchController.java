@@ -129,9 +129,8 @@ public final class SearchController extends BaseController implements EventListe
 
     @Override
     public final void dismiss() {
-        // Only pops the window. Unlike finish, it does not clear searchPage, restore the IME or
-        // save history.
-        this.windowStack.popWindow(true);
+        // Leaves as finish does: the page is cleared, the IME restored and the history saved.
+        finish(true);
     }
 
     @Override

@@ -51,6 +51,7 @@ public class SearchTest {
     @After
     public void stop() {
         SearchHistory.getInstance().items.clear();
+        new File(com.uc.base.system.StoragePaths.getRootPath() + "search/search_history").delete();
         server.stop();
     }
 
@@ -84,6 +85,16 @@ public class SearchTest {
         waitFor(() -> file.exists() && file.length() > 0);
         String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertEquals("{\"search_history\":{\"video_search\":[\"timelapse\"]}}", saved);
+    }
+
+    @Test
+    public void backKeyLeavesSearchAndSavesHistory() throws Exception {
+        type(openSearch(), "harbour");
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(waitFor(() -> !(env.windowManager.getCurrentWindow() instanceof SearchPage)));
+        File file = new File(com.uc.base.system.StoragePaths.getRootPath() + "search/search_history");
+        assertTrue(waitFor(() -> file.exists() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("harbour")));
     }
 
     @Test
