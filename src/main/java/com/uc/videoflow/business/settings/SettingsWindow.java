@@ -81,12 +81,13 @@ public final class SettingsWindow extends DefaultWindow implements UiListener {
         notificationToolItem.setChecked(PrefsStore.getBoolean("8465F3D44C9714D91F849A871461B2CA", true));
         addItem(notificationToolItem, lp);
 
-        // The night-mode row is built only when the core type is not 2 and no account is signed
+        // The night-mode row is shown only when the core type is not 2 and no account is signed
         // in.
         if (WebView.getCoreType() != 2 && AccountService.getInstance().getAccountInfo() == null) {
             SettingSwitchItem nightModeItem = new SettingSwitchItem(mContext, eventListener, ThemeUtil.getStringById(R.string.night_mode_setting_item));
             nightModeItem.setActionIndex(298);
             nightModeItem.setChecked(ThemeUtil.isNightMode());
+            addItem(nightModeItem, lp);
         }
 
         // Kept in a field because CacheSizeUpdater writes the computed size into this row later.
