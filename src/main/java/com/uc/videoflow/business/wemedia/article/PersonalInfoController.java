@@ -61,7 +61,7 @@ public final class PersonalInfoController extends BaseController {
             }
             if (mediaHome != null) {
                 mediaHome.statInfo = fse;
-                if (!this.window.isAttached(mediaHome)) {
+                if (!this.window.isCurrentWindow(mediaHome)) {
                     mediaHome.reused = true;
                     this.window.detach(mediaHome, false);
                     PersonalInfoUpdateTask action = new PersonalInfoUpdateTask(this, from, mediaHome, dataItem.articleId, true);
