@@ -457,6 +457,10 @@ public class FollowTest {
             return null;
         };
         assertTrue("the send fails", StartProgram.waitFor(() -> failed.call() != null));
+        // the failed mark sits beside the bubble, to its left
+        View mark = (View) failed.call().getParent();
+        View bubble = (View) ((View) mark.getParent()).findViewById(3).getParent();
+        assertTrue(mark.getLeft() + "-" + mark.getRight() + " / " + bubble.getLeft(), mark.getRight() <= bubble.getLeft() && mark.getLeft() > 0);
         server = StubServer.start(port);
         failed.call().performClick();
         assertTrue(StartProgram.waitFor(() -> get(server.getBaseUrl() + "users/letters/wemedias/wm01").contains("Still there?")));

@@ -53,12 +53,13 @@ public class ChatBubbleView extends BaseMessageView implements UiListener {
         layoutParam = new RelativeLayout.LayoutParams(-2, -2);
         layoutParam.addRule(RelativeLayout.LEFT_OF, 1);
         layoutParam.rightMargin = (int) DisplayUtil.dipToPixel(getContext(), 5.0f);
+        bubbleContainer.setId(5);
         contentLayout.addView(bubbleContainer, layoutParam);
         RelativeLayout.LayoutParams statusContainerParam = new RelativeLayout.LayoutParams(
                 (int) DisplayUtil.dipToPixel(getContext(), 24.0f),
                 (int) DisplayUtil.dipToPixel(getContext(), 24.0f));
         statusContainerParam.addRule(15);
-        statusContainerParam.addRule(RelativeLayout.LEFT_OF, 3);
+        statusContainerParam.addRule(RelativeLayout.LEFT_OF, 5);
         statusContainerParam.rightMargin = (int) DisplayUtil.dipToPixel(getContext(), 12.0f);
         contentLayout.addView(statusContainer, statusContainerParam);
         LinearLayout.LayoutParams contentParam = new LinearLayout.LayoutParams(-2, -2);
