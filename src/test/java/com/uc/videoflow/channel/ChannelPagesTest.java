@@ -207,6 +207,15 @@ public class ChannelPagesTest {
         ChannelView home = channelScreen();
         assertTrue(waitFor(() -> home.indexOfChannel(300L) == 2 && home.indexOfChannel(400L) < 0));
         StartProgram.channelListsStored(server);
+        // the user is on the second tab; the new tab keeps it selected
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        assertTrue(waitFor(() -> {
+            if (home.getCurrentChannelId() != 200L) {
+                home.getTabBar().getTabView(1).performClick();
+            }
+            activity.getWindow().getDecorView().draw(canvas);
+            return home.getCurrentChannelId() == 200L;
+        }));
         assertFalse(ChannelManager.getInstance().getChannel(400L).subscribed);
         ChannelPage page = openChannelPage(400L, "Travel");
         assertTrue(waitFor(() -> find(page, ToolbarItem.class) != null && find(page, ToolbarItem.class).isShown()));
@@ -214,6 +223,7 @@ public class ChannelPagesTest {
         assertTrue(waitFor(() -> ChannelManager.getInstance().getChannel(400L).subscribed));
         assertEquals(400L, ((ChannelItem) ChannelManager.getInstance().getChannels().get(3)).id);
         assertTrue(waitFor(() -> find(activity.getWindow().getDecorView(), ChannelView.class).indexOfChannel(400L) == 3));
+        assertEquals(200L, find(activity.getWindow().getDecorView(), ChannelView.class).getCurrentChannelId());
     }
 
     /** The user taps the tag row ("travel") of the home feed's first video card: the tag's follow page opens. */

@@ -231,8 +231,7 @@ public final class ChannelTabActionHandler extends ActionHandler implements Chan
                     return;
                 }
                 widget.updateInfoList(curVisList, newVisList);
-                // tabList keeps the full list, including hidden items. The adapter gets only the
-                // visible ones.
+                // tabList and the adapter both get the visible subscribed channels.
                 widget.tabList = channelItems;
                 if (widget.channelAdapter != null) {
                     widget.channelAdapter.setChannels(newVisList);

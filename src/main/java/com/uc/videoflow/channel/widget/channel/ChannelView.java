@@ -104,6 +104,8 @@ public final class ChannelView extends BaseWindow implements AbsListView.OnScrol
 
         if (tabPager.tabBar != null) {
             tabPager.tabBar.selectTab(0, false);
+            // the tab the user was on stays selected while the new list still has it
+            tabPager.tabBar.selectTab(lastSelection, false);
         }
         lyp = new FrameLayout.LayoutParams(-1, -1);
         // 保证 tab pager 的顶部是状态栏 + 频道导航栏的高度
