@@ -6,7 +6,7 @@ final class DelayedSwitchTask implements Runnable {
 
     DelayedSwitchTask(ChannelFeedView owner, int mode) {
         this.owner = owner;
-        this.mode = 4;
+        this.mode = mode;
     }
 
     @Override
