@@ -298,6 +298,8 @@ public class ChannelFeedTest {
         // the joke's title sits on the card's own colour, not on the list's dark video background
         View body = (View) find(loadedPage(200), HumorousBottomBar.class).getParent();
         android.widget.TextView title = (android.widget.TextView) part(part(body, "titleBar"), "bottomBar");
+        // the bar with the joke's source name shows above it
+        assertTrue(part(part(body, "titleBar"), "titleBar").isShown());
         assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) body.getBackground()).getColor());
         assertEquals(0xFF222222, title.getCurrentTextColor());
         try {

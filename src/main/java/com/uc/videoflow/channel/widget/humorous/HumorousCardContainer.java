@@ -9,8 +9,7 @@ import com.uc.videoflow.R;
 import com.uc.videoflow.channel.font.FontSizeTextView;
 
 /**
- * Vertical card layout. Only bottomBar is added as a direct child here; the title bar sits inside
- * contentFrame.
+ * Vertical card layout: contentFrame, which holds the title bar, then bottomBar.
  */
 public final class HumorousCardContainer extends LinearLayout {
     
@@ -42,6 +41,7 @@ public final class HumorousCardContainer extends LinearLayout {
         // No extra spacing, 1.2 times the normal line height.
         bottomBar.setLineSpacing(0, 1.2f);
         
+        addView(contentFrame);
         addView(bottomBar);
     }
 }
