@@ -208,14 +208,7 @@ public class ChannelPagesTest {
         assertTrue(waitFor(() -> home.indexOfChannel(300L) == 2 && home.indexOfChannel(400L) < 0));
         StartProgram.channelListsStored(server);
         // the user is on the second tab; the new tab keeps it selected
-        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-        assertTrue(waitFor(() -> {
-            if (home.getCurrentChannelId() != 200L) {
-                home.getTabBar().getTabView(1).performClick();
-            }
-            activity.getWindow().getDecorView().draw(canvas);
-            return home.getCurrentChannelId() == 200L;
-        }));
+        tapSecondTab(home);
         assertFalse(ChannelManager.getInstance().getChannel(400L).subscribed);
         ChannelPage page = openChannelPage(400L, "Travel");
         assertTrue(waitFor(() -> find(page, ToolbarItem.class) != null && find(page, ToolbarItem.class).isShown()));
@@ -330,8 +323,12 @@ public class ChannelPagesTest {
 
     @Test
     public void tappingATabSwitchesTheChannel() throws Exception {
-        ChannelView view = channelScreen();
-        // the pager scrolls to the page as the screen draws (the tap is made again while the channel list's answer rebuilds the tabs under it)
+        tapSecondTab(channelScreen());
+        assertEquals(200L, VideoPlayManager.getInstance().currentId);
+    }
+
+    /** The user taps the second tab (channel 200); the pager scrolls to the page as the screen draws (the tap is made again while the channel list's answer rebuilds the tabs under it). */
+    private void tapSecondTab(ChannelView view) throws Exception {
         android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
         assertTrue(waitFor(() -> {
             if (view.getCurrentChannelId() != 200L) {
@@ -340,7 +337,6 @@ public class ChannelPagesTest {
             activity.getWindow().getDecorView().draw(canvas);
             return view.getCurrentChannelId() == 200L;
         }));
-        assertEquals(200L, VideoPlayManager.getInstance().currentId);
     }
 
     @Test
