@@ -340,17 +340,16 @@ public class ChannelPagesTest {
     }
 
     @Test
-    public void insertArticleMessageAddsArticleWithImagesToChannel() throws Exception {
+    public void insertArticleMessageAddsArticleToChannel() throws Exception {
         JSONObject article = new JSONObject().put("url", server.getBaseUrl() + "article/a1002")
                 .put("title", "Pushed story").put("image", new JSONArray().put(new JSONObject()
                         .put("url", server.getBaseUrl() + "img/p.png?w=320&h=240").put("width", 320).put("height", 240)));
         env.dispatcher.sendMessage(MessageIds.INSERT_ARTICLE, article);
         assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(100L) == 1));
         assertEquals("Pushed story", ((Article) FeedDataManager.getInstance().getItem(100L, 0)).getContent().title);
-        // without images nothing is inserted
+        // an article without images is inserted too
         env.dispatcher.sendMessage(MessageIds.INSERT_ARTICLE, new JSONObject().put("title", "No picture"));
-        StartProgram.idle(300);
-        assertEquals(1, FeedDataManager.getInstance().getItemCount(100L));
+        assertTrue(waitFor(() -> FeedDataManager.getInstance().getItemCount(100L) == 2));
     }
 
     @Test

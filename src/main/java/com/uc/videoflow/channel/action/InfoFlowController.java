@@ -383,8 +383,8 @@ public class InfoFlowController extends AbstractController implements FeedRespon
                         imageItems.add(new ImageInfo(object));
                     }
                     article.setImages(imageItems);
-                    articleController.insertArticle(channelId, article, -1, true);
                 }
+                articleController.insertArticle(channelId, article, -1, true);
             }
         } else if (MessageIds.REFRESH_LOCAL_CHANNEL == message.what) {
             // an inserted item or a new answer: the channel pages show the cached feeds again
