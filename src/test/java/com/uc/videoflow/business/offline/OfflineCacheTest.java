@@ -228,5 +228,6 @@ public class OfflineCacheTest {
         assertTrue(StartProgram.waitFor(() -> !file.exists()));
         assertEquals(null, OfflineManager.Holder.getInstance().findByPageUrl(pageUrl));
         assertEquals(View.GONE, list.getVisibility());
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -73,6 +73,7 @@ public final class OfflineAdapter extends SectionAdapter {
 
     public final void setItems(List items) {
         if (items == null || items.size() <= 0) {
+            this.groups.clear();
             this.notifyDataSetChanged();
         } else {
             List unfinished = new ArrayList();
