@@ -108,7 +108,7 @@ final class ChannelScrollListener implements AbsListView.OnScrollListener {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) panel.getLayoutParams();
                         if (layoutParams.topMargin != 0) {
                             layoutParams.topMargin = 0;
-                            panel.currentPanel.setLayoutParams(layoutParams);
+                            panel.setLayoutParams(layoutParams);
                         }
                     }
                 }
