@@ -153,7 +153,7 @@ public final class ChannelPagerAdapter extends AdapterTabPager.PagerAdapter impl
     @Override
     public final int getItemPosition(Object item) {
         int i;
-        if (item instanceof ChannelFeedView) {
+        if (item instanceof ChannelFeedView && this.channels != null) {
             long channelId = ((ChannelFeedView) item).getChannelId();
 
             for (i = 0; i < this.channels.size(); ++i) {
