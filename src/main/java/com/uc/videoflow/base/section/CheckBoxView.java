@@ -87,6 +87,7 @@ public final class CheckBoxView extends View {
                 animateCheck(this.checked);
             } else {
                 animFraction = this.checked ? 1 : 0;
+                invalidate();
             }
         }
     }
